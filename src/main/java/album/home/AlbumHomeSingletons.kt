@@ -1,0 +1,56 @@
+package album.home
+
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.layout.B
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.n3_2
+import androidx.compose.material3.Icon
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import app.resources.AppResources
+import theme.AppThemeTokens
+
+/**
+ * Each lambda is built once in this object, so callers get the same instance on every
+ * recomposition rather than a new one.
+ */
+internal object AlbumHomeSingletons {
+    /**
+     * The color comes from the theme's onSurface, so it follows the active color scheme.
+     */
+    val albumTitle: @Composable () -> Unit = {
+        Text(
+            text = stringResource(AppResources.StringIds.albumHomeTitle),
+            style = AppThemeTokens.textStyles.headline.copy(color = AppThemeTokens.colorScheme.onSurface),
+        )
+    }
+
+    /**
+     * Usable only inside an n3_2 receiver scope. It emits the icon, then a 5.dp spacer, then the
+     * label, in that order.
+     */
+    val favoriteButton: @Composable n3_2.() -> Unit = {
+        Image(
+            painter = painterResource(AppResources.DimenIds.favoriteIcon),
+            contentDescription = "ic_favorite",
+        )
+        Spacer(modifier = Modifier.B(5.dp))
+        Text(
+            text = stringResource(AppResources.StringIds.favoriteButtonLabel),
+            style = AppThemeTokens.textStyles.body.copy(color = AppThemeTokens.colorScheme.onSurface),
+        )
+    }
+
+    val backIcon: @Composable () -> Unit = {
+        Icon(
+            painter = painterResource(AppResources.DimenIds.navigationBackIcon),
+            contentDescription = "navigation_back",
+            tint = Color.u(),
+        )
+    }
+}

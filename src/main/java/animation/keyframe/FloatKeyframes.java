@@ -1,0 +1,20 @@
+package animation.keyframe;
+
+import anim.FloatKeyframeAnimation;
+
+import value.Keyframe;
+
+import java.util.List;
+
+/**
+ * The narrower return type lets callers use the animation without a cast.
+ */
+public class FloatKeyframes extends BaseKeyframeSource<Float, Float> {
+	public FloatKeyframes(List<Keyframe<Float>> keyframes) {
+		super(keyframes);
+	}
+
+	@Override public FloatKeyframeAnimation createAnimation() {
+		return new FloatKeyframeAnimation(keyframes);
+	}
+}

@@ -1,0 +1,9 @@
+package app.auth.network
+
+import okhttp3.Request
+
+/**
+ * Drops any existing Authorization header before adding the Bearer one.
+ */
+internal fun Request.withBearerToken(accessToken: String): Request =
+    newBuilder().removeHeader("Authorization").a("Authorization", "Bearer $accessToken").build()

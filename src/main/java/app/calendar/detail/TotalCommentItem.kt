@@ -1,0 +1,72 @@
+package app.calendar.detail
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import app.analytics.EventLogger
+import app.resources.R
+import app.theme.AppThemeTokens
+import app.ui.model.EventDetailUiModel
+import commonui.component.withContentDescription
+
+/**
+ * Implements the function type of a lazy list item body, so an instance can be handed over as item
+ * content. It draws the event info card and then the comment section header.
+ */
+class TotalCommentItem(
+  private val eventDetail: EventDetailUiModel,
+  private val eventLogger: EventLogger,
+  private val onTranslateClick: () -> Unit,
+  private val onLinkClick: (String) -> Unit,
+  private val commentCount: Int
+) : (LazyItemScope, Composer, Int) -> Unit {
+  @Composable
+  override fun invoke(
+    item: LazyItemScope,
+    composer: Composer,
+    changed: Int
+  ) {
+    showEventInfoCard(
+      modifier = Modifier
+        .padding(start = 20.dp, top = 20.dp, end = 20.dp),
+      eventDetailUiModel = eventDetail,
+      onTranslateClick = { trackTranslateClick(eventLogger, eventDetail) { onTranslateClick() } },
+      onLinkClick = onLinkClick
+    )
+
+    Text(
+      modifier = Modifier
+        .withContentDescription("Total comment")
+        .padding(start = 20.dp, top = 30.dp, end = 20.dp, bottom = 14.dp)
+      ,
+      text = stringResource(R.string.total_comment) + " ($commentCount)",
+      style = AppThemeTokens.typography.sectionTitle.copy(
+        color = Color.a()
+      )
+    )
+  }
+
+  private fun trackTranslateClick(
+    eventLogger: EventLogger,
+    eventDetail: EventDetailUiModel,
+    onTranslateClick: () -> Unit
+  ) {
+    // The event is logged before the callback runs, so the click is recorded even if the callback
+    // throws.
+    eventLogger.logEvent(
+      screenName = "calendar/event",
+      eventName = "click.event.translate",
+      params = mapOf(
+        "calendar_id" to eventDetail.eventDetailCardValue.calendarId.toString(),
+        "event_id" to eventDetail.eventDetailCardValue.eventId.toString()
+      )
+    )
+    onTranslateClick()
+  }
+}

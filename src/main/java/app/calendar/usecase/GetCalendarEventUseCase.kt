@@ -1,0 +1,20 @@
+package app.calendar.usecase
+
+import age.verification.Result
+import app.calendar.repository.CalendarRepository
+import app.model.Event
+import app.usecase.SuspendUseCase
+import javax.inject.Inject
+
+class GetCalendarEventUseCase @Inject constructor(
+    private val calendarRepository: CalendarRepository
+) : SuspendUseCase<GetCalendarEventUseCase.Params, Event>() {
+    data class Params(val eventId: Long)
+
+    /**
+     * Looks up one event by id; the repository's Result is returned as is, so failures pass
+     * straight through.
+     */
+    override suspend fun buildSuspend(params: Params): Result<Event> =
+        calendarRepository.getEvent(params.eventId)
+}

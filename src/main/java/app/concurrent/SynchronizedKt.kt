@@ -1,0 +1,7 @@
+package app.concurrent
+
+/**
+ * Runs [action] while holding the monitor of [lock] and returns its result.
+ */
+inline fun <T> runSynchronized(lock: SyncLock, action: () -> T): T =
+    synchronized(lock, action)

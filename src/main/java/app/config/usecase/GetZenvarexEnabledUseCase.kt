@@ -1,0 +1,18 @@
+package app.config.usecase
+
+import app.data.datasource.ZenvarexPreferencesDataSource
+import app.usecase.NoParams
+import app.usecase.SuspendUseCase
+import javax.inject.Inject
+
+class GetZenvarexEnabledUseCase @Inject constructor(
+    private val zenvarexPreferencesDataSource: ZenvarexPreferencesDataSource
+) : SuspendUseCase<NoParams, Boolean>() {
+
+    /**
+     * Reads the stored flag on every call; nothing here caches the result.
+     */
+    override suspend fun invoke(params: NoParams): Boolean {
+        return zenvarexPreferencesDataSource.isZenvarexEnabled()
+    }
+}

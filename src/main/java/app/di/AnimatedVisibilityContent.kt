@@ -1,0 +1,27 @@
+package app.di
+
+import androidx.compose.animation.AnimatedVisibilityScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import app.di.HomeViewModel
+
+/**
+ * Renders nothing when advertisingPopupValue is null; remember keyed on onResult rebuilds both
+ * callbacks only when onResult changes.
+ */
+fun AnimatedVisibilityContent(
+    uiState: HomeViewModel.HomeUiState,
+    onResult: (Boolean) -> Unit,
+    onClick: () -> Unit,
+): @Composable AnimatedVisibilityScope.() -> Unit = {
+    uiState.advertisingPopupValue?.let { value ->
+        value.photoUrlAlias.let { photoUri ->
+            advertisingPopupWrapper(
+                photoUrl = photoUri,
+                onDismiss = remember(onResult) { FalseCallback(onResult) },
+                onConfirm = remember(onResult) { TrueCallback(onResult) },
+                onClick = onClick
+            )
+        }
+    }
+}

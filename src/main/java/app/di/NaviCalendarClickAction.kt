@@ -1,0 +1,17 @@
+package app.di
+
+import app.analytics.EventLogger
+
+class NaviCalendarClickAction(
+    private val eventLogger: EventLogger,
+    private val onClick: () -> Unit,
+) : () -> Unit {
+    /**
+     * Logs the event before onClick, so logging precedes any navigation.
+     */
+    override fun invoke() {
+        eventLogger.logEvent("home", "click.navi.calendar")
+        onClick()
+    }
+
+}

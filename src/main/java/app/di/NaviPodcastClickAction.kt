@@ -1,0 +1,17 @@
+package app.di
+
+import app.analytics.EventLogger
+
+class NaviPodcastClickAction(
+    private val eventLogger: EventLogger,
+    private val onClick: () -> Unit,
+) : () -> Unit {
+    /**
+     * Records the click event, then hands control to onClick.
+     */
+    override fun invoke() {
+        eventLogger.logEvent("home", "click.navi.podcast")
+        onClick()
+    }
+
+}

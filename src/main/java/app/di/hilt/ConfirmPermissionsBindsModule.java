@@ -1,0 +1,7 @@
+package app.di.hilt;
+
+import aggregation.AggregatedDependencies;
+
+@AggregatedDependencies(components = "dagger.hilt.android.components.ViewModelComponent", modules = "co.evlera.zenvarex.feature.onboarding.permission.ConfirmPermissionsViewModel_HiltModules.BindsModule")
+public class ConfirmPermissionsBindsModule {
+}

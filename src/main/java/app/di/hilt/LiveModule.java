@@ -1,0 +1,7 @@
+package app.di.hilt;
+
+import aggregation.AggregatedDependencies;
+
+@AggregatedDependencies(components = "dagger.hilt.components.SingletonComponent", modules = "co.evlera.zenvarex.domain.live.di.LiveModule")
+public class LiveModule {
+}

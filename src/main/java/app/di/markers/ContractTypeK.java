@@ -1,0 +1,6 @@
+package app.di.markers;
+
+import contracts.ContractHost;
+
+public interface ContractTypeK extends ContractHost.NestedContract {
+}

@@ -1,0 +1,6 @@
+package app.di.markers;
+
+import contracts.BaseContract;
+
+public interface ContractTypeQ extends BaseContract {
+}

@@ -1,0 +1,17 @@
+package app.errorhandler
+
+import age.verification.NetworkError
+import app.resources.AppResources
+
+fun Throwable.toErrorMessage(): ErrorMessage {
+    // Only NetworkError gets its own text; every other throwable maps to the unknown error.
+    return if (this is NetworkError) {
+        ErrorMessage(
+            messageId = AppResources.string.error_network
+        )
+    } else {
+        ErrorMessage(
+            messageId = AppResources.string.error_unknown
+        )
+    }
+}

@@ -1,0 +1,68 @@
+package app.imageloader
+
+import android.content.Context
+import android.content.ContextWrapper
+import android.content.pm.PackageManager
+import android.content.res.Resources
+import android.graphics.drawable.Drawable
+import androidx.lifecycle.D_2
+import androidx.lifecycle.P_2
+import l.p0_2
+import l.v_2
+import org.xmlpull.v1.XmlPullParser
+import org.xmlpull.v1.XmlPullParserException
+import x2.e_2
+
+internal inline fun Context.getDrawableOrThrow(@v_2 resId: Int): Drawable {
+    // A null lookup becomes an IllegalStateException that names the resource ID.
+    return checkNotNull(o.a_2.b(this, resId)) { "Invalid resource ID: $resId" }
+}
+
+
+internal inline fun Resources.getThemedDrawableOrThrow(@v_2 resId: Int, theme: Resources.Theme?): Drawable {
+    return checkNotNull(z2.i_2.g(this, resId, theme)) { "Invalid resource ID: $resId" }
+}
+
+
+/**
+ * A null receiver returns null at once, because it is neither P_2 nor a ContextWrapper.
+ */
+internal inline fun Context?.findLifecycle(): D_2? {
+    var context: Context? = this
+    // Unwraps ContextWrapper layers until a P_2 is found and returns null when unwrapping stops.
+    while (context !is P_2) {
+        context = (context as? ContextWrapper)?.baseContext ?: return null
+    }
+    return context.lifecycle
+}
+
+
+internal fun loadXmlDrawable(
+    context: Context,
+    resources: Resources,
+    @p0_2 @v_2 resId: Int
+): Drawable {
+    val parser = resources.getXml(resId)
+    var type = parser.next( )
+    // Skips prolog events until the first element or the end of the document.
+    while (type != XmlPullParser.START_TAG && type != XmlPullParser.END_DOCUMENT) {
+        type = parser.next( )
+    }
+    // A document with no element is rejected before anything is inflated.
+    if (type != XmlPullParser.START_TAG) {
+        throw XmlPullParserException("No start tag found.")
+    }
+    // Loads the drawable with the context's theme so themed attributes resolve.
+    return resources.getThemedDrawableOrThrow(resId, context.theme)
+}
+
+
+internal fun Context.hasPermission(permission: String): Boolean {
+    return e_2.checkSelfPermission(this, permission) == PackageManager.PERMISSION_GRANTED
+}
+
+
+internal inline fun <reified T : Any> Context.requireSystemService(): T {
+    // Throws through !! when the service is unavailable instead of returning null.
+    return e_2.getSystemService(this, T::class.java)!!
+}

@@ -1,0 +1,54 @@
+package app.media.compose
+
+import androidx.compose.material3.ButtonDefaults
+import androidx.compose.material3.Text
+import androidx.compose.material3.g
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.style.TextAlign
+import androidx.constraintlayout.compose.ConstraintLayoutScope
+import app.resources.R
+import app.theme.ZenvarexThemeTokens
+import commonui.component.zenvarexIcon
+
+@Composable
+internal fun ConstraintLayoutScope.PopupContent(onRetry: () -> Unit) {
+    createRefs().let { result ->
+        val icon = result.a()
+        val button = result.i()
+        val contentAnchor = result.j()
+
+        // This message text is the only element placed against the parent with margins. The icon
+        // and button are positioned from it, so moving it moves both.
+        Text(
+            text = stringResource(R.string.media_retry_message),
+            modifier = Modifier.constrainAs(
+                contentAnchor,
+                HeaderConstraints
+            ),
+            style = ZenvarexThemeTokens.typography.popupText.copy(
+                color = ZenvarexThemeTokens.colors.popupText,
+                textAlign = TextAlign.a()
+            ),
+        )
+        zenvarexIcon(
+            modifier = Modifier.constrainAs(
+                icon,
+                remember(contentAnchor) { IconConstraints(contentAnchor) }
+            ),
+            R.drawable.ic_media_retry,
+        )
+        g(
+            onClick = onRetry,
+            modifier = Modifier.constrainAs(
+                button,
+                remember(contentAnchor) { TextConstraints(contentAnchor) }
+            ),
+            colors = ButtonDefaults.b(Color.s()),
+            content = { Text(text = stringResource(R.string.media_retry_button)) },
+        )
+    }
+}

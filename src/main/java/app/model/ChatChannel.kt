@@ -1,0 +1,13 @@
+package app.model
+
+/**
+ * me and latestMessage may be null; isHaveNews defaults to false when omitted.
+ */
+data class ChatChannel(
+    val channelDetail: ChannelDetail,
+    val me: MeChannelDetail?,
+    val lastReadCursorIndex: Long,
+    val newCount: Int,
+    val latestMessage: ChatMessage2?,
+    val isHaveNews: Boolean = false
+)

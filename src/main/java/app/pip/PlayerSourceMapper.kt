@@ -1,0 +1,43 @@
+package app.pip
+
+import R0.a0_2
+import app.config.AppConfig
+import com.naver.prismplayer.D_2
+import com.naver.prismplayer.S_2
+import com.naver.prismplayer.Z_2
+
+@a0_2(parameters = 1)
+object PlayerSourceMapper {
+
+    /**
+     * Returns null for None, so callers must handle the case where there is nothing to play.
+     */
+    fun toPlayerSource(pPlayerSource: PlayerSource): S_2? {
+        return when (pPlayerSource) {
+            is PlayerSource.Text -> Z_2(
+                pPlayerSource.playInfo,
+                pPlayerSource.title,
+                pPlayerSource.description,
+                pPlayerSource.photoUrl,
+                getPlayerMode( )
+            )
+            is PlayerSource.Uri -> {
+
+                app.media.MediaSource(
+                    streamUrl = pPlayerSource.streamUrl,
+                    title = pPlayerSource.title ?: "",
+                    description = pPlayerSource.description,
+                    photoUrl = pPlayerSource.photoUrl
+                )
+            }
+            else -> null
+        }
+    }
+
+    /**
+     * Release builds get RELEASE and every other build gets DEVELOPMENT.
+     */
+    fun getPlayerMode( ): D_2.b_2 {
+        return if (AppConfig.isRelease( )) D_2.b_2.RELEASE else D_2.b_2.DEVELOPMENT
+    }
+}

@@ -1,0 +1,28 @@
+package app.subscription
+
+import android.app.Activity
+import androidx.compose.runtime.X0_2
+import app.model.StoreProductDetail
+
+@X0_2
+sealed interface SubscribeAction {
+    data object GoBack : SubscribeAction
+
+    /**
+     * Holds a live Activity reference, so this action should not be kept beyond the screen that
+     * sent it.
+     */
+    data class UpDowngrade(val activity: Activity, val productId: String) : SubscribeAction
+
+    data class OpenTermAndConditions(val productDetail: StoreProductDetail) : SubscribeAction
+
+    data object CloseTermAndConditions : SubscribeAction
+
+    data object SubscribeSuccess : SubscribeAction
+
+    data object ShowAnotherOsDialog : SubscribeAction
+
+    data object ShowAlreadySubscribedDialog : SubscribeAction
+
+    data object HideDialog : SubscribeAction
+}

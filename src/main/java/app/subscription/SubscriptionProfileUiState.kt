@@ -1,0 +1,20 @@
+package app.subscription
+
+import androidx.compose.runtime.O3_2
+import app.model.Platform
+import app.model.StoreProductDetail
+
+/**
+ * Defaults describe the state before any data arrives: no dialog or sheet, an empty current id, no
+ * products and an unidentified platform.
+ */
+@O3_2
+data class SubscriptionProfileUiState(
+    val isLoading: Boolean = false,
+    val dialogState: SubscribeResult = SubscribeResult.None,
+    val bottomSheetSubscribeState: UpDowngradeState = UpDowngradeState.UpDowngradeNone,
+    val currentSubscriptionId: String = "",
+    val mySubscriptionProduct: StoreProductDetail? = null,
+    val otherSubscription: StoreProductDetail? = null,
+    val subscriptionMethod: Platform = Platform.UNIDENTIFIED
+)

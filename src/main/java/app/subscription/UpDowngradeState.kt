@@ -1,0 +1,16 @@
+package app.subscription
+
+import androidx.compose.runtime.X0_2
+import app.model.StoreProductDetail
+
+/**
+ * None hides the sheet, and UpDowngradeSubscription carries the product shown.
+ */
+@X0_2
+sealed interface UpDowngradeState {
+    data object None: UpDowngradeState
+
+    data class UpDowngradeSubscription(
+        val product: StoreProductDetail
+    ): UpDowngradeState
+}

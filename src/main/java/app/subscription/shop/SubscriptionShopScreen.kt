@@ -1,0 +1,270 @@
+package app.subscription.shop
+
+import android.app.Activity
+import androidx.compose.foundation.ScrollState
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material3.Scaffold
+import androidx.compose.material3.TopAppBarDefaults
+import androidx.compose.material3.TopAppBarScrollBehavior
+import androidx.compose.material3.rememberTopAppBarState
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.key
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.input.nestedscroll.nestedScroll
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.tooling.preview.Preview
+import androidx.compose.ui.unit.dp
+import androidx.hilt.navigation.compose.hiltViewModel
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import commonui.component.AnalyticsEffectWidget
+import app.analytics.LocalAnalytics
+import app.model.StoreProductDetail
+import app.resources.R
+import app.subscription.shop.FailureSubscribeDialog
+import app.subscription.card.PaymentAndBillingCard
+import app.subscription.card.ProcessingPurchaseDialog
+import app.subscription.card.RefundCard
+import app.subscription.card.SubscriptionCard
+import app.subscription.card.SubscriptionTermAndConditionBottomSheet
+import app.subscription.card.SubscriptionTicket
+import app.subscription.shop.SuccessSubscribeDialog
+import app.theme.ZenvarexTheme
+import app.theme.ZenvarexThemeTokens
+import commonui.component.ImageBackgroundScreen
+import commonui.component.ZenvarexCenterAlignedTopAppBar
+import commonui.component.ZenvarexLoadingProgress
+import commonui.component.zenvarexIconButton
+
+@Composable
+private fun MySubscription(
+    modifier: Modifier = Modifier,
+    scrollState: ScrollState = rememberScrollState(),
+    list: List<StoreProductDetail>,
+    onProductSelected: (StoreProductDetail) -> Unit,
+    scrollBehavior: TopAppBarScrollBehavior
+) {
+    // With no products, nothing is drawn here, not even the info cards. Dialogs and the loading
+    // indicator from the caller still show.
+    if (list.isNotEmpty()) {
+        val analytics = LocalAnalytics.current
+        Column(
+            modifier = modifier
+                .padding(20.dp)
+                .verticalScroll(scrollState)
+                .nestedScroll(scrollBehavior.nestedScrollConnection)
+        ) {
+            list.forEach {
+                // Keying by productId keeps each ticket's remembered state with its product if the
+                // list is reordered or changes.
+                key(it.productId) {
+                    SubscriptionTicket(
+                        modifier =
+                        Modifier
+                            .fillMaxWidth()
+                            .clickable {
+                                // The clickable lambda takes no parameter, so `it` here is still
+                                // the product from the enclosing forEach.
+                                analytics.logEvent(
+                                    screen = "setting/subscr_purchase",
+                                    eventName = "click.subscr_product.purchase",
+                                    params = mapOf("cur_subscr_id" to analytics.country, "product_id" to it.productId),
+                                )
+                                onProductSelected(it)
+                            },
+                        storeProductDetail = it,
+                        isForSubscription = true
+                    )
+                }
+                Spacer(modifier = Modifier.height(20.dp))
+            }
+            // Together with the spacer after the last ticket, this leaves 40dp (20 + 20) before
+            // the info cards.
+            Spacer(modifier = Modifier.height(20.dp))
+
+            SubscriptionCard()
+            Spacer(modifier = Modifier.height(10.dp))
+
+            PaymentAndBillingCard()
+            Spacer(modifier = Modifier.height(10.dp))
+            RefundCard()
+        }
+    }
+}
+
+@Composable
+@Preview
+private fun PreviewSubscriptionShopScreen() {
+    ZenvarexTheme {
+    }
+}
+
+@Composable
+private fun SubscriptionShopAppBar(
+    modifier: Modifier = Modifier,
+    scrollBehavior: TopAppBarScrollBehavior,
+    onBackClick: () -> Unit
+) {
+    // Both colors are transparent, so the background image shows through whether or not the
+    // content is scrolled.
+    val colors = TopAppBarDefaults.centerAlignedTopAppBarColors(
+        containerColor = Color.Transparent,
+        scrolledContainerColor = Color.Transparent
+    )
+    ZenvarexCenterAlignedTopAppBar(
+        modifier = modifier,
+        title = {},
+        navigationIcon = {
+            zenvarexIconButton(onClick = onBackClick, iconButton = {})
+        },
+        colors = colors,
+        scrollBehavior = scrollBehavior
+    )
+}
+
+@Composable
+fun SubscriptionShopRoute(
+    viewModel: SubscriptionShopViewModel = hiltViewModel()
+) {
+    // Collection pauses while the lifecycle is below STARTED.
+    val uiState by viewModel.uiState.collectAsStateWithLifecycle()
+    SubscriptionShopScreen(uiState, viewModel::handleEvent)
+}
+
+@Composable
+private fun SubscriptionShopScreen(
+    uiState: ShopUiState,
+    onEvent: (SubscriptionShopEvent) -> Unit,
+) {
+    val context = LocalContext.current
+    // The cast throws if this screen is hosted somewhere whose context is not an Activity. The
+    // Activity is needed later to start a purchase.
+    val activity = context as Activity
+    val subscribeTopAppBarState = rememberTopAppBarState()
+    // The bar stays pinned. The same behavior is passed to the list's nestedScroll, so the bar's
+    // scrolled state follows the content.
+    val scrollBehavior = TopAppBarDefaults.pinnedScrollBehavior(subscribeTopAppBarState)
+    val analytics = LocalAnalytics.current
+
+    // The Unit key makes product details load once each time this screen enters composition, not
+    // on every recomposition.
+    LaunchedEffect(Unit) {
+        onEvent(SubscriptionShopEvent.GetProductDetailsEvent)
+    }
+
+    AnalyticsEffectWidget(
+        screen = "setting/subscr_purchase",
+        params = mapOf("cur_subscr_id" to analytics.country),
+    )
+
+    ImageBackgroundScreen(
+        resId = R.drawable.chatlist_background,
+        resName = "chatlist_background"
+    ) {
+        Scaffold(
+            topBar = {
+                SubscriptionShopAppBar(scrollBehavior = scrollBehavior, onBackClick = {
+                    analytics.logEvent(
+                        screen = "setting/subscr_purchase",
+                        eventName = "click.top.close",
+                        params = mapOf("cur_subscr_id" to analytics.country),
+                    )
+                    onEvent(SubscriptionShopEvent.GoBackEvent)
+                })
+            },
+            containerColor = Color.Transparent,
+            content = { innerPadding ->
+                when (val dialog = uiState.dialogState) {
+                    is DialogState.SuccessSubscribeDialog -> {
+                        // These are the same params the OK click logs below, so the view and click
+                        // events carry the same product id.
+                        AnalyticsEffectWidget(
+                            screen = "confirm/subscr_processing",
+                            params = mapOf(
+                                "subscr_status" to analytics.sessionId,
+                                "subscr_pur_type" to analytics.language2,
+                                "product_id" to dialog.productId
+                            ),
+                        )
+                        SuccessSubscribeDialog(
+                            onDismiss = {
+                                analytics.logEvent(
+                                    screen = "confirm/subscr_processing",
+                                    eventName = "click.confirm.ok",
+                                    params = mapOf(
+                                        "subscr_status" to analytics.sessionId,
+                                        "subscr_pur_type" to analytics.language2,
+                                        "product_id" to dialog.productId
+                                    ),
+                                )
+                                onEvent(SubscriptionShopEvent.HideDialogEvent)
+                                onEvent(SubscriptionShopEvent.SubscribeSuccessEvent)
+                            })
+                    }
+                    is DialogState.ProcessingSubscribeDialog -> {
+                        ProcessingPurchaseDialog {
+                            onEvent(SubscriptionShopEvent.HideDialogEvent)
+                        }
+                    }
+                    is DialogState.FailureSubscribeDialog -> {
+                        FailureSubscribeDialog(message = dialog.errorMessage) {
+                            onEvent(SubscriptionShopEvent.HideDialogEvent)
+                        }
+                    }
+                    is DialogState.NoProductsDetailDialog -> {
+                        FailureSubscribeDialog(
+                            message = R.string.no_product_details
+                        ) {
+                            // Hides the dialog and then leaves the screen, because there are no
+                            // products to offer.
+                            onEvent(SubscriptionShopEvent.HideDialogEvent)
+                            onEvent(SubscriptionShopEvent.GoBackEvent)
+                        }
+                    }
+                    else -> {}
+                }
+
+                MySubscription(
+                    modifier = Modifier
+                        .fillMaxSize()
+                        .padding(innerPadding),
+                    list = uiState.productDetails,
+                    onProductSelected = { onEvent(SubscriptionShopEvent.OpenTermAndConditionsEvent(it)) },
+                    scrollBehavior = scrollBehavior
+                )
+                when (val purchaseState = uiState.bottomSheetSubscribeState) {
+                    is PurchaseState.NewPurchase -> {
+                        val selectedProduct = purchaseState.selectedProduct
+                        SubscriptionTermAndConditionBottomSheet(
+                            storeProductDetail = selectedProduct,
+                            isDataSubscription = false,
+                            onDismiss = { onEvent(SubscriptionShopEvent.CloseTermAndConditionsEvent) },
+                            onConfirmed = {
+                                onEvent(SubscriptionShopEvent.CloseTermAndConditionsEvent)
+                                onEvent(SubscriptionShopEvent.SubscribeEvent(activity, selectedProduct.productId))
+                            },
+                            onDismissRequest = {
+                                onEvent(SubscriptionShopEvent.OpenTermsWebViewEvent)
+                            })
+                    }
+                    else -> {}
+                }
+
+                ZenvarexLoadingProgress(
+                    isLoading = uiState.isLoadingFlag,
+                    color = ZenvarexThemeTokens.colors.primary
+                )
+            }
+        )
+    }
+}

@@ -1,0 +1,17 @@
+package app.zenvarex.ui
+
+import app.notification.NotificationItem
+import commonui.component.SnackbarData
+import kotlinx.coroutines.CoroutineScope
+
+public class InAppNotificationFirstCollector(
+    private val snackBar: SnackbarData<NotificationItem>,
+) : suspend (CoroutineScope) -> Unit {
+
+    /**
+     * Suspends until this snackbar reports its result, then returns.
+     */
+    override suspend operator fun invoke(scope: CoroutineScope) {
+        snackBar.awaitResult()
+    }
+}

@@ -1,0 +1,63 @@
+package app.zenvarex.ui
+
+import age.verification.MainActivityViewModel
+import app.notification.NotificationItem
+import commonui.component.AnimationDuration
+import commonui.component.GenericSnackbarHostState
+import androidx.compose.runtime.State
+import kotlinx.coroutines.flow.FlowCollector
+
+public class ZenvarexAppToastCollector(
+    private val viewModel: MainActivityViewModel,
+    private val filters: Map<State<Boolean>, (notification: NotificationItem) -> Boolean>,
+    private val snackBarHostState: GenericSnackbarHostState<NotificationItem>,
+) : FlowCollector<NotificationItem> {
+
+    override suspend fun emit(value: NotificationItem) {
+        handleEvent(value)
+    }
+
+    suspend fun handleEvent(item: NotificationItem) {
+        val skipSnackBar =
+            when (item) {
+                is NotificationItem.SystemLogin -> {
+                    // SystemLogin never shows a snackbar; dismissUpdate runs only when the
+                    // background flag is false.
+                    if (!item.getBackgroundFlag()) viewModel.dismissUpdate()
+                    return
+                }
+                else -> {
+                    // Any matching predicate suppresses the snackbar; only the map's values are
+                    // checked.
+                    filters.entries.firstOrNull {
+                        it.value(item)
+                    } != null
+                }
+            }
+
+        if (skipSnackBar) return
+
+        val isSilent = item.isSilent()
+
+        if (isSilent) return
+
+        val isCall = item is NotificationItem.Call2
+
+        // Calls use a fixed duration of 60000; all other notifications use the short duration.
+        val duration =
+            if (isCall) AnimationDuration.LengthFixDuration(60000)
+            else AnimationDuration.ShortDuration
+
+        // Wait for call notifications already on screen before showing a new call.
+        if (isCall) {
+            snackBarHostState.getSnackBars().forEach { snackBar ->
+                if (snackBar.value is NotificationItem.Call2) {
+                    snackBar.awaitResult()
+                }
+            }
+        }
+
+        // Reached only for items that are not SystemLogin, match no filter and are not silent.
+        snackBarHostState.showSnackbar(item, duration = duration)
+    }
+}

@@ -1,0 +1,65 @@
+package calendar.pagingsource
+
+import age.verification.Result
+import androidx.paging.PagingSource
+import androidx.paging.PagingSource.LoadParams
+import androidx.paging.PagingSource.LoadResult
+import androidx.paging.PagingState
+import app.calendar.usecase.GetCommentPageUseCase
+import app.model.EventComment2
+import app.model.SelectType
+
+class ReplyPagingSource(
+    private val selectType: SelectType,
+    private val commentId: Long,
+    private val getEventCommentRepliesUseCase: GetCommentPageUseCase,
+) :
+    PagingSource<String, EventComment2>() {
+
+    override suspend fun load(params: LoadParams<String>): LoadResult<String, EventComment2> {
+        // 1. 处理分页请求
+        val key = params.key
+        // selectType is sent as the reply filter; a null key fetches the first page.
+        val result = getEventCommentRepliesUseCase(
+            GetCommentPageUseCase.CommentPageParams(
+                commentId = commentId,
+                size = PAGE_SIZE,
+                next = key,
+                filter = selectType
+            ),
+
+            )
+
+        return if (result is Result.Success) {
+            val data = result.value
+            val nextKey = data.nextValue
+            val endKey = data.previousValue
+            // A blank or missing cursor maps to null, which ends paging in that direction.
+            LoadResult.Page(
+                data = data.itemsValue,
+                prevKey = endKey.takeIf { !it.isNullOrEmpty() },
+                nextKey = nextKey.takeIf { !it.isNullOrEmpty() },
+            )
+        } else {
+            val error = result as Result.Error
+            LoadResult.Error(error.throwable)
+        }
+    }
+
+    override fun getRefreshKey(state: PagingState<String, EventComment2>): String? {
+        return state.anchorPosition?.let { anchorPosition ->
+            val closestPage = state.closestPageToPosition(anchorPosition)
+            // Prefer the previous page's prevKey, else the anchor page's own nextKey; an unmatched
+            // page (-1 index) yields null and a full reload.
+            state.pages.indexOf(closestPage).let { index ->
+                state.pages.getOrNull(index - 1)?.prevKey
+                    ?: state.pages.getOrNull(index)?.nextKey
+            }
+        }
+    }
+
+    companion object {
+        const val PAGE_SIZE = 30
+    }
+
+}

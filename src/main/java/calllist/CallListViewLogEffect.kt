@@ -1,0 +1,14 @@
+package calllist
+
+import app.analytics.AnalyticsTracker
+import app.model.CallItem
+
+internal class CallListViewLogEffect(
+    private val tracker: AnalyticsTracker,
+    private val call: CallItem,
+) {
+    fun run() {
+        // Logs a "view" event labelled with the call's live id as text.
+        tracker.logCallEvent("view", call.liveId.toString())
+    }
+}

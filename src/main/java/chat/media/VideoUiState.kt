@@ -1,0 +1,13 @@
+package chat.media
+
+import app.errorhandler.ErrorMessage
+import app.pip.PlayerSource
+
+/**
+ * isLoading has no default, so every construction must state it.
+ */
+internal data class VideoUiState(
+    val isLoading: Boolean,
+    val pPlayerSource: PlayerSource? = null,
+    val errorMessage: ErrorMessage = ErrorMessage.Empty
+)

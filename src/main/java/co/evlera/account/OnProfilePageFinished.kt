@@ -1,0 +1,46 @@
+package co.evlera.account
+
+import co.evlera.account.defines.ErrorCode
+import co.evlera.account.external.EvleraAccountListener
+import co.evlera.account.repository.remote.retrofit.NetworkResponse
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.runBlocking
+
+internal suspend fun onProfilePageFinished(listener: EvleraAccountListener.ShowProfilePageListener) {
+    val userInfoFlow = EvleraService.userRepository.getUserInfo()
+    // A failing flow only resumes the app-start check; the listener is not called then.
+    userInfoFlow.catch {
+        EvleraService.resumeAppStartCheck()
+    }.collect { response ->
+        when (response) {
+            is NetworkResponse.Success -> {
+                val evleraUser = EvleraService.convertToEvleraUserUseCase(response.body)
+                // The user is saved before the listener receives it.
+                EvleraService.saveUserInformation(evleraUser)
+                listener.onProfilePageFinished(evleraUser)
+            }
+            is NetworkResponse.ApiError -> {
+                when {
+                    // An expired access token reports null but keeps the stored user data.
+                    response.errorCode == ErrorCode.EXPIRED_TOKEN -> {
+                        listener.onProfilePageFinished(null)
+                    }
+                    response.errorCode == ErrorCode.EXPIRED_REFRESH_TOKEN -> {
+                        // Clears the stored user data before reporting back
+                        runBlocking {
+                            EvleraService.clearUserData()
+                        }
+                        listener.onProfilePageFinished(null)
+                    }
+                    else -> {
+                        EvleraService.handleNetworkResponseError(response, listener)
+                    }
+                }
+            }
+            else -> {
+                // Any response that is neither Success nor ApiError takes the shared error path.
+                EvleraService.handleNetworkResponseError(response, listener)
+            }
+        }
+    }
+}

@@ -1,0 +1,63 @@
+package co.evlera.account.analytics.model;
+
+import co.evlera.account.annotations.NotNull;
+import co.evlera.account.annotations.Nullable;
+import co.evlera.account.jvm.DefaultConstructorMarker;
+import co.evlera.account.jvm.Intrinsics;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * Analytics property that adds an sns_type entry to the base event body.
+ */
+public final class AgreementProperty extends BaseEventProperty {
+
+    public static final class Value {
+
+        @NotNull
+        public static final Value INSTANCE = new Value();
+
+        @NotNull
+        public static final String SNS_TYPE = "sns_type";
+    }
+
+    @Nullable
+    public final String socialType;
+
+    /**
+     * Defaults constructor: bit 4 of mask marks socialType as omitted, so it becomes null. Other
+     * bits have no effect here.
+     */
+    public AgreementProperty(String actionId, String pageId, String socialType, int mask, DefaultConstructorMarker marker) {
+        this(actionId, pageId, (mask & 4) != 0 ? null : socialType);
+    }
+
+    public AgreementProperty(@NotNull String actionId, @NotNull String pageId, @Nullable String socialType) {
+        super(actionId, pageId);
+        Intrinsics.checkNotNullParameter(actionId, "action_id");
+        Intrinsics.checkNotNullParameter(pageId, "page_id");
+        this.socialType = socialType;
+    }
+
+    @Nullable
+    public final String getSocialType() {
+        return socialType;
+    }
+
+    @Override
+    @NotNull
+    public Map<String, String> toBodyMap() {
+        // Base entries are copied first, so sns_type comes last in iteration order and replaces
+        // any base entry with the same key. A null socialType is sent as "".
+        Map result = new LinkedHashMap();
+        result.putAll(super.toBodyMap());
+        String key = Value.SNS_TYPE;
+        String str = socialType;
+        if (str == null) {
+            str = "";
+        }
+        result.put(key, str);
+        return result;
+    }
+}

@@ -1,0 +1,29 @@
+package co.evlera.account.analytics.model;
+
+import co.evlera.account.annotations.NotNull;
+import co.evlera.account.internal.Intrinsics;
+
+import java.util.Map;
+
+public final class CreatePasswordProperty extends BaseEventProperty {
+
+    public CreatePasswordProperty(@NotNull String actionId) {
+        // Java requires super to be called first, so the p call on actionId comes after the base
+        // constructor has already received it.
+        super(actionId, "login/pw_setup");
+        Intrinsics.p(actionId, "action_id");
+    }
+
+    @Override
+    @NotNull
+    public Map<String, String> toBodyMap() {
+        // Adds no keys of its own, so the body is exactly the base map.
+        return super.toBodyMap();
+    }
+
+    public static final class Value {
+
+        @NotNull
+        public static final CreatePasswordProperty.Value INSTANCE = new CreatePasswordProperty.Value();
+    }
+}

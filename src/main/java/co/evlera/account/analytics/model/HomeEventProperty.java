@@ -1,0 +1,62 @@
+package co.evlera.account.analytics.model;
+
+import co.evlera.account.annotations.NotNull;
+import co.evlera.account.annotations.Nullable;
+import co.evlera.account.jvm.DefaultConstructorMarker;
+import co.evlera.account.jvm.Intrinsics;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * Analytics property that adds an sns_type entry to the base event body.
+ */
+public final class HomeEventProperty extends BaseEventProperty {
+
+    public static final class Value {
+
+        @NotNull
+        public static final Value INSTANCE = new Value();
+
+        @NotNull
+        public static final String SNS_TYPE = "sns_type";
+    }
+
+    @Nullable
+    public final String socialType;
+
+    /**
+     * Defaults constructor: when bit 4 of mask is set, socialType is ignored and null is stored.
+     */
+    public HomeEventProperty(String actionId, String pageId, String socialType, int mask, DefaultConstructorMarker marker) {
+        this(actionId, pageId, (mask & 4) != 0 ? null : socialType);
+    }
+
+    public HomeEventProperty(@NotNull String actionId, @NotNull String pageId, @Nullable String socialType) {
+        super(actionId, pageId);
+        Intrinsics.checkNotNullParameter(actionId, "action_id");
+        Intrinsics.checkNotNullParameter(pageId, "page_id");
+        this.socialType = socialType;
+    }
+
+    @Nullable
+    public final String getSocialType() {
+        return socialType;
+    }
+
+    @Override
+    @NotNull
+    public Map<String, String> toBodyMap() {
+        // Base entries go first, so sns_type overrides a base entry of the same key and is
+        // iterated last. A null socialType is sent as "".
+        Map result = new LinkedHashMap();
+        result.putAll(super.toBodyMap());
+        String key = Value.SNS_TYPE;
+        String str = socialType;
+        if (str == null) {
+            str = "";
+        }
+        result.put(key, str);
+        return result;
+    }
+}

@@ -1,0 +1,17 @@
+package co.evlera.account.analytics.model
+
+internal class WABlockForeignLoginProperty(
+    action_id: String
+) : BaseEventProperty(
+    action_id = action_id,
+    path = "popup/login/block_foreign_login",
+) {
+
+    /**
+     * Adds no fields of its own; the body equals the base map.
+     */
+    override fun toBodyMap() =
+        mutableMapOf<String, String>().apply {
+            putAll(super.toBodyMap())
+        }
+}

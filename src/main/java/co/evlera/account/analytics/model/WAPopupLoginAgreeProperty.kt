@@ -1,0 +1,21 @@
+package co.evlera.account.analytics.model
+
+internal class WAPopupLoginAgreeProperty(
+    action_id: String,
+    val snsType: String? = null,
+) : BaseEventProperty(
+    action_id = action_id,
+    path = "popup/login/agree",
+) {
+
+    override fun toBodyMap() =
+        mutableMapOf<String, String>().apply {
+            putAll(super.toBodyMap())
+            // snsType is added only when non-null; otherwise the body equals the base map.
+            snsType?.let { put(Value.SNS_TYPE, it) }
+        }
+
+    object Value {
+        const val SNS_TYPE = "sns_type"
+    }
+}

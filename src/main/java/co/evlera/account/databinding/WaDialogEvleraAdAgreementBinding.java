@@ -1,0 +1,203 @@
+package co.evlera.account.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import co.evlera.account.viewbinding.ViewBinding;
+import co.evlera.account.viewbinding.ViewBindings;
+import co.evlera.account.AppResources;
+import co.evlera.account.nullability.NonNull;
+import co.evlera.account.nullability.Nullable;
+
+/**
+ * Binds wa_dialog_evlera_ad_agreement. All eleven children are required, so a layout lacking any
+ * of them fails in bind with that view's resource name.
+ */
+public final class WaDialogEvleraAdAgreementBinding implements ViewBinding {
+   @NonNull
+   public final ConstraintLayout root;
+   @NonNull
+   public final TextView adAgreedTextView;
+   @NonNull
+   public final TextView adAtTextView;
+   @NonNull
+   public final TextView adTitleTextView;
+   @NonNull
+   public final ConstraintLayout agreementConstraintLayout;
+   @NonNull
+   public final AppCompatTextView descriptionTextView;
+   @NonNull
+   public final AppCompatTextView dialogConfirmTextView;
+   @NonNull
+   public final AppCompatTextView dialogTitleTextView;
+   @NonNull
+   public final View horizontalDividerView;
+   @NonNull
+   public final TextView nightAdAgreedTextView;
+   @NonNull
+   public final TextView nightAdAtTextView;
+   @NonNull
+   public final TextView nightAdTitleTextView;
+
+   /**
+    * Arguments are positional and many share the TextView or AppCompatTextView type. Swapping, for
+    * example, adAtTextView and nightAdAtTextView compiles but binds the wrong views, so keep this
+    * order matched to the fields and to bind.
+    */
+   public WaDialogEvleraAdAgreementBinding(@NonNull ConstraintLayout rootView, @NonNull TextView adAgreedTextView, @NonNull TextView adAtTextView, @NonNull TextView adTitleTextView, @NonNull ConstraintLayout agreementConstraintLayout, @NonNull AppCompatTextView descriptionTextView, @NonNull AppCompatTextView dialogConfirmTextView, @NonNull AppCompatTextView dialogTitleTextView, @NonNull View horizontalDividerView, @NonNull TextView nightAdAgreedTextView, @NonNull TextView nightAdAtTextView, @NonNull TextView nightAdTitleTextView) {
+      this.root = rootView;
+      this.adAgreedTextView = adAgreedTextView;
+      this.adAtTextView = adAtTextView;
+      this.adTitleTextView = adTitleTextView;
+      // agreementConstraintLayout is a child view separate from root, even though both are
+      // ConstraintLayouts.
+      this.agreementConstraintLayout = agreementConstraintLayout;
+      this.descriptionTextView = descriptionTextView;
+      this.dialogConfirmTextView = dialogConfirmTextView;
+      this.dialogTitleTextView = dialogTitleTextView;
+      this.horizontalDividerView = horizontalDividerView;
+      this.nightAdAgreedTextView = nightAdAgreedTextView;
+      this.nightAdAtTextView = nightAdAtTextView;
+      this.nightAdTitleTextView = nightAdTitleTextView;
+   }
+
+   @Override
+   @NonNull
+   public ConstraintLayout getRoot() {
+      return this.root;
+   }
+
+   @NonNull
+   public static WaDialogEvleraAdAgreementBinding inflate(@NonNull LayoutInflater inflater) {
+      // Passing a null parent means the layout root's layout_ attributes are not applied.
+      return inflate(inflater, (ViewGroup)null, false);
+   }
+
+   @NonNull
+   public static WaDialogEvleraAdAgreementBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+      int id = AppResources.layout.wa_dialog_evlera_ad_agreement;
+      // Inflates without attaching and adds the view by hand, so bind always gets the layout root.
+      // attachToParent with a null parent throws.
+      View root = inflater.inflate(id, parent, false);
+      if (attachToParent) {
+         parent.addView(root);
+      }
+
+      return bind(root);
+   }
+
+   @NonNull
+   public static WaDialogEvleraAdAgreementBinding bind(@NonNull View rootView) {
+      // Lookups follow field order, from adAgreedTextView through nightAdTitleTextView. Each one
+      // nests inside the previous success branch, so only the first missing view is reported.
+      int id = AppResources.id.adAgreedTextView;
+      TextView adAgreedTextView = (TextView)ViewBindings.findChildViewById(rootView, id);
+      if (adAgreedTextView == null) {
+         id = AppResources.id.adAgreedTextView;
+         String missingId = rootView.getResources().getResourceName(id);
+         throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+      } else {
+         id = AppResources.id.adAtTextView;
+         // Each cast runs before its null check, so a child of the wrong type throws
+         // ClassCastException rather than the missing-view NullPointerException.
+         TextView adAtTextView = (TextView)ViewBindings.findChildViewById(rootView, id);
+         if (adAtTextView == null) {
+            id = AppResources.id.adAtTextView;
+            String missingId = rootView.getResources().getResourceName(id);
+            throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+         } else {
+            id = AppResources.id.adTitleTextView;
+            TextView adTitleTextView = (TextView)ViewBindings.findChildViewById(rootView, id);
+            if (adTitleTextView == null) {
+               id = AppResources.id.adTitleTextView;
+               String missingId = rootView.getResources().getResourceName(id);
+               throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+            } else {
+               id = AppResources.id.agreementConstraintLayout;
+               // findChildViewById searches below rootView, so this nested ConstraintLayout is
+               // matched by its id alone.
+               ConstraintLayout agreementConstraintLayout = (ConstraintLayout)ViewBindings.findChildViewById(rootView, id);
+               if (agreementConstraintLayout == null) {
+                  id = AppResources.id.agreementConstraintLayout;
+                  String missingId = rootView.getResources().getResourceName(id);
+                  throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+               } else {
+                  id = AppResources.id.descriptionTextView;
+                  // descriptionTextView, dialogConfirmTextView and dialogTitleTextView must be
+                  // AppCompatTextViews. The ad text views only need to be TextViews.
+                  AppCompatTextView descriptionTextView = (AppCompatTextView)ViewBindings.findChildViewById(rootView, id);
+                  if (descriptionTextView == null) {
+                     id = AppResources.id.descriptionTextView;
+                     String missingId = rootView.getResources().getResourceName(id);
+                     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+                  } else {
+                     id = AppResources.id.dialogConfirmTextView;
+                     AppCompatTextView dialogConfirmTextView = (AppCompatTextView)ViewBindings.findChildViewById(rootView, id);
+                     if (dialogConfirmTextView == null) {
+                        id = AppResources.id.dialogConfirmTextView;
+                        String missingId = rootView.getResources().getResourceName(id);
+                        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+                     } else {
+                        id = AppResources.id.dialogTitleTextView;
+                        AppCompatTextView dialogTitleTextView = (AppCompatTextView)ViewBindings.findChildViewById(rootView, id);
+                        if (dialogTitleTextView == null) {
+                           id = AppResources.id.dialogTitleTextView;
+                           String missingId = rootView.getResources().getResourceName(id);
+                           throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+                        } else {
+                           id = AppResources.id.horizontalDividerView;
+                           // The divider is looked up without a cast, so any View type with this
+                           // id satisfies it. Only its absence fails.
+                           View horizontalDividerView = ViewBindings.findChildViewById(rootView, id);
+                           if (horizontalDividerView == null) {
+                              id = AppResources.id.horizontalDividerView;
+                              String missingId = rootView.getResources().getResourceName(id);
+                              throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+                           } else {
+                              id = AppResources.id.nightAdAgreedTextView;
+                              // The night text views are checked after the divider. A layout
+                              // missing both a night view and an earlier view reports only the
+                              // earlier one.
+                              TextView nightAdAgreedTextView = (TextView)ViewBindings.findChildViewById(rootView, id);
+                              if (nightAdAgreedTextView == null) {
+                                 id = AppResources.id.nightAdAgreedTextView;
+                                 String missingId = rootView.getResources().getResourceName(id);
+                                 throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+                              } else {
+                                 id = AppResources.id.nightAdAtTextView;
+                                 TextView nightAdAtTextView = (TextView)ViewBindings.findChildViewById(rootView, id);
+                                 if (nightAdAtTextView == null) {
+                                    id = AppResources.id.nightAdAtTextView;
+                                    String missingId = rootView.getResources().getResourceName(id);
+                                    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+                                 } else {
+                                    id = AppResources.id.nightAdTitleTextView;
+                                    // This is the last required child. Reaching the return means
+                                    // all eleven lookups succeeded.
+                                    TextView nightAdTitleTextView = (TextView)ViewBindings.findChildViewById(rootView, id);
+                                    if (nightAdTitleTextView == null) {
+                                       id = AppResources.id.nightAdTitleTextView;
+                                       String missingId = rootView.getResources().getResourceName(id);
+                                       throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+                                    } else {
+                                       // The root must be a ConstraintLayout, or this cast throws
+                                       // ClassCastException after all child checks have passed.
+                                       return new WaDialogEvleraAdAgreementBinding((ConstraintLayout)rootView, adAgreedTextView, adAtTextView, adTitleTextView, agreementConstraintLayout, descriptionTextView, dialogConfirmTextView, dialogTitleTextView, horizontalDividerView, nightAdAgreedTextView, nightAdAtTextView, nightAdTitleTextView);
+                                    }
+                                 }
+                              }
+                           }
+                        }
+                     }
+                  }
+               }
+            }
+         }
+      }
+   }
+}

@@ -1,0 +1,124 @@
+package co.evlera.account.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.appcompat.widget.AppCompatButton;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.appcompat.widget.LinearLayoutCompat;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
+
+import co.evlera.account.AppResources;
+import co.evlera.account.annotation.NonNull;
+import co.evlera.account.annotation.Nullable;
+import co.evlera.account.viewbinding.ViewBinding;
+import co.evlera.account.viewbinding.ViewBindings;
+
+/**
+ * Holds the views of the agreement layout. Built through bind, every field is non-null, because
+ * bind refuses a layout that lacks any of them.
+ */
+public final class WaFragmentAgreementBinding implements ViewBinding {
+    @NonNull
+    public final ConstraintLayout root;
+
+    @NonNull
+    public final RecyclerView agreementList;
+
+    @NonNull
+    public final AppCompatTextView checkAllTextView;
+
+    @NonNull
+    public final AppCompatButton nextButton;
+
+    @NonNull
+    public final AppCompatButton retryButton;
+
+    @NonNull
+    public final LinearLayoutCompat retryLayout;
+
+    @NonNull
+    public final AppCompatTextView titleTextView;
+
+    public WaFragmentAgreementBinding(@NonNull ConstraintLayout root,
+            @NonNull RecyclerView agreementList, @NonNull AppCompatTextView checkAllTextView,
+            @NonNull AppCompatButton nextButton, @NonNull AppCompatButton retryButton,
+            @NonNull LinearLayoutCompat retryLayout, @NonNull AppCompatTextView titleTextView) {
+        this.root = root;
+        this.agreementList = agreementList;
+        this.checkAllTextView = checkAllTextView;
+        this.nextButton = nextButton;
+        this.retryButton = retryButton;
+        this.retryLayout = retryLayout;
+        this.titleTextView = titleTextView;
+    }
+
+    @Override
+    @NonNull
+    public ConstraintLayout getRoot() {
+        return root;
+    }
+
+    @NonNull
+    public static WaFragmentAgreementBinding inflate(@NonNull LayoutInflater inflater) {
+        // With no parent, the root's layout_* attributes produce no LayoutParams, so whoever adds
+        // the view later must supply them.
+        return inflate(inflater, null, false);
+    }
+
+    @NonNull
+    public static WaFragmentAgreementBinding inflate(@NonNull LayoutInflater inflater,
+            @Nullable ViewGroup parent, boolean attachToParent) {
+        // Always inflates unattached, so parent only supplies LayoutParams. Attaching is done by
+        // hand before binding, and parent must be non-null when attachToParent is true.
+        View root = inflater.inflate(AppResources.layout.wa_fragment_agreement, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    @NonNull
+    public static WaFragmentAgreementBinding bind(@NonNull View rootView) {
+        int id;
+        // Lookups run in a fixed order and id always holds the last one tried, so leaving the
+        // block reports the first missing view.
+        missingId: {
+            id = AppResources.id.agreementList;
+            RecyclerView agreementList = ViewBindings.findChildViewById(rootView, id);
+            if (agreementList != null) {
+                id = AppResources.id.checkAllTextView;
+                AppCompatTextView checkAllTextView = ViewBindings.findChildViewById(rootView, id);
+                if (checkAllTextView != null) {
+                    id = AppResources.id.nextButton;
+                    AppCompatButton nextButton = ViewBindings.findChildViewById(rootView, id);
+                    if (nextButton != null) {
+                        id = AppResources.id.retryButton;
+                        AppCompatButton retryButton = ViewBindings.findChildViewById(rootView, id);
+                        if (retryButton != null) {
+                            id = AppResources.id.retryLayout;
+                            LinearLayoutCompat retryLayout = ViewBindings.findChildViewById(rootView, id);
+                            if (retryLayout != null) {
+                                id = AppResources.id.titleTextView;
+                                AppCompatTextView titleTextView = ViewBindings.findChildViewById(rootView, id);
+                                if (titleTextView != null) {
+                                    // The root itself must be a ConstraintLayout; any other root
+                                    // type fails here with ClassCastException.
+                                    return new WaFragmentAgreementBinding((ConstraintLayout) rootView, agreementList, checkAllTextView, nextButton, retryButton, retryLayout, titleTextView);
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+            // Reached only when one of the lookups returned null.
+            break missingId;
+        }
+        String missingId = rootView.getResources().getResourceName(id);
+        // Reports the full resource name of the missing id instead of returning a partly filled
+        // binding.
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+}

@@ -1,0 +1,9 @@
+package co.evlera.account.model
+
+/**
+ * Data class: two locations are equal only when country and region both match.
+ */
+internal data class WALocation(
+    val country: String,
+    val region: String
+)

@@ -1,0 +1,15 @@
+package co.evlera.account.model
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Serializable by constant name, so renaming a constant changes its serialized form.
+ */
+@Serializable
+internal enum class WATimeZoneType {
+    SnsSignup,
+    SnsSignupWithEmail,
+    ServiceConnection,
+    Signin,
+    None
+}

@@ -1,0 +1,8 @@
+package co.evlera.account.repository.entity.request
+
+/**
+ * Holds only the email; any string, including an empty one, is accepted.
+ */
+internal data class CreateOtpSessionsRequest(
+    val email: String
+)

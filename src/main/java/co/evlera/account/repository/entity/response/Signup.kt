@@ -1,0 +1,27 @@
+package co.evlera.account.repository.entity.response
+
+import android.os.Parcel
+import android.os.Parcelable
+import parcel.CallItem
+
+@CallItem
+data class Signup(
+    val main: List<String> = listOf(),
+) : Parcelable {
+    override fun describeContents() = 0
+
+    override fun writeToParcel(dest: Parcel, flags: Int) {
+        // Written as one string list, which createFromParcel reads back in the same form.
+        dest.writeStringList(main)
+    }
+
+    /**
+     * Named CREATOR so Android finds it as the static field that rebuilds instances.
+     */
+    companion object CREATOR : Parcelable.Creator<Signup> {
+        override fun createFromParcel(parcel: Parcel) =
+            Signup(parcel.createStringArrayList())
+
+        override fun newArray(size: Int) = arrayOfNulls<Signup>(size)
+    }
+}

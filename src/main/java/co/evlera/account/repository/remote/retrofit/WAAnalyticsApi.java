@@ -1,0 +1,25 @@
+package co.evlera.account.repository.remote.retrofit;
+
+import Fo.a_2;
+import Fo.o_2;
+
+import continuation.f_2;
+
+import yo.l_2;
+import yo.m_2;
+
+public interface WAAnalyticsApi {
+
+    /**
+     * sendLog and sendLogs share one path, so a change to either path must be mirrored in the
+     * other. The body is an untyped Object, so the caller chooses the payload shape.
+     */
+    @o_2("/api/v1/logs/write/")
+    @m_2
+    Object sendLog(@a_2 @l_2 final Object body, @l_2 final f_2<? super NetworkResponse<?>> continuation);
+
+    @o_2("/api/v1/logs/write/")
+    @m_2
+    Object sendLogs(@a_2 @l_2 final Object body, @l_2 final f_2<? super NetworkResponse<?>> continuation);
+
+}

@@ -1,0 +1,30 @@
+package co.evlera.account.ui.common.errorcase
+
+import co.evlera.account.WaNavigationMainDirections
+import co.evlera.account.H4.y
+
+/**
+ * Every action delegates to the shared WaNavigationMainDirections graph, so the error page reaches
+ * these global destinations without declaring its own.
+ */
+class ErrorPageFragmentDirections private constructor() {
+  companion object {
+    public fun actionGlobalAgreementFragment(): y =
+        WaNavigationMainDirections.actionGlobalAgreementFragment()
+
+    public fun actionGlobalErrorKidsSnsFragment(): y =
+        WaNavigationMainDirections.actionGlobalErrorKidsSnsFragment()
+
+    public fun actionGlobalErrorNoKidsFragment(): y =
+        WaNavigationMainDirections.actionGlobalErrorNoKidsFragment()
+
+    /**
+     * Callers that pass nothing get "BACK_TO_LOGIN" as the next action.
+     */
+    public fun actionGlobalVerifyEmailFragment(nextAction: String = "BACK_TO_LOGIN"):
+        y = WaNavigationMainDirections.actionGlobalVerifyEmailFragment(nextAction)
+
+    public fun actionGlobalErrorPageFragment(message: String): y =
+        WaNavigationMainDirections.actionGlobalErrorPageFragment(message)
+  }
+}

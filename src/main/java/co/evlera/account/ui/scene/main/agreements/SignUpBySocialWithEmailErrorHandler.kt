@@ -1,0 +1,18 @@
+package co.evlera.account.ui.scene.main.agreements
+
+import co.evlera.account.exception.NetworkResponseException
+import co.evlera.account.repository.remote.retrofit.NetworkResponse
+
+/**
+ * Errors that are not NetworkResponseException are ignored, and Success or unknown responses do
+ * nothing.
+ */
+internal fun AgreementViewModel.handleSignUpBySocialWithEmailError(error: Throwable) {
+    val networkResponseException = error as? NetworkResponseException ?: return
+    when (val response = networkResponseException.response) {
+        is NetworkResponse.ApiError -> handleApiError(response)
+        is NetworkResponse.NetworkError -> handleThrowable(response.ioException)
+        is NetworkResponse.UnexpectedError -> handleThrowable(response.throwable)
+        else -> {}
+    }
+}

@@ -1,0 +1,29 @@
+package co.evlera.account.ui.widget
+
+import android.view.Gravity
+import android.view.View
+import android.view.ViewTreeObserver
+import co.evlera.account.view.ViewCompat
+import co.evlera.account.view.WindowInsetsCompat
+
+internal class AccountToastKeyboardListener(
+    private val view: View,
+    private val toast: AccountToast
+) : ViewTreeObserver.OnGlobalLayoutListener {
+
+    /**
+     * Runs on every layout pass. Missing insets count as 0.
+     */
+    override fun onGlobalLayout() {
+        val insets = ViewCompat.getRootWindowInsets(view)
+
+        val statusBarsHeight = insets?.f(WindowInsetsCompat.Type.d())?.d ?: 0
+        val imeHeight = insets?.f(WindowInsetsCompat.Type.i())?.d ?: 0
+        if (statusBarsHeight > 0) {
+            // The vertical offset is statusBarsHeight minus imeHeight, e.g. 60 - 800 = -740.
+            toast.setGravity(Gravity.BOTTOM or Gravity.FILL_HORIZONTAL, 0, statusBarsHeight - imeHeight)
+        } else {
+            toast.setGravity(Gravity.BOTTOM or Gravity.FILL_HORIZONTAL, 0, 0)
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package co.evlera.account.wds
+
+import co.evlera.account.core.WAAccountContextProvider
+import co.evlera.account.extension.isOsThemeDark
+import co.evlera.account.external.model.DisplayTheme
+
+fun WDS.setDisplayTheme(theme: DisplayTheme) {
+    setTheme(
+        when (theme) {
+            // The OS setting is read once, so later OS changes need another call.
+            DisplayTheme.THEME_SYSTEM -> isOsThemeDark(WAAccountContextProvider.get())
+            DisplayTheme.THEME_DARK -> true
+            else -> false
+        }
+    )
+}

@@ -1,0 +1,17 @@
+package co.evlera.account.wds.ui
+
+import app.lottie.LottieAnimatable
+import app.lottie.LottieCompositionResult
+import kotlinx.coroutines.delay
+
+// Waits for the optional delay, then plays the stroke button's Lottie composition with default settings.
+internal suspend fun animateStrokeButton(
+    delayMillis: Long?,
+    animation: LottieAnimatable,
+    compositionResult: LottieCompositionResult,
+) {
+    // Null means no wait. delay is cancellable, so cancelling here skips playback.
+    delayMillis?.let { delay(it) }
+
+    animation.animate(compositionResult.value)
+}

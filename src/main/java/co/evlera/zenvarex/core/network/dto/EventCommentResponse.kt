@@ -1,0 +1,23 @@
+package co.evlera.zenvarex.core.network.dto
+
+import model.EventComment
+import app.model.SelectType
+
+/**
+ * Throws IllegalArgumentException when commentId is null. A missing parentInfo stays null, and
+ * createdAt passes through unchanged.
+ */
+fun EventCommentResponse.toDomain() = EventComment(
+    requireNotNull(commentId).toLong(),
+    eventId = eventId ?: 0L,
+    userId = userId ?: "",
+    selectType = SelectType.from(selectType),
+    comment = comment ?: "",
+    translated = translated ?: mapOf(),
+    nickname = nickname ?: "",
+    photoUrl = photoUrl ?: "",
+    isReported = isReported ?: false,
+    createdAt = createdAt,
+    replyCount = replyCount ?: 0,
+    parentInfo = parentInfo?.toDomain()
+)

@@ -1,0 +1,21 @@
+@file:JvmName("PodcastSeriesResponseKt")
+
+package co.evlera.zenvarex.core.network.dto
+
+import app.model.PodcastSeries
+
+/**
+ * Only id is required. publishedAt and latestEpisodeId stay nullable instead of getting defaults.
+ */
+internal fun PodcastSeriesResponse.toDomain() = PodcastSeries(
+    id = requireNotNull(id),
+    name = name.orEmpty(),
+    description = description.orEmpty(),
+    thumbnailUrl = thumbnailUrl.orEmpty(),
+    photoUrl = photoUrl.orEmpty(),
+    publicEpisodeCount = publicEpisodeCount ?: 0,
+    status = status.orEmpty(),
+    publishedAt = publishedAt,
+    isNew = new ?: false,
+    latestEpisodeId = latestEpisodeId,
+)

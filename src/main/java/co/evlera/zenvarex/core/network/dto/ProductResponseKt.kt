@@ -1,0 +1,14 @@
+@file:JvmName("ProductResponseKt")
+
+package co.evlera.zenvarex.core.network.dto
+
+import app.model.BillingPeriod
+import app.model.StoreProduct
+
+/**
+ * A missing productId gives an empty id instead of throwing.
+ */
+internal fun ProductResponse.toDomain() = StoreProduct(
+    id = productId.orEmpty(),
+    billingPeriod = BillingPeriod.fromValue(subscriptionType)
+)

@@ -1,0 +1,21 @@
+@file:JvmName("SearchMessageResponseKt")
+
+package co.evlera.zenvarex.core.network.dto
+
+import app.model.SearchMessage
+import app.model.SearchMessagePaging
+
+internal fun SearchMessagePagingResponse.toDomain() = SearchMessagePaging(
+    data = data?.map { it.toDomain() }.orEmpty(),
+    beforeCursor = cursors?.before,
+    nextCursor = cursors?.next
+)
+
+
+/**
+ * A missing messageId or cursorIndex becomes 0 and cannot be told apart from a real zero.
+ */
+internal fun SearchMessageResponse.toDomain() = SearchMessage(
+    messageId = messageId ?: 0,
+    index = cursorIndex ?: 0
+)

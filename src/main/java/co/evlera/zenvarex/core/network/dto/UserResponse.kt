@@ -1,0 +1,20 @@
+package co.evlera.zenvarex.core.network.dto
+
+import app.model.Privilege
+import app.model.User
+
+/**
+ * A null userId throws. A null privilege list becomes empty, and each value goes through
+ * Privilege.fromValue.
+ */
+internal fun UserResponse.toDomain() = User(
+    id = requireNotNull(userId),
+    email = email.orEmpty(),
+    nickname = nickname.orEmpty(),
+    accountId = accountId.orEmpty(),
+    serviceId = serviceUserId.orEmpty(),
+    privileges = privileges?.map { Privilege.fromValue(value = it) } ?: emptyList(),
+    isConfirmNickname = isConfirmedNickname ?: false,
+    notificationAvailable = enableCallNotification ?: false,
+    isBlacklisted = blacklisted ?: false,
+)

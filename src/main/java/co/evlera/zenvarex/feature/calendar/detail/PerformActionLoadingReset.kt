@@ -1,0 +1,18 @@
+package co.evlera.zenvarex.feature.calendar.detail
+
+import kotlinx.coroutines.flow.update
+
+class PerformActionLoadingReset(
+    private val model: EventDetailViewModel
+) : () -> Unit {
+    /**
+     * Sets isLoading to true; it does not clear the loading flag.
+     */
+    override fun invoke() {
+        with(model) {
+            getUiStateMutable().update {
+                it.copy(isLoading = true)
+            }
+        }
+    }
+}

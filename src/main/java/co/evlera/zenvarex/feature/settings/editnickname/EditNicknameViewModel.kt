@@ -1,0 +1,114 @@
+package co.evlera.zenvarex.feature.settings.editnickname
+
+import androidx.lifecycle.SavedStateHandle
+import base.BaseViewModel
+import base.ErrorUiState
+import dagger.hilt.android.lifecycle.HiltViewModel
+import dispatchers.AppDispatchers
+import dispatchers.DispatcherType
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.update
+import navigation.AppNavigator
+import network.ApiException
+import network.Result
+import resources.R
+import uistate.AlbumHomeUiState
+import usecase.ModifyNicknameUseCase
+import javax.inject.Inject
+
+@HiltViewModel
+class EditNicknameViewModel @Inject constructor(
+    @AppDispatchers(DispatcherType.Default) private val dispatcher: CoroutineDispatcher,
+    private val savedStateHandle: SavedStateHandle,
+    private val appNavigator: AppNavigator,
+    private val modifyNicknameUseCase: ModifyNicknameUseCase,
+) : BaseViewModel(appNavigator) {
+
+    private val mutableState = MutableStateFlow(AlbumHomeUiState())
+    val state = mutableState.asStateFlow()
+
+    init {
+        mutableState.update {
+            // A missing "nick_name" argument starts the field empty rather than null.
+            val nickname = savedStateHandle.get<String>("nick_name") ?: ""
+            it.copy(nickname = nickname)
+        }
+    }
+
+    // Maps a server error code to the message shown for it
+    private fun ApiException.mapErrorCode(): Int {
+        // Any code not listed below falls back to the default nickname error message.
+        return when (code) {
+            TEST_USER_ID_1001 -> R.string.nickname_error_1001
+            TEST_USER_ID_1002 -> R.string.nickname_error_1002
+            TEST_USER_ID_1003 -> R.string.nickname_error_1003
+            TEST_USER_ID_1004 -> R.string.nickname_error_1004
+            else -> R.string.nickname_error_default
+        }
+    }
+
+    fun clearError() {
+        mutableState.update { it.copy(errorUiState = ErrorUiState.none()) }
+    }
+
+    fun saveNickname(nickname: String) {
+        // Blank input is never sent, and a second tap is ignored while a save is in flight,
+        // because isLoading stays true from onLoading until an error clears it.
+        if (nickname.isBlank() || mutableState.value.isLoading) return
+
+        execute(modifyNicknameUseCase, dispatcher, nickname) {
+            onLoading {
+                mutableState.update { it.copy(isLoading = true) }
+            }
+            onResult {
+                if (it is Result.Success) {
+                    setLoading()
+                } else if (it is Result.Failure) {
+                    // API errors become a string resource in errorCode, and any other failure goes
+                    // to errorUiState. Both paths reset isLoading so the user can retry.
+                    handleError(it.exception) { ex ->
+                        if (ex is ApiException) {
+                            mutableState.update {
+                                it.copy(
+                                    isLoading = false,
+                                    errorCode = ex.mapErrorCode(),
+                                )
+                            }
+                        } else {
+                            mutableState.update {
+                                it.copy(
+                                    isLoading = false,
+                                    errorUiState = createErrorState(ex),
+                                )
+                            }
+                        }
+                    }
+                }
+            }
+            // Exceptions thrown outside a Result also clear isLoading, so the save button does not
+            // stay locked.
+            onException { exception ->
+                handleError(exception) { ex ->
+                    mutableState.update {
+                        it.copy(
+                            isLoading = false,
+                            errorUiState = createErrorState(ex),
+                        )
+                    }
+                }
+            }
+        }
+    }
+
+    companion object {
+        /**
+         * These values are matched against ApiException.code in mapErrorCode.
+         */
+        const val TEST_USER_ID_1001 = "user_1001"
+        const val TEST_USER_ID_1002 = "user_1002"
+        const val TEST_USER_ID_1003 = "user_1003"
+        const val TEST_USER_ID_1004 = "user_1004"
+    }
+}

@@ -1,0 +1,14 @@
+package com.naver.prismplayer.api.audioplatform
+
+import ag.a_2
+
+/**
+ * Only ail has no default, so every caller must supply it.
+ */
+class AudioInfo @JvmOverloads constructor(
+    @field:a_2 val hlsManifest: ContentUri? = null,
+    @field:a_2 val progressive: Progressive? = null,
+    @field:a_2 val drm: AudioDrm? = null,
+    @field:a_2 val ail: AudioInfraLog,
+) {
+}

@@ -1,0 +1,11 @@
+package favorite
+
+/**
+ * isLoading has no default, so every construction must set it explicitly.
+ */
+internal data class FavoriteUiState(
+    val isLoading: Boolean,
+    val isOrderAsc: Boolean = false,
+    val isShowTop: Boolean = false,
+    val countSelectionItems: Int = 0,
+)

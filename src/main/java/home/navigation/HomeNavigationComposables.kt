@@ -1,0 +1,14 @@
+package home.navigation
+
+import androidx.compose.runtime.Composable
+import app.di.HomeRoute
+import app.navtype.NavBackStackEntryHolder
+
+object HomeNavigationComposables {
+    /**
+     * Ignores the back stack entry; HomeRoute takes no navigation arguments.
+     */
+    val Home: @Composable (NavBackStackEntryHolder) -> Unit = {
+        HomeRoute()
+    }
+}

@@ -1,0 +1,14 @@
+package home.navigation
+
+import app.navigation.composable
+import app.navtype.NavGraphBuilder
+
+/**
+ * Adds only the home destination, pairing HomeNavRoute with its composable.
+ */
+fun NavGraphBuilder.homeNavigationContent() {
+    composable(
+        HomeNavigationData.HomeNavRoute,
+        HomeNavigationComposables.Home
+    )
+}

@@ -1,0 +1,4 @@
+package kotlin.coroutines.intrinsics;
+
+public final class CoroutineIntrinsicsFacade extends CoroutineIntrinsicsKt {
+}

@@ -1,0 +1,13 @@
+package live.calldetails.ui
+
+/**
+ * Wraps openLiveSettingsBottomSheet as a () -> Unit for UI event parameters.
+ */
+class OpenLiveSettingsRef(
+    private val receiver: CallDetailsViewModel
+) : Function0<Unit> {
+
+    override fun invoke() {
+        receiver.openLiveSettingsBottomSheet()
+    }
+}

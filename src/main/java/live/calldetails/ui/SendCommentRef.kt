@@ -1,0 +1,13 @@
+package live.calldetails.ui
+
+/**
+ * Callback forwarding to sendComment; it carries no argument of its own.
+ */
+class SendCommentRef(
+    private val receiver: CallDetailsViewModel
+) : Function0<Unit> {
+
+    override fun invoke() {
+        receiver.sendComment()
+    }
+}

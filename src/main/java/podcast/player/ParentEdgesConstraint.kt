@@ -1,0 +1,17 @@
+package podcast.player
+
+import androidx.constraintlayout.compose.ConstrainScope
+
+// Links all four edges of the item to the parent's edges.
+object ParentEdgesConstraint : (ConstrainScope) -> Unit {
+  /**
+   * Linking both pairs of opposite edges with no margins centers the item in the parent on both
+   * axes.
+   */
+  override fun invoke(constrainAs: ConstrainScope) {
+    constrainAs.start.linkTo(constrainAs.parent.start)
+    constrainAs.end.linkTo(constrainAs.parent.end)
+    constrainAs.top.linkTo(constrainAs.parent.top)
+    constrainAs.bottom.linkTo(constrainAs.parent.bottom)
+  }
+}

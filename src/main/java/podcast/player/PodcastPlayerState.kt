@@ -1,0 +1,26 @@
+package podcast.player
+
+import Wm.a_2
+import Wm.c_2
+import app.pip.PlayerSource
+
+/**
+ * episodeId defaults to -1 while seriesId defaults to 0; isLiked stays null, distinct from false,
+ * until set.
+ */
+data class PodcastPlayerState(
+    val isLoading:Boolean = false,
+    val seriesId:Long=0L,
+    val seriesName:String="",
+    val playTime:Long=0,
+    val releasedTime:Long=0,
+    val episodeName:String="",
+    val tags:c_2<String> = a_2.G(),
+    val isLiked:Boolean?=null,
+    val isEpisodeDeleted:Boolean = false,
+    val playbackSpeed: PlaybackSpeed = PlaybackSpeed.Normal,
+    val isNetworkError: Boolean = false,
+    val playerSource: PlayerSource = PlayerSource.NoneSource,
+    val episodeId: Long = -1,
+    val dialogState:DialogState = DialogState.NoneState,
+)

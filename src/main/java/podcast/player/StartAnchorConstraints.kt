@@ -1,0 +1,17 @@
+package podcast.player
+
+import androidx.compose.ui.unit.dp
+import androidx.constraintlayout.compose.ConstrainScope
+import androidx.constraintlayout.compose.ConstrainedLayoutReference
+
+class StartAnchorConstraints(private val reference: ConstrainedLayoutReference) : (ConstrainScope) -> Unit {
+    /**
+     * Kept 16dp from the parent's start, its bottom resting on the reference's top edge.
+     */
+    private fun ConstrainScope.applyConstraints() {
+        start.linkTo(parent.start, margin = 16.dp)
+        bottom.linkTo(reference.top)
+    }
+
+    override fun invoke(scope: ConstrainScope) = scope.applyConstraints()
+}

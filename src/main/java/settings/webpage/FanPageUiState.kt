@@ -1,0 +1,14 @@
+package settings.webpage
+
+import app.resources.AppResources
+
+/**
+ * The defaults give an empty page with the default background until the navigation arguments are
+ * applied.
+ */
+data class FanPageUiState(
+    val isLoading: Boolean = false,
+    val url: String = "",
+    val title: String = "",
+    val backgroundRes: Int = AppResources.DimenIds.defaultBackground
+)

@@ -1,0 +1,159 @@
+package settings.webpage
+
+import age.verification.Result
+import androidx.lifecycle.SavedStateHandle
+import app.album.usecase.MediaSourceFetcher
+import app.config.usecase.PreprocessUrlUseCase
+import app.errorhandler.ErrorMessage
+import app.errorhandler.ErrorMessageMapper
+import app.navigation2.WebPageDestination
+import app.resources.AppResources
+import app.usecase.SuspendUseCase.SuspendCallbacks.SuspendCallbacksBuilder
+import app.viewmodel.BaseViewModel
+import coroutine.DispatcherQualifier
+import coroutine.DispatcherType
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.update
+import navigation.session.ZenvarexStateManagement
+
+@HiltViewModel
+class WebPageViewModel @Inject constructor(
+    savedStateHandle: SavedStateHandle,
+    zenvarexStateManagement: ZenvarexStateManagement,
+    @DispatcherQualifier(appDispatchers = DispatcherType.Default) private val dispatcher: CoroutineDispatcher,
+    private val downloadPhotoUseCase: MediaSourceFetcher,
+    private val preprocessUrlUseCase: PreprocessUrlUseCase
+) : BaseViewModel(zenvarexStateManagement) {
+
+    private val mutableUiState: MutableStateFlow<FanPageUiState> = MutableStateFlow(FanPageUiState())
+    val uiState: StateFlow<FanPageUiState> = mutableUiState.asStateFlow()
+
+    /**
+     * A missing title or url becomes an empty string. A missing or negative background id falls
+     * back to the default background, so -1 can mark it as unset.
+     */
+    init {
+        val title: String = savedStateHandle["title"] ?: ""
+        val url: String = savedStateHandle["url"] ?: ""
+        val backgroundRes: Int? = savedStateHandle["background_res"]
+        mutableUiState.update {
+            it.copy(
+                url = url,
+                title = title,
+                backgroundRes = backgroundRes?.takeIf { res -> res > -1 }
+                    ?: AppResources.DimenIds.defaultBackground
+            )
+        }
+    }
+
+    fun downloadPhoto(url: String) {
+        executeFlow(
+            useCase = downloadPhotoUseCase,
+            dispatcher = dispatcher,
+            params = url,
+            additionalSetup = ::handlePhotoResult
+        )
+    }
+
+    /**
+     * Exceptions thrown by the flow go to handlePreprocessError, separately from a Result.Error
+     * emitted as a value.
+     */
+    private fun handlePhotoResult(builder: SuspendCallbacksBuilder<Result>) {
+        builder.run {
+            onNext { handleDownloadResult(it) }
+            onError(::handlePreprocessError)
+        }
+    }
+
+    /**
+     * Success is reported through showError carrying the download-success text. Failures are
+     * mapped into an error message.
+     */
+    private fun handleDownloadResult(result: Result) {
+        when (result) {
+            is Result.Success -> showError(
+                ErrorMessage(
+                    errorMessage = AppResources.StringIds.downloadSuccessMessage,
+                ),
+            )
+
+            is Result.Error -> {
+                handleError(
+                    throwable = result.throwable,
+                    additionalSetup = ::handleDownloadError,
+                )
+            }
+        }
+    }
+
+    private fun handleDownloadError(throwable: Throwable) {
+        showError(ErrorMessageMapper.toErrorMessage(throwable))
+    }
+
+    private fun handlePreprocessError(it: Throwable) {
+        handleError(
+            throwable = it,
+            additionalSetup = ::handlePreprocessFailure,
+        )
+    }
+
+    private fun handlePreprocessFailure(throwable: Throwable) {
+        showError(ErrorMessageMapper.toErrorMessage(throwable))
+    }
+
+    fun clearError() {
+        startSession()
+    }
+
+    fun openUrl(
+        url: String,
+        targetType: AnalyticsLocals = AnalyticsLocals.EXTERNAL_BROWSER
+    ) {
+        // Only a URL emitted through onNext is opened. No error handler is attached for this flow.
+        executeFlow(
+            useCase = preprocessUrlUseCase,
+            dispatcher = dispatcher,
+            params = url,
+            additionalSetup = { builder ->
+                handleUrlPreprocessResult(targetType, builder)
+            }
+        )
+    }
+
+    private fun handleUrlPreprocessResult(
+        targetType: AnalyticsLocals,
+        builder: SuspendCallbacksBuilder<String>
+    ) {
+        builder.onNext { preprocessedUrl ->
+            openPreprocessedUrl(targetType, preprocessedUrl)
+        }
+    }
+
+    private fun openPreprocessedUrl(
+        targetType: AnalyticsLocals,
+        preprocessedUrl: String
+    ) {
+        // A onelink.me URL always goes through popTag, whatever the target type, as do
+        // external-browser targets.
+        if (preprocessedUrl.contains("onelink.me") || targetType == AnalyticsLocals.EXTERNAL_BROWSER) {
+            popTag(preprocessedUrl)
+        } else if (targetType == AnalyticsLocals.DEEPLINK) {
+            if (preprocessedUrl.startsWith("zenvarex")) pushTag(preprocessedUrl) else popTag(preprocessedUrl)
+        } else {
+            // Other target types navigate to a web page route built from the new URL and the
+            // current background id.
+            tryNavigateTo(
+                route = WebPageDestination.buildRoute(
+                    url = preprocessedUrl,
+                    backgroundRes = uiState.value.backgroundRes
+                ),
+            )
+        }
+    }
+}

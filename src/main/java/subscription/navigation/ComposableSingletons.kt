@@ -1,0 +1,24 @@
+package subscription.navigation
+
+import androidx.compose.runtime.Composable
+import app.navtype.NavBackStackEntryHolder
+import app.subscription.SubscriptionProfileRoute
+import app.subscription.shop.SubscriptionShopRoute
+
+/**
+ * Composable destination contents of the subscription navigation that capture nothing,
+ * held once as singletons.
+ */
+object ComposableSingletons {
+    /**
+     * These lambdas ignore their NavBackStackEntryHolder and capture nothing, so one instance
+     * serves every back-stack entry.
+     */
+    val subscriptionShopContent: @Composable (NavBackStackEntryHolder) -> Unit = {
+        SubscriptionShopRoute()
+    }
+
+    val subscriptionProfileContent: @Composable (NavBackStackEntryHolder) -> Unit = {
+        SubscriptionProfileRoute()
+    }
+}

@@ -1,0 +1,7 @@
+package ui;
+
+/**
+ * Class with no fields or methods.
+ */
+public final class EmptyMarker {
+}

@@ -1,0 +1,8 @@
+package ui
+
+/**
+ * Holds no state, so one shared instance serves every dispatch.
+ */
+internal object PublishPlayStart : (PlayerEventListener)->Unit by {
+    it.onPlayStarted()
+}
