@@ -1,8 +1,8 @@
 package app.theme
 
-import F1.ButtonStyleFactory
+import androidx.compose.ui.text.TextStyle as ButtonStyleFactory
 
-import androidx.compose.runtime.X0_2
+import androidx.compose.runtime.Immutable as X0_2
 
 /**
  * Every one of the 33 slots is required and has no default, so each construction site must pass

@@ -1,19 +1,19 @@
 package co.evlera.appconfig
 
-import Ya.e_2
+import com.getkeepsafe.relinker.ReLinker as e_2
 import android.content.Context
 import co.evlera.zenvarex.appconfig.Keybox
-import x5.b_2
+import androidx.startup.Initializer as b_2
 
 class KeyBoxInitializer : b_2<Unit> {
 
-    override fun a(context: Context) {
+    override fun create(context: Context) {
         initKeyBox(context)
     }
 
     fun initKeyBox(context: Context) {
         Keybox.init(context) { _, name ->
-            e_2.a().n().f(context, name)
+            e_2.force().recursively().loadLibrary(context, name)
         }
     }
 

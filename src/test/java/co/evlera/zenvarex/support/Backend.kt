@@ -1,0 +1,19 @@
+package co.evlera.zenvarex.support
+
+import org.junit.rules.ExternalResource
+import stubs.backend.BackendServer
+
+/** Starts the backend stand-in on a free 127.0.0.1 port and points the app's server setting at it. */
+class Backend : ExternalResource() {
+    lateinit var server: BackendServer
+
+    override fun before() {
+        server = BackendServer.start(0)
+        System.setProperty("zenvarex.server", server.baseUrl())
+    }
+
+    override fun after() {
+        server.close()
+        System.clearProperty("zenvarex.server")
+    }
+}

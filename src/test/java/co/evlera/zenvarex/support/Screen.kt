@@ -1,0 +1,133 @@
+package co.evlera.zenvarex.support
+
+import android.app.Activity
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import androidx.activity.ComponentActivity
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
+import androidx.compose.ui.platform.ViewRootForTest
+import android.view.View
+import android.view.ViewGroup
+import androidx.test.core.app.ActivityScenario
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import java.io.File
+import java.time.Duration
+
+/**
+ * Reads and drives what the app shows, as a person would: the texts of every window's Compose
+ * semantics tree (dialogs included), taps on a text, typing into a field, back, PNG snapshots.
+ */
+class Screen(private val scenario: ActivityScenario<*>) {
+
+    private fun activity(): Activity {
+        var a: Activity? = null
+        scenario.onActivity { a = it }
+        return a!!
+    }
+
+    /** Runs the main looper (and its delayed tasks up to [ms]) so network answers and animations land. */
+    fun settle(ms: Long = 300) {
+        val end = System.currentTimeMillis() + ms
+        do {
+            ShadowLooper.idleMainLooper()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(20)
+        } while (System.currentTimeMillis() < end)
+        ShadowLooper.idleMainLooper()
+    }
+
+    private fun roots(): List<SemanticsNode> {
+        val views = mutableListOf<View>()
+        for (root in rootViews()) collect(root, views)
+        return views.mapNotNull { (it as? ViewRootForTest)?.semanticsOwner?.unmergedRootSemanticsNode }
+    }
+
+    private fun rootViews(): List<View> = try {
+        @Suppress("UNCHECKED_CAST")
+        val global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null)
+        val f = global.javaClass.getDeclaredField("mViews").apply { isAccessible = true }
+        (f.get(global) as List<View>).toList()
+    } catch (e: Exception) {
+        listOf(activity().window.decorView)
+    }
+
+    private fun collect(v: View, out: MutableList<View>) {
+        if (v is ViewRootForTest) out += v
+        if (v is ViewGroup) for (i in 0 until v.childCount) collect(v.getChildAt(i), out)
+    }
+
+    private fun all(node: SemanticsNode): Sequence<SemanticsNode> =
+        sequenceOf(node) + node.children.asSequence().flatMap { all(it) }
+
+    private fun texts(n: SemanticsNode): List<String> =
+        (n.config.getOrNull(SemanticsProperties.Text).orEmpty().map(AnnotatedString::text) +
+            listOfNotNull(n.config.getOrNull(SemanticsProperties.EditableText)?.text) +
+            n.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty())
+
+    /** Every text on screen, one a line, in drawing order; fields as [text], buttons marked. */
+    fun text(): String {
+        settle()
+        val sb = StringBuilder("== screen\n")
+        for (root in roots()) for (n in all(root)) {
+            val t = texts(n).filter { it.isNotBlank() }
+            if (t.isEmpty()) continue
+            val editable = n.config.contains(SemanticsProperties.EditableText)
+            val click = n.config.contains(SemanticsActions.OnClick)
+            sb.append(if (editable) "  [${t.joinToString(" ")}]" else "  " + t.joinToString(" ") + if (click) "  (tap)" else "").append('\n')
+        }
+        return sb.toString()
+    }
+
+    private fun find(text: String): SemanticsNode? {
+        val nodes = roots().flatMap { all(it).toList() }
+        val hit = nodes.firstOrNull { n -> texts(n).any { it == text } } ?: nodes.firstOrNull { n -> texts(n).any { it.contains(text, true) } }
+        return hit
+    }
+
+    private fun clickable(n: SemanticsNode): SemanticsNode? {
+        var c: SemanticsNode? = n
+        while (c != null && !c.config.contains(SemanticsActions.OnClick)) c = c.parent
+        return c
+    }
+
+    fun tap(text: String) {
+        val n = find(text) ?: error("no text \"$text\" on screen")
+        val target = clickable(n) ?: error("\"$text\" is not tappable")
+        scenario.onActivity { target.config[SemanticsActions.OnClick].action?.invoke() }
+        settle()
+    }
+
+    /** Types into the field whose label, placeholder or current text holds [label] (or the first field). */
+    fun type(label: String, value: String) {
+        val nodes = roots().flatMap { all(it).toList() }
+        val fields = nodes.filter { it.config.contains(SemanticsActions.SetText) }
+        val field = fields.firstOrNull { f -> all(f).any { n -> texts(n).any { it.contains(label, true) } } }
+            ?: fields.firstOrNull { label.isBlank() } ?: error("no field \"$label\"")
+        scenario.onActivity { field.config[SemanticsActions.SetText].action?.invoke(AnnotatedString(value)) }
+        settle()
+    }
+
+    fun back() {
+        scenario.onActivity { (it as ComponentActivity).onBackPressedDispatcher.onBackPressed() }
+        settle()
+    }
+
+    fun png(path: String): String {
+        var out = ""
+        scenario.onActivity {
+            val root = it.window.decorView
+            val bmp = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+            root.draw(Canvas(bmp))
+            val f = File(path).apply { parentFile?.mkdirs() }
+            f.outputStream().use { s -> bmp.compress(Bitmap.CompressFormat.PNG, 100, s) }
+            out = f.absolutePath
+        }
+        return out
+    }
+}

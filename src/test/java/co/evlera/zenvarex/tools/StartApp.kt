@@ -1,0 +1,56 @@
+package co.evlera.zenvarex.tools
+
+import android.app.Activity
+import android.content.Context
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import co.evlera.zenvarex.support.Screen
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
+
+/**
+ * Not a test (surefire excludes it): run by [Start]. Launches the app's launcher activity and reads
+ * commands, one a line, from stdin (or from -Dstart.commands, separated by ';'):
+ * show | tap TEXT | type LABEL=TEXT | back | wait MS | png NAME | quit
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class StartApp {
+
+    @Test fun start() {
+        val ctx = ApplicationProvider.getApplicationContext<Context>()
+        val intent = ctx.packageManager.getLaunchIntentForPackage(ctx.packageName)!!
+        ActivityScenario.launch<Activity>(intent).use { scenario ->
+            val screen = Screen(scenario)
+            screen.settle()
+            println(screen.text())
+            val given = System.getProperty("start.commands").orEmpty()
+            @Suppress("UNCHECKED_CAST")
+            val input = System.getProperties()["start.input"] as java.util.concurrent.BlockingQueue<String>
+            val lines = if (given.isNotBlank()) given.split(';').asSequence() else generateSequence { input.take() }
+            for (raw in lines) {
+                val line = raw.trim()
+                if (line.isEmpty()) continue
+                val cmd = line.substringBefore(' ')
+                val arg = line.substringAfter(' ', "")
+                println("> $line")
+                try {
+                    when (cmd) {
+                        "quit" -> return
+                        "show" -> println(screen.text())
+                        "tap" -> { screen.tap(arg); println(screen.text()) }
+                        "type" -> { screen.type(arg.substringBefore('='), arg.substringAfter('=')); println(screen.text()) }
+                        "back" -> { screen.back(); println(screen.text()) }
+                        "wait" -> { screen.settle(arg.toLongOrNull() ?: 1000); println(screen.text()) }
+                        "png" -> println("saved " + screen.png("target/start/${arg.ifBlank { "screen" }}.png"))
+                        else -> println("commands: show | tap TEXT | type LABEL=TEXT | back | wait MS | png NAME | quit")
+                    }
+                } catch (e: Throwable) {
+                    println("! ${e.javaClass.simpleName}: ${e.message?.lineSequence()?.firstOrNull()}")
+                }
+            }
+        }
+    }
+}
