@@ -2,10 +2,10 @@ package co.evlera.account.analytics;
 
 import android.util.Log;
 
-import co.evlera.account.annotations.NotNull;
-import co.evlera.account.core.Unit;
-import co.evlera.account.functions.Function0;
-import co.evlera.account.internal.Intrinsics;
+import org.jetbrains.annotations.NotNull;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 public interface BaseAnalyticsInterface {
     void tryBlock(@NotNull Function0<Unit> block);

@@ -3,7 +3,7 @@ package co.evlera.account.analytics;
 import co.evlera.account.analytics.model.BaseEventProperty;
 import co.evlera.account.analytics.model.StaticEventProperty;
 
-import nullability.NonNull;
+import androidx.annotation.NonNull;
 
 public interface BaseAnalyticsManagerInterface {
     /**

@@ -3,8 +3,8 @@ package co.evlera.account.core
 import androidx.lifecycle.SavedStateHandle
 import co.evlera.account.model.WAAgreementType
 import co.evlera.account.ui.scene.main.WARoute
-import app.navtype.X_2
-import app.navtype.b1_2
+import androidx.navigation.NavController as X_2
+import androidx.navigation.NavOptionsBuilder as b1_2
 
 /**
  * EvleraAccount 앱의 네비게이션을 담당하는 인터페이스입니다.
@@ -12,108 +12,69 @@ import app.navtype.b1_2
 interface WANavigator {
     fun setNavController(navController: X_2)
 
-    /**
-     * 닫기 액션
-     */
     fun onClose()
 
-    /**
-     * 로그인 성공 결과와 함께 닫기
-     * @param userId 사용자 ID
-     * @param authToken 인증 토큰
-     */
-    fun onCloseWithSignInResult(userId: String, authToken: String)
+    fun onCloseWithSignInResult(accessToken: String, refreshToken: String)
 
-    /**
-     * 뒤로 가기
-     */
     fun onBack()
 
-    /**
-     * 메인 화면으로 이동
-     *
-     * @param clearStack 백스택 클리어 여부
-     * @param animated 애니메이션 효과 여부
-     */
-    fun navigateToEntry(clearStack: Boolean = false, animated: Boolean = false)
+    fun navigateToEntry(signUp: Boolean = false, popUpToExisting: Boolean = false)
 
-    /**
-     * 로그인 화면으로 이동
-     */
     fun navigateToSignIn()
 
-    /**
-     * Passes an already issued userId and authToken on to the email entry step.
-     */
-    fun navigateToEmailEnter(userId: String, authToken: String, isShowCloseButton: Boolean)
-    
-    /**
-     * 회원가입 화면으로 이동
-     */
+    fun navigateToEmailEnter(socialType: String, idToken: String, signUp: Boolean)
+
     fun navigateToSignUp()
 
-    /**
-     * 비밀번호 화면으로 이동
-     */
     fun navigateToPassword()
 
-    fun navigateToTimeZoneFromSnsSignup(userId: String, authToken: String)
+    fun navigateToTimeZoneFromSnsSignup(socialType: String, idToken: String)
 
-    fun navigateToTimeZoneFromSnsSignupWithEmail(userId: String, authToken: String, email: String, password: String)
+    fun navigateToTimeZoneFromSnsSignupWithEmail(socialType: String, idToken: String, email: String, authCode: String)
 
-    /**
-     * A call with no arguments resolves to this overload, because the other one requires
-     * clearStack and animated.
-     */
-    fun navigateToTimeZone(authToken: String? = null)
+    fun navigateToTimeZone(socialType: String? = null)
 
     fun navigateToTimeZone(
-        authToken: String? = null,
-        clearStack: Boolean,
-        animated: Boolean,
+        socialType: String? = null,
+        serviceConnected: Boolean,
+        agreementUpdateRequired: Boolean,
     )
 
-    fun navigateToTimeZoneMoved(previousRegion: String, currentRegionRaw: String, message: String, title: String)
-    /**
-     * Every option after type defaults to null, so callers pass only the fields they set.
-     */
+    fun navigateToTimeZoneMoved(
+        originalDisplayName: String,
+        originalZoneId: String,
+        suggestionDisplayName: String,
+        suggestionZoneId: String,
+    )
+
     fun navigateToTermsAgreement(
         type: WAAgreementType,
-        title: String? = null,
-        navigationTitle: String? = null,
-        subTitle: String? = null,
-        confirmText: String? = null,
-        webViewTitle: String? = null,
-        link: String? = null,
-        checked: Boolean? = null,
-        isRequired: Boolean? = null,
-        isExpanded: Boolean? = null,
-        showAllAgree: Boolean? = null,
-        allAgreeTitle: String? = null,
-        forceUserInteraction: Boolean? = null,
+        email: String? = null,
+        password: String? = null,
+        nickname: String? = null,
+        authCode: String? = null,
+        socialType: String? = null,
+        idToken: String? = null,
+        marketingConsent: Boolean? = null,
+        agreementUpdateRequired: Boolean? = null,
+        emailVerified: Boolean? = null,
+        snsSignUp: Boolean? = null,
+        recaptchaToken: String? = null,
+        blockOverseasSignin: Boolean? = null,
     )
 
-    fun navigateToWebView(url: String, title: String)
+    fun navigateToWebView(title: String, url: String)
 
-    /**
-     * navOptionsBuilder defaults to null, so callers may navigate without supplying options.
-     */
     fun navigateTo(
         route: WARoute,
-        navOptionsBuilder: (b1_2.() -> Unit)? = null
+        builder: (b1_2.() -> Unit)? = null
     )
 
-    /**
-     * Closes with the two agreement flags as the result.
-     */
     fun onCloseWithUpdatedTermsResult(
-        evleraTermsAgreed: Boolean,
-        marketingTermsAgreed: Boolean,
+        consentReceivedAd: Boolean,
+        refreshTokenExpire: Boolean,
     )
 
-    /**
-     * Either handle may be null, so callers must check before reading or writing state.
-     */
-    val previousScreenSavedStateHandle: SavedStateHandle?
-    val currentScreenSavedStateHandle: SavedStateHandle?
+    fun getPreviousScreenSavedStateHandle(): SavedStateHandle?
+    fun getCurrentScreenSavedStateHandle(): SavedStateHandle?
 }

@@ -9,9 +9,9 @@ import androidx.fragment.app.FragmentContainerView;
 
 import co.evlera.account.viewbinding.ViewBinding;
 import co.evlera.account.viewbinding.ViewBindings;
-import co.evlera.account.AppResources;
-import co.evlera.account.nullability.NonNull;
-import co.evlera.account.nullability.Nullable;
+import co.evlera.account.R;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Binds wa_activity_updated_terms, whose only required child is nav_host_fragment.

@@ -9,9 +9,9 @@ import android.widget.TextView;
 
 import co.evlera.account.viewbinding.ViewBinding;
 import co.evlera.account.viewbinding.ViewBindings;
-import co.evlera.account.AppResources;
-import co.evlera.account.nullability.NonNull;
-import co.evlera.account.nullability.Nullable;
+import co.evlera.account.R;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * All three children are required, so a layout missing any of them fails in bind rather than when

@@ -10,9 +10,9 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import co.evlera.account.viewbinding.ViewBinding;
 import co.evlera.account.viewbinding.ViewBindings;
-import co.evlera.account.AppResources;
-import co.evlera.account.nullability.NonNull;
-import co.evlera.account.nullability.Nullable;
+import co.evlera.account.R;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Binds wa_dialog_evlera_ad_agreement. All eleven children are required, so a layout lacking any

@@ -9,9 +9,9 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 
 import co.evlera.account.viewbinding.ViewBinding;
 import co.evlera.account.viewbinding.ViewBindings;
-import co.evlera.account.AppResources;
-import co.evlera.account.nullability.NonNull;
-import co.evlera.account.nullability.Nullable;
+import co.evlera.account.R;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Binds wa_dialog_terms_rejection. All four text views are required, and bind rejects a layout

@@ -5,9 +5,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import co.evlera.account.AppResources;
-import co.evlera.account.annotation.NonNull;
-import co.evlera.account.annotation.Nullable;
+import co.evlera.account.R;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import co.evlera.account.ui.widget.BeNXRecyclerView;
 import co.evlera.account.viewbinding.ViewBinding;
 import co.evlera.account.viewbinding.ViewBindings;

@@ -7,9 +7,9 @@ import android.view.ViewGroup;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.LinearLayoutCompat;
 
-import co.evlera.account.AppResources;
-import co.evlera.account.annotation.NonNull;
-import co.evlera.account.annotation.Nullable;
+import co.evlera.account.R;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import co.evlera.account.ui.widget.PasswordConfirmView;
 import co.evlera.account.ui.widget.PasswordValidationView;
 import co.evlera.account.viewbinding.ViewBinding;

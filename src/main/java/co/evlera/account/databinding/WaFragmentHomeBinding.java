@@ -12,11 +12,11 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.constraintlayout.widget.Guideline;
 import androidx.core.widget.NestedScrollView;
 
-import co.evlera.account.AppResources;
+import co.evlera.account.R;
 import co.evlera.account.viewbinding.ViewBinding;
 import co.evlera.account.viewbinding.ViewBindings;
-import co.evlera.account.annotation.NonNull;
-import co.evlera.account.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import co.evlera.account.ui.widget.EmailEditView;
 import co.evlera.account.ui.widget.PasswordValidationView;
 

@@ -14,9 +14,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import co.evlera.account.viewbinding.ViewBinding;
 import co.evlera.account.viewbinding.ViewBindings;
-import co.evlera.account.AppResources;
-import co.evlera.account.annotation.NonNull;
-import co.evlera.account.annotation.Nullable;
+import co.evlera.account.R;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import co.evlera.account.ui.widget.TitleBarView;
 
 /**

@@ -10,9 +10,9 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import co.evlera.account.viewbinding.ViewBinding;
 import co.evlera.account.viewbinding.ViewBindings;
-import co.evlera.account.AppResources;
-import co.evlera.account.annotation.NonNull;
-import co.evlera.account.annotation.Nullable;
+import co.evlera.account.R;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Typed references to the five views of wa_fragment_verify_email. All of them are looked up as

@@ -7,10 +7,10 @@ import android.view.ViewGroup;
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import co.evlera.account.AppResources;
+import co.evlera.account.R;
 import co.evlera.account.viewbinding.ViewBinding;
 import co.evlera.account.viewbinding.ViewBindings;
-import co.evlera.account.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Binding for wa_view_email_validation, whose views are attached straight into a host ViewGroup.

@@ -6,10 +6,10 @@ import android.view.ViewGroup;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import co.evlera.account.AppResources;
+import co.evlera.account.R;
 import co.evlera.account.viewbinding.ViewBinding;
 import co.evlera.account.viewbinding.ViewBindings;
-import co.evlera.account.annotation.NonNull;
+import androidx.annotation.NonNull;
 import co.evlera.account.ui.widget.PasswordInputView;
 
 /**

@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import co.evlera.account.AppResources;
-import co.evlera.account.annotation.NonNull;
+import co.evlera.account.R;
+import androidx.annotation.NonNull;
 import co.evlera.account.viewbinding.ViewBinding;
 import co.evlera.account.viewbinding.ViewBindings;
 

@@ -1,9 +1,9 @@
 package co.evlera.account.defines;
 
-import gl.a_2;
-import gl.c_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
-import yo.l_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * 이용약관 링크 타입
@@ -20,10 +20,10 @@ public enum TermsUrlType {
     /**
      * Built once from values(), so getEntries() keeps declaration order.
      */
-    private static final a_2 $ENTRIES = c_2.c(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
-    @l_2
-    public static a_2<TermsUrlType> getEntries() {
+    @NotNull
+    public static EnumEntries<TermsUrlType> getEntries() {
         return $ENTRIES;
     }
 }

@@ -2,9 +2,9 @@ package co.evlera.account.defines;
 
 import androidx.annotation.Keep;
 
-import co.evlera.account.annotations.NotNull;
-import co.evlera.account.enums.EnumEntries;
-import co.evlera.account.enums.EnumEntriesKt;
+import org.jetbrains.annotations.NotNull;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Declaration order sets each constant's ordinal and the order returned by getEntries, which is

@@ -1,29 +1,29 @@
 package co.evlera.account.defines;
 
-import R0.a0_2;
+import androidx.compose.runtime.internal.StabilityInferred;
 
-import yo.l_2;
+import org.jetbrains.annotations.NotNull;
 
-@a0_2(parameters = 1)
+@StabilityInferred(parameters = 1)
 public final class WAArgument {
 
     public static final int $stable = 0;
 
-    @l_2
+    @NotNull
     public static final WAArgument INSTANCE = new WAArgument();
 
-    @l_2
+    @NotNull
     public static final String SNS_AUTH_CODE = "SNS_AUTH_CODE";
 
-    @l_2
+    @NotNull
     public static final String SNS_EMAIL = "SNS_EMAIL";
 
-    @l_2
+    @NotNull
     public static final String SNS_ID_TOKEN = "SNS_ID_TOKEN";
 
-    @l_2
+    @NotNull
     public static final String SNS_IS_SIGNUP_OTP_VERIFIED = "SNS_IS_SIGNUP_OTP_VERIFIED";
 
-    @l_2
+    @NotNull
     public static final String SNS_SOCIAL_TYPE = "SNS_SOCIAL_TYPE";
 }

@@ -1,8 +1,8 @@
 package co.evlera.account.external;
 
-import R0.a0_2;
+import androidx.compose.runtime.internal.StabilityInferred;
 
-import Rk.o_2;
+import kotlin.Deprecated;
 
 import co.evlera.account.external.model.IdentificationSession;
 import co.evlera.account.external.model.LoginVersion;
@@ -13,18 +13,18 @@ import co.evlera.account.external.model.WAServiceLogLevel;
 import co.evlera.account.external.model.EvleraToken;
 import co.evlera.account.external.model.EvleraUser;
 
-import yo.l_2;
-import yo.m_2;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * SDK 리스너 컨테이너.
  */
-@a0_2(parameters = 0)
+@StabilityInferred(parameters = 0)
 public final class EvleraAccountListener {
 
     public static final int $stable = 8;
 
-    @l_2
+    @NotNull
     public static final EvleraAccountListener INSTANCE = new EvleraAccountListener();
 
     /**
@@ -44,7 +44,7 @@ public final class EvleraAccountListener {
         /**
          * @param e Exception
          */
-        void onError(@m_2 Exception e);
+        void onError(@Nullable Exception e);
     }
 
     /**
@@ -70,7 +70,7 @@ public final class EvleraAccountListener {
          *
          * @param data 결과 데이터
          */
-        void onSuccess(@m_2 T data);
+        void onSuccess(@Nullable T data);
     }
 
     /**
@@ -83,7 +83,7 @@ public final class EvleraAccountListener {
          *
          * @param ssoUrl SSO URL
          */
-        void onSuccess(@l_2 String ssoUrl);
+        void onSuccess(@NotNull String ssoUrl);
     }
 
     /**
@@ -91,7 +91,7 @@ public final class EvleraAccountListener {
      *
      * @deprecated 사용하지 않음
      */
-    @o_2(message = "사용하지 않음")
+    @Deprecated(message = "사용하지 않음")
     public static abstract interface GetPaymentGradeListener extends BaseArgumentListener<PaymentGrade> {}
 
     /**
@@ -99,7 +99,7 @@ public final class EvleraAccountListener {
      *
      * @deprecated 사용하지 않음
      */
-    @o_2(message = "사용하지 않음")
+    @Deprecated(message = "사용하지 않음")
     public static abstract interface GetPrivacyGradeListener extends BaseArgumentListener<PrivacyGrade> {}
 
     /**
@@ -115,7 +115,7 @@ public final class EvleraAccountListener {
     /**
      * 본인 인증 여부에 대한 정보를 수신
      */
-    @o_2(message = "사용하지 않음")
+    @Deprecated(message = "사용하지 않음")
     public static abstract interface IdentificationListener extends BaseErrorListener {
 
         /**
@@ -123,7 +123,7 @@ public final class EvleraAccountListener {
          *
          * @param session IdentificationSession
          */
-        void onResult(@m_2 IdentificationSession session);
+        void onResult(@Nullable IdentificationSession session);
     }
 
     /**
@@ -143,7 +143,7 @@ public final class EvleraAccountListener {
          * @param message 메세지
          * @param t nullable Throwable
          */
-        void onServiceLog(@l_2 WAServiceLogLevel level, @l_2 String message, @m_2 Throwable t);
+        void onServiceLog(@NotNull WAServiceLogLevel level, @NotNull String message, @Nullable Throwable t);
     }
 
     /**
@@ -162,7 +162,7 @@ public final class EvleraAccountListener {
          *
          * @param user {@link EvleraUser} Nullable
          */
-        void onProfilePageFinished(@m_2 EvleraUser user);
+        void onProfilePageFinished(@Nullable EvleraUser user);
     }
 
     /**
@@ -192,12 +192,12 @@ public final class EvleraAccountListener {
         /**
          * termCode is a boolean here; checked may be null, so treat null apart from false.
          */
-        void onChecked(boolean termCode, @m_2 Boolean checked);
+        void onChecked(boolean termCode, @Nullable Boolean checked);
 
         /**
          * Either flag may be null, and null is not the same as false.
          */
-        void onFinished(@m_2 Boolean necessaryTermsChecked, @m_2 Boolean voluntaryTermsChecked);
+        void onFinished(@Nullable Boolean necessaryTermsChecked, @Nullable Boolean voluntaryTermsChecked);
     }
 
     public static abstract interface RefreshTokenListener {
@@ -206,34 +206,34 @@ public final class EvleraAccountListener {
          * This interface does not extend BaseErrorListener; both callbacks carry serviceCode and a
          * nullable message.
          */
-        void onSuccess(@m_2 EvleraToken data, int serviceCode, @m_2 String message);
+        void onSuccess(@Nullable EvleraToken data, int serviceCode, @Nullable String message);
 
-        void onError(@m_2 Exception e, int serviceCode, @m_2 String message);
+        void onError(@Nullable Exception e, int serviceCode, @Nullable String message);
     }
 
     // 리스너 set, get
 
-    @m_2
+    @Nullable
     public final AuthListener getAuthListener() {
         return authListener;
     }
-    public final void setAuthListener(@m_2 AuthListener authListener) {
+    public final void setAuthListener(@Nullable AuthListener authListener) {
         this.authListener = authListener;
     }
 
-    @m_2
+    @Nullable
     public final TermsScreenListener getTermsScreenListener() {
         return termsScreenListener;
     }
-    public final void setTermsScreenListener(@m_2 TermsScreenListener termsScreenListener) {
+    public final void setTermsScreenListener(@Nullable TermsScreenListener termsScreenListener) {
         this.termsScreenListener = termsScreenListener;
     }
 
-    @m_2
+    @Nullable
     public final ProfileUpdateListener getProfileUpdateListener() {
         return profileUpdateListener;
     }
-    public final void setProfileUpdateListener(@m_2 ProfileUpdateListener profileUpdate) {
+    public final void setProfileUpdateListener(@Nullable ProfileUpdateListener profileUpdate) {
         this.profileUpdateListener = profileUpdate;
     }
 

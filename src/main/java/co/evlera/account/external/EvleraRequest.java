@@ -1,25 +1,25 @@
 package co.evlera.account.external;
 
-import R0.a0_2;
+import androidx.compose.runtime.internal.StabilityInferred;
 
-import en.O0_2;
+import kotlinx.coroutines.Job;
 
-import yo.m_2;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * 요청 작업의 취소를 담당
  */
-@a0_2(parameters = 0)
+@StabilityInferred(parameters = 0)
 public final class EvleraRequest {
 
     public static final int $stable = 8;
 
-    public final O0_2 call;
+    public final Job call;
 
     /**
      * call may be null; cancel() then returns without doing anything.
      */
-    public EvleraRequest(@m_2 O0_2 call) {
+    public EvleraRequest(@Nullable Job call) {
         this.call = call;
     }
 
@@ -28,7 +28,7 @@ public final class EvleraRequest {
      */
     public final void cancel() {
         if (call != null) {
-            call.d(null);
+            call.cancel(null);
         }
     }
 }

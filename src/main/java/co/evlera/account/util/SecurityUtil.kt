@@ -14,7 +14,8 @@ import javax.crypto.KeyGenerator
 import javax.crypto.SecretKey
 import javax.crypto.spec.GCMParameterSpec
 import javax.crypto.spec.SecretKeySpec
-import l.Y_2
+import androidx.annotation.RequiresApi as Y_2
+import co.evlera.account.util.SecurityUtilKt.getFallbackKey
 
 /**
  * The keystore, cipher and generator are lazy, so none are created until the first call.

@@ -6,10 +6,10 @@ import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.TextUtils;
 
-import co.evlera.account.annotations.NotNull;
-import co.evlera.account.annotations.Nullable;
-import co.evlera.account.jvm.DefaultConstructorMarker;
-import co.evlera.account.jvm.Intrinsics;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;

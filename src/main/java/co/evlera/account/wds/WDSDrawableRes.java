@@ -1,10 +1,10 @@
 package co.evlera.account.wds;
 
-import R0.StabilityInferred;
+import androidx.compose.runtime.internal.StabilityInferred;
 
 import co.evlera.account.R;
 
-import yo.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * WDS DrawableResId

@@ -2,9 +2,9 @@ package co.evlera.account.wds;
 
 import J1.FontWeight;
 
-import R0.StabilityInferred;
+import androidx.compose.runtime.internal.StabilityInferred;
 
-import yo.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Font weights 400 to 900 used by WDS text

@@ -1,7 +1,7 @@
 package co.evlera.account.analytics.model;
 
-import co.evlera.account.annotations.NotNull;
-import co.evlera.account.internal.Intrinsics;
+import org.jetbrains.annotations.NotNull;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Keeps the inherited toBodyMap. Only the page id "login/signup" is set here.

@@ -1,9 +1,9 @@
 package co.evlera.account.analytics.model;
 
-import co.evlera.account.annotations.NotNull;
-import co.evlera.account.annotations.Nullable;
-import co.evlera.account.jvm.DefaultConstructorMarker;
-import co.evlera.account.jvm.Intrinsics;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.LinkedHashMap;
 import java.util.Map;

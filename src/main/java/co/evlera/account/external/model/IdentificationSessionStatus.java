@@ -1,16 +1,16 @@
 package co.evlera.account.external.model;
 
-import Rk.o_2;
+import kotlin.Deprecated;
 
-import gl.a_2;
-import gl.c_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
-import yo.l_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Marked unused. The constants are alphabetical, and getEntries() returns them in that order.
  */
-@o_2(message = "사용하지 않음")
+@Deprecated(message = "사용하지 않음")
 public enum IdentificationSessionStatus {
 
     COMPLETED,
@@ -23,10 +23,10 @@ public enum IdentificationSessionStatus {
 
     IN_PROGRESS;
 
-    private static final a_2 $ENTRIES = c_2.c(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
-    @l_2
-    public static a_2<IdentificationSessionStatus> getEntries() {
+    @NotNull
+    public static EnumEntries<IdentificationSessionStatus> getEntries() {
         return $ENTRIES;
     }
 }

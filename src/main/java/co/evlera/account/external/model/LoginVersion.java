@@ -1,9 +1,9 @@
 package co.evlera.account.external.model;
 
-import gl.a_2;
-import gl.c_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
-import yo.l_2;
+import org.jetbrains.annotations.NotNull;
 
 public enum LoginVersion {
 
@@ -16,10 +16,10 @@ public enum LoginVersion {
      */
     NONE;
 
-    private static final a_2 $ENTRIES = c_2.c(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
-    @l_2
-    public static a_2<LoginVersion> getEntries() {
+    @NotNull
+    public static EnumEntries<LoginVersion> getEntries() {
         return $ENTRIES;
     }
 }

@@ -1,18 +1,18 @@
 package co.evlera.account.external.model;
 
-import Rk.o_2;
+import kotlin.Deprecated;
 
-import gl.a_2;
-import gl.c_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
-import yo.l_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * {@link #PAYMENT_ADULT} 성인 | {@link #PAYMENT_MINOR} 미성년자 | {@link #UNKNOWN} 정보 없음
  *
  * @deprecated 사용하지 않음
  */
-@o_2(message = "사용하지 않음")
+@Deprecated(message = "사용하지 않음")
 public enum PaymentGrade {
 
     PAYMENT_ADULT,
@@ -24,10 +24,10 @@ public enum PaymentGrade {
      */
     UNKNOWN;
 
-    private static final a_2 $ENTRIES = c_2.c(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
-    @l_2
-    public static a_2<PaymentGrade> getEntries() {
+    @NotNull
+    public static EnumEntries<PaymentGrade> getEntries() {
         return $ENTRIES;
     }
 }

@@ -1,16 +1,16 @@
 package co.evlera.account.external.model;
 
-import Rk.o_2;
+import kotlin.Deprecated;
 
-import gl.a_2;
-import gl.c_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
-import yo.l_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * @deprecated 사용하지 않음
  */
-@o_2(message = "사용하지 않음")
+@Deprecated(message = "사용하지 않음")
 public enum PrivacyGrade {
 
     PRIVACY_ADULT,
@@ -22,10 +22,10 @@ public enum PrivacyGrade {
     /**
      * Built once from values(); getEntries() returns this same list on each call.
      */
-    private static final a_2 $ENTRIES = c_2.c(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
-    @l_2
-    public static a_2<PrivacyGrade> getEntries() {
+    @NotNull
+    public static EnumEntries<PrivacyGrade> getEntries() {
         return $ENTRIES;
     }
 }

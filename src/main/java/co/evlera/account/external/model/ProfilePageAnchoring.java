@@ -1,9 +1,9 @@
 package co.evlera.account.external.model;
 
-import gl.a_2;
-import gl.c_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
-import yo.l_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * 프로필 화면 계정 정보 표시 관련 카테고리 타입
@@ -23,10 +23,10 @@ public enum ProfilePageAnchoring {
     /**
      * Built once from values(), so getEntries() lists RECEIVE_AD before ENABLE_PERSONALIZED_AD.
      */
-    private static final a_2 $ENTRIES = c_2.c(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
-    @l_2
-    public static a_2<ProfilePageAnchoring> getEntries() {
+    @NotNull
+    public static EnumEntries<ProfilePageAnchoring> getEntries() {
         return $ENTRIES;
     }
 }

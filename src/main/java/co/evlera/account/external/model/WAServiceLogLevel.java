@@ -2,10 +2,10 @@ package co.evlera.account.external.model;
 
 import androidx.annotation.Keep;
 
-import gl.a_2;
-import gl.c_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
-import yo.l_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * SDK 로그 레벨
@@ -20,10 +20,10 @@ public enum WAServiceLogLevel {
 
     ERROR;
 
-    private static final a_2 $ENTRIES = c_2.c(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
-    @l_2
-    public static a_2<WAServiceLogLevel> getEntries() {
+    @NotNull
+    public static EnumEntries<WAServiceLogLevel> getEntries() {
         return $ENTRIES;
     }
 }

@@ -29,7 +29,7 @@ internal class LocalRepositoryImpl(private val dataStore: DataStore<Preferences>
             // A failed read falls back to empty preferences
             if (exception is IOException) emit(emptyPreferences()) else throw exception
         }
-        .map { preferences -> AccountDataStore.getSettingStore(preferences) }
+        .map { preferences -> AccountDataStore.mapToSettingStore(preferences) }
     private val userStoreFlow = dataStore.data
         .catch { exception ->
             // A failed read falls back to empty preferences
@@ -37,7 +37,7 @@ internal class LocalRepositoryImpl(private val dataStore: DataStore<Preferences>
         }
         .map { preferences ->
             delayForFlow()
-            AccountDataStore.getUserStore(preferences)
+            AccountDataStore.mapToUserStore(dataStore, preferences)
         }
 
     private suspend fun delayForFlow() {
@@ -59,7 +59,7 @@ internal class LocalRepositoryImpl(private val dataStore: DataStore<Preferences>
         userStoreFlow.collect { action(it) }
     }
 
-    override suspend fun getServiceConnected(): Boolean {
+    override suspend fun getServiceConnected(): Boolean? {
         return userStoreFlow.first().serviceConnected
     }
 

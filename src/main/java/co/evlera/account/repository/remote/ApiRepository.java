@@ -1,6 +1,6 @@
 package co.evlera.account.repository.remote;
 
-import co.evlera.account.annotations.NotNull;
+import org.jetbrains.annotations.NotNull;
 import co.evlera.account.repository.remote.retrofit.EvleraAccountApi;
 
 public abstract class ApiRepository {

@@ -12,7 +12,7 @@ import androidx.navigation.NavDirections
 import androidx.navigation.NavOptions
 import androidx.navigation.fragment.NavHostFragment
 import androidx.viewbinding.ViewBinding
-import co.evlera.account.AppResources
+import co.evlera.account.R
 import co.evlera.account.extension.showToast
 import co.evlera.account.ui.widget.AccountToast
 import co.evlera.account.ui.widget.simpledialog.SimpleDialog

@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewbinding.ViewBinding
-import co.evlera.account.AppResources
+import co.evlera.account.R
 import co.evlera.account.WaNavigationMainDirections
 import co.evlera.account.extension.dataStore
 import co.evlera.account.extension.repeatOnStarted

@@ -9,19 +9,19 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Lifecycle;
 
 import co.evlera.account.S3.k;
-import co.evlera.account.annotations.NotNull;
-import co.evlera.account.annotations.Nullable;
-import co.evlera.account.functions.Function0;
-import co.evlera.account.functions.Function1;
-import co.evlera.account.functions.Function3;
-import co.evlera.account.internal.Intrinsics;
-import co.evlera.account.kotlin.Lazy;
-import co.evlera.account.kotlin.LazyKt;
-import co.evlera.account.kotlin.LazyThreadSafetyMode;
-import co.evlera.account.lifecycle.DefaultLifecycleObserver;
-import co.evlera.account.lifecycle.LifecycleOwner;
-import co.evlera.account.properties.ReadOnlyProperty;
-import co.evlera.account.reflect.KProperty;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
+import kotlin.properties.ReadOnlyProperty;
+import kotlin.reflect.KProperty;
 import co.evlera.account.viewbinding.ViewBinding;
 
 /**

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.webkit.JsResult
 import android.webkit.WebChromeClient
 import android.webkit.WebView
-import co.evlera.account.AppResources
+import co.evlera.account.R
 import co.evlera.account.ui.widget.simpledialog.SimpleDialog
 import co.evlera.account.ui.widget.simpledialog.extra.Builder
 

@@ -2,9 +2,9 @@ package co.evlera.account.ui.webview;
 
 import android.webkit.JavascriptInterface;
 
-import co.evlera.account.annotations.NotNull;
-import co.evlera.account.annotations.Nullable;
-import co.evlera.account.internal.Intrinsics;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Methods exposed to page JavaScript. Each one forwards to the listener. JavascriptInterface calls

@@ -1,6 +1,6 @@
 package co.evlera.account.ui.webview;
 
-import co.evlera.account.annotations.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Result code and extra keys shared by the web view screens and their callers.

@@ -7,11 +7,11 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import co.evlera.account.AppResources;
-import co.evlera.account.annotations.NotNull;
-import co.evlera.account.annotations.Nullable;
+import co.evlera.account.R;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 import co.evlera.account.util.Tools;
-import co.evlera.account.internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * RecyclerView whose height can be capped by maxHeight. A value of 0 or less means no cap.

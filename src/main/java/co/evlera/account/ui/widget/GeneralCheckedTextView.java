@@ -5,12 +5,12 @@ import android.content.res.TypedArray;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
 
-import co.evlera.account.annotations.NotNull;
-import co.evlera.account.annotations.Nullable;
-import co.evlera.account.AppResources;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+import co.evlera.account.R;
 import co.evlera.account.res.AppCompatResources;
 import co.evlera.account.widget.AppCompatCheckedTextView;
-import co.evlera.account.internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Checked text view that loads its compound drawables from the compat drawable attributes through

@@ -13,21 +13,21 @@ import android.view.inputmethod.EditorInfo;
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import co.evlera.account.annotations.Nullable;
-import co.evlera.account.annotations.NotNull;
-import co.evlera.account.AppResources;
-import co.evlera.account.kotlin.Unit;
+import org.jetbrains.annotations.Nullable;
+import org.jetbrains.annotations.NotNull;
+import co.evlera.account.R;
+import kotlin.Unit;
 import co.evlera.account.databinding.WaViewPasswordInputBinding;
 import co.evlera.account.extension.EditTextKt;
 import co.evlera.account.extension.ViewKt;
-import co.evlera.account.lifecycle.LifecycleOwner;
-import co.evlera.account.lifecycle.LifecycleOwnerKt;
-import co.evlera.account.lifecycle.ViewTreeLifecycleOwner;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LifecycleOwnerKt;
+import androidx.lifecycle.ViewTreeLifecycleOwner;
 import co.evlera.account.util.StringFilter;
-import co.evlera.account.functions.Function0;
-import co.evlera.account.functions.Function1;
-import co.evlera.account.internal.Intrinsics;
-import co.evlera.account.internal.SourceDebugExtension;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.SourceDebugExtension;
 
 @SourceDebugExtension("SMAP\nPasswordInputView.kt\nKotlin\n*S Kotlin\n*F\n+ 1 PasswordInputView.kt\nco/evlera/account/ui/widget/PasswordInputView\n+ 2 View.kt\nandroidx/core/view/ViewKt\n+ 3 TextView.kt\nandroidx/core/widget/TextViewKt\n*L\n1#1,123:1\n93#2,13:124\n256#2,2:163\n58#3,23:137\n93#3,3:160\n*S KotlinDebug\n*F\n+ 1 PasswordInputView.kt\nco/evlera/account/ui/widget/PasswordInputView\n*L\n66#1:124,13\n104#1:163,2\n86#1:137,23\n86#1:160,3\n*E\n")
 public final class PasswordInputView extends ConstraintLayout {

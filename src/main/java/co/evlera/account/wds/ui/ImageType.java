@@ -1,9 +1,9 @@
 package co.evlera.account.wds.ui;
 
-import gl.EnumEntries;
-import gl.EnumEntriesKt;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
-import yo.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 public enum ImageType {
     Top, Bottom;

@@ -1,10 +1,10 @@
 package co.evlera.account.wds.ui;
 
-import R0.StabilityInferred;
+import androidx.compose.runtime.internal.StabilityInferred;
 
 import java.io.Serializable;
 
-import yo.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * A [WDSSelectableMenuItem] means none of the menu is selected.

@@ -2,9 +2,7 @@ package co.evlera.account.repository.entity.response
 
 import android.os.Parcel
 import android.os.Parcelable
-import parcel.CallItem
 
-@CallItem
 data class Signup(
     val main: List<String> = listOf(),
 ) : Parcelable {
@@ -20,7 +18,7 @@ data class Signup(
      */
     companion object CREATOR : Parcelable.Creator<Signup> {
         override fun createFromParcel(parcel: Parcel) =
-            Signup(parcel.createStringArrayList())
+            Signup(parcel.createStringArrayList().orEmpty())
 
         override fun newArray(size: Int) = arrayOfNulls<Signup>(size)
     }

@@ -2,9 +2,7 @@ package co.evlera.account.repository.entity.response
 
 import android.os.Parcel
 import android.os.Parcelable
-import parcel.CallItem
 
-@CallItem
 data class SupportedLanguages(
     val display: List<String> = listOf(),
 ) : Parcelable {
@@ -18,7 +16,7 @@ data class SupportedLanguages(
     companion object CREATOR : Parcelable.Creator<SupportedLanguages> {
         override fun createFromParcel(parcel: Parcel): SupportedLanguages {
             // Must read exactly what writeToParcel wrote: one string list.
-            return SupportedLanguages(parcel.createStringArrayList())
+            return SupportedLanguages(parcel.createStringArrayList().orEmpty())
         }
 
         override fun newArray(size: Int) = arrayOfNulls<SupportedLanguages>(size)

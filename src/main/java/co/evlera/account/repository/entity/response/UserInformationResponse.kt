@@ -2,9 +2,7 @@ package co.evlera.account.repository.entity.response
 
 import android.os.Parcel
 import android.os.Parcelable
-import parcel.CallItem
 
-@CallItem
 data class UserInformationResponse(
     val userId: String = "",
     val email: String = "",
@@ -41,8 +39,8 @@ data class UserInformationResponse(
          * Positional arguments follow constructor order, which must match the write order above.
          */
         override fun createFromParcel(parcel: Parcel) = UserInformationResponse(
-            parcel.readString(),
-            parcel.readString(),
+            parcel.readString().orEmpty(),
+            parcel.readString().orEmpty(),
             parcel.readString(),
             parcel.readInt() != 0,
             parcel.readInt() != 0,

@@ -2,9 +2,7 @@ package co.evlera.account.repository.entity.response
 
 import android.os.Parcel
 import android.os.Parcelable
-import un.g_2
 
-@g_2
 data class UserStatusResponse(
     val emailVerified: Boolean = false,
     val hasPassword: Boolean = false

@@ -133,7 +133,7 @@ internal object AccountDataStore {
     }
 
     suspend fun saveLoginVersion(dataStore: DataStore<Preferences>, loginVersion: LoginVersion) {
-        dataStore.edit { it[LOGIN_VERSION] = loginVersion.version.toString() }
+        dataStore.edit { it[LOGIN_VERSION] = loginVersion.name }
     }
 
     suspend fun saveDisplayTheme(dataStore: DataStore<Preferences>, displayTheme: Int) {
@@ -197,6 +197,6 @@ internal object AccountDataStore {
     ) {
         WASecurityDataStoreManager.putSecurePreference(dataStore, ENCRYPTED_ACCESS_TOKEN, accessToken)
         WASecurityDataStoreManager.putSecurePreference(dataStore, ENCRYPTED_REFRESH_TOKEN, refreshToken)
-        dataStore.edit { it[LOGIN_VERSION] = loginVersion.version.toString() }
+        dataStore.edit { it[LOGIN_VERSION] = loginVersion.name }
     }
 }

@@ -11,7 +11,7 @@ import java.io.IOException
  * Covariant T lets the error cases, typed Nothing, stand in for any NetworkResponse<T>, so one
  * exhaustive when covers every outcome.
  */
-internal sealed class NetworkResponse<out T> {
+sealed class NetworkResponse<out T> {
     data class Success<out T>(val statusCode: Int, val body: T) : NetworkResponse<T>()
     data class ApiError(
         val errorResponse: ErrorResponse,
@@ -24,10 +24,10 @@ internal sealed class NetworkResponse<out T> {
         /**
          * Yields an empty string when the server sent no message.
          */
-        fun getErrorMessage(): String = errorResponse.message ?: ""
+        val errorMessage: String get() = errorResponse.message ?: ""
 
         // Maps expired-token error codes to their dedicated exception types.
-        fun getException(): Exception {
+        val exception: Exception get() {
             return when (errorResponse.errorCode) {
                 ErrorCode.EXPIRED_TOKEN -> {
                     InvalidTokenException(errorResponse.message)
@@ -45,7 +45,7 @@ internal sealed class NetworkResponse<out T> {
             }
         }
 
-        fun getErrorCodeType(): ErrorCode {
+        val errorCodeType: ErrorCode get() {
             return errorResponse.errorCode
         }
     }

@@ -5,8 +5,8 @@ import Fo.o_2;
 
 import continuation.f_2;
 
-import yo.l_2;
-import yo.m_2;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 public interface WAAnalyticsApi {
 
@@ -15,11 +15,11 @@ public interface WAAnalyticsApi {
      * other. The body is an untyped Object, so the caller chooses the payload shape.
      */
     @o_2("/api/v1/logs/write/")
-    @m_2
-    Object sendLog(@a_2 @l_2 final Object body, @l_2 final f_2<? super NetworkResponse<?>> continuation);
+    @Nullable
+    Object sendLog(@a_2 @NotNull final Object body, @NotNull final f_2<? super NetworkResponse<?>> continuation);
 
     @o_2("/api/v1/logs/write/")
-    @m_2
-    Object sendLogs(@a_2 @l_2 final Object body, @l_2 final f_2<? super NetworkResponse<?>> continuation);
+    @Nullable
+    Object sendLogs(@a_2 @NotNull final Object body, @NotNull final f_2<? super NetworkResponse<?>> continuation);
 
 }

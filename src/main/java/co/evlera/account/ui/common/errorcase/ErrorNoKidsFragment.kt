@@ -2,7 +2,7 @@ package co.evlera.account.ui.common.errorcase
 
 import android.os.Bundle
 import android.view.View
-import co.evlera.account.AppResources
+import co.evlera.account.R
 import co.evlera.account.databinding.WaFragmentErrorNoKidsBinding
 import co.evlera.account.extension.setOnClick
 import co.evlera.account.ui.base.BaseMainFragment

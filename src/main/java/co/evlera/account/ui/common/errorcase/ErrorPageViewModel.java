@@ -1,11 +1,11 @@
 package co.evlera.account.ui.common.errorcase;
 
-import co.evlera.account.annotations.NotNull;
-import co.evlera.account.annotations.Nullable;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 import co.evlera.account.repository.domain.LocalRepository;
 import co.evlera.account.repository.domain.UserRepository;
 import co.evlera.account.ui.base.BaseViewModel;
-import co.evlera.account.internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Maps error page UI events one to one onto analytics calls and keeps no other state.

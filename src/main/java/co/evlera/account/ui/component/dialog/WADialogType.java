@@ -1,9 +1,9 @@
 package co.evlera.account.ui.component.dialog;
 
-import gl.a_2;
-import gl.c_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
-import yo.l_2;
+import org.jetbrains.annotations.NotNull;
 
 public enum WADialogType {
     NotAllowedInstantEmail,
@@ -32,10 +32,10 @@ public enum WADialogType {
      * Built once from values() when the class loads, so it follows declaration order. Adding,
      * removing or reordering a constant changes it.
      */
-    private static final a_2 entries = c_2.c(values());
+    private static final EnumEntries entries = EnumEntriesKt.enumEntries(values());
 
-    @l_2
-    public static a_2<WADialogType> getEntries() {
+    @NotNull
+    public static EnumEntries<WADialogType> getEntries() {
         return entries;
     }
 }

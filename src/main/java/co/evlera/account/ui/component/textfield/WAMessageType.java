@@ -1,9 +1,9 @@
 package co.evlera.account.ui.component.textfield;
 
-import gl.a_2;
-import gl.c_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
-import yo.l_2;
+import org.jetbrains.annotations.NotNull;
 
 public enum WAMessageType {
     ERROR,
@@ -13,10 +13,10 @@ public enum WAMessageType {
     /**
      * Built once from values(), in declaration order. Every call gets this same instance.
      */
-    private static final a_2 entries = c_2.c(values());
+    private static final EnumEntries entries = EnumEntriesKt.enumEntries(values());
 
-    @l_2
-    public static a_2<WAMessageType> getEntries() {
+    @NotNull
+    public static EnumEntries<WAMessageType> getEntries() {
         return entries;
     }
 }

@@ -2,12 +2,12 @@ package co.evlera.account.ui.scene.main;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import co.evlera.account.annotations.NotNull;
-import co.evlera.account.annotations.Nullable;
-import co.evlera.account.lifecycle.ViewModel;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+import androidx.lifecycle.ViewModel;
 import co.evlera.account.repository.domain.LocalRepository;
 import co.evlera.account.repository.domain.UserRepository;
-import co.evlera.account.internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class MainViewModelFactory implements ViewModelProvider.Factory {
 

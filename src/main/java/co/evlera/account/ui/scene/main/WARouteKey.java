@@ -1,16 +1,16 @@
 package co.evlera.account.ui.scene.main;
 
-import R0.a0_2;
+import androidx.compose.runtime.internal.StabilityInferred;
 
-import yo.l_2;
+import org.jetbrains.annotations.NotNull;
 
-@a0_2(parameters = 1)
+@StabilityInferred(parameters = 1)
 public final class WARouteKey {
     public static final int $stable = 0;
 
-    @l_2
+    @NotNull
     public static final String FIXED_DARK_THEME = "fixedDarkTheme";
 
-    @l_2
+    @NotNull
     public static final WARouteKey INSTANCE = new WARouteKey();
 }

@@ -6,7 +6,7 @@ import android.view.View
 import androidx.core.view.isVisible
 import androidx.fragment.app.activityViewModels
 import androidx.navigation.fragment.findNavController
-import co.evlera.account.AppResources
+import co.evlera.account.R
 import co.evlera.account.databinding.WaFragmentUpdateAgreementBinding
 import co.evlera.account.dto.AgreementItem
 import co.evlera.account.extension.repeatOnStarted

@@ -1,7 +1,7 @@
 package co.evlera.account.ui.scene.updatedterms
 
 import android.os.Bundle
-import co.evlera.account.AppResources
+import co.evlera.account.R
 import co.evlera.account.H4.NavDirections
 
 /**

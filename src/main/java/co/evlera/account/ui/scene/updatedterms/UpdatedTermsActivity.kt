@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.ViewModelProvider
-import co.evlera.account.AppResources
+import co.evlera.account.R
 import co.evlera.account.databinding.WaActivityUpdatedTermsBinding
 import co.evlera.account.extension.getDataStore
 import co.evlera.account.extension.repeatOnCreated

@@ -1,6 +1,6 @@
 package co.evlera.account.ui.scene.updatedterms;
 
-import co.evlera.account.annotations.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Failure kinds for the updated-terms screen. Each is a stateless singleton, so compare by

@@ -5,7 +5,7 @@ import K1.Z_2;
 import R0.A_2;
 import R0.g_2;
 
-import Rk.X0_2;
+import kotlin.Unit;
 
 import Tk.H_2;
 
@@ -19,10 +19,10 @@ import co.evlera.account.wds.WDS;
 
 import rl.p_2;
 
-import yo.l_2;
+import org.jetbrains.annotations.NotNull;
 
 public final class ComposableSingletons$WATimeZonePickerBottomSheetKt {
-    @l_2
+    @NotNull
     public static final ComposableSingletons$WATimeZonePickerBottomSheetKt INSTANCE = new ComposableSingletons$WATimeZonePickerBottomSheetKt();
     
     /**
@@ -32,10 +32,10 @@ public final class ComposableSingletons$WATimeZonePickerBottomSheetKt {
     public static final g_2 timeZonePickerPreviewLambda = A_2.c(
             -1288429212, 
             false, 
-            (p_2<Composer, Integer, X0_2>) ComposableSingletons$WATimeZonePickerBottomSheetKt::timeZonePickerPreview
+            (p_2<Composer, Integer, Unit>) ComposableSingletons$WATimeZonePickerBottomSheetKt::timeZonePickerPreview
     );
 
-    public static final X0_2 timeZonePickerPreview(Composer composer, int changed) {
+    public static final Unit timeZonePickerPreview(Composer composer, int changed) {
         // (changed & 3) != 2 is false only when the low two bits equal 2. For example, changed = 2
         // or 6 gives false and changed = 3 gives true. changed & 1 is passed alongside.
         if (composer.z((changed & 3) != 2, changed & 1)) {
@@ -100,11 +100,11 @@ public final class ComposableSingletons$WATimeZonePickerBottomSheetKt {
         } else {
             composer.i0();
         }
-        return X0_2.a;
+        return Unit.a;
     }
     
-    @l_2
-    public final p_2<Composer, Integer, X0_2> getLambda$_1288429212$account_release() {
-        return (p_2<Composer, Integer, X0_2>) (p_2) timeZonePickerPreviewLambda;
+    @NotNull
+    public final p_2<Composer, Integer, Unit> getLambda$_1288429212$account_release() {
+        return (p_2<Composer, Integer, Unit>) (p_2) timeZonePickerPreviewLambda;
     }
 }

@@ -1,6 +1,6 @@
 package co.evlera.account.ui.component.timezone.bottomsheet;
 
-import yo.m_2;
+import org.jetbrains.annotations.Nullable;
 
 public interface SelectResidenceCountryAnalyticsAction {
 
@@ -8,15 +8,15 @@ public interface SelectResidenceCountryAnalyticsAction {
      * Every method takes the screen name first. Only onClickBodySelectCountry also takes the
      * chosen country.
      */
-    void onClickBodyCancel(@m_2 String screen);
+    void onClickBodyCancel(@Nullable String screen);
 
-    void onClickBodyComplete(@m_2 String screen);
+    void onClickBodyComplete(@Nullable String screen);
 
-    void onClickBodySearchType(@m_2 String screen);
+    void onClickBodySearchType(@Nullable String screen);
 
-    void onClickBodySelectCountry(@m_2 String screen, @m_2 String country);
+    void onClickBodySelectCountry(@Nullable String screen, @Nullable String country);
 
-    void onClickTopCancel(@m_2 String screen);
+    void onClickTopCancel(@Nullable String screen);
 
-    void onView(@m_2 String screen);
+    void onView(@Nullable String screen);
 }

@@ -1,14 +1,14 @@
 package co.evlera.account.ui.scene.main.agreements;
 
-import co.evlera.account.annotations.NotNull;
-import co.evlera.account.kotlin.Unit;
+import org.jetbrains.annotations.NotNull;
+import kotlin.Unit;
 import co.evlera.account.analytics.AnalyticsManager;
 import co.evlera.account.analytics.BaseAnalyticsInterface;
 import co.evlera.account.analytics.model.AgreementProperty;
 import co.evlera.account.analytics.model.EventProperty;
 import co.evlera.account.defines.SocialType;
-import co.evlera.account.functions.Function0;
-import co.evlera.account.internal.Intrinsics;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class AgreementAnalytics implements BaseAnalyticsInterface {
     @NotNull

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import co.evlera.account.AppResources
+import co.evlera.account.R
 import co.evlera.account.databinding.WaViewAgreementItemBinding
 import co.evlera.account.defines.TermsUrlType
 import co.evlera.account.dto.AgreementItem

@@ -2,7 +2,7 @@ package co.evlera.account.ui.scene.main.agreements
 
 import co.evlera.account.AppInfo
 import co.evlera.account.dto.ReceivedAdAgreementResult
-import co.evlera.account.gm.FlowCollector
+import kotlinx.coroutines.flow.FlowCollector
 import co.evlera.account.repository.entity.response.TermsAgreementResponse
 import co.evlera.account.ui.scene.main.Event
 

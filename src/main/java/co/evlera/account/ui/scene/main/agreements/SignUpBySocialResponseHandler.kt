@@ -2,8 +2,8 @@ package co.evlera.account.ui.scene.main.agreements
 
 import co.evlera.account.defines.SocialType
 import co.evlera.account.exception.NetworkResponseException
-import co.evlera.account.gm.Flow
-import co.evlera.account.gm.map
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.map
 import co.evlera.account.repository.entity.request.SocialIdTokenRequest
 import co.evlera.account.repository.entity.response.SignUpResponse
 import co.evlera.account.repository.entity.response.TermsAgreementResponse

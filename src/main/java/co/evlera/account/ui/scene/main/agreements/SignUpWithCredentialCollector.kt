@@ -4,7 +4,7 @@ import co.evlera.account.AppInfo
 import co.evlera.account.defines.VerifyEmailNext
 import co.evlera.account.dto.ReceivedAdAgreementResult
 import co.evlera.account.exception.NetworkResponseException
-import co.evlera.account.flow.FlowCollector
+import kotlinx.coroutines.flow.FlowCollector
 import co.evlera.account.repository.entity.response.SignUpResponse
 import co.evlera.account.repository.remote.retrofit.NetworkResponse
 import co.evlera.account.ui.scene.main.Event

@@ -1,7 +1,7 @@
 package co.evlera.account.ui.scene.main.agreements
 
-import co.evlera.account.flow.Flow
-import co.evlera.account.flow.FlowCollector
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
 import co.evlera.account.repository.entity.response.SignUpResponse
 import co.evlera.account.repository.remote.retrofit.NetworkResponse
 

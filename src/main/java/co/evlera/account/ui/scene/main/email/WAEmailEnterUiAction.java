@@ -2,7 +2,7 @@ package co.evlera.account.ui.scene.main.email;
 
 import androidx.compose.ui.focus.FocusState;
 
-import yo.l_2;
+import org.jetbrains.annotations.NotNull;
 
 public interface WAEmailEnterUiAction {
 
@@ -10,19 +10,19 @@ public interface WAEmailEnterUiAction {
 
     void onClose();
 
-    void onEmailChanged(@l_2 String email);
+    void onEmailChanged(@NotNull String email);
 
-    void onEmailFocusChanged(@l_2 final FocusState focusState);
+    void onEmailFocusChanged(@NotNull final FocusState focusState);
 
     /**
      * Sending starts from the email alone. Resending and verifying both need the otpSession
      * returned for that email.
      */
-    void onResendOtpCodeClick(@l_2 String email, @l_2 String otpSession);
+    void onResendOtpCodeClick(@NotNull String email, @NotNull String otpSession);
 
-    void onSendOtpCodeClick(@l_2 String email);
+    void onSendOtpCodeClick(@NotNull String email);
 
     void refresh();
 
-    void verifyOtpCode(@l_2 String email, @l_2 String otpCode, @l_2 String otpSession);
+    void verifyOtpCode(@NotNull String email, @NotNull String otpCode, @NotNull String otpSession);
 }

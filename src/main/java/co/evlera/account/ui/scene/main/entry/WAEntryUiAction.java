@@ -5,8 +5,8 @@ import android.content.Context;
 import co.evlera.account.defines.SocialType;
 import co.evlera.account.ui.scene.main.entry.model.WAEntryLoginType;
 
-import yo.l_2;
-import yo.m_2;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 public interface WAEntryUiAction {
 
@@ -18,7 +18,7 @@ public interface WAEntryUiAction {
      * The selected flag is passed with the method, so one callback covers both selecting and
      * deselecting.
      */
-    void onClickLoginSelectMethod(@l_2 WAEntryLoginType loginMethod, boolean selected);
+    void onClickLoginSelectMethod(@NotNull WAEntryLoginType loginMethod, boolean selected);
 
     void onClose();
 
@@ -26,11 +26,11 @@ public interface WAEntryUiAction {
 
     void onEmailSignUp();
 
-    void onKakao(@l_2 Context context);
+    void onKakao(@NotNull Context context);
 
-    void onSocial(@l_2 SocialType socialType, @l_2 String dateFormat);
+    void onSocial(@NotNull SocialType socialType, @NotNull String dateFormat);
 
     void onView();
 
-    void setRunningSocialType(@m_2 SocialType socialType);
+    void setRunningSocialType(@Nullable SocialType socialType);
 }

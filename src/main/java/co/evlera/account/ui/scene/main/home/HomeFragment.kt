@@ -11,7 +11,7 @@ import androidx.activity.result.ActivityResult
 import androidx.core.view.isVisible
 import androidx.lifecycle.ViewModelProvider
 import co.evlera.account.AppInfo
-import co.evlera.account.AppResources
+import co.evlera.account.R
 import co.evlera.account.WaNavigationMainDirections
 import co.evlera.account.databinding.WaFragmentHomeBinding
 import co.evlera.account.defines.SocialType

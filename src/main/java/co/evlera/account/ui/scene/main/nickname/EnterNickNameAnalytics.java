@@ -1,13 +1,13 @@
 package co.evlera.account.ui.scene.main.nickname;
 
-import co.evlera.account.annotations.NotNull;
-import co.evlera.account.kotlin.Unit;
+import org.jetbrains.annotations.NotNull;
+import kotlin.Unit;
 import co.evlera.account.analytics.AnalyticsManager;
 import co.evlera.account.analytics.BaseAnalyticsInterface;
 import co.evlera.account.analytics.model.EnterNickNameProperty;
 import co.evlera.account.analytics.model.EventProperty;
 import co.evlera.account.defines.SocialType;
-import co.evlera.account.functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Nickname-entry events. Unlike the guide and home classes, these methods call sendEvent directly

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
-import co.evlera.account.AppResources
+import co.evlera.account.R
 import co.evlera.account.databinding.WaFragmentEnterNicknameBinding
 import co.evlera.account.defines.NicknameState
 import co.evlera.account.defines.SignUpMode

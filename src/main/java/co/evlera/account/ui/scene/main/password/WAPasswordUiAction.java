@@ -1,13 +1,13 @@
 package co.evlera.account.ui.scene.main.password;
 
-import yo.l_2;
+import org.jetbrains.annotations.NotNull;
 
 public interface WAPasswordUiAction {
 
     /**
      * This is the only member that returns a value. The others report events.
      */
-    boolean isPasswordValid(@l_2 String password);
+    boolean isPasswordValid(@NotNull String password);
 
     void onAllDeviceLogout(boolean isAllDeviceLogout);
 
@@ -17,7 +17,7 @@ public interface WAPasswordUiAction {
 
     void onConfirmPasswordFocusChanged(boolean hasFocus);
 
-    void onEmailChanged(@l_2 String email);
+    void onEmailChanged(@NotNull String email);
 
     void onEmailFocusChanged(boolean hasFocus);
 
@@ -27,13 +27,13 @@ public interface WAPasswordUiAction {
      * The all-device logout choice travels with the new password, so completion does not rely on
      * an earlier onAllDeviceLogout call.
      */
-    void onPasswordChangeCompletion(@l_2 String password, boolean isAllDeviceLogout);
+    void onPasswordChangeCompletion(@NotNull String password, boolean isAllDeviceLogout);
 
     void onPasswordFocusChanged(boolean hasFocus);
 
-    void onResendOtpCodeClick(@l_2 String email, @l_2 String otpSession);
+    void onResendOtpCodeClick(@NotNull String email, @NotNull String otpSession);
 
-    void onSendOtpCodeClick(@l_2 String email);
+    void onSendOtpCodeClick(@NotNull String email);
 
     void onTopCloseClicked();
 
@@ -41,6 +41,6 @@ public interface WAPasswordUiAction {
 
     void refresh();
 
-    void verifyOtpCode(@l_2 String email, @l_2 String otpCode, @l_2 String otpSession);
+    void verifyOtpCode(@NotNull String email, @NotNull String otpCode, @NotNull String otpSession);
 
 }

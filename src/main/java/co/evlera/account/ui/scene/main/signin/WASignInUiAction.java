@@ -1,6 +1,6 @@
 package co.evlera.account.ui.scene.main.signin;
 
-import yo.l_2;
+import org.jetbrains.annotations.NotNull;
 
 public interface WASignInUiAction {
 
@@ -18,11 +18,11 @@ public interface WASignInUiAction {
      * The current and previous values are both passed, so implementations can compare old and new
      * input.
      */
-    void onEmailChanged(@l_2 String currentEmail, @l_2 String previousEmail);
+    void onEmailChanged(@NotNull String currentEmail, @NotNull String previousEmail);
 
     void onEmailFocusChanged(boolean hasFocus);
 
-    void onLogin(@l_2 String email, @l_2 String otpSession);
+    void onLogin(@NotNull String email, @NotNull String otpSession);
 
     void onLoginDifferentEmailClicked();
 
@@ -31,15 +31,15 @@ public interface WASignInUiAction {
     /**
      * Verification needs sessionKey in addition to the otpSession used by onLogin and resend.
      */
-    void onOtpCodeVerify(@l_2 String email, @l_2 String otpCode, @l_2 String otpSession, @l_2 String sessionKey);
+    void onOtpCodeVerify(@NotNull String email, @NotNull String otpCode, @NotNull String otpSession, @NotNull String sessionKey);
 
-    void onPasswordChanged(@l_2 String currentPassword, @l_2 String previousPassword);
+    void onPasswordChanged(@NotNull String currentPassword, @NotNull String previousPassword);
 
     void onPasswordFocusChanged(boolean hasFocus);
 
     void onPasswordVisible(boolean visible);
 
-    void onResendOtpCodeClick(@l_2 String email, @l_2 String otpSession);
+    void onResendOtpCodeClick(@NotNull String email, @NotNull String otpSession);
 
     void onView();
 

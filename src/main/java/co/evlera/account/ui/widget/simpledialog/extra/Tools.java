@@ -3,10 +3,10 @@ package co.evlera.account.ui.widget.simpledialog.extra;
 import android.content.Context;
 import android.util.TypedValue;
 
-import co.evlera.account.annotations.NotNull;
-import co.evlera.account.annotations.Nullable;
-import co.evlera.account.jvm.DefaultConstructorMarker;
-import co.evlera.account.jvm.Intrinsics;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class Tools {
 

@@ -1,8 +1,8 @@
 package co.evlera.account.ui.widget.simpledialog.object;
 
-import co.evlera.account.annotations.NotNull;
-import co.evlera.account.jvm.DefaultConstructorMarker;
-import co.evlera.account.jvm.Intrinsics;
+import org.jetbrains.annotations.NotNull;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class RadioSelection {
     public boolean selected;

@@ -5,7 +5,7 @@ import B1.i_2;
 import R0.A_2;
 import R0.g_2;
 
-import Rk.X0_2;
+import kotlin.Unit;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
@@ -15,24 +15,24 @@ import co.evlera.account.defines.SocialType;
 
 import rl.p_2;
 
-import yo.l_2;
+import org.jetbrains.annotations.NotNull;
 
 public final class ComposableSingletons$WASocialEmailSheetKt {
 
-    @l_2
+    @NotNull
     public static final ComposableSingletons$WASocialEmailSheetKt INSTANCE = new ComposableSingletons$WASocialEmailSheetKt();
 
     public static final g_2 lambda$1538615396 = A_2.c(
             1538615396,
             false,
-            (p_2<Composer, Integer, X0_2>) ComposableSingletons$WASocialEmailSheetKt::socialEmailSheetPreview
+            (p_2<Composer, Integer, Unit>) ComposableSingletons$WASocialEmailSheetKt::socialEmailSheetPreview
     );
 
     /**
      * The key 1538615396 also appears in the field name, the R call and the getter. Keep them
      * equal.
      */
-    public static final X0_2 socialEmailSheetPreview(Composer composer, int changed) {
+    public static final Unit socialEmailSheetPreview(Composer composer, int changed) {
         // Same bitmask test as other previews: changed = 2 gives false, changed = 3 gives true.
         if (composer.z((changed & 3) != 2, changed & 1)) {
             if (ComposerKt.H()) {
@@ -48,11 +48,11 @@ public final class ComposableSingletons$WASocialEmailSheetKt {
         } else {
             composer.i0();
         }
-        return X0_2.a;
+        return Unit.a;
     }
 
-    @l_2
-    public final p_2<Composer, Integer, X0_2> getLambda$1538615396$account_release() {
-        return (p_2<Composer, Integer, X0_2>) (p_2) lambda$1538615396;
+    @NotNull
+    public final p_2<Composer, Integer, Unit> getLambda$1538615396$account_release() {
+        return (p_2<Composer, Integer, Unit>) (p_2) lambda$1538615396;
     }
 }

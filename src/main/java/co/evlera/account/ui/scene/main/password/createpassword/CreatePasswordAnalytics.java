@@ -1,12 +1,12 @@
 package co.evlera.account.ui.scene.main.password.createpassword;
 
-import co.evlera.account.annotations.NotNull;
-import co.evlera.account.kotlin.Unit;
+import org.jetbrains.annotations.NotNull;
+import kotlin.Unit;
 import co.evlera.account.analytics.AnalyticsManager;
 import co.evlera.account.analytics.BaseAnalyticsInterface;
 import co.evlera.account.analytics.model.CreatePasswordProperty;
 import co.evlera.account.analytics.model.EventProperty;
-import co.evlera.account.functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Password-setup events. Only the action varies, and no screen path or social type is passed.

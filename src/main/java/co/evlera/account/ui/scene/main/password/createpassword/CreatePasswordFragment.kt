@@ -11,9 +11,9 @@ import co.evlera.account.databinding.WaFragmentCreatePasswordBinding
 import co.evlera.account.extension.getDataStore
 import co.evlera.account.extension.repeatOnStarted
 import co.evlera.account.extension.setOnClick
-import co.evlera.account.gm.Flow
-import co.evlera.account.gm.MutableStateFlow
-import co.evlera.account.gm.combine
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.combine
 import co.evlera.account.repository.local.LocalRepositoryImpl
 import co.evlera.account.repository.remote.UserRepositoryImpl
 import co.evlera.account.ui.base.BaseMainFragment

@@ -1,7 +1,7 @@
 package co.evlera.account.ui.scene.main.password.createpassword;
 
-import co.evlera.account.annotations.NotNull;
-import co.evlera.account.annotations.Nullable;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 import co.evlera.account.repository.domain.LocalRepository;
 import co.evlera.account.repository.domain.UserRepository;
 import co.evlera.account.ui.base.BaseViewModel;

@@ -8,12 +8,12 @@ import android.os.Bundle;
 import androidx.activity.result.ActivityResult;
 import androidx.appcompat.app.AppCompatActivity;
 
-import co.evlera.account.AppResources;
+import co.evlera.account.R;
 import co.evlera.account.activity.contract.StartActivityForResultContract;
 import co.evlera.account.common.ApiException;
 import co.evlera.account.result.ActivityResultLauncher;
 import co.evlera.account.signin.GoogleSignInClient;
-import co.evlera.account.text.StringsKt;
+import kotlin.text.StringsKt;
 import co.evlera.account.util.Logx;
 
 import com.google.android.gms.auth.api.signin.GoogleSignIn;

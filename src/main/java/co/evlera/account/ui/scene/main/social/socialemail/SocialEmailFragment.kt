@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.text.Editable
 import android.view.View
 import androidx.lifecycle.ViewModelProvider
-import co.evlera.account.AppResources
+import co.evlera.account.R
 import co.evlera.account.WaNavigationMainDirections
 import co.evlera.account.databinding.WaFragmentSocialEmailBinding
 import co.evlera.account.extension.getDataStore

@@ -5,8 +5,8 @@ import co.evlera.account.analytics.BaseAnalyticsInterface;
 import co.evlera.account.analytics.model.EventProperty;
 import co.evlera.account.analytics.model.SocialEmailExistProperty;
 import co.evlera.account.defines.SocialType;
-import co.evlera.account.functions.Function0;
-import co.evlera.account.kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 
 /** Social login already exists email page */
 public final class SocialEmailExistAnalytics implements BaseAnalyticsInterface {

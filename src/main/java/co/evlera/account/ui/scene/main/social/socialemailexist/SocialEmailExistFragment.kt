@@ -3,7 +3,7 @@ package co.evlera.account.ui.scene.main.social.socialemailexist
 import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.ViewModelProvider
-import co.evlera.account.AppResources
+import co.evlera.account.R
 import co.evlera.account.databinding.WaFragmentSocialEmailExistBinding
 import co.evlera.account.extension.getDataStore
 import co.evlera.account.extension.repeatOnStarted

@@ -1,0 +1,3 @@
+package co.evlera.account.defines
+
+enum class TermsCategory { ACCOUNT_CREATION, SERVICE_CONNECTION }

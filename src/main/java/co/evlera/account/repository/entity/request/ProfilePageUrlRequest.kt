@@ -1,0 +1,3 @@
+package co.evlera.account.repository.entity.request
+
+data class ProfilePageUrlRequest(val anchoring: String?)

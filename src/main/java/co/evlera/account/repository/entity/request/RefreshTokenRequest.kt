@@ -1,0 +1,3 @@
+package co.evlera.account.repository.entity.request
+
+data class RefreshTokenRequest(val refreshToken: String)
