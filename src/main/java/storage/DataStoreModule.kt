@@ -15,7 +15,7 @@ import dagger.Provides
 import dagger.hilt.InstallIn
 import dagger.hilt.android.qualifiers.ApplicationContext
 import dagger.hilt.components.SingletonComponent
-import datasource.PhoningPreferencesDataSource
+import preferences.PhoningPreferencesDataSource
 import javax.inject.Singleton
 import kotlinx.coroutines.CoroutineScope
 

@@ -15,10 +15,11 @@ import android.provider.MediaStore
 import android.provider.Settings
 import android.webkit.MimeTypeMap
 import androidx.appcompat.app.AppCompatDelegate
+import androidx.core.app.NotificationManagerCompat
 import androidx.core.os.LocaleListCompat
-import app.device.api.DeviceDataSource
+import device.DeviceDataSource
 import app.model.NetworkState
-import app.preferences.PreferencesDataSource
+import preferences.PhoningPreferencesDataSource as PreferencesDataSource
 import coroutine.DispatcherQualifier
 import coroutine.DispatcherType
 import java.io.FileNotFoundException
@@ -59,7 +60,7 @@ internal class DeviceDataSourceImpl(
         return Resources.getSystem().configuration.locales.get(0).country
     }
 
-    override suspend fun writeVideoToDisk(
+    override suspend fun saveVideo(
         inputStream: InputStream,
         mimeType: String,
         fileName: String,
@@ -111,11 +112,11 @@ internal class DeviceDataSourceImpl(
         return cachedDeviceId
     }
 
-    override fun observeSystemIntSetting(): Flow<Int> {
-        return observeOrientation(context = appContext)
+    override fun observeOrientation(): Flow<Int> {
+        return appContext.observeOrientation()
     }
 
-    override fun observeNetworkChanged(): Flow<NetworkState> {
+    override fun networkState(): Flow<NetworkState> {
         return callbackFlow {
             val request = NetworkRequest.Builder()
                 .addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
@@ -127,6 +128,7 @@ internal class DeviceDataSourceImpl(
             val callback = NetworkChangeCallback(
                 device = this@DeviceDataSourceImpl,
                 collector = this,
+                context = appContext,
             )
             conman.registerNetworkCallback(request, callback)
             awaitClose { conman.unregisterNetworkCallback(callback) }
@@ -137,7 +139,7 @@ internal class DeviceDataSourceImpl(
         return AppCompatDelegate.getApplicationLocales().get(0) ?: Locale.getDefault()
     }
 
-    override suspend fun setLocale(languageTag: String) {
+    override suspend fun setAppLanguage(languageTag: String) {
         val locales = LocaleListCompat.forLanguageTags(languageTag)
         withContext(mainDispatcher) {
             AppCompatDelegate.setApplicationLocales(locales)
@@ -148,10 +150,14 @@ internal class DeviceDataSourceImpl(
         return Utils.getAppVersionName(appContext)
     }
 
-    override fun getMimeTypeFromUrl(url: String, fallback: String): String {
+    override fun getMimeType(url: String, fallback: String): String {
         val extension = MimeTypeMap.getFileExtensionFromUrl(url) ?: return fallback
         return MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension) ?: fallback
     }
+
+    override fun platform(): String = "android"
+
+    override fun isReady(): Boolean = NotificationManagerCompat.from(appContext).areNotificationsEnabled()
 
     override fun isTabletDevice(): Boolean {
         return DeviceTypeCompat.from(appContext).isTablet()
@@ -159,12 +165,12 @@ internal class DeviceDataSourceImpl(
 
     override fun observeAutoRotate(): Flow<Boolean> {
         val uri = Settings.System.getUriFor(Settings.System.ACCELEROMETER_ROTATION)
-        return observeContentUri(appContext, uri)
+        return appContext.observeContentUri(uri)
             .map { isAutoRotateEnabled(appContext) }
             .onStart { emit(value = isAutoRotateEnabled(appContext)) }
     }
 
-    override suspend fun writePhotoToDisk(
+    override suspend fun saveImage(
         inputStream: InputStream,
         mimeType: String,
         fileName: String,
@@ -204,7 +210,7 @@ internal class DeviceDataSourceImpl(
         }
     }
 
-    override fun getMimeTypeFromData(data: String, fallback: String): String {
+    override fun getMimeTypeFromDataUrl(data: String, fallback: String): String {
         return try {
             MimeTypeMap.getSingleton().getMimeTypeFromExtension(
                 data.split(*charArrayOf())[0].split(*charArrayOf())[1],

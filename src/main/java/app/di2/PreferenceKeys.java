@@ -1,9 +1,9 @@
 package app.di2;
 
-import u3.f_2;
-import u3.h_2;
+import androidx.datastore.preferences.core.Preferences;
+import androidx.datastore.preferences.core.PreferencesKeys;
 
-import yo.l_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * A key's string is its only identity, so editing a string points the key at a different stored
@@ -13,68 +13,70 @@ public final class PreferenceKeys {
     /**
      * Among the typed keys, only the first two use the flutter. prefix; the rest are bare names.
      */
-    @l_2
-    public static final f_2.a_2<Integer> translationLanguageKey = h_2.e("flutter.translation_language");
-    @l_2
-    public static final f_2.a_2<Boolean> confirmedPermissionsKey = h_2.a("flutter.confirmed_permissions");
-    @l_2
-    public static final f_2.a_2<String> firebaseTokenKey = h_2.g("firebase_token");
-    @l_2
-    public static final f_2.a_2<Long> savedTimeFirebaseTokenKey = h_2.f("saved_time_firebase_token");
-    @l_2
-    public static final f_2.a_2<String> userDeviceIdKey = h_2.g("user_device_id");
-    @l_2
-    public static final f_2.a_2<Long> lastHomePopupTimeKey = h_2.f("last_home_popup_time");
-    @l_2
-    public static final f_2.a_2<String> languageKey = h_2.g("app_language_locale");
+    @NotNull
+    public static final Preferences.Key<Integer> translationLanguageKey = PreferencesKeys.intKey("flutter.translation_language");
+    @NotNull
+    public static final Preferences.Key<Boolean> confirmedPermissionsKey = PreferencesKeys.booleanKey("flutter.confirmed_permissions");
+    @NotNull
+    public static final Preferences.Key<String> firebaseTokenKey = PreferencesKeys.stringKey("firebase_token");
+    @NotNull
+    public static final Preferences.Key<Long> savedTimeFirebaseTokenKey = PreferencesKeys.longKey("saved_time_firebase_token");
+    @NotNull
+    public static final Preferences.Key<String> userDeviceIdKey = PreferencesKeys.stringKey("user_device_id");
+    @NotNull
+    public static final Preferences.Key<Long> lastHomePopupTimeKey = PreferencesKeys.longKey("last_home_popup_time");
+    @NotNull
+    public static final Preferences.Key<String> languageKey = PreferencesKeys.stringKey("app_language_locale");
+    @NotNull
+    public static final Preferences.Key<Boolean> localDataClearedKey = PreferencesKeys.booleanKey("local_data_cleared");
     /**
      * This and albumConfirmedTimeKey hold the identical string, so changing one alone makes them
      * disagree.
      */
-    @l_2
+    @NotNull
     public static final String albumConfirmedTimeKeyAlt = "flutter.album_confirmed_time_";
-    @l_2
+    @NotNull
     public static final String profileConfirmedTimeKey = "flutter.profile_confirmed_time_";
-    @l_2
+    @NotNull
     public static final String albumConfirmedTimeKey = "flutter.album_confirmed_time_";
-    @l_2
+    @NotNull
     public static final PreferenceKeys INSTANCE = new PreferenceKeys();
 
     /**
      * The instance getters return the same static fields, for use through INSTANCE.
      */
-    @l_2
-    public final f_2.a_2<Integer> getTranslationLanguageKey() {
+    @NotNull
+    public final Preferences.Key<Integer> getTranslationLanguageKey() {
         return translationLanguageKey;
     }
 
-    @l_2
-    public final f_2.a_2<Boolean> getConfirmedPermissionsKey() {
+    @NotNull
+    public final Preferences.Key<Boolean> getConfirmedPermissionsKey() {
         return confirmedPermissionsKey;
     }
 
-    @l_2
-    public final f_2.a_2<String> getFirebaseTokenKey() {
+    @NotNull
+    public final Preferences.Key<String> getFirebaseTokenKey() {
         return firebaseTokenKey;
     }
 
-    @l_2
-    public final f_2.a_2<Long> getSavedTimeFirebaseTokenKey() {
+    @NotNull
+    public final Preferences.Key<Long> getSavedTimeFirebaseTokenKey() {
         return savedTimeFirebaseTokenKey;
     }
 
-    @l_2
-    public final f_2.a_2<String> getUserDeviceIdKey() {
+    @NotNull
+    public final Preferences.Key<String> getUserDeviceIdKey() {
         return userDeviceIdKey;
     }
 
-    @l_2
-    public final f_2.a_2<Long> getLastHomePopupTimeKey() {
+    @NotNull
+    public final Preferences.Key<Long> getLastHomePopupTimeKey() {
         return lastHomePopupTimeKey;
     }
 
-    @l_2
-    public final f_2.a_2<String> getLanguageKey() {
+    @NotNull
+    public final Preferences.Key<String> getLanguageKey() {
         return languageKey;
     }
 }

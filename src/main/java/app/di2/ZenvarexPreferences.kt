@@ -9,41 +9,45 @@ import preferences.PhoningPreferencesDataSource
  * Each member reads or writes one fixed PreferenceKeys entry through the helper. Per-album and
  * per-profile times use keys built from the id.
  */
-class ZenvarexPreferences(private val zenvarexDataStoreHelper: ZenvarexDataStoreHelper) : PhoningPreferencesDataSource {
+class ZenvarexPreferences(private val zenvarexDataStoreHelper: DataStoreHelper) : PhoningPreferencesDataSource {
 
-    override fun observeCounter() : Flow<Int> {
-        return zenvarexDataStoreHelper.observe(PreferenceKeys.translationLanguageKey,0)
+    override fun observeAppLanguageId() : Flow<String> {
+        return zenvarexDataStoreHelper.observe(PreferenceKeys.languageKey,"")
     }
 
-    override suspend fun setCounter(value: Int){
+    override suspend fun saveTranslationLanguage(value: Int){
         zenvarexDataStoreHelper.set(PreferenceKeys.translationLanguageKey, value)
     }
 
-    override suspend fun getCounter(): Int{
-        // An unset value reads as -1 here, while observeCounter emits 0 for the same unset key.
+    override suspend fun getTranslationLanguage(): Int{
+        // An unset value reads as -1, which matches no translation language.
         return zenvarexDataStoreHelper.get(PreferenceKeys.translationLanguageKey,-1)
     }
 
-    override suspend fun setFlag(value:Boolean){
+    override suspend fun setPermissionsConfirmed(value:Boolean){
         zenvarexDataStoreHelper.set(PreferenceKeys.confirmedPermissionsKey, value)
     }
-    override suspend fun getFlag():Boolean{
+    override suspend fun isZenvarexEnabled():Boolean{
         return zenvarexDataStoreHelper.get(PreferenceKeys.confirmedPermissionsKey,false)
     }
 
-    override suspend fun getToken(): String{
+    override suspend fun getSavedFirebaseToken(): String{
         return zenvarexDataStoreHelper.get(PreferenceKeys.firebaseTokenKey,"")
     }
 
-    override suspend fun getTimestamp(): Long{
+    override suspend fun getPushToken(): String = getSavedFirebaseToken()
+
+    override suspend fun getSavedFirebaseTokenTime(): Long{
         return zenvarexDataStoreHelper.get(PreferenceKeys.savedTimeFirebaseTokenKey,0L)
     }
 
-    override suspend fun getLastToken(): String?{
+    override suspend fun getAppLanguage(): String{
         return zenvarexDataStoreHelper.get(PreferenceKeys.languageKey,"")
     }
 
-    override suspend fun updateProfileEntry(token:String,timestamp:Long){
+    override suspend fun getAppLanguageCode(): String = getAppLanguage()
+
+    override suspend fun saveFirebaseToken(token:String,timestamp:Long){
         // Token and saved time are written in one edit block rather than two set calls, so they
         // are updated together.
         zenvarexDataStoreHelper.edit {
@@ -51,7 +55,7 @@ class ZenvarexPreferences(private val zenvarexDataStoreHelper: ZenvarexDataStore
         }
     }
 
-    override suspend fun setToken(value: String){
+    override suspend fun setAppLanguage(value: String){
         zenvarexDataStoreHelper.set(PreferenceKeys.languageKey, value)
     }
 
@@ -64,34 +68,34 @@ class ZenvarexPreferences(private val zenvarexDataStoreHelper: ZenvarexDataStore
         to.set(key = PreferenceKeys.savedTimeFirebaseTokenKey, value = time)
     }
 
-    override suspend fun setSelectedKey(value: String){
+    override suspend fun saveDeviceId(value: String){
         zenvarexDataStoreHelper.set(PreferenceKeys.userDeviceIdKey, value)
     }
 
-    override suspend fun getSelectedKey(): String{
+    override suspend fun getStoredDeviceId(): String{
         return zenvarexDataStoreHelper.get(PreferenceKeys.userDeviceIdKey, "")
     }
 
 
-    override suspend fun setAlbumConfirmedTime(albumId: Long, timestamp: Long) {
+    override suspend fun markWatched(albumId: Long, timestamp: Long) {
         val normalizedId = albumId
         // One key per album, e.g. albumId 42 gives "flutter.album_confirmed_time_42".
         val key = longPreferencesKey("flutter.album_confirmed_time_$normalizedId")
         zenvarexDataStoreHelper.set(key, timestamp)
     }
 
-    override suspend fun saveAlbumConfirmedTime(albumId: Long, timestamp: Long) {
+    suspend fun saveAlbumConfirmedTime(albumId: Long, timestamp: Long) {
         val key = longPreferencesKey("flutter.album_confirmed_time_$albumId")
         zenvarexDataStoreHelper.set(key, timestamp)
     }
 
-    override suspend fun getAlbumConfirmedTime(albumId: Long): Long {
+    override suspend fun getMediaCount(albumId: Long): Long {
         val key = longPreferencesKey("flutter.album_confirmed_time_$albumId")
         // An album with no saved time reads as 0L.
         return zenvarexDataStoreHelper.get(key, 0L)
     }
 
-    override suspend fun getAlbumConfirmedTimeValue(albumId: Long): Long{
+    suspend fun getAlbumConfirmedTimeValue(albumId: Long): Long{
         val key = longPreferencesKey("flutter.album_confirmed_time_$albumId")
         return zenvarexDataStoreHelper.get(key, 0L)
     }
@@ -109,16 +113,20 @@ class ZenvarexPreferences(private val zenvarexDataStoreHelper: ZenvarexDataStore
         return zenvarexDataStoreHelper.get(key, 0L)
     }
 
-    override suspend fun setTimestamp(value: Long){
+    override suspend fun setAdvertisingPopupTime(value: Long){
         zenvarexDataStoreHelper.set(PreferenceKeys.lastHomePopupTimeKey, value)
     }
 
-    override suspend fun getTimestampValue(): Long{
+    override suspend fun getLastAdvertisingPopupTime(): Long{
         return zenvarexDataStoreHelper.get(PreferenceKeys.lastHomePopupTimeKey, 0L)
     }
 
-    override suspend fun clear(){
+    override suspend fun clearPreferences(){
         zenvarexDataStoreHelper.clear()
+    }
+
+    override suspend fun setLocalDataCleared(cleared: Boolean) {
+        zenvarexDataStoreHelper.set(PreferenceKeys.localDataClearedKey, cleared)
     }
 
 }

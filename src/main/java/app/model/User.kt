@@ -30,5 +30,7 @@ data class User(
         // Uses data-class equality across every field, so a user with blank ids but any privilege
         // or true flag is not empty.
         fun User.isEmpty(): Boolean = this == EMPTY
+
+        fun isBlacklisted(user: User): Boolean = user.blacklisted
     }
 }

@@ -2,7 +2,7 @@ package app.di.network
 
 import android.content.Context
 import config.AppConfig
-import datasource.PhoningNetworkDataSource
+import co.evlera.zenvarex.core.network.ZenvarexNetworkDataSource as PhoningNetworkDataSource
 import app.network.impl.ZenvarexNetworkDataSourceImpl
 import co.evlera.zenvarex.core.network.retrofit.converter.DateTimeConverter
 import com.google.gson.Gson
@@ -12,6 +12,7 @@ import dagger.Provides
 import dagger.hilt.InstallIn
 import dagger.hilt.android.qualifiers.ApplicationContext
 import dagger.hilt.components.SingletonComponent
+import auth.AuthTokenStore
 import auth.TokenRefreshAuthenticator
 import interceptors.AuthInterceptor
 import interceptors.ClientInfoInterceptor
@@ -45,13 +46,15 @@ object NetworkModule {
         @ApplicationContext context: Context,
         noAuthZenvarexServiceApi: NoAuthPhoningApi,
         zenvarexServiceApi: FanApi,
-        downloadServiceApi: DownloadApi
+        downloadServiceApi: DownloadApi,
+        tokenStore: AuthTokenStore,
     ): PhoningNetworkDataSource {
         return ZenvarexNetworkDataSourceImpl(
             context = context,
             noAuthZenvarexApi = noAuthZenvarexServiceApi,
             zenvarexServiceApi = zenvarexServiceApi,
-            downloadApi = downloadServiceApi
+            downloadApi = downloadServiceApi,
+            tokenStore = tokenStore,
         )
     }
 

@@ -1,16 +1,16 @@
 package app.settings.data
 
 import app.analytics.EventLogger
-import app.data.device.DeviceDataSource
-import app.data.network.ZenvarexNetworkDataSource
+import device.DeviceDataSource
+import co.evlera.zenvarex.core.network.ZenvarexNetworkDataSource
 import app.data.repository.AccountRepository
-import app.model.AdPopup
+import app.model.AdvertisingPopup as AdPopup
 import app.model.NetworkState
 import app.model.ServerSettings
 import app.model.ServiceSection
 import app.model.User
 import app.model.UserSettings
-import co.evlera.zenvarex.Result
+import age.verification.Result
 import co.evlera.zenvarex.core.network.dto.request.CallNotiStatusRequest
 import co.evlera.zenvarex.core.network.dto.request.CountTypeRequest
 import co.evlera.zenvarex.core.network.dto.request.MessageReadTimeRequest
@@ -55,17 +55,17 @@ class UserSettingsRepositoryImpl @Inject constructor(
         extraBufferCapacity = 1,
         onBufferOverflow = BufferOverflow.DROP_OLDEST
     )
-    override val events: SharedFlow<Unit> = eventFlow.asSharedFlow()
+    override fun observeSettingsChanges(): SharedFlow<Unit> = eventFlow.asSharedFlow()
 
     private val userProfileState = MutableStateFlow(User.EMPTY)
-    override val userProfileFlow: StateFlow<User> = userProfileState.asStateFlow()
+    override fun observeUserProfile(): StateFlow<User> = userProfileState.asStateFlow()
 
     private val serverSettingsState = MutableStateFlow(ServerSettings.EMPTY)
-    override val serverSettingsFlow: StateFlow<ServerSettings> =
+    override val serverSettings: StateFlow<ServerSettings> =
         serverSettingsState.asStateFlow()
 
     private val loadingState = MutableStateFlow(false)
-    override val isLoading: StateFlow<Boolean> = loadingState.asStateFlow()
+    override fun observeUserSettings(): StateFlow<Boolean> = loadingState.asStateFlow()
 
     init {
         deviceDataSource
@@ -74,8 +74,8 @@ class UserSettingsRepositoryImpl @Inject constructor(
             .onEach { state ->
                 loadingState.update { state !is NetworkState.NetworkLost }
                 if (state is NetworkState.NetworkAvailable) {
-                    zenvarexLogger.setScreenName(state.networkOperatorValue)
-                    zenvarexLogger.setLocale(state.networkTypeValue)
+                    zenvarexLogger.setScreenName(state.getNetworkOperator())
+                    zenvarexLogger.setLocale(state.getNetworkType())
                 }
             }
             .launchIn(coroutineScope)
@@ -84,7 +84,7 @@ class UserSettingsRepositoryImpl @Inject constructor(
         userProfileState
             .onEach(userProfileObserver(zenvarexLogger, deviceDataSource))
             .filter { user -> user != User.EMPTY }
-            .map { user -> user.isSubscribed }
+            .map { user -> user.hasMembership() }
             .distinctUntilChanged()
             .onEach {
                 // Runs on the first non-empty profile and again only when isSubscribed flips. An
@@ -122,22 +122,22 @@ class UserSettingsRepositoryImpl @Inject constructor(
             is Result.Error -> Result.Error(response.throwable)
         }
 
-    override suspend fun saveDeviceToken(token: String, deviceId: String): Result<Unit> =
+    override suspend fun registerPushToken(token: String, deviceId: String): Result<Unit> =
         networkDataSource.saveDeviceToken(SaveDeviceTokenRequest(token, deviceId))
 
-    override suspend fun deleteNotification(notificationId: Long): Result<Unit> =
+    override suspend fun updateReplyComment(notificationId: Long): Result<Unit> =
         networkDataSource.deleteNotification(notificationId)
 
     /**
      * A null flag is reported as false.
      */
-    override suspend fun hasNewNotifications(): Result<Boolean> =
+    override suspend fun getLoginStatus(): Result<Boolean> =
         when (val response = networkDataSource.getUnreadCount()) {
             is Result.Success -> Result.Success(response.value.hasNewNotification ?: false)
             is Result.Error -> Result.Error(response.throwable)
         }
 
-    override suspend fun updateMessageReadTime(
+    override suspend fun updateDirectMessage(
         messageId: String,
         readTimeMillis: Long,
     ): Result<Unit> = networkDataSource.updateMessageReadTime(
@@ -145,7 +145,7 @@ class UserSettingsRepositoryImpl @Inject constructor(
         MessageReadTimeRequest(readTimeMillis),
     )
 
-    override suspend fun updateCallStatus(status: Boolean): Result<Unit> =
+    override suspend fun setUserBooleanSetting(status: Boolean): Result<Unit> =
         when (val response = networkDataSource.updateCallStatus(CallNotiStatusRequest(status))) {
             is Result.Success -> {
                 // The local profile changes only after the server accepts the change. On error the
@@ -157,7 +157,7 @@ class UserSettingsRepositoryImpl @Inject constructor(
             is Result.Error -> Result.Error(response.throwable)
         }
 
-    override suspend fun modifyNickname(nickname: String): Result<Unit> =
+    override suspend fun updateUserSetting(nickname: String): Result<Unit> =
         when (val response = networkDataSource.modifyNickname(ModifyNickname(nickname))) {
             is Result.Success -> {
                 // Same rule as the call status: the nickname is stored only after the server
@@ -169,27 +169,27 @@ class UserSettingsRepositoryImpl @Inject constructor(
             is Result.Error -> Result.Error(response.throwable)
         }
 
-    override fun resetUserProfile() {
+    override fun clearUserSettings() {
         // EMPTY is filtered out of the subscription pipeline. After a reset, the next loaded user
         // triggers a fetch only if its isSubscribed differs from the last non-empty user's.
         userProfileState.value = User.EMPTY
     }
 
-    override suspend fun updateCountType(type: ServiceSection): Result<Unit> =
+    override suspend fun updateOthersMessage(type: ServiceSection): Result<Unit> =
         networkDataSource.updateCountType(CountTypeRequest(type.name))
 
-    override suspend fun updateNotificationSettings(
+    override suspend fun saveUserSettings(
         settings: UserSettings
     ): Result<UserSettings> {
         val request = UpdateNotificationSettingsRequest(
-            settings.pushEnabled,
-            settings.soundEnabled,
-            settings.vibrationEnabled,
-            settings.callEnabled,
-            settings.messageEnabled,
-            settings.commentEnabled,
-            settings.likeEnabled,
-            settings.notificationEnabled
+            settings.newMedia,
+            settings.newNotice,
+            settings.officialSchedule,
+            settings.artistSchedule,
+            settings.privateMessage,
+            settings.comment,
+            settings.reComment,
+            settings.newLive
         )
         // The returned settings are not cached in any state flow.
         return when (val response = networkDataSource.updateNotificationSettings(request)) {
@@ -211,7 +211,7 @@ class UserSettingsRepositoryImpl @Inject constructor(
             is Result.Error -> Result.Error(response.throwable)
         }
 
-    override suspend fun getNotificationSettings(): Result<UserSettings> =
+    override suspend fun getUserSettings(): Result<UserSettings> =
         when (val response = networkDataSource.getNotificationSettings()) {
             is Result.Success -> Result.Success(response.value.toDomain())
             is Result.Error -> Result.Error(response.throwable)
@@ -230,7 +230,7 @@ class UserSettingsRepositoryImpl @Inject constructor(
             is Result.Error -> Result.Error(response.throwable)
         }
 
-    override suspend fun getAdvertisingPopup(): Result<AdPopup?> =
+    override suspend fun fetchAdvertisingPopup(): Result<AdPopup?> =
         when (val response = networkDataSource.getAdvertisingPopup()) {
             is Result.Success -> Result.Success(response.value?.toDomain())
             is Result.Error -> Result.Error(response.throwable)

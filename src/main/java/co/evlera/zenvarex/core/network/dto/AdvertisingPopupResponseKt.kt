@@ -2,7 +2,7 @@
 
 package co.evlera.zenvarex.core.network.dto
 
-import app.model.AdPopup
+import app.model.AdvertisingPopup as AdPopup
 
 /**
  * A null photo URL or link becomes an empty string, so this mapping never throws.

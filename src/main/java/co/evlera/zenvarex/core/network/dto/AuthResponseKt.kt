@@ -2,7 +2,7 @@
 
 package co.evlera.zenvarex.core.network.dto
 
-import app.model.AuthTokens
+import app.model.Auth as AuthTokens
 
 /**
  * Both tokens are mandatory, and either missing throws IllegalArgumentException.

@@ -8,13 +8,13 @@ import app.model.User
  * Privilege.fromValue.
  */
 internal fun UserResponse.toDomain() = User(
-    id = requireNotNull(userId),
+    userId = requireNotNull(userId),
     email = email.orEmpty(),
     nickname = nickname.orEmpty(),
     accountId = accountId.orEmpty(),
-    serviceId = serviceUserId.orEmpty(),
+    serviceUserId = serviceUserId.orEmpty(),
     privileges = privileges?.map { Privilege.fromValue(value = it) } ?: emptyList(),
-    isConfirmNickname = isConfirmedNickname ?: false,
-    notificationAvailable = enableCallNotification ?: false,
-    isBlacklisted = blacklisted ?: false,
+    isConfirmedNickname = isConfirmedNickname ?: false,
+    enableCallNotification = enableCallNotification ?: false,
+    blacklisted = blacklisted ?: false,
 )

@@ -1,0 +1,50 @@
+package co.evlera.zenvarex.core.network
+
+import age.verification.Result
+import co.evlera.zenvarex.core.network.dto.AdvertisingPopupResponse
+import co.evlera.zenvarex.core.network.dto.ServerSettingsResponse
+import co.evlera.zenvarex.core.network.dto.SubscriptionResponse
+import co.evlera.zenvarex.core.network.dto.UnreadCountResponse
+import co.evlera.zenvarex.core.network.dto.UserNotificationSettingResponse
+import co.evlera.zenvarex.core.network.dto.UserResponse
+import co.evlera.zenvarex.core.network.dto.request.CallNotiStatusRequest
+import co.evlera.zenvarex.core.network.dto.request.CountTypeRequest
+import co.evlera.zenvarex.core.network.dto.request.LoginRequest
+import co.evlera.zenvarex.core.network.dto.request.LogoutRequest
+import co.evlera.zenvarex.core.network.dto.request.MessageReadTimeRequest
+import co.evlera.zenvarex.core.network.dto.request.ModifyNickname
+import co.evlera.zenvarex.core.network.dto.request.SaveDeviceTokenRequest
+import co.evlera.zenvarex.core.network.dto.request.UpdateNotificationSettingsRequest
+
+/**
+ * The app's backend, one suspend call per request the repositories make. Every call answers a
+ * [Result]: the response's `data`, or the failure (see ZenvarexNetworkDataSourceImpl). The paths are
+ * documented on the Retrofit interfaces in `network.api`. Grouped by area; each area adds its calls
+ * under its own comment line.
+ */
+interface ZenvarexNetworkDataSource {
+    // auth
+    suspend fun logIn(request: LoginRequest): Result<Unit>
+    suspend fun logOut(request: LogoutRequest): Result<Unit>
+    suspend fun saveDeviceToken(request: SaveDeviceTokenRequest): Result<Unit>
+
+    // user and settings
+    suspend fun getServerSettings(): Result<ServerSettingsResponse>
+    suspend fun getUserProfile(): Result<UserResponse>
+    suspend fun modifyNickname(request: ModifyNickname): Result<Unit>
+    suspend fun getNotificationSettings(): Result<UserNotificationSettingResponse>
+    suspend fun updateNotificationSettings(request: UpdateNotificationSettingsRequest): Result<UserNotificationSettingResponse>
+    suspend fun updateCallStatus(request: CallNotiStatusRequest): Result<Unit>
+    suspend fun updateCountType(request: CountTypeRequest): Result<Unit>
+    suspend fun getUnreadCount(): Result<UnreadCountResponse>
+    suspend fun getAdvertisingPopup(): Result<AdvertisingPopupResponse?>
+
+    // subscription
+    suspend fun getSubscription(): Result<SubscriptionResponse?>
+
+    // messages
+    suspend fun updateMessageReadTime(messageId: String, request: MessageReadTimeRequest): Result<Unit>
+
+    // notifications
+    suspend fun deleteNotification(notificationId: Long): Result<Unit>
+}

@@ -1,0 +1,72 @@
+package network.api
+
+import co.evlera.zenvarex.core.network.dto.AdvertisingPopupResponse
+import co.evlera.zenvarex.core.network.dto.NetworkResponse
+import co.evlera.zenvarex.core.network.dto.SubscriptionResponse
+import co.evlera.zenvarex.core.network.dto.UnreadCountResponse
+import co.evlera.zenvarex.core.network.dto.UserNotificationSettingResponse
+import co.evlera.zenvarex.core.network.dto.UserResponse
+import co.evlera.zenvarex.core.network.dto.request.CallNotiStatusRequest
+import co.evlera.zenvarex.core.network.dto.request.CountTypeRequest
+import co.evlera.zenvarex.core.network.dto.request.LogoutRequest
+import co.evlera.zenvarex.core.network.dto.request.MessageReadTimeRequest
+import co.evlera.zenvarex.core.network.dto.request.ModifyNickname
+import co.evlera.zenvarex.core.network.dto.request.SaveDeviceTokenRequest
+import co.evlera.zenvarex.core.network.dto.request.UpdateNotificationSettingsRequest
+import retrofit2.http.Body
+import retrofit2.http.DELETE
+import retrofit2.http.GET
+import retrofit2.http.POST
+import retrofit2.http.PUT
+import retrofit2.http.Path
+
+/**
+ * The backend's calls made for the signed-in user (bearer token, refreshed on 401). Every body is
+ * the envelope `{data, cursors{before,next}, total?, pollingSec?}`; errors answer `{errorCode,
+ * message}`. Grouped by area.
+ */
+interface FanApi {
+    // auth
+    @POST("api/v1/auth/logout")
+    suspend fun logOut(@Body request: LogoutRequest)
+
+    @POST("api/v1/users/me/push-tokens")
+    suspend fun saveDeviceToken(@Body request: SaveDeviceTokenRequest)
+
+    // user and settings
+    @GET("api/v1/users/me")
+    suspend fun getUserProfile(): NetworkResponse<UserResponse>
+
+    @PUT("api/v1/users/me/nickname")
+    suspend fun modifyNickname(@Body request: ModifyNickname)
+
+    @GET("api/v1/users/me/notification-settings")
+    suspend fun getNotificationSettings(): NetworkResponse<UserNotificationSettingResponse>
+
+    @PUT("api/v1/users/me/notification-settings")
+    suspend fun updateNotificationSettings(@Body request: UpdateNotificationSettingsRequest): NetworkResponse<UserNotificationSettingResponse>
+
+    @PUT("api/v1/users/me/call-notification")
+    suspend fun updateCallStatus(@Body request: CallNotiStatusRequest)
+
+    @PUT("api/v1/users/me/count-type")
+    suspend fun updateCountType(@Body request: CountTypeRequest)
+
+    @GET("api/v1/users/me/unread-count")
+    suspend fun getUnreadCount(): NetworkResponse<UnreadCountResponse>
+
+    @GET("api/v1/settings/advertising-popup")
+    suspend fun getAdvertisingPopup(): NetworkResponse<AdvertisingPopupResponse?>
+
+    // subscription
+    @GET("api/v1/users/me/subscription")
+    suspend fun getSubscription(): NetworkResponse<SubscriptionResponse?>
+
+    // messages
+    @PUT("api/v1/messages/{messageId}/read-time")
+    suspend fun updateMessageReadTime(@Path("messageId") messageId: String, @Body request: MessageReadTimeRequest)
+
+    // notifications
+    @DELETE("api/v1/notifications/{notificationId}")
+    suspend fun deleteNotification(@Path("notificationId") notificationId: Long)
+}
