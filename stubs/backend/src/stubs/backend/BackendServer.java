@@ -110,6 +110,8 @@ public final class BackendServer implements Closeable {
     private BackendServer(int port, Path dataFile) throws IOException {
         this.folder = dataFile.toAbsolutePath().getParent();
         this.data = JsonParser.parseString(Files.readString(dataFile)).getAsJsonObject();
+        ConfigRoutes.register(this);
+        UserRoutes.register(this);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::serve);
         server.start();
