@@ -25,14 +25,14 @@ interface CoroutineScopeOwner {
 		val callbacks = SuspendUseCase.SuspendCallbacks.SuspendCallbacksBuilder<ReturnType>()
 			.apply(config).build()
 		// Auto-dispose cancels the job stored by the previous call before starting a new one.
-		if (callbacks.isAutoDispose) {
+		if (callbacks.autoDispose) {
 			disposable?.cancel()
 		}
 		callbacks.onStart()
 		val job = scope.launch {
 			// A null result skips onNext, and a cancellation is not reported through onError.
 			runCatching { withContext(dispatcher) { buildSuspend(arg) } }
-				.onSuccess { value -> value?.let { callbacks.onNext(it) } }
+				.onSuccess { value -> value?.let { callbacks.onSuccess(it) } }
 				.onFailure { exception: Throwable ->
 					if (exception is CancellationException) return@onFailure
 					callbacks.onError(exception)
@@ -48,7 +48,7 @@ interface CoroutineScopeOwner {
 	) {
 		val callbacks = ObservableUseCase.ObservableCallbacks.ObservableCallbacksBuilder<ReturnType>()
 			.apply(config).build()
-		if (callbacks.isAutoDispose) {
+		if (callbacks.autoDispose) {
 			disposable?.cancel()
 		}
 

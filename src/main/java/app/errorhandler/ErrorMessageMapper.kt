@@ -1,7 +1,7 @@
 package app.errorhandler
 
 import age.verification.NetworkError
-import app.resources.AppResources
+import app.resources.R as AppResources
 
 fun Throwable.toErrorMessage(): ErrorMessage {
     // Only NetworkError gets its own text; every other throwable maps to the unknown error.
@@ -14,4 +14,8 @@ fun Throwable.toErrorMessage(): ErrorMessage {
             messageId = AppResources.string.error_unknown
         )
     }
+}
+
+object ErrorMessageMapper {
+    fun toErrorMessage(throwable: Throwable): ErrorMessage = throwable.toErrorMessage()
 }

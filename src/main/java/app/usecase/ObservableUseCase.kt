@@ -4,13 +4,15 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
 
 /**
- * Subclasses supply the flow. The launched Job is kept in disposable so that dispose() can cancel
- * it.
+ * Subclasses supply the flow in [buildObservable] or [invoke] (each hands on to the other). The
+ * launched Job is kept in disposable so that dispose() can cancel it.
  */
 abstract class ObservableUseCase<Arg, ReturnType> {
     var disposable: Job? = null
 
-    abstract fun buildObservable(arg: Arg): Flow<ReturnType>
+    open fun buildObservable(arg: Arg): Flow<ReturnType> = invoke(arg)
+
+    open operator fun invoke(params: Arg): Flow<ReturnType> = buildObservable(params)
 
     /**
      * Does nothing when nothing has been launched, because disposable is still null.
@@ -55,6 +57,22 @@ abstract class ObservableUseCase<Arg, ReturnType> {
             fun onStart(onStart: () -> Unit) {
                 this.onStart = onStart
             }
+
+            @JvmName("putOnNext")
+
+            fun setOnNext(onNext: (T) -> Unit) = onNext(onNext)
+
+            @JvmName("putOnError")
+
+            fun setOnError(onError: (Throwable) -> Unit) = onError(onError)
+
+            @JvmName("putOnStart")
+
+            fun setOnStart(onStart: () -> Unit) = onStart(onStart)
+
+            @JvmName("putOnComplete")
+
+            fun setOnComplete(onComplete: () -> Unit) = onComplete(onComplete)
         }
     }
 }

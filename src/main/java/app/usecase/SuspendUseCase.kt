@@ -2,13 +2,20 @@ package app.usecase
 
 import kotlinx.coroutines.Job
 
+/**
+ * Subclasses write their work in one of [invoke], [buildSuspend], [build] or [execute]; the others
+ * reach it, as each one hands on to the next in that ring.
+ */
 abstract class SuspendUseCase<Arg, ReturnType> {
     var disposable: Job? = null
 
-    /**
-     * The result may be null, although onSuccess takes a non-null T.
-     */
-    abstract suspend fun buildSuspend(arg: Arg): ReturnType?
+    open suspend operator fun invoke(params: Arg): ReturnType = buildSuspend(params)
+
+    open suspend fun buildSuspend(arg: Arg): ReturnType = build(arg)
+
+    open suspend fun build(arg: Arg): ReturnType = execute(arg)
+
+    open suspend fun execute(params: Arg): ReturnType = invoke(params)
 
     fun dispose() = disposable?.cancel()
 
@@ -45,6 +52,18 @@ abstract class SuspendUseCase<Arg, ReturnType> {
             fun onSuccess(onSuccess: (T) -> Unit) {
                 this.onSuccess = onSuccess
             }
+
+            @JvmName("putOnNext")
+
+            fun setOnNext(onNext: (T) -> Unit) = onSuccess(onNext)
+
+            @JvmName("putOnError")
+
+            fun setOnError(onError: (Throwable) -> Unit) = onError(onError)
+
+            @JvmName("putOnStart")
+
+            fun setOnStart(onStart: () -> Unit) = onStart(onStart)
         }
     }
 }

@@ -8,6 +8,8 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+import app.usecase.ObservableUseCase
+import app.usecase.SuspendUseCase
 import navigation.session.BaseNavigator
 
 abstract class BaseViewModel(
@@ -24,7 +26,7 @@ abstract class BaseViewModel(
      * message.
      */
     val exceptionHandler = CoroutineExceptionHandler { _, exception ->
-        fail(exception) { ex -> showError(ex.toErrorMessage()) }
+        showError(exception) { ex -> showError(ex.toErrorMessage()) }
     }
 
     fun safeLaunch(
@@ -36,4 +38,37 @@ abstract class BaseViewModel(
             block()
         }
     }
+
+    /** Runs [useCase] with [params] on [dispatcher], reporting through the callbacks set in [builderAction]. */
+    @JvmName("executeSuspend")
+    fun <Params, ReturnType> execute(
+        useCase: SuspendUseCase<Params, ReturnType>,
+        dispatcher: CoroutineDispatcher,
+        params: Params,
+        builderAction: SuspendUseCase.SuspendCallbacks.SuspendCallbacksBuilder<ReturnType>.() -> Unit = {},
+    ) = useCase.execute(dispatcher, params, builderAction)
+
+    @JvmName("executeObservable")
+    fun <Params, ReturnType> execute(
+        useCase: ObservableUseCase<Params, ReturnType>,
+        dispatcher: CoroutineDispatcher,
+        params: Params,
+        builderAction: ObservableUseCase.ObservableCallbacks.ObservableCallbacksBuilder<ReturnType>.() -> Unit = {},
+    ) = useCase.execute(dispatcher, params, builderAction)
+
+    @JvmName("executeFlowSuspend")
+    fun <Params, ReturnType> executeFlow(
+        useCase: SuspendUseCase<Params, ReturnType>,
+        dispatcher: CoroutineDispatcher,
+        params: Params,
+        builderAction: SuspendUseCase.SuspendCallbacks.SuspendCallbacksBuilder<ReturnType>.() -> Unit = {},
+    ) = useCase.execute(dispatcher, params, builderAction)
+
+    @JvmName("executeFlowObservable")
+    fun <Params, ReturnType> executeFlow(
+        useCase: ObservableUseCase<Params, ReturnType>,
+        dispatcher: CoroutineDispatcher,
+        params: Params,
+        builderAction: ObservableUseCase.ObservableCallbacks.ObservableCallbacksBuilder<ReturnType>.() -> Unit = {},
+    ) = useCase.execute(dispatcher, params, builderAction)
 }

@@ -1,0 +1,22 @@
+package app.navigation
+
+import app.errorhandler.ErrorHandler
+import app.errorhandler.ErrorHandlerImpl
+import dagger.Binds
+import dagger.Module
+import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
+import javax.inject.Singleton
+
+/** One navigation host and one error holder for the whole app, shared by every view model. */
+@Module
+@InstallIn(SingletonComponent::class)
+internal interface NavigationModule {
+    @Binds
+    @Singleton
+    fun bindNavigationHost(impl: NavigationHostImpl): NavigationHost
+
+    @Binds
+    @Singleton
+    fun bindErrorHandler(impl: ErrorHandlerImpl): ErrorHandler
+}
