@@ -9,7 +9,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.launch
 
-class EvleraAnalyticsManager : BaseAnalyticsManagerInterface {
+internal class EvleraAnalyticsManager : BaseAnalyticsManagerInterface {
     private val repository: WAAnalyticsRepositoryImpl = WAAnalyticsRepositoryImpl()
 
     override fun sendEvent(
@@ -18,7 +18,7 @@ class EvleraAnalyticsManager : BaseAnalyticsManagerInterface {
     ) {
         // The body has three parts: "client", "action" and "biz". toActionMap stamps log_time at
         // this moment, not when the request runs.
-        val body = hashMapOf<String, Any?>()
+        val body = hashMapOf<String, Any>()
         body["client"] = staticEventProperty.toMap()
         body["action"] = eventProperty.toActionMap()
         body["biz"] = eventProperty.toBodyMap()

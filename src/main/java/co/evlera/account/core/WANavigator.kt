@@ -9,7 +9,7 @@ import androidx.navigation.NavOptionsBuilder as b1_2
 /**
  * EvleraAccount 앱의 네비게이션을 담당하는 인터페이스입니다.
  */
-interface WANavigator {
+internal interface WANavigator {
     fun setNavController(navController: X_2)
 
     fun onClose()
@@ -55,11 +55,11 @@ interface WANavigator {
         authCode: String? = null,
         socialType: String? = null,
         idToken: String? = null,
-        marketingConsent: Boolean? = null,
+        signUpBySocialWithEmail: Boolean? = null,
         agreementUpdateRequired: Boolean? = null,
-        emailVerified: Boolean? = null,
-        snsSignUp: Boolean? = null,
-        recaptchaToken: String? = null,
+        adAgreementUpdateRequired: Boolean? = null,
+        timeZoneUpdateRequired: Boolean? = null,
+        timeZone: String? = null,
         blockOverseasSignin: Boolean? = null,
     )
 

@@ -69,7 +69,7 @@ object EvleraAccountClient {
      * The listener is stored in EvleraAccountListener before the page opens.
      */
     fun showProfileUpdate(context: Context, listener: ProfileUpdateListener) {
-        EvleraAccountListener.setProfileUpdateListener(listener)
+        EvleraAccountListener.profileUpdateListener = listener
         EvleraService.showProfileUpdatePage(context, listener)
     }
 
@@ -87,13 +87,13 @@ object EvleraAccountClient {
         requireConfig()
         // The listener is registered before the request starts, so it is in place when the result
         // comes back.
-        EvleraAccountListener.setAuthListener(listener)
+        EvleraAccountListener.authListener = listener
         EvleraService.requestSignIn(null, context, listener)
     }
 
     fun signUp(context: Context, listener: AuthListener) {
         requireConfig()
-        EvleraAccountListener.setAuthListener(listener)
+        EvleraAccountListener.authListener = listener
         EvleraService.requestSignUp(null, context, listener)
     }
 
@@ -153,7 +153,7 @@ object EvleraAccountClient {
         return EvleraRequest(EvleraService.refreshToken(lifecycleOwner, listener))
     }
 
-    fun getLocation(): Flow<WALocation> {
+    fun getLocation(): Flow<WALocation?> {
         return EvleraService.getLocation()
     }
 

@@ -3,7 +3,7 @@ package co.evlera.account.model
 import kotlinx.serialization.Serializable
 
 @Serializable
-internal enum class WAAgreementType {
+enum class WAAgreementType {
     SignUpEmail,
     SignUpSocial,
     ServiceConnection,

@@ -3,7 +3,7 @@ package co.evlera.account.model
 /**
  * Data class: two locations are equal only when country and region both match.
  */
-internal data class WALocation(
+data class WALocation(
     val country: String,
     val region: String
 )

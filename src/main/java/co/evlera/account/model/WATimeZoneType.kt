@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Serializable by constant name, so renaming a constant changes its serialized form.
  */
 @Serializable
-internal enum class WATimeZoneType {
+enum class WATimeZoneType {
     SnsSignup,
     SnsSignupWithEmail,
     ServiceConnection,

@@ -57,7 +57,7 @@ internal class WAConfigRepositoryImpl : WAConfigRepository {
                     }
                 }
             } catch (e: Exception) {
-                WAServiceLog.sendApiError(urlString = urlString, throwable = e)
+                WAServiceLog.sendApiError(url = urlString, throwable = e)
                 domainFlow.complete(null)
             }
         }

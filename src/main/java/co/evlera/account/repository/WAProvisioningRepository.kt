@@ -36,7 +36,7 @@ internal class WAProvisioningRepository(
 
         // Without forceRefresh, a cached response is emitted and no request is made.
         if (!forceRefresh) {
-            val cached = WADataCache.provisioningResponse
+            val cached = WADataCache.getProvisioningResponse()
             if (cached != null) {
                 emit(cached)
                 return@flow
@@ -48,17 +48,17 @@ internal class WAProvisioningRepository(
             is NetworkResponse.Success -> {
                 // The cache is set before languages are saved, so it keeps the response even if
                 // saving fails.
-                WADataCache.provisioningResponse = response.body
+                WADataCache.setProvisioningResponse(response.body)
                 syncSupportLanguages(response.body.supportedLanguages)
                 emit(response.body)
             }
 
             is NetworkResponse.ApiError -> {
                 WAServiceLog.sendApiError(
-                    urlString = response.url,
-                    httpStatus = response.statusCode,
+                    url = response.url,
+                    httpStatusCode = response.statusCode,
                     errorCode = response.errorCode,
-                    errorMessage = response.errorMessage
+                    message = response.errorMessage
                 )
                 // Each failure emits null, so collectors always get exactly one value. Failures
                 // are never cached, so the next call retries.
@@ -67,8 +67,8 @@ internal class WAProvisioningRepository(
 
             is NetworkResponse.NetworkError -> {
                 WAServiceLog.sendApiError(
-                    urlString = response.url,
-                    errorMessage = response.ioException.message,
+                    url = response.url,
+                    message = response.ioException.message,
                     throwable = response.ioException
                 )
                 emit(null)
@@ -76,8 +76,8 @@ internal class WAProvisioningRepository(
 
             is NetworkResponse.UnexpectedError -> {
                 WAServiceLog.sendApiError(
-                    urlString = response.url,
-                    errorMessage = response.throwable.message,
+                    url = response.url,
+                    message = response.throwable.message,
                     throwable = response.throwable
                 )
                 emit(null)

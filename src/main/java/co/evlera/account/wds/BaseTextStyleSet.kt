@@ -72,61 +72,61 @@ internal class BaseTextStyleSet(
          * Within a family the two numbers stay the same and only the weight changes. For example,
          * every captionXs variant passes 9 and 12.
          */
-        private fun buildCaptionXs700(set: BaseTextStyleSet) = applyTextStyle(set.base, set.density, 9, 12, set.textWeight700)
-        private fun buildCaptionXs500(set: BaseTextStyleSet) = applyTextStyle(set.base, set.density, 9, 12, set.textWeight500)
-        private fun buildCaptionXs400(set: BaseTextStyleSet) = applyTextStyle(set.base, set.density, 9, 12, set.textWeight400)
+        private fun buildCaptionXs700(set: BaseTextStyleSet) = set.base.applyTextStyle(set.density, 9, 12, set.textWeight700)
+        private fun buildCaptionXs500(set: BaseTextStyleSet) = set.base.applyTextStyle(set.density, 9, 12, set.textWeight500)
+        private fun buildCaptionXs400(set: BaseTextStyleSet) = set.base.applyTextStyle(set.density, 9, 12, set.textWeight400)
 
-        private fun buildCaptionS700(set: BaseTextStyleSet) = applyTextStyle(set.base, set.density, 11, 14, set.textWeight700)
-        private fun buildCaptionS500(set: BaseTextStyleSet) = applyTextStyle(set.base, set.density, 11, 14, set.textWeight500)
-        private fun buildCaptionS400(set: BaseTextStyleSet) = applyTextStyle(set.base, set.density, 11, 14, set.textWeight400)
+        private fun buildCaptionS700(set: BaseTextStyleSet) = set.base.applyTextStyle(set.density, 11, 14, set.textWeight700)
+        private fun buildCaptionS500(set: BaseTextStyleSet) = set.base.applyTextStyle(set.density, 11, 14, set.textWeight500)
+        private fun buildCaptionS400(set: BaseTextStyleSet) = set.base.applyTextStyle(set.density, 11, 14, set.textWeight400)
 
-        private fun buildCaptionM700(set: BaseTextStyleSet) = applyTextStyle(set.base, set.density, 12, 16, set.textWeight700)
-        private fun buildCaptionM500(set: BaseTextStyleSet) = applyTextStyle(set.base, set.density, 12, 16, set.textWeight500)
-        private fun buildCaptionM400(set: BaseTextStyleSet) = applyTextStyle(set.base, set.density, 12, 16, set.textWeight400)
+        private fun buildCaptionM700(set: BaseTextStyleSet) = set.base.applyTextStyle(set.density, 12, 16, set.textWeight700)
+        private fun buildCaptionM500(set: BaseTextStyleSet) = set.base.applyTextStyle(set.density, 12, 16, set.textWeight500)
+        private fun buildCaptionM400(set: BaseTextStyleSet) = set.base.applyTextStyle(set.density, 12, 16, set.textWeight400)
 
         /**
          * The body families add a textWeight600 variant that the caption families do not have.
          */
-        private fun buildBodyXs700(set: BaseTextStyleSet) = applyTextStyle(set.base, set.density, 13, 17, set.textWeight700)
-        private fun buildBodyXs600(set: BaseTextStyleSet) = applyTextStyle(set.base, set.density, 13, 17, set.textWeight600)
-        private fun buildBodyXs500(set: BaseTextStyleSet) = applyTextStyle(set.base, set.density, 13, 17, set.textWeight500)
-        private fun buildBodyXs400(set: BaseTextStyleSet) = applyTextStyle(set.base, set.density, 13, 17, set.textWeight400)
+        private fun buildBodyXs700(set: BaseTextStyleSet) = set.base.applyTextStyle(set.density, 13, 17, set.textWeight700)
+        private fun buildBodyXs600(set: BaseTextStyleSet) = set.base.applyTextStyle(set.density, 13, 17, set.textWeight600)
+        private fun buildBodyXs500(set: BaseTextStyleSet) = set.base.applyTextStyle(set.density, 13, 17, set.textWeight500)
+        private fun buildBodyXs400(set: BaseTextStyleSet) = set.base.applyTextStyle(set.density, 13, 17, set.textWeight400)
 
-        private fun buildBodyS700(set: BaseTextStyleSet) = applyTextStyle(set.base, set.density, 14, 18, set.textWeight700)
-        private fun buildBodyS600(set: BaseTextStyleSet) = applyTextStyle(set.base, set.density, 14, 18, set.textWeight600)
-        private fun buildBodyS500(set: BaseTextStyleSet) = applyTextStyle(set.base, set.density, 14, 18, set.textWeight500)
-        private fun buildBodyS400(set: BaseTextStyleSet) = applyTextStyle(set.base, set.density, 14, 18, set.textWeight400)
+        private fun buildBodyS700(set: BaseTextStyleSet) = set.base.applyTextStyle(set.density, 14, 18, set.textWeight700)
+        private fun buildBodyS600(set: BaseTextStyleSet) = set.base.applyTextStyle(set.density, 14, 18, set.textWeight600)
+        private fun buildBodyS500(set: BaseTextStyleSet) = set.base.applyTextStyle(set.density, 14, 18, set.textWeight500)
+        private fun buildBodyS400(set: BaseTextStyleSet) = set.base.applyTextStyle(set.density, 14, 18, set.textWeight400)
 
-        private fun buildBodyM700(set: BaseTextStyleSet) = applyTextStyle(set.base, set.density, 15, 21, set.textWeight700)
-        private fun buildBodyM600(set: BaseTextStyleSet) = applyTextStyle(set.base, set.density, 15, 21, set.textWeight600)
-        private fun buildBodyM500(set: BaseTextStyleSet) = applyTextStyle(set.base, set.density, 15, 21, set.textWeight500)
-        private fun buildBodyM400(set: BaseTextStyleSet) = applyTextStyle(set.base, set.density, 15, 21, set.textWeight400)
+        private fun buildBodyM700(set: BaseTextStyleSet) = set.base.applyTextStyle(set.density, 15, 21, set.textWeight700)
+        private fun buildBodyM600(set: BaseTextStyleSet) = set.base.applyTextStyle(set.density, 15, 21, set.textWeight600)
+        private fun buildBodyM500(set: BaseTextStyleSet) = set.base.applyTextStyle(set.density, 15, 21, set.textWeight500)
+        private fun buildBodyM400(set: BaseTextStyleSet) = set.base.applyTextStyle(set.density, 15, 21, set.textWeight400)
 
-        private fun buildBodyLg700(set: BaseTextStyleSet) = applyTextStyle(set.base, set.density, 16, 22, set.textWeight700)
-        private fun buildBodyLg600(set: BaseTextStyleSet) = applyTextStyle(set.base, set.density, 16, 22, set.textWeight600)
-        private fun buildBodyLg500(set: BaseTextStyleSet) = applyTextStyle(set.base, set.density, 16, 22, set.textWeight500)
-        private fun buildBodyLg400(set: BaseTextStyleSet) = applyTextStyle(set.base, set.density, 16, 22, set.textWeight400)
+        private fun buildBodyLg700(set: BaseTextStyleSet) = set.base.applyTextStyle(set.density, 16, 22, set.textWeight700)
+        private fun buildBodyLg600(set: BaseTextStyleSet) = set.base.applyTextStyle(set.density, 16, 22, set.textWeight600)
+        private fun buildBodyLg500(set: BaseTextStyleSet) = set.base.applyTextStyle(set.density, 16, 22, set.textWeight500)
+        private fun buildBodyLg400(set: BaseTextStyleSet) = set.base.applyTextStyle(set.density, 16, 22, set.textWeight400)
 
         /**
          * Only the headline and title styles use textWeight800.
          */
-        private fun buildHeadlineS800(set: BaseTextStyleSet) = applyTextStyle(set.base, set.density, 18, 23, set.textWeight800)
-        private fun buildHeadlineS700(set: BaseTextStyleSet) = applyTextStyle(set.base, set.density, 18, 23, set.textWeight700)
+        private fun buildHeadlineS800(set: BaseTextStyleSet) = set.base.applyTextStyle(set.density, 18, 23, set.textWeight800)
+        private fun buildHeadlineS700(set: BaseTextStyleSet) = set.base.applyTextStyle(set.density, 18, 23, set.textWeight700)
 
-        private fun buildHeadlineM800(set: BaseTextStyleSet) = applyTextStyle(set.base, set.density, 20, 26, set.textWeight800)
+        private fun buildHeadlineM800(set: BaseTextStyleSet) = set.base.applyTextStyle(set.density, 20, 26, set.textWeight800)
 
-        private fun buildTitleS800(set: BaseTextStyleSet) = applyTextStyle(set.base, set.density, 24, 31, set.textWeight800)
-        private fun buildTitleM800(set: BaseTextStyleSet) = applyTextStyle(set.base, set.density, 28, 36, set.textWeight800)
-        private fun buildTitleLg800(set: BaseTextStyleSet) = applyTextStyle(set.base, set.density, 32, 42, set.textWeight800)
-        private fun buildTitleXlg800(set: BaseTextStyleSet) = applyTextStyle(set.base, set.density, 36, 47, set.textWeight800)
-        private fun buildTitle2Xlg800(set: BaseTextStyleSet) = applyTextStyle(set.base, set.density, 48, 47, set.textWeight800)
+        private fun buildTitleS800(set: BaseTextStyleSet) = set.base.applyTextStyle(set.density, 24, 31, set.textWeight800)
+        private fun buildTitleM800(set: BaseTextStyleSet) = set.base.applyTextStyle(set.density, 28, 36, set.textWeight800)
+        private fun buildTitleLg800(set: BaseTextStyleSet) = set.base.applyTextStyle(set.density, 32, 42, set.textWeight800)
+        private fun buildTitleXlg800(set: BaseTextStyleSet) = set.base.applyTextStyle(set.density, 36, 47, set.textWeight800)
+        private fun buildTitle2Xlg800(set: BaseTextStyleSet) = set.base.applyTextStyle(set.density, 48, 47, set.textWeight800)
 
         /**
          * emojiXs passes the same values as bodyXs400, so the two styles match. The other emoji
          * styles use their own numbers.
          */
-        private fun buildEmojiXs(set: BaseTextStyleSet) = applyTextStyle(set.base, set.density, 13, 17, set.textWeight400)
-        private fun buildEmojiS(set: BaseTextStyleSet) = applyTextStyle(set.base, set.density, 26, 21, set.textWeight400)
-        private fun buildEmojiLg(set: BaseTextStyleSet) = applyTextStyle(set.base, set.density, 41, 22, set.textWeight400)
+        private fun buildEmojiXs(set: BaseTextStyleSet) = set.base.applyTextStyle(set.density, 13, 17, set.textWeight400)
+        private fun buildEmojiS(set: BaseTextStyleSet) = set.base.applyTextStyle(set.density, 26, 21, set.textWeight400)
+        private fun buildEmojiLg(set: BaseTextStyleSet) = set.base.applyTextStyle(set.density, 41, 22, set.textWeight400)
     }
 }

@@ -8,7 +8,7 @@ fun WDS.setDisplayTheme(theme: DisplayTheme) {
     setTheme(
         when (theme) {
             // The OS setting is read once, so later OS changes need another call.
-            DisplayTheme.THEME_SYSTEM -> isOsThemeDark(WAAccountContextProvider.get())
+            DisplayTheme.THEME_SYSTEM -> WAAccountContextProvider.get().isOsThemeDark()
             DisplayTheme.THEME_DARK -> true
             else -> false
         }

@@ -15,7 +15,7 @@ fun WDSTheme(
     )
     // Descendants read this theme through WDS.LocalWDS.
     CompositionLocalProvider(
-        WDS.LocalWDS provides wds,
+        WDS.localWDS provides wds,
     ) {
         content()
     }

@@ -9,7 +9,7 @@ internal class LoginCompleteProperty(
     val serviceUserId: String? = null,
 ) : BaseEventProperty(
     action_id = action_id,
-    path = "login/complete",
+    page_id = "login/complete",
 ) {
 
     override fun toBodyMap() =

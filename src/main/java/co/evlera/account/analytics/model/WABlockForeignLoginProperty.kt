@@ -4,7 +4,7 @@ internal class WABlockForeignLoginProperty(
     action_id: String
 ) : BaseEventProperty(
     action_id = action_id,
-    path = "popup/login/block_foreign_login",
+    page_id = "popup/login/block_foreign_login",
 ) {
 
     /**

@@ -4,7 +4,7 @@ internal class WAInduceCountryProperty(
     action_id: String
 ) : BaseEventProperty(
     action_id = action_id,
-    path = "popup/residence_country/induce",
+    page_id = "popup/residence_country/induce",
 ) {
 
     /**

@@ -9,7 +9,7 @@ internal class WALoginAgreeProperty(
     val snsType: String? = null,
 ) : BaseEventProperty(
     action_id = action_id,
-    path = "login/agree",
+    page_id = "login/agree",
 ) {
 
     /**

@@ -6,7 +6,7 @@ internal class WALoginEmailProperty(
     val snsType: String? = null,
 ) : BaseEventProperty(
     action_id = action_id,
-    path = "login/email",
+    page_id = "login/email",
 ) {
 
     /**

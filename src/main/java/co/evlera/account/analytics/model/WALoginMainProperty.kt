@@ -7,7 +7,7 @@ internal class WALoginMainProperty(
     val snsType: String? = null,
 ) : BaseEventProperty(
     action_id = action_id,
-    path = "login/main",
+    page_id = "login/main",
 ) {
 
     /**

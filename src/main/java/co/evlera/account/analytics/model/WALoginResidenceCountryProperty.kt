@@ -7,7 +7,7 @@ internal class WALoginResidenceCountryProperty(
     val isOn: String? = null,
 ) : BaseEventProperty(
     action_id = action_id,
-    path = "login/residence_country",
+    page_id = "login/residence_country",
 ) {
 
     /**

@@ -5,7 +5,7 @@ internal class WAPopUpLoginAgreeConfirmProperty(
     val snsType: String? = null,
 ) : BaseEventProperty(
     action_id = action_id,
-    path = "pop_up/login/agree_confirm",
+    page_id = "pop_up/login/agree_confirm",
 ) {
 
     override fun toBodyMap() =

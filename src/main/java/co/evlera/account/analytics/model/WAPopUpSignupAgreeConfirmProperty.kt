@@ -5,7 +5,7 @@ internal class WAPopUpSignupAgreeConfirmProperty(
     val agreeId: String? = null,
 ) : BaseEventProperty(
     action_id = action_id,
-    path = "pop_up/signup/agree_confirm",
+    page_id = "pop_up/signup/agree_confirm",
 ) {
 
     override fun toBodyMap() =

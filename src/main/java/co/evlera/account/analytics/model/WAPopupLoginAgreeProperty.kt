@@ -5,7 +5,7 @@ internal class WAPopupLoginAgreeProperty(
     val snsType: String? = null,
 ) : BaseEventProperty(
     action_id = action_id,
-    path = "popup/login/agree",
+    page_id = "popup/login/agree",
 ) {
 
     override fun toBodyMap() =

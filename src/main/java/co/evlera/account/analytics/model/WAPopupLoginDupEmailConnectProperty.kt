@@ -5,7 +5,7 @@ internal class WAPopupLoginDupEmailConnectProperty(
     val snsType: String? = null,
 ) : BaseEventProperty(
     action_id = action_id,
-    path = "popup/login/dup_email_connect",
+    page_id = "popup/login/dup_email_connect",
 ) {
 
     override fun toBodyMap() =

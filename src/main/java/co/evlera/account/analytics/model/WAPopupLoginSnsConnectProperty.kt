@@ -6,7 +6,7 @@ internal class WAPopupLoginSnsConnectProperty(
     val snsType: String? = null,
 ) : BaseEventProperty(
     action_id = action_id,
-    path = "popup/login/sns_connect",
+    page_id = "popup/login/sns_connect",
 ) {
 
     /**

@@ -1,6 +1,6 @@
 package co.evlera.account.domain.usecase
 
-import en.l0_2
+import kotlinx.coroutines.Dispatchers as l0_2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -52,7 +52,7 @@ internal class WACombinedOtpTimerUseCase(private val coroutineScope: CoroutineSc
         // Cancel any running countdown so two loops never write the same flows.
         timerJob?.cancel()
 
-        timerJob = coroutineScope.launch(l0_2.a()) {
+        timerJob = coroutineScope.launch(l0_2.Default) {
             try {
                 // End times are fixed once, so the counts follow the wall clock, not the summed
                 // delays. Integer division truncates: 1.4 s into a 180 s OTP shows 178.

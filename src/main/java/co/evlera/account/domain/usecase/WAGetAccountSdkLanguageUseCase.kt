@@ -4,7 +4,7 @@ import co.evlera.account.defines.SupportLanguage
 import co.evlera.account.repository.domain.LocalRepository
 import java.util.Locale
 
-class WAGetAccountSdkLanguageUseCase(
+internal class WAGetAccountSdkLanguageUseCase(
     private val localRepository: LocalRepository?
 ) {
     suspend operator fun invoke(): SupportLanguage {

@@ -15,7 +15,7 @@ internal class WAGetAuthMethodsUseCase(
 ) {
     suspend operator fun invoke(): AuthMethods? {
         // 캐시된 응답이 있으면 네트워크 요청 없이 사용
-        return WADataCache.provisioningResponse?.let { it.authMethods ?: AuthMethods() } ?: run {
+        return WADataCache.getProvisioningResponse()?.let { it.authMethods ?: AuthMethods() } ?: run {
             val response = userRepository
                 .getProvisioning(AppInfo.serviceId)
                 .first()
@@ -23,16 +23,16 @@ internal class WAGetAuthMethodsUseCase(
                 is NetworkResponse.Success -> {
                     // Only a success is cached, so a failed request is tried again on the next
                     // call.
-                    WADataCache.provisioningResponse = response.body
+                    WADataCache.setProvisioningResponse(response.body)
                     // This can still be null when the body carries no authMethods.
                     return response.body.authMethods
                 }
                 is NetworkResponse.ApiError -> {
                     WAServiceLog.sendApiError(
                         url = response.url,
-                        code = response.statusCode,
+                        httpStatusCode = response.statusCode,
                         errorCode = response.errorCode,
-                        errorString = response.errorMessage
+                        message = response.errorMessage
                     )
                     // Failures are logged and reported as an empty AuthMethods, so callers see no
                     // methods rather than an error.
@@ -41,16 +41,16 @@ internal class WAGetAuthMethodsUseCase(
                 is NetworkResponse.NetworkError -> {
                     WAServiceLog.sendApiError(
                         url = response.url,
-                        errorString = response.ioException.message,
-                        error = response.ioException
+                        message = response.ioException.message,
+                        throwable = response.ioException
                     )
                     return AuthMethods()
                 }
                 is NetworkResponse.UnexpectedError -> {
                     WAServiceLog.sendApiError(
                         url = response.url,
-                        errorString = response.throwable.message,
-                        error = response.throwable
+                        message = response.throwable.message,
+                        throwable = response.throwable
                     )
                     return AuthMethods()
                 }

@@ -21,7 +21,7 @@ data class EntryScreenDesignRes(
      */
     companion object {
         private val defaultRes = EntryScreenDesignRes(
-            logoDrawableRes = WDSDrawableRes.LOGO_EVLERA_ACCOUNT_GSB,
+            logoDrawableRes = WDSDrawableRes.logoEvleraAccountGsb,
             signUpTitleRes = R.string.wa_signup_title,
             signInTitleRes = R.string.wa_login_title,
             signUpBottomTextRes = R.string.wa_signup_login_switch,
@@ -31,7 +31,7 @@ data class EntryScreenDesignRes(
         )
 
         private val backstageRes = EntryScreenDesignRes(
-            logoDrawableRes = WDSDrawableRes.LOGO_EVLERA_ACCOUNT_BACKSTAGE_GSB,
+            logoDrawableRes = WDSDrawableRes.logoEvleraAccountBackstageGsb,
             signUpTitleRes = R.string.wa_b2b_signup_title_v2,
             signInTitleRes = R.string.wa_b2b_login_title,
             signUpBottomTextRes = R.string.wa_signup_login_switch,

@@ -59,7 +59,7 @@ import okhttp3.ResponseBody
  * coroutine, so a context switch belongs in flowOn at the call site, not in a withContext around
  * emit.
  */
-class UserRepositoryImpl : UserRepository {
+internal class UserRepositoryImpl : UserRepository {
 
     /**
      * Built once per repository instance and shared by every method below.

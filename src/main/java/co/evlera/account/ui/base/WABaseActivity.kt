@@ -17,7 +17,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 
-internal abstract class WABaseActivity : AppCompatActivity() {
+abstract class WABaseActivity : AppCompatActivity() {
 
     private val localRepository = WAInjector.provideLocalRepository()
 
@@ -28,7 +28,7 @@ internal abstract class WABaseActivity : AppCompatActivity() {
     final override fun attachBaseContext(newBase: Context) {
         val locale = runBlocking {
             val languageUseCase = WAGetAccountSdkLanguageUseCase(
-                localRepository = LocalRepositoryImpl(context = dataStore),
+                localRepository = LocalRepositoryImpl(dataStore = newBase.dataStore),
             )
             languageUseCase.invoke().locale
         }

@@ -1,6 +1,5 @@
 package co.evlera.account.ui.bridge
 
-import Qm.v_2
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
@@ -33,7 +32,7 @@ class CustomTabBridgeActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val url = intent.getStringExtra("url") ?: ""
-        val uri = v_2.c_4.d(url).toUri()
+        val uri = url.toUri()
         serviceConnection = object : CustomTabsServiceConnection() {
             override fun onCustomTabsServiceConnected(
                 name: ComponentName,
@@ -74,9 +73,9 @@ class CustomTabBridgeActivity : AppCompatActivity() {
     }
 
     private fun openCustomTab(uri: Uri) {
-        val customTabsIntent: CustomTabsIntent = CustomTabsIntent.Builder(customTabsClient).q(
-            1,
-        ).T(true).build()
+        val customTabsIntent: CustomTabsIntent = CustomTabsIntent.Builder(customTabsClient).setShareState(
+            CustomTabsIntent.SHARE_STATE_ON,
+        ).setShowTitle(true).build()
         // Restricts resolution to activities that accept browsable intents.
         customTabsIntent.intent.addCategory("android.intent.category.BROWSABLE")
         customTabsIntent.intent.setData(uri)

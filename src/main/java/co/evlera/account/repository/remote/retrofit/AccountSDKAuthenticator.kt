@@ -28,12 +28,12 @@ internal class AccountSDKAuthenticator(
         route: Route?,
         response: Response,
     ): Request? {
-        if (response.I() != null) {
+        if (response.priorResponse != null) {
             return null
         }
 
         // 토큰 갱신 api 경우에는 작동하지 않음
-        val requestUrl = response.F()?.request?.url?.toString() ?: ""
+        val requestUrl = response.networkResponse?.request?.url?.toString() ?: ""
         // Paths are matched by substring and only for URLs under baseUrl. Other hosts still reach
         // the refresh check.
         if (requestUrl.isNotEmpty() && requestUrl.startsWith(baseUrl)) {
@@ -75,7 +75,7 @@ internal class AccountSDKAuthenticator(
                     is WATokenManager.TokenRefreshResult.Success -> {
                         // The original request is retried with the new access token.
                         response.request.newBuilder()
-                            .n("Authorization", "Bearer ${result.evleraToken.accessToken}")
+                            .header("Authorization", "Bearer ${result.evleraToken.accessToken}")
                             .build()
                     }
                     is WATokenManager.TokenRefreshResult.Error -> null

@@ -76,7 +76,7 @@ import java.util.concurrent.TimeUnit
  * starts with "/", so it resolves against the host root of the base URL and drops any path segment
  * in that URL.
  */
-interface EvleraAccountApi {
+internal interface EvleraAccountApi {
 
     @GET("/api/v2/{serviceId}")
     suspend fun getProvisioning(

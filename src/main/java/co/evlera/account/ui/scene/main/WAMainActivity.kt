@@ -86,13 +86,13 @@ class WAMainActivity : WABaseActivity() {
             )
 
             "UPDATED_TERMS" -> WARoute.TermsAgreement(
-                agreementType = WAAgreementType.UpdatedTerms,
-                isTimeZoneUpdateRequired = isTimeZoneUpdateRequired,
+                type = WAAgreementType.UpdatedTerms,
+                timeZoneUpdateRequired = isTimeZoneUpdateRequired,
             )
 
             "AD_TERMS" -> WARoute.TermsAgreement(
-                agreementType = WAAgreementType.AdTerms,
-                isTimeZoneUpdateRequired = isTimeZoneUpdateRequired,
+                type = WAAgreementType.AdTerms,
+                timeZoneUpdateRequired = isTimeZoneUpdateRequired,
             )
 
             else -> WARoute.Empty

@@ -7,6 +7,9 @@ import androidx.activity.enableEdgeToEdge
 import androidx.compose.animation.AnimatedContentTransitionScope
 import androidx.compose.animation.EnterTransition
 import androidx.compose.animation.ExitTransition
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.LaunchedEffect
@@ -67,7 +70,7 @@ private fun WAMainNavHost(
             exitTransition = ::navHostPopExitTransition,
             popEnterTransition = ::navHostEnterTransition,
             popExitTransition = ::navHostExitTransition,
-            builder = ::WAMainNavGraph
+            builder = { WAMainNavGraph() }
         )
     }
 }
@@ -88,20 +91,18 @@ private fun navHostExitTransition(
     scope: AnimatedContentTransitionScope<NavBackStackEntry>
 ): ExitTransition = ExitTransition.None
 
+/**
+ * Each route's screen, as ComposableSingletons.kt maps them. Routes whose screen has not joined the
+ * build yet are not registered (see the README).
+ */
 private fun NavGraphBuilder.WAMainNavGraph() {
     composable<WARoute.Empty> { WAMainBoxContent() }
-    composable<WARoute.Entry> { WAEntry() }
-    composable<WARoute.SignIn> { WASignInScreen() }
-    composable<WARoute.SignUp> { WASignUpScreen() }
-    composable<WARoute.EmailEnter> { WAEmailEnterScreen() }
-    composable<WARoute.TermsAgreement> { WATermsAgreementScreen() }
-    composable<WARoute.WebView> { WAWebViewScreen() }
-    composable<WARoute.SignUpComplete> { WASignUpCompleteScreen() }
-    // toRoute decodes the typed route arguments from the entry, so these screens receive their
-    // parameters.
-    composable<WARoute.Password> { WAPasswordScreen(it.toRoute<WARoute.Password>()) }
-    composable<WARoute.TimeZone> { WATimeZoneScreen(it.toRoute<WARoute.TimeZone>()) }
-    composable<WARoute.TimeZoneMoved> { WATimeZoneMovedScreen(it.toRoute<WARoute.TimeZoneMoved>()) }
+}
+
+/** The blank destination (WARoute.Empty). */
+@Composable
+private fun WAMainBoxContent() {
+    Box(Modifier.fillMaxSize().background(Color.Blue))
 }
 
 /**

@@ -18,7 +18,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
-import app.navtype.X_2
+import androidx.navigation.NavController as X_2
 
 internal class WAMainViewModel(
     val navigator: WANavigator = WAInjector.provideNavigator(),
@@ -90,13 +90,13 @@ internal class WAMainViewModel(
                         // Only Update Required Terms
                         navigator.navigateToTermsAgreement(
                             type = WAAgreementType.UpdatedTerms,
-                            needUpdateTimezone = needUpdateTimezone
+                            timeZoneUpdateRequired = needUpdateTimezone
                         )
                     } else if (needAdTerms && termsManager.hasTerms(WAAgreementType.AdTerms).first()) {
                         // Ad Terms
                         navigator.navigateToTermsAgreement(
                             type = WAAgreementType.AdTerms,
-                            needUpdateTimezone = needUpdateTimezone
+                            timeZoneUpdateRequired = needUpdateTimezone
                         )
                     } else if (needUpdateTimezone) {
                         // Timezone update with location information
@@ -116,10 +116,10 @@ internal class WAMainViewModel(
                                 } else {
                                     // Moved Timezone
                                     navigator.navigateToTimeZoneMoved(
-                                        fromDisplayName = movedTimezone.displayName,
-                                        fromValue = movedTimezone.zoneId,
-                                        toDisplayName = data.suggestion?.displayName ?: "",
-                                        toValue = data.suggestion?.zoneId ?: ""
+                                        originalDisplayName = movedTimezone.displayName,
+                                        originalZoneId = movedTimezone.zoneId,
+                                        suggestionDisplayName = data.suggestion?.displayName ?: "",
+                                        suggestionZoneId = data.suggestion?.zoneId ?: ""
                                     )
                                 }
                             } else {
@@ -139,17 +139,17 @@ internal class WAMainViewModel(
             // the terms flags are carried along.
             if (needUpdateTimezone) {
                 navigator.navigateToTimeZone(
-                    countryCode = timeZoneCode,
-                    needUpdateTerms = needUpdateTerms,
-                    needAdTerms = needAdTerms
+                    socialType = timeZoneCode,
+                    serviceConnected = isSuccess,
+                    agreementUpdateRequired = needUpdateTerms,
                 )
             } else {
                 navigator.navigateToTermsAgreement(
                     type = WAAgreementType.ServiceConnection,
-                    countryCode = countryCode,
-                    timeZoneCode = timeZoneCode,
-                    needUpdateTerms = needUpdateTerms,
-                    needAdTerms = needAdTerms
+                    email = countryCode,
+                    socialType = timeZoneCode,
+                    agreementUpdateRequired = needUpdateTerms,
+                    adAgreementUpdateRequired = needAdTerms
                 )
             }
         }

@@ -24,6 +24,7 @@ internal class WANavigatorImpl : WANavigator {
      * call site.
      */
     @PublishedApi
+    @set:JvmName("setNavControllerInstance")
     internal var navController: NavController? = null
     /**
      * The global event channel is fetched once, when the navigator is built; all close and finish
@@ -95,11 +96,11 @@ internal class WANavigatorImpl : WANavigator {
         authCode: String?,
         socialType: String?,
         idToken: String?,
-        marketingConsent: Boolean?,
+        signUpBySocialWithEmail: Boolean?,
         agreementUpdateRequired: Boolean?,
-        emailVerified: Boolean?,
-        snsSignUp: Boolean?,
-        recaptchaToken: String?,
+        adAgreementUpdateRequired: Boolean?,
+        timeZoneUpdateRequired: Boolean?,
+        timeZone: String?,
         blockOverseasSignin: Boolean?
     ) {
         navigateTo(
@@ -111,11 +112,11 @@ internal class WANavigatorImpl : WANavigator {
                 authCode,
                 socialType,
                 idToken,
-                marketingConsent,
+                signUpBySocialWithEmail,
                 agreementUpdateRequired,
-                emailVerified,
-                snsSignUp,
-                recaptchaToken,
+                adAgreementUpdateRequired,
+                timeZoneUpdateRequired,
+                timeZone,
                 blockOverseasSignin
             )
         )
@@ -126,7 +127,7 @@ internal class WANavigatorImpl : WANavigator {
     ) {
         navigateTo(
             WARoute.TimeZone(
-                timeZoneType = WATimeZoneType.Signin,
+                type = WATimeZoneType.Signin,
                 socialType = socialType
             ),
             builder = {
@@ -143,7 +144,7 @@ internal class WANavigatorImpl : WANavigator {
     ) {
         navigateTo(
             WARoute.TimeZone(
-                timeZoneType = WATimeZoneType.ServiceConnection,
+                type = WATimeZoneType.ServiceConnection,
                 serviceConnected = serviceConnected,
                 agreementUpdateRequired = agreementUpdateRequired
             )
@@ -156,7 +157,7 @@ internal class WANavigatorImpl : WANavigator {
     ) {
         navigateTo(
             WARoute.TimeZone(
-                timeZoneType = WATimeZoneType.SnsSignup,
+                type = WATimeZoneType.SnsSignup,
                 socialType = socialType,
                 idToken = idToken
             )
@@ -171,7 +172,7 @@ internal class WANavigatorImpl : WANavigator {
     ) {
         navigateTo(
             WARoute.TimeZone(
-                timeZoneType = WATimeZoneType.SnsSignupWithEmail,
+                type = WATimeZoneType.SnsSignupWithEmail,
                 socialType = socialType,
                 idToken = idToken,
                 email = email,
@@ -227,7 +228,7 @@ internal class WANavigatorImpl : WANavigator {
     override fun onCloseWithSignInResult(accessToken: String, refreshToken: String) {
         globalEvent.emitGlobalHomeEvent(
             WAGlobalHomeEvent.FinishHomeActivity(
-                result = WAAccountResult.SignIn(accessToken, refreshToken)
+                accountResult = WAAccountResult.SignIn(accessToken, refreshToken)
             )
         )
     }
@@ -238,9 +239,9 @@ internal class WANavigatorImpl : WANavigator {
     ) {
         globalEvent.emitGlobalHomeEvent(
             WAGlobalHomeEvent.FinishHomeActivity(
-                result = WAAccountResult.UpdatedTerms(
+                accountResult = WAAccountResult.UpdatedTerms(
                     consentReceivedAd = consentReceivedAd,
-                    refreshTokenExpire = refreshTokenExpire
+                    isRefreshTokenExpire = refreshTokenExpire
                 )
             )
         )

@@ -33,7 +33,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.collectLatest
 
 @Composable
-fun WAToastHost(
+internal fun WAToastHost(
     toastController: WAToastController
 ) {
     var toastState by remember { mutableStateOf<WAToastMessage?>(null) }
