@@ -1,7 +1,7 @@
 package co.evlera.account.wds.ui
 
-import app.lottie.LottieAnimatable
-import app.lottie.LottieCompositionResult
+import com.airbnb.lottie.compose.LottieAnimatable
+import com.airbnb.lottie.compose.LottieCompositionResult
 import kotlinx.coroutines.delay
 
 // Waits for the optional delay, then plays the stroke button's Lottie composition with default settings.

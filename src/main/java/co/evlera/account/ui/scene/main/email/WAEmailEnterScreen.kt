@@ -34,7 +34,7 @@ import co.evlera.account.ui.component.dialog.WADialogType
 import co.evlera.account.ui.component.dialog.rememberWADialogState
 import co.evlera.account.ui.component.otp.WAOtpEmail
 import co.evlera.account.ui.component.otp.WAOtpEmailState
-import co.evlera.account.ui.scene.main.LocalNavController
+import co.evlera.account.ui.scene.main.localNavController as LocalNavController
 import co.evlera.account.ui.scene.main.WAViewModelFactory
 import co.evlera.account.wds.WDS
 import co.evlera.account.wds.ui.WDSNavigationBar

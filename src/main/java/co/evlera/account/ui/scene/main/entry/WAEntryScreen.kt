@@ -39,7 +39,7 @@ import co.evlera.account.ui.component.dialog.WADialogType
 import co.evlera.account.ui.component.dialog.rememberWADialogState
 import co.evlera.account.ui.component.progress.WALoadingDot
 import co.evlera.account.ui.component.removeKeys
-import co.evlera.account.ui.scene.main.LocalNavController
+import co.evlera.account.ui.scene.main.localNavController as LocalNavController
 import co.evlera.account.ui.scene.main.WAViewModelFactory
 import co.evlera.account.ui.scene.main.entry.analytics.rememberPopupLoginDupEmailConnectAnalyticsAction
 import co.evlera.account.ui.scene.main.entry.analytics.rememberPopupLoginSnsConnectAnalyticsAction

@@ -40,7 +40,7 @@ import co.evlera.account.ui.component.otp.WAOtpEmail
 import co.evlera.account.ui.component.otp.WAOtpEmailState
 import co.evlera.account.ui.component.otp.WAOtpPassword
 import co.evlera.account.ui.component.otp.isEmailVerified
-import co.evlera.account.ui.scene.main.LocalNavController
+import co.evlera.account.ui.scene.main.localNavController as LocalNavController
 import co.evlera.account.ui.scene.main.WAViewModelFactory
 import co.evlera.account.ui.scene.main.password.analytics.rememberResetPwAnalyticsAction
 import co.evlera.account.util.containsOnlyAllowedCharacters

@@ -32,7 +32,7 @@ import co.evlera.account.ui.component.dialog.WADialog
 import co.evlera.account.ui.component.dialog.WADialogCallbacks
 import co.evlera.account.ui.component.dialog.WADialogType
 import co.evlera.account.ui.component.dialog.rememberWADialogState
-import co.evlera.account.ui.scene.main.LocalNavController
+import co.evlera.account.ui.scene.main.localNavController as LocalNavController
 import co.evlera.account.ui.scene.main.WAViewModelFactory
 import co.evlera.account.ui.scene.main.signin.component.LoginHelpActionSheet
 import co.evlera.account.ui.scene.main.signin.component.WASignInContent

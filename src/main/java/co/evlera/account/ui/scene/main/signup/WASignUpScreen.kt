@@ -30,7 +30,7 @@ import co.evlera.account.ui.component.dialog.rememberWADialogState
 import co.evlera.account.ui.component.otp.WAOtpEmailState
 import co.evlera.account.ui.component.progress.WALoadingDot
 import co.evlera.account.ui.component.timezone.bottomsheet.WATimeZonePickerBottomSheet
-import co.evlera.account.ui.scene.main.LocalNavController
+import co.evlera.account.ui.scene.main.localNavController as LocalNavController
 import co.evlera.account.ui.scene.main.WAViewModelFactory
 import co.evlera.account.ui.scene.main.signup.analytics.rememberPopupSignupAuthcodeResendErrorAnalyticsAction
 import co.evlera.account.ui.scene.main.signup.analytics.rememberPopupSignupEmailErrorAnalyticsAction

@@ -26,7 +26,7 @@ import co.evlera.account.ui.component.dialog.WADialogCallbacks
 import co.evlera.account.ui.component.dialog.WADialogType
 import co.evlera.account.ui.component.dialog.rememberWADialogState
 import co.evlera.account.ui.component.progress.WALoadingDot
-import co.evlera.account.ui.scene.main.LocalNavController
+import co.evlera.account.ui.scene.main.localNavController as LocalNavController
 import co.evlera.account.ui.scene.main.WAViewModelFactory
 import co.evlera.account.ui.scene.main.termsagreement.analytics.WASignupAgreeAnalyticsAction
 import co.evlera.account.ui.scene.main.termsagreement.analytics.rememberSignupAgreeAnalyticsAction

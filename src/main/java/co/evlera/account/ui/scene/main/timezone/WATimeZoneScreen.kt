@@ -27,7 +27,7 @@ import co.evlera.account.model.WATimeZoneType
 import co.evlera.account.ui.component.timezone.WAUserTimeZoneDropDown
 import co.evlera.account.ui.component.timezone.WAUserTimeZoneUiState
 import co.evlera.account.ui.component.timezone.bottomsheet.WATimeZonePickerBottomSheet
-import co.evlera.account.ui.scene.main.LocalNavController
+import co.evlera.account.ui.scene.main.localNavController as LocalNavController
 import co.evlera.account.ui.scene.main.WAViewModelFactory
 import co.evlera.account.ui.scene.main.timezone.analytics.SnsResidenceCountryAnalyticsAction
 import co.evlera.account.ui.scene.main.timezone.analytics.WAInduceCountryAnalyticsAction
