@@ -4,15 +4,15 @@ import androidx.compose.animation.EnterTransition
 import androidx.compose.animation.ExitTransition
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import destinations.ArgumentProvider
-import destinations.DeepLinkProvider
-import destinations.DeepLinkProvider2
+import app.navigation.Destination as ArgumentProvider
+import app.navigation.Destination as DeepLinkProvider
+import app.navigation.Destination as DeepLinkProvider2
 import kotlin.collections.emptyList
-import navcompose.NavHost
-import navcompose.composable
-import navtype.GraphBuilderHolder
-import app.navtype.NavBackStackEntryHolder
-import navtype.NavHostHolder
+import androidx.navigation.compose.NavHost
+import androidx.navigation.compose.composable
+import androidx.navigation.NavGraphBuilder as GraphBuilderHolder
+import androidx.navigation.NavBackStackEntry as NavBackStackEntryHolder
+import androidx.navigation.NavHostController as NavHostHolder
 
 @Composable
 fun ZenvarexNavHost(

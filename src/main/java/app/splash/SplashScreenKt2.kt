@@ -22,7 +22,7 @@ import app.theme.ZenvarexTheme
 import app.theme.ZenvarexThemeTokens
 import commonui.component.AnalyticsEffectWidget
 import commonui.component.ZenvarexSnackbarHost
-import commonui.component.showRetryErrorMessage
+import commonui.component.ShowErrorMessage
 import kotlinx.coroutines.delay
 
 /**
@@ -47,13 +47,14 @@ internal fun SplashRoute(
 
   // Retry calls checkPermission, which reruns the whole chain from the permission step, even when
   // the login or profile step failed.
-  uiState.error.showRetryErrorMessage(
+  ShowErrorMessage(
+    uiState.error,
     snackbarHostState = snackbarHostState,
     viewModel::hideError,
     onRetry = viewModel::checkPermission,
   )
 
-  AnalyticsEffectWidget(eventName = "splash")
+  AnalyticsEffectWidget(screenName = "splash")
 
   // Start the permission and login checks after a short delay.
   LaunchedEffect(Unit) {

@@ -8,7 +8,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.res.stringResource
 import app.errorhandler.ErrorMessage
-import app.resources.AppResources
+import app.resources.R as AppResources
 
 @Composable
 fun ShowErrorMessage(
@@ -21,9 +21,9 @@ fun ShowErrorMessage(
         val errorMessageText: String =
             when {
                 // Non-empty text takes priority over the string resource code.
-                errorMessage.text.isNotEmpty() -> errorMessage.text
-                errorMessage.code > 0 -> stringResource(id = errorMessage.code)
-                else -> stringResource(id = errorMessage.code)
+                errorMessage.message.isNotEmpty() -> errorMessage.message
+                errorMessage.messageId > 0 -> stringResource(id = errorMessage.messageId)
+                else -> stringResource(id = errorMessage.messageId)
             }
         // Lets the running effect call the latest callback without restarting when the lambda
         // changes.
@@ -50,11 +50,11 @@ fun ShowErrorMessage(
     if (errorMessage != null) {
         val errorMessageText: String =
             when {
-                errorMessage.text.isNotEmpty() -> errorMessage.text
-                errorMessage.code > 0 -> stringResource(id = errorMessage.code)
-                else -> stringResource(id = errorMessage.code)
+                errorMessage.message.isNotEmpty() -> errorMessage.message
+                errorMessage.messageId > 0 -> stringResource(id = errorMessage.messageId)
+                else -> stringResource(id = errorMessage.messageId)
             }
-        val actionLabel: String = stringResource(AppResources.StringIds.retry)
+        val actionLabel: String = stringResource(AppResources.string.retry)
         val currentOnErrorDismiss by rememberUpdatedState(onErrorDismiss)
         val currentOnRetry by rememberUpdatedState(onRetry)
         LaunchedEffect(errorMessageText, snackbarHostState) {

@@ -37,7 +37,7 @@ fun ZenvarexSnackbarHost(
     modifier: Modifier = Modifier,
     hostState: SnackbarHostState,
     padding: Dp = 16.dp,
-    messageTextStyle: TextStyle = ZenvarexThemeTokens.typography.snackbarMessage,
+    messageTextStyle: TextStyle = ZenvarexThemeTokens.typography.bodyLarge3,
     messageTextColor: Color = ZenvarexThemeTokens.colors.snackbarMessage,
     actionButtonTextColor: Color = ZenvarexThemeTokens.colors.snackbarAction
 ) {

@@ -3,18 +3,20 @@ package app.zenvarex.ui
 import app.destination.RootDestination
 import app.navigation.NavCommand
 import app.navigation.setNavResultAndPop
-import app.navtype.NavControllerHolder
+import androidx.navigation.NavHostController as NavControllerHolder
 import android.net.Uri
 import androidx.activity.ComponentActivity
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.SheetState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.FlowCollector
-import podcast.player.PodCastPlayerViewModel
+// import podcast.player.PodCastPlayerViewModel -- joins with its part
 
+@OptIn(ExperimentalMaterial3Api::class)
 public class NavigationEventCollector(
     private val navHost: NavControllerHolder,
     private val activity: ComponentActivity,
-    private val playerViewModel: PodCastPlayerViewModel,
+    // private val playerViewModel: PodCastPlayerViewModel, -- joins with its part
     private val sheetState: SheetState,
     private val scope: CoroutineScope,
 ) : FlowCollector<NavCommand> {
@@ -25,7 +27,7 @@ public class NavigationEventCollector(
 
     suspend fun handleEffect(effect: NavCommand) {
         when (effect) {
-            is NavCommand.NavigateBack -> {
+            is NavCommand.NavigateBack<*> -> {
                 val result = effect.result
                 // A result takes priority: it is delivered and the screen popped, and destination
                 // and inclusive are ignored.
@@ -44,10 +46,10 @@ public class NavigationEventCollector(
             }
 
             is NavCommand.NavigateTo -> navHost.navigate(effect.destination) {
-                launchSingleTop = effect.launchSingleTop
+                launchSingleTop = effect.isSingleTop
                 // popUpTo applies only when a route is given; inclusive then decides whether that
                 // route is removed too.
-                effect.popUpTo?.let { route ->
+                effect.popUpToDestination?.let { route ->
                     popUpTo(route) {
                         inclusive = effect.inclusive
                     }
@@ -59,11 +61,11 @@ public class NavigationEventCollector(
 
                 // Links the graph cannot handle are dropped without a message.
                 if (navHost.graph.hasDeepLink(deepLink)) {
-                    navHost.handleDeepLink(deepLink)
+                    navHost.navigate(deepLink)
                 }
             }
 
-            is NavCommand.ExternalBrowser -> navHost.navigate(RootDestination.route) {
+            is NavCommand.Restart -> navHost.navigate(RootDestination.route) {
                 // Clears the whole back stack, graph root included, so RootDestination is the only
                 // entry left.
                 popUpTo(navHost.graph.id) {
@@ -75,14 +77,14 @@ public class NavigationEventCollector(
             is NavCommand.PermissionSettings -> openNotificationSettingsScreen(activity)
             is NavCommand.PlayStore -> openOwnStoreListing(activity)
             is NavCommand.Close -> activity.finish()
-            is NavCommand.ClosePodcastPlayer -> openWebLink(activity, effect.url)
+            is NavCommand.ExternalBrowser -> openWebLink(activity, effect.url)
             is NavCommand.OpenPodcastPlayer -> {
                 // The play time is set before the player sheet is expanded.
-                playerViewModel.setPlayTime(effect.episodeId, effect.onUpdateEpisode)
+                // playerViewModel.setPlayTime(effect.episodeId, effect.onUpdateEpisode) -- joins with its part
                 expandPodcastPlayerAsync(sheetState, scope)
             }
 
-            is NavCommand.Restart -> collapsePodcastPlayerAsync(sheetState, scope)
+            is NavCommand.ClosePodcastPlayer -> collapsePodcastPlayerAsync(sheetState, scope)
         }
     }
 }

@@ -1,7 +1,6 @@
 package app.zenvarex.ui
 
-import analytics.AnalyticsTracker
-import androidx.compose.foundation.layout.A
+// import analytics.AnalyticsTracker -- joins with its part
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.WindowInsets
 import androidx.compose.foundation.layout.WindowInsetsSides
@@ -9,36 +8,39 @@ import androidx.compose.foundation.layout.consumeWindowInsets
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.only
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.safeDrawing
 import androidx.compose.foundation.layout.windowInsetsPadding
-import androidx.compose.material3.r1_2
+import androidx.compose.material3.BottomSheetScaffoldState as r1_2
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
-import androidx.compose.runtime.t2_2
+import androidx.compose.runtime.RecomposeScope as t2_2
 import androidx.compose.ui.Modifier
 import androidx.navigation.NavHostController
-import archive.registerArchiveRoutes
-import consumers.LocalNotificationConsumers
+// import archive.registerArchiveRoutes -- joins with its part
+import app.inapp.notification.LocalNotificationConsumers
 import destinations.DestinationGraph
-import home.setHomeNavigationContent
-import live.registerLiveRoutes
-import media.addMediaRoute
-import message.addMessageGraph
+// import home.setHomeNavigationContent -- joins with its part
+// import live.registerLiveRoutes -- joins with its part
+// import media.addMediaRoute -- joins with its part
+// import message.addMessageGraph -- joins with its part
 import navigation.PhoningNavHost
 import app.notification.NotificationItem
 import overlay.LocalOverlayState
 import overlay.OverlayState
-import podcast.registerPodcastRoutes
-import settings.registerSettingsLambdas
+// import podcast.registerPodcastRoutes -- joins with its part
+// import settings.registerSettingsLambdas -- joins with its part
 import start.StartRoute
-import subscription.subscriptionRoute
+// import subscription.subscriptionRoute -- joins with its part
 
 /**
  * Content lambda that applies the padding its caller passes in.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 class ZenvarexScaffoldContent(
-	private val consumers: Map<t2_2, (NotificationItem) -> Boolean>,
+	private val consumers: MutableMap<t2_2, (NotificationItem) -> Boolean>,
 	private val overlayState: State<OverlayState>,
 	private val navController: NavHostController,
 	private val sheetState: r1_2
@@ -60,19 +62,19 @@ class ZenvarexScaffoldContent(
 						.fillMaxSize()
 						.padding(padding)
 						.consumeWindowInsets(padding)
-						.windowInsetsPadding(WindowInsets.A.only(WindowInsetsSides.g)),
+						.windowInsetsPadding(WindowInsets.safeDrawing.only(WindowInsetsSides.Horizontal)),
 				builder =
 					remember(navController) {
 						{
-							AnalyticsTracker.register(this)
-							setHomeNavigationContent()
-							addMediaRoute(navController = navController)
-							registerLiveRoutes(navController = navController)
-							registerPodcastRoutes()
-							registerSettingsLambdas()
-							registerArchiveRoutes(navController = navController)
-							addMessageGraph(navController = navController)
-							subscriptionRoute(navController = navController)
+							// AnalyticsTracker.register(this) -- joins with its part
+							// setHomeNavigationContent() -- joins with its part
+							// addMediaRoute(navController = navController) -- joins with its part
+							// registerLiveRoutes(navController = navController) -- joins with its part
+							// registerPodcastRoutes() -- joins with its part
+							// registerSettingsLambdas() -- joins with its part
+							// registerArchiveRoutes(navController = navController) -- joins with its part
+							// addMessageGraph(navController = navController) -- joins with its part
+							// subscriptionRoute(navController = navController) -- joins with its part
 							DestinationGraph.register(this)
 						}
 					},
@@ -81,7 +83,7 @@ class ZenvarexScaffoldContent(
 			// it, not during composition.
 			showDimLayer(
 				modifier = Modifier.fillMaxSize(),
-				getBarHeight = remember(sheetState) { { sheetState.a().F() } },
+				getBarHeight = remember(sheetState) { { sheetState.bottomSheetState.requireOffset() } },
 			)
 		}
 	}

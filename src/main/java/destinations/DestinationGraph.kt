@@ -1,0 +1,14 @@
+package destinations
+
+import androidx.navigation.NavGraphBuilder
+import app.navigation.composable
+import app.splash.SplashRoute
+import start.StartRoute
+
+/** Registers the start route and the onboarding screens that follow it. */
+object DestinationGraph {
+    fun register(builder: NavGraphBuilder) {
+        builder.composable(StartRoute) { SplashRoute() }
+        // onboarding: permission, login, nickname -- joins with its part
+    }
+}
