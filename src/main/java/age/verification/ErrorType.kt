@@ -1,8 +1,8 @@
 package age.verification
 
-import androidx.compose.runtime.X0_2
-import app.resources.AppResources
-import l.h0_2
+import androidx.compose.runtime.Immutable as X0_2
+import app.resources.R as AppResources
+import androidx.annotation.StringRes as h0_2
 
 /**
  * Each case holds three string resource ids that the error UI reads through the getters below.
@@ -19,25 +19,25 @@ sealed class ErrorType(
     data object None : ErrorType(0, 0, 0)
 
     data object CommonError :
-        ErrorType(AppResources.StringIds.commonErrorTitle, AppResources.StringIds.commonErrorMessage, AppResources.StringIds.errorButton)
+        ErrorType(AppResources.string.commonErrorTitle, AppResources.string.commonErrorMessage, AppResources.string.errorButton)
 
     data object NoAuth :
-        ErrorType(0, AppResources.StringIds.noAuthMessage, AppResources.StringIds.errorButton)
+        ErrorType(0, AppResources.string.noAuthMessage, AppResources.string.errorButton)
 
     data object SdkUpdate :
-        ErrorType(AppResources.StringIds.sdkUpdateTitle, AppResources.StringIds.sdkUpdateMessage, AppResources.StringIds.updateButton)
+        ErrorType(AppResources.string.sdkUpdateTitle, AppResources.string.sdkUpdateMessage, AppResources.string.updateButton)
 
     data object GooglePlayServiceUpdate :
-        ErrorType(AppResources.StringIds.googlePlayServiceUpdateTitle, AppResources.StringIds.googlePlayServiceUpdateMessage, AppResources.StringIds.updateButton)
+        ErrorType(AppResources.string.googlePlayServiceUpdateTitle, AppResources.string.googlePlayServiceUpdateMessage, AppResources.string.updateButton)
 
     data object GooglePlayUpdate :
-        ErrorType(AppResources.StringIds.googlePlayUpdateTitle, AppResources.StringIds.googlePlayUpdateMessage, AppResources.StringIds.updateButton)
+        ErrorType(AppResources.string.googlePlayUpdateTitle, AppResources.string.googlePlayUpdateMessage, AppResources.string.updateButton)
 
     data object RestrictUnder13 :
-        ErrorType(AppResources.StringIds.restrictUnder13Title, AppResources.StringIds.restrictUnder13Message, AppResources.StringIds.errorButton)
+        ErrorType(AppResources.string.restrictUnder13Title, AppResources.string.restrictUnder13Message, AppResources.string.errorButton)
 
     data object NoSupervisorVerification :
-        ErrorType(AppResources.StringIds.noSupervisorVerificationTitle, AppResources.StringIds.noSupervisorVerificationMessage, AppResources.StringIds.errorButton)
+        ErrorType(AppResources.string.noSupervisorVerificationTitle, AppResources.string.noSupervisorVerificationMessage, AppResources.string.errorButton)
 
     /**
      * These getters return the raw resource ids, not resolved text.

@@ -1,21 +1,21 @@
 package age.verification;
 
-import app.model.VerificationOutcome;
-import Rk.Q_2;
-import yo.l_2;
+import app.model.AgeVerificationResult;
+import kotlin.NoWhenBranchMatchedException;
+import org.jetbrains.annotations.NotNull;
 
 public final class VerificationResultNames {
 
-    @l_2
+    @NotNull
     public static final String ageVerificationPath = "pop_up/age_verification";
 
-    @l_2
+    @NotNull
     public static final String resultKey = "result";
 
-    @l_2
+    @NotNull
     public static final String resultRoute = "result";
 
-    public static final String describe(VerificationOutcome verificationOutcome) {
+    public static final String describe(AgeVerificationResult verificationOutcome) {
         return toWireName(verificationOutcome);
     }
 
@@ -23,7 +23,7 @@ public final class VerificationResultNames {
      * Each outcome maps to one fixed name, so editing a string changes what callers get for that
      * outcome. NO_SUPERVISOR_VERIFICATION maps to "no_supervisor", not to its constant name.
      */
-    public static final String toWireName(VerificationOutcome verificationOutcome) {
+    public static final String toWireName(AgeVerificationResult verificationOutcome) {
         switch (verificationOutcome) {
             case ALLOW_ACCESS:
                 return "allow_access";
@@ -44,7 +44,7 @@ public final class VerificationResultNames {
             // Reached only by a constant that has no case above; it throws rather than return
             // null.
             default:
-                throw new Q_2();
+                throw new NoWhenBranchMatchedException();
         }
     }
 }

@@ -5,6 +5,12 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import app.resources.R
 import app.theme.ZenvarexThemeTokens
+import app.theme.body
+import app.theme.buttonLabel
+import app.theme.primaryText
+import app.theme.secondaryButtonText
+import app.theme.secondaryText
+import app.theme.title
 import java.util.Calendar
 
 /**
