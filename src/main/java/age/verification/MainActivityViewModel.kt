@@ -146,7 +146,7 @@ internal class MainActivityViewModel @Inject constructor(
                 zenvarexLogger.logEvent(
                     "pop_up/age_verification",
                     "result",
-                    mapOf("result" to result.toVerificationResultName())
+                    mapOf("result" to VerificationResultNames.toWireName(result))
                 )
             }
         }
@@ -165,8 +165,8 @@ internal class MainActivityViewModel @Inject constructor(
                             // flows unchanged.
                             result.value.let { settings ->
                                 uiStateFlow.update { current ->
-                                    val startTime = settings.maintenanceStartAtValue?.time ?: 0L
-                                    val endTime = settings.maintenanceEndAtValue?.time ?: 0L
+                                    val startTime = settings.maintenanceStartAt?.time ?: 0L
+                                    val endTime = settings.maintenanceEndAt?.time ?: 0L
 
                                     current.copy(
                                         isMaintenance = settings.isLoaded,
@@ -186,9 +186,9 @@ internal class MainActivityViewModel @Inject constructor(
                                 // updateState flow, not the main UI state.
                                 updateState.update { current ->
                                     current.copy(
-                                        bgImgUrl = settings.homeBackgroundUrlValue,
+                                        bgImgUrl = settings.homeBackgroundUrl,
                                         promotionUrl = settings.promotionUrl,
-                                        isLiveMode = settings.isLiveRealtimeModeValue
+                                        isLiveMode = settings.liveRealtimeMode
                                     )
                                 }
                             }

@@ -3,29 +3,30 @@ package app.navigation
 import androidx.navigation.NavOptions
 import javax.inject.Inject
 import javax.inject.Singleton
-import kotlinx.coroutines.channels.BufferOverflow
+import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.receiveAsFlow
 
 /** The root graph's route: popping up to it, inclusive, clears the whole back stack. */
 const val ROOT_GRAPH_ROUTE = "root"
 
 @Singleton
 class NavigationHostImpl @Inject constructor() : NavigationHost {
-    private val commands = MutableSharedFlow<NavCommand>(extraBufferCapacity = 16, onBufferOverflow = BufferOverflow.DROP_OLDEST)
+    // Commands wait here until the activity's collector takes them, so none sent before it starts is lost.
+    private val commands = Channel<NavCommand>(Channel.UNLIMITED)
 
-    override val observeStates: Flow<NavCommand> get() = commands
+    override val observeStates: Flow<NavCommand> = commands.receiveAsFlow()
 
     override fun resetState() {
-        commands.tryEmit(NavCommand.Restart)
+        commands.trySend(NavCommand.Restart)
     }
 
     override fun close() {
-        commands.tryEmit(NavCommand.Close)
+        commands.trySend(NavCommand.Close)
     }
 
     override fun tryNavigateTo(route: String, popUpTo: String?, inclusive: Boolean, launchSingleTop: Boolean) {
-        commands.tryEmit(NavCommand.NavigateTo(route, popUpTo, inclusive, launchSingleTop))
+        commands.trySend(NavCommand.NavigateTo(route, popUpTo, inclusive, launchSingleTop))
     }
 
     override fun tryNavigateTo(route: Destination, navOptions: NavOptions?, clearBackStack: Boolean) {
@@ -35,31 +36,31 @@ class NavigationHostImpl @Inject constructor() : NavigationHost {
     }
 
     override suspend fun navigateTo(route: String, popUpTo: String?, inclusive: Boolean, launchSingleTop: Boolean) {
-        commands.emit(NavCommand.NavigateTo(route, popUpTo, inclusive, launchSingleTop))
+        commands.send(NavCommand.NavigateTo(route, popUpTo, inclusive, launchSingleTop))
     }
 
     override fun pushTag(route: String) {
-        commands.tryEmit(NavCommand.Deeplink(route))
+        commands.trySend(NavCommand.Deeplink(route))
     }
 
     override fun popTag(route: String) {
-        commands.tryEmit(NavCommand.ExternalBrowser(route))
+        commands.trySend(NavCommand.ExternalBrowser(route))
     }
 
     override fun observeTimeout(delayMillis: Long, callback: (Long, Boolean, Boolean) -> Unit) {
-        commands.tryEmit(NavCommand.OpenPodcastPlayer(delayMillis, callback))
+        commands.trySend(NavCommand.OpenPodcastPlayer(delayMillis, callback))
     }
 
     override suspend fun popBack(route: String?, inclusive: Boolean) {
-        commands.emit(NavCommand.NavigateBack<Unit>(route, inclusive))
+        commands.send(NavCommand.NavigateBack<Unit>(route, inclusive))
     }
 
     override fun tryPopBack(route: String?, inclusive: Boolean) {
-        commands.tryEmit(NavCommand.NavigateBack<Unit>(route, inclusive))
+        commands.trySend(NavCommand.NavigateBack<Unit>(route, inclusive))
     }
 
     override fun <T> setResult(value: T) {
-        commands.tryEmit(NavCommand.NavigateBack(result = value))
+        commands.trySend(NavCommand.NavigateBack(result = value))
     }
 
     override fun endSession() = resetState()
