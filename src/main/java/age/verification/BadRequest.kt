@@ -6,4 +6,9 @@ package age.verification
 data class BadRequest(
   val errorCode: String,
   val errorMessage: String
-) : Exception()
+) : Exception() {
+  val errorCodeValue: String get() = errorCode
+}
+
+/** The same failure under the name most callers use. */
+typealias BadRequestException = BadRequest

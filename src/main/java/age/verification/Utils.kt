@@ -17,7 +17,7 @@ import java.util.Locale
 import kotlin.math.roundToLong
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
-import l.Y_2
+import androidx.annotation.RequiresApi as Y_2
 
 internal object Utils {
   const val TAG: String = "Utils"
@@ -108,6 +108,9 @@ internal object Utils {
     }
     return false
   }
+
+  @JvmName("appVersionName")
+  fun getAppVersionName(context: Context): String = context.getAppVersionName()
 
   @Suppress("DEPRECATION")
   fun Context.getAppVersionName(): String {
