@@ -1,6 +1,6 @@
 package auth
 
-import app.data.local.ZenvarexPreferencesDataSource
+import preferences.PhoningPreferencesDataSource as ZenvarexPreferencesDataSource
 import app.data.repository.AccountRepository
 import app.usecase.NoParams
 import app.usecase.SuspendUseCase

@@ -3,7 +3,7 @@ package auth
 import age.verification.Result
 import age.verification.ThrowableUtils
 import age.verification.isSuccess
-import app.data.local.ZenvarexPreferencesDataSource
+import preferences.PhoningPreferencesDataSource as ZenvarexPreferencesDataSource
 import app.data.repository.SyncRepository
 import app.usecase.NoParams
 import app.usecase.SuspendUseCase

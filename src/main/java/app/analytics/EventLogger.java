@@ -1,10 +1,10 @@
 package app.analytics;
 
-import Tk.MapsKt;
+import kotlin.collections.MapsKt;
 
 import java.util.Map;
 
-import yo.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Every value passed in or returned is declared non-null.
@@ -88,7 +88,7 @@ public interface EventLogger {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: logEvent");
             } else {
                 if ((mask & 4) != 0) {
-                    extras = MapsKt.z();
+                    extras = MapsKt.emptyMap();
                 }
 
                 // Other mask bits are ignored, so name and type are always passed on as given.

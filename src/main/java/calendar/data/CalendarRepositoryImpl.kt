@@ -1,6 +1,6 @@
 package calendar.data
 
-import network.PhoningNetworkDataSource
+import co.evlera.zenvarex.core.network.ZenvarexNetworkDataSource as PhoningNetworkDataSource
 import age.verification.Result
 import app.model.Event
 import app.model.EventComment

@@ -1,7 +1,7 @@
 package live.usecase
 
 import age.verification.Result
-import app.data.DeviceDataSource
+import device.DeviceDataSource
 import app.model.CallType
 import app.model.StreamPlayInfo
 import app.network.RemoteApi

@@ -2,7 +2,7 @@ package message.data
 
 import common.Result
 import api.service.AgeVerificationApi
-import datasource.PhoningNetworkDataSource
+import co.evlera.zenvarex.core.network.ZenvarexNetworkDataSource as PhoningNetworkDataSource
 import app.model.ChannelMessages
 import app.model.ChatChannel2
 import app.model.ChatChannels

@@ -1,8 +1,8 @@
 package podcast.data
 
 import age.verification.Result
-import app.data.local.ZenvarexPreferencesDataSource
-import app.data.remote.ZenvarexNetworkDataSource
+import preferences.PhoningPreferencesDataSource as ZenvarexPreferencesDataSource
+import co.evlera.zenvarex.core.network.ZenvarexNetworkDataSource
 import app.data.remote.RemoteApi
 import app.model.PagingCursorData
 import app.model.PodcastEpisode

@@ -3,7 +3,7 @@ package subscription.usecase
 import age.verification.ErrorKind
 import age.verification.Result
 import age.verification.map
-import app.data.DeviceDataSource
+import device.DeviceDataSource
 import app.data.repository.OrderRepository
 import app.model.ZenvarexPurchase
 import app.model.Platform

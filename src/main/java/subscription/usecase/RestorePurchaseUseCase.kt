@@ -3,7 +3,7 @@ package subscription.usecase
 import age.verification.Failed
 import age.verification.NotLoggedIn
 import age.verification.Result
-import app.data.DeviceDataSource
+import device.DeviceDataSource
 import app.data.repository.OrderRepository
 import app.model.Platform
 import app.model.PurchaseState

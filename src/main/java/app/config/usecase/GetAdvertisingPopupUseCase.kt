@@ -1,9 +1,9 @@
 package app.config.usecase
 
 import age.verification.Result
-import app.data.datasource.ZenvarexPreferencesDataSource
+import preferences.PhoningPreferencesDataSource as ZenvarexPreferencesDataSource
 import app.data.repository.AccountRepository
-import app.model.AdPopup
+import app.model.AdvertisingPopup as AdPopup
 import app.usecase.NoParams
 import app.usecase.SuspendUseCase
 import javax.inject.Inject

@@ -1,6 +1,6 @@
 package app.config.usecase
 
-import app.data.datasource.DeviceDataSource
+import device.DeviceDataSource
 import app.model.AppLanguage
 import app.usecase.NoParams
 import app.usecase.SuspendUseCase

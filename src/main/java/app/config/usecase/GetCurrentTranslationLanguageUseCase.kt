@@ -1,6 +1,6 @@
 package app.config.usecase
 
-import app.data.datasource.ZenvarexPreferencesDataSource
+import preferences.PhoningPreferencesDataSource as ZenvarexPreferencesDataSource
 import app.model.AppLanguage
 import app.model.TranslationLanguage
 import app.usecase.NoParams

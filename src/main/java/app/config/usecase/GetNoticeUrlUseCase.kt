@@ -1,6 +1,6 @@
 package app.config.usecase
 
-import app.data.device.DeviceDataSource
+import device.DeviceDataSource
 import app.usecase.NoParams
 import app.usecase.SuspendUseCase
 import javax.inject.Inject
@@ -16,7 +16,7 @@ class GetNoticeUrlUseCase @Inject constructor(
         // already built.
         val serverSettings = serverSettingsUseCase(NoParams).first()
         val baseUrl = serverSettings.noticeUrl
-        val currentLanguage = getCurrentLanguageUseCase(NoParams).value
+        val currentLanguage = getCurrentLanguageUseCase(NoParams).code
         val deviceId = deviceDataSource.getDeviceId()
         // params sits between the base URL and the query string, so it must not contain its own
         // '?'. Language and device id are concatenated as-is.

@@ -2,7 +2,7 @@ package app.config.usecase
 
 import age.verification.Result
 import age.verification.Utils
-import app.data.device.DeviceDataSource
+import device.DeviceDataSource
 import app.data.repository.AccountRepository
 import app.model.ServerSettings
 import app.model.ServerState
@@ -31,15 +31,15 @@ class GetServerSettingsUseCase @Inject constructor(
                         // fetched.
                         val updateDate = Calendar.getInstance().time
                         isWithinWindow(
-                            startAt = settings.maintenanceStartAtValue,
-                            endAt = settings.maintenanceEndAtValue,
+                            startAt = settings.maintenanceStartAt,
+                            endAt = settings.maintenanceEndAt,
                             checkDate = updateDate
                         )
                     }
                     val updateTypeDeferred = async {
                         determineUpdateType(
                             minVer = settings.minAppVersion,
-                            latestVer = settings.latestAppVersionValue,
+                            latestVer = settings.latestAppVersion,
                             currentVer = deviceDataSource.getAppVersion()
                         )
                     }

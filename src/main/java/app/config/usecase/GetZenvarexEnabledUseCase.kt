@@ -1,6 +1,6 @@
 package app.config.usecase
 
-import app.data.datasource.ZenvarexPreferencesDataSource
+import preferences.PhoningPreferencesDataSource as ZenvarexPreferencesDataSource
 import app.usecase.NoParams
 import app.usecase.SuspendUseCase
 import javax.inject.Inject

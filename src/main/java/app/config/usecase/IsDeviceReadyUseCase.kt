@@ -1,6 +1,6 @@
 package app.config.usecase
 
-import app.data.device.DeviceDataSource
+import device.DeviceDataSource
 import app.usecase.NoParams
 import app.usecase.SuspendUseCase
 import javax.inject.Inject

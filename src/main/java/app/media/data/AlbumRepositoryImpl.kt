@@ -8,7 +8,7 @@ import app.model.PagingCursorData
 import app.model.Section
 import co.evlera.zenvarex.Result
 import co.evlera.zenvarex.core.network.ZenvarexNetworkDataSource
-import co.evlera.zenvarex.core.network.ZenvarexPreferencesDataSource
+import preferences.PhoningPreferencesDataSource as ZenvarexPreferencesDataSource
 import co.evlera.zenvarex.core.network.dto.toDomain
 import javax.inject.Inject
 

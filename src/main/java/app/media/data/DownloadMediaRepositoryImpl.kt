@@ -3,7 +3,7 @@ package app.media.data
 import app.media.api.DownloadMediaRepository
 import android.util.Base64
 import co.evlera.zenvarex.Result
-import co.evlera.zenvarex.core.device.DeviceDataSource
+import device.DeviceDataSource
 import co.evlera.zenvarex.core.network.ZenvarexNetworkDataSource
 import java.io.ByteArrayInputStream
 import java.io.InputStream

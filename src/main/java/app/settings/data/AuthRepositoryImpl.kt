@@ -5,7 +5,7 @@ import age.verification.Result
 import age.verification.ThrowableUtils
 import app.account.AccountManager
 import app.data.repository.SyncRepository
-import app.network.ZenvarexNetworkDataSource
+import co.evlera.zenvarex.core.network.ZenvarexNetworkDataSource
 import co.evlera.zenvarex.core.network.dto.request.LoginRequest
 import co.evlera.zenvarex.core.network.dto.request.LogoutRequest
 import javax.inject.Inject

@@ -1,6 +1,6 @@
 package app.settings.data
 
-import network.PhoningNetworkDataSource
+import co.evlera.zenvarex.core.network.ZenvarexNetworkDataSource as PhoningNetworkDataSource
 import age.verification.Result
 import app.data.repository.OrderRepository
 import app.model.PurchaseStatus

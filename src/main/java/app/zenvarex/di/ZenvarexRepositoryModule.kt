@@ -2,7 +2,7 @@ package app.zenvarex.di
 
 import Mj.a_2
 import Qk.f_2
-import network.PhoningNetworkDataSource
+import co.evlera.zenvarex.core.network.ZenvarexNetworkDataSource as PhoningNetworkDataSource
 import app.data.remote.RemoteApi
 import podcast.data.PodcastRepositoryImpl
 import preferences.PhoningPreferencesDataSource

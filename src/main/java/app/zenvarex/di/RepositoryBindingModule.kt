@@ -1,0 +1,16 @@
+package app.zenvarex.di
+
+import app.data.repository.AccountRepository
+import app.settings.data.UserSettingsRepositoryImpl
+import dagger.Binds
+import dagger.Module
+import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
+
+/** Binds each repository interface the use cases take to its implementation (one line an area). */
+@Module
+@InstallIn(SingletonComponent::class)
+abstract class RepositoryBindingModule {
+    @Binds
+    abstract fun bindAccountRepository(impl: UserSettingsRepositoryImpl): AccountRepository
+}
