@@ -39,7 +39,7 @@ object DeviceIdCreator {
 
     @SuppressLint("HardwareIds")
     private fun getAndroidId(context: Context) : String {
-        return Settings.Secure.getString(context.contentResolver, Settings.Secure.ANDROID_ID)
+        return Settings.Secure.getString(context.contentResolver, Settings.Secure.ANDROID_ID).orEmpty()
     }
 
     private fun getOrCreateRawId(context: Context) : String {
