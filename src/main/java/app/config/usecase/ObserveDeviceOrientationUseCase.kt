@@ -26,20 +26,20 @@ class ObserveDeviceOrientationUseCase @Inject constructor(
             DeviceOrientationState()
         ) { prevState, pair ->
             DeviceOrientationState(
-                isAutoRotateOnValue = pair.first,
-                prevOrientationValue = prevState.currentOrientationValue,
-                currentOrientationValue = resolveOrientation(pair.second, prevState.currentOrientationValue)
+                autoRotateOn = pair.first,
+                prevOrientation = prevState.currentOrientation,
+                currentOrientation = resolveOrientation(pair.second, prevState.currentOrientation)
             )
         }.debounce { state ->
             // Orientation changes are held back briefly, other updates pass at once.
-            if (state.prevOrientationValue == state.currentOrientationValue) {
+            if (state.prevOrientation == state.currentOrientation) {
                 0L
             } else {
                 CHANGE_DELAY_MS
             }
         }.distinctUntilChanged { oldState, newState ->
-            oldState.isAutoRotateOnValue == newState.isAutoRotateOnValue &&
-                    oldState.currentOrientationValue == newState.currentOrientationValue
+            oldState.autoRotateOn == newState.autoRotateOn &&
+                    oldState.currentOrientation == newState.currentOrientation
         }
 
     private fun resolveOrientation(degrees: Int, currentOrientation: DeviceOrientation): DeviceOrientation {
