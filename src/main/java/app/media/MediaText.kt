@@ -3,7 +3,7 @@ package app.media
 import android.net.Uri
 import app.util.JsonUtils
 import app.util.MimeTypes
-import app.util.toUri
+import androidx.core.net.toUri
 import org.json.JSONObject
 
 data class MediaText(

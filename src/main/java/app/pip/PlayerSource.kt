@@ -1,7 +1,7 @@
 package app.pip
 
-import R0.a0_2
-import androidx.compose.runtime.X0_2
+import androidx.compose.runtime.internal.StabilityInferred as a0_2
+import androidx.compose.runtime.Immutable as X0_2
 
 @X0_2
 sealed interface PlayerSource {

@@ -1,7 +1,7 @@
 package app.pip
 
-import R0.a0_2
-import app.config.AppConfig
+import androidx.compose.runtime.internal.StabilityInferred as a0_2
+import config.AppConfig
 import com.naver.prismplayer.D_2
 import com.naver.prismplayer.S_2
 import com.naver.prismplayer.Z_2
@@ -24,10 +24,9 @@ object PlayerSourceMapper {
             is PlayerSource.Uri -> {
 
                 app.media.MediaSource(
-                    streamUrl = pPlayerSource.streamUrl,
+                    url = pPlayerSource.streamUrl,
                     title = pPlayerSource.title ?: "",
-                    description = pPlayerSource.description,
-                    photoUrl = pPlayerSource.photoUrl
+                    thumbnailUrl = pPlayerSource.photoUrl
                 )
             }
             else -> null

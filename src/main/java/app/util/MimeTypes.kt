@@ -3,7 +3,7 @@ package app.util
 import android.webkit.MimeTypeMap
 import java.util.Locale
 import java.util.TreeMap
-import uh.K_2
+import androidx.media3.common.MimeTypes as K_2
 
 object MimeTypes {
     /**
@@ -102,15 +102,15 @@ object MimeTypes {
     }
 
     fun isVideo(mimeType: String): Boolean {
-        return K_2.m(mimeType) == 2
+        return K_2.getTrackType(mimeType) == 2
     }
 
     fun isAudio(mimeType: String): Boolean {
-        return K_2.m(mimeType) == 1
+        return K_2.getTrackType(mimeType) == 1
     }
 
     fun isText(mimeType: String): Boolean {
-        return K_2.m(mimeType) == 3
+        return K_2.getTrackType(mimeType) == 3
     }
 
     /**
@@ -134,11 +134,11 @@ object MimeTypes {
     }
 
     fun getCodecMimeType(codec: String?): String? {
-        return K_2.p(codec)
+        return K_2.getMediaMimeType(codec)
     }
 
     fun getCodecName(codec: String?): String? {
-        return K_2.c(codec)
+        return K_2.getMediaMimeType(codec)
     }
 
     /**

@@ -2,7 +2,7 @@ package player.quality
 
 import app.media.DolbyVisionMode
 import app.util.MimeTypes
-import kotlin.math.rint
+import kotlin.math.round as rint
 
 /**
  * Default resolution is the smaller side, rounded by roundResolution, e.g. 1920x1085 gives 1080.

@@ -1,7 +1,7 @@
 package zenvarex.player
 
 import android.app.Application
-import app.config.AppConfig
+import config.AppConfig
 import com.naver.prismplayer.W_2
 import com.naver.prismplayer.X_2
 import com.naver.prismplayer.z_2

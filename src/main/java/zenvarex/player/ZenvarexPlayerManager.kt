@@ -38,6 +38,8 @@ import player.selectVideoTrack
 import app.pip.PlayerSource
 import app.pip.PlayerSourceMapper
 import player.quality.VideoTrack
+import zenvarex.player.ZenvarexSubtitle as SubtitleOption
+import zenvarex.player.toZenvarexSubtitle as toSubtitleOption
 
 @Stable
 class ZenvarexPlayerManager(private val coroutineScope: CoroutineScope) {
@@ -95,6 +97,7 @@ class ZenvarexPlayerManager(private val coroutineScope: CoroutineScope) {
         private set
     var isLowLatency by mutableStateOf(false)
         private set
+    @set:JvmName("updateIsMuted")
     var isMuted by mutableStateOf(false)
         private set
     var isLive by mutableStateOf(false)
@@ -107,7 +110,7 @@ class ZenvarexPlayerManager(private val coroutineScope: CoroutineScope) {
         private set
     var resolutionOptions by mutableStateOf<List<ResolutionOption>>(emptyList())
         private set
-    var currentResolution by mutableStateOf(ResolutionOption.DEFAULT)
+    var currentResolution by mutableStateOf(ResolutionOption.EMPTY)
         private set
 
     val playerStatus by derivedStateOf { toPlaybackStatus(playerState) }
@@ -295,9 +298,9 @@ class ZenvarexPlayerManager(private val coroutineScope: CoroutineScope) {
                 // Returns silently when there are no track groups. The option must match both a
                 // track id and a stream label, otherwise nothing changes.
                 val tracks = player?.videoTrackGroups?.flatMap { it.tracks } ?: return@withContext
-                val track = tracks.firstOrNull { it.id == resolutionOption.id }
+                val track = tracks.firstOrNull { it.id == resolutionOption.trackId }
                 if (track != null) {
-                    val stream = player?.let { findTrack(it, resolutionOption.id) }
+                    val stream = player?.let { findTrack(it, resolutionOption.trackId) }
                     if (stream != null) {
                         // The label is set to the same value that is passed to selectVideoTrack.
                         selectedResolutionLabel = stream.g()
@@ -314,7 +317,7 @@ class ZenvarexPlayerManager(private val coroutineScope: CoroutineScope) {
         autoPlay: Boolean = true,
         positionInMillis: Long = 0L,
     ) {
-        val s = PlayerSourceMapper.toSource(playerSource)
+        val s = PlayerSourceMapper.toPlayerSource(playerSource)
         if (s != null) {
             player?.load(s) {
                 if (positionInMillis > 0) {
@@ -374,10 +377,10 @@ class ZenvarexPlayerManager(private val coroutineScope: CoroutineScope) {
         isLive = media.E()
         resolutionOptions = buildResolutionOptions()
         // Falls back from the option matching the current track, to the first option, then to
-        // DEFAULT.
-        currentResolution = resolutionOptions.firstOrNull { it.id == selectedResolutionLabel }
+        // EMPTY.
+        currentResolution = resolutionOptions.firstOrNull { it.trackId == selectedResolutionLabel }
             ?: resolutionOptions.firstOrNull()
-            ?: ResolutionOption.DEFAULT
+            ?: ResolutionOption.EMPTY
         // Must run after isLowLatency is refreshed above, because updateSeekable reads it.
         updateSeekable()
     }
@@ -396,7 +399,7 @@ class ZenvarexPlayerManager(private val coroutineScope: CoroutineScope) {
             return
         }
         val texts = player?.mediaTexts ?: return
-        val newq = texts.firstOrNull { it.languageId == languageId }
+        val newq = texts.firstOrNull { it.language == languageId }
         // An unknown language id is ignored. The subtitle field itself is updated from
         // onMediaTextChanged, not here.
         if (newq != null) {
@@ -452,10 +455,10 @@ class ZenvarexPlayerManager(private val coroutineScope: CoroutineScope) {
                 options.add(ResolutionOption(label, track.id))
             }
             // Without a 1080P entry, the 720P entry is listed once more as 1080P
-            if (options.firstOrNull { it.label.equals("1080P", ignoreCase = true) } == null) {
-                val index = options.indexOfFirst { it.label.equals("720P", ignoreCase = true) }
+            if (options.firstOrNull { it.name.equals("1080P", ignoreCase = true) } == null) {
+                val index = options.indexOfFirst { it.name.equals("720P", ignoreCase = true) }
                 if (index >= 0) {
-                    options.add(index, options[index].copy(label = "1080P"))
+                    options.add(index, options[index].copy(name = "1080P"))
                 }
             }
         }

@@ -75,6 +75,7 @@ public final class BackendServer implements Closeable {
         final int status;
         final byte[] body;
         final String contentType;
+        public final Map<String, String> headers = new LinkedHashMap<>();
 
         public Response(int status, byte[] body, String contentType) {
             this.status = status;
@@ -110,6 +111,7 @@ public final class BackendServer implements Closeable {
     private BackendServer(int port, Path dataFile) throws IOException {
         this.folder = dataFile.toAbsolutePath().getParent();
         this.data = JsonParser.parseString(Files.readString(dataFile)).getAsJsonObject();
+        MediaRoutes.register(this);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::serve);
         server.start();
@@ -192,6 +194,7 @@ public final class BackendServer implements Closeable {
             r = error(500, 500, String.valueOf(e));
         }
         ex.getResponseHeaders().set("Content-Type", r.contentType);
+        r.headers.forEach((k, v) -> ex.getResponseHeaders().set(k, v));
         ex.sendResponseHeaders(r.status, r.body.length == 0 ? -1 : r.body.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(r.body);

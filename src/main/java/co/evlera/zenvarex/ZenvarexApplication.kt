@@ -3,7 +3,7 @@ package co.evlera.zenvarex
 import android.app.Application
 import android.os.Build
 import co.evlera.appconfig.KeyBoxInitializer
-//import co.evlera.zenvarex.feature.player.PlayerInitializer
+import co.evlera.zenvarex.feature.player.PlayerInitializer
 //import co.evlera.zenvarex.nelo.NeloInitializer
 import coil.ComponentRegistry as c_2
 import coil.ImageLoader as j_2
@@ -23,7 +23,7 @@ class ZenvarexApplication : Hilt_ZenvarexApplication(), k_2 {
     private fun initInitializers() {
         val appInitializer = a_2.getInstance(this)
         appInitializer.initializeComponent(KeyBoxInitializer::class.java)
-        // appInitializer.initializeComponent(PlayerInitializer::class.java) -- joins with its part
+        appInitializer.initializeComponent(PlayerInitializer::class.java)
         // appInitializer.initializeComponent(EvleraAccountManagerInitializer::class.java) -- joins with its part
         // appInitializer.initializeComponent(NeloInitializer::class.java) -- joins with its part
     }

@@ -1,0 +1,20 @@
+// STAND-IN for the player SDK's core: a source given by its address.
+package com.naver.prismplayer
+
+import app.media.MediaDimension
+
+open class MediaSource(
+    val id: String,
+    val url: String?,
+    val payload: Any?,
+    val extras: Map<String, Any>,
+    title: String?,
+    val thumbnailUrl: String?,
+    val posterUrl: String?,
+) : S_2(title) {
+    var mediaDimension: MediaDimension = MediaDimension()
+    var resolution: Int = 0
+    var live: Boolean = false
+
+    override fun playbackUrl(): String? = url
+}

@@ -1,0 +1,10 @@
+// STAND-IN for the player SDK's core: a source the player can load. [playbackUrl] gives the address
+// that the player hands to ExoPlayer.
+package com.naver.prismplayer
+
+abstract class S_2(
+    val title: String?,
+) {
+    /** The media's address, or null when the source names none. */
+    abstract fun playbackUrl(): String?
+}

@@ -1,0 +1,14 @@
+// STAND-IN for the player SDK's core: the player configuration given to ui.Player.Instance at start.
+package com.naver.prismplayer
+
+import android.app.Application
+
+abstract class W_2(
+    val application: Application,
+    val apiVersion: Int,
+    val baseUrl: String,
+    val token: String? = null,
+) {
+    /** The factory that makes the players. */
+    open fun f(): z_2 = X_2()
+}

@@ -1,0 +1,19 @@
+// STAND-IN for the player SDK's core: a source given by the play info that the app's backend
+// answers. The play info is the media's address, or a JSON object whose "url" holds it.
+package com.naver.prismplayer
+
+import org.json.JSONObject
+
+class Z_2(
+    val playInfo: String,
+    title: String?,
+    val description: String?,
+    val photoUrl: String?,
+    val stage: D_2.b_2,
+) : S_2(title) {
+    override fun playbackUrl(): String? {
+        val text = playInfo.trim()
+        if (!text.startsWith("{")) return text.ifEmpty { null }
+        return runCatching { JSONObject(text).optString("url") }.getOrNull()?.ifEmpty { null }
+    }
+}

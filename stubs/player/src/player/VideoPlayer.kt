@@ -1,0 +1,62 @@
+// STAND-IN for the player SDK's core (its AAR is not in the tree and no registry serves it): the
+// player interface as the app's classes call it. The work is done by player.ExoVideoPlayer on
+// androidx.media3 ExoPlayer.
+package player
+
+import app.media.MediaText
+import com.naver.prismplayer.Media
+import com.naver.prismplayer.S_2
+import player.quality.TrackGroup
+import player.quality.VideoTrack
+
+interface VideoPlayer {
+    enum class State {
+        IDLE, LOADING, LOADED, INITIAL_BUFFERING, BUFFERING, PLAYING, PAUSED, FINISHED, STOPPED, ERROR;
+
+        /** A source is loaded and can be played, paused or sought. */
+        val isActive: Boolean get() = this in LOADED..PAUSED
+    }
+
+    val state: State
+    /** The loaded media (null until the source is loaded). */
+    val media: Media?
+    /** The cause of [State.ERROR]. */
+    val error: Throwable?
+    val currentPosition: Long
+    val duration: Long
+    val contentDuration: Long
+    /** Wall-clock time of the current position of a live stream, 0 otherwise. */
+    val timeShift: Long
+    val liveLatencyMode: LiveLatencyMode
+    val videoTrackGroups: List<TrackGroup<VideoTrack>>
+    val mediaTexts: List<MediaText>
+    /** Id of the selected video track ("video_auto" while the player chooses); setting it selects one. */
+    var videoTrackId: String?
+    /** Bitrate cap for video tracks, 0 for none. */
+    val videoBitrateLimit: Long
+
+    fun load(source: S_2, options: LoadOption.() -> Unit = {})
+    fun play()
+    fun pause()
+    fun stop()
+    fun replay()
+    fun unload()
+    fun release()
+    fun seekTo(positionMs: Long): Boolean
+    fun setVolume(volume: Float)
+    fun setPlaybackSpeed(percent: Int)
+    fun setLiveLatencyMode(mode: LiveLatencyMode)
+    fun selectMediaText(mediaText: MediaText?)
+    fun addEventListener(listener: PlayerEventListener)
+    fun removeEventListener(listener: PlayerEventListener)
+
+    /** Options of one load: callbacks run once the source is loaded. */
+    class LoadOption {
+        internal val onLoaded = ArrayList<(VideoPlayer, Media) -> Unit>()
+
+        /** Runs [block] once the media is loaded. */
+        fun K(block: (VideoPlayer, Media) -> Unit) {
+            onLoaded += block
+        }
+    }
+}
