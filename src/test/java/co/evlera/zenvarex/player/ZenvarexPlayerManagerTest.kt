@@ -71,7 +71,7 @@ class ZenvarexPlayerManagerTest {
             Snapshot.sendApplyNotifications()
             ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS)
             if (done()) return
-            check(System.currentTimeMillis() < end) { "timed out waiting for $what (state ${manager.playerState}, error ${manager.player?.error}, groups ${manager.player?.videoTrackGroups}, sel ${manager.selectedResolutionLabel}, live ${manager.isLive} seek ${manager.isSeekable})" }
+            check(System.currentTimeMillis() < end) { "timed out waiting for $what (state ${manager.playerState}, error ${manager.player?.error})" }
             Thread.sleep(2)
         }
     }
