@@ -114,6 +114,7 @@ public final class BackendServer implements Closeable {
         ConfigRoutes.register(this);
         UserRoutes.register(this);
         MediaRoutes.register(this);
+        AccountRoutes.register(this);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::serve);
         server.start();
