@@ -3,7 +3,7 @@ package app.di
 import androidx.compose.runtime.Stable
 import androidx.lifecycle.viewModelScope
 import billing.BillingManager
-import common.Result
+import age.verification.Result
 import app.config.usecase.ClearUserSettingsUseCase
 import app.config.usecase.GetAdvertisingPopupUseCase
 import app.config.usecase.GetLoginStatusUseCase
@@ -27,7 +27,7 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.update
-import app.model.AdPopup
+import app.model.AdvertisingPopup as AdPopup
 import app.model.User
 import zenvarex.ZenvarexRoute
 import app.podcast.nav.PodcastRoute
@@ -40,8 +40,8 @@ import subscription.usecase.RestorePurchaseUseCase
 import support.SupportRoute
 import terms.TermsRoute
 import app.usecase.NoParams
-import app.usecase.ObservableUseCase.Callbacks.ObservableCallbacksBuilder
-import app.usecase.SuspendUseCase.Callbacks.SuspendCallbacksBuilder
+import app.usecase.ObservableUseCase.ObservableCallbacks.ObservableCallbacksBuilder
+import app.usecase.SuspendUseCase.SuspendCallbacks.SuspendCallbacksBuilder
 import app.viewmodel.BaseViewModel
 import web.LicenseRoute
 import app.navigation2.WebPageDestination
@@ -101,11 +101,11 @@ class HomeViewModel @Inject constructor(
             ::onRefreshDone
         )
 
-        zenvarexStateManagement.observeNotifications()
+        zenvarexStateManagement.observeEvents()
             .onEach {
                 // This path only ever sets the flag to true; it is cleared only by a Success false
                 // in handleNotificationsResult.
-                if (it.isArchived) {
+                if (it.archived) {
                     uiStateFlow.update { currentState ->
                         currentState.copy(hasNewNotifications = true)
                     }
@@ -114,7 +114,7 @@ class HomeViewModel @Inject constructor(
 
         observeNetworkAvailableUseCase.execute(
             dispatcher = dispatcher,
-            parameter = noParams,
+            noParams,
             ::handlePermissionCheck
         )
     }
@@ -126,14 +126,14 @@ class HomeViewModel @Inject constructor(
     /**
      * Registers no callbacks, so the outcome of the refresh is not observed here.
      */
-    private fun onRefreshDone(builder: SuspendCallbacksBuilder) {
+    private fun onRefreshDone(builder: SuspendCallbacksBuilder<Unit>) {
     }
 
-    private fun handlePermissionCheck(builder: ObservableCallbacksBuilder) {
+    private fun handlePermissionCheck(builder: ObservableCallbacksBuilder<Boolean>) {
         builder.setOnNext(::updatePermitted)
     }
 
-    private fun handleNotificationsCheck(builder: SuspendCallbacksBuilder) {
+    private fun handleNotificationsCheck(builder: SuspendCallbacksBuilder<Result<Boolean>>) {
         builder.apply {
             setOnNext(::handleNotificationsResult)
             setOnError(::handleNotificationsFailure)
@@ -143,7 +143,7 @@ class HomeViewModel @Inject constructor(
     /**
      * A Success value is expected to be a Boolean.
      */
-    private fun handleNotificationsResult(result: Result) {
+    private fun handleNotificationsResult(result: Result<Boolean>) {
         when (result) {
             is Result.Success -> {
                 uiStateFlow.update { currentState ->
@@ -152,7 +152,7 @@ class HomeViewModel @Inject constructor(
             }
 
             is Result.Error -> {
-                handleError(result.throwable) {
+                showError(result.throwable) {
                     showError(ErrorMessageMapper.toErrorMessage(result.throwable))
                 }
             }
@@ -160,15 +160,15 @@ class HomeViewModel @Inject constructor(
     }
 
     private fun handleNotificationsFailure(exception: Throwable) {
-        handleError(exception) {
+        showError(exception) {
             showError(ErrorMessageMapper.toErrorMessage(exception))
         }
     }
 
-    private fun ignoreAdvertisingResult(builder: SuspendCallbacksBuilder) {
+    private fun ignoreAdvertisingResult(builder: SuspendCallbacksBuilder<Unit>) {
     }
 
-    private fun handleAdvertisingPopup(builder: SuspendCallbacksBuilder) {
+    private fun handleAdvertisingPopup(builder: SuspendCallbacksBuilder<Result<AdPopup?>>) {
         builder.apply {
             setOnStart(::onAdvertisingStarted)
             setOnNext(::handleAdvertisingResult)
@@ -195,10 +195,10 @@ class HomeViewModel @Inject constructor(
      * Loading is cleared for both Success and Error results; an Error leaves any current popup
      * untouched.
      */
-    private fun handleAdvertisingResult(result: Result) {
+    private fun handleAdvertisingResult(result: Result<AdPopup?>) {
         if (result is Result.Success) {
             uiStateFlow.update { currentState ->
-                currentState.copy(advertisingPopup = result.value as AdPopup)
+                currentState.copy(advertisingPopup = result.value)
             }
         }
         uiStateFlow.update { currentState ->
@@ -214,7 +214,7 @@ class HomeViewModel @Inject constructor(
         )
     }
 
-    private fun handleUserProfileCheck(builder: SuspendCallbacksBuilder) {
+    private fun handleUserProfileCheck(builder: SuspendCallbacksBuilder<Result<User>>) {
         builder.setOnNext(::handleProfileResult)
     }
 
@@ -222,7 +222,7 @@ class HomeViewModel @Inject constructor(
      * Token validation and purchase restore run only for a Success whose user is not blacklisted;
      * an Error result or a blacklisted user triggers neither.
      */
-    private fun handleProfileResult(result: Result) {
+    private fun handleProfileResult(result: Result<User>) {
         if (result is Result.Success) {
             val user = result.value
             // Expects the success value to be a User; any other type throws here.
@@ -238,13 +238,13 @@ class HomeViewModel @Inject constructor(
         }
     }
 
-    private fun ignoreProfileUpdate(builder: SuspendCallbacksBuilder) {
+    private fun ignoreProfileUpdate(builder: SuspendCallbacksBuilder<Unit>) {
     }
 
     fun handleAdvertisingPopupAction() {
         val currentPopup = uiStateFlow.value.advertisingPopup
         if (currentPopup != null) {
-            openWebPage(url = currentPopup.hyperLinkAlias)
+            openWebPage(url = currentPopup.hyperLink)
         }
         // The flag is set even when no popup was shown, so the next checkAdvertisingPopup call is
         // skipped either way.

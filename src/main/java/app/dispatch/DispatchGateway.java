@@ -1,28 +1,38 @@
 package app.dispatch;
 
-import R0.a0_2;
+import androidx.compose.runtime.internal.StabilityInferred;
 
-import uj.h_2;
+import dagger.Binds;
+import dagger.Module;
+import dagger.hilt.InstallIn;
+import dagger.hilt.components.SingletonComponent;
 
-import yo.l_2;
+import org.jetbrains.annotations.NotNull;
 
 import app.data.repository.UserRepository2;
+import app.settings.data.AgeSignalsClientFactory;
+import app.settings.data.AgeSignalsClientProvider;
 import app.settings.data.AgeVerificationRepositoryImpl;
 
 /**
  * Module binding {@link AgeVerificationRepositoryImpl} as the application {@link UserRepository2}.
  */
-@h_2
-@a0_2(parameters = 1)
-@wj.e_2(Mj.a_2.class)
+@Module
+@StabilityInferred(parameters = 1)
+@InstallIn(SingletonComponent.class)
 public abstract class DispatchGateway {
 
     /**
      * Any request for a UserRepository2 receives the age verification repository passed in here.
      */
-    @uj.a_2
-    @l_2
-    public abstract UserRepository2 resolve(@l_2 AgeVerificationRepositoryImpl repository);
+    @Binds
+    @NotNull
+    public abstract UserRepository2 resolve(@NotNull AgeVerificationRepositoryImpl repository);
+
+    /** The age check asks the store through the client this provider makes. */
+    @Binds
+    @NotNull
+    public abstract AgeSignalsClientFactory bindAgeSignals(@NotNull AgeSignalsClientProvider provider);
 
     public static final int VERSION = 0x00;
 }

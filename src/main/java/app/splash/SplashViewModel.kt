@@ -48,7 +48,7 @@ internal class SplashViewModel @Inject constructor(
   fun checkLoginV2() {
     execute(
       useCase = checkLoginV2UseCase,
-      useCaseQualifier = dispatcher,
+      dispatcher = dispatcher,
       params = NoParams,
     ) {
       setOnNext { loggedIn ->
@@ -81,7 +81,7 @@ internal class SplashViewModel @Inject constructor(
   fun checkPermission() {
     execute(
       useCase = checkPermissionsUseCase,
-      useCaseQualifier = dispatcher,
+      dispatcher = dispatcher,
       params = NoParams,
     ) {
       setOnNext { isPermissionsAllowed ->
@@ -103,7 +103,7 @@ internal class SplashViewModel @Inject constructor(
   private fun loadUserProfile() {
     execute(
       useCase = getUserProfileUseCase,
-      useCaseQualifier = dispatcher,
+      dispatcher = dispatcher,
       params = NoParams,
     ) {
       setOnNext { result ->
@@ -112,7 +112,7 @@ internal class SplashViewModel @Inject constructor(
             val user = result.value as User
             // A confirmed nickname goes to Home. Any other value sends the user to set a nickname
             // first.
-            if (user.isNicknameConfirmed) {
+            if (user.isConfirmedNickname) {
               tryNavigateTo(
                 route = HomeDestination(),
                 navOptions = OnboardingNavOptions.create(),

@@ -44,8 +44,8 @@ fun LoginRoute(viewModel: LoginViewModel = hiltViewModel()) {
 
     LoginScreen(
         uiState = uiState,
-        onProfileInformationClick = viewModel::openTermOfUse,
-        onSecondaryActionClick = viewModel::openPrivacyPolicy,
+        onProfileInformationClick = viewModel::onPrimaryActionClicked,
+        onSecondaryActionClick = viewModel::onSecondaryActionClicked,
         loginClick = viewModel::login
     )
 }

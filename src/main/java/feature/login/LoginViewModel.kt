@@ -14,9 +14,8 @@ import auth.LoginUseCase
 import coroutine.DispatcherQualifier
 import coroutine.DispatcherType
 import dagger.hilt.android.lifecycle.HiltViewModel
-import feature.home.HomeDestination
-import feature.onboarding.NicknameDestination
 import feature.onboarding.OnboardingGraph
+import home.HomeDestination
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -25,6 +24,7 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.update
 import navigation.session.BaseNavigator
+import onboarding.NicknameDestination
 import javax.inject.Inject
 
 @HiltViewModel
@@ -64,7 +64,7 @@ class LoginViewModel @Inject constructor(
      * Every path through these callbacks resets isLoading; a missed reset would leave loading set
      * after the request ends.
      */
-    private fun executeUserProfile(block: SuspendCallbacksBuilder<User>) {
+    private fun executeUserProfile(block: SuspendCallbacksBuilder<Result<User>>) {
         block.setOnStart {
             mutableUiState.update { it.copy(isLoading = true) }
         }
@@ -75,15 +75,15 @@ class LoginViewModel @Inject constructor(
                     val user = result.value
                     // Confirmed nicknames go to home, others to nickname setup. Both use the same
                     // route and flag.
-                    if (user.isNicknameConfirmed) {
-                        navigateTo(
-                            HomeDestination(),
+                    if (user.isConfirmedNickname) {
+                        tryNavigateTo(
+                            HomeDestination().path,
                             OnboardingGraph.route,
                             true
                         )
                     } else {
-                        navigateTo(
-                            NicknameDestination(),
+                        tryNavigateTo(
+                            NicknameDestination().path,
                             OnboardingGraph.route,
                             true
                         )
@@ -92,23 +92,23 @@ class LoginViewModel @Inject constructor(
                 }
 
                 is Result.Error ->
-                    handleError(result.throwable) { ex ->
-                        showError(toErrorMessage(ex))
+                    showError(result.throwable) { ex ->
+                        showError(ex.toErrorMessage())
                         mutableUiState.update { it.copy(isLoading = false) }
                     }
             }
         }
 
         block.setOnError { ex ->
-            handleError(ex) {
-                showError(toErrorMessage(it))
+            showError(ex) {
+                showError(it.toErrorMessage())
                 mutableUiState.update { it.copy(isLoading = false) }
             }
         }
 
     }
 
-    private fun executeLogin(block: SuspendCallbacksBuilder<Unit>) {
+    private fun executeLogin(block: SuspendCallbacksBuilder<Result<Boolean>>) {
         block.setOnStart {
             mutableUiState.update { it.copy(isLoading = true) }
         }
@@ -122,20 +122,20 @@ class LoginViewModel @Inject constructor(
                 }
 
                 is Result.Error ->
-                    handleError(result.throwable) { ex ->
-                        showError(toErrorMessage(ex))
+                    showError(result.throwable) { ex ->
+                        showError(ex.toErrorMessage())
                         mutableUiState.update { it.copy(isLoading = false) }
                     }
             }
         }
 
         block.setOnError { ex ->
-            handleError(ex) {
+            showError(ex) {
                 // For AgeVerificationException, loading stops but no error message is shown.
                 if ((it is AgeVerificationException)) {
                     mutableUiState.update { it.copy(isLoading = false) }
                 } else {
-                    showError(toErrorMessage(it))
+                    showError(it.toErrorMessage())
                     mutableUiState.update { it.copy(isLoading = false) }
                 }
             }

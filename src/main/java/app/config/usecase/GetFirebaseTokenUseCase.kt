@@ -1,6 +1,6 @@
 package app.config.usecase
 
-import app.data.service.FirebaseService
+import app.firebase.api.FirebaseService
 import app.usecase.NoParams
 import app.usecase.SuspendUseCase
 import javax.inject.Inject
@@ -13,6 +13,6 @@ class GetFirebaseTokenUseCase @Inject constructor(
      * Callers treat an empty string as no token and skip registration.
      */
     override suspend fun invoke(param: NoParams): String {
-        return firebaseService.fetchFirebaseToken()
+        return firebaseService.fetchToken().orEmpty()
     }
 }

@@ -1,18 +1,18 @@
 package app.di.cache;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 
-import app.firebase.FirebaseService;
+import app.firebase.api.FirebaseService;
 import app.firebase.FirebaseServiceImpl;
 
-import appcomponent.SingletonComponent;
+import dagger.hilt.components.SingletonComponent;
 
-import bindings.Module;
-import bindings.Provides;
+import dagger.Module;
+import dagger.Provides;
 
-import install.InstallIn;
+import dagger.hilt.InstallIn;
 
-import scope.Singleton;
+import javax.inject.Singleton;
 
 /**
  * Provided once per singleton component, so every injection point shares this one service

@@ -3,7 +3,7 @@ package app.onboarding.setnickname
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
-import app.resources.AppResources
+import app.resources.R as AppResources
 import app.theme.ZenvarexThemeTokens
 
 /**

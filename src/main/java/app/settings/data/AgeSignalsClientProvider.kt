@@ -2,6 +2,8 @@ package app.settings.data
 
 import android.content.Context
 import dagger.hilt.android.qualifiers.ApplicationContext
+import com.google.android.play.agesignals.AgeSignalsManager
+import com.google.android.play.agesignals.AgeSignalsManagerFactory
 import javax.inject.Inject
 
 class AgeSignalsClientProvider @Inject constructor(@ApplicationContext private val context: Context) :
@@ -9,6 +11,6 @@ class AgeSignalsClientProvider @Inject constructor(@ApplicationContext private v
     /**
      * Passes the application context, so no Activity reference is held here.
      */
-    override fun createClient(): qd.b_2 =
-        qd.c_2.a(context)
+    override fun createClient(): AgeSignalsManager =
+        AgeSignalsManagerFactory.create(context)
 }

@@ -1,31 +1,35 @@
 package co.evlera.zenvarex.feature.onboarding.permission
 
-import permissions.SaveConfirmPermissionsUseCase
-import base.BaseViewModel
-import execution.ExecuteOnce
-import dispatchers.AppDispatchers
-import dispatchers.DispatcherType
+import app.config.usecase.SaveConfirmPermissionsUseCase
+import app.usecase.NoParams
+import app.viewmodel.BaseViewModel
+import coroutine.DispatcherQualifier
+import coroutine.DispatcherType
 import dagger.hilt.android.lifecycle.HiltViewModel
 import kotlinx.coroutines.CoroutineDispatcher
 import javax.inject.Inject
-import navigation.AppNavigator
-import destinations.Routes
-import destinations.Tracking
+import navigation.session.BaseNavigator
+import onboarding.LoginDestination
+import onboarding.OnboardingNavOptions
 
 @HiltViewModel
 class ConfirmPermissionsViewModel @Inject constructor(
-    @AppDispatchers(DispatcherType.Default) private val dispatcher: CoroutineDispatcher,
-    private val appNavigator: AppNavigator,
+    @DispatcherQualifier(DispatcherType.Default) private val dispatcher: CoroutineDispatcher,
+    zenvarexStateManagement: BaseNavigator,
     private val saveConfirmPermissionsUseCase: SaveConfirmPermissionsUseCase,
-) : BaseViewModel(appNavigator = appNavigator) {
+) : BaseViewModel(zenvarexStateManagement) {
 
     /**
-     * Saves the permission confirmation with a fixed ExecuteOnce.Once input, then navigates to
-     * Routes for Tracking.SCREEN with isPopUp set.
+     * Saves the permission confirmation, then moves on to the login step, leaving nothing to go
+     * back to.
      */
     fun savePermissions() {
-        execute(useCase = saveConfirmPermissionsUseCase, dispatcher = dispatcher, input = ExecuteOnce.Once) {
-            appNavigator.navigate(destination = Routes(), screen = Tracking.SCREEN, isPopUp = true)
+        execute(useCase = saveConfirmPermissionsUseCase, dispatcher = dispatcher, params = NoParams) {
+            setOnNext {
+                tryNavigateTo(route = LoginDestination(), navOptions = OnboardingNavOptions.create(), clearBackStack = true)
+            }
         }
     }
+
+    fun confirm() = savePermissions()
 }

@@ -1,38 +1,38 @@
 package co.evlera.zenvarex.feature.onboarding.setnickname
 
-import common.ApiException
-import common.Result
-import profile.ModifyNicknameUseCase
-import base.BaseViewModel
-import base.ErrorUiState
-import dispatchers.AppDispatchers
-import dispatchers.DispatcherType
-import nicknamestate.NicknameUiState
+import age.verification.BadRequestException
+import age.verification.Result
+import app.errorhandler.toErrorMessage
+import app.onboarding.setnickname.SetNicknameUiState
+import app.profile.UpdateUserSettingUseCase as ModifyNicknameUseCase
+import app.resources.R
+import app.viewmodel.BaseViewModel
+import coroutine.DispatcherQualifier
+import coroutine.DispatcherType
 import dagger.hilt.android.lifecycle.HiltViewModel
+import feature.onboarding.OnboardingGraph
+import home.HomeDestination
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
-import resources.R
-import navigation.AppNavigator
-import routes.AppRoutes
-import destinations.NicknameTracking
+import navigation.session.BaseNavigator
 import javax.inject.Inject
 
 @HiltViewModel
 class SetNicknameViewModel @Inject constructor(
-    @AppDispatchers(DispatcherType.Default) private val dispatcher: CoroutineDispatcher,
-    private val appNavigator: AppNavigator,
+    @DispatcherQualifier(DispatcherType.Default) private val dispatcher: CoroutineDispatcher,
+    zenvarexStateManagement: BaseNavigator,
     private val modifyNicknameUseCase: ModifyNicknameUseCase,
-) : BaseViewModel(appNavigator = appNavigator) {
+) : BaseViewModel(zenvarexStateManagement) {
 
-    private val nicknameState = MutableStateFlow(NicknameUiState())
+    private val nicknameState = MutableStateFlow(SetNicknameUiState())
     val nicknameStateFlow = nicknameState.asStateFlow()
 
     /**
      * Codes not listed here fall back to the generic nickname message.
      */
-    private fun getErrorStringRes(exception: ApiException): Int = when (exception.code) {
+    private fun getErrorStringRes(exception: BadRequestException): Int = when (exception.errorCode) {
         USER_ID_1001 -> R.string.nickname_error_1001
         USER_ID_1002 -> R.string.nickname_error_1002
         USER_ID_1003 -> R.string.nickname_error_1003
@@ -40,51 +40,40 @@ class SetNicknameViewModel @Inject constructor(
         else -> R.string.nickname_error_generic
     }
 
-    /**
-     * Clears only uiError; errorStringRes is left as it is.
-     */
-    fun resetError() {
-        nicknameState.update { state ->
-            state.copy(uiError = ErrorUiState.None)
-        }
+    fun onNicknameChanged(nickname: String) {
+        nicknameState.update { state -> state.copy(nickname = nickname, textFieldErrorRes = -1) }
     }
 
-    fun saveNickname(nickname: String) {
-        // Blank nicknames are ignored, and isSaved blocks a second request while one is running or
-        // after a success.
-        if (nickname.isNotBlank().and(nicknameState.value.isSaved.not())) {
-            execute(useCase = modifyNicknameUseCase, dispatcher = dispatcher, input = nickname) {
-                // isSaved is set when the request starts; every failure path below clears it so
+    fun saveNickname(nickname: String = nicknameState.value.nickname) {
+        // Blank nicknames are refused, and isLoading blocks a second request while one is running
+        // or after a success.
+        if (nickname.isBlank()) {
+            nicknameState.update { state -> state.copy(textFieldErrorRes = R.string.nickname_error_empty) }
+        } else if (nicknameState.value.isLoading.not()) {
+            execute(useCase = modifyNicknameUseCase, dispatcher = dispatcher, params = nickname) {
+                // isLoading is set when the request starts; every failure path below clears it so
                 // the user can retry.
-                onStart { nicknameState.update { state -> state.copy(isSaved = true) } }
-                onResult { result ->
+                setOnStart { nicknameState.update { state -> state.copy(isLoading = true) } }
+                setOnNext { result ->
                     when (result) {
-                        is Result.Success -> appNavigator.navigate(
-                            destination = AppRoutes(),
-                            screen = NicknameTracking.SCREEN,
-                            isPopUp = true
-                        )
-                        is Result.Failure -> result.exception.map { error ->
-                            if (error is ApiException) {
-                                // ApiException codes become a nickname message shown through
-                                // errorStringRes, not uiError.
+                        is Result.Success -> tryNavigateTo(HomeDestination().path, OnboardingGraph.route, true)
+                        is Result.Error -> result.throwable.let { error ->
+                            if (error is BadRequestException) {
+                                // Server codes become a nickname message under the field.
                                 nicknameState.update { state ->
-                                    state.copy(isSaved = false, errorStringRes = getErrorStringRes(error))
+                                    state.copy(isLoading = false, textFieldErrorRes = getErrorStringRes(error))
                                 }
                             } else {
-                                // Failures that are not ApiException go to the generic uiError
-                                // state instead.
-                                nicknameState.update { state ->
-                                    state.copy(isSaved = false, uiError = toErrorUiState(error))
-                                }
+                                // Other failures go to the app's error message instead.
+                                nicknameState.update { state -> state.copy(isLoading = false) }
+                                showError(error) { showError(it.toErrorMessage()) }
                             }
                         }
                     }
                 }
-                onException { exception ->
-                    exception.map {
-                        nicknameState.update { state -> state.copy(isSaved = false, uiError = toErrorUiState(it)) }
-                    }
+                setOnError { exception ->
+                    nicknameState.update { state -> state.copy(isLoading = false) }
+                    showError(exception) { showError(it.toErrorMessage()) }
                 }
             }
         }
