@@ -150,7 +150,7 @@ internal fun PushNotificationSettingScreen(
                     )
                     CategoryItem(
                         text = stringResource(R.string.new_schedule_notification),
-                        checked = userNotificationSetting.newSchedule,
+                        checked = userNotificationSetting.officialSchedule,
                         onCheckedChange = onScheduleChange,
                     )
                     ZenvarexDivider(
@@ -173,22 +173,22 @@ internal fun PushNotificationSettingScreen(
                     )
                     CategoryItem(
                         text = stringResource(R.string.new_artist_message_notification),
-                        checked = userNotificationSetting.newArtistMessage,
+                        checked = userNotificationSetting.privateMessage,
                         onCheckedChange = onArtistMessageChange,
                     )
                     CategoryItem(
                         text = stringResource(R.string.new_artist_schedule_notification),
-                        checked = userNotificationSetting.newArtistSchedule,
+                        checked = userNotificationSetting.artistSchedule,
                         onCheckedChange = onArtistScheduleChange,
                     )
                     CategoryItem(
                         text = stringResource(R.string.new_artist_comment_notification),
-                        checked = userNotificationSetting.newArtistComment,
+                        checked = userNotificationSetting.comment,
                         onCheckedChange = onArtistCommentChange,
                     )
                     CategoryItem(
                         text = stringResource(R.string.new_artist_call_notification),
-                        checked = userNotificationSetting.newArtistCall,
+                        checked = userNotificationSetting.newLive,
                         onCheckedChange = onArtistCallChange,
                     )
                     ZenvarexDivider(
@@ -207,7 +207,7 @@ internal fun PushNotificationSettingScreen(
                     )
                     CategoryItem(
                         text = stringResource(R.string.new_user_comment_notification),
-                        checked = userNotificationSetting.newUserComment,
+                        checked = userNotificationSetting.reComment,
                         onCheckedChange = onUserCommentChange,
                     )
                 }

@@ -40,76 +40,76 @@ class PushSettingViewModel
             loadSettings()
         }
 
-        fun setLockScreenEnabled(value: Boolean) {
+        fun changeNewMediaSetting(value: Boolean) {
             // Edits stay in memory until updateSettings. While no settings are loaded, the
             // null-safe copy leaves the state unchanged.
             uiStateFlow.update { state ->
                 state.copy(
                     userNotificationSetting =
-                        state.userNotificationSetting?.copy(lockScreenPreviewEnabled = value),
+                        state.userNotificationSetting?.copy(newMedia = value),
                 )
             }
         }
 
-        fun setBadgeEnabled(value: Boolean) {
+        fun changeNewNoticeSetting(value: Boolean) {
             uiStateFlow.update { state ->
                 state.copy(
                     userNotificationSetting =
-                        state.userNotificationSetting?.copy(badgeAlarmEnabled = value),
+                        state.userNotificationSetting?.copy(newNotice = value),
                 )
             }
         }
 
-        fun setSoundEnabled(value: Boolean) {
+        fun changeNewScheduleSetting(value: Boolean) {
             uiStateFlow.update { state ->
                 state.copy(
                     userNotificationSetting =
-                        state.userNotificationSetting?.copy(ledAlarmEnabled = value),
+                        state.userNotificationSetting?.copy(officialSchedule = value),
                 )
             }
         }
 
-        fun setOptionEnabled(value: Boolean) {
+        fun changeNewArtistMessageSetting(value: Boolean) {
             uiStateFlow.update { state ->
                 state.copy(
                     userNotificationSetting =
-                        state.userNotificationSetting?.copy(soundAlarmEnabled = value),
+                        state.userNotificationSetting?.copy(privateMessage = value),
                 )
             }
         }
 
-        fun setPushEnabled(value: Boolean) {
+        fun changeNewArtistScheduleSetting(value: Boolean) {
             uiStateFlow.update { state ->
                 state.copy(
                     userNotificationSetting =
-                        state.userNotificationSetting?.copy(visibleAlarmEnabled = value),
+                        state.userNotificationSetting?.copy(artistSchedule = value),
                 )
             }
         }
 
-        fun setMarketingEnabled(value: Boolean) {
+        fun changeNewArtistCommentSetting(value: Boolean) {
             uiStateFlow.update { state ->
                 state.copy(
                     userNotificationSetting =
-                        state.userNotificationSetting?.copy(vibrateAlarmEnabled = value),
+                        state.userNotificationSetting?.copy(comment = value),
                 )
             }
         }
 
-        fun setNightPushEnabled(value: Boolean) {
+        fun changeNewArtistCallSetting(value: Boolean) {
             uiStateFlow.update { state ->
                 state.copy(
                     userNotificationSetting =
-                        state.userNotificationSetting?.copy(nightPushEnabled = value),
+                        state.userNotificationSetting?.copy(newLive = value),
                 )
             }
         }
 
-        fun setPreviewEnabled(value: Boolean) {
+        fun changeNewUserCommentSetting(value: Boolean) {
             uiStateFlow.update { state ->
                 state.copy(
                     userNotificationSetting =
-                        state.userNotificationSetting?.copy(popupAlarmEnabled = value),
+                        state.userNotificationSetting?.copy(reComment = value),
                 )
             }
         }
@@ -118,15 +118,12 @@ class PushSettingViewModel
         fun loadSettings() {
             // Runs on the injected Default dispatcher, and each call starts a new fetch, including
             // the one from init.
-            getUserNotificationSettingsUseCase.executeFlow(
-                dispatcher,
-                NoParams,
-            ) {
+            execute(getUserNotificationSettingsUseCase, dispatcher, NoParams) {
                 // Raised before the fetch; the success path and both failure paths below clear it.
                 onStart {
                     uiStateFlow.update { it.copy(isLoading = true) }
                 }
-                onNext { result ->
+                onSuccess { result ->
                     when (result) {
                         is Result.Success -> {
                             uiStateFlow.update {
@@ -138,8 +135,8 @@ class PushSettingViewModel
                         }
                         is Result.Error -> {
                             // isLoading is cleared only inside this callback, so loading ends on
-                            // error only if handleError invokes it.
-                            handleError(result.throwable) { _ ->
+                            // error only if showError invokes it.
+                            showError(result.throwable) { _ ->
                                 showError(ErrorMessageMapper.toErrorMessage(result.throwable))
                                 uiStateFlow.update { it.copy(isLoading = false) }
                             }
@@ -149,7 +146,7 @@ class PushSettingViewModel
                 // Handles failures thrown by the flow itself, as opposed to errors emitted as
                 // Result.Error values.
                 onError { exception ->
-                    handleError(exception) { _ ->
+                    showError(exception) { _ ->
                         showError(ErrorMessageMapper.toErrorMessage(exception))
                         uiStateFlow.update { it.copy(isLoading = false) }
                     }
@@ -158,19 +155,16 @@ class PushSettingViewModel
         }
 
         /** Saves the edited settings and navigates back on success. */
-        fun updateSettings() {
+        fun updateSetting() {
             // There is nothing to save before a successful load, and returning here leaves
             // isLoading untouched.
             val settings = uiState.value.userNotificationSetting ?: return
 
-            updateNotificationSettingsUseCase.executeFlow(
-                coroutineDispatcher = dispatcher,
-                params = settings,
-            ) {
+            execute(updateNotificationSettingsUseCase, dispatcher, settings) {
                 onStart {
                     uiStateFlow.update { it.copy(isLoading = true) }
                 }
-                onNext { result ->
+                onSuccess { result ->
                     when (result) {
                         is Result.Success -> {
                             // isLoading is not reset on success; the screen is left instead.
@@ -179,7 +173,7 @@ class PushSettingViewModel
                         is Result.Error -> {
                             // Failures are handled as in loading. The edited settings remain in
                             // state, so a retry resends them.
-                            handleError(result.throwable) { _ ->
+                            showError(result.throwable) { _ ->
                                 showError(ErrorMessageMapper.toErrorMessage(result.throwable))
                                 uiStateFlow.update { it.copy(isLoading = false) }
                             }
@@ -187,7 +181,7 @@ class PushSettingViewModel
                     }
                 }
                 onError { exception ->
-                    handleError(exception) { _ ->
+                    showError(exception) { _ ->
                         showError(ErrorMessageMapper.toErrorMessage(exception))
                         uiStateFlow.update { it.copy(isLoading = false) }
                     }

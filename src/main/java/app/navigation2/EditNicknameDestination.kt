@@ -4,10 +4,9 @@ import android.net.Uri
 import androidx.navigation.NamedNavArgument
 import androidx.navigation.NavType
 import androidx.navigation.navArgument
-import app.navigation.DeepLinkProvider
-import app.navigation.TypesafeRoute
+import app.navigation.Destination
 
-object EditNicknameDestination : TypesafeRoute, DeepLinkProvider {
+object EditNicknameDestination : Destination {
 
     const val NICK_NAME_ARG = "nick_name"
 

@@ -4,10 +4,9 @@ import android.net.Uri
 import androidx.navigation.NamedNavArgument
 import androidx.navigation.NavType
 import androidx.navigation.navArgument
-import app.navigation.DeepLinkProvider
-import app.navigation.TypesafeRoute
+import app.navigation.Destination
 
-object WebPageDestination : TypesafeRoute, DeepLinkProvider {
+object WebPageDestination : Destination {
 
     const val TITLE_ARG = "title"
     const val URL_ARG = "url"

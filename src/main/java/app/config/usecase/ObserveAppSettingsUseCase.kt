@@ -37,8 +37,8 @@ public class ObserveAppSettingsUseCase @Inject constructor(
             val appTranslationLanguage = getCurrentTranslationLanguageUseCase.buildSuspend(NoParams)
             val appNoticeUrl = getNoticeUrlUseCase.buildSuspend("")
             val appSsoUrl = serverSetting.ssoUrl
-            val redirectUrl = serverSetting.customerServiceUrlValue
-            val pushNotiEnable = deviceDataSource.isTabletDevice()
+            val redirectUrl = serverSetting.customerServiceUrl
+            val pushNotiEnable = deviceDataSource.isReady()
             val applicationVersion = deviceDataSource.getAppVersionName()
             val accessToken = getAccessTokenUseCase.buildSuspend(NoParams)
             val appCode = appLanguage.code
@@ -52,30 +52,30 @@ public class ObserveAppSettingsUseCase @Inject constructor(
             val appCustomerServiceUrl = appSsoUrl + "?departure=zenvarex&destination=cs-integration&" +
                     "accessToken=" + accessToken + "&" +
                     "redirectUri=" + deviceDataSource.encodeText(enCodeUrl)
-            // Legal pages follow legalDomainValue + "/content/" + language code +
+            // Legal pages follow legalDomain + "/content/" + language code +
             // "/legal/<page>.html"; for code "ko" the path is
             // "/content/ko/legal/terms-of-use.html".
-            val appTermsUrl = serverSetting.legalDomainValue + "/content/" + appLanguage.code + "/legal/terms-of-use.html"
-            val appPurchaseTermsUrl = serverSetting.legalDomainValue + "/content/" + appLanguage.code + "/legal/premium-service-terms-of-use.html"
+            val appTermsUrl = serverSetting.legalDomain + "/content/" + appLanguage.code + "/legal/terms-of-use.html"
+            val appPurchaseTermsUrl = serverSetting.legalDomain + "/content/" + appLanguage.code + "/legal/premium-service-terms-of-use.html"
             // The code is appended straight to privacyUrl, so privacyUrl "P" with code "ko" gives
             // "Pko.html".
             val appPrivacyUrl = serverSetting.privacyUrl + appLanguage.code + ".html"
-            val appCopyrightPolicyUrl = serverSetting.legalDomainValue + "/content/" + appLanguage.code + "/legal/service-operation-policy.html"
-            val appProtectingYouthPolicyUrl = serverSetting.legalDomainValue + "/content/" + appLanguage.code + "/legal/youth-protection-policy.html"
-            val localLogoutUrl = serverSetting.businessUrlValue
+            val appCopyrightPolicyUrl = serverSetting.legalDomain + "/content/" + appLanguage.code + "/legal/service-operation-policy.html"
+            val appProtectingYouthPolicyUrl = serverSetting.legalDomain + "/content/" + appLanguage.code + "/legal/youth-protection-policy.html"
+            val localLogoutUrl = serverSetting.businessUrl
             AppSettings(
-                language = appLanguage,
+                appLanguage = appLanguage,
                 translationLanguage = appTranslationLanguage,
-                isPushNotiEnable = pushNotiEnable,
+                notificationStatus = pushNotiEnable,
                 appVersion = applicationVersion,
                 noticeUrl = appNoticeUrl,
-                customerServiceUrl = appCustomerServiceUrl,
-                termsUrl = appTermsUrl,
-                purchaseTermsUrl = appPurchaseTermsUrl,
-                privacyUrl = appPrivacyUrl,
-                copyrightPolicyUrl = appCopyrightPolicyUrl,
-                protectingYouthPolicyUrl = appProtectingYouthPolicyUrl,
-                localLogoutUrl = localLogoutUrl,
+                faqUrl = appCustomerServiceUrl,
+                termOfUseUrl = appTermsUrl,
+                premiumTermOfUseUrl = appPurchaseTermsUrl,
+                privacyPolicyUrl = appPrivacyUrl,
+                serviceOperationUrl = appCopyrightPolicyUrl,
+                youthProtectionPolicyUrl = appProtectingYouthPolicyUrl,
+                businessUrl = localLogoutUrl,
             )
         }
     }

@@ -1,6 +1,6 @@
 package app.config.usecase
 
-import account.UserAccountManager
+import app.account.EvleraAccountManager as UserAccountManager
 import app.model.AppLanguage
 import app.usecase.SuspendUseCase
 import device.DeviceDataSource

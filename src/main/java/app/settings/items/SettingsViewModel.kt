@@ -1,19 +1,18 @@
 package app.settings.items
 
 import age.verification.Result
-import app.config.usecase.ClearUserSettingsUseCase
+import app.config.usecase.RefreshAppSettingsUseCase
 import app.config.usecase.ObserveAppSettingsUseCase
 import app.errorhandler.ErrorMessageMapper
-import app.navigation2.AppRouteDestination
+import app.navigation2.PlaceholderDestination
 import app.navigation2.EditNicknameDestination
-import app.navigation2.Route3Destination
-import app.navigation2.Route4Destination
+import app.navigation2.SettingsEntryDestination
+import app.navigation2.ToggleDestination
 import app.navigation2.WebPageDestination
 import app.navigation3.Route2Destination
 import app.profile.GetUserProfileUseCase
-import app.profile.GoProfileUseCase
+import app.profile.GoEvleraProfileUseCase as GoProfileUseCase
 import app.profile.ObserveUserProfileUseCase
-import app.resources.AppResources
 import app.usecase.NoParams
 import app.viewmodel.BaseViewModel
 import auth.LogoutUseCase
@@ -27,6 +26,7 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.update
+import androidx.lifecycle.viewModelScope
 import androidx.compose.runtime.Stable
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
@@ -42,7 +42,7 @@ class SettingsViewModel @Inject constructor(
     private val dispatcher: CoroutineDispatcher,
     private val logoutUseCase: LogoutUseCase,
     private val goEvleraProfileUseCase: GoProfileUseCase,
-    private val refreshAppSettingsUseCase: ClearUserSettingsUseCase
+    private val refreshAppSettingsUseCase: RefreshAppSettingsUseCase
 ) : BaseViewModel(zenvarexStateManagement) {
 
     // UI 상태 관리 - 초기에는 로딩 중으로 설정
@@ -59,8 +59,9 @@ class SettingsViewModel @Inject constructor(
      */
     init {
         // 프로필 조회 호출
-        executeFlow(getUserProfileUseCase, dispatcher, NoParams, callback = {
-        })
+        executeFlow(getUserProfileUseCase, dispatcher, NoParams) {
+            onError { }
+        }
 
         // 프로필, 설정 오버저빙
         combine(
@@ -91,17 +92,17 @@ class SettingsViewModel @Inject constructor(
     /**
      * 닉네임 설정 화면으로 이동 (닉네임이 비어있으면 이동하지 않음)
      */
-    fun navigateToNickname(nickname: String) {
+    fun editNickname(nickname: String) {
         if (nickname.isNotEmpty()) {
-            navigateTo(EditNicknameDestination.buildRoute(nickname))
+            tryNavigateTo(EditNicknameDestination.buildRoute(nickname))
         }
     }
 
-    fun navigateToAppRoute() {
-        navigateTo(AppRouteDestination())
+    fun openAppLanguageScreen() {
+        tryNavigateTo(PlaceholderDestination)
     }
 
-    fun openBusinessUrlIfPresent() {
+    fun openBusinessWebpage() {
         // Only an empty string is skipped, not one made of whitespace.
         if (uiState.value.businessUrl.isNotEmpty()) {
             popTag(uiState.value.businessUrl)
@@ -111,32 +112,32 @@ class SettingsViewModel @Inject constructor(
     /**
      * Route 2 Screen으로 이동
      */
-    fun navigateToRoute2() {
-        navigateTo(Route2Destination())
+    fun openMySubscription() {
+        tryNavigateTo(Route2Destination)
     }
 
-    fun refresh2() {
+    fun openPermissionSettings() {
         refresh()
     }
 
     /**
      * Route 3 Screen으로 이동
      */
-    fun navigateToRoute3() {
-        navigateTo(Route3Destination())
+    fun openPushSetting() {
+        tryNavigateTo(SettingsEntryDestination)
     }
 
     /**
      * Route 4 Screen으로 이동
      */
-    fun navigateToRoute4() {
-        navigateTo(Route4Destination())
+    fun openTranslationLanguageScreen() {
+        tryNavigateTo(ToggleDestination)
     }
 
-    fun goProfile() {
-        executeFlow(goEvleraProfileUseCase, dispatcher, NoParams, callback = {
+    fun goEvlera() {
+        executeFlow(goEvleraProfileUseCase, dispatcher, NoParams) {
             onError { handleGoProfileError(it) }
-        })
+        }
     }
 
     /**
@@ -155,11 +156,11 @@ class SettingsViewModel @Inject constructor(
      */
     fun logout() {
         // onStart sets isLoading. Both failure paths clear it again, and success resets the state.
-        executeFlow(logoutUseCase, dispatcher, NoParams, callback = {
+        executeFlow(logoutUseCase, dispatcher, NoParams) {
             onStart { setLoggingOut() }
-            onNext { handleLogoutResult(it) }
+            onSuccess { handleLogoutResult(it) }
             onError { handleLogoutFailure(it) }
-        })
+        }
     }
 
     private fun setLoggingOut() {
@@ -170,7 +171,7 @@ class SettingsViewModel @Inject constructor(
      * A Result.Error is a logout that completed with a failure value, as opposed to a thrown
      * exception, which goes to onError.
      */
-    private fun handleLogoutResult(result: Result) {
+    private fun handleLogoutResult(result: Result<Unit>) {
         when (result) {
             is Result.Success -> resetState()
             is Result.Error -> showError(
@@ -204,15 +205,14 @@ class SettingsViewModel @Inject constructor(
      * @param title 페이지 제목
      * @param url 웹 주소
      */
-    fun openWebPage(title: String, url: String) {
-        // Empty URLs are ignored. The fallback resource is passed so the web page has something to
-        // show.
+    fun openWebPageScreen(title: String, url: String) {
+        // Empty URLs are ignored. -1 leaves the background unset, so the web page shows its default.
         if (url.isNotEmpty()) {
-            navigateTo(
+            tryNavigateTo(
                 WebPageDestination.buildRoute(
-                    title = title,
-                    webUrl = url,
-                    fallbackRawId = AppResources.DimenIds.webPageFallback
+                    titleParam = title,
+                    urlParam = url,
+                    backgroundRes = -1
                 )
             )
         }
@@ -224,7 +224,7 @@ class SettingsViewModel @Inject constructor(
     fun refreshAppSettings() {
         // There is no callback. The state changes only through the settings observer started in
         // init.
-        executeFlow(refreshAppSettingsUseCase, dispatcher, NoParams, callback = {
-        })
+        executeFlow(refreshAppSettingsUseCase, dispatcher, NoParams) {
+        }
     }
 }

@@ -3,7 +3,7 @@
 package app.settings.language
 
 import app.resources.R
-import app.settings.language.model.LanguageItem
+import app.model.LanguageItem
 import app.theme.ZenvarexTheme
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Column
@@ -143,7 +143,7 @@ private fun LanguageContent(
         // Keys come from nameResId, so each language in items needs a distinct nameResId;
         // Compose's lazy lists reject duplicate keys. The index passed on counts only entries of
         // items, starting at 0.
-        itemsIndexed(items, key = { _, item -> item.nameResId }) { index, item ->
+        itemsIndexed(items, key = { _, item -> item.title }) { index, item ->
             LanguageItemContent(
                 index = index,
                 item = item,
@@ -173,7 +173,7 @@ private fun LanguageItemContent(
             RadioButton(selected = item.selected, onClick = null)
             Spacer(modifier = Modifier.width(10.dp))
             Text(
-                stringResource(id = item.nameResId),
+                stringResource(id = item.title),
                 modifier = Modifier.weight(1f),
                 style = ZenvarexTheme.typography.body.copy(color = textColor)
             )

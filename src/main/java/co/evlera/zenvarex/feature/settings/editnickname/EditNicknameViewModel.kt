@@ -1,21 +1,21 @@
 package co.evlera.zenvarex.feature.settings.editnickname
 
+import age.verification.BadRequestException as ApiException
+import age.verification.Result
 import androidx.lifecycle.SavedStateHandle
-import base.BaseViewModel
-import base.ErrorUiState
+import app.editnickname.EditNicknameUiState
+import app.errorhandler.ErrorMessageMapper
+import app.profile.UpdateUserSettingUseCase as ModifyNicknameUseCase
+import app.resources.R
+import app.viewmodel.BaseViewModel
+import coroutine.DispatcherQualifier as AppDispatchers
+import coroutine.DispatcherType
 import dagger.hilt.android.lifecycle.HiltViewModel
-import dispatchers.AppDispatchers
-import dispatchers.DispatcherType
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
-import navigation.AppNavigator
-import network.ApiException
-import network.Result
-import resources.R
-import uistate.AlbumHomeUiState
-import usecase.ModifyNicknameUseCase
+import navigation.session.BaseNavigator as AppNavigator
 import javax.inject.Inject
 
 @HiltViewModel
@@ -26,7 +26,7 @@ class EditNicknameViewModel @Inject constructor(
     private val modifyNicknameUseCase: ModifyNicknameUseCase,
 ) : BaseViewModel(appNavigator) {
 
-    private val mutableState = MutableStateFlow(AlbumHomeUiState())
+    private val mutableState = MutableStateFlow(EditNicknameUiState())
     val state = mutableState.asStateFlow()
 
     init {
@@ -40,7 +40,7 @@ class EditNicknameViewModel @Inject constructor(
     // Maps a server error code to the message shown for it
     private fun ApiException.mapErrorCode(): Int {
         // Any code not listed below falls back to the default nickname error message.
-        return when (code) {
+        return when (errorCode) {
             TEST_USER_ID_1001 -> R.string.nickname_error_1001
             TEST_USER_ID_1002 -> R.string.nickname_error_1002
             TEST_USER_ID_1003 -> R.string.nickname_error_1003
@@ -50,7 +50,7 @@ class EditNicknameViewModel @Inject constructor(
     }
 
     fun clearError() {
-        mutableState.update { it.copy(errorUiState = ErrorUiState.none()) }
+        mutableState.update { it.copy(textFieldErrorRes = -1) }
     }
 
     fun saveNickname(nickname: String) {
@@ -59,44 +59,36 @@ class EditNicknameViewModel @Inject constructor(
         if (nickname.isBlank() || mutableState.value.isLoading) return
 
         execute(modifyNicknameUseCase, dispatcher, nickname) {
-            onLoading {
+            onStart {
                 mutableState.update { it.copy(isLoading = true) }
             }
-            onResult {
+            onSuccess {
                 if (it is Result.Success) {
-                    setLoading()
-                } else if (it is Result.Failure) {
-                    // API errors become a string resource in errorCode, and any other failure goes
-                    // to errorUiState. Both paths reset isLoading so the user can retry.
-                    handleError(it.exception) { ex ->
+                    goBack()
+                } else if (it is Result.Error) {
+                    // API errors become a string resource under the field, and any other failure is
+                    // shown as an error message. Both paths reset isLoading so the user can retry.
+                    showError(it.exception) { ex ->
                         if (ex is ApiException) {
                             mutableState.update {
                                 it.copy(
                                     isLoading = false,
-                                    errorCode = ex.mapErrorCode(),
+                                    textFieldErrorRes = ex.mapErrorCode(),
                                 )
                             }
                         } else {
-                            mutableState.update {
-                                it.copy(
-                                    isLoading = false,
-                                    errorUiState = createErrorState(ex),
-                                )
-                            }
+                            showError(ErrorMessageMapper.toErrorMessage(ex))
+                            mutableState.update { it.copy(isLoading = false) }
                         }
                     }
                 }
             }
             // Exceptions thrown outside a Result also clear isLoading, so the save button does not
             // stay locked.
-            onException { exception ->
-                handleError(exception) { ex ->
-                    mutableState.update {
-                        it.copy(
-                            isLoading = false,
-                            errorUiState = createErrorState(ex),
-                        )
-                    }
+            onError { exception ->
+                showError(exception) { ex ->
+                    showError(ErrorMessageMapper.toErrorMessage(ex))
+                    mutableState.update { it.copy(isLoading = false) }
                 }
             }
         }
