@@ -32,9 +32,9 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import app.resources.R
 import app.theme.ZenvarexThemeTokens
 import commonui.component.ImageBackgroundScreen
-import commonui.component.LoadingProgress
-import commonui.component.ZenvarexDivider
-import commonui.component.setContentDescription
+import commonui.component.ZenvarexLoadingProgress as LoadingProgress
+import androidx.compose.material3.HorizontalDivider as ZenvarexDivider
+import commonui.component.withContentDescription as setContentDescription
 
 /**
  * These strings are used only as content descriptions through setContentDescription; the text
@@ -95,7 +95,7 @@ internal fun PushNotificationSettingScreen(
     onUserCommentChange: (Boolean) -> Unit,
 ){
     ImageBackgroundScreen(
-        backgroundRes = R.drawable.bg_settings,
+        imageRes = R.drawable.settings_background,
         contentDescription = "settings_background",
     ) {
         // Both states are remembered, so the app bar state and the scroll position survive
@@ -216,7 +216,7 @@ internal fun PushNotificationSettingScreen(
         // Composed after the Scaffold and outside the null check, so it follows uiState.isLoading
         // even while no settings are loaded yet.
         LoadingProgress(
-            isLoading = uiState.isLoading,
+            visible = uiState.isLoading,
             color = ZenvarexThemeTokens.colors.loadingIndicator,
         )
     }
@@ -289,7 +289,7 @@ private fun CategoryItem(
         Text(
             text = text,
             modifier = Modifier.weight(1f),
-            style = ZenvarexThemeTokens.typography.categoryItem.copy(
+            style = ZenvarexThemeTokens.typography.bodyMedium1.copy(
                 color = ZenvarexThemeTokens.colors.primaryText
             )
         )
@@ -325,7 +325,7 @@ private fun CategoryHeader(
         Text(
             text = text,
             modifier = Modifier.weight(1f),
-            style = ZenvarexThemeTokens.typography.headerTitle.copy(
+            style = ZenvarexThemeTokens.typography.titleSmall1.copy(
                 color = ZenvarexThemeTokens.colors.headerText
             )
         )
@@ -337,7 +337,7 @@ private fun CategoryHeader(
                 .clickable(
                     onClick = { onClick() },
                 ),
-            style = ZenvarexThemeTokens.typography.headerAction.copy(
+            style = ZenvarexThemeTokens.typography.labelMedium1.copy(
                 color = ZenvarexThemeTokens.colors.primaryText
             )
         )

@@ -30,18 +30,20 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import age.verification.Utils
 import app.permission.PermissionHostState
 import app.permission.PermissionResult
-import commonui.component.AccompanistWebViewClient
-import commonui.component.BackButtonIcon
-import commonui.component.LoadState
-import commonui.component.ZenvarexCenterAlignedTopAppBar
-import commonui.component.ZenvarexIconButton
-import commonui.component.ZenvarexLoadingProgress
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
+import androidx.compose.material3.CenterAlignedTopAppBar as ZenvarexCenterAlignedTopAppBar
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton as ZenvarexIconButton
+import com.google.accompanist.web.AccompanistWebViewClient
+import com.google.accompanist.web.LoadingState as LoadState
+import com.google.accompanist.web.WebView
+import com.google.accompanist.web.rememberWebViewNavigator
+import com.google.accompanist.web.rememberWebViewState
+import commonui.component.ImageBackgroundScreen
 import commonui.component.RationaleMediaPopup
-import commonui.component.WebView
-import commonui.component.rememberWebViewNavigator
-import commonui.component.rememberWebViewState
+import commonui.component.ZenvarexLoadingProgress
 import commonui.component.withContentDescription
-import commonui.component.ImageBackground
 import app.theme.ZenvarexThemeTokens
 import java.net.URISyntaxException
 import kotlinx.coroutines.CoroutineScope
@@ -136,9 +138,9 @@ fun WebPageScreen(
     onDownloadImage: (String) -> Unit,
     onOpenUrl: (derepositoryUrl: String, TargetType) -> Unit,
 ) {
-    ImageBackground(
-        backgroundRes = backgroundRes,
-        backgroundDescription = "inapp_browser_background",
+    ImageBackgroundScreen(
+        imageRes = backgroundRes,
+        contentDescription = "inapp_browser_background",
     ) {
         val context = LocalContext.current
         val navigator = rememberWebViewNavigator()
@@ -150,11 +152,11 @@ fun WebPageScreen(
                     modifier = Modifier.withContentDescription(TITLE_DESCRIPTION),
                     title = {
                         Text(
-                            title.ifEmpty { state.url.orEmpty() },
+                            title.ifEmpty { state.lastLoadedUrl.orEmpty() },
                             modifier = Modifier
                                 .padding(horizontal = 30.dp),
                             maxLines = 1,
-                            style = ZenvarexThemeTokens.typography.title.copy(
+                            style = ZenvarexThemeTokens.typography.titleMedium1.copy(
                                 color = ZenvarexThemeTokens.colors.titleText,
                             ),
                         )
@@ -169,7 +171,7 @@ fun WebPageScreen(
                                 }
                             },
                             modifier = Modifier.withContentDescription(BACK_DESCRIPTION),
-                            content = { BackButtonIcon() },
+                            content = { Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = null) },
                         )
                     },
                     colors = TopAppBarDefaults.centerAlignedTopAppBarColors(
@@ -287,7 +289,7 @@ fun WebPageScreen(
             }
 
             ZenvarexLoadingProgress(
-                isLoading = state.isLoaded,
+                visible = state.isLoading,
                 color = ZenvarexThemeTokens.colors.progressIndicator,
             )
         }

@@ -7,7 +7,7 @@ import app.config.usecase.PreprocessUrlUseCase
 import app.errorhandler.ErrorMessage
 import app.errorhandler.ErrorMessageMapper
 import app.navigation2.WebPageDestination
-import app.resources.AppResources
+import app.resources.R
 import app.usecase.SuspendUseCase.SuspendCallbacks.SuspendCallbacksBuilder
 import app.viewmodel.BaseViewModel
 import coroutine.DispatcherQualifier
@@ -19,7 +19,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
-import navigation.session.ZenvarexStateManagement
+import navigation.session.BaseNavigator as ZenvarexStateManagement
 
 @HiltViewModel
 class WebPageViewModel @Inject constructor(
@@ -46,17 +46,17 @@ class WebPageViewModel @Inject constructor(
                 url = url,
                 title = title,
                 backgroundRes = backgroundRes?.takeIf { res -> res > -1 }
-                    ?: AppResources.DimenIds.defaultBackground
+                    ?: R.drawable.settings_background
             )
         }
     }
 
-    fun downloadPhoto(url: String) {
+    fun downloadImage(url: String) {
         executeFlow(
             useCase = downloadPhotoUseCase,
             dispatcher = dispatcher,
             params = url,
-            additionalSetup = ::handlePhotoResult
+            builderAction = ::handlePhotoResult
         )
     }
 
@@ -64,9 +64,9 @@ class WebPageViewModel @Inject constructor(
      * Exceptions thrown by the flow go to handlePreprocessError, separately from a Result.Error
      * emitted as a value.
      */
-    private fun handlePhotoResult(builder: SuspendCallbacksBuilder<Result>) {
+    private fun handlePhotoResult(builder: SuspendCallbacksBuilder<Result<Unit>>) {
         builder.run {
-            onNext { handleDownloadResult(it) }
+            onSuccess { handleDownloadResult(it) }
             onError(::handlePreprocessError)
         }
     }
@@ -75,19 +75,16 @@ class WebPageViewModel @Inject constructor(
      * Success is reported through showError carrying the download-success text. Failures are
      * mapped into an error message.
      */
-    private fun handleDownloadResult(result: Result) {
+    private fun handleDownloadResult(result: Result<Unit>) {
         when (result) {
             is Result.Success -> showError(
                 ErrorMessage(
-                    errorMessage = AppResources.StringIds.downloadSuccessMessage,
+                    messageId = R.string.web_page_download_success,
                 ),
             )
 
             is Result.Error -> {
-                handleError(
-                    throwable = result.throwable,
-                    additionalSetup = ::handleDownloadError,
-                )
+                showError(result.throwable, ::handleDownloadError)
             }
         }
     }
@@ -97,10 +94,7 @@ class WebPageViewModel @Inject constructor(
     }
 
     private fun handlePreprocessError(it: Throwable) {
-        handleError(
-            throwable = it,
-            additionalSetup = ::handlePreprocessFailure,
-        )
+        showError(it, ::handlePreprocessFailure)
     }
 
     private fun handlePreprocessFailure(throwable: Throwable) {
@@ -113,44 +107,44 @@ class WebPageViewModel @Inject constructor(
 
     fun openUrl(
         url: String,
-        targetType: AnalyticsLocals = AnalyticsLocals.EXTERNAL_BROWSER
+        targetType: TargetType = TargetType.EXTERNAL_BROWSER
     ) {
         // Only a URL emitted through onNext is opened. No error handler is attached for this flow.
         executeFlow(
             useCase = preprocessUrlUseCase,
             dispatcher = dispatcher,
             params = url,
-            additionalSetup = { builder ->
-                handleUrlPreprocessResult(targetType, builder)
+            builderAction = {
+                handleUrlPreprocessResult(targetType, this)
             }
         )
     }
 
     private fun handleUrlPreprocessResult(
-        targetType: AnalyticsLocals,
+        targetType: TargetType,
         builder: SuspendCallbacksBuilder<String>
     ) {
-        builder.onNext { preprocessedUrl ->
+        builder.onSuccess { preprocessedUrl ->
             openPreprocessedUrl(targetType, preprocessedUrl)
         }
     }
 
     private fun openPreprocessedUrl(
-        targetType: AnalyticsLocals,
+        targetType: TargetType,
         preprocessedUrl: String
     ) {
         // A onelink.me URL always goes through popTag, whatever the target type, as do
         // external-browser targets.
-        if (preprocessedUrl.contains("onelink.me") || targetType == AnalyticsLocals.EXTERNAL_BROWSER) {
+        if (preprocessedUrl.contains("onelink.me") || targetType == TargetType.EXTERNAL_BROWSER) {
             popTag(preprocessedUrl)
-        } else if (targetType == AnalyticsLocals.DEEPLINK) {
+        } else if (targetType == TargetType.DEEPLINK) {
             if (preprocessedUrl.startsWith("zenvarex")) pushTag(preprocessedUrl) else popTag(preprocessedUrl)
         } else {
             // Other target types navigate to a web page route built from the new URL and the
             // current background id.
             tryNavigateTo(
                 route = WebPageDestination.buildRoute(
-                    url = preprocessedUrl,
+                    urlParam = preprocessedUrl,
                     backgroundRes = uiState.value.backgroundRes
                 ),
             )

@@ -1,13 +1,12 @@
 package app.message.data
 
 import app.model.LanguageItem
-import app.resources.AppResources
-import app.resources.AppStrings
-import app.theme.AppTheme
+import app.resources.R
+import app.theme.ZenvarexThemeTokens as AppTheme
+import androidx.compose.ui.platform.testTag as tagged
 import commonui.component.AnalyticsEffectWidget
-import commonui.component.HorizontalDivider
+import androidx.compose.material3.HorizontalDivider
 import commonui.component.ImageBackgroundScreen
-import commonui.component.tagged
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -71,11 +70,11 @@ private fun TranslationLanguageScreen(
     onSelect: (Int) -> Unit,
     onCancel: () -> Unit,
 ) {
-    AnalyticsEffectWidget(ROUTE)
+    AnalyticsEffectWidget(screenName = ROUTE)
     // The Scaffold and top bar are transparent so this image stays visible behind them.
     ImageBackgroundScreen(
-        assets = AppResources.Images.SettingsBackground,
-        name = "settings_background",
+        imageRes = R.drawable.settings_background,
+        contentDescription = "settings_background",
     ) {
         // Pinned behavior never collapses the bar. It only tracks whether content has scrolled
         // under it.
@@ -128,7 +127,7 @@ private fun TranslationLanguageTopAppBar(
         modifier = modifier,
         title = {
             Text(
-                text = AppStrings.String.TranslateLanguageTitle(),
+                text = stringResource(R.string.translation_language_title),
                 style = MaterialTheme.typography.titleLarge,
             )
         },
@@ -136,7 +135,7 @@ private fun TranslationLanguageTopAppBar(
             Button(
                 onClick = onCancel,
                 modifier = Modifier.padding(start = 4.dp),
-                content = { Text(text = AppStrings.String.Cancel()) },
+                content = { Text(text = stringResource(R.string.translation_language_dismiss)) },
             )
         },
         actions = {
@@ -148,7 +147,7 @@ private fun TranslationLanguageTopAppBar(
                     .tagged(OK_TAG)
                     .alpha(if (isSaving) 1.0f else DISABLED_ALPHA)
                     .padding(end = 4.dp),
-                content = { Text(text = AppStrings.String.Confirm()) },
+                content = { Text(text = stringResource(R.string.translation_language_confirm)) },
             )
         },
         scrollBehavior = scrollBehavior,
@@ -171,8 +170,8 @@ private fun LanguageContent(
         // for a language row.
         item {
             Text(
-                text = AppStrings.String.TranslateLanguageTitle(),
-                style = AppTheme.typography.caption,
+                text = stringResource(R.string.translation_language_title),
+                style = AppTheme.typography.bodySmall1,
                 color = AppTheme.colors.secondaryMediumEmphasis,
             )
         }
@@ -216,7 +215,7 @@ private fun LanguageItemContent(
             Text(
                 modifier = Modifier.weight(1.0f),
                 text = stringResource(item.title),
-                style = AppTheme.typography.body.copy(
+                style = AppTheme.typography.bodyMedium1.copy(
                     color = if (item.selected) {
                         AppTheme.colors.secondary
                     } else {
@@ -237,7 +236,7 @@ private const val DISABLED_ALPHA = 0.2f
 @Preview
 @Composable
 private fun PreviewTranslationLanguage() {
-    AppTheme {
+    app.theme.ZenvarexTheme {
         // An empty list renders only the header caption.
         TranslationLanguageScreen(
             items = persistentListOf(),

@@ -30,19 +30,19 @@ import androidx.compose.ui.unit.dp
 import androidx.core.app.NotificationManagerCompat
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import app.analytics.AnalyticsEventLogger
-import app.analytics.compose.LocalAnalyticsLogger
+import app.analytics.EventLogger as AnalyticsEventLogger
+import analytics.LocalEventLogger as LocalAnalyticsLogger
 import app.config.BuildInfo
 import app.resources.R
-import app.theme.ZenvarexTheme
+import app.theme.ZenvarexThemeTokens as ZenvarexTheme
 import commonui.component.AnalyticsEffectWidget
-import commonui.component.ImageBackground
+import commonui.component.ImageBackgroundScreen
 import commonui.component.LifecycleEffect
-import commonui.component.ZenvarexCenterAlignedTopAppBar
-import commonui.component.ZenvarexDivider
-import commonui.component.ZenvarexIconButton
+import androidx.compose.material3.CenterAlignedTopAppBar as ZenvarexCenterAlignedTopAppBar
+import androidx.compose.material3.HorizontalDivider as ZenvarexDivider
+import androidx.compose.material3.IconButton as ZenvarexIconButton
 import commonui.component.ZenvarexLoadingProgress
-import commonui.component.withTestTag
+import androidx.compose.ui.platform.testTag as withTestTag
 
 /**
  * Route name for this screen. It must match the string used wherever the destination is registered
@@ -79,6 +79,9 @@ internal const val openSourceLicenseTag = "Open source license"
 internal const val logoutTag = "Logout"
 internal const val withdrawTag = "Withdraw from service"
 internal const val appVersionTag = "App version"
+
+/** Logs a click with no extras (the Java interface has no default for them). */
+private fun AnalyticsEventLogger.logEvent(name: String, type: String) = logEvent(name, type, emptyMap())
 
 @Composable
 private fun SettingsItemsContent(
@@ -148,7 +151,7 @@ private fun SettingsItemsContent(
                 },
             )
             notificationSettings(
-                isNotificationEnabled = uiState.isNotificationEnabled,
+                isNotificationEnabled = uiState.notificationStatus,
                 onPushNotificationClick = {
                     analyticsEventLogger.logEvent("settings", "click.service_list.push")
 
@@ -329,7 +332,7 @@ private fun SettingsItemsContent(
         // footer from the settings list.
         ZenvarexDivider(
             modifier = Modifier.fillMaxWidth(),
-            color = ZenvarexTheme.colors.footerDivider,
+            color = ZenvarexTheme.colors.dividerLight,
         )
         Spacer(modifier = Modifier.height(24.dp))
         footerItem(
@@ -340,7 +343,7 @@ private fun SettingsItemsContent(
         )
         ZenvarexDivider(
             modifier = Modifier.padding(horizontal = 10.dp),
-            color = ZenvarexTheme.colors.footerDivider,
+            color = ZenvarexTheme.colors.dividerLight,
         )
         // The version row adds its own 20dp padding because the outer column has none.
         appVersionItem(
@@ -390,7 +393,7 @@ fun SettingsRoute(viewModel: SettingsViewModel = hiltViewModel()) {
         onResume = {
             // The notification permission may have been changed outside the app
             val isEnabled = NotificationManagerCompat.from(context).areNotificationsEnabled()
-            if (uiState.isNotificationEnabled != isEnabled)
+            if (uiState.notificationStatus != isEnabled)
                 viewModel.refreshAppSettings()
         },
     )
@@ -420,11 +423,11 @@ private fun SettingsScreen(
 
     // The page-view event is emitted once per composition of this screen. It is not tied to any
     // scroll or click.
-    AnalyticsEffectWidget(pageName = "settings")
+    AnalyticsEffectWidget(screenName = "settings")
 
-    ImageBackground(
-        backgroundRes = R.drawable.settings_background,
-        backgroundTag = "settings_background",
+    ImageBackgroundScreen(
+        imageRes = R.drawable.settings_background,
+        contentDescription = "settings_background",
     ) {
         Scaffold(
             topBar = {
@@ -466,7 +469,7 @@ private fun SettingsScreen(
             // The progress indicator is emitted after the column, so it is drawn over the settings
             // list rather than pushing it down.
             ZenvarexLoadingProgress(
-                isVisible = uiState.isLoading,
+                visible = uiState.isLoading,
                 color = ZenvarexTheme.colors.loadingIndicator,
             )
         }
@@ -505,11 +508,11 @@ private fun SettingsTopAppBar(
 @Preview
 @Composable
 private fun PreviewSettingsScreen() {
-    ZenvarexTheme {
+    app.theme.ZenvarexTheme {
         // With no view model in the preview, every callback is a no-op and the state comes from
         // fixed preview content.
         SettingsScreen(
-            uiState = SettingsUiState.nicknamePreviewContent,
+            uiState = SettingsUiState(nickname = "Nickname"),
             onEditProfileClick = {},
             onAppLanguageClick = {},
             onTranslationLanguageClick = {},

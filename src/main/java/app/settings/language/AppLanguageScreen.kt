@@ -4,7 +4,7 @@ package app.settings.language
 
 import app.resources.R
 import app.model.LanguageItem
-import app.theme.ZenvarexTheme
+import app.theme.ZenvarexThemeTokens as ZenvarexTheme
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -39,8 +39,8 @@ import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import commonui.component.ImageBackgroundScreen
-import commonui.component.LineDivider
-import commonui.component.testTagAsId
+import androidx.compose.material3.HorizontalDivider as LineDivider
+import androidx.compose.ui.platform.testTag as testTagAsId
 import kotlinx.collections.immutable.ImmutableList
 import kotlinx.collections.immutable.persistentListOf
 
@@ -79,7 +79,7 @@ private fun AppLanguageScreen(
     onSelect: (Int) -> Unit,
     onCancel: () -> Unit,
 ) {
-    ImageBackgroundScreen(resId = R.drawable.snoogy_background, tag = "settings_background") {
+    ImageBackgroundScreen(imageRes = R.drawable.settings_background, contentDescription = "settings_background") {
         // The Scaffold and the top bar are both transparent so the image from
         // ImageBackgroundScreen shows behind them.
         Scaffold(topBar = {
@@ -175,7 +175,7 @@ private fun LanguageItemContent(
             Text(
                 stringResource(id = item.title),
                 modifier = Modifier.weight(1f),
-                style = ZenvarexTheme.typography.body.copy(color = textColor)
+                style = ZenvarexTheme.typography.bodyMedium1.copy(color = textColor)
             )
         }
         LineDivider(color = ZenvarexTheme.colors.divider)
@@ -185,7 +185,7 @@ private fun LanguageItemContent(
 @Preview
 @Composable
 private fun PreviewTranslationLanguage() {
-    ZenvarexTheme {
+    app.theme.ZenvarexTheme {
         // With an empty list the preview shows only the top bar.
         AppLanguageScreen(
             items = persistentListOf(),

@@ -6,7 +6,7 @@ import app.editnickname.editNicknameRoute
 import app.message.data.TranslationLanguageRoute
 import app.settings.items.SettingsRoute
 import app.settings.language.AppLanguageRoute
-import app.pushsetting.PushNotificationSettingRoute
+import pushsetting.PushNotificationSettingRoute
 import settings.webpage.WebPageRoute
 
 /**
