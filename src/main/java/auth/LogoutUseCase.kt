@@ -19,7 +19,7 @@ class LogoutUseCase @Inject constructor(
         val result = authRepository.logout("FCM", fcmToken)
 
         // A ThrowableUtils error is treated like success, so local data is cleared in both cases.
-        val isSuccessOrNoAuth = result is Result.Success ||
+        val isSuccessOrNoAuth = result is Result.Success<*> ||
                 (result is Result.Error && result.throwable is ThrowableUtils)
 
         return if (isSuccessOrNoAuth) {

@@ -41,4 +41,10 @@ interface NavigationHost {
 
     /** Starts the app over from its start route. */
     fun endSession()
+
+    /** Opens the system's notification settings of the app. */
+    fun refresh()
+
+    /** Opens the system's page of the app (its permissions). */
+    fun openAppSettings()
 }

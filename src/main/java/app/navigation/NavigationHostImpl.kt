@@ -63,4 +63,12 @@ class NavigationHostImpl @Inject constructor() : NavigationHost {
     }
 
     override fun endSession() = resetState()
+
+    override fun refresh() {
+        commands.tryEmit(NavCommand.PermissionSettings)
+    }
+
+    override fun openAppSettings() {
+        commands.tryEmit(NavCommand.Settings)
+    }
 }

@@ -1,6 +1,6 @@
 package settings.webpage
 
-import app.resources.AppResources
+import app.resources.R
 
 /**
  * The defaults give an empty page with the default background until the navigation arguments are
@@ -10,5 +10,5 @@ data class FanPageUiState(
     val isLoading: Boolean = false,
     val url: String = "",
     val title: String = "",
-    val backgroundRes: Int = AppResources.DimenIds.defaultBackground
+    val backgroundRes: Int = R.drawable.settings_background
 )

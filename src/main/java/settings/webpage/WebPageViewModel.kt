@@ -101,9 +101,12 @@ class WebPageViewModel @Inject constructor(
         showError(ErrorMessageMapper.toErrorMessage(throwable))
     }
 
-    fun clearError() {
+    override fun clearError() {
         startSession()
     }
+
+    /** The storage permission was refused for good: its switch is on the app's system page. */
+    fun goToSetting() = openAppSettings()
 
     fun openUrl(
         url: String,

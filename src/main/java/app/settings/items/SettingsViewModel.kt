@@ -71,7 +71,7 @@ class SettingsViewModel @Inject constructor(
             mutableUiState.update { currentState ->
                 currentState.copy(
                     isLoading = false,
-                    nickname = userProfile.displayName,
+                    nickname = userProfile.nickname,
                     appLanguage = settings.appLanguage,
                     translationLanguage = settings.translationLanguage,
                     notificationStatus = settings.notificationStatus,

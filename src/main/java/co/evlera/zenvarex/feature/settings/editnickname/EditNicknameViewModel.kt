@@ -49,7 +49,8 @@ class EditNicknameViewModel @Inject constructor(
         }
     }
 
-    fun clearError() {
+    override fun clearError() {
+        super.clearError()
         mutableState.update { it.copy(textFieldErrorRes = -1) }
     }
 
