@@ -2,6 +2,7 @@ package auth
 
 import age.verification.Result
 import age.verification.ThrowableUtils
+import age.verification.isSuccess
 import preferences.PhoningPreferencesDataSource as ZenvarexPreferencesDataSource
 import app.data.repository.SyncRepository
 import app.usecase.NoParams
@@ -19,7 +20,7 @@ class LogoutUseCase @Inject constructor(
         val result = authRepository.logout("FCM", fcmToken)
 
         // A ThrowableUtils error is treated like success, so local data is cleared in both cases.
-        val isSuccessOrNoAuth = result is Result.Success<*> ||
+        val isSuccessOrNoAuth = result.isSuccess() ||
                 (result is Result.Error && result.throwable is ThrowableUtils)
 
         return if (isSuccessOrNoAuth) {
