@@ -25,10 +25,10 @@ class AlbumPagingSource(
     override suspend fun load(params: LoadParams<String>): LoadResult<String, MediaItem> {
         val result = getMediasUseCase.execute(
             GetAlbumPageUseCase.Params(
-                albumOrder = order,
-                lastId = lastMediaId,
-                isInitHasNext = hasMore,
-                key = params.key,
+                order = order,
+                albumId = lastMediaId,
+                isLiked = hasMore,
+                cursor = params.key,
                 limit = pageSize,
             )
         )
@@ -37,9 +37,9 @@ class AlbumPagingSource(
             is Result.Success -> {
                 val next = result.data
                 LoadResult.Page(
-                    data = next.items,
-                    prevKey = next.previous,
-                    nextKey = next.next,
+                    data = next.getItems(),
+                    prevKey = next.getPrevious(),
+                    nextKey = next.getNext(),
                 )
             }
             is Result.Error -> {

@@ -13,7 +13,7 @@ data class MediaItem(
     val mediaUrl: String,
     val thumbnailUrl: String,
     val status: MediaStatus,
-    val liked: Boolean,
+    val isLiked: Boolean,
     val mimeType: String,
     val playtime: Long,
     val publishedAt: Date?

@@ -1,6 +1,9 @@
 package network.api
 
 import co.evlera.zenvarex.core.network.dto.AdvertisingPopupResponse
+import co.evlera.zenvarex.core.network.dto.AlbumResponse
+import co.evlera.zenvarex.core.network.dto.AlbumSectionResponse
+import co.evlera.zenvarex.core.network.dto.MediasResponse
 import co.evlera.zenvarex.core.network.dto.NetworkResponse
 import co.evlera.zenvarex.core.network.dto.SubscriptionResponse
 import co.evlera.zenvarex.core.network.dto.UnreadCountResponse
@@ -19,6 +22,7 @@ import retrofit2.http.GET
 import retrofit2.http.POST
 import retrofit2.http.PUT
 import retrofit2.http.Path
+import retrofit2.http.Query
 
 /**
  * The backend's calls made for the signed-in user (bearer token, refreshed on 401). Every body is
@@ -61,6 +65,33 @@ interface FanApi {
     // subscription
     @GET("api/v1/users/me/subscription")
     suspend fun getSubscription(): NetworkResponse<SubscriptionResponse?>
+
+    // album
+    @GET("api/v1/albums/sections")
+    suspend fun getAllAlbumSections(): NetworkResponse<List<AlbumSectionResponse>>
+
+    @GET("api/v1/albums/{albumId}")
+    suspend fun getAlbumBy(@Path("albumId") albumId: Long): NetworkResponse<AlbumResponse>
+
+    /** A page of media: of one album, or the liked ones; `cursors.next` asks for the next page. */
+    @GET("api/v1/medias")
+    suspend fun getMediasBy(
+        @Query("albumId") albumId: Long?,
+        @Query("liked") isLiked: Boolean?,
+        @Query("limit") limit: Int,
+        @Query("cursor") cursor: String?,
+        @Query("order") order: String?,
+    ): MediasResponse
+
+    @POST("api/v1/medias/{mediaId}/like")
+    suspend fun likeMedia(@Path("mediaId") mediaId: Long)
+
+    @DELETE("api/v1/medias/{mediaId}/like")
+    suspend fun unlikeMedia(@Path("mediaId") mediaId: Long)
+
+    /** The playable address of a media. */
+    @GET("api/v1/medias/{mediaId}/url")
+    suspend fun getMediaUrl(@Path("mediaId") mediaId: String): NetworkResponse<String>
 
     // messages
     @PUT("api/v1/messages/{messageId}/read-time")

@@ -112,6 +112,7 @@ public final class BackendServer implements Closeable {
         this.data = JsonParser.parseString(Files.readString(dataFile)).getAsJsonObject();
         ConfigRoutes.register(this);
         UserRoutes.register(this);
+        AlbumRoutes.register(this);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::serve);
         server.start();

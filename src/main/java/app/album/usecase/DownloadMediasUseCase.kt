@@ -51,7 +51,7 @@ class DownloadMediasUseCase @Inject constructor(
                 }
         }
             .buffer()
-            .map { (downloadItem, result) ->
+            .map<Pair<DownloadItem, Result<Unit>>, DownloadState> { (downloadItem, result) ->
                 when (result) {
                     is Result.Success -> {
                         currentDownloaded++
@@ -81,10 +81,10 @@ class DownloadMediasUseCase @Inject constructor(
                     else -> {
                         emit(
                             DownloadState.CompleteWithError(
-                                totalItems = total,
+                                total = total,
                                 downloadedItems = currentDownloaded,
-                                failedItems = errorItems,
-                                errorThrowable = throwable
+                                failureItems = errorItems,
+                                ex = throwable
                             )
                         )
                     }

@@ -1,6 +1,11 @@
 package app.album.usecase
 
 import age.verification.Result
+import album.paging.AlbumPagingSource
+import androidx.paging.Pager
+import androidx.paging.PagingConfig
+import androidx.paging.PagingData
+import kotlinx.coroutines.flow.Flow
 import app.media.api.MediaService
 import app.model.AlbumOrder
 import app.model.MediaItem
@@ -29,7 +34,7 @@ class GetAlbumPageUseCase @Inject constructor(
         val limit: Int = 0,
     )
 
-    suspend operator fun invoke(params: Params) =albumRepository.getMediasBy(
+    override suspend operator fun invoke(params: Params) =albumRepository.getMediasBy(
         order = params.order,
         albumId = params.albumId,
         isLiked = params.isLiked,
@@ -37,4 +42,20 @@ class GetAlbumPageUseCase @Inject constructor(
         limit = params.limit
     )
 
+    /** The pages of an album's media, or with no album the liked media, newest first unless [isOrderAsc]. */
+    operator fun invoke(albumId: Long? = null, isOrderAsc: Boolean = false): Flow<PagingData<MediaItem>> =
+        Pager(PagingConfig(pageSize = PAGE_SIZE)) {
+            AlbumPagingSource(
+                order = if (isOrderAsc) AlbumOrder.ASC else AlbumOrder.DESC,
+                getMediasUseCase = this,
+                lastMediaId = albumId,
+                hasMore = true.takeIf { albumId == null },
+                pageSize = PAGE_SIZE,
+                handleError = {},
+            )
+        }.flow
+
+    private companion object {
+        const val PAGE_SIZE = 20
+    }
 }

@@ -19,7 +19,7 @@ class  GetAlbumSectionUseCase @Inject constructor(
 ): SuspendUseCase<NoParams, Result<List<Section>>>() {
 
     override suspend fun build(arg: NoParams): Result<List<Section>> {
-        val allAlbumsResult = albumRepository.getAllMedia()
+        val allAlbumsResult = albumRepository.getAllAlbumSections()
         // A repository error ends the use case at once, and its throwable is passed on unchanged.
         val allAlbums = when (allAlbumsResult) {
             is Result.Error -> return Result.Error(allAlbumsResult.throwable)
@@ -31,13 +31,13 @@ class  GetAlbumSectionUseCase @Inject constructor(
         allAlbums.forEach { section ->
             section.albums.forEach { album ->
 
-                val watchedTime = albumRepository.getWatchedTime(album.id)
+                val watchedTime = albumRepository.getMediaCount(album.albumId)
                 // A stored time of zero or less counts as never watched.
                 val latestImage =
                     if (watchedTime > 0L) Date(watchedTime)
                     else null
 
-                album.isSelected = isRecentlyUpdated(
+                album.selected = isRecentlyUpdated(
                     updatedAt = album.updatedAt,
                     latestImage = latestImage
                 )
@@ -60,7 +60,7 @@ class  GetAlbumSectionUseCase @Inject constructor(
         /**
          * Debug builds use 72 hours (259,200,000 ms), release builds 1 hour (3,600,000 ms).
          */
-        val cacheDurationMillis = if(AppConfig.config.isDebug) 72 * 3600 * 1000L else 1 * 3600 * 1000L
+        val cacheDurationMillis = if(AppConfig.isDebug) 72 * 3600 * 1000L else 1 * 3600 * 1000L
     }
 
 }

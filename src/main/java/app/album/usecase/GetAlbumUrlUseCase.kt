@@ -12,7 +12,7 @@ class GetAlbumUrlUseCase @Inject constructor(private val albumRepository: MediaS
      */
     override suspend fun build(arg:String) = invoke(arg)
 
-    suspend operator fun invoke(albumId: String) =
-        albumRepository.getAlbumUrl(albumId)
+    override suspend operator fun invoke(albumId: String) =
+        albumRepository.getMediaUrl(albumId)
 
 }

@@ -14,5 +14,5 @@ class GetAlbumUseCase @Inject constructor(
      */
     override suspend fun build(arg: Long) = getAlbum(arg)
 
-    suspend fun getAlbum(albumId: Long) = albumRepository.getMediaDetails(albumId)
+    suspend fun getAlbum(albumId: Long) = albumRepository.getAlbumBy(albumId)
 }

@@ -1,6 +1,6 @@
 package app.album.usecase
 
-import app.data.ZenvarexPreferencesDataSource
+import preferences.PhoningPreferencesDataSource as ZenvarexPreferencesDataSource
 import app.usecase.SuspendUseCase
 import java.util.Calendar
 import javax.inject.Inject

@@ -6,9 +6,9 @@ import app.model.AlbumOrder
 import app.model.MediaItem
 import app.model.PagingCursorData
 import app.model.Section
-import co.evlera.zenvarex.Result
+import age.verification.Result
 import co.evlera.zenvarex.core.network.ZenvarexNetworkDataSource
-import co.evlera.zenvarex.core.network.ZenvarexPreferencesDataSource
+import preferences.PhoningPreferencesDataSource as ZenvarexPreferencesDataSource
 import co.evlera.zenvarex.core.network.dto.toDomain
 import javax.inject.Inject
 
@@ -49,9 +49,9 @@ class AlbumRepositoryImpl @Inject constructor(
                 // both cursors null, and prevCursor comes from the "before" cursor.
                 Result.Success(
                     PagingCursorData(
-                        data = result.data.data?.map { it.toDomain() } ?: emptyList(),
-                        nextCursor = result.data.cursors?.next,
-                        prevCursor = result.data.cursors?.before
+                        items = result.data.data?.map { it.toDomain() } ?: emptyList(),
+                        next = result.data.cursors?.next,
+                        previous = result.data.cursors?.before
                     )
                 )
             }

@@ -1,9 +1,10 @@
 package app.media.data
 
 import app.media.api.DownloadMediaRepository
+import app.media.api.TokenService
 import android.util.Base64
-import co.evlera.zenvarex.Result
-import co.evlera.zenvarex.core.device.DeviceDataSource
+import age.verification.Result
+import device.DeviceDataSource
 import co.evlera.zenvarex.core.network.ZenvarexNetworkDataSource
 import java.io.ByteArrayInputStream
 import java.io.InputStream
@@ -18,7 +19,11 @@ import javax.inject.Inject
 class DownloadMediaRepositoryImpl @Inject constructor(
     private val zenvarexNetworkDataSource: ZenvarexNetworkDataSource,
     private val deviceDataSource: DeviceDataSource
-) : DownloadMediaRepository {
+) : DownloadMediaRepository, TokenService {
+
+    override suspend fun requestToken(auth: String): Result<Unit> = downloadBase64Photo(auth)
+
+    override suspend fun revokeToken(auth: String): Result<Unit> = downloadPhoto(auth)
 
     /**
      * Only the part between the first and second comma is decoded. For "data:image/png;base64,XYZ"

@@ -81,6 +81,18 @@ class ZenvarexNetworkDataSourceImpl(
     // subscription
     override suspend fun getSubscription() = call { zenvarexServiceApi.getSubscription().data }
 
+    // album
+    override suspend fun getAllAlbumSections() = call { zenvarexServiceApi.getAllAlbumSections().data }
+    override suspend fun getAlbumBy(albumId: Long) = call { zenvarexServiceApi.getAlbumBy(albumId).data }
+    override suspend fun getMediasBy(albumId: Long?, isLiked: Boolean?, limit: Int, cursor: String?, order: String?) =
+        call { zenvarexServiceApi.getMediasBy(albumId, isLiked, limit, cursor, order) }
+    override suspend fun getMediaSummary(mediaId: Long) = call { zenvarexServiceApi.likeMedia(mediaId) }
+    override suspend fun getMediaById(mediaId: Long) = call { zenvarexServiceApi.unlikeMedia(mediaId) }
+    override suspend fun getMediaUrl(mediaId: String) = call { zenvarexServiceApi.getMediaUrl(mediaId).data }
+    override suspend fun getPhoto(url: String) = call { downloadApi.download(url).byteStream() }
+    override suspend fun getVideo(url: String) = call { downloadApi.download(url).byteStream() }
+    override suspend fun getChatVideo(url: String, fileName: String) = call { downloadApi.download(url).byteStream() }
+
     // messages
     override suspend fun updateMessageReadTime(messageId: String, request: MessageReadTimeRequest) =
         call { zenvarexServiceApi.updateMessageReadTime(messageId, request) }

@@ -2,6 +2,9 @@ package co.evlera.zenvarex.core.network
 
 import age.verification.Result
 import co.evlera.zenvarex.core.network.dto.AdvertisingPopupResponse
+import co.evlera.zenvarex.core.network.dto.AlbumResponse
+import co.evlera.zenvarex.core.network.dto.AlbumSectionResponse
+import co.evlera.zenvarex.core.network.dto.MediasResponse
 import co.evlera.zenvarex.core.network.dto.ServerSettingsResponse
 import co.evlera.zenvarex.core.network.dto.SubscriptionResponse
 import co.evlera.zenvarex.core.network.dto.UnreadCountResponse
@@ -15,6 +18,7 @@ import co.evlera.zenvarex.core.network.dto.request.MessageReadTimeRequest
 import co.evlera.zenvarex.core.network.dto.request.ModifyNickname
 import co.evlera.zenvarex.core.network.dto.request.SaveDeviceTokenRequest
 import co.evlera.zenvarex.core.network.dto.request.UpdateNotificationSettingsRequest
+import java.io.InputStream
 
 /**
  * The app's backend, one suspend call per request the repositories make. Every call answers a
@@ -41,6 +45,17 @@ interface ZenvarexNetworkDataSource {
 
     // subscription
     suspend fun getSubscription(): Result<SubscriptionResponse?>
+
+    // album
+    suspend fun getAllAlbumSections(): Result<List<AlbumSectionResponse>>
+    suspend fun getAlbumBy(albumId: Long): Result<AlbumResponse>
+    suspend fun getMediasBy(albumId: Long?, isLiked: Boolean?, limit: Int, cursor: String?, order: String?): Result<MediasResponse>
+    suspend fun getMediaSummary(mediaId: Long): Result<Unit>
+    suspend fun getMediaById(mediaId: Long): Result<Unit>
+    suspend fun getMediaUrl(mediaId: String): Result<String>
+    suspend fun getPhoto(url: String): Result<InputStream>
+    suspend fun getVideo(url: String): Result<InputStream>
+    suspend fun getChatVideo(url: String, fileName: String): Result<InputStream>
 
     // messages
     suspend fun updateMessageReadTime(messageId: String, request: MessageReadTimeRequest): Result<Unit>

@@ -16,7 +16,7 @@ fun AlbumResponse.toDomain(): Album {
         title = title ?: "",
         thumbnailUrl = thumbnailUrl ?: "",
         position = position ?: 0,
-        status = MediaStatus.fromValue(status),
+        publishStatus = MediaStatus.fromValue(status),
         publishedAt = publishedAt,
         updatedAt = updatedAt,
     )

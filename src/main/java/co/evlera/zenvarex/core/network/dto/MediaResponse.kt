@@ -2,7 +2,7 @@ package co.evlera.zenvarex.core.network.dto
 
 import app.model.MediaItem
 import app.model.MediaStatus
-import model.MediaType
+import app.model.MediaType
 
 /**
  * Throws IllegalArgumentException when mediaId is null. The response's liked field maps to
@@ -17,7 +17,7 @@ fun MediaResponse.toDomain() = MediaItem(
     thumbnailUrl = thumbnailUrl ?: "",
     status = MediaStatus.from(status),
     isLiked = liked ?: false,
-    mime = mediaMetadata?.mime ?: "",
+    mimeType = mediaMetadata?.mime ?: "",
     playtime = playtime ?: 0L,
     publishedAt = publishedAt
 )
