@@ -10,4 +10,5 @@ data class AlbumDetailsUiState(
 	val isShowTop: Boolean = false,
 	val title: String = "",
 	val countSelectionItems: Int = 0,
+	val isDownloadable: Boolean = true,
 )

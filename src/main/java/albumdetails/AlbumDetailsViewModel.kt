@@ -16,10 +16,10 @@ import app.errorhandler.toErrorMessage
 import app.model.Album
 import app.model.DownloadItem
 import app.model.DownloadState
-import app.model.Media
+import app.model.MediaItem as Media
 import navigation.session.BaseNavigator
 import app.notification.NotificationItem
-import app.resources.AppResources
+import app.resources.R as AppResources
 import coroutine.DispatcherQualifier
 import coroutine.DispatcherType
 import app.usecase.NoParams
@@ -33,6 +33,7 @@ import androidx.paging.cachedIn
 import androidx.paging.map
 import dagger.hilt.android.lifecycle.HiltViewModel
 import feature.media.uimodel.MediaItemUiModel
+import feature.media.uimodel.toMediaItemUiModelFromStream
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.Flow
@@ -97,7 +98,7 @@ class AlbumDetailsViewModel @Inject constructor(
      * selectedMedias.
      */
     val uiState: StateFlow<AlbumDetailsUiState> = mutableUiState
-        .combine(selectedMedias) { state, selected -> state.copy(selectedCount = selected.size) }
+        .combine(selectedMedias) { state, selected -> state.copy(countSelectionItems = selected.size) }
         .flowOn(dispatcher)
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(), AlbumDetailsUiState(albumId = albumId, isLoading = false, title = albumTitle))
 
@@ -115,7 +116,7 @@ class AlbumDetailsViewModel @Inject constructor(
      */
     val mediaPagingFlow: StateFlow<PagingData<MediaItemUiModel>> = combine(mediaPagingData, selectedMedias, localMedias) { pagingData, selected, local ->
         pagingData.map { media ->
-            val item = local.firstOrNull { it.mediaId == media.mediaId } ?: MediaItemUiModel(media)
+            val item = local.firstOrNull { it.mediaId == media.mediaId } ?: media.toMediaItemUiModelFromStream(isSelected = false)
             // Selection is worked out from selectedMedias on every pass, never taken from the
             // stored item, so clearing the selection also clears the checkmarks.
             item.copy(isSelected = selected.containsMediaId(item.mediaId))
@@ -142,7 +143,7 @@ class AlbumDetailsViewModel @Inject constructor(
     }
 
     fun loadAlbum(albumId: Long) {
-        executeFlow(getAlbumUseCase, dispatcher,albumId, builder = {
+        executeFlow(getAlbumUseCase, dispatcher,albumId, builderAction = {
             setOnStart {
                 mutableUiState.update { state -> state.copy(isLoading = true) }
             }
@@ -211,7 +212,7 @@ class AlbumDetailsViewModel @Inject constructor(
     }
 
     fun toggleLikeMedia(mediaItem: MediaItemUiModel) {
-        if (mediaItem.isLike) unlikeMedia(mediaItem) else likeMedia(mediaItem)
+        if (mediaItem.liked) unlikeMedia(mediaItem) else likeMedia(mediaItem)
     }
 
     fun retryFailedDownloads(startFrom: Int, failureItems: List<DownloadItem>) {
@@ -261,7 +262,7 @@ class AlbumDetailsViewModel @Inject constructor(
     }
 
     fun likeMedia(mediaItem: MediaItemUiModel,) {
-        executeFlow(likeMediaUseCase, dispatcher,mediaItem.mediaId, builder = {
+        executeFlow(likeMediaUseCase, dispatcher,mediaItem.mediaId, builderAction = {
             setOnStart {
                 startLikeLoading()
             }
@@ -276,7 +277,7 @@ class AlbumDetailsViewModel @Inject constructor(
     }
 
     fun unlikeMedia(mediaItem: MediaItemUiModel) {
-        executeFlow(unLikeMediaUseCase, dispatcher,mediaItem.mediaId, builder = {
+        executeFlow(unLikeMediaUseCase, dispatcher,mediaItem.mediaId, builderAction = {
             setOnStart {
                 startUnlikeLoading()
             }
@@ -362,7 +363,7 @@ class AlbumDetailsViewModel @Inject constructor(
      * the first item.
      */
     fun downloadMediasWithIndex(index: Int = 0, list: List<DownloadItem>) {
-        executeRequest(
+        execute(
             useCase = downloadMediasUseCase,
             dispatcher = dispatcher,
             params = DownloadMediasUseCase.Params(
@@ -370,8 +371,8 @@ class AlbumDetailsViewModel @Inject constructor(
                 startFrom = index,
                 downloadItems = list,
             ),
-            builder = {
-                setCancellable(true)
+            builderAction = {
+                autoDispose = true
                 setOnNext { result ->
                     handleDownloadResult(result)
                 }
@@ -386,7 +387,7 @@ class AlbumDetailsViewModel @Inject constructor(
         downloadResultEvent.tryEmit(result)
         if (result is DownloadState.CompleteWithError) {
             // A CompleteWithError without an exception still shows ErrorMessage.Empty.
-            showError(result.exception?.toErrorMessage() ?: ErrorMessage.Empty)
+            showError(result.ex?.toErrorMessage() ?: ErrorMessage.Empty)
         }
     }
 
@@ -407,7 +408,7 @@ class AlbumDetailsViewModel @Inject constructor(
     }
 
     fun cancelDownload() {
-        downloadMediasUseCase.cancel()
+        downloadMediasUseCase.dispose()
         // Cancelling also emits null and clears the selection, so the screen leaves download mode
         // the same way a failure does.
         downloadResultEvent.tryEmit(null)

@@ -8,4 +8,5 @@ internal data class FavoriteUiState(
     val isOrderAsc: Boolean = false,
     val isShowTop: Boolean = false,
     val countSelectionItems: Int = 0,
+    val isDownloadable: Boolean = true,
 )

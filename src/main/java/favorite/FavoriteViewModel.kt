@@ -21,14 +21,15 @@ import app.model.DownloadItem
 import app.model.DownloadState
 import app.model.MediaItem
 import app.resources.R
-import app.state.ZenvarexStateManagement
+import app.errorhandler.ErrorMessageMapper.toErrorMessage
+import navigation.session.BaseNavigator as ZenvarexStateManagement
 import app.usecase.NoParams
 import app.viewmodel.BaseViewModel
 import coroutine.DispatcherQualifier
 import coroutine.DispatcherType
 import dagger.hilt.android.lifecycle.HiltViewModel
 import feature.media.uimodel.MediaItemUiModel
-import feature.media.uimodel.toUiModel
+import feature.media.uimodel.toMediaItemUiModelFromStream as toUiModel
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.channels.BufferOverflow
@@ -68,22 +69,22 @@ public class FavoriteViewModel @Inject constructor(
 	 * overwritten.
 	 */
 	public val uiState: StateFlow<FavoriteUiState> = combine(this.mutableUiState, this.mediaItems) { state, items ->
-		state.copy(selectedCount = items.size)
+		state.copy(countSelectionItems = items.size)
 	}.stateIn(viewModelScope, SharingStarted.WhileSubscribed(), FavoriteUiState(isLoading = false))
 	/**
 	 * Starts as false, so setSelectMode reports no network until the first setting arrives.
 	 */
 	private val networkAvailable: StateFlow<Boolean> =
-		networkAvailableUseCase.observe(NoParams).stateIn(scope, SharingStarted.Eagerly, false)
+		networkAvailableUseCase(NoParams).stateIn(scope, SharingStarted.Eagerly, false)
 	/**
 	 * Only a change of isRefreshing re-runs getMediasUseCase, and flatMapLatest drops the previous
 	 * pager. Either direction counts, so clearUiFlags setting it back to false after a true also
 	 * reloads.
 	 */
 	private val pagedMedias: Flow<PagingData<MediaItem>> = this.mutableUiState
-		.map { it.isRefreshing }
+		.map { it.isOrderAsc }
 		.distinctUntilChanged()
-		.flatMapLatest { getMediasUseCase() }
+		.flatMapLatest { getMediasUseCase(isOrderAsc = it) }
 		.cachedIn(viewModelScope)
 	/**
 	 * Ids in selectedIds are hidden from the list. Ids in pendingIds stay visible but are shown as
@@ -92,8 +93,8 @@ public class FavoriteViewModel @Inject constructor(
 	public val pagingMedias: StateFlow<PagingData<MediaItemUiModel>> =
 		combine(this.pagedMedias, this.mediaItems, this.selectedIds, this.pendingIds) { pagingData, items, selected, pending ->
 			pagingData
-				.filter { media -> media.id !in selected }
-				.map { media -> media.toUiModel(isSelected = items.containsMediaId(media.id), isLiked = media.id !in pending) }
+				.filter { media -> media.mediaId !in selected }
+				.map { media -> media.toUiModel(isSelected = items.containsMediaId(media.mediaId), liked = media.mediaId !in pending) }
 		}.flowOn(this.dispatcher).stateIn(viewModelScope, SharingStarted.WhileSubscribed(), PagingData.empty())
 	/**
 	 * No replay and one buffered slot that drops the oldest value, so tryEmit never fails and a
@@ -116,7 +117,7 @@ public class FavoriteViewModel @Inject constructor(
 	private fun updateMediaItem(mediaItem: MediaItemUiModel) {
 		safeLaunch(this.dispatcher) {
 			this.pendingIds.update({ ids ->
-				if (mediaItem.isLiked) ids - mediaItem.mediaId else ids + mediaItem.mediaId
+				if (mediaItem.liked) ids - mediaItem.mediaId else ids + mediaItem.mediaId
 			})
 		}
 	}
@@ -130,19 +131,19 @@ public class FavoriteViewModel @Inject constructor(
 		items: List<DownloadItem>,
 	) {
 		execute(this.downloadMediasUseCase, this.dispatcher, DownloadMediasUseCase.Params(false, index, items)) {
-			cancelPrevious(true)
-			onEach { result ->
+			autoDispose = true
+			onNext { result ->
 				this.downloadEvents.tryEmit(result)
 				if (result is DownloadState.CompleteWithError) {
 					// CompleteWithError may carry no exception, and then an empty message is
 					// shown.
-					val errorMessage = result.exception?.let { toErrorMessage(it) } ?: ErrorMessage.empty()
+					val errorMessage = result.ex?.let { toErrorMessage(it) } ?: ErrorMessage.Empty
 					showError(errorMessage)
 				}
 			}
 			onError { error ->
 				this.downloadEvents.tryEmit(null)
-				handleError(error) { ex ->
+				showError(error) { ex ->
 					showError(toErrorMessage(ex))
 				}
 			}
@@ -163,7 +164,7 @@ public class FavoriteViewModel @Inject constructor(
 	 * Cancels first so no later state from the running download follows the null.
 	 */
 	public fun reset() {
-		this.downloadMediasUseCase.cancel()
+		this.downloadMediasUseCase.dispose()
 		this.downloadEvents.tryEmit(null)
 		clearSelectItems()
 	}
@@ -221,7 +222,7 @@ public class FavoriteViewModel @Inject constructor(
 		val messageId = if (selectMode) R.string.select_mode_on else R.string.select_mode_off
 		showError(ErrorMessage(messageId))
 		this.mutableUiState.update({ current ->
-			current.copy(isSelectMode = selectMode)
+			current.copy(isOrderAsc = selectMode)
 		})
 	}
 	
@@ -231,12 +232,12 @@ public class FavoriteViewModel @Inject constructor(
 	
 	public fun clearUiFlags() {
 		this.mutableUiState.update({ current ->
-			current.copy(isRefreshing = false)
+			current.copy(isShowTop = false)
 		})
 	}
 	
 	public fun toggleLike(mediaItem: MediaItemUiModel) {
-		if (mediaItem.isLiked) {
+		if (mediaItem.liked) {
 			unlikeMedia(mediaItem)
 		} else {
 			likeMedia(mediaItem)
@@ -253,16 +254,16 @@ public class FavoriteViewModel @Inject constructor(
 				when (result) {
 					is Result.Success -> {
 						this.mutableUiState.update({ it.copy(isLoading = false) })
-						updateMediaItem(mediaItem.copy(isLiked = true))
+						updateMediaItem(mediaItem.copy(liked = true))
 					}
-					is Result.Error -> handleError(result.throwable) { ex ->
+					is Result.Error -> showError(result.throwable) { ex ->
 						showError(if (ex is ErrorMarker) ErrorMessage(R.string.like_error) else toErrorMessage(ex))
 						this.mutableUiState.update({ it.copy(isLoading = false) })
 					}
 				}
 			}
 			onError { error ->
-				handleError(error) { ex ->
+				showError(error) { ex ->
 					showError(toErrorMessage(ex))
 					this.mutableUiState.update({ it.copy(isLoading = false) })
 				}
@@ -279,16 +280,16 @@ public class FavoriteViewModel @Inject constructor(
 				when (result) {
 					is Result.Success -> {
 						this.mutableUiState.update({ it.copy(isLoading = false) })
-						updateMediaItem(mediaItem.copy(isLiked = false))
+						updateMediaItem(mediaItem.copy(liked = false))
 					}
-					is Result.Error -> handleError(result.throwable) { ex ->
+					is Result.Error -> showError(result.throwable) { ex ->
 						showError(if (ex is ErrorMarker) ErrorMessage(R.string.like_error) else toErrorMessage(ex))
 						this.mutableUiState.update({ it.copy(isLoading = false) })
 					}
 				}
 			}
 			onError { error ->
-				handleError(error) { ex ->
+				showError(error) { ex ->
 					showError(toErrorMessage(ex))
 					this.mutableUiState.update({ it.copy(isLoading = false) })
 				}

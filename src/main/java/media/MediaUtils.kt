@@ -7,5 +7,5 @@ import feature.media.uimodel.MediaItemUiModel
  */
 fun List<MediaItemUiModel>.containsMediaId(mediaId: Long): Boolean {
     // Linear scan stops at the first match; an empty list gives false.
-    return this.find { it.readMediaId() == mediaId } != null
+    return this.find { it.mediaId == mediaId } != null
 }

@@ -3,10 +3,10 @@ package album.home
 import album.mapper.toUiModel
 import age.verification.Result
 import androidx.compose.runtime.Stable
-import app.album.more.OpenMoreAction
+import app.subscription.route.OpenMoreAction
 import app.album.usecase.GetAlbumSectionUseCase
 import app.albumdetails.AlbumDetailsDestination
-import app.albumdetails.AlbumListDestination
+import albumdestinations.FavoriteDestination as AlbumListDestination
 import app.config.usecase.UpdateNotificationSettingsUseCase
 import app.errorhandler.ErrorMessageMapper
 import app.model.Section
@@ -57,15 +57,15 @@ internal class AlbumHomeViewModel @Inject constructor(
         execute(
             useCase = markReadMessageUseCase,
             dispatcher = dispatcher,
-            type = UpdateNotificationSettingsUseCase.NotificationRequest.OthersMessage(ServiceSection.ALBUM),
-            callbacks = { ignoreResult(this) }
+            params = UpdateNotificationSettingsUseCase.NotificationRequest.OthersMessage(ServiceSection.ALBUM),
+            builderAction = { ignoreResult(this) }
         )
 
         execute(
             useCase = observerUserProfileUseCase,
             dispatcher = dispatcher,
-            type = NoParams,
-            callbacks = { observeUserProfile(this) }
+            params = NoParams,
+            builderAction = { observeUserProfile(this) }
         )
 
         // Only album notifications trigger a reload; all other events are dropped.
@@ -97,7 +97,7 @@ internal class AlbumHomeViewModel @Inject constructor(
 
     private fun executeUserProfileRequest(
         onComplete: () -> Unit,
-        builder: SuspendUseCase.SuspendCallbacks.SuspendCallbacksBuilder
+        builder: SuspendUseCase.SuspendCallbacks.SuspendCallbacksBuilder<Result<User>>
     ) {
         builder.setOnNext { handleUserProfileResult(onComplete, it) }
         builder.setOnError { handleUserProfileError(onComplete, it) }
@@ -129,8 +129,8 @@ internal class AlbumHomeViewModel @Inject constructor(
         execute(
             useCase = getUserProfileUseCase,
             dispatcher = dispatcher,
-            type = NoParams,
-            callbacks = { executeUserProfileRequest(onComplete, this) }
+            params = NoParams,
+            builderAction = { executeUserProfileRequest(onComplete, this) }
         )
     }
 
@@ -148,12 +148,12 @@ internal class AlbumHomeViewModel @Inject constructor(
         execute(
             useCase = getAlbumSectionUseCase,
             dispatcher = dispatcher,
-            type = NoParams,
-            callbacks = { executeAlbumSectionRequest(this) }
+            params = NoParams,
+            builderAction = { executeAlbumSectionRequest(this) }
         )
     }
 
-    private fun executeAlbumSectionRequest(builder: SuspendUseCase.SuspendCallbacks.SuspendCallbacksBuilder) {
+    private fun executeAlbumSectionRequest(builder: SuspendUseCase.SuspendCallbacks.SuspendCallbacksBuilder<Result<List<Section>>>) {
         // Each reload, from init, a notification or reloadAlbums, sets loading again before the
         // result arrives.
         builder.setOnStart { markLoading() }
@@ -220,18 +220,18 @@ internal class AlbumHomeViewModel @Inject constructor(
     }
 
     private fun openAlbumList() {
-        tryNavigateTo(AlbumListDestination())
+        tryNavigateTo(AlbumListDestination)
     }
 
     fun reloadAlbums() {
         loadAlbumSection()
     }
 
-    private fun ignoreResult(builder: SuspendUseCase.SuspendCallbacks.SuspendCallbacksBuilder) {
+    private fun ignoreResult(builder: SuspendUseCase.SuspendCallbacks.SuspendCallbacksBuilder<Result<Unit>>) {
         // do nothing
     }
 
-    private fun observeUserProfile(builder: ObservableUseCase.ObservableCallbacks.ObservableCallbacksBuilder) {
+    private fun observeUserProfile(builder: ObservableUseCase.ObservableCallbacks.ObservableCallbacksBuilder<User>) {
         builder.setOnNext { updateUserState(it) }
     }
 

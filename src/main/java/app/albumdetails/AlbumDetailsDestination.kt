@@ -5,9 +5,9 @@ import androidx.navigation.NavDeepLink
 import androidx.navigation.NavType
 import androidx.navigation.navArgument
 import androidx.navigation.navDeepLink
-import app.navigation.ArgumentProvider
-import app.navigation.DeepLinkProvider
-import app.navigation.DeepLinkProvider2
+import app.navigation.Destination as ArgumentProvider
+import app.navigation.Destination as DeepLinkProvider
+import app.navigation.Destination as DeepLinkProvider2
 
 /**
  * 앨범 상세 화면의 네비게이션 경로 관리
@@ -23,22 +23,22 @@ object AlbumDetailsDestination : DeepLinkProvider2, ArgumentProvider, DeepLinkPr
     private var albumId: Long = -1L
     private var albumTitle: String = ""
 
-    override val routePattern: String = "album_details/{$ALBUM_ID_ARG}?albumTitle={$ALBUM_TITLE_ARG}"
+    override val route: String = "album_details/{$ALBUM_ID_ARG}?albumTitle={$ALBUM_TITLE_ARG}"
 
     /**
      * 실제 네비게이션에 사용할 완성된 경로 생성
      */
-    override fun getRoute(): String = "album_details/$albumId?albumTitle=$albumTitle"
+    override val path: String get() = "album_details/$albumId?albumTitle=$albumTitle"
 
     /**
      * 실제 사용할 경로를 생성하는 함수 - ID, 제목 필요
      */
     fun createRoute(id: Long, title: String): String {
-        // The values are kept in the shared object, so `getRoute()` returns whatever the most
+        // The values are kept in the shared object, so `path` returns whatever the most
         // recent `createRoute` call stored.
         albumId = id
         albumTitle = title
-        return getRoute()
+        return path
     }
 
     /**
@@ -47,7 +47,7 @@ object AlbumDetailsDestination : DeepLinkProvider2, ArgumentProvider, DeepLinkPr
     override val arguments: List<NamedNavArgument>
         get() = listOf(
             navArgument(ALBUM_ID_ARG) {
-                type = NavType.h
+                type = NavType.LongType
             }
         )
 

@@ -7,8 +7,8 @@ import albumdetails.AlbumDetailsRoute
 import albumhome.AlbumHomeRoute
 import favorite.FavoriteRoute
 import app.navigation.composable
-import navtype.GraphBuilderHolder
-import app.navtype.NavControllerHolder
+import androidx.navigation.NavGraphBuilder as GraphBuilderHolder
+import androidx.navigation.NavHostController as NavControllerHolder
 
 /**
  * Registers the album home, album details and favorite screens; only the home route receives the

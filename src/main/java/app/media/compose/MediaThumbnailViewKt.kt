@@ -50,7 +50,7 @@ private fun MediaThumbnailView(
     coilAlbumThumbnail: Long
 ) {
     // An empty thumbnail URL falls back to the full media URL, so the tile still loads an image.
-    val md5Thumbnail = item.thumbnailUrl.ifEmpty { item.readMediaUrl() }
+    val md5Thumbnail = item.thumbnailUrl.ifEmpty { item.mediaUrl }
     Box(
         modifier = modifier.aspectRatio(1f),
         contentAlignment = Alignment.TopStart
@@ -92,7 +92,7 @@ private fun MediaThumbnailView(
                     .padding(top = 8.dp, start = 8.dp)
             )
         }
-        if (item.readLiked()) {
+        if (item.liked) {
             Image(
                 painter = painterResource(R.drawable.ic_favorite),
                 contentDescription = "favorite_image",
@@ -103,7 +103,7 @@ private fun MediaThumbnailView(
             )
         }
         // Only VIDEO and GIF get a bottom-end label. Other media types show none.
-        if (item.readMediaType() == MediaType2.VIDEO) {
+        if (item.mediaType == MediaType2.VIDEO) {
             val colors = AppThemeTokens.colors
             val gradient = remember {
                 Brush.verticalGradient(
@@ -122,7 +122,7 @@ private fun MediaThumbnailView(
                     .align(Alignment.BottomCenter)
                     .background(gradient)
             )
-            val duration = remember { MediaTimeFormatter.formatDuration(item.readDuration()) }
+            val duration = remember { MediaTimeFormatter.formatDuration(item.playtime) }
             Text(
                 text = duration,
                 style = AppThemeTokens.typography.label.copy(
@@ -132,7 +132,7 @@ private fun MediaThumbnailView(
                     .align(Alignment.BottomEnd)
                     .padding(end = 8.dp, bottom = 8.dp)
             )
-        } else if (item.readMediaType() == MediaType2.GIF) {
+        } else if (item.mediaType == MediaType2.GIF) {
             // The first padding offsets the badge from the corner. The padding after background
             // sits inside the rounded pill, so reordering these modifiers changes the badge shape.
             Text(
@@ -181,7 +181,7 @@ fun LazyGridScope.mediaThumbnailItem(
 ) {
     items(
         count = items.size,
-        key = { index: Int -> items.getOrNull(index)?.readMediaId() ?: index }
+        key = { index: Int -> items.getOrNull(index)?.mediaId ?: index }
     ) { index: Int ->
         val item = items.getOrNull(index)
         if (item != null) {
@@ -206,7 +206,7 @@ fun LazyGridScope.mediaThumbnailItem(
     items(
         count = lazyItems.itemCount,
         key = lazyItems.itemKey { item ->
-            item.readMediaId()
+            item.mediaId
         }
     ) { index: Int ->
         val item = lazyItems[index]

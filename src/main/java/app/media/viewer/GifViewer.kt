@@ -55,7 +55,7 @@ fun GifViewer(
     // A different retryCount makes a different request, so Coil loads again. The null
     // memoryCacheKey keeps the count out of the memory cache key.
     val request = ImageRequest.Builder(LocalContext.current)
-        .data(mediaItem.readMediaUrl())
+        .data(mediaItem.mediaUrl)
         .setParameter(RETRY_HASH_KEY, retryCount, null)
         .build()
     val painter = rememberAsyncImagePainter(model = request, contentScale = ContentScale.Fit)

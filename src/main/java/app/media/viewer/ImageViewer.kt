@@ -39,7 +39,7 @@ fun ImageViewer(
     val isActive = remember(isSelected, isVisible) { isSelected && isVisible }
     // Fall back to the thumbnail when no media URL is available
     val mediaUrl =
-        mediaItem.readMediaUrl().ifEmpty { mediaItem.getThumbnailUrl() }
+        mediaItem.mediaUrl.ifEmpty { mediaItem.thumbnailUrl }
     val playerState: PlayerState = rememberPlayerState()
     val painter = rememberAsyncImagePainter(
         ImageRequest.Builder(LocalContext.current)
