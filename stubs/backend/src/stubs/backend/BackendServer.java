@@ -115,6 +115,7 @@ public final class BackendServer implements Closeable {
         UserRoutes.register(this);
         MediaRoutes.register(this);
         AccountRoutes.register(this);
+        AlbumRoutes.register(this);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::serve);
         server.start();
