@@ -9,6 +9,6 @@ import start.StartRoute
 object DestinationGraph {
     fun register(builder: NavGraphBuilder) {
         builder.composable(StartRoute) { SplashRoute() }
-        // onboarding: permission, login, nickname -- joins with its part
+        // OnboardingGraph.register(builder) -- joins with its part
     }
 }
