@@ -31,7 +31,7 @@ import app.notification.EventType
 import app.notification.NotificationItem
 import app.notification.ZenvarexMessageHandler
 import app.profile.GetUserProfileUseCase
-import app.resources.AppResources
+import app.resources.R as AppResources
 import app.usecase.NoParams
 import auth.LogoutUseCase
 import java.util.Calendar
@@ -39,7 +39,7 @@ import javax.inject.Inject
 import javax.inject.Singleton
 import dagger.hilt.android.qualifiers.ApplicationContext
 import kotlinx.coroutines.flow.MutableSharedFlow
-import live.usecase.GetLiveDetailUseCase
+// import live.usecase.GetLiveDetailUseCase -- joins with its part
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
@@ -57,7 +57,7 @@ internal class PushManagerImpl @Inject constructor(
     private val getUserProfileUseCase: GetUserProfileUseCase,
     private val getAppLanguageLocaleUseCase: GetAppLanguageLocaleUseCase,
     private val logoutUseCase: LogoutUseCase,
-    private val getCallDetailUseCase: GetLiveDetailUseCase
+    // private val getCallDetailUseCase: GetLiveDetailUseCase -- joins with its part
 ) : ZenvarexMessageHandler, LifecycleEventObserver {
 
     /**
@@ -114,7 +114,7 @@ internal class PushManagerImpl @Inject constructor(
 
         return when (type) {
             TYPE_LIVE_START -> {
-                NotificationItem.Call2(
+                NotificationItem.Call(
                     getStringField(json, LIVE_ID_KEY),
                     getStringField(json, TITLE_KEY),
                     getStringField(json, AVATAR_THUMBNAIL_KEY),
@@ -178,7 +178,7 @@ internal class PushManagerImpl @Inject constructor(
             }
 
             TYPE_NEW_CHAT_MESSAGE -> {
-                NotificationItem.ChatChannel2(
+                NotificationItem.ChatChannel(
                     getStringField(json, CHANNEL_ID_KEY),
                     ChannelType.fromValue(getStringField(json, TYPE_KEY)),
                     isSilent,
@@ -399,7 +399,7 @@ internal class PushManagerImpl @Inject constructor(
     }
 
     override suspend fun onTokenRefreshed(token: String) {
-        registerFirebaseTokenUseCase.registerFirebaseToken(token)
+        registerFirebaseTokenUseCase(token)
     }
 
     private fun getLocalizedString(context: Context, name: String, args: List<String>): String {
@@ -410,29 +410,29 @@ internal class PushManagerImpl @Inject constructor(
         return context.getString(id, *args.toTypedArray())
     }
 
-    private suspend fun handleCallNoti(pNotification: NotificationItem.Call2) {
+    private suspend fun handleCallNoti(pNotification: NotificationItem.Call) {
         // Shown or emitted only while the live detail loads and the call has not ended. A failed
         // lookup drops the push.
-        when (val resultLive = getCallDetailUseCase.execute(pNotification.id.toLong())) {
-            is Result.Success -> {
-                if (!resultLive.value.isCallEnded()) {
-                    if (isInBackground) {
-                        if (!pNotification.isSilent) {
-                            showNotification(pNotification)
-                        }
-                    } else {
-                        // In the foreground, the item is emitted even when silent.
-                        emitNotification(pNotification)
-                    }
-                }
-            }
-            else -> {}
-        }
+        // when (val resultLive = getCallDetailUseCase.execute(pNotification.id.toLong())) {
+        //     is Result.Success -> {
+        //         if (!resultLive.value.isCallEnded()) {
+        //             if (isInBackground) {
+        //                 if (!pNotification.silent) {
+        //                     showNotification(pNotification)
+        //                 }
+        //             } else {
+        //                 // In the foreground, the item is emitted even when silent.
+        //                 emitNotification(pNotification)
+        //             }
+        //         }
+        //     }
+        //     else -> {}
+        // } -- joins with its part (the live call lookup)
     }
 
-    private suspend fun handleChatNoti(pNotification: NotificationItem.ChatChannel2) {
+    private suspend fun handleChatNoti(pNotification: NotificationItem.ChatChannel) {
         // A silent chat push is dropped entirely, even in the foreground.
-        if (pNotification.isSilent) return
+        if (pNotification.silent) return
 
         if (isInBackground) {
             showNotification(pNotification)
@@ -448,7 +448,7 @@ internal class PushManagerImpl @Inject constructor(
                 // built without it.
                 handleSystemLoginNoti(pNotification, isSilent)
             }
-            is NotificationItem.ChatChannel2 -> {
+            is NotificationItem.ChatChannel -> {
                 handleChatNoti(pNotification)
             }
             is NotificationItem.Podcast -> {
@@ -459,7 +459,7 @@ internal class PushManagerImpl @Inject constructor(
                 // used.
                 getUserProfileUseCase(NoParams)
             }
-            is NotificationItem.Call2 -> {
+            is NotificationItem.Call -> {
                 handleCallNoti(pNotification)
             }
             else -> {
@@ -470,7 +470,7 @@ internal class PushManagerImpl @Inject constructor(
 
     private suspend fun handlePodcastNoti(pNotification: NotificationItem.Podcast) {
         if (isInBackground) {
-            if (!pNotification.isSilent) {
+            if (!pNotification.silent) {
                 showNotification(pNotification)
             }
         } else {
@@ -479,7 +479,7 @@ internal class PushManagerImpl @Inject constructor(
     }
 
     private suspend fun handleDefaultNoti(pNotification: NotificationItem) {
-        if (pNotification.isSilent) return
+        if (pNotification.silent) return
 
         if (isInBackground) {
             showNotification(pNotification)
