@@ -4,6 +4,8 @@
 package player
 
 import android.content.Context
+import android.os.Handler
+import android.os.Looper
 import androidx.media3.common.C
 import androidx.media3.common.Format
 import androidx.media3.common.MediaItem
@@ -25,6 +27,7 @@ import player.quality.VideoTrack
 
 class ExoVideoPlayer(context: Context) : VideoPlayer {
     private val exo: ExoPlayer = ExoPlayer.Builder(context.applicationContext).build()
+    private val handler = Handler(exo.applicationLooper)
     private val listeners = CopyOnWriteArraySet<PlayerEventListener>()
     private var source: S_2? = null
     private var pendingOptions: VideoPlayer.LoadOption? = null
@@ -58,10 +61,14 @@ class ExoVideoPlayer(context: Context) : VideoPlayer {
         private set
     override var mediaTexts: List<MediaText> = emptyList()
         private set
-    override var videoTrackId: String? = null
+    private var selectedVideoId: String? = null
+    override var videoTrackId: String?
+        get() = selectedVideoId
         set(value) {
-            field = value
-            applyVideoSelection(value)
+            selectedVideoId = value
+            // Callers may select from a worker thread; ExoPlayer is used on its own looper only.
+            if (Looper.myLooper() == exo.applicationLooper) applyVideoSelection(value)
+            else handler.post { applyVideoSelection(value) }
         }
     override val videoBitrateLimit: Long
         get() = exo.trackSelectionParameters.maxVideoBitrate.let { if (it == Int.MAX_VALUE) 0L else it.toLong() }
@@ -72,9 +79,7 @@ class ExoVideoPlayer(context: Context) : VideoPlayer {
         }
 
         override fun onPlayerError(e: PlaybackException) {
-            error = e
-            listeners.forEach { it.onError(e) }
-            updateState()
+            fail(e)
         }
 
         override fun onTracksChanged(tracks: Tracks) {
@@ -113,11 +118,16 @@ class ExoVideoPlayer(context: Context) : VideoPlayer {
         pendingOptions = VideoPlayer.LoadOption().apply(options)
         val url = source.playbackUrl()
         if (url == null) {
-            error = IllegalArgumentException("the source names no media address")
-            updateState()
+            fail(IllegalArgumentException("the source names no media address"))
             return
         }
-        exo.setMediaItem(MediaItem.Builder().setUri(url).setMimeType(mimeTypeOf(url)).build())
+        try {
+            // A stream type with no media3 module in the build (HLS) fails here.
+            exo.setMediaItem(MediaItem.Builder().setUri(url).setMimeType(mimeTypeOf(url)).build())
+        } catch (e: IllegalStateException) {
+            fail(e)
+            return
+        }
         exo.playWhenReady = false
         exo.prepare()
         state = VideoPlayer.State.LOADING
@@ -125,6 +135,7 @@ class ExoVideoPlayer(context: Context) : VideoPlayer {
 
     override fun play() {
         if (state == VideoPlayer.State.FINISHED) exo.seekTo(0L)
+        if (stopped && exo.mediaItemCount > 0) exo.prepare()
         stopped = false
         started = true
         exo.play()
@@ -212,6 +223,13 @@ class ExoVideoPlayer(context: Context) : VideoPlayer {
         started = false
         videoTrackGroups = emptyList()
         mediaTexts = emptyList()
+        selectedVideoId = null
+    }
+
+    private fun fail(e: Throwable) {
+        error = e
+        listeners.forEach { it.onError(e) }
+        updateState()
     }
 
     /** Maps ExoPlayer's state to the player's; the first READY loads the media (LOADED first). */
@@ -270,8 +288,8 @@ class ExoVideoPlayer(context: Context) : VideoPlayer {
                 )
             }
         }
-        if (videoTrackId == null) {
-            videoTrackId = video.firstOrNull()?.tracks?.firstOrNull()?.id
+        if (selectedVideoId == null) {
+            selectedVideoId = video.firstOrNull()?.tracks?.firstOrNull()?.id
         }
     }
 
