@@ -7,17 +7,14 @@ import androidx.test.core.app.ApplicationProvider
 import co.evlera.zenvarex.support.Backend
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.ClassRule
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class AppStartTest {
-    companion object {
-        /** A class rule: the app starts (and reads the server setting) before a test's own rules run. */
-        @get:ClassRule @JvmStatic val backend = Backend()
-    }
+    @get:Rule val backend = Backend()
 
     @Test fun launcherStartsTheAppInItsApplication() {
         val ctx = ApplicationProvider.getApplicationContext<Context>()

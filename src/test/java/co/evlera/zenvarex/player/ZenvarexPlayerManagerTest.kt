@@ -14,7 +14,7 @@ import org.junit.After
 import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.ClassRule
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -27,11 +27,10 @@ import zenvarex.player.ZenvarexPlayerStatus
 
 @RunWith(RobolectricTestRunner::class)
 class ZenvarexPlayerManagerTest {
-    companion object {
-        /** A class rule: the app (and PlayerInitializer) starts before a test's own rules run. */
-        @get:ClassRule @JvmStatic val backend = Backend()
+    @get:Rule val backend = Backend()
 
-        private const val DECODER = "test.video.avc"
+    private companion object {
+        const val DECODER = "test.video.avc"
     }
 
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
@@ -78,7 +77,7 @@ class ZenvarexPlayerManagerTest {
 
     private fun load(name: String, autoPlay: Boolean = false) {
         manager.attachPlayer()
-        manager.loadSource(PlayerSource.Uri(System.getProperty("zenvarex.server") + "media/" + name), autoPlay = autoPlay)
+        manager.loadSource(PlayerSource.Uri(backend.server.baseUrl() + "media/" + name), autoPlay = autoPlay)
     }
 
     @Test fun aVideoUrlIsLoadedAndPlayed() {

@@ -6,14 +6,16 @@ import stubs.backend.BackendServer
 /** Starts the backend stand-in on a free 127.0.0.1 port and points the app's server setting at it. */
 class Backend : ExternalResource() {
     lateinit var server: BackendServer
+    private var previous: String? = null
 
     override fun before() {
         server = BackendServer.start(0)
+        previous = System.getProperty("zenvarex.server")
         System.setProperty("zenvarex.server", server.baseUrl())
     }
 
     override fun after() {
         server.close()
-        System.clearProperty("zenvarex.server")
+        previous?.let { System.setProperty("zenvarex.server", it) } ?: System.clearProperty("zenvarex.server")
     }
 }
