@@ -27,3 +27,5 @@ inline fun <T, R> Result<T>.map(transform: (T) -> R): Result<R> = when (this) {
     is Result.Success -> Result.Success(transform(value))
     is Result.Error -> this
 }
+
+fun Result<*>.isSuccess(): Boolean = this is Result.Success
