@@ -19,14 +19,14 @@ class AgeVerificationRepositoryImpl @Inject constructor(
     /**
      * Any failure, including an empty flow, yields an empty string instead of throwing.
      */
-    override suspend fun getIpBasedLocation(): String = runCatching {
+    override suspend fun getRegion(): String = runCatching {
         evleraAccountManager.ipBasedLocation().first()
     }.getOrDefault("")
 
     /**
      * Any thrown error becomes Error, carrying an errorCode only when it is a qd.a_2.
      */
-    override suspend fun getSignalAgeStatus(): AgeVerificationState = runCatching {
+    override suspend fun getAgeVerificationState(): AgeVerificationState = runCatching {
         val client = ageSignalsProvider.createClient()
         val signals = requestAgeSignals(client)
         // Map the user status code of the age signals result
@@ -56,7 +56,7 @@ class AgeVerificationRepositoryImpl @Inject constructor(
     /**
      * Supported only when the check returns exactly 1; any other value means unsupported.
      */
-    override fun isAgeVerificationSupported(): Boolean =
+    override fun hasSupervisor(): Boolean =
         Ib.h_2.y().j(context) == 1
 
     /**

@@ -19,7 +19,7 @@ class AuthRepositoryImpl @Inject constructor(
     /**
      * The network result is returned unchanged whether or not the account was cleared.
      */
-    override suspend fun logOut(packageName: String, platform: String): Result<Unit> {
+    override suspend fun logout(packageName: String, platform: String): Result<Unit> {
         val result = zenvarexNetworkDataSource.logOut(
             LogoutRequest(
                 packageName,
@@ -44,7 +44,7 @@ class AuthRepositoryImpl @Inject constructor(
     /**
      * An empty access token returns EmptyToken without any network call.
      */
-    override suspend fun logIn(tokenType: String, deviceToken: String): Result<Unit> {
+    override suspend fun login(tokenType: String, deviceToken: String): Result<Unit> {
         val token = evleraAccountManager.getAccessToken()
         if (token.isNotEmpty()) {
             return zenvarexNetworkDataSource.logIn(
