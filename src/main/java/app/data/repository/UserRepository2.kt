@@ -2,9 +2,14 @@ package app.data.repository
 
 import app.model.AgeVerificationState
 
-/** The age check's sources (the Kotlin form of the decompiled UserRepository2.java). */
+/** What the start-up age check asks of the device and the account (the Kotlin form of UserRepository2.java). */
 interface UserRepository2 {
-    fun hasSupervisor(): Boolean
-    suspend fun getRegion(): String
     suspend fun getAgeVerificationState(): AgeVerificationState
+
+    /** The user's region by IP, e.g. "US-TX"; empty when unknown. */
+    suspend fun getRegion(): String
+
+    suspend fun hasSupervisor(): Boolean
+
+    fun isAgeVerificationSupported(): Boolean
 }
