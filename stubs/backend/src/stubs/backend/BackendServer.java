@@ -113,6 +113,7 @@ public final class BackendServer implements Closeable {
         this.data = JsonParser.parseString(Files.readString(dataFile)).getAsJsonObject();
         ConfigRoutes.register(this);
         UserRoutes.register(this);
+        LogRoutes.register(this);
         MediaRoutes.register(this);
         AccountRoutes.register(this);
         AlbumRoutes.register(this);

@@ -4,7 +4,7 @@ import android.app.Application
 import android.os.Build
 import co.evlera.appconfig.KeyBoxInitializer
 import co.evlera.zenvarex.feature.player.PlayerInitializer
-//import co.evlera.zenvarex.nelo.NeloInitializer
+import co.evlera.zenvarex.nelo.NeloInitializer
 import coil.ComponentRegistry as c_2
 import coil.ImageLoader as j_2
 import coil.ImageLoaderFactory as k_2
@@ -25,7 +25,7 @@ class ZenvarexApplication : Hilt_ZenvarexApplication(), k_2 {
         appInitializer.initializeComponent(KeyBoxInitializer::class.java)
         appInitializer.initializeComponent(PlayerInitializer::class.java)
         // appInitializer.initializeComponent(EvleraAccountManagerInitializer::class.java) -- joins with its part
-        // appInitializer.initializeComponent(NeloInitializer::class.java) -- joins with its part
+        appInitializer.initializeComponent(NeloInitializer::class.java)
     }
 
     override fun newImageLoader(): j_2 {
