@@ -23,7 +23,7 @@ public class MigrateAppLanguageUseCase @Inject constructor(
             // An unsupported device language always forces English, whatever the stored app
             // language is.
             enableLanguages.contains(deviceLanguage).not() -> {
-                setAppLanguageUseCase.setLanguage(AppLanguage.EN.id)
+                setAppLanguageUseCase(AppLanguage.EN.id)
             }
 
             // The stored language already matches, ignoring case, so nothing is written.
@@ -39,7 +39,7 @@ public class MigrateAppLanguageUseCase @Inject constructor(
                     AppLanguage.JA.code -> AppLanguage.JA.id
                     else -> AppLanguage.EN.id
                 }
-                setAppLanguageUseCase.setLanguage(migrationLanguageCode)
+                setAppLanguageUseCase(migrationLanguageCode)
             }
         }
     }
