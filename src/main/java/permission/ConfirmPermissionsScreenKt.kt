@@ -4,7 +4,7 @@ import analytics.LocalEventLogger
 import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
 import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.E
+import androidx.compose.foundation.layout.systemBarsPadding as E
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
@@ -26,13 +26,20 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import commonui.component.AnalyticsEffectWidget
-import designsystem.Divider
-import designsystem.GradientOutlineButton
-import designsystem.ImageBackgroundScreen
+import androidx.compose.material3.HorizontalDivider as Divider
+import app.designsystem.GradientOutlineButton
+import commonui.component.ImageBackgroundScreen
 import commonui.component.ZenvarexIcon
-import designsystem.withContentDescription
-import resources.R
-import theme.PhoningTheme
+import commonui.component.withContentDescription
+import app.resources.R
+import app.theme.bodyRegular
+import app.theme.bodySmall
+import app.theme.contentHeadTitle
+import app.theme.gradientEnd
+import app.theme.gradientStart
+import app.theme.mBold
+import co.evlera.zenvarex.feature.onboarding.permission.ConfirmPermissionsViewModel
+import app.theme.ZenvarexTheme as PhoningTheme
 import app.theme.ZenvarexThemeTokens
 
 /**
@@ -70,11 +77,11 @@ private fun ConfirmPermissionsScreen(
     // Keyed on nothing, so the brush keeps the gradient colors read at first composition and is
     // not rebuilt when they change later.
     val gradient = remember {
-        Brush.t(listOf(colors.gradientStart, colors.gradientEnd))
+        Brush.horizontalGradient(listOf(colors.gradientStart, colors.gradientEnd))
     }
 
     AnalyticsEffectWidget(
-        routeName = onboardingAccessRoute
+        screenName = onboardingAccessRoute
     )
 
     ImageBackgroundScreen(
@@ -165,12 +172,13 @@ private fun ConfirmPermissionsScreen(
                 onClick = {
                     eventLogger.logEvent(
                         onboardingAccessRoute,
-                        "click.bottom.next"
+                        "click.bottom.next",
+                        emptyMap()
                     )
                     onConfirmed()
                 },
                 brush = gradient,
-                contentColor = Color.a
+                contentColor = Color.White
             ) {
                 Text(
                     text = stringResource(id = R.string.next),
@@ -195,7 +203,7 @@ fun PermissionItem(
     // item therefore gets the same spacing whatever the caller passes.
     Row(
         modifier = modifier.padding(vertical = 10.dp),
-        verticalAlignment = Alignment.w
+        verticalAlignment = Alignment.CenterVertically
     ) {
         // The content description is the same for every item, whichever iconRes is shown.
         ZenvarexIcon(

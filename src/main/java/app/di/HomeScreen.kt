@@ -58,10 +58,13 @@ import app.designsystem.testId
 import app.navigation.LocalNavigator
 import app.permission.PermissionHost
 import app.permission.PermissionResult
-import app.permission.PermissionState
+import app.permission.PermissionHostState as PermissionState
 import app.resources.R
 import app.theme.ZenvarexTheme
 import app.theme.ZenvarexThemeTokens
+import app.theme.body1
+import app.theme.body2
+import app.theme.dim
 
 /**
  * Size constants are used as width/height pairs. LogoSize sets the stair strip height; the logo
@@ -97,15 +100,15 @@ fun HomeRoute(
         onArtistClick = { viewModel.openArtistScreen(navigator.artistUrl) },
         onPodcastClick = viewModel::openPodcastScreen,
         onNotificationClick = viewModel::openNotificationList,
-        onBlacklistDialogDismiss = viewModel::dismissBlacklistDialog,
+        onBlacklistDialogDismiss = viewModel::resetUiState,
         onUrlSelected = viewModel::openWebPage,
-        onUnsubscribeClick = viewModel::unsubscribe,
+        onUnsubscribeClick = viewModel::openSubscriptionManagement,
         onResume = {
-            viewModel.refreshState()
-            viewModel.refreshPopup()
+            viewModel.checkNotifications()
+            viewModel.checkAdvertisingPopup()
         },
-        onAdClick = viewModel::openAdvertisingUrl,
-        onAdDismiss = viewModel::dismissAdvertisingPopup,
+        onAdClick = viewModel::handleAdvertisingPopupAction,
+        onAdDismiss = viewModel::onAdvertisingPopupDismissed,
     )
 
     PermissionHost(permissionState)
@@ -167,7 +170,7 @@ fun HomeScreen(
     if (state.showBlacklistDialog) {
         BlacklistedDialog(
             termOfUseUrl = state.termOfUseUrl,
-            operationPolicy = state.operationPolicyUrl,
+            operationPolicy = state.operationPolicy,
             onDismissRequest = onBlacklistDialogDismiss,
             onUrlSelected = onUrlSelected,
             onRestoreClick = onUnsubscribeClick,
@@ -221,7 +224,7 @@ fun HomeScreen(
                     top.linkTo(parent.top)
                     end.linkTo(parent.end)
                 },
-            resId = if (state.hasNewNotification) R.drawable.ic_notification_new else R.drawable.ic_notification,
+            resId = if (state.hasNewNotifications) R.drawable.ic_notification_new else R.drawable.ic_notification,
         )
 
         // Both stair strips reuse the same drawable at LogoSize (69 dp) height. This one sits
@@ -407,7 +410,7 @@ fun HomeScreen(
         // during the fadeOut after the URL turns null, which is why the call below maps null
         // through orEmpty.
         AnimatedVisibility(
-            visible = state.advertisingImageUrl != null,
+            visible = state.advertisingPopup != null,
             modifier = Modifier.constrainAs(popup) {
                 top.linkTo(parent.top)
                 bottom.linkTo(parent.bottom)
@@ -416,7 +419,7 @@ fun HomeScreen(
             exit = fadeOut(),
         ) {
             AdvertisingPopup(
-                title = state.advertisingImageUrl.orEmpty(),
+                title = state.advertisingPopup?.photoUrl.orEmpty(),
                 onAdClose = { onAdDismiss(false) },
                 onDoNotViewTodayClick = { onAdDismiss(true) },
                 onAdClick = onAdClick,

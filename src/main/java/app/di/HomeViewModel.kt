@@ -34,7 +34,7 @@ import app.podcast.nav.PodcastRoute
 import policy.OperationPolicyRoute
 import app.profile.GetUserProfileUseCase
 import app.profile.ObserveUserProfileUseCase
-import app.resources.AppResources
+import app.resources.R
 import navigation.session.BaseNavigator
 import subscription.usecase.RestorePurchaseUseCase
 import support.SupportRoute
@@ -44,6 +44,7 @@ import app.usecase.ObservableUseCase.ObservableCallbacks.ObservableCallbacksBuil
 import app.usecase.SuspendUseCase.SuspendCallbacks.SuspendCallbacksBuilder
 import app.viewmodel.BaseViewModel
 import web.LicenseRoute
+import app.navigation2.SettingsDestination
 import app.navigation2.WebPageDestination
 
 @HiltViewModel
@@ -89,8 +90,8 @@ class HomeViewModel @Inject constructor(
         observeAppSettingsUseCase.invoke(noParams).onEach {
             uiStateFlow.update { currentState ->
                 currentState.copy(
-                    termOfUseUrl = it.termOfUseUrlAlias,
-                    operationPolicy = it.serviceOperationUrlAlias,
+                    termOfUseUrl = it.termOfUseUrl,
+                    operationPolicy = it.serviceOperationUrl,
                 )
             }
         }.launchIn(viewModelScope)
@@ -255,11 +256,11 @@ class HomeViewModel @Inject constructor(
     }
 
     fun navigateToTerms() {
-        navigateTo(route = TermsRoute())
+        tryNavigateTo(route = TermsRoute())
     }
 
     fun navigateToOperationPolicy() {
-        navigateTo(route = OperationPolicyRoute())
+        tryNavigateTo(route = OperationPolicyRoute())
     }
 
     fun openPromotion(promotionUrl: String) {
@@ -273,21 +274,21 @@ class HomeViewModel @Inject constructor(
     }
 
     fun openWebPage(title: String = "", url: String) {
-        navigateTo(
+        tryNavigateTo(
             route = WebPageDestination.buildRoute(
-                title = title,
-                url = url,
-                closeDelay = AppResources.DimenIds.webPageDimen
+                titleParam = title,
+                urlParam = url,
+                backgroundRes = -1
             )
         )
     }
 
     fun navigateToFaq() {
-        navigateTo(route = FaqRoute())
+        tryNavigateTo(route = FaqRoute())
     }
 
     fun navigateToSupport() {
-        navigateTo(route = SupportRoute())
+        tryNavigateTo(route = SupportRoute())
     }
 
     /**
@@ -298,20 +299,20 @@ class HomeViewModel @Inject constructor(
         if (!isPermitted) {
             showError(
                 ErrorMessage(
-                    message = AppResources.StringIds.networkUnavailable
+                    messageId = R.string.error_network
                 )
             )
         } else {
-            navigateTo(route = ZenvarexRoute())
+            tryNavigateTo(route = ZenvarexRoute())
         }
     }
 
     fun navigateToNotices() {
-        navigateTo(route = PodcastRoute())
+        tryNavigateTo(route = PodcastRoute().path)
     }
 
     fun navigateToLicense() {
-        navigateTo(route = LicenseRoute())
+        tryNavigateTo(route = LicenseRoute())
     }
 
     fun openUrlWithTitle(title: String, url: String) {
@@ -331,7 +332,7 @@ class HomeViewModel @Inject constructor(
             // either value is still empty.
             val productDetails =
                 listOf(billingManager.productDetail.value, billingManager.fallbackProductDetail.value)
-            restorePurchaseUseCase.restore(
+            restorePurchaseUseCase(
                 RestorePurchaseUseCase.Params(
                     productDetails,
                     purchaseList
@@ -339,6 +340,24 @@ class HomeViewModel @Inject constructor(
             )
         }
     }
+
+    // The home menu: each opens its feature's screen. Features not yet in the app are reached by
+    // their deep link, which the graph drops until the feature registers it.
+    fun openLiveScreen() = pushTag("zenvarex://calls")
+
+    fun openMessageScreen() = pushTag("zenvarex://chat/channels")
+
+    fun openCalendarScreen() = pushTag("zenvarex://calendar-events")
+
+    fun openPodcastScreen() = pushTag("zenvarex://podcasts")
+
+    fun openNotificationList() = pushTag("zenvarex://notifications")
+
+    fun openAlbumsScreen() = pushTag("zenvarex://albums")
+
+    fun openSettingsScreen() = tryNavigateTo(route = SettingsDestination)
+
+    fun openArtistScreen(artistUrl: String) = openPromotion(artistUrl)
 
     fun openSubscriptionManagement() {
         popTag("https://play.google.com/store/account/subscriptions")

@@ -4,6 +4,7 @@ package app.model
  * Matching is exact string equality; null, unmatched strings and letter-case variants all map to
  * UNKNOWN rather than throwing.
  */
+object PurchaseStatusMapper {
 fun fromValue(s: String?): PurchaseStatus {
     return when (s) {
         PurchaseStatus.PURCHASED.value -> PurchaseStatus.PURCHASED
@@ -17,4 +18,5 @@ fun fromValue(s: String?): PurchaseStatus {
         PurchaseStatus.TO_BE_CANCELED.value -> PurchaseStatus.TO_BE_CANCELED
         else -> PurchaseStatus.UNKNOWN
     }
+}
 }

@@ -1,6 +1,6 @@
 package app.permission
 
-import coroutine.resumeSafely
+import coroutine.resume as resumeSafely
 import kotlinx.coroutines.CancellableContinuation
 
 /**

@@ -24,14 +24,18 @@ import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.constraintlayout.compose.Dimension
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import app.resources.AppResources
+import app.resources.R
 import app.theme.ZenvarexTheme
 import app.theme.ZenvarexThemeTokens
 import commonui.component.ImageBackgroundScreen
 import commonui.component.ZenvarexImage
 import commonui.component.ZenvarexLoadingProgress
-import commonui.component.contentDescription
-import commonui.component.gradientOutlinedButton
+import commonui.component.withContentDescription as contentDescription
+import app.designsystem.GradientOutlineButton as gradientOutlinedButton
+import app.theme.gradientEnd
+import app.theme.gradientStart
+import app.theme.privacyLink
+import app.theme.termsLink
 
 const val logoDescription: String = "Zenvarex's logo"
 
@@ -71,7 +75,7 @@ fun LoginScreen(
 
     ImageBackgroundScreen(
         modifier = Modifier.fillMaxSize(),
-        imageRes = AppResources.DimenIds.dimenLowerG1,
+        imageRes = R.drawable.login_background,
         contentDescription = "confirm_background",
     ) {
         // The transparent container lets the background image from ImageBackgroundScreen show
@@ -97,7 +101,7 @@ fun LoginScreen(
                     horizontalArrangement = Arrangement.spacedBy(6.dp),
                 ) {
                     Text(
-                        text = stringResource(AppResources.StringIds.stringC8),
+                        text = stringResource(R.string.terms_of_use),
                         modifier = Modifier.clickable(
                             role = Role.Button,
                             onClick = onProfileInformationClick
@@ -108,7 +112,7 @@ fun LoginScreen(
                     )
 
                     Text(
-                        text = stringResource(AppResources.StringIds.stringD8),
+                        text = stringResource(R.string.privacy_policy),
                         modifier = Modifier.clickable(
                             role = Role.Button,
                             onClick = onSecondaryActionClick
@@ -164,7 +168,7 @@ fun LoginScreen(
                             end.linkTo(parent.end, 22.dp)
                             width = Dimension.fillToConstraints
                         },
-                    resId = AppResources.DimenIds.dimenLowerI1,
+                    resId = R.drawable.img_logo,
                     contentDescription = "logo",
                 )
 
@@ -173,7 +177,7 @@ fun LoginScreen(
             // This is emitted after the ConstraintLayout, so it draws over it. It reads the same
             // isLoading flag that hides the button.
             ZenvarexLoadingProgress(
-                isLoading = uiState.isLoading,
+                visible = uiState.isLoading,
                 color = ZenvarexThemeTokens.colors.loadingIndicator
             )
         }

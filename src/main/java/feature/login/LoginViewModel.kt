@@ -50,8 +50,8 @@ class LoginViewModel @Inject constructor(
             .onEach { settings ->
                 mutableUiState.update {
                     it.copy(
-                        termOfUseUrl = settings.termOfUseUrlAlias,
-                        privacyPolicyUrl = settings.privacyPolicyUrlAlias
+                        termOfUseUrl = settings.termOfUseUrl,
+                        privacyPolicyUrl = settings.privacyPolicyUrl
                     )
                 }
             }

@@ -2,7 +2,7 @@ package home.navigation
 
 import androidx.compose.runtime.Composable
 import app.di.HomeRoute
-import app.navtype.NavBackStackEntryHolder
+import androidx.navigation.NavBackStackEntry as NavBackStackEntryHolder
 
 object HomeNavigationComposables {
     /**

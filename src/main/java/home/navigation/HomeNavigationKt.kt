@@ -1,7 +1,7 @@
 package home.navigation
 
 import app.navigation.composable
-import app.navtype.NavGraphBuilder
+import androidx.navigation.NavGraphBuilder
 
 /**
  * Adds only the home destination, pairing HomeNavRoute with its composable.

@@ -3,17 +3,21 @@ package network.api
 import co.evlera.zenvarex.core.network.dto.AdvertisingPopupResponse
 import co.evlera.zenvarex.core.network.dto.AlbumResponse
 import co.evlera.zenvarex.core.network.dto.AlbumSectionResponse
+import co.evlera.zenvarex.core.network.dto.CompletePurchaseResponse
 import co.evlera.zenvarex.core.network.dto.MediasResponse
 import co.evlera.zenvarex.core.network.dto.NetworkResponse
+import co.evlera.zenvarex.core.network.dto.ProductResponse
 import co.evlera.zenvarex.core.network.dto.SubscriptionResponse
 import co.evlera.zenvarex.core.network.dto.UnreadCountResponse
 import co.evlera.zenvarex.core.network.dto.UserNotificationSettingResponse
 import co.evlera.zenvarex.core.network.dto.UserResponse
 import co.evlera.zenvarex.core.network.dto.request.CallNotiStatusRequest
+import co.evlera.zenvarex.core.network.dto.request.CompletePurchaseRequest
 import co.evlera.zenvarex.core.network.dto.request.CountTypeRequest
 import co.evlera.zenvarex.core.network.dto.request.LogoutRequest
 import co.evlera.zenvarex.core.network.dto.request.MessageReadTimeRequest
 import co.evlera.zenvarex.core.network.dto.request.ModifyNickname
+import co.evlera.zenvarex.core.network.dto.request.RestorePurchaseRequest
 import co.evlera.zenvarex.core.network.dto.request.SaveDeviceTokenRequest
 import co.evlera.zenvarex.core.network.dto.request.UpdateNotificationSettingsRequest
 import retrofit2.http.Body
@@ -65,6 +69,18 @@ interface FanApi {
     // subscription
     @GET("api/v1/users/me/subscription")
     suspend fun getSubscription(): NetworkResponse<SubscriptionResponse?>
+
+    @GET("api/v1/subscriptions/products")
+    suspend fun getAllSubscriptionProducts(): NetworkResponse<List<ProductResponse>>
+
+    @POST("api/v1/subscriptions/purchases")
+    suspend fun completePurchase(@Body request: CompletePurchaseRequest): NetworkResponse<CompletePurchaseResponse>
+
+    @POST("api/v1/subscriptions/purchases/restore")
+    suspend fun restorePurchase(@Body request: RestorePurchaseRequest): NetworkResponse<CompletePurchaseResponse>
+
+    @GET("api/v1/subscriptions/{subscriptionId}/status")
+    suspend fun getSubscriptionStatus(@Path("subscriptionId") subscriptionId: Long): NetworkResponse<String>
 
     // album
     @GET("api/v1/albums/sections")

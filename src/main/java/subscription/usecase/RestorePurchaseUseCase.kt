@@ -7,8 +7,8 @@ import device.DeviceDataSource
 import app.data.repository.OrderRepository
 import app.model.Platform
 import app.model.PurchaseState
-import app.model.StoreProductDetail
-import app.model.StorePurchase
+import app.model.ZenvarexProductDetail as StoreProductDetail
+import app.model.ZenvarexPurchase as StorePurchase
 import app.profile.GetUserProfileUseCase
 import app.usecase.NoParams
 import app.usecase.SuspendUseCase

@@ -116,6 +116,7 @@ public final class BackendServer implements Closeable {
         MediaRoutes.register(this);
         AccountRoutes.register(this);
         AlbumRoutes.register(this);
+        SubscriptionRoutes.register(this);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::serve);
         server.start();

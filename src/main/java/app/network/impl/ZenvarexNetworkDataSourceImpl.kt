@@ -10,6 +10,8 @@ import co.evlera.zenvarex.core.network.ZenvarexNetworkDataSource
 import co.evlera.zenvarex.core.network.dto.ErrorResponse
 import co.evlera.zenvarex.core.network.dto.toDomain
 import co.evlera.zenvarex.core.network.dto.request.CallNotiStatusRequest
+import co.evlera.zenvarex.core.network.dto.request.CompletePurchaseRequest
+import co.evlera.zenvarex.core.network.dto.request.RestorePurchaseRequest
 import co.evlera.zenvarex.core.network.dto.request.CountTypeRequest
 import co.evlera.zenvarex.core.network.dto.request.LoginRequest
 import co.evlera.zenvarex.core.network.dto.request.LogoutRequest
@@ -80,6 +82,10 @@ class ZenvarexNetworkDataSourceImpl(
 
     // subscription
     override suspend fun getSubscription() = call { zenvarexServiceApi.getSubscription().data }
+    override suspend fun getAllSubscriptionProducts() = call { zenvarexServiceApi.getAllSubscriptionProducts().data }
+    override suspend fun completePurchase(request: CompletePurchaseRequest) = call { zenvarexServiceApi.completePurchase(request).data }
+    override suspend fun restorePurchase(request: RestorePurchaseRequest) = call { zenvarexServiceApi.restorePurchase(request).data }
+    override suspend fun getSubscriptionStatus(subscriptionId: Long) = call { zenvarexServiceApi.getSubscriptionStatus(subscriptionId).data }
 
     // album
     override suspend fun getAllAlbumSections() = call { zenvarexServiceApi.getAllAlbumSections().data }

@@ -5,6 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import app.resources.R as AppResources
 import app.theme.ZenvarexThemeTokens
+import app.theme.bodyMedium
 
 /**
  * Singleton composable lambdas used by the set-nickname screen.

@@ -5,7 +5,7 @@ import age.verification.Result
 import app.data.repository.OrderRepository
 import app.model.PurchaseStatus
 import app.model.PurchaseStatusMapper
-import app.model.StoreProduct
+import app.model.ZenvarexProduct as StoreProduct
 import app.model.Subscription
 import co.evlera.zenvarex.core.network.dto.request.CompletePurchaseRequest
 import co.evlera.zenvarex.core.network.dto.request.RestorePurchaseRequest
@@ -33,23 +33,23 @@ internal class SubscriptionRepositoryImpl @Inject constructor(
     }
 
     override suspend fun completePurchase(
-        originalTransactionId: String?,
+        orderId: String?,
         productId: String,
-        transactionId: String,
+        deviceId: String,
+        currencyCode: String,
+        price: Long,
         purchaseToken: String,
-        purchaseTime: Long,
-        os: String,
-        userId: String,
+        platform: String,
     ): Result<Long> {
-        // originalTransactionId may be null and is forwarded as is.
+        // orderId may be null and is forwarded as is.
         val request = CompletePurchaseRequest(
-            originalTransactionId = originalTransactionId,
+            transactionId = orderId,
+            country = deviceId,
+            currency = currencyCode,
+            price = price,
+            receipt = purchaseToken,
+            osType = platform,
             productId = productId,
-            userId = userId,
-            transactionId = transactionId,
-            os = os,
-            purchaseToken = purchaseToken,
-            purchaseTime = purchaseTime,
         )
 
         // A success with no subscriptionId still counts as success and reports 0L, so callers
@@ -61,22 +61,22 @@ internal class SubscriptionRepositoryImpl @Inject constructor(
     }
 
     override suspend fun restorePurchase(
-        originalTransactionId: String?,
+        orderId: String?,
         productId: String,
-        transactionId: String,
+        deviceId: String,
+        currencyCode: String,
+        price: Long,
         purchaseToken: String,
-        purchaseTime: Long,
-        os: String,
-        userId: String,
+        platform: String,
     ): Result<Long> {
         val request = RestorePurchaseRequest(
-            originalTransactionId = originalTransactionId,
+            transactionId = orderId,
             productId = productId,
-            userId = userId,
-            transactionId = transactionId,
-            os = os,
-            purchaseToken = purchaseToken,
-            purchaseTime = purchaseTime,
+            os = platform,
+            country = deviceId,
+            receipt = purchaseToken,
+            currency = currencyCode,
+            price = price,
         )
 
         // As with completePurchase, a missing subscriptionId becomes 0L and the result is still a
@@ -90,14 +90,14 @@ internal class SubscriptionRepositoryImpl @Inject constructor(
     override suspend fun getCurrentSubscription(): Result<Subscription?> {
         // A null body stays a successful null rather than an error; only a non-null body is mapped
         // to a Subscription.
-        return when (val result = networkDataSource.getCurrentSubscription()) {
+        return when (val result = networkDataSource.getSubscription()) {
             is Result.Success -> Result.Success(result.value?.toDomain())
             is Result.Error -> Result.Error(result.throwable)
         }
     }
 
-    override suspend fun getSubscriptionStatus(subscriptionId: Long): Result<PurchaseStatus> {
-        return when (val result = networkDataSource.getSubscriptionStatus(subscriptionId)) {
+    override suspend fun getPurchaseStatus(purchaseId: Long): Result<PurchaseStatus> {
+        return when (val result = networkDataSource.getSubscriptionStatus(purchaseId)) {
             is Result.Success -> Result.Success(PurchaseStatusMapper.fromValue(result.value))
             is Result.Error -> Result.Error(result.throwable)
         }

@@ -1,6 +1,8 @@
 package app.zenvarex.di
 
 import app.data.repository.AccountRepository
+import app.data.repository.OrderRepository
+import app.settings.data.SubscriptionRepositoryImpl
 import app.settings.data.UserSettingsRepositoryImpl
 import dagger.Binds
 import dagger.Module
@@ -13,4 +15,7 @@ import dagger.hilt.components.SingletonComponent
 abstract class RepositoryBindingModule {
     @Binds
     abstract fun bindAccountRepository(impl: UserSettingsRepositoryImpl): AccountRepository
+
+    @Binds
+    internal abstract fun bindOrderRepository(impl: SubscriptionRepositoryImpl): OrderRepository
 }

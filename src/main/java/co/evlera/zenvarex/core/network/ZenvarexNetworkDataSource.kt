@@ -2,6 +2,8 @@ package co.evlera.zenvarex.core.network
 
 import age.verification.Result
 import co.evlera.zenvarex.core.network.dto.AdvertisingPopupResponse
+import co.evlera.zenvarex.core.network.dto.CompletePurchaseResponse
+import co.evlera.zenvarex.core.network.dto.ProductResponse
 import co.evlera.zenvarex.core.network.dto.AlbumResponse
 import co.evlera.zenvarex.core.network.dto.AlbumSectionResponse
 import co.evlera.zenvarex.core.network.dto.MediasResponse
@@ -11,6 +13,8 @@ import co.evlera.zenvarex.core.network.dto.UnreadCountResponse
 import co.evlera.zenvarex.core.network.dto.UserNotificationSettingResponse
 import co.evlera.zenvarex.core.network.dto.UserResponse
 import co.evlera.zenvarex.core.network.dto.request.CallNotiStatusRequest
+import co.evlera.zenvarex.core.network.dto.request.CompletePurchaseRequest
+import co.evlera.zenvarex.core.network.dto.request.RestorePurchaseRequest
 import co.evlera.zenvarex.core.network.dto.request.CountTypeRequest
 import co.evlera.zenvarex.core.network.dto.request.LoginRequest
 import co.evlera.zenvarex.core.network.dto.request.LogoutRequest
@@ -45,6 +49,10 @@ interface ZenvarexNetworkDataSource {
 
     // subscription
     suspend fun getSubscription(): Result<SubscriptionResponse?>
+    suspend fun getAllSubscriptionProducts(): Result<List<ProductResponse>>
+    suspend fun completePurchase(request: CompletePurchaseRequest): Result<CompletePurchaseResponse>
+    suspend fun restorePurchase(request: RestorePurchaseRequest): Result<CompletePurchaseResponse>
+    suspend fun getSubscriptionStatus(subscriptionId: Long): Result<String>
 
     // album
     suspend fun getAllAlbumSections(): Result<List<AlbumSectionResponse>>

@@ -3,12 +3,12 @@
 package co.evlera.zenvarex.core.network.dto
 
 import app.model.BillingPeriod
-import app.model.StoreProduct
+import app.model.ZenvarexProduct as StoreProduct
 
 /**
  * A missing productId gives an empty id instead of throwing.
  */
 internal fun ProductResponse.toDomain() = StoreProduct(
-    id = productId.orEmpty(),
-    billingPeriod = BillingPeriod.fromValue(subscriptionType)
+    productId = productId.orEmpty(),
+    productType = BillingPeriod.fromValue(subscriptionType)
 )

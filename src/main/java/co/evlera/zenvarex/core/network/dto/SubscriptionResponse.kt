@@ -20,9 +20,9 @@ internal fun SubscriptionResponse.toDomain() = Subscription(
     purchaseType = purchaseType.let { PurchaseType.fromValue(value = it) },
     willBeRenew = willBeRenew ?: false,
     originalTransactionId = originalTransactionId.orEmpty(),
-    platform = os.let { Platform.fromValue(value = it) },
-    latestTransactionId = transactionId.orEmpty(),
-    isExpired = expired ?: false,
-    period = subscriptionType.let { BillingPeriod.fromValue(value = it) },
-    expiredAt = expiresAt?.time ?: 0
+    os = os.let { Platform.fromValue(value = it) },
+    transactionId = transactionId.orEmpty(),
+    expired = expired ?: false,
+    productType = subscriptionType.let { BillingPeriod.fromValue(value = it) },
+    nextPaymentDate = expiresAt?.time ?: 0
 )
