@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.tooling.preview.Preview
-import app.theme.AppTheme
+import app.theme.ZenvarexTheme as AppTheme
 import commonui.R
 
 @Preview
