@@ -3,7 +3,7 @@ package app.di
 import androidx.compose.runtime.Stable
 import androidx.lifecycle.viewModelScope
 import billing.BillingManager
-import common.Result
+import age.verification.Result
 import app.config.usecase.ClearUserSettingsUseCase
 import app.config.usecase.GetAdvertisingPopupUseCase
 import app.config.usecase.GetLoginStatusUseCase
@@ -27,23 +27,24 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.update
-import app.model.AdPopup
+import app.model.AdvertisingPopup as AdPopup
 import app.model.User
 import zenvarex.ZenvarexRoute
 import app.podcast.nav.PodcastRoute
 import policy.OperationPolicyRoute
 import app.profile.GetUserProfileUseCase
 import app.profile.ObserveUserProfileUseCase
-import app.resources.AppResources
+import app.resources.R
 import navigation.session.BaseNavigator
 import subscription.usecase.RestorePurchaseUseCase
 import support.SupportRoute
 import terms.TermsRoute
 import app.usecase.NoParams
-import app.usecase.ObservableUseCase.Callbacks.ObservableCallbacksBuilder
-import app.usecase.SuspendUseCase.Callbacks.SuspendCallbacksBuilder
+import app.usecase.ObservableUseCase.ObservableCallbacks.ObservableCallbacksBuilder
+import app.usecase.SuspendUseCase.SuspendCallbacks.SuspendCallbacksBuilder
 import app.viewmodel.BaseViewModel
 import web.LicenseRoute
+import app.navigation2.SettingsDestination
 import app.navigation2.WebPageDestination
 
 @HiltViewModel
@@ -89,8 +90,8 @@ class HomeViewModel @Inject constructor(
         observeAppSettingsUseCase.invoke(noParams).onEach {
             uiStateFlow.update { currentState ->
                 currentState.copy(
-                    termOfUseUrl = it.termOfUseUrlAlias,
-                    operationPolicy = it.serviceOperationUrlAlias,
+                    termOfUseUrl = it.termOfUseUrl,
+                    operationPolicy = it.serviceOperationUrl,
                 )
             }
         }.launchIn(viewModelScope)
@@ -101,11 +102,11 @@ class HomeViewModel @Inject constructor(
             ::onRefreshDone
         )
 
-        zenvarexStateManagement.observeNotifications()
+        zenvarexStateManagement.observeEvents()
             .onEach {
                 // This path only ever sets the flag to true; it is cleared only by a Success false
                 // in handleNotificationsResult.
-                if (it.isArchived) {
+                if (it.archived) {
                     uiStateFlow.update { currentState ->
                         currentState.copy(hasNewNotifications = true)
                     }
@@ -114,7 +115,7 @@ class HomeViewModel @Inject constructor(
 
         observeNetworkAvailableUseCase.execute(
             dispatcher = dispatcher,
-            parameter = noParams,
+            noParams,
             ::handlePermissionCheck
         )
     }
@@ -126,14 +127,14 @@ class HomeViewModel @Inject constructor(
     /**
      * Registers no callbacks, so the outcome of the refresh is not observed here.
      */
-    private fun onRefreshDone(builder: SuspendCallbacksBuilder) {
+    private fun onRefreshDone(builder: SuspendCallbacksBuilder<Unit>) {
     }
 
-    private fun handlePermissionCheck(builder: ObservableCallbacksBuilder) {
+    private fun handlePermissionCheck(builder: ObservableCallbacksBuilder<Boolean>) {
         builder.setOnNext(::updatePermitted)
     }
 
-    private fun handleNotificationsCheck(builder: SuspendCallbacksBuilder) {
+    private fun handleNotificationsCheck(builder: SuspendCallbacksBuilder<Result<Boolean>>) {
         builder.apply {
             setOnNext(::handleNotificationsResult)
             setOnError(::handleNotificationsFailure)
@@ -143,7 +144,7 @@ class HomeViewModel @Inject constructor(
     /**
      * A Success value is expected to be a Boolean.
      */
-    private fun handleNotificationsResult(result: Result) {
+    private fun handleNotificationsResult(result: Result<Boolean>) {
         when (result) {
             is Result.Success -> {
                 uiStateFlow.update { currentState ->
@@ -152,7 +153,7 @@ class HomeViewModel @Inject constructor(
             }
 
             is Result.Error -> {
-                handleError(result.throwable) {
+                showError(result.throwable) {
                     showError(ErrorMessageMapper.toErrorMessage(result.throwable))
                 }
             }
@@ -160,15 +161,15 @@ class HomeViewModel @Inject constructor(
     }
 
     private fun handleNotificationsFailure(exception: Throwable) {
-        handleError(exception) {
+        showError(exception) {
             showError(ErrorMessageMapper.toErrorMessage(exception))
         }
     }
 
-    private fun ignoreAdvertisingResult(builder: SuspendCallbacksBuilder) {
+    private fun ignoreAdvertisingResult(builder: SuspendCallbacksBuilder<Unit>) {
     }
 
-    private fun handleAdvertisingPopup(builder: SuspendCallbacksBuilder) {
+    private fun handleAdvertisingPopup(builder: SuspendCallbacksBuilder<Result<AdPopup?>>) {
         builder.apply {
             setOnStart(::onAdvertisingStarted)
             setOnNext(::handleAdvertisingResult)
@@ -195,10 +196,10 @@ class HomeViewModel @Inject constructor(
      * Loading is cleared for both Success and Error results; an Error leaves any current popup
      * untouched.
      */
-    private fun handleAdvertisingResult(result: Result) {
+    private fun handleAdvertisingResult(result: Result<AdPopup?>) {
         if (result is Result.Success) {
             uiStateFlow.update { currentState ->
-                currentState.copy(advertisingPopup = result.value as AdPopup)
+                currentState.copy(advertisingPopup = result.value)
             }
         }
         uiStateFlow.update { currentState ->
@@ -214,7 +215,7 @@ class HomeViewModel @Inject constructor(
         )
     }
 
-    private fun handleUserProfileCheck(builder: SuspendCallbacksBuilder) {
+    private fun handleUserProfileCheck(builder: SuspendCallbacksBuilder<Result<User>>) {
         builder.setOnNext(::handleProfileResult)
     }
 
@@ -222,7 +223,7 @@ class HomeViewModel @Inject constructor(
      * Token validation and purchase restore run only for a Success whose user is not blacklisted;
      * an Error result or a blacklisted user triggers neither.
      */
-    private fun handleProfileResult(result: Result) {
+    private fun handleProfileResult(result: Result<User>) {
         if (result is Result.Success) {
             val user = result.value
             // Expects the success value to be a User; any other type throws here.
@@ -238,13 +239,13 @@ class HomeViewModel @Inject constructor(
         }
     }
 
-    private fun ignoreProfileUpdate(builder: SuspendCallbacksBuilder) {
+    private fun ignoreProfileUpdate(builder: SuspendCallbacksBuilder<Unit>) {
     }
 
     fun handleAdvertisingPopupAction() {
         val currentPopup = uiStateFlow.value.advertisingPopup
         if (currentPopup != null) {
-            openWebPage(url = currentPopup.hyperLinkAlias)
+            openWebPage(url = currentPopup.hyperLink)
         }
         // The flag is set even when no popup was shown, so the next checkAdvertisingPopup call is
         // skipped either way.
@@ -255,11 +256,11 @@ class HomeViewModel @Inject constructor(
     }
 
     fun navigateToTerms() {
-        navigateTo(route = TermsRoute())
+        tryNavigateTo(route = TermsRoute())
     }
 
     fun navigateToOperationPolicy() {
-        navigateTo(route = OperationPolicyRoute())
+        tryNavigateTo(route = OperationPolicyRoute())
     }
 
     fun openPromotion(promotionUrl: String) {
@@ -273,21 +274,21 @@ class HomeViewModel @Inject constructor(
     }
 
     fun openWebPage(title: String = "", url: String) {
-        navigateTo(
+        tryNavigateTo(
             route = WebPageDestination.buildRoute(
-                title = title,
-                url = url,
-                closeDelay = AppResources.DimenIds.webPageDimen
+                titleParam = title,
+                urlParam = url,
+                backgroundRes = -1
             )
         )
     }
 
     fun navigateToFaq() {
-        navigateTo(route = FaqRoute())
+        tryNavigateTo(route = FaqRoute())
     }
 
     fun navigateToSupport() {
-        navigateTo(route = SupportRoute())
+        tryNavigateTo(route = SupportRoute())
     }
 
     /**
@@ -298,20 +299,20 @@ class HomeViewModel @Inject constructor(
         if (!isPermitted) {
             showError(
                 ErrorMessage(
-                    message = AppResources.StringIds.networkUnavailable
+                    messageId = R.string.error_network
                 )
             )
         } else {
-            navigateTo(route = ZenvarexRoute())
+            tryNavigateTo(route = ZenvarexRoute())
         }
     }
 
     fun navigateToNotices() {
-        navigateTo(route = PodcastRoute())
+        tryNavigateTo(route = PodcastRoute().path)
     }
 
     fun navigateToLicense() {
-        navigateTo(route = LicenseRoute())
+        tryNavigateTo(route = LicenseRoute())
     }
 
     fun openUrlWithTitle(title: String, url: String) {
@@ -331,7 +332,7 @@ class HomeViewModel @Inject constructor(
             // either value is still empty.
             val productDetails =
                 listOf(billingManager.productDetail.value, billingManager.fallbackProductDetail.value)
-            restorePurchaseUseCase.restore(
+            restorePurchaseUseCase(
                 RestorePurchaseUseCase.Params(
                     productDetails,
                     purchaseList
@@ -339,6 +340,24 @@ class HomeViewModel @Inject constructor(
             )
         }
     }
+
+    // The home menu: each opens its feature's screen. Features not yet in the app are reached by
+    // their deep link, which the graph drops until the feature registers it.
+    fun openLiveScreen() = pushTag("zenvarex://calls")
+
+    fun openMessageScreen() = pushTag("zenvarex://chat/channels")
+
+    fun openCalendarScreen() = pushTag("zenvarex://calendar-events")
+
+    fun openPodcastScreen() = pushTag("zenvarex://podcasts")
+
+    fun openNotificationList() = pushTag("zenvarex://notifications")
+
+    fun openAlbumsScreen() = pushTag("zenvarex://albums")
+
+    fun openSettingsScreen() = tryNavigateTo(route = SettingsDestination)
+
+    fun openArtistScreen(artistUrl: String) = openPromotion(artistUrl)
 
     fun openSubscriptionManagement() {
         popTag("https://play.google.com/store/account/subscriptions")
