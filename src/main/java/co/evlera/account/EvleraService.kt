@@ -242,7 +242,13 @@ object EvleraService {
         EvleraAccountApi.setLogServerUrl(evleraAccountServer.logServerUrl)
 
         // From here on, userStore and settingStore follow every change the store emits.
-        appScope.launch { localRepository.collectUserFlow { userStore = it } }
+        // The API client sends the stored access token (nothing else hands it on).
+        appScope.launch {
+            localRepository.collectUserFlow {
+                userStore = it
+                EvleraAccountApi.setAccessToken(it.accessToken)
+            }
+        }
         appScope.launch { localRepository.collectSettingFlow { settingStore = it } }
 
         Logx.isShowLog = showLog

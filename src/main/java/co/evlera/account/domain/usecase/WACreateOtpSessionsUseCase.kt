@@ -1,0 +1,41 @@
+package co.evlera.account.domain.usecase
+
+import co.evlera.account.core.di.WAInjector
+import co.evlera.account.exception.NetworkResponseException
+import co.evlera.account.model.WARequestType
+import co.evlera.account.repository.domain.UserRepository
+import co.evlera.account.repository.entity.request.CreateOtpSessionsRequest
+import co.evlera.account.repository.entity.response.CreateOtpSessionsResponse
+import co.evlera.account.repository.remote.retrofit.NetworkResponse
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flowOn
+import kotlinx.coroutines.flow.map
+
+/**
+ * Opens an e-mail code session for the request type (sign-up, sign-in, password reset, or a social
+ * connection when socialType is given). A refused call ends the flow with NetworkResponseException.
+ */
+internal class WACreateOtpSessionsUseCase(
+    private val dispatcher: CoroutineDispatcher,
+    private val userRepository: UserRepository = WAInjector.provideUserRepository(),
+) {
+    data class Parameter(
+        val requestType: WARequestType,
+        val email: String,
+        val socialType: String? = null,
+    )
+
+    operator fun invoke(parameter: Parameter): Flow<CreateOtpSessionsResponse> {
+        val request = CreateOtpSessionsRequest(parameter.email)
+        val call = when {
+            parameter.socialType != null -> userRepository.createSocialConnectionsOtpSessions(parameter.socialType, request)
+            parameter.requestType == WARequestType.SIGN_UP -> userRepository.createSignUpOtpSessions(request)
+            parameter.requestType == WARequestType.PASSWORD_RESET -> userRepository.createPasswordResetOtpSessions(request)
+            else -> userRepository.createAuthOtpSessions(request)
+        }
+        return call.map { response ->
+            if (response is NetworkResponse.Success) response.body else throw NetworkResponseException(response)
+        }.flowOn(dispatcher)
+    }
+}
