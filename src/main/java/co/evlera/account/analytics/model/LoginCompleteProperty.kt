@@ -4,11 +4,11 @@ package co.evlera.account.analytics.model
  * Body for the login/complete event; only non-null optional fields are added.
  */
 internal class LoginCompleteProperty(
-    action_id: String,
+    action: String,
     val snsType: String? = null,
     val serviceUserId: String? = null,
 ) : BaseEventProperty(
-    action_id = action_id,
+    action_id = action,
     page_id = "login/complete",
 ) {
 

@@ -3,7 +3,7 @@ package co.evlera.account.analytics.model
 internal class WABlockForeignLoginProperty(
     action_id: String
 ) : BaseEventProperty(
-    action_id = action_id,
+    action_id = action,
     page_id = "popup/login/block_foreign_login",
 ) {
 

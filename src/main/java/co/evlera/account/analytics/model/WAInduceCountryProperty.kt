@@ -3,7 +3,7 @@ package co.evlera.account.analytics.model
 internal class WAInduceCountryProperty(
     action_id: String
 ) : BaseEventProperty(
-    action_id = action_id,
+    action_id = action,
     page_id = "popup/residence_country/induce",
 ) {
 

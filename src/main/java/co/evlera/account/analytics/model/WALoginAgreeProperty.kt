@@ -1,14 +1,14 @@
 package co.evlera.account.analytics.model
 
 internal class WALoginAgreeProperty(
-    action_id: String,
+    action: String,
     val currPageId: String? = null,
     val isOn: String? = null,
     val isRequired: String? = null,
     val termsId: String? = null,
     val snsType: String? = null,
 ) : BaseEventProperty(
-    action_id = action_id,
+    action_id = action,
     page_id = "login/agree",
 ) {
 

@@ -1,11 +1,11 @@
 package co.evlera.account.analytics.model
 
 internal class WALoginEmailProperty(
-    action_id: String,
+    action: String,
     val isOn: String? = null,
     val snsType: String? = null,
 ) : BaseEventProperty(
-    action_id = action_id,
+    action_id = action,
     page_id = "login/email",
 ) {
 

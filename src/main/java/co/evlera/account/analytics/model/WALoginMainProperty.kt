@@ -1,12 +1,12 @@
 package co.evlera.account.analytics.model
 
 internal class WALoginMainProperty(
-    action_id: String,
+    action: String,
     val isCurrLoginMethod: String? = null,
     val itemOrder: String? = null,
     val snsType: String? = null,
 ) : BaseEventProperty(
-    action_id = action_id,
+    action_id = action,
     page_id = "login/main",
 ) {
 

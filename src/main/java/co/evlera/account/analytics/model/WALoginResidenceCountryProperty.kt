@@ -1,12 +1,12 @@
 package co.evlera.account.analytics.model
 
 internal class WALoginResidenceCountryProperty(
-    action_id: String,
+    action: String,
     val snsType: String? = null,
     val residenceCountry: String? = null,
     val isOn: String? = null,
 ) : BaseEventProperty(
-    action_id = action_id,
+    action_id = action,
     page_id = "login/residence_country",
 ) {
 

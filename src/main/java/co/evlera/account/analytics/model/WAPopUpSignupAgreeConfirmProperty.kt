@@ -1,10 +1,10 @@
 package co.evlera.account.analytics.model
 
 internal class WAPopUpSignupAgreeConfirmProperty(
-    action_id: String,
+    action: String,
     val agreeId: String? = null,
 ) : BaseEventProperty(
-    action_id = action_id,
+    action_id = action,
     page_id = "pop_up/signup/agree_confirm",
 ) {
 

@@ -1,10 +1,10 @@
 package co.evlera.account.analytics.model
 
 internal class WAPopupLoginDupEmailConnectProperty(
-    action_id: String,
+    action: String,
     val snsType: String? = null,
 ) : BaseEventProperty(
-    action_id = action_id,
+    action_id = action,
     page_id = "popup/login/dup_email_connect",
 ) {
 

@@ -1,11 +1,11 @@
 package co.evlera.account.analytics.model
 
 internal class WAPopupLoginSnsConnectProperty(
-    action_id: String,
+    action: String,
     val connectSns: String? = null,
     val snsType: String? = null,
 ) : BaseEventProperty(
-    action_id = action_id,
+    action_id = action,
     page_id = "popup/login/sns_connect",
 ) {
 

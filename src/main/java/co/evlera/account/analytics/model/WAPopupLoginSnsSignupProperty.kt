@@ -1,7 +1,7 @@
 package co.evlera.account.analytics.model
 
 class WAPopupLoginSnsSignupProperty(
-    action_id: String,
+    action: String,
     private val snsType: String? = null
 ) : BaseEventProperty(action_id, "popup/login/sns_signup") {
 

@@ -1,7 +1,7 @@
 package co.evlera.account.analytics.model
 
 class WAPopupLoginXUnsupportedProperty(
-    action_id: String,
+    action: String,
     private val snsType: String? = null
 ) : BaseEventProperty(action_id, "popup/login/x_unsupported") {
 

@@ -1,7 +1,7 @@
 package co.evlera.account.analytics.model
 
 class WAPopupSignupAuthcodeResendErrorProperty(
-    action_id: String,
+    action: String,
     private val snsType: String? = null
 ) : BaseEventProperty(action_id, "popup/signup/authcode_resend_error") {
 

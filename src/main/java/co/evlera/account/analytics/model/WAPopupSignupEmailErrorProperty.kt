@@ -1,7 +1,7 @@
 package co.evlera.account.analytics.model
 
 class WAPopupSignupEmailErrorProperty(
-    action_id: String,
+    action: String,
     private val errorMessage: String? = null,
     private val snsType: String? = null
 ) : BaseEventProperty(action_id, "popup/signup/email_error") {

@@ -1,7 +1,7 @@
 package co.evlera.account.analytics.model
 
 class WARelocateCountryProperty(
-    action_id: String,
+    action: String,
     private val currValue: String? = null,
     private val selectValue: String? = null,
     private val isOn: String? = null,

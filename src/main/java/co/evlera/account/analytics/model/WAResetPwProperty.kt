@@ -1,7 +1,7 @@
 package co.evlera.account.analytics.model
 
 class WAResetPwProperty(
-    action_id: String,
+    action: String,
     private val isOn: String? = null
 ) : BaseEventProperty(action_id, "reset_pw") {
 

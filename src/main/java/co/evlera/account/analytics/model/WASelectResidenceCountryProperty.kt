@@ -1,7 +1,7 @@
 package co.evlera.account.analytics.model
 
 class WASelectResidenceCountryProperty(
-    action_id: String,
+    action: String,
     private val residenceCountry: String? = null,
     private val currPageId: String? = null,
     private val currValue: String? = null,

@@ -1,7 +1,7 @@
 package co.evlera.account.analytics.model
 
 class WASignupAgreeDetailProperty(
-    action_id: String,
+    action: String,
     private val agreeId: String? = null
 ) : BaseEventProperty(action_id, "signup/agree/detail") {
 

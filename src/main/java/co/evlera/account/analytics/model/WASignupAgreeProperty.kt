@@ -1,7 +1,7 @@
 package co.evlera.account.analytics.model
 
 class WASignupAgreeProperty(
-    action_id: String,
+    action: String,
     private val currPageId: String? = null,
     private val isOn: String? = null,
     private val isRequired: String? = null,

@@ -1,7 +1,7 @@
 package co.evlera.account.analytics.model
 
 class WASignupCompleteProperty(
-    action_id: String,
+    action: String,
     private val snsType: String? = null,
     private val serviceUserId: String? = null
 ) : BaseEventProperty(action_id, "signup/complete") {

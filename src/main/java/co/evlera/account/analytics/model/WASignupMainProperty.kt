@@ -1,7 +1,7 @@
 package co.evlera.account.analytics.model
 
 class WASignupMainProperty(
-    action_id: String,
+    action: String,
     val itemOrder: String? = null,
     val snsType: String? = null,
 ) : BaseEventProperty(action_id, "signup/main") {

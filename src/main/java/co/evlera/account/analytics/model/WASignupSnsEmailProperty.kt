@@ -1,7 +1,7 @@
 package co.evlera.account.analytics.model
 
 class WASignupSnsEmailProperty(
-    action_id: String,
+    action: String,
     val snsType: String? = null,
 ) : BaseEventProperty(action_id, "signup/sns/email") {
     override fun toBodyMap(): Map<String, String> = LinkedHashMap<String, String>().apply {

@@ -1,7 +1,7 @@
 package co.evlera.account.analytics.model
 
 class WASnsResidenceCountryProperty(
-    action_id: String,
+    action: String,
     val snsType: String? = null,
     val residenceCountry: String? = null,
     val isOn: String? = null,
