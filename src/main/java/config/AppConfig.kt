@@ -21,14 +21,14 @@ object AppConfig {
 
     val showLog: Boolean get() = isDebug
 
-    val clientId: String? get() = Keybox.getCLIENT_ID()
-    val clientSecret: String? get() = Keybox.getCLIENT_SECRET()
+    val clientId: String? get() = Keybox.getCLIENT_ID() ?: System.getProperty("zenvarex.account.clientId")
+    val clientSecret: String? get() = Keybox.getCLIENT_SECRET() ?: System.getProperty("zenvarex.account.clientSecret")
     val googleServerClientId: String? get() = Keybox.getGOOGLE_ID()
     val kakaoAppKey: String? get() = Keybox.getKAKAO_APP_KEY()
     val hmacKey: String? get() = Keybox.getHMAC_KEY()
 
-    /** The environment name (the account server is chosen by it). */
-    val server: String? get() = Keybox.getENVIRONMENT()
+    /** The environment name (the account server is chosen by it); without Keybox, the setting `zenvarex.account.server`. */
+    val server: String? get() = Keybox.getENVIRONMENT() ?: System.getProperty("zenvarex.account.server")
 
     /** The log collector: its host and the project it logs under. */
     val appKey: String? get() = setting() ?: Keybox.getNELO_SERVER()

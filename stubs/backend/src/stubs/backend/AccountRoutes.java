@@ -20,7 +20,7 @@ import java.time.Instant;
 import java.util.Base64;
 import java.util.UUID;
 
-final class AccountRoutes {
+public final class AccountRoutes {
     private AccountRoutes() {}
 
     static final int EXPIRED_TOKEN = -15000, NOT_EXIST_CONNECTED_SOCIAL = -15001, SOCIAL_SAME_EMAIL = -15002,
@@ -38,12 +38,22 @@ final class AccountRoutes {
     static final long RETIRED_GRACE_MS = 90L * 24 * 3600 * 1000;
     private static final SecureRandom RANDOM = new SecureRandom();
 
+    /** The client registration this stand-in accepts, as the app's settings (property name -> value). */
+    public static java.util.Map<String, String> clientSettings(BackendServer s) {
+        JsonObject a = s.data.getAsJsonObject("account");
+        return java.util.Map.of(
+                "zenvarex.account.server", a.get("server").getAsString(),
+                "zenvarex.account.clientId", a.get("serviceId").getAsString(),
+                "zenvarex.account.clientSecret", a.get("serviceSecret").getAsString());
+    }
+
     static void register(BackendServer s) {
         JsonObject a = s.data.getAsJsonObject("account");
 
         // ---- provisioning, resources, log and config
         s.route("GET", "/api/v2/{serviceId}", req -> {
-            if (!a.get("serviceId").getAsString().equals(req.param("serviceId"))) {
+            if (!a.get("serviceId").getAsString().equals(req.param("serviceId"))
+                    || !a.get("serviceSecret").getAsString().equals(req.header("x-sdk-service-secret"))) {
                 return error(401, INVALID_SERVICE_ID_OR_SECRET, "unknown service");
             }
             return BackendServer.json(200, a.get("provisioning"));

@@ -3,7 +3,7 @@ package app.settings.data
 import age.verification.EmptyToken
 import age.verification.Result
 import age.verification.ThrowableUtils
-import app.account.AccountManager
+import app.account.EvleraAccountManager as AccountManager
 import app.data.repository.SyncRepository
 import co.evlera.zenvarex.core.network.ZenvarexNetworkDataSource
 import co.evlera.zenvarex.core.network.dto.request.LoginRequest

@@ -2,6 +2,8 @@ package app.zenvarex.di
 
 import app.data.repository.AccountRepository
 import app.data.repository.OrderRepository
+import app.data.repository.SyncRepository
+import app.settings.data.AuthRepositoryImpl
 import app.settings.data.SubscriptionRepositoryImpl
 import app.settings.data.UserSettingsRepositoryImpl
 import dagger.Binds
@@ -18,4 +20,7 @@ abstract class RepositoryBindingModule {
 
     @Binds
     internal abstract fun bindOrderRepository(impl: SubscriptionRepositoryImpl): OrderRepository
+
+    @Binds
+    abstract fun bindSyncRepository(impl: AuthRepositoryImpl): SyncRepository
 }

@@ -3,6 +3,7 @@ package co.evlera.zenvarex
 import android.app.Application
 import android.os.Build
 import co.evlera.appconfig.KeyBoxInitializer
+import co.evlera.zenvarex.core.account.EvleraAccountManagerInitializer
 import co.evlera.zenvarex.feature.player.PlayerInitializer
 import co.evlera.zenvarex.nelo.NeloInitializer
 import coil.ComponentRegistry as c_2
@@ -24,7 +25,7 @@ class ZenvarexApplication : Hilt_ZenvarexApplication(), k_2 {
         val appInitializer = a_2.getInstance(this)
         appInitializer.initializeComponent(KeyBoxInitializer::class.java)
         appInitializer.initializeComponent(PlayerInitializer::class.java)
-        // appInitializer.initializeComponent(EvleraAccountManagerInitializer::class.java) -- joins with its part
+        appInitializer.initializeComponent(EvleraAccountManagerInitializer::class.java)
         appInitializer.initializeComponent(NeloInitializer::class.java)
     }
 

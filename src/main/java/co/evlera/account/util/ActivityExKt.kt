@@ -31,9 +31,9 @@ internal fun ComponentActivity.setContentWithWindowSizeClass(
         CompositionLocalProvider(LocalWindowSizeClass provides windowSizeClass) {
             val backgroundModifier = Modifier
                 .fillMaxSize()
-                .conditional(useSurfaceBackground) {
+                .conditional(useSurfaceBackground, {
                     background(WDS.color.fixedSurfaceDefault)
-                }
+                })
 
             Box(modifier = backgroundModifier, contentAlignment = Alignment.TopStart) {
                 content()

@@ -10,6 +10,7 @@ import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.platform.LocalWindowInfo
 import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
 
 val LocalWindowSizeClass = staticCompositionLocalOf<WindowSizeClass> {
     // Reading this without a provider throws, so a WindowSizeClass must be provided above every
@@ -36,7 +37,7 @@ fun isContentWidthLimited() = isLandscape() && isExpandedWindow()
 @Composable
 fun rememberAvailableContentWidth(): Dp {
     val contentWidthLimited = isContentWidthLimited()
-    val containerSize = LocalWindowInfo.current.containerSize
+    val containerSize = LocalConfiguration.current.screenWidthDp
     val density = LocalDensity.current
     // Keyed on all three inputs, so rotation, a resize or a density change recomputes the width
     // instead of returning a stale value.
@@ -45,7 +46,7 @@ fun rememberAvailableContentWidth(): Dp {
             WindowInfoDefaults.maxContentWidthWhenExpanded
         } else {
             // containerSize is in pixels; for example 1080 px at density 2.625 gives about 411 dp.
-            with(density) { containerSize.width.toDp() }
+            containerSize.dp
         }
     }
 }

@@ -13,6 +13,7 @@ public final class Start {
     public static void main(String[] args) throws Exception {
         BackendServer server = BackendServer.start(Integer.getInteger("start.port", 0));
         System.setProperty("zenvarex.server", server.baseUrl());
+        stubs.backend.AccountRoutes.clientSettings(server).forEach(System::setProperty);
         System.out.println("== backend stand-in on " + server.baseUrl());
         // stdin is read out here and handed into the Robolectric sandbox through a JDK queue
         java.util.concurrent.BlockingQueue<String> input = new java.util.concurrent.LinkedBlockingQueue<>();

@@ -1,7 +1,7 @@
 package co.evlera.account.analytics.model
 
 internal class WABlockForeignLoginProperty(
-    action_id: String
+    action: String
 ) : BaseEventProperty(
     action_id = action,
     page_id = "popup/login/block_foreign_login",

@@ -1,7 +1,7 @@
 package co.evlera.account.analytics.model
 
 internal class WAInduceCountryProperty(
-    action_id: String
+    action: String
 ) : BaseEventProperty(
     action_id = action,
     page_id = "popup/residence_country/induce",

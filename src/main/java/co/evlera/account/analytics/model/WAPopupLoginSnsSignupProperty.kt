@@ -3,7 +3,7 @@ package co.evlera.account.analytics.model
 class WAPopupLoginSnsSignupProperty(
     action: String,
     private val snsType: String? = null
-) : BaseEventProperty(action_id, "popup/login/sns_signup") {
+) : BaseEventProperty(action, "popup/login/sns_signup") {
 
     object Value {
         const val SNS_TYPE = "sns_type"

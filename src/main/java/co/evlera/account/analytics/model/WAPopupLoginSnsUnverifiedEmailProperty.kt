@@ -3,7 +3,7 @@ package co.evlera.account.analytics.model
 class WAPopupLoginSnsUnverifiedEmailProperty(
     action: String,
     private val snsType: String? = null
-) : BaseEventProperty(action_id, "popup/login/sns_unverified_email") {
+) : BaseEventProperty(action, "popup/login/sns_unverified_email") {
 
     object Value {
         const val SNS_TYPE = "sns_type"

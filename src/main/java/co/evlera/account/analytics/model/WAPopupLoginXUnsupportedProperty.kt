@@ -3,7 +3,7 @@ package co.evlera.account.analytics.model
 class WAPopupLoginXUnsupportedProperty(
     action: String,
     private val snsType: String? = null
-) : BaseEventProperty(action_id, "popup/login/x_unsupported") {
+) : BaseEventProperty(action, "popup/login/x_unsupported") {
 
     object Value {
         const val SNS_TYPE = "sns_type"

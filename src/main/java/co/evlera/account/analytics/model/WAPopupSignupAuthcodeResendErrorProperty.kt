@@ -3,7 +3,7 @@ package co.evlera.account.analytics.model
 class WAPopupSignupAuthcodeResendErrorProperty(
     action: String,
     private val snsType: String? = null
-) : BaseEventProperty(action_id, "popup/signup/authcode_resend_error") {
+) : BaseEventProperty(action, "popup/signup/authcode_resend_error") {
 
     object Value {
         const val SNS_TYPE = "sns_type"

@@ -4,7 +4,7 @@ class WAPopupSignupEmailErrorProperty(
     action: String,
     private val errorMessage: String? = null,
     private val snsType: String? = null
-) : BaseEventProperty(action_id, "popup/signup/email_error") {
+) : BaseEventProperty(action, "popup/signup/email_error") {
 
     object Value {
         const val ERROR_MESSAGE = "error_message"

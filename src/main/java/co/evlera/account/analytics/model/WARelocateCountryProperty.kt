@@ -6,7 +6,7 @@ class WARelocateCountryProperty(
     private val selectValue: String? = null,
     private val isOn: String? = null,
     private val residenceCountry: String? = null
-) : BaseEventProperty(action_id, "popup/residence_country/relocate") {
+) : BaseEventProperty(action, "popup/residence_country/relocate") {
 
     object Value {
         const val CURR_VALUE = "curr_value"

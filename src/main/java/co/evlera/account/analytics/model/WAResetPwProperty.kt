@@ -3,7 +3,7 @@ package co.evlera.account.analytics.model
 class WAResetPwProperty(
     action: String,
     private val isOn: String? = null
-) : BaseEventProperty(action_id, "reset_pw") {
+) : BaseEventProperty(action, "reset_pw") {
 
     object Value {
         const val IS_ON = "is_on"

@@ -6,7 +6,7 @@ class WASelectResidenceCountryProperty(
     private val currPageId: String? = null,
     private val currValue: String? = null,
     private val selectValue: String? = null
-) : BaseEventProperty(action_id, "select_residence_country") {
+) : BaseEventProperty(action, "select_residence_country") {
 
     object Value {
         const val RESIDENCE_COUNTRY = "residence_country"

@@ -3,7 +3,7 @@ package co.evlera.account.analytics.model
 class WASignupAgreeDetailProperty(
     action: String,
     private val agreeId: String? = null
-) : BaseEventProperty(action_id, "signup/agree/detail") {
+) : BaseEventProperty(action, "signup/agree/detail") {
 
     object Value {
         const val AGREE_ID = "agree_id"

@@ -7,7 +7,7 @@ class WASignupAgreeProperty(
     private val isRequired: String? = null,
     private val termsId: String? = null,
     private val snsType: String? = null
-) : BaseEventProperty(action_id, "signup/agree") {
+) : BaseEventProperty(action, "signup/agree") {
 
     object Value {
         const val CURR_PAGE_ID = "curr_page_id"

@@ -4,7 +4,7 @@ class WASignupCompleteProperty(
     action: String,
     private val snsType: String? = null,
     private val serviceUserId: String? = null
-) : BaseEventProperty(action_id, "signup/complete") {
+) : BaseEventProperty(action, "signup/complete") {
 
     object Value {
         const val SNS_TYPE = "sns_type"

@@ -7,7 +7,7 @@ class WASignupEmailProperty(
     val isOn: String? = null,
     val currValue: String? = null,
     val selectValue: String? = null,
-) : BaseEventProperty(action_id, "signup/email") {
+) : BaseEventProperty(action, "signup/email") {
     /**
      * Base entries come first, then each non-null field in declared order. LinkedHashMap keeps
      * that order, and null fields are left out rather than sent empty.

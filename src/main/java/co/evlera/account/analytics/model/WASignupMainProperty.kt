@@ -4,7 +4,7 @@ class WASignupMainProperty(
     action: String,
     val itemOrder: String? = null,
     val snsType: String? = null,
-) : BaseEventProperty(action_id, "signup/main") {
+) : BaseEventProperty(action, "signup/main") {
     /**
      * Null fields add no key. LinkedHashMap keeps the base entries ahead of these two.
      */

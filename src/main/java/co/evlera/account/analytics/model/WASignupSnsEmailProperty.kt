@@ -3,7 +3,7 @@ package co.evlera.account.analytics.model
 class WASignupSnsEmailProperty(
     action: String,
     val snsType: String? = null,
-) : BaseEventProperty(action_id, "signup/sns/email") {
+) : BaseEventProperty(action, "signup/sns/email") {
     override fun toBodyMap(): Map<String, String> = LinkedHashMap<String, String>().apply {
         putAll(super.toBodyMap())
         // With snsType null, the body is just the base map.

@@ -5,7 +5,7 @@ class WASnsResidenceCountryProperty(
     val snsType: String? = null,
     val residenceCountry: String? = null,
     val isOn: String? = null,
-) : BaseEventProperty(action_id, "signup/sns/residence_country") {
+) : BaseEventProperty(action, "signup/sns/residence_country") {
     /**
      * Only non-null fields become keys. They follow the base entries in the order sns_type,
      * residence_country, is_on.

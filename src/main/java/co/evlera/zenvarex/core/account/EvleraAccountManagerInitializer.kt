@@ -1,6 +1,6 @@
 package co.evlera.zenvarex.core.account
 
-import Mj.a_2
+import dagger.hilt.components.SingletonComponent as a_2
 import android.app.Application
 import android.content.Context
 import co.evlera.account.defines.EvleraAccountServer
@@ -10,12 +10,12 @@ import co.evlera.account.external.social.SocialAccount
 import config.AppConfig
 import device.DeviceDataSource
 import kotlinx.coroutines.runBlocking
-import wj.e_2
-import x5.b_2
+import dagger.hilt.InstallIn as e_2
+import androidx.startup.Initializer as b_2
 
 class EvleraAccountManagerInitializer : b_2<Unit> {
 
-    override fun a(context: Context) {
+    override fun create(context: Context) {
         initAccountClient(context)
     }
 
@@ -23,7 +23,7 @@ class EvleraAccountManagerInitializer : b_2<Unit> {
         // runBlocking holds the calling thread until the device ID arrives, because the client
         // config below needs it before build.
         val deviceId = runBlocking {
-            xj.e_2.d(
+            dagger.hilt.android.EntryPointAccessors.fromApplication(
                 context,
                 AccountEntryPoint::class.java,
             ).accountProvider
@@ -38,14 +38,14 @@ class EvleraAccountManagerInitializer : b_2<Unit> {
                 context as Application,
                 EvleraAccountClientConfig.Builder()
                     .setClient(
-                        AppConfig.clientId,
-                        AppConfig.clientSecret,
+                        AppConfig.clientId.orEmpty(),
+                        AppConfig.clientSecret.orEmpty(),
                     )
                     .addSocialAccount(SocialAccount.TwitterAccount)
-                    .addSocialAccount(SocialAccount.GoogleAccount(AppConfig.googleServerClientId))
+                    .addSocialAccount(SocialAccount.GoogleAccount(AppConfig.googleServerClientId.orEmpty()))
                     .addSocialAccount(SocialAccount.AppleAccount)
-                    .addSocialAccount(SocialAccount.KakaoAccount(AppConfig.kakaoAppKey, "kakao<KAKAO_APP_KEY>"))
-                    .selectServer(EvleraAccountServer.valueOf(AppConfig.server.uppercase()))
+                    .addSocialAccount(SocialAccount.KakaoAccount(AppConfig.kakaoAppKey.orEmpty(), "kakao<KAKAO_APP_KEY>"))
+                    .selectServer(EvleraAccountServer.valueOf(AppConfig.server.orEmpty().uppercase()))
                     .showLog(AppConfig.showLog)
                     .setDeviceId(deviceId)
                     .build(),
@@ -58,7 +58,7 @@ class EvleraAccountManagerInitializer : b_2<Unit> {
     /**
      * Looked up from the context in initAccountClient to reach DeviceDataSource.
      */
-    @wj.b_2
+    @dagger.hilt.EntryPoint
     @e_2(a_2::class)
     interface AccountEntryPoint {
 

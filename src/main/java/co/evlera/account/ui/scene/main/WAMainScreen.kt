@@ -2,7 +2,6 @@ package co.evlera.account.ui.scene.main
 
 import android.app.Activity
 import androidx.activity.ComponentActivity
-import androidx.activity.compose.LocalActivity
 import androidx.activity.enableEdgeToEdge
 import androidx.compose.animation.AnimatedContentTransitionScope
 import androidx.compose.animation.EnterTransition
@@ -17,6 +16,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.toArgb
+import androidx.compose.ui.platform.LocalContext
 import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsControllerCompat
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
@@ -113,7 +113,7 @@ private fun WAMainBoxContent() {
 @Composable
 private fun SystemBarThemeEffect(navController: NavHostController) {
     // Outside a ComponentActivity, the bar styling is skipped entirely.
-    val activity = LocalActivity.current as? ComponentActivity ?: return
+    val activity = LocalContext.current as? ComponentActivity ?: return
     val wdsTheme by WDS.currentThemeFlow.collectAsStateWithLifecycle()
 
     // Keyed on Unit, so this starts once and is not restarted by recomposition. Bar styles are

@@ -19,10 +19,10 @@ object WATermsResponseMapper {
             terms.add(
                 WAAgreementTerm.WATerm(
                     isChecked = false,
-                    id = it.termsDocumentId,
+                    documentId = it.termsDocumentId,
                     title = it.title.orEmpty(),
-                    required = it.required,
-                    summary = it.summary.splitIfNotEmpty(),
+                    isRequired = it.required,
+                    summaries = it.summary.splitIfNotEmpty(),
                 ),
             )
         }
@@ -30,47 +30,47 @@ object WATermsResponseMapper {
             val groupTermsId = "GROUP_$idx"
             terms.add(
                 WAAgreementTerm.WAGroupTermsTitle(
-                    id = groupTermsId,
+                    groupId = groupTermsId,
                     isChecked = false,
                     title = group.title,
-                    required = group.required,
-                    visible = visible,
+                    isRequired = group.required,
+                    isExpanded = visible,
                 ),
             )
             group.terms.forEach { groupTerm ->
                 terms.add(
                     WAAgreementTerm.WAGroupTerm(
                         isChecked = false,
-                        id = groupTerm.termsDocumentId,
+                        documentId = groupTerm.termsDocumentId,
                         title = groupTerm.title.orEmpty(),
-                        required = groupTerm.required,
+                        isRequired = groupTerm.required,
                         url = groupTerm.url.orEmpty(),
                         urlType = groupTerm.urlType ?: TermsUrlType.NONE,
-                        summary = groupTerm.summary.splitIfNotEmpty(),
-                        groupTermsId = groupTermsId,
-                        selectWithTerms = groupTerm.selectWithTerms.orEmpty(),
-                        unselectWithTerms = groupTerm.unselectWithTerms.orEmpty(),
-                        visible = visible,
-                        sub = false,
+                        summaries = groupTerm.summary.splitIfNotEmpty(),
+                        groupId = groupTermsId,
+                        selectWithList = groupTerm.selectWithTerms.orEmpty(),
+                        unselectWithList = groupTerm.unselectWithTerms.orEmpty(),
+                        isVisible = visible,
+                        isSubTerm = false,
                     ),
                 )
-                // Sub-terms share the group's id and differ only by sub = true. Their parent is
+                // Sub-terms share the group's id and differ only by isSubTerm = true. Their parent is
                 // the group term placed just before them.
                 groupTerm.subTerms?.forEach { subTerm ->
                     terms.add(
                         WAAgreementTerm.WAGroupTerm(
                             isChecked = false,
-                            id = subTerm.termsDocumentId,
+                            documentId = subTerm.termsDocumentId,
                             title = subTerm.title.orEmpty(),
-                            required = subTerm.required,
+                            isRequired = subTerm.required,
                             url = subTerm.url.orEmpty(),
                             urlType = subTerm.urlType ?: TermsUrlType.NONE,
-                            summary = subTerm.summary.splitIfNotEmpty(),
-                            groupTermsId = groupTermsId,
-                            selectWithTerms = subTerm.selectWithTerms.orEmpty(),
-                            unselectWithTerms = subTerm.unselectWithTerms.orEmpty(),
-                            visible = visible,
-                            sub = true,
+                            summaries = subTerm.summary.splitIfNotEmpty(),
+                            groupId = groupTermsId,
+                            selectWithList = subTerm.selectWithTerms.orEmpty(),
+                            unselectWithList = subTerm.unselectWithTerms.orEmpty(),
+                            isVisible = visible,
+                            isSubTerm = true,
                         ),
                     )
                 }
