@@ -112,7 +112,7 @@ internal class SplashViewModel @Inject constructor(
             val user = result.value as User
             // A confirmed nickname goes to Home. Any other value sends the user to set a nickname
             // first.
-            if (user.isNicknameConfirmed) {
+            if (user.isConfirmedNickname) {
               tryNavigateTo(
                 route = HomeDestination(),
                 navOptions = OnboardingNavOptions.create(),
