@@ -1,9 +1,9 @@
 package album.home
 
 import androidx.compose.foundation.Image
-import androidx.compose.foundation.layout.B
+import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.layout.Spacer
-import androidx.compose.foundation.layout.n3_2
+import androidx.compose.foundation.layout.RowScope as n3_2
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -12,8 +12,8 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.resources.AppResources
-import theme.AppThemeTokens
+import app.resources.R as AppResources
+import app.theme.ZenvarexThemeTokens as AppThemeTokens
 
 /**
  * Each lambda is built once in this object, so callers get the same instance on every
@@ -25,8 +25,8 @@ internal object AlbumHomeSingletons {
      */
     val albumTitle: @Composable () -> Unit = {
         Text(
-            text = stringResource(AppResources.StringIds.albumHomeTitle),
-            style = AppThemeTokens.textStyles.headline.copy(color = AppThemeTokens.colorScheme.onSurface),
+            text = stringResource(AppResources.string.album_home_title),
+            style = AppThemeTokens.typography.titleMedium1.copy(color = AppThemeTokens.colors.onSurface),
         )
     }
 
@@ -36,21 +36,21 @@ internal object AlbumHomeSingletons {
      */
     val favoriteButton: @Composable n3_2.() -> Unit = {
         Image(
-            painter = painterResource(AppResources.DimenIds.favoriteIcon),
+            painter = painterResource(AppResources.drawable.album_ic_favorite),
             contentDescription = "ic_favorite",
         )
-        Spacer(modifier = Modifier.B(5.dp))
+        Spacer(modifier = Modifier.width(5.dp))
         Text(
-            text = stringResource(AppResources.StringIds.favoriteButtonLabel),
-            style = AppThemeTokens.textStyles.body.copy(color = AppThemeTokens.colorScheme.onSurface),
+            text = stringResource(AppResources.string.album_favorite),
+            style = AppThemeTokens.typography.bodyMedium1.copy(color = AppThemeTokens.colors.onSurface),
         )
     }
 
     val backIcon: @Composable () -> Unit = {
         Icon(
-            painter = painterResource(AppResources.DimenIds.navigationBackIcon),
+            painter = painterResource(AppResources.drawable.album_ic_back),
             contentDescription = "navigation_back",
-            tint = Color.u(),
+            tint = Color.Unspecified,
         )
     }
 }

@@ -23,11 +23,11 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.tooling.preview.PreviewParameter
 import androidx.compose.ui.unit.dp
 import app.model.MediaStatus
-import app.resources.AppResources.DimenIds
+import app.resources.R.drawable as DimenIds
 import app.theme.ZenvarexTheme
 import app.theme.ZenvarexThemeTokens
 import commonui.component.CircleDot
-import commonui.component.ZenvarexAsyncImage
+import coil.compose.AsyncImage as ZenvarexAsyncImage
 import commonui.component.WrapContentText
 import commonui.component.roundBorder
 import commonui.component.withContentDescription
@@ -58,7 +58,7 @@ private fun AlbumItemView(
                         borderWidth = 1.dp,
                         borderColor = ZenvarexThemeTokens.colors.border,
                     ),
-                url = thumbnailUrl,
+                model = thumbnailUrl,
                 contentDescription = "album_thumbnail",
                 contentScale = ContentScale.Crop,
             )
@@ -66,7 +66,7 @@ private fun AlbumItemView(
             WrapContentText(
                 modifier = Modifier.withContentDescription("Album title"),
                 text = title,
-                style = ZenvarexThemeTokens.typography.label.copy(
+                style = ZenvarexThemeTokens.typography.labelMedium1.copy(
                     color = ZenvarexThemeTokens.colors.textPrimary
                 )
             ) {
@@ -84,7 +84,7 @@ private fun AlbumItemView(
         if (status != MediaStatus.PUBLISHED) {
             // Declared after the Column, so it draws on top of the thumbnail.
             Image(
-                painter = painterResource(DimenIds.privateAlbumIcon),
+                painter = painterResource(DimenIds.album_ic_private),
                 contentDescription = "private_album",
                 modifier = Modifier.padding(start = 8.dp, top = 8.dp)
             )
@@ -126,7 +126,7 @@ fun LazyGridScope.albumSection(
             modifier = Modifier
                 .padding(top = if (index == 0) 22.dp else 16.dp)
                 .withContentDescription("Section title"),
-            style = ZenvarexThemeTokens.typography.title.copy(
+            style = ZenvarexThemeTokens.typography.titleMedium1.copy(
                 color = ZenvarexThemeTokens.colors.textPrimary
             )
         )

@@ -5,14 +5,12 @@ import androidx.navigation.NavDeepLink
 import androidx.navigation.NavType
 import androidx.navigation.navArgument
 import androidx.navigation.navDeepLink
-import app.navigation.Destination as ArgumentProvider
-import app.navigation.Destination as DeepLinkProvider
 import app.navigation.Destination as DeepLinkProvider2
 
 /**
  * 앨범 상세 화면의 네비게이션 경로 관리
  */
-object AlbumDetailsDestination : DeepLinkProvider2, ArgumentProvider, DeepLinkProvider {
+object AlbumDetailsDestination : DeepLinkProvider2 {
     /**
      * Only this key is declared in `arguments`; the title is carried as a query parameter of the
      * route.

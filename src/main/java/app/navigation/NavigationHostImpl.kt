@@ -66,10 +66,10 @@ class NavigationHostImpl @Inject constructor() : NavigationHost {
     override fun endSession() = resetState()
 
     override fun refresh() {
-        commands.tryEmit(NavCommand.PermissionSettings)
+        commands.trySend(NavCommand.PermissionSettings)
     }
 
     override fun openAppSettings() {
-        commands.tryEmit(NavCommand.Settings)
+        commands.trySend(NavCommand.Settings)
     }
 }

@@ -23,7 +23,7 @@ fun WrapContentText(
     text: String,
     style: TextStyle,
     maxLines: Int = 1,
-    overflow: TextOverflow = TextOverflow.c(),
+    overflow: TextOverflow = TextOverflow.Ellipsis,
     icon: @Composable BoxScope.() -> Unit
 ) {
     Layout(
@@ -38,7 +38,7 @@ fun WrapContentText(
             )
             Box(
                 modifier = Modifier.layoutId("icon"),
-                contentAlignment = Alignment.C(),
+                contentAlignment = Alignment.Center,
             ) {
                 icon()
             }

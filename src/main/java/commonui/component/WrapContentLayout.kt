@@ -19,20 +19,20 @@ internal object WrapContentLayout : MeasurePolicy {
     ): MeasureResult {
         val icon = measurables.first { it.layoutId == "icon" }
         // The icon is measured first because the text's limit is what remains after subtracting
-        // iconPlaceable.P1().
+        // iconPlaceable.width.
         val iconPlaceable = icon.measure(constraints.copy(minWidth = 0))
         // An unbounded limit is passed through unchanged; otherwise it is clamped at 0, e.g. max
         // 100 and P1 120 give 0.
         val textMaxW = if (constraints.maxWidth == Int.MAX_VALUE) {
             constraints.maxWidth
         } else {
-            (constraints.maxWidth - iconPlaceable.P1()).coerceAtLeast(0)
+            (constraints.maxWidth - iconPlaceable.width).coerceAtLeast(0)
         }
         val text = measurables.first { it.layoutId == "text" }
         val textPlaceable = text.measure(constraints.copy(minWidth = 0, maxWidth = textMaxW))
 
         // The icon plays no part in the layout's height.
-        return layout(constraints.maxWidth, textPlaceable.F1()) {
+        return layout(constraints.maxWidth, textPlaceable.height) {
             placeIconAndText(textPlaceable, iconPlaceable)
         }
     }
@@ -41,9 +41,9 @@ internal object WrapContentLayout : MeasurePolicy {
         text: Placeable,
         icon: Placeable,
     ) {
-        text.g0(0, 0)
+        text.place(0, 0)
         // The icon starts at x = text.P1(), right after the text.
-        icon.g0(text.P1(), 0)
+        icon.place(text.width, 0)
     }
 
 }
