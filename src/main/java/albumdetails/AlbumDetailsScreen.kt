@@ -39,12 +39,12 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.paging.compose.LazyPagingItems
 import androidx.paging.compose.collectAsLazyPagingItems
 import commonui.component.AnalyticsEffectWidget
-import commonui.component.ImageBackground
-import component.isLoadCompleted
+import commonui.component.ImageBackgroundScreen
+import androidx.paging.LoadState
 import app.model.DownloadState
 import app.inapp.notification.InAppNotiConsumer
 import kotlinx.coroutines.launch
-import logging.LocalEventLogger
+import analytics.LocalEventLogger
 import app.media.compose.PagerSyncMediator
 import media.ShowDownloadPopup
 import album.media.MediasPagerScreen
@@ -52,9 +52,28 @@ import app.notification.NotificationItem
 import app.permission.PermissionHost
 import app.permission.PermissionHostState
 import app.permission.PermissionResult
-import resources.R
+import app.resources.R
 import app.theme.ZenvarexThemeTokens
 import feature.media.uimodel.MediaItemUiModel
+import app.analytics.EventLogger as AnalyticsEventLogger
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.lazy.grid.GridCells
+import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
+import androidx.compose.material3.Icon
+import androidx.compose.material3.TextButton
+import androidx.compose.material3.TopAppBarScrollBehavior
+import androidx.compose.ui.draw.alpha
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.unit.Dp
+import app.media.compose.AlbumDetailsTopAppBar
+import app.media.compose.SelectionTopAppBar
+import app.media.compose.mediaThumbnailItem
+import app.theme.ZenvarexColors
+import commonui.component.RationaleMediaPopup
 
 private const val GRID_COLUMNS = 3
 
@@ -99,16 +118,16 @@ fun AlbumDetailsScreen(
         // The effect reruns on every load-state change, so the flag check keeps it from scrolling
         // on ordinary page loads. Waiting for the load to finish means item 0 exists before the
         // jump. onShowTop runs afterwards so the request is handled once.
-        if (uiState.shouldScrollToTop && isLoadCompleted(mediaItems)) {
+        if (uiState.isShowTop && mediaItems.loadState.refresh is LoadState.NotLoading) {
             lazyGridState.scrollToItem(0)
             onShowTop()
         }
     }
 
-    AnalyticsEffectWidget(ALBUM_END_ROUTE, mapOf("album_id" to uiState.albumIdValue.toString()))
+    AnalyticsEffectWidget(ALBUM_END_ROUTE, mapOf("album_id" to uiState.albumId.toString()))
 
-    ImageBackground(
-        drawableRes = R.drawable.album_background,
+    ImageBackgroundScreen(
+        imageRes = R.drawable.album_background,
         contentDescription = "album_sections_background",
     ) {
         // One flag drives both the top bar and the content. It is saveable so the shown or hidden
@@ -179,8 +198,8 @@ fun AlbumDetailsScreen(
                                     ALBUM_END_ROUTE,
                                     "click.bottom.download",
                                     mapOf(
-                                        "album_id" to uiState.albumIdValue.toString(),
-                                        "list_num" to uiState.countValue.toString(),
+                                        "album_id" to uiState.albumId.toString(),
+                                        "list_num" to uiState.countSelectionItems.toString(),
                                         "select_value_list" to selectedIds.toString(),
                                     ),
                                 )
@@ -210,7 +229,7 @@ private fun EmptyState(modifier: Modifier = Modifier) {
         Text(
             modifier = Modifier.align(Alignment.Center),
             text = stringResource(R.string.empty_state_message),
-            style = ZenvarexThemeTokens.typography.body.copy(color = ZenvarexThemeTokens.colors.body),
+            style = ZenvarexThemeTokens.typography.bodyMedium1.copy(color = ZenvarexThemeTokens.colors.bodyText),
             textAlign = TextAlign.Center,
         )
     }
@@ -239,12 +258,12 @@ fun AlbumDetailsRoute(
 
     // System back is consumed here and triggers a forced reload instead of leaving the screen.
     BackHandler {
-        viewModel.reload(true)
+        viewModel.goBack(true)
     }
 
     // Only album notifications are passed to the view model. Every other kind returns false.
     InAppNotiConsumer { notification ->
-        if (notification is NotificationItem.Album) viewModel.isAlbumEvent(notification) else false
+        if (notification is NotificationItem.Album) viewModel.handleNotification(notification) else false
     }
 
     AlbumDetailsScreen(
@@ -255,12 +274,12 @@ fun AlbumDetailsRoute(
         selectedIds = mediaIds,
         onMediaSelect = viewModel::selectItem,
         onSelectedIndexChanged = { selectedIndex = it },
-        onRetry = { viewModel.reload(true) },
-        onEditModeChange = viewModel::setOrder,
+        onRetry = { viewModel.goBack(true) },
+        onEditModeChange = viewModel::setEditMode,
         onDownloadClick = viewModel::download,
-        onGoToSetting = viewModel::goToSetting,
-        onClearSelection = viewModel::clearSelectItems,
-        onShowTop = viewModel::shownTop
+        onGoToSetting = viewModel::openAppSettings,
+        onClearSelection = viewModel::clearSelectedMedias,
+        onShowTop = viewModel::hideLoading
     )
 
     if (isShowingSelection) {
@@ -272,10 +291,10 @@ fun AlbumDetailsRoute(
             permissionHostState,
             mediaPaging,
             uiState.isDownloadable,
-            viewModel::showWarningMessage,
-            viewModel::goToSetting,
-            viewModel::download,
-            viewModel::react,
+            viewModel::showGuideMessage,
+            viewModel::openAppSettings,
+            viewModel::downloadMedia,
+            viewModel::toggleLikeMedia,
             pagerState,
         ) {
             // Setting the index back to NO_SELECTION makes isShowingSelection false, which removes
@@ -288,9 +307,9 @@ fun AlbumDetailsRoute(
     downloadResult?.let { state ->
         ShowDownloadPopup(
             state,
-            viewModel::retryDownload,
-            viewModel::closeDownloadPopup,
-            viewModel::onDownloadSuccess,
+            viewModel::retryFailedDownloads,
+            viewModel::cancelDownload,
+            viewModel::cancelDownload,
         )
     }
 
@@ -302,5 +321,104 @@ fun AlbumDetailsRoute(
         viewModel.downloadResults.collect { result ->
             downloadResult = result
         }
+    }
+}
+
+/**
+ * The album's top bar; in selection mode the selection bar (count, cancel) fades in over it. The
+ * sort action passes the new order on.
+ */
+@OptIn(ExperimentalMaterial3Api::class)
+@Composable
+private fun AlbumDetailsTopBar(
+    scrollBehavior: TopAppBarScrollBehavior,
+    uiState: AlbumDetailsUiState,
+    mediaItems: LazyPagingItems<MediaItemUiModel>,
+    eventLogger: AnalyticsEventLogger,
+    isShowing: Boolean,
+    alpha: Float,
+    onBack: () -> Unit,
+    onOrderChange: (Boolean) -> Unit,
+    onShowingChange: (Boolean) -> Unit,
+    onClearSelection: () -> Unit,
+) {
+    Box {
+        AlbumDetailsTopAppBar(
+            scrollBehavior = scrollBehavior,
+            title = uiState.title,
+            isSelectionMode = isShowing,
+            isAscending = uiState.isOrderAsc,
+            onGoBack = onBack,
+            onSort = onOrderChange,
+            onSelect = {
+                eventLogger.logEvent(ALBUM_DETAIL_TITLE, "click.top.select", mapOf("list_num" to mediaItems.itemCount.toString()))
+                onShowingChange(true)
+            },
+        )
+        if (alpha > 0f) {
+            SelectionTopAppBar(
+                modifier = Modifier.alpha(alpha),
+                title = stringResource(R.string.album_select_count, uiState.countSelectionItems),
+                onGoBack = onBack,
+                onCancel = {
+                    onClearSelection()
+                    onShowingChange(false)
+                },
+            )
+        }
+    }
+}
+
+/**
+ * The paged grid of the album's media. A tap opens the viewer, or in selection mode selects; the
+ * download bar rises from the bottom in selection mode.
+ */
+@Composable
+private fun AlbumDetailsContent(
+    paddingValues: PaddingValues,
+    lazyGridState: LazyGridState = rememberLazyGridState(),
+    mediaItems: LazyPagingItems<MediaItemUiModel>,
+    colors: ZenvarexColors,
+    selectedIds: List<Long>,
+    isShowing: Boolean,
+    bottomHeight: Dp,
+    showPermissionRationale: Boolean,
+    onShowingChange: (Boolean) -> Unit,
+    onMediaSelect: (MediaItemUiModel) -> Unit,
+    onSelectedIndexChanged: (Int) -> Unit,
+    onGoToSetting: () -> Unit,
+    onDismissPermissionRationale: () -> Unit,
+    emptyContent: @Composable () -> Unit,
+    onDownloadClick: () -> Unit,
+) {
+    Column(modifier = Modifier.fillMaxSize().padding(paddingValues)) {
+        if (mediaItems.itemCount == 0) {
+            Box(modifier = Modifier.weight(1f)) { emptyContent() }
+        } else {
+            LazyVerticalGrid(
+                columns = GridCells.Fixed(GRID_COLUMNS),
+                modifier = Modifier.weight(1f),
+                state = lazyGridState,
+            ) {
+                mediaThumbnailItem(mediaItems, selectedIds.size.toLong()) { index, item ->
+                    if (isShowing) onMediaSelect(item) else onSelectedIndexChanged(index)
+                }
+            }
+        }
+        Box(modifier = Modifier.fillMaxWidth().height(bottomHeight).background(colors.surface)) {
+            TextButton(onClick = onDownloadClick, modifier = Modifier.align(Alignment.Center)) {
+                Icon(painterResource(R.drawable.album_ic_download), contentDescription = null, tint = Color.Unspecified)
+                Text(stringResource(R.string.album_download), color = colors.textPrimary)
+            }
+        }
+    }
+    if (showPermissionRationale) {
+        RationaleMediaPopup(
+            onConfirm = {
+                onDismissPermissionRationale()
+                onGoToSetting()
+            },
+            onDismiss = onDismissPermissionRationale,
+        )
     }
 }

@@ -332,14 +332,14 @@ class AlbumDetailsViewModel @Inject constructor(
     fun handleNotification(pNotification: NotificationItem.Album): Boolean {
         // albumKey is text, so it is compared with the decimal form of albumId, e.g. 42 matches
         // "42".
-        if (albumId.toString() == pNotification.albumKey) {
+        if (albumId.toString() == pNotification.cId) {
             refresh()
             return true
         }
         return false
     }
 
-    private fun refresh() {
+    override fun refresh() {
         refreshTrigger.tryEmit(Unit)
     }
 

@@ -57,18 +57,18 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.paging.compose.LazyPagingItems
 import androidx.paging.compose.collectAsLazyPagingItems
 import analytics.LocalEventLogger
-import commonui.component.ImageBackground
-import common.TrackScreenView
-import common.isLoaded
-import app.model.DownloadItem
+import commonui.component.ImageBackgroundScreen
+import commonui.component.AnalyticsEffectWidget as TrackScreenView
+import androidx.paging.LoadState
+import app.model.DownloadState
 import kotlinx.coroutines.launch
-import app.media.compose.DownloadPopup
+import media.ShowDownloadPopup
 import app.media.compose.PagerSyncMediator
 import album.media.MediasPagerScreen
 import app.permission.PermissionHost
 import app.permission.PermissionHostState
 import app.permission.PermissionResult
-import resources.R
+import app.resources.R
 import app.theme.ZenvarexThemeTokens
 import feature.media.uimodel.MediaItemUiModel
 
@@ -114,7 +114,7 @@ fun FavoriteRoute(
         // return.
         derivedStateOf { selectedIndex != NO_SELECTION && pagingItems.itemCount > 0 }
     }
-    var downloadItem by remember { mutableStateOf<DownloadItem?>(null) }
+    var downloadItem by remember { mutableStateOf<DownloadState?>(null) }
     val gridState = rememberLazyGridState()
 
     FavoriteScreen(
@@ -127,11 +127,11 @@ fun FavoriteRoute(
             selectedIndex = index
         },
         onBack = viewModel::goBack,
-        onSetOrder = viewModel::setOrder,
+        onSetOrder = viewModel::setSelectMode,
         onDownload = viewModel::download,
-        onGoToSetting = viewModel::goToSetting,
+        onGoToSetting = viewModel::openAppSettings,
         onClearSelectItems = viewModel::clearSelectItems,
-        onShownTop = viewModel::shownTop,
+        onShownTop = viewModel::clearUiFlags,
     )
 
     if (isPagerVisible) {
@@ -147,11 +147,11 @@ fun FavoriteRoute(
         MediasPagerScreen(
             permissionHost,
             pagingItems,
-            uiState.isMediaActionEnabled,
-            viewModel::showWarningMessage,
-            viewModel::goToSetting,
-            viewModel::download,
-            viewModel::react,
+            uiState.isDownloadable,
+            viewModel::showGenericError,
+            viewModel::openAppSettings,
+            viewModel::downloadItem,
+            viewModel::toggleLike,
             pagerState,
             {
                 // Closing the pager calls applyPendingSelection first, then resets the index. The
@@ -163,11 +163,11 @@ fun FavoriteRoute(
     }
 
     downloadItem?.let { item ->
-        DownloadPopup(
+        ShowDownloadPopup(
             item,
             viewModel::retryDownload,
-            viewModel::closeDownloadPopup,
-            viewModel::onDownloadSuccess,
+            viewModel::reset,
+            viewModel::reset,
         )
     }
 
@@ -177,7 +177,7 @@ fun FavoriteRoute(
     // Runs once for the life of this composable. downloadItem is assigned only here, so each
     // emission replaces the shown popup. The popup stays until the flow emits null.
     LaunchedEffect(Unit) {
-        viewModel.downloadPopupEvent.collect { item ->
+        viewModel.downloadEventFlow.collect { item ->
             downloadItem = item
         }
     }
@@ -214,7 +214,7 @@ fun FavoriteScreen(
         // Re-runs on every load state change and reads uiState as it was at that moment. It
         // scrolls only once loading has finished, then calls onShownTop so the request is reported
         // as handled.
-        if (uiState.shouldScrollToTop && pagingItems.isLoaded()) {
+        if (uiState.isShowTop && pagingItems.loadState.refresh is LoadState.NotLoading) {
             gridState.scrollToItem(0)
             onShownTop()
         }
@@ -222,9 +222,9 @@ fun FavoriteScreen(
 
     TrackScreenView(ROUTE)
 
-    ImageBackground(
-        backgroundRes = R.drawable.bg_album,
-        tag = "album_sections_background",
+    ImageBackgroundScreen(
+        imageRes = R.drawable.album_background,
+        contentDescription = "album_sections_background",
     ) {
         var isSelectMode by rememberSaveable { mutableStateOf(false) }
         val transition = updateTransition(targetState = isSelectMode, label = "transition")
@@ -276,7 +276,7 @@ fun FavoriteScreen(
                         // Drawn over the title bar in the same Box, so it covers it once fully
                         // opaque. It leaves composition when the exit fade reaches 0.
                         TopAppBar(
-                            title = { Text(text = uiState.selectionCount.toString()) },
+                            title = { Text(text = uiState.countSelectionItems.toString()) },
                             modifier = Modifier.alpha(headerAlpha),
                             navigationIcon = {
                                 IconButton(
@@ -344,12 +344,12 @@ fun FavoriteScreen(
                                 // Suspends until the permission result is known. Results other
                                 // than Granted and ShowRationale do nothing.
                                 val result =
-                                    downloadPermissionHost.request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                                    downloadPermissionHost.checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                                 if (result == PermissionResult.Granted) {
-                                    eventLogger.trackClick(
+                                    eventLogger.logEvent(
                                         ROUTE,
                                         "click.bottom.download",
-                                        mapOf("list_num" to uiState.selectionCount.toString()),
+                                        mapOf("list_num" to uiState.countSelectionItems.toString()),
                                     )
                                     // Download runs only after the click is logged.
                                     onDownload()
@@ -395,7 +395,7 @@ private fun EmptyState(modifier: Modifier = Modifier) {
         Text(
             text = stringResource(R.string.favorite_empty),
             modifier = Modifier.align(Alignment.Center),
-            style = ZenvarexThemeTokens.typography.body.copy(color = ZenvarexThemeTokens.colors.gray),
+            style = ZenvarexThemeTokens.typography.bodyMedium1.copy(color = ZenvarexThemeTokens.colors.gray),
         )
     }
 }

@@ -301,7 +301,7 @@ public class FavoriteViewModel @Inject constructor(
 		showError(ErrorMessage(R.string.generic_error))
 	}
 	
-	public fun refresh() {
+	public override fun refresh() {
 		startSession()
 	}
 }

@@ -12,17 +12,17 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import app.analytics.AnalyticsLocals
-import app.analytics.AnalyticsTracker
+import analytics.LocalEventLogger as AnalyticsLocals
+import app.analytics.EventLogger as AnalyticsTracker
 import app.errorhandler.ErrorMessage
 import app.media.viewer.VideoControls
 import app.theme.ZenvarexThemeTokens
 import commonui.component.LifecycleEffect
-import commonui.component.ZenvarexLoadingProgress
+import androidx.compose.material3.CircularProgressIndicator
 import kotlinx.coroutines.delay
 import zenvarex.player.ZenvarexPlayerManager
 import zenvarex.player.rememberZenvarexPlayerManager
-import util.TimeFormatter
+import age.verification.Utils as TimeFormatter
 
 const val screenName = "album/video_viewer"
 /**
@@ -92,17 +92,17 @@ fun VideoViewItem(
 
     // Re-runs whenever the view model's error or the player's error state changes, and reports
     // either one through onLoadMediaError.
-    LaunchedEffect(uiState.value.errorMessage, player.isError()) {
-        if (player.isError() || ErrorMessage.hasError(uiState.value.errorMessage)) {
+    LaunchedEffect(uiState.value.errorMessage, player.isErrorState) {
+        if (player.isErrorState || uiState.value.errorMessage != ErrorMessage.Empty) {
             onLoadMediaError()
         }
     }
 
     // Stays idle while the source is null and sets it again each time the view model emits a new
     // one.
-    LaunchedEffect(uiState.value.playerSource) {
-        uiState.value.playerSource?.let {
-            player.setPlayerSource(it, false)
+    LaunchedEffect(uiState.value.pPlayerSource) {
+        uiState.value.pPlayerSource?.let {
+            player.loadSource(it, false)
         }
     }
 
@@ -157,5 +157,5 @@ fun VideoViewItem(
         },
     )
     // The spinner shows while the player buffers or the view model is still loading.
-    ZenvarexLoadingProgress(isLoading = player.isBuffering() || uiState.value.isLoading, color = ZenvarexThemeTokens.getColors().loadingIndicator)
+    if (player.isBuffering || uiState.value.isLoading) CircularProgressIndicator(color = ZenvarexThemeTokens.colors.loadingIndicator)
 }

@@ -39,12 +39,12 @@ class VideoViewModel @Inject constructor(
         if (uiState.value.pPlayerSource == null) {
             getVideoPlaybackUseCase.execute(
                 dispatcher = dispatcher,
-                params = playbackId
+                arg = playbackId
             ) {
                 autoDispose = true
 
                 onStart { setLoading() }
-                onNext { handleResult(it) }
+                onSuccess { handleResult(it) }
                 onError { handleFailure(it) }
             }
         }
@@ -65,11 +65,11 @@ class VideoViewModel @Inject constructor(
                 // The Success value is cast to String and becomes the text source's title.
                 it.copy(
                     isLoading = false,
-                    pPlayerSource = PlayerSource.TextSource(title = result.value as String)
+                    pPlayerSource = PlayerSource.Text(playInfo = result.value as String)
                 )
             }
 
-            is Result.Error -> result.exception.showError { showErrorState(it) }
+            is Result.Error -> showError(result.exception) { showErrorState(it) }
         }
     }
 
@@ -80,7 +80,7 @@ class VideoViewModel @Inject constructor(
     }
 
     private fun handleFailure(ex: Throwable) {
-        ex.showError { showError(it) }
+        showError(ex) { showError(it) }
     }
 
     private fun showError(ex: Throwable) {

@@ -1,6 +1,6 @@
 package commonui.component
 
-import Z.o_2
+import androidx.compose.foundation.shape.CircleShape
 import androidx.annotation.DrawableRes
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
@@ -42,7 +42,7 @@ fun ZenvarexIconButton(
     // its corners.
     Box(
         modifier = modifier
-            .clip(o_2.k())
+            .clip(CircleShape)
             .clickable(onClick = onClick),
         contentAlignment = Alignment.Center
     ) {
@@ -57,7 +57,7 @@ fun ZenvarexIconButton(
 fun ZenvarexIconButton(
     modifier: Modifier = Modifier,
     tint: Color = Color.Unspecified,
-    shape: Shape = o_2.k(),
+    shape: Shape = CircleShape,
     contentDescription: String? = null,
     @DrawableRes iconRes: Int,
     onClick: () -> Unit

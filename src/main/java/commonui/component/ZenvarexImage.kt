@@ -5,7 +5,7 @@ import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.foundation.layout.aspectRatio
-import androidx.compose.foundation.layout.f
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.remember
@@ -16,9 +16,9 @@ import androidx.compose.ui.graphics.ColorFilter
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalInspectionMode
 import androidx.compose.ui.res.painterResource
-import app.resources.AppResources
-import na.b
-import na.f_2
+import app.resources.R as AppResources
+import coil.compose.rememberAsyncImagePainter as b
+import coil.compose.AsyncImagePainter as f_2
 
 @Composable
 @Suppress("FunctionName")
@@ -29,14 +29,14 @@ fun ZenvarexAsyncImage(
     height: Float = 0f,
     contentDescription: String? = null,
     colorFilter: Color? = null,
-    contentScale: ContentScale = ContentScale.a(),
+    contentScale: ContentScale = ContentScale.Crop,
     placeholder: @Composable BoxScope.() -> Unit = { ZenvarexPlaceHolder() },
     error: @Composable BoxScope.() -> Unit = { ZenvarexPlaceHolder() }
 ) {
     val painter = b(imageUrl, contentScale = contentScale)
 
     // Falls back to a square when either dimension is not positive
-    val ratio = remember(painter.F(), width, height) {
+    val ratio = remember(painter.state, width, height) {
         // For example, width 320 and height 180 give a ratio of about 1.78; any zero or negative
         // value gives 1.
         if (width > 0 && height > 0) {
@@ -67,7 +67,7 @@ public fun ZenvarexAsyncImage(
     imageUrl: String,
     contentDescription: String? = null,
     colorFilter: Color? = null,
-    contentScale: ContentScale = ContentScale.a(),
+    contentScale: ContentScale = ContentScale.Crop,
     placeholder: @Composable BoxScope.() -> Unit = { ZenvarexPlaceHolder() },
     error: @Composable BoxScope.() -> Unit = { ZenvarexPlaceHolder() }
 ) {
@@ -91,7 +91,7 @@ public fun ZenvarexAsyncImage(
     painter: f_2,
     contentDescription: String? = null,
     colorFilter: Color? = null,
-    contentScale: ContentScale = ContentScale.a(),
+    contentScale: ContentScale = ContentScale.Crop,
     placeholder: @Composable BoxScope.() -> Unit = { ZenvarexPlaceHolder() },
     error: @Composable BoxScope.() -> Unit = { ZenvarexPlaceHolder() }
 ) {
@@ -103,26 +103,26 @@ public fun ZenvarexAsyncImage(
     // it reads.
     val isLoading = remember {
         derivedStateOf {
-            painter.F() is f_2.b_2.b_3
+            painter.state is f_2.State.Loading
         }
     }
 
     val isError = remember {
         derivedStateOf {
-            painter.F() is f_2.b_2.c_2
+            painter.state is f_2.State.Error
         }
     }
 
     Box(
         modifier = modifier,
-        contentAlignment = Alignment.i()
+        contentAlignment = Alignment.Center
     ) {
         // The placeholder replaces the image while loading and in previews
         if (!isLoading.value && !isInPreview) {
             Image(
                 painter = painter,
                 contentDescription = contentDescription,
-                modifier = imageModifier.f(),
+                modifier = imageModifier.fillMaxSize(),
                 contentScale = contentScale,
                 colorFilter = if (colorFilter != null) ColorFilter.tint(colorFilter) else null
             )
@@ -144,7 +144,7 @@ public fun ZenvarexImage(
     @DrawableRes
     resId: Int,
     contentDescription: String? = null,
-    contentScale: ContentScale = ContentScale.a()
+    contentScale: ContentScale = ContentScale.Crop
 ) {
     Image(
         painter = painterResource(resId),
@@ -158,7 +158,7 @@ public fun ZenvarexImage(
 fun ZenvarexPlaceHolder(
     modifier: Modifier = Modifier,
     @DrawableRes
-    resId: Int = AppResources.DrawableIds.defaultPlaceholder
+    resId: Int = AppResources.drawable.default_placeholder
 ) {
     Image(
         painter = painterResource(resId),

@@ -11,11 +11,11 @@ import androidx.constraintlayout.compose.Dimension
 internal object HeaderConstraints : (ConstrainScope) -> Unit {
     override fun invoke(scope: ConstrainScope) {
         with(scope) {
-            l0(Dimension.a())
-            H().linkTo(parent.n())
-            s().linkTo(parent.g())
-            F().linkTo(parent.l(), margin = 16.dp)
-            t().linkTo(parent.i(), margin = 16.dp)
+            width = Dimension.fillToConstraints
+            top.linkTo(parent.top)
+            bottom.linkTo(parent.bottom)
+            start.linkTo(parent.start, margin = 16.dp)
+            end.linkTo(parent.end, margin = 16.dp)
         }
     }
 }

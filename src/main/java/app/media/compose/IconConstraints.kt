@@ -9,9 +9,9 @@ internal class IconConstraints(private val anchor: ConstrainedLayoutReference) :
         with(scope) {
             // Sits 16 dp from the anchor, so it moves with the message text; the parent links
             // carry no margin.
-            s().linkTo(anchor.n(), margin = 16.dp)
-            F().linkTo(parent.l())
-            t().linkTo(parent.i())
+            bottom.linkTo(anchor.top, margin = 16.dp)
+            start.linkTo(parent.start)
+            end.linkTo(parent.end)
         }
     }
 }

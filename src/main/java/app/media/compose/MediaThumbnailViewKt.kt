@@ -25,17 +25,16 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import androidx.paging.compose.LazyPagingItems
 import androidx.paging.compose.itemKey
-import designsystem.NetworkImage
-import designsystem.semanticDescription
+import coil.compose.AsyncImage as NetworkImage
+import commonui.component.withContentDescription as semanticDescription
 import kotlinx.collections.immutable.ImmutableList
-import model.EntitlementType
 import app.model.MediaStatus
 import app.model.MediaType2
-import resources.R
-import theme.AppTheme
-import theme.AppThemeTokens
+import app.resources.R
+import app.theme.ZenvarexTheme as AppTheme
+import app.theme.ZenvarexThemeTokens as AppThemeTokens
 import feature.media.uimodel.MediaItemUiModel
-import util.MediaTimeFormatter
+import age.verification.Utils as MediaTimeFormatter
 
 // Height fraction of the gradient behind the video duration
 private const val overlayRatio = 0.29850745f
@@ -60,7 +59,7 @@ private fun MediaThumbnailView(
                 .semanticDescription(thumbnailDescription)
                 .fillMaxSize(),
             model = md5Thumbnail,
-            modelCacheKey = "album_thumbnail",
+            contentDescription = "album_thumbnail",
             contentScale = ContentScale.Crop
         )
         // Box children stack in call order, so the border and overlay cover the image, and the
@@ -73,7 +72,7 @@ private fun MediaThumbnailView(
                     .background(AppThemeTokens.colors.selectionOverlay)
             )
             Image(
-                painter = painterResource(R.drawable.ic_selected),
+                painter = painterResource(R.drawable.album_ic_selected),
                 contentDescription = "selection_image",
                 modifier = Modifier
                     .semanticDescription(selectedDescription)
@@ -85,7 +84,7 @@ private fun MediaThumbnailView(
         // selection mark.
         if (item.status != MediaStatus.PUBLISHED) {
             Image(
-                painter = painterResource(R.drawable.ic_private),
+                painter = painterResource(R.drawable.album_ic_private),
                 contentDescription = "private_image",
                 modifier = Modifier
                     .align(Alignment.TopStart)
@@ -94,7 +93,7 @@ private fun MediaThumbnailView(
         }
         if (item.liked) {
             Image(
-                painter = painterResource(R.drawable.ic_favorite),
+                painter = painterResource(R.drawable.album_ic_liked),
                 contentDescription = "favorite_image",
                 modifier = Modifier
                     .semanticDescription(likedDescription)
@@ -109,7 +108,7 @@ private fun MediaThumbnailView(
                 Brush.verticalGradient(
                     listOf(
                         Color.Transparent,
-                        colors.scrim
+                        colors.overlayBackground
                     )
                 )
             }
@@ -125,8 +124,8 @@ private fun MediaThumbnailView(
             val duration = remember { MediaTimeFormatter.formatDuration(item.playtime) }
             Text(
                 text = duration,
-                style = AppThemeTokens.typography.label.copy(
-                    color = AppThemeTokens.colors.textOnMedia,
+                style = AppThemeTokens.typography.labelMedium1.copy(
+                    color = AppThemeTokens.colors.white,
                 ),
                 modifier = Modifier
                     .align(Alignment.BottomEnd)
@@ -137,8 +136,8 @@ private fun MediaThumbnailView(
             // sits inside the rounded pill, so reordering these modifiers changes the badge shape.
             Text(
                 text = "GIF",
-                style = AppThemeTokens.typography.label.copy(
-                    color = AppThemeTokens.colors.textOnMedia,
+                style = AppThemeTokens.typography.labelMedium1.copy(
+                    color = AppThemeTokens.colors.white,
                 ),
                 modifier = Modifier
                     .align(Alignment.BottomEnd)
@@ -156,18 +155,19 @@ fun PreviewMediaItem() {
     AppTheme {
         MediaThumbnailView(
             item = MediaItemUiModel(
-                id = 0,
-                albumId = 0L,
+                mediaId = 0,
+                playbackId = "0",
+                albumId = "0",
+                ownerId = "",
                 mediaType = MediaType2.VIDEO,
                 mediaUrl = "https://media.example/preview/thumbnail.png",
                 thumbnailUrl = "https://media.example/preview/thumbnail.png",
-                storageObjectId = "",
-                market = "",
-                type = "",
-                entitlementType = EntitlementType.GOLD,
                 status = MediaStatus.PUBLISHED,
-                isLiked = true,
+                liked = true,
                 isSelected = true,
+                mimeType = "video/mp4",
+                playtime = 0,
+                publishedAt = 0,
             ),
             coilAlbumThumbnail = 0L
         )

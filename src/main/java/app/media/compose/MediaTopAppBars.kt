@@ -1,3 +1,5 @@
+@file:OptIn(ExperimentalMaterial3Api::class)
+
 package app.media.compose
 
 import androidx.compose.foundation.layout.Spacer
@@ -15,9 +17,10 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import app.resources.R
 import app.theme.ZenvarexThemeTokens
-import commonui.component.ZenvarexCenterAlignedTopAppBar
-import commonui.component.zenvarexIcon
-import commonui.component.zenvarexIconButton
+import androidx.compose.material3.CenterAlignedTopAppBar as ZenvarexCenterAlignedTopAppBar
+import androidx.compose.material3.ExperimentalMaterial3Api
+import commonui.component.ZenvarexIcon as zenvarexIcon
+import commonui.component.ZenvarexIconButton as zenvarexIconButton
 import commonui.component.withContentDescription
 
 /**
@@ -55,7 +58,7 @@ fun AlbumDetailsTopAppBar(
         title = {
             Text(
                 text = title,
-                style = ZenvarexThemeTokens.typography.title.copy(
+                style = ZenvarexThemeTokens.typography.titleMedium1.copy(
                     color = ZenvarexThemeTokens.colors.titleText,
                 ),
                 overflow = TextOverflow.Ellipsis,
@@ -67,7 +70,7 @@ fun AlbumDetailsTopAppBar(
                 onClick = onGoBack,
                 content = {
                     zenvarexIcon(
-                        resId = R.drawable.ic_back,
+                        iconRes = R.drawable.album_ic_back,
                         contentDescription = backToLastScreenLabel,
                     )
                 },
@@ -82,8 +85,8 @@ fun AlbumDetailsTopAppBar(
                     onClick = { onSort(!isAscending) },
                     content = {
                         zenvarexIcon(
-                            resId = if (isAscending) R.drawable.ic_sort_ascending
-                            else R.drawable.ic_sort_descending,
+                            iconRes = if (isAscending) R.drawable.album_ic_sort_ascending
+                            else R.drawable.album_ic_sort_descending,
                             contentDescription = "sort_btn",
                         )
                     },
@@ -100,7 +103,7 @@ fun AlbumDetailsTopAppBar(
                     onClick = onSelect,
                     content = {
                         zenvarexIcon(
-                            resId = R.drawable.ic_select,
+                            iconRes = R.drawable.album_ic_select,
                             contentDescription = selectMediaLabel,
                         )
                     },
@@ -141,7 +144,7 @@ fun SelectionTopAppBar(
         title = {
             Text(
                 text = title,
-                style = ZenvarexThemeTokens.typography.title.copy(
+                style = ZenvarexThemeTokens.typography.titleMedium1.copy(
                     color = ZenvarexThemeTokens.colors.titleText,
                 ),
                 overflow = TextOverflow.Ellipsis,
@@ -153,7 +156,7 @@ fun SelectionTopAppBar(
                 onClick = onGoBack,
                 content = {
                     zenvarexIcon(
-                        resId = R.drawable.ic_back,
+                        iconRes = R.drawable.album_ic_back,
                         contentDescription = backToLastScreenLabel,
                     )
                 },

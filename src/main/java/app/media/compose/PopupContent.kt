@@ -2,7 +2,7 @@ package app.media.compose
 
 import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.Text
-import androidx.compose.material3.g
+import androidx.compose.material3.Button as g
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
@@ -12,14 +12,14 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.constraintlayout.compose.ConstraintLayoutScope
 import app.resources.R
 import app.theme.ZenvarexThemeTokens
-import commonui.component.zenvarexIcon
+import commonui.component.ZenvarexIcon as zenvarexIcon
 
 @Composable
 internal fun ConstraintLayoutScope.PopupContent(onRetry: () -> Unit) {
     createRefs().let { result ->
-        val icon = result.a()
-        val button = result.i()
-        val contentAnchor = result.j()
+        val icon = result.component1()
+        val button = result.component2()
+        val contentAnchor = result.component3()
 
         // This message text is the only element placed against the parent with margins. The icon
         // and button are positioned from it, so moving it moves both.
@@ -29,9 +29,9 @@ internal fun ConstraintLayoutScope.PopupContent(onRetry: () -> Unit) {
                 contentAnchor,
                 HeaderConstraints
             ),
-            style = ZenvarexThemeTokens.typography.popupText.copy(
-                color = ZenvarexThemeTokens.colors.popupText,
-                textAlign = TextAlign.a()
+            style = ZenvarexThemeTokens.typography.bodyMedium1.copy(
+                color = ZenvarexThemeTokens.colors.textPrimary,
+                textAlign = TextAlign.Center
             ),
         )
         zenvarexIcon(
@@ -39,7 +39,7 @@ internal fun ConstraintLayoutScope.PopupContent(onRetry: () -> Unit) {
                 icon,
                 remember(contentAnchor) { IconConstraints(contentAnchor) }
             ),
-            R.drawable.ic_media_retry,
+            R.drawable.album_ic_retry,
         )
         g(
             onClick = onRetry,
@@ -47,7 +47,7 @@ internal fun ConstraintLayoutScope.PopupContent(onRetry: () -> Unit) {
                 button,
                 remember(contentAnchor) { TextConstraints(contentAnchor) }
             ),
-            colors = ButtonDefaults.b(Color.s()),
+            colors = ButtonDefaults.buttonColors(containerColor = Color.Transparent),
             content = { Text(text = stringResource(R.string.media_retry_button)) },
         )
     }

@@ -1,8 +1,8 @@
 package app.media.compose
 
 import androidx.compose.foundation.layout.Box
-import androidx.compose.foundation.layout.f
-import androidx.compose.foundation.layout.w
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.width
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Surface
 import androidx.compose.runtime.Composable
@@ -35,12 +35,12 @@ fun RetryMediaPopup(
     // The caller's modifier applies only to this Box; the Surface starts from a fresh Modifier, so
     // its width always stays popupWidth.
     Box(
-        modifier = modifier.f(),
-        contentAlignment = Alignment.i(),
+        modifier = modifier.fillMaxSize(),
+        contentAlignment = Alignment.Center,
     ) {
         Surface(
-            modifier = Modifier.w(popupWidth.dp),
-            shape = MaterialTheme.shapes.g(),
+            modifier = Modifier.width(popupWidth.dp),
+            shape = MaterialTheme.shapes.medium,
             color = ZenvarexThemeTokens.colors.popupBackground,
             content = {
                 ConstraintLayout {

@@ -9,9 +9,9 @@ internal class TextConstraints(private val anchor: ConstrainedLayoutReference) :
         with(scope) {
             // Only an 8 dp gap to the anchor, half the icon's 16 dp; the parent links carry no
             // margin.
-            H().linkTo(anchor.g(), margin = 8.dp)
-            F().linkTo(parent.l())
-            t().linkTo(parent.i())
+            top.linkTo(anchor.bottom, margin = 8.dp)
+            start.linkTo(parent.start)
+            end.linkTo(parent.end)
         }
     }
 }

@@ -45,7 +45,7 @@ fun ImageViewer(
         ImageRequest.Builder(LocalContext.current)
             .data(mediaUrl)
             .build(),
-        contentScale = ContentScale.a.a()
+        contentScale = ContentScale.Fit
     )
     // Fades to 1 once loading succeeds and back to 0 on any other state.
     val animatedBackgroundAlpha by androidx.compose.animation.core.animateFloatAsState(
@@ -77,18 +77,18 @@ fun ImageViewer(
     }
     ZenvarexAsyncImage(
         modifier = modifier.fillMaxSize(),
-        model = scaleWithFade(
+        imageModifier = scaleWithFade(
             modifier = Modifier
                 .clip(RectangleShape),
             fadeProgress = animatedBackgroundAlpha
         ).zoomable(isActive, playerState, onItemClick),
-        modelLoader = painter,
+        painter = painter,
         contentDescription = "album_thumbnail",
-        contentScale = ContentScale.a.i(),
-        loader = {
+        contentScale = ContentScale.Fit,
+        placeholder = {
             CircularProgressIndicator(
                 modifier = Modifier
-                    .align(Alignment.a.i())
+                    .align(Alignment.Center)
                     .size(48.dp),
                 color = color,
             )
