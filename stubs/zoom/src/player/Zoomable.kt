@@ -24,11 +24,10 @@ import androidx.compose.ui.input.pointer.pointerInput
 class PlayerState(private val maxScale: Float = 3f) {
     var scale by mutableFloatStateOf(1f)
         private set
-    var contentSize by mutableStateOf(Size.Zero)
-        private set
+    private var shownSize by mutableStateOf(Size.Zero)
 
     fun setContentSize(size: Size) {
-        contentSize = size
+        shownSize = size
     }
 
     fun toggleZoom() {
