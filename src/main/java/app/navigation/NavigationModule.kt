@@ -7,6 +7,10 @@ import dagger.Module
 import dagger.hilt.InstallIn
 import dagger.hilt.components.SingletonComponent
 import javax.inject.Singleton
+import app.notification.ZenvarexMessageHandler
+import app.push.notification.PushManagerImpl
+import navigation.session.BaseNavigator
+import navigation.session.ZenvarexStateManagementImpl
 
 /** One navigation host and one error holder for the whole app, shared by every view model. */
 @Module
@@ -19,4 +23,10 @@ internal interface NavigationModule {
     @Binds
     @Singleton
     fun bindErrorHandler(impl: ErrorHandlerImpl): ErrorHandler
+
+    @Binds
+    fun bindBaseNavigator(impl: ZenvarexStateManagementImpl): BaseNavigator
+
+    @Binds
+    fun bindMessageHandler(impl: PushManagerImpl): ZenvarexMessageHandler
 }
