@@ -5,6 +5,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import app.theme.ZenvarexThemeTokens
+import app.theme.buttonLabel
 
 /**
  * Row content for a button that shows only the messageId string, styled with the theme's button
@@ -22,7 +23,7 @@ public class AgeVerificationButtonContent(
         Text(
             text = text,
             style =
-                ZenvarexThemeTokens.typography.buttonLabel
+                ZenvarexThemeTokens.typography.buttonLabel()
                     .copy(
                         color = ZenvarexThemeTokens.colors.buttonLabel,
                     ),
