@@ -1,11 +1,11 @@
 package co.evlera.account.analytics.model
 
 internal class WAPopUpLoginAgreeConfirmProperty(
-    action_id: String,
+    action: String,
     val snsType: String? = null,
 ) : BaseEventProperty(
-    action_id = action_id,
-    path = "pop_up/login/agree_confirm",
+    action_id = action,
+    page_id = "pop_up/login/agree_confirm",
 ) {
 
     override fun toBodyMap() =
