@@ -17,7 +17,7 @@ class LoginUseCase @Inject constructor(
     override suspend fun buildSuspend(params: NoParams): Result<Boolean> {
         // The same token is sent with the login and then registered, so both use one value.
         val firebaseToken: String = getFirebaseTokenUseCase.buildSuspend(NoParams)
-        val loginResult = when (val result = authRepository.logIn("FCM", firebaseToken)) {
+        val loginResult = when (val result = authRepository.login("FCM", firebaseToken)) {
             is Result.Success -> {
                 // Registration runs only after the login succeeds; an error result skips it and
                 // passes the throwable through.
