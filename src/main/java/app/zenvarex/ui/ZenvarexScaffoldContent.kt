@@ -22,7 +22,7 @@ import androidx.navigation.NavHostController
 // import archive.registerArchiveRoutes -- joins with its part
 import app.inapp.notification.LocalNotificationConsumers
 import destinations.DestinationGraph
-// import home.setHomeNavigationContent -- joins with its part
+import home.navigation.homeNavigationContent as setHomeNavigationContent
 // import live.registerLiveRoutes -- joins with its part
 // import media.addMediaRoute -- joins with its part
 // import message.addMessageGraph -- joins with its part
@@ -67,7 +67,7 @@ class ZenvarexScaffoldContent(
 					remember(navController) {
 						{
 							// AnalyticsTracker.register(this) -- joins with its part
-							// setHomeNavigationContent() -- joins with its part
+							setHomeNavigationContent()
 							// addMediaRoute(navController = navController) -- joins with its part
 							// registerLiveRoutes(navController = navController) -- joins with its part
 							// registerPodcastRoutes() -- joins with its part
