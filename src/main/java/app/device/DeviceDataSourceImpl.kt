@@ -84,7 +84,7 @@ internal class DeviceDataSourceImpl(
                 val resolver = appContext.applicationContext.contentResolver
                 val fileUri = resolver.insert(collection, values)
                     ?: return@withContext Result.Error(error = ErrorMarker)
-                resolver.openOutputStream(fileUri, "")!!.use { outputStream ->
+                resolver.openOutputStream(fileUri, "w")!!.use { outputStream ->
                     inputStream.copyTo(outputStream, 8192)
                 }
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
@@ -193,7 +193,7 @@ internal class DeviceDataSourceImpl(
                 val resolver = appContext.applicationContext.contentResolver
                 val fileUri = resolver.insert(collection, values)
                     ?: return@withContext Result.Error(error = ErrorMarker)
-                resolver.openOutputStream(fileUri, "")!!.use {
+                resolver.openOutputStream(fileUri, "w")!!.use {
                     inputStream.copyTo(it, 8192)
                 }
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
