@@ -1,11 +1,11 @@
 package co.evlera.account.analytics.model
 
 internal class WAPopupLoginAgreeProperty(
-    action_id: String,
+    action: String,
     val snsType: String? = null,
 ) : BaseEventProperty(
-    action_id = action_id,
-    path = "popup/login/agree",
+    action_id = action,
+    page_id = "popup/login/agree",
 ) {
 
     override fun toBodyMap() =
