@@ -10,6 +10,6 @@ class ClearUserSettingsUseCase @Inject constructor(
 ) : SuspendUseCase<NoParams, Unit>() {
 
     override suspend fun buildSuspend(param: NoParams) {
-        userSettingsRepository.clearUserSettings()
+        userSettingsRepository.emitUpdate()
     }
 }

@@ -1,7 +1,7 @@
 package app.settings.items
 
 import age.verification.Result
-import app.config.usecase.RefreshAppSettingsUseCase
+import app.config.usecase.ClearUserSettingsUseCase
 import app.config.usecase.ObserveAppSettingsUseCase
 import app.errorhandler.ErrorMessageMapper
 import app.navigation2.PlaceholderDestination
@@ -42,7 +42,7 @@ class SettingsViewModel @Inject constructor(
     private val dispatcher: CoroutineDispatcher,
     private val logoutUseCase: LogoutUseCase,
     private val goEvleraProfileUseCase: GoProfileUseCase,
-    private val refreshAppSettingsUseCase: RefreshAppSettingsUseCase
+    private val refreshAppSettingsUseCase: ClearUserSettingsUseCase
 ) : BaseViewModel(zenvarexStateManagement) {
 
     // UI 상태 관리 - 초기에는 로딩 중으로 설정
