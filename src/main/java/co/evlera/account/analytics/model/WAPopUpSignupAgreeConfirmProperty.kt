@@ -1,11 +1,11 @@
 package co.evlera.account.analytics.model
 
 internal class WAPopUpSignupAgreeConfirmProperty(
-    action_id: String,
+    action: String,
     val agreeId: String? = null,
 ) : BaseEventProperty(
-    action_id = action_id,
-    path = "pop_up/signup/agree_confirm",
+    action_id = action,
+    page_id = "pop_up/signup/agree_confirm",
 ) {
 
     override fun toBodyMap() =
