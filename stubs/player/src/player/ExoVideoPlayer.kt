@@ -1,11 +1,14 @@
 // STAND-IN for the player SDK's core: a VideoPlayer that hands the work to androidx.media3 ExoPlayer.
 // The source's address is prepared and played; ExoPlayer's tracks become the video qualities and
 // subtitles; its states, position and errors are reported to the listeners. Runs on the main looper.
+// Audio focus is ExoPlayer's: playing requests it, losing it pauses. Other threads may use it too:
+// their commands are posted to the main looper and their reads answer from the last values seen there.
 package player
 
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
+import androidx.media3.common.AudioAttributes
 import androidx.media3.common.C
 import androidx.media3.common.Format
 import androidx.media3.common.MediaItem
@@ -26,10 +29,13 @@ import player.quality.TrackGroup
 import player.quality.VideoTrack
 
 class ExoVideoPlayer(context: Context) : VideoPlayer {
-    private val exo: ExoPlayer = ExoPlayer.Builder(context.applicationContext).build()
+    private val exo: ExoPlayer = ExoPlayer.Builder(context.applicationContext)
+        .setAudioAttributes(AudioAttributes.Builder().setUsage(C.USAGE_MEDIA).build(), /* handleAudioFocus= */ true)
+        .build()
     private val handler = Handler(exo.applicationLooper)
     private val listeners = CopyOnWriteArraySet<PlayerEventListener>()
-    private var source: S_2? = null
+    override var source: S_2? = null
+        private set
     private var pendingOptions: VideoPlayer.LoadOption? = null
     private var stopped = false
     private var started = false
@@ -44,17 +50,17 @@ class ExoVideoPlayer(context: Context) : VideoPlayer {
         private set
     override var error: Throwable? = null
         private set
-    override val currentPosition: Long get() = exo.currentPosition
-    override val duration: Long get() = exo.duration.orZero()
-    override val contentDuration: Long get() = exo.contentDuration.orZero()
-    override val timeShift: Long
-        get() {
-            if (!exo.isCurrentMediaItemLive) return 0L
-            val window = exo.currentTimeline.takeIf { !it.isEmpty }
-                ?.getWindow(exo.currentMediaItemIndex, androidx.media3.common.Timeline.Window())
-                ?: return 0L
-            return window.windowStartTimeMs.orZero() + exo.currentPosition
-        }
+    override val currentPosition: Long get() = read(0) { exo.currentPosition }
+    override val duration: Long get() = read(1) { exo.duration.orZero() }
+    override val contentDuration: Long get() = read(2) { exo.contentDuration.orZero() }
+    override val timeShift: Long get() = read(3) { liveTimeShift() }
+    private fun liveTimeShift(): Long {
+        if (!exo.isCurrentMediaItemLive) return 0L
+        val window = exo.currentTimeline.takeIf { !it.isEmpty }
+            ?.getWindow(exo.currentMediaItemIndex, androidx.media3.common.Timeline.Window())
+            ?: return 0L
+        return window.windowStartTimeMs.orZero() + exo.currentPosition
+    }
     override var liveLatencyMode: LiveLatencyMode = LiveLatencyMode.DEFAULT
         private set
     override var videoTrackGroups: List<TrackGroup<VideoTrack>> = emptyList()
@@ -71,11 +77,14 @@ class ExoVideoPlayer(context: Context) : VideoPlayer {
             else handler.post { applyVideoSelection(value) }
         }
     override val videoBitrateLimit: Long
-        get() = exo.trackSelectionParameters.maxVideoBitrate.let { if (it == Int.MAX_VALUE) 0L else it.toLong() }
+        get() = read(4) { bitrateLimit() }
+    private fun bitrateLimit(): Long = exo.trackSelectionParameters.maxVideoBitrate.let { if (it == Int.MAX_VALUE) 0L else it.toLong() }
 
     private val exoListener = object : Player.Listener {
         override fun onEvents(player: Player, events: Player.Events) {
             updateState()
+            handler.removeCallbacks(tick)
+            tick.run()
         }
 
         override fun onPlayerError(e: PlaybackException) {
@@ -112,6 +121,21 @@ class ExoVideoPlayer(context: Context) : VideoPlayer {
         exo.addListener(exoListener)
     }
 
+    /** The values other threads read: refreshed on each event, and every 100 ms while playing. */
+    @Volatile private var seen = LongArray(5)
+    private val tick: Runnable = Runnable {
+        seen = longArrayOf(exo.currentPosition, exo.duration.orZero(), exo.contentDuration.orZero(), liveTimeShift(), bitrateLimit())
+        if (exo.isPlaying) handler.postDelayed(tick, 100)
+    }
+
+    private fun onPlayerThread() = Looper.myLooper() == exo.applicationLooper
+
+    private inline fun read(index: Int, value: () -> Long): Long = if (onPlayerThread()) value() else seen[index]
+
+    private fun onPlayer(block: () -> Unit) {
+        if (onPlayerThread()) block() else handler.post(block)
+    }
+
     override fun load(source: S_2, options: VideoPlayer.LoadOption.() -> Unit) {
         reset()
         this.source = source
@@ -133,7 +157,7 @@ class ExoVideoPlayer(context: Context) : VideoPlayer {
         state = VideoPlayer.State.LOADING
     }
 
-    override fun play() {
+    override fun play() = onPlayer {
         if (state == VideoPlayer.State.FINISHED) exo.seekTo(0L)
         if (stopped && exo.mediaItemCount > 0) exo.prepare()
         stopped = false
@@ -141,46 +165,47 @@ class ExoVideoPlayer(context: Context) : VideoPlayer {
         exo.play()
     }
 
-    override fun pause() {
+    override fun pause() = onPlayer {
         exo.pause()
     }
 
-    override fun stop() {
+    override fun stop() = onPlayer {
         exo.stop()
         stopped = true
         updateState()
     }
 
-    override fun replay() {
+    override fun replay() = onPlayer {
         exo.seekTo(0L)
         play()
     }
 
-    override fun unload() {
+    override fun unload() = onPlayer {
         reset()
         state = VideoPlayer.State.IDLE
     }
 
-    override fun release() {
+    override fun release() = onPlayer {
+        handler.removeCallbacks(tick)
         exo.release()
         listeners.clear()
     }
 
     override fun seekTo(positionMs: Long): Boolean {
         if (media?.G() != true) return false
-        exo.seekTo(positionMs)
+        onPlayer { exo.seekTo(positionMs) }
         return true
     }
 
-    override fun setVolume(volume: Float) {
+    override fun setVolume(volume: Float) = onPlayer {
         exo.volume = volume
     }
 
-    override fun setPlaybackSpeed(percent: Int) {
+    override fun setPlaybackSpeed(percent: Int) = onPlayer {
         exo.setPlaybackSpeed(percent / 100f)
     }
 
-    override fun setLiveLatencyMode(mode: LiveLatencyMode) {
+    override fun setLiveLatencyMode(mode: LiveLatencyMode) = onPlayer {
         liveLatencyMode = mode
         exo.currentMediaItem?.let { item ->
             if (exo.isCurrentMediaItemLive) {
@@ -191,7 +216,7 @@ class ExoVideoPlayer(context: Context) : VideoPlayer {
         listeners.forEach { it.onLiveLatencyChanged(mode, "") }
     }
 
-    override fun selectMediaText(mediaText: MediaText?) {
+    override fun selectMediaText(mediaText: MediaText?) = onPlayer {
         val builder = exo.trackSelectionParameters.buildUpon().clearOverridesOfType(C.TRACK_TYPE_TEXT)
         val group = mediaText?.let { findGroup(C.TRACK_TYPE_TEXT, it.id) }
         if (group == null) {

@@ -18,6 +18,8 @@ interface VideoPlayer {
     }
 
     val state: State
+    /** The source given to the last load (null after unload). */
+    val source: S_2?
     /** The loaded media (null until the source is loaded). */
     val media: Media?
     /** The cause of [State.ERROR]. */
@@ -48,6 +50,12 @@ interface VideoPlayer {
     fun setLiveLatencyMode(mode: LiveLatencyMode)
     fun selectMediaText(mediaText: MediaText?)
     fun addEventListener(listener: PlayerEventListener)
+
+    /** What the source tells of the media (title, author line), from the start of its load. */
+    fun y(): Media.Meta? = source?.meta()
+
+    /** The loaded media. */
+    fun r(): Media? = media
     fun removeEventListener(listener: PlayerEventListener)
 
     /** Options of one load: callbacks run once the source is loaded. */

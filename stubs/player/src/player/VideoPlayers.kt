@@ -8,3 +8,4 @@ fun VideoPlayer.maxBitrate(): Long = videoBitrateLimit
 fun VideoPlayer.selectVideoTrack(trackId: String) {
     videoTrackId = trackId
 }
+

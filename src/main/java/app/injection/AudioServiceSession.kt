@@ -104,9 +104,9 @@ internal class AudioServiceSession(
 			3 -> {
 				// If no state matches, nothing changes but the action is still reported handled.
 				when {
-					playerManager.isPlaying() -> playerManager.pause()
-					playerManager.isPaused() -> playerManager.resume()
-					playerManager.isEnded() || playerManager.isIdle() -> playerManager.replay()
+					playerManager.isPlaying -> playerManager.pause()
+					playerManager.isPaused -> playerManager.play()
+					playerManager.isFinishedState || playerManager.isIdleState -> playerManager.replay()
 				}
 				true
 			}
@@ -129,9 +129,9 @@ internal class AudioServiceSession(
 			iconResId = with(playerManager) {
 				// When no state matches, iconResId is 0.
 				when {
-					isPlaying() -> AppResources.IconPause
-					isPaused() -> AppResources.IconPlay
-					isEnded() || isIdle() -> AppResources.IconReplay
+					isPlaying -> AppResources.IconPause
+					isPaused -> AppResources.IconPlay
+					isFinishedState || isIdleState -> AppResources.IconReplay
 					else -> 0
 				}
 			},
@@ -161,9 +161,9 @@ internal class AudioServiceSession(
 			title = "PlayPause",
 			iconResId = with(playerManager) {
 				when {
-					isPlaying() -> AppResources.IconPause
-					isPaused() -> AppResources.IconPlay
-					isEnded() || isIdle() -> AppResources.IconReplay
+					isPlaying -> AppResources.IconPause
+					isPaused -> AppResources.IconPlay
+					isFinishedState || isIdleState -> AppResources.IconReplay
 					else -> 0
 				}
 			},

@@ -1,16 +1,16 @@
 package app.injection;
 
-import androidx.compose.runtime.O3_2;
+import androidx.compose.runtime.Stable;
 
 import zenvarex.player.ZenvarexPlayerManager;
 
-import yo.l_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Single accessor for the ZenvarexPlayerManager component.
  */
-@O3_2
+@Stable
 public interface ComponentProvider {
-    @l_2
+    @NotNull
     ZenvarexPlayerManager getComponent();
 }

@@ -7,7 +7,7 @@ import app.playback.PlaybackService
 import co.evlera.zenvarex.feature.player.service.PlayerService
 
 class PlayerServiceConnection(
-	private val onConnect: (service: PlayerServiceController?) -> Unit
+	private val onConnect: (service: ComponentProvider?) -> Unit
 ) : ServiceConnection {
 	override fun onServiceConnected(className: ComponentName, service: IBinder) {
 		// This cast throws if the bound service returns any other binder type, so binding works

@@ -1,6 +1,7 @@
 // STAND-IN for the player SDK's core: a source given by its address.
 package com.naver.prismplayer
 
+import android.net.Uri
 import app.media.MediaDimension
 
 open class MediaSource(
@@ -17,4 +18,6 @@ open class MediaSource(
     var live: Boolean = false
 
     override fun playbackUrl(): String? = url
+
+    override fun resource() = Media.Resource(thumbnailUrl?.let(Uri::parse))
 }

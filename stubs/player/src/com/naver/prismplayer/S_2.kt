@@ -7,4 +7,8 @@ abstract class S_2(
 ) {
     /** The media's address, or null when the source names none. */
     abstract fun playbackUrl(): String?
+
+    open fun meta(): Media.Meta = Media.Meta(title, null, null)
+
+    open fun resource(): Media.Resource = Media.Resource(null)
 }

@@ -2,6 +2,7 @@
 // answers. The play info is the media's address, or a JSON object whose "url" holds it.
 package com.naver.prismplayer
 
+import android.net.Uri
 import org.json.JSONObject
 
 class Z_2(
@@ -11,6 +12,10 @@ class Z_2(
     val photoUrl: String?,
     val stage: D_2.b_2,
 ) : S_2(title) {
+    override fun meta() = Media.Meta(title, description, null)
+
+    override fun resource() = Media.Resource(photoUrl?.let(Uri::parse))
+
     override fun playbackUrl(): String? {
         val text = playInfo.trim()
         if (!text.startsWith("{")) return text.ifEmpty { null }

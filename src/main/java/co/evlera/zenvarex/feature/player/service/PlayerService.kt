@@ -11,11 +11,11 @@ import playback.SessionManager
 import zenvarex.player.ZenvarexPlayerManager
 import app.injection.AudioServiceSession
 import app.injection.ComponentProvider
-import app.injection.HiltPlayerService
+import app.playback.PlaybackService
 import app.injection.PlayerServiceConnection
 
-@AndroidEntryPoint
-class PlayerService : HiltPlayerService(), ComponentProvider {
+@AndroidEntryPoint(PlaybackService::class)
+class PlayerService : Hilt_PlayerService(), ComponentProvider {
 
     /**
      * SupervisorJob keeps one failed child from cancelling the others. The scope lives until
@@ -49,8 +49,8 @@ class PlayerService : HiltPlayerService(), ComponentProvider {
         return when (sessionId) {
             100 -> AudioServiceSession(
                 service = this,
-                player = requirePlayer(),
-                scope = scope,
+                playerManager = requirePlayer(),
+                externalScope = scope,
             )
             else -> throw IllegalArgumentException("Unknown Session : $sessionId")
         }
@@ -67,7 +67,7 @@ class PlayerService : HiltPlayerService(), ComponentProvider {
             return SessionManager.isValid(sessionID)
         }
 
-        fun Context.startSessionWithCallback() {
+        fun startSessionWithCallback(context: Context) = with(context) {
             SessionManager.startWithCallback(
                 this,
                 100,
@@ -77,12 +77,12 @@ class PlayerService : HiltPlayerService(), ComponentProvider {
             )
         }
 
-        fun Context.startSession() {
+        fun startSession(context: Context) = with(context) {
             SessionManager.start(this, 100)
         }
 
-        fun Context.stopAllSessions() {
-            SessionManager.start(this, 100)
+        fun stopAllSessions(context: Context) = with(context) {
+            SessionManager.stop(this, 100)
             // Unbinds every tracked connection, then empties the list. It does nothing when none
             // are tracked.
             connections.takeIf { it.size > 0 }?.let {
@@ -93,9 +93,10 @@ class PlayerService : HiltPlayerService(), ComponentProvider {
             }
         }
 
-        fun Context.bindConnection(
+        fun bindConnection(
+            context: Context,
             connection: PlayerServiceConnection
-        ) {
+        ) = with(context) {
             bindService(
                 Intent(
                     this,
@@ -109,9 +110,10 @@ class PlayerService : HiltPlayerService(), ComponentProvider {
             connections.add(connection)
         }
 
-        fun Context.unbindConnection(
+        fun unbindConnection(
+            context: Context,
             connection: PlayerServiceConnection
-        ) {
+        ) = with(context) {
             // Untracked connections are ignored. remove drops only one occurrence.
             if (connections.contains(connection)) {
                 connections.remove(connection)
