@@ -3,11 +3,14 @@ package co.evlera.zenvarex.player
 import android.app.Application
 import android.app.Notification
 import android.app.NotificationManager
+import android.content.ComponentName
+import android.content.Intent
 import android.media.AudioManager
 import android.support.v4.media.session.PlaybackStateCompat
 import androidx.compose.runtime.snapshots.Snapshot
 import androidx.test.core.app.ApplicationProvider
 import app.background.MediaControlSession
+import app.injection.PlayerServiceConnection
 import app.pip.PlayerSource
 import co.evlera.zenvarex.feature.player.PlayerInitializer
 import co.evlera.zenvarex.feature.player.service.PlayerService
@@ -17,6 +20,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -110,5 +114,18 @@ class PlayerServiceTest {
         focus.listener.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS)
         runUntil("paused") { manager.isPaused && playbackState() == PlaybackStateCompat.STATE_PAUSED }
         assertFalse(manager.isPlaying)
+    }
+
+    @Test fun aBoundScreenPlaysThroughTheServicesPlayerUntilSessionsStop() {
+        val binder = service.onBind(Intent(app, PlayerService::class.java))
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, PlayerService::class.java), binder)
+        var bound: ZenvarexPlayerManager? = null
+        val connection = PlayerServiceConnection { bound = it?.component }
+        PlayerService.bindConnection(app, connection)
+        ShadowLooper.idleMainLooper()
+        assertSame(manager, bound)
+
+        PlayerService.stopAllSessions(app)
+        assertTrue(connection in shadowOf(app).unboundServiceConnections)
     }
 }
