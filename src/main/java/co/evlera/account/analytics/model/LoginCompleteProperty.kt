@@ -4,12 +4,12 @@ package co.evlera.account.analytics.model
  * Body for the login/complete event; only non-null optional fields are added.
  */
 internal class LoginCompleteProperty(
-    action_id: String,
+    action: String,
     val snsType: String? = null,
     val serviceUserId: String? = null,
 ) : BaseEventProperty(
-    action_id = action_id,
-    path = "login/complete",
+    action_id = action,
+    page_id = "login/complete",
 ) {
 
     override fun toBodyMap() =
