@@ -3,8 +3,8 @@ package co.evlera.account.analytics.model
 internal class WABlockForeignLoginProperty(
     action_id: String
 ) : BaseEventProperty(
-    action_id = action_id,
-    path = "popup/login/block_foreign_login",
+    action_id = action,
+    page_id = "popup/login/block_foreign_login",
 ) {
 
     /**
