@@ -1,6 +1,6 @@
 package analytics2
 
-import ag.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Every field is a required non-null String, so a value must be passed even when unknown. The

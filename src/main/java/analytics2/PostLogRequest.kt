@@ -1,6 +1,6 @@
 package analytics2
 
-import ag.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * biz holds free-form string pairs; client and action are required.

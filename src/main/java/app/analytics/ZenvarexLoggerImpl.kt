@@ -8,7 +8,7 @@ import android.content.Context
 import android.os.Build
 import android.os.Bundle
 import com.google.firebase.analytics.FirebaseAnalytics
-import api.LogService
+import app.analytics.api.LogServiceApi as LogService
 import java.time.LocalDateTime
 import java.time.ZoneId
 import java.time.ZonedDateTime
@@ -33,7 +33,7 @@ class ZenvarexLoggerImpl(
     private val cLogServiceApi: LogService,
     private val coroutineScope: CoroutineScope,
     private val firebaseAnalytics: FirebaseAnalytics,
-) : AnalyticsTracker {
+) : EventLogger {
     // App Info
     private val appType = "Mobile App"
     /**
@@ -48,41 +48,42 @@ class ZenvarexLoggerImpl(
     private val appVersionName = Utils.getAppVersionName(context)
     private val userType = "fan"
 
-    override var deviceId: String = ""
-    override var region: String = ""
-    override var version: String = ""
-    override var name: String = ""
-    override var userAgent: String = ""
-    override var subscriptionPurchaseType: String = ""
-    override var timezone: String = ""
+    // The client's values, as the app learns them (see the EventLogger members below)
+    var networkOperator: String = ""
+    var networkType: String = ""
+    var appLanguage: String = systemLanguage
+    var serviceUserId: String = ""
+    var userDeviceId: String = ""
+    var clientUserId: String = ""
+    var subscriptionPurchaseType: String = ""
 
     // Setting these also updates the properties attached to every event
-    override var isLogin: String = ""
+    var isLogin: String = ""
         set(value) {
             eventProperties[PARAM_IS_LOGIN] = value
             field = value
         }
-    override var membershipType: String = ""
+    var membershipType: String = ""
         set(value) {
             eventProperties[PARAM_MEMBERSHIP_TYPE] = value
             field = value
         }
-    override var isPushOn: String = ""
+    var isPushOn: String = ""
         set(value) {
             eventProperties[PARAM_IS_PUSH_ON] = value
             field = value
         }
-    override var isAdPushOn: String = ""
+    var isAdPushOn: String = ""
         set(value) {
             eventProperties[PARAM_IS_AD_PUSH_ON] = value
             field = value
         }
-    override var subscriptionId: String = ""
+    var subscriptionId: String = ""
         set(value) {
             eventProperties[PARAM_SUBSCRIPTION_ID] = value
             field = value
         }
-    override var subscriptionStatus: String = ""
+    var subscriptionStatus: String = ""
         set(value) {
             eventProperties[PARAM_SUBSCRIPTION_STATUS] = value
             field = value
@@ -140,22 +141,22 @@ class ZenvarexLoggerImpl(
             DateTimeFormatter.ISO_OFFSET_DATE_TIME.format(this)
         }
         val client = Client(
-            bundleVersion = appVersionName,
-            version = version,
+            appVersion = appVersionValue,
+            appLanguage = appLanguage,
             deviceModel = deviceModel,
-            systemLanguage = systemLanguage,
+            deviceLanguage = systemLanguage,
             deviceManufacturer = deviceManufacturer,
-            appType = appType,
+            deviceType = appType,
             osName = osName,
             osVersion = osVersion,
-            deviceId = deviceId,
-            region = region,
-            userAgent = userAgent,
-            timezone = timezone,
-            userName = name,
+            networkOperator = networkOperator,
+            networkType = networkType,
+            serviceUserId = serviceUserId,
+            userDeviceId = userDeviceId,
+            userId = clientUserId,
         )
         val action = Action(
-            actionTime = time,
+            logTime = time,
             pageId = pageId,
             actionId = actionId,
         )
@@ -167,7 +168,44 @@ class ZenvarexLoggerImpl(
         return PostLogRequest(
             client = client,
             action = action,
-            extraInfo = extraInfo,
+            biz = extraInfo,
         )
     }
+
+    // EventLogger's accessor names come from another version of the app; what each one carries is
+    // what the app's own callers pass to it (UserSettingsRepositoryImpl: the network operator and
+    // type, the subscription's purchase type, status and id; the profile: the user and device ids).
+    private var sessionIdValue = ""
+    private var appVersionValue = appVersionName
+    private var regionValue = ""
+    private var countryValue = ""
+    private var tokenValue = ""
+    private var platformValue = osName
+
+    override fun setScreenName(name: String) { networkOperator = name }
+    override fun getLocale(): String = networkType
+    override fun setLocale(value: String) { networkType = value }
+    override fun getUserAgent(): String = subscriptionPurchaseType
+    override fun setUserAgent(value: String) { subscriptionPurchaseType = value }
+    override fun getLanguage(): String = subscriptionStatus
+    override fun setLanguage(value: String) { subscriptionStatus = value }
+    override fun getTimezone(): String = subscriptionId
+    override fun setTimezone(value: String) { subscriptionId = value }
+    override fun getUserId(): String = clientUserId
+    override fun setUserId(value: String) { clientUserId = value }
+    override fun getDeviceId(): String = userDeviceId
+    override fun setDeviceId(value: String) { userDeviceId = value }
+    override fun getName(): String = serviceUserId
+    override fun getAppVersion(): String = appVersionValue
+    override fun setAppVersion(value: String) { appVersionValue = value }
+    override fun getSessionId(): String = sessionIdValue
+    override fun setSessionId(value: String) { sessionIdValue = value }
+    override fun getRegion(): String = regionValue
+    override fun setRegion(value: String) { regionValue = value }
+    override fun getCountry(): String = countryValue
+    override fun setCountry(value: String) { countryValue = value }
+    override fun getToken(): String = tokenValue
+    override fun setToken(value: String) { tokenValue = value }
+    override fun getPlatform(): String = platformValue
+    override fun setPlatform(value: String) { platformValue = value }
 }
