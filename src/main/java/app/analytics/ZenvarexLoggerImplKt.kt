@@ -1,16 +1,21 @@
 package app.analytics
 
+import app.analytics.EventLogger as AnalyticsTracker
+
 fun AnalyticsTracker.showSubscriptionRequire(actionId: String, extras: Map<String, String> = emptyMap()) {
     val extra = mutableMapOf(
-        "subscr_pur_type" to subscriptionPurchaseType,
-        "subscr_status" to subscriptionStatus,
+        "subscr_pur_type" to userAgent,
+        "subscr_status" to language,
     )
     // Caller extras go in last, so they can replace either default subscription key.
     extra.putAll(extras)
 
     logEvent(
-        pageId = "pop_up/subscr_require",
-        actionId = actionId,
-        bizProperties = extra,
+        "pop_up/subscr_require",
+        actionId,
+        extra,
     )
 }
+
+/** An event with no extras (the interface's default for them). */
+fun AnalyticsTracker.logEvent(pageId: String, actionId: String) = logEvent(pageId, actionId, emptyMap())

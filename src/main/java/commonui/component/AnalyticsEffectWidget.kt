@@ -9,7 +9,6 @@ import androidx.compose.runtime.LaunchedEffect
 fun AnalyticsEffectWidget(screenName: String, eventParams: Map<String, String> = emptyMap()) {
     val eventLogger = LocalEventLogger.current
     LaunchedEffect(screenName) {
-        eventLogger.setScreenName(screenName)
         eventLogger.logEvent(screenName, "view", eventParams)
     }
 }

@@ -114,6 +114,7 @@ public final class BackendServer implements Closeable {
         ConfigRoutes.register(this);
         UserRoutes.register(this);
         LogRoutes.register(this);
+        AnalyticsRoutes.register(this);
         MediaRoutes.register(this);
         AccountRoutes.register(this);
         AlbumRoutes.register(this);
