@@ -8,4 +8,3 @@ fun VideoPlayer.maxBitrate(): Long = videoBitrateLimit
 fun VideoPlayer.selectVideoTrack(trackId: String) {
     videoTrackId = trackId
 }
-
