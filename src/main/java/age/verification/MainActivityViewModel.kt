@@ -4,9 +4,9 @@ import android.content.Intent
 import android.net.Uri
 import androidx.compose.runtime.Stable
 import app.analytics.EventLogger
-import app.config.usecase.CheckUpdateTermUseCase
+// import app.config.usecase.CheckUpdateTermUseCase -- joins with its part
 import app.config.usecase.GetServerSettingsUseCase
-import app.config.usecase.MigrateAppLanguageUseCase
+// import app.config.usecase.MigrateAppLanguageUseCase -- joins with its part
 import app.errorhandler.ErrorMessageMapper
 import app.model.AgeVerificationResult
 import app.model.ServerState
@@ -34,8 +34,8 @@ internal class MainActivityViewModel @Inject constructor(
     private val dispatcher: CoroutineDispatcher,
     private val clearLocalDataUseCase: ClearLocalDataUseCase,
     private val getServerSettingsUseCase: GetServerSettingsUseCase,
-    private val migrateAppLanguageUseCase: MigrateAppLanguageUseCase,
-    private val checkUpdateTermUseCase: CheckUpdateTermUseCase,
+    // private val migrateAppLanguageUseCase: MigrateAppLanguageUseCase, -- joins with its part
+    // private val checkUpdateTermUseCase: CheckUpdateTermUseCase, -- joins with its part
     private val verifyUserAgeUseCase: VerifyUserAgeUseCase,
     private val zenvarexLogger: EventLogger
 ) : BaseViewModel(zenvarexStateManagement) {
@@ -206,22 +206,22 @@ internal class MainActivityViewModel @Inject constructor(
      * mapped to a displayed message.
      */
     private fun checkUpdateTerm() {
-        executeFlow(
-            useCase = checkUpdateTermUseCase,
-            dispatcher = dispatcher,
-            params = NoParams,
-            builderAction = {
-                setOnError { throwable ->
-                    showError(
-                        exception = throwable
-                    ) { e ->
-                        showErrorMessage(
-                            ErrorMessageMapper.toErrorMessage(e)
-                        )
-                    }
-                }
-            }
-        )
+        // executeFlow(
+            // useCase = checkUpdateTermUseCase,
+            // dispatcher = dispatcher,
+            // params = NoParams,
+            // builderAction = {
+                // setOnError { throwable ->
+                    // showError(
+                        // exception = throwable
+                    // ) { e ->
+                        // showErrorMessage(
+                            // ErrorMessageMapper.toErrorMessage(e)
+                        // )
+                    // }
+                // }
+            // }
+        // ) -- joins with its part
     }
 
     fun clearLocalData() {
@@ -242,12 +242,12 @@ internal class MainActivityViewModel @Inject constructor(
      * No callbacks are set, so the result and any failure of the migration are not acted on here.
      */
     fun migrateAppLanguage() {
-        executeFlow(
-            useCase = migrateAppLanguageUseCase,
-            dispatcher = dispatcher,
-            params = NoParams,
-            builderAction = {
-            }
-        )
+        // executeFlow(
+            // useCase = migrateAppLanguageUseCase,
+            // dispatcher = dispatcher,
+            // params = NoParams,
+            // builderAction = {
+            // }
+        // ) -- joins with its part
     }
 }

@@ -42,6 +42,6 @@ fun AgeDialog(type: ErrorType, onConfirm: (ErrorType) -> Unit) {
         properties = blocking,
         title = if (type.firstResString != 0) ({ Text(stringResource(type.firstResString)) }) else null,
         text = { Text(stringResource(type.secondResString)) },
-        confirmButton = { TextButton(onClick = { onConfirm(type) }, content = AgeVerificationButtonContent(type.thirdResString)) },
+        confirmButton = { TextButton(onClick = { onConfirm(type) }) { AgeVerificationButtonContent(type.thirdResString).invoke(this) } },
     )
 }

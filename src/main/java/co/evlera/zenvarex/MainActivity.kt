@@ -1,19 +1,111 @@
 package co.evlera.zenvarex
 
+import age.verification.ErrorType
+import age.verification.MainActivityViewModel
+import analytics.LocalEventLogger
+import android.content.Intent
 import android.os.Bundle
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.activity.enableEdgeToEdge
+import androidx.activity.viewModels
+import androidx.compose.material3.BottomSheetScaffold
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.SheetValue
+import androidx.compose.material3.rememberBottomSheetScaffoldState
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.RecomposeScope
+import androidx.compose.runtime.derivedStateOf
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.unit.dp
+import androidx.core.util.Consumer
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import androidx.navigation.compose.rememberNavController
+import app.analytics.EventLogger
+import app.notification.NotificationItem
+import app.theme.ZenvarexTheme
+import app.zenvarex.ui.AgeDialog
+import app.zenvarex.ui.IntentListenerDisposer
+import app.zenvarex.ui.NavigationEventCollector
+import app.zenvarex.ui.UpdateDialog
+import app.zenvarex.ui.ZenvarexScaffoldContent
+import app.zenvarex.ui.openOwnStoreListing
+import app.zenvarex.ui.showMaintenanceScreen
 import dagger.hilt.android.AndroidEntryPoint
+import javax.inject.Inject
+import overlay.OverlayState
 
-/** The launcher activity: hosts the app's root composable. */
+/** The launcher activity: runs the start checks and hosts the app's root composable. */
 @AndroidEntryPoint(ComponentActivity::class)
 class MainActivity : Hilt_MainActivity() {
+    @Inject lateinit var eventLogger: EventLogger
+
+    private val viewModel: MainActivityViewModel by viewModels()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         enableEdgeToEdge()
+        viewModel.migrateAppLanguage()
+        viewModel.loadInitialData()
         setContent {
+            ZenvarexTheme {
+                CompositionLocalProvider(LocalEventLogger provides eventLogger) { ZenvarexApp(this, viewModel) }
+            }
+        }
+    }
+}
+
+/** Opens a `zenvarex://` link: an episode link in the podcast player, any other in the nav graph. */
+internal fun MainActivityViewModel.openDeepLink(intent: Intent) {
+    if (!isZenvarexDeepLink(intent)) return
+    val episodeId = parseEpisodeId(intent)
+    if (episodeId > 0) observeTimeout(episodeId) { _, _, _ -> } else handleDeepLink(intent.dataString!!)
+}
+
+@OptIn(ExperimentalMaterial3Api::class)
+@Composable
+private fun ZenvarexApp(activity: ComponentActivity, viewModel: MainActivityViewModel) {
+    val navController = rememberNavController()
+    val scaffoldState = rememberBottomSheetScaffoldState()
+    val scope = rememberCoroutineScope()
+    val consumers = remember { mutableMapOf<RecomposeScope, (NotificationItem) -> Boolean>() }
+    val overlayState = remember {
+        derivedStateOf { OverlayState(isDimmed = scaffoldState.bottomSheetState.currentValue == SheetValue.Expanded) }
+    }
+    val uiState by viewModel.uiState.collectAsStateWithLifecycle()
+
+    LaunchedEffect(navController) {
+        viewModel.observeStates.collect(NavigationEventCollector(navController, activity, scaffoldState.bottomSheetState, scope))
+    }
+    DisposableEffect(activity) {
+        viewModel.openDeepLink(activity.intent)
+        val listener = Consumer<Intent> { viewModel.openDeepLink(it) }
+        activity.addOnNewIntentListener(listener)
+        IntentListenerDisposer(activity, listener)
+    }
+
+    BottomSheetScaffold(
+        scaffoldState = scaffoldState,
+        sheetPeekHeight = 0.dp,
+        sheetContent = {
+            // PodCastPlayer -- joins with its part
+        },
+        content = { padding ->
+            remember(navController) { ZenvarexScaffoldContent(consumers, overlayState, navController, scaffoldState) }.invoke(padding)
+        },
+    )
+
+    if (uiState.isMaintenance) showMaintenanceScreen(uiState.maintenanceStartTime, uiState.maintenanceEndTime)
+    UpdateDialog(uiState.dialogState, onUpdate = { openOwnStoreListing(activity) }, onLater = viewModel::dismissUpdate)
+    AgeDialog(uiState.ageDialogState) { type ->
+        when (type) {
+            ErrorType.SdkUpdate, ErrorType.GooglePlayUpdate, ErrorType.GooglePlayServiceUpdate -> openOwnStoreListing(activity)
+            else -> activity.finish()
         }
     }
 }
