@@ -22,7 +22,7 @@ import androidx.navigation.NavHostController
 // import archive.registerArchiveRoutes -- joins with its part
 import app.inapp.notification.LocalNotificationConsumers
 import destinations.DestinationGraph
-// import home.setHomeNavigationContent -- joins with its part
+// import home.navigation.homeNavigationContent as setHomeNavigationContent -- joins with its part
 // import live.registerLiveRoutes -- joins with its part
 // import media.addMediaRoute -- joins with its part
 // import message.addMessageGraph -- joins with its part
