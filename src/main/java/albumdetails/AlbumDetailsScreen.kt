@@ -45,7 +45,7 @@ import app.model.DownloadState
 import app.inapp.notification.InAppNotiConsumer
 import kotlinx.coroutines.launch
 import analytics.LocalEventLogger
-import app.media.compose.PagerSyncMediator
+import app.media.compose.SyncLazyGridScroll
 import media.ShowDownloadPopup
 import album.media.MediasPagerScreen
 import app.notification.NotificationItem
@@ -286,7 +286,7 @@ fun AlbumDetailsRoute(
         // initialPage is read only when the pager state is first created. The page count lambda
         // reads itemCount on each call, so later pages loaded by paging become reachable.
         val pagerState = rememberPagerState(initialPage = selectedIndex) { mediaPaging.itemCount }
-        PagerSyncMediator(pagerState, gridState)
+        pagerState.SyncLazyGridScroll(gridState)
         MediasPagerScreen(
             permissionHostState,
             mediaPaging,

@@ -63,7 +63,7 @@ import androidx.paging.LoadState
 import app.model.DownloadState
 import kotlinx.coroutines.launch
 import media.ShowDownloadPopup
-import app.media.compose.PagerSyncMediator
+import app.media.compose.SyncLazyGridScroll
 import album.media.MediasPagerScreen
 import app.permission.PermissionHost
 import app.permission.PermissionHostState
@@ -143,7 +143,7 @@ fun FavoriteRoute(
                 initialPage = selectedIndex,
                 pageCount = { pagingItems.itemCount },
             )
-        PagerSyncMediator(pagerState, gridState)
+        pagerState.SyncLazyGridScroll(gridState)
         MediasPagerScreen(
             permissionHost,
             pagingItems,

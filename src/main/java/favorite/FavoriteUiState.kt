@@ -3,7 +3,7 @@ package favorite
 /**
  * isLoading has no default, so every construction must set it explicitly.
  */
-internal data class FavoriteUiState(
+data class FavoriteUiState(
     val isLoading: Boolean,
     val isOrderAsc: Boolean = false,
     val isShowTop: Boolean = false,

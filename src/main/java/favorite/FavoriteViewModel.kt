@@ -68,7 +68,7 @@ public class FavoriteViewModel @Inject constructor(
 	 * selectedCount is always taken from mediaItems, so any value set on mutableUiState is
 	 * overwritten.
 	 */
-	public val uiState: StateFlow<FavoriteUiState> = combine(this.mutableUiState, this.mediaItems) { state, items ->
+	public val uiState: StateFlow<FavoriteUiState> = combine(mutableUiState, this.mediaItems) { state, items ->
 		state.copy(countSelectionItems = items.size)
 	}.stateIn(viewModelScope, SharingStarted.WhileSubscribed(), FavoriteUiState(isLoading = false))
 	/**
@@ -81,7 +81,7 @@ public class FavoriteViewModel @Inject constructor(
 	 * pager. Either direction counts, so clearUiFlags setting it back to false after a true also
 	 * reloads.
 	 */
-	private val pagedMedias: Flow<PagingData<MediaItem>> = this.mutableUiState
+	private val pagedMedias: Flow<PagingData<MediaItem>> = mutableUiState
 		.map { it.isOrderAsc }
 		.distinctUntilChanged()
 		.flatMapLatest { getMediasUseCase(isOrderAsc = it) }
@@ -101,7 +101,7 @@ public class FavoriteViewModel @Inject constructor(
 	 * slow collector sees only the latest state. A null value means no download is running.
 	 */
 	private val downloadEvents: MutableSharedFlow<DownloadState?> = MutableSharedFlow(0, 1, BufferOverflow.DROP_OLDEST)
-	public val downloadEventFlow: SharedFlow<DownloadState?> = this.downloadEvents.asSharedFlow()
+	public val downloadEventFlow: SharedFlow<DownloadState?> = downloadEvents.asSharedFlow()
 	
 	// Moves the pending ids into the applied set and clears the pending ones.
 	public fun applyPendingSelection() {
@@ -133,7 +133,7 @@ public class FavoriteViewModel @Inject constructor(
 		execute(this.downloadMediasUseCase, this.dispatcher, DownloadMediasUseCase.Params(false, index, items)) {
 			autoDispose = true
 			onNext { result ->
-				this.downloadEvents.tryEmit(result)
+				downloadEvents.tryEmit(result)
 				if (result is DownloadState.CompleteWithError) {
 					// CompleteWithError may carry no exception, and then an empty message is
 					// shown.
@@ -142,7 +142,7 @@ public class FavoriteViewModel @Inject constructor(
 				}
 			}
 			onError { error ->
-				this.downloadEvents.tryEmit(null)
+				downloadEvents.tryEmit(null)
 				showError(error) { ex ->
 					showError(toErrorMessage(ex))
 				}
@@ -165,7 +165,7 @@ public class FavoriteViewModel @Inject constructor(
 	 */
 	public fun reset() {
 		this.downloadMediasUseCase.dispose()
-		this.downloadEvents.tryEmit(null)
+		downloadEvents.tryEmit(null)
 		clearSelectItems()
 	}
 	
@@ -221,7 +221,7 @@ public class FavoriteViewModel @Inject constructor(
 		// The mode message is sent through the error channel.
 		val messageId = if (selectMode) R.string.select_mode_on else R.string.select_mode_off
 		showError(ErrorMessage(messageId))
-		this.mutableUiState.update({ current ->
+		mutableUiState.update({ current ->
 			current.copy(isOrderAsc = selectMode)
 		})
 	}
@@ -231,7 +231,7 @@ public class FavoriteViewModel @Inject constructor(
 	}
 	
 	public fun clearUiFlags() {
-		this.mutableUiState.update({ current ->
+		mutableUiState.update({ current ->
 			current.copy(isShowTop = false)
 		})
 	}
@@ -248,24 +248,24 @@ public class FavoriteViewModel @Inject constructor(
 		execute(this.likeMediaUseCase, this.dispatcher, mediaItem.mediaId) {
 			// Every path below sets isLoading back to false.
 			onStart {
-				this.mutableUiState.update({ it.copy(isLoading = true) })
+				mutableUiState.update({ it.copy(isLoading = true) })
 			}
 			onSuccess { result ->
 				when (result) {
 					is Result.Success -> {
-						this.mutableUiState.update({ it.copy(isLoading = false) })
+						mutableUiState.update({ it.copy(isLoading = false) })
 						updateMediaItem(mediaItem.copy(liked = true))
 					}
 					is Result.Error -> showError(result.throwable) { ex ->
 						showError(if (ex is ErrorMarker) ErrorMessage(R.string.like_error) else toErrorMessage(ex))
-						this.mutableUiState.update({ it.copy(isLoading = false) })
+						mutableUiState.update({ it.copy(isLoading = false) })
 					}
 				}
 			}
 			onError { error ->
 				showError(error) { ex ->
 					showError(toErrorMessage(ex))
-					this.mutableUiState.update({ it.copy(isLoading = false) })
+					mutableUiState.update({ it.copy(isLoading = false) })
 				}
 			}
 		}
@@ -274,24 +274,24 @@ public class FavoriteViewModel @Inject constructor(
 	private fun unlikeMedia(mediaItem: MediaItemUiModel) {
 		execute(this.unLikeMediaUseCase, this.dispatcher, mediaItem.mediaId) {
 			onStart {
-				this.mutableUiState.update({ it.copy(isLoading = true) })
+				mutableUiState.update({ it.copy(isLoading = true) })
 			}
 			onSuccess { result ->
 				when (result) {
 					is Result.Success -> {
-						this.mutableUiState.update({ it.copy(isLoading = false) })
+						mutableUiState.update({ it.copy(isLoading = false) })
 						updateMediaItem(mediaItem.copy(liked = false))
 					}
 					is Result.Error -> showError(result.throwable) { ex ->
 						showError(if (ex is ErrorMarker) ErrorMessage(R.string.like_error) else toErrorMessage(ex))
-						this.mutableUiState.update({ it.copy(isLoading = false) })
+						mutableUiState.update({ it.copy(isLoading = false) })
 					}
 				}
 			}
 			onError { error ->
 				showError(error) { ex ->
 					showError(toErrorMessage(ex))
-					this.mutableUiState.update({ it.copy(isLoading = false) })
+					mutableUiState.update({ it.copy(isLoading = false) })
 				}
 			}
 		}
