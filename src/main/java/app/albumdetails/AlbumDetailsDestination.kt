@@ -56,7 +56,7 @@ object AlbumDetailsDestination : DeepLinkProvider2 {
         get() = listOf(
             navDeepLink {
                 // The deep link carries only the album ID; no title is passed this way.
-                uriPattern = "example://albums/{$ALBUM_ID_ARG}"
+                uriPattern = "zenvarex://albums/{$ALBUM_ID_ARG}"
             }
         )
 }
