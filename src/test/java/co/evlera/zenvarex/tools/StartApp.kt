@@ -21,6 +21,8 @@ class StartApp {
 
     @Test fun start() {
         val ctx = ApplicationProvider.getApplicationContext<Context>()
+        // The person at the start command answers "Allow" to the gallery permission the album asks for.
+        org.robolectric.Shadows.shadowOf(ctx as android.app.Application).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
         val intent = ctx.packageManager.getLaunchIntentForPackage(ctx.packageName)!!
         ActivityScenario.launch<Activity>(intent).use { scenario ->
             val screen = Screen(scenario)
