@@ -1,0 +1,90 @@
+package co.evlera.zenvarex.analytics
+
+import age.verification.Result
+import analytics.AnalyticsModule
+import androidx.test.core.app.ActivityScenario
+import app.analytics.EventLogger
+import app.settings.data.UserSettingsRepositoryImpl
+import co.evlera.zenvarex.MainActivity
+import co.evlera.zenvarex.core.network.dto.request.LoginRequest
+import co.evlera.zenvarex.network.NetworkStack
+import co.evlera.zenvarex.support.Backend
+import com.google.gson.JsonObject
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+import stubs.backend.BackendServer
+
+@RunWith(RobolectricTestRunner::class)
+class EventLogTest {
+    @get:Rule val backend = Backend()
+
+    private fun waitFor(what: String, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done()) {
+            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(20)
+        }
+    }
+
+    private fun loggedEvents(): List<JsonObject> = synchronized(backend.server.data) {
+        backend.server.data.getAsJsonArray("analytics").map { it.asJsonObject }
+    }
+
+    @Test fun eventReachesTheLogServiceWithTheUsersProfileAndSubscription() = NetworkStack().use { stack ->
+        // The app's logger, as the app's graph hands it to its activity
+        val logger: EventLogger = ActivityScenario.launch(MainActivity::class.java).use { scenario ->
+            var injected: EventLogger? = null
+            scenario.onActivity { injected = it.eventLogger }
+            injected!!
+        }
+        val repository = UserSettingsRepositoryImpl(stack.scope, logger, stack.device, stack.dataSource)
+        val user = runBlocking {
+            stack.dataSource.logIn(LoginRequest("FCM", "push-1", "account-token-fan1"))
+            (repository.getUserProfile() as Result.Success).value
+        }
+        val deviceId = runBlocking { stack.device.getDeviceId() }
+        // The profile and then its subscription (none: id 0) are handed to the logger
+        waitFor("the profile's subscription") { logger.timezone == "0" }
+
+        logger.logEvent("settings", "click.profile.edit", mapOf("tab" to "push", "subscription_id" to "7"))
+
+        waitFor("the event at the log service") { loggedEvents().isNotEmpty() }
+        val event = loggedEvents().single()
+        assertEquals("settings", event.getAsJsonObject("action")["page_id"].asString)
+        assertEquals("click.profile.edit", event.getAsJsonObject("action")["action_id"].asString)
+        val client = event.getAsJsonObject("client")
+        assertEquals(user.userId, client["user_id"].asString)
+        assertEquals(deviceId, client["user_device_id"].asString)
+        assertEquals("android", client["os_name"].asString)
+        val biz = event.getAsJsonObject("biz")
+        assertEquals("push", biz["tab"].asString)
+        assertEquals("fan", biz["user_type"].asString)
+        // The properties attached to every event win over an extra of the same name
+        assertEquals("0", biz["subscription_id"].asString)
+    }
+
+    @Test fun eventsAfterAnUnreachableLogServiceStillArrive() = NetworkStack().use { stack ->
+        val module = AnalyticsModule()
+        val firebase = module.provideFirebaseAnalytics()
+        val logger = module.provideEventLogger(stack.context, module.provideLogServiceApi(), stack.scope, firebase)
+        val port = backend.server.port()
+        backend.server.close()
+
+        logger.logEvent("album_home", "view", mapOf("album_id" to "12"))
+        // The log service's failure does not keep the event from Firebase Analytics
+        waitFor("the Firebase event") {
+            firebase.events.any { it.params["page_id"] == "album_home" && it.params["album_id"] == "12" }
+        }
+
+        backend.server = BackendServer.start(port)
+        logger.logEvent("album_home", "click.body.play", mapOf("album_id" to "12"))
+        waitFor("the second event at the log service") { loggedEvents().isNotEmpty() }
+        assertEquals("click.body.play", loggedEvents().single().getAsJsonObject("action")["action_id"].asString)
+    }
+}
