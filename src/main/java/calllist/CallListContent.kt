@@ -17,7 +17,9 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.material3.Text
 import androidx.paging.LoadState
-import app.analytics.AnalyticsTracker
+import app.analytics.EventLogger as AnalyticsTracker
+import app.analytics.logCallEvent
+import app.analytics.logEvent
 import app.model.CallItem
 import app.resources.AppResources
 import app.theme.ZenvarexThemeTokens

@@ -1,6 +1,7 @@
 package calllist
 
-import app.analytics.AnalyticsTracker
+import app.analytics.EventLogger as AnalyticsTracker
+import app.analytics.logCallEvent
 import app.model.CallItem
 
 internal class CallListViewLogEffect(

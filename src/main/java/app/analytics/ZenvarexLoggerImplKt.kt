@@ -19,3 +19,10 @@ fun AnalyticsTracker.showSubscriptionRequire(actionId: String, extras: Map<Strin
 
 /** An event with no extras (the interface's default for them). */
 fun AnalyticsTracker.logEvent(pageId: String, actionId: String) = logEvent(pageId, actionId, emptyMap())
+
+/** A click on [actionId] of the page [pageId]. */
+fun AnalyticsTracker.click(pageId: String, actionId: String) = logEvent(pageId, actionId)
+
+/** An event of the call list about one call, named by its stream id. */
+fun AnalyticsTracker.logCallEvent(actionId: String, liveId: String) =
+    logEvent("call", actionId, mapOf("stream_id" to liveId))

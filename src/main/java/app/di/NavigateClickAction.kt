@@ -1,6 +1,7 @@
 package app.di
 
-import app.analytics.AnalyticsTracker
+import app.analytics.EventLogger as AnalyticsTracker
+import app.analytics.click
 
 class NavigateClickAction(
     private val tracker: AnalyticsTracker,

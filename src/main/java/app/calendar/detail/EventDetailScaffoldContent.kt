@@ -4,7 +4,7 @@ import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.material3.TopAppBarScrollBehavior
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
-import app.analytics.AnalyticsTracker
+import app.analytics.EventLogger as AnalyticsTracker
 import app.ui.model.EventDetailUiModel
 import commonui.component.ZenvarexCenterAlignedTopAppBar
 import commonui.component.zenvarexIconButton
