@@ -46,7 +46,7 @@ import androidx.paging.PagingData
 import androidx.paging.compose.LazyPagingItems
 import androidx.paging.compose.collectAsLazyPagingItems
 import app.analytics.EventLogger
-import app.analytics.LocalEventLogger
+import analytics.LocalEventLogger
 import app.analytics.showSubscriptionRequire
 import commonui.component.AnalyticsEffectWidget
 import app.designsystem.GradientButton

@@ -61,7 +61,7 @@ import plan.SubscriptionPlanCard
 import resource.R
 import theme.AppTheme
 import theme.AppThemeProvider
-import tracking.LocalAnalyticsLogger
+import analytics.LocalEventLogger as LocalAnalyticsLogger
 import util.DateFormatter
 
 /**

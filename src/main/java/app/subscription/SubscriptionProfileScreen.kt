@@ -30,7 +30,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.DialogProperties
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import app.analytics.LocalEventLogger
+import analytics.LocalEventLogger
 import commonui.component.AnalyticsEffectWidget
 import app.designsystem.ZenvarexCenterAlignedTopAppBar
 import commonui.component.ZenvarexIcon

@@ -77,7 +77,7 @@ import component.isAllLoadStatesIdle
 import component.setContentDescription
 import java.util.Date
 import java.util.Locale
-import logging.LocalEventLogger
+import analytics.LocalEventLogger
 import resource.R
 import theme.PhoningTheme
 import app.ui.model.EventCardUiModel

@@ -29,7 +29,7 @@ import components.LoadingIndicator
 import components.PhoningAsyncImage
 import components.PhoningIcon
 import kotlinx.coroutines.delay
-import logging.LocalEventLogger
+import analytics.LocalEventLogger
 import resource.R
 import theme.PhoningAppTheme
 import app.theme.ZenvarexTheme

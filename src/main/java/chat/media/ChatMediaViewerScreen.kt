@@ -36,7 +36,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import app.analytics.LocalEventLogger
+import analytics.LocalEventLogger
 import app.media.compose.DownloadPopup
 import app.media.compose.MediaLoadErrorPopup
 import app.media.viewer.GifViewer

@@ -48,7 +48,7 @@ import androidx.paging.LoadState
 import androidx.paging.compose.LazyPagingItems
 import androidx.paging.compose.collectAsLazyPagingItems
 import androidx.paging.compose.itemKey
-import app.analytics.compose.LocalEventLogger
+import analytics.LocalEventLogger
 import app.podcast.component.podcastEpisodeItem
 import app.resources.R
 import app.theme.ZenvarexThemeTokens

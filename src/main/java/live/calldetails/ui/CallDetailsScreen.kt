@@ -1,6 +1,6 @@
 package live.calldetails.ui
 
-import analytics.LocalAnalyticsLogger
+import analytics.LocalEventLogger as LocalAnalyticsLogger
 import android.annotation.SuppressLint
 import android.app.PictureInPictureParams
 import android.content.pm.ActivityInfo
