@@ -49,10 +49,13 @@ class EventLogTest {
             (repository.getUserProfile() as Result.Success).value
         }
         val deviceId = runBlocking { stack.device.getDeviceId() }
-        // The profile and then its subscription (none: id 0) are handed to the logger
-        waitFor("the profile's subscription") { logger.timezone == "0" }
+        val subscriptionId = runBlocking {
+            ((stack.dataSource.getSubscription() as Result.Success).value?.subscriptionId ?: 0L).toString()
+        }
+        // The profile and then its subscription are handed to the logger
+        waitFor("the profile's subscription") { logger.timezone == subscriptionId }
 
-        logger.logEvent("settings", "click.profile.edit", mapOf("tab" to "push", "subscription_id" to "7"))
+        logger.logEvent("settings", "click.profile.edit", mapOf("tab" to "push", "subscription_id" to "extra"))
 
         waitFor("the event at the log service") { loggedEvents().isNotEmpty() }
         val event = loggedEvents().single()
@@ -66,7 +69,7 @@ class EventLogTest {
         assertEquals("push", biz["tab"].asString)
         assertEquals("fan", biz["user_type"].asString)
         // The properties attached to every event win over an extra of the same name
-        assertEquals("0", biz["subscription_id"].asString)
+        assertEquals(subscriptionId, biz["subscription_id"].asString)
     }
 
     @Test fun eventsAfterAnUnreachableLogServiceStillArrive() = NetworkStack().use { stack ->
