@@ -1,6 +1,6 @@
 package app.config.usecase
 
-import app.data.manager.EvleraAccountManager
+import app.account.EvleraAccountManager
 import app.usecase.NoParams
 import app.usecase.SuspendUseCase
 import javax.inject.Inject

@@ -1,7 +1,7 @@
 package app.settings.data
 
 import android.content.Context
-import app.account.AccountManager
+import app.account.EvleraAccountManager as AccountManager
 import app.data.repository.UserRepository2
 import app.model.AgeVerificationState
 import com.google.android.gms.common.GoogleApiAvailability
