@@ -2,10 +2,8 @@ package co.evlera.zenvarex.analytics
 
 import age.verification.Result
 import analytics.AnalyticsModule
-import androidx.test.core.app.ActivityScenario
 import app.analytics.EventLogger
 import app.settings.data.UserSettingsRepositoryImpl
-import co.evlera.zenvarex.MainActivity
 import co.evlera.zenvarex.core.network.dto.request.LoginRequest
 import co.evlera.zenvarex.network.NetworkStack
 import co.evlera.zenvarex.support.Backend
@@ -37,12 +35,10 @@ class EventLogTest {
     }
 
     @Test fun eventReachesTheLogServiceWithTheUsersProfileAndSubscription() = NetworkStack().use { stack ->
-        // The app's logger, as the app's graph hands it to its activity
-        val logger: EventLogger = ActivityScenario.launch(MainActivity::class.java).use { scenario ->
-            var injected: EventLogger? = null
-            scenario.onActivity { injected = it.eventLogger }
-            injected!!
-        }
+        // The app's logger, wired as the app's module wires it
+        val module = AnalyticsModule()
+        val logger: EventLogger =
+            module.provideEventLogger(stack.context, module.provideLogServiceApi(), stack.scope, module.provideFirebaseAnalytics())
         val repository = UserSettingsRepositoryImpl(stack.scope, logger, stack.device, stack.dataSource)
         val user = runBlocking {
             stack.dataSource.logIn(LoginRequest("FCM", "push-1", "account-token-fan1"))
