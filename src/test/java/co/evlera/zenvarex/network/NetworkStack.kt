@@ -19,7 +19,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
-import storage.DataStoreModule
+import androidx.datastore.preferences.core.PreferenceDataStoreFactory
+import androidx.datastore.preferences.preferencesDataStoreFile
 
 /** The app's network and local-data classes, wired as the app's modules wire them. */
 class NetworkStack : AutoCloseable {
@@ -38,7 +39,10 @@ class NetworkStack : AutoCloseable {
         provideServiceRepository(context, noAuth, fan, provideDownloadService(provideDownloadCallFactory()), tokens)
     } }
 
-    val preferences by lazy { ZenvarexPreferences(DataStoreHelper(DataStoreModule().provideDataStore(context, scope))) }
+    // its own file: the app's graph, started with the Application, holds the one on the app's file
+    val preferences by lazy {
+        ZenvarexPreferences(DataStoreHelper(PreferenceDataStoreFactory.create(scope = scope) { context.preferencesDataStoreFile("network-stack") }))
+    }
 
     val device by lazy { DataSourceModule.provideDataSource(context, Dispatchers.Main, Dispatchers.IO, preferences) }
 
