@@ -10,7 +10,7 @@ import app.config.usecase.GetServerSettingsUseCase
 import app.errorhandler.ErrorMessageMapper
 import app.model.AgeVerificationResult
 import app.model.ServerState
-import app.profile.VerifyUserAgeUseCase
+// import app.profile.VerifyUserAgeUseCase -- joins with its part
 import app.usecase.NoParams
 import app.viewmodel.BaseViewModel
 import auth.ClearLocalDataUseCase
@@ -36,7 +36,7 @@ internal class MainActivityViewModel @Inject constructor(
     private val getServerSettingsUseCase: GetServerSettingsUseCase,
     // private val migrateAppLanguageUseCase: MigrateAppLanguageUseCase, -- joins with its part
     // private val checkUpdateTermUseCase: CheckUpdateTermUseCase, -- joins with its part
-    private val verifyUserAgeUseCase: VerifyUserAgeUseCase,
+    // private val verifyUserAgeUseCase: VerifyUserAgeUseCase, -- joins with its part
     private val zenvarexLogger: EventLogger
 ) : BaseViewModel(zenvarexStateManagement) {
 
@@ -103,34 +103,34 @@ internal class MainActivityViewModel @Inject constructor(
     }
 
     private fun verifyUserAge() {
-        executeFlow(
-            useCase = verifyUserAgeUseCase,
-            dispatcher = dispatcher,
-            params = NoParams,
-            builderAction = {
-                setOnNext { result ->
-                    // 연령 검증 결과 다이얼로그 출력 및 로깅
-                    logAgeVerificationResult(result)
+        // executeFlow(
+            // useCase = verifyUserAgeUseCase,
+            // dispatcher = dispatcher,
+            // params = NoParams,
+            // builderAction = {
+                // setOnNext { result ->
+                    // // 연령 검증 결과 다이얼로그 출력 및 로깅
+                    // logAgeVerificationResult(result)
 
-                    // This when has no else branch, so a new AgeVerificationResult value stops
-                    // compilation until it is mapped to an ErrorType.
-                    uiStateFlow.update {
-                        it.copy(
-                            ageDialogState = when (result) {
-                                AgeVerificationResult.ALLOW_ACCESS -> ErrorType.None
-                                AgeVerificationResult.RESTRICT_UNDER_13 -> ErrorType.RestrictUnder13
-                                AgeVerificationResult.NO_AUTHENTICATION -> ErrorType.NoAuth
-                                AgeVerificationResult.NO_SUPERVISOR_VERIFICATION -> ErrorType.NoSupervisorVerification
-                                AgeVerificationResult.REQUIRE_GOOGLE_PLAY_STORE_UPDATE -> ErrorType.GooglePlayUpdate
-                                AgeVerificationResult.REQUIRE_GOOGLE_PLAY_SERVICE_UPDATE -> ErrorType.GooglePlayServiceUpdate
-                                AgeVerificationResult.REQUIRE_SDK_UPDATE -> ErrorType.SdkUpdate
-                                AgeVerificationResult.COMMON_ERROR -> ErrorType.CommonError
-                            }
-                        )
-                    }
-                }
-            }
-        )
+                    // // This when has no else branch, so a new AgeVerificationResult value stops
+                    // // compilation until it is mapped to an ErrorType.
+                    // uiStateFlow.update {
+                        // it.copy(
+                            // ageDialogState = when (result) {
+                                // AgeVerificationResult.ALLOW_ACCESS -> ErrorType.None
+                                // AgeVerificationResult.RESTRICT_UNDER_13 -> ErrorType.RestrictUnder13
+                                // AgeVerificationResult.NO_AUTHENTICATION -> ErrorType.NoAuth
+                                // AgeVerificationResult.NO_SUPERVISOR_VERIFICATION -> ErrorType.NoSupervisorVerification
+                                // AgeVerificationResult.REQUIRE_GOOGLE_PLAY_STORE_UPDATE -> ErrorType.GooglePlayUpdate
+                                // AgeVerificationResult.REQUIRE_GOOGLE_PLAY_SERVICE_UPDATE -> ErrorType.GooglePlayServiceUpdate
+                                // AgeVerificationResult.REQUIRE_SDK_UPDATE -> ErrorType.SdkUpdate
+                                // AgeVerificationResult.COMMON_ERROR -> ErrorType.CommonError
+                            // }
+                        // )
+                    // }
+                // }
+            // }
+        // ) -- joins with its part (the age state repository waits for the account bridge)
     }
 
     /**

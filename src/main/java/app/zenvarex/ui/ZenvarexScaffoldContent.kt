@@ -24,7 +24,7 @@ import app.inapp.notification.LocalNotificationConsumers
 import destinations.DestinationGraph
 // import home.navigation.homeNavigationContent as setHomeNavigationContent -- joins with its part
 // import live.registerLiveRoutes -- joins with its part
-import app.album.navigation.mediaRoute as addMediaRoute
+// import app.album.navigation.mediaRoute as addMediaRoute -- joins with its part (AlbumNavigation.kt is pending)
 // import message.addMessageGraph -- joins with its part
 import navigation.PhoningNavHost
 import app.notification.NotificationItem
@@ -68,7 +68,7 @@ class ZenvarexScaffoldContent(
 						{
 							// AnalyticsTracker.register(this) -- joins with its part
 							// setHomeNavigationContent() -- joins with its part
-							addMediaRoute(navController = navController)
+							// addMediaRoute(navController = navController) -- joins with its part
 							// registerLiveRoutes(navController = navController) -- joins with its part
 							// registerPodcastRoutes() -- joins with its part
 							// registerSettingsLambdas() -- joins with its part
