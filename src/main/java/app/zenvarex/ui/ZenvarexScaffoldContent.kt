@@ -24,7 +24,7 @@ import app.inapp.notification.LocalNotificationConsumers
 import destinations.DestinationGraph
 // import home.navigation.homeNavigationContent as setHomeNavigationContent -- joins with its part
 // import live.registerLiveRoutes -- joins with its part
-// import app.album.navigation.mediaRoute as addMediaRoute -- joins with its part (AlbumNavigation.kt is pending)
+// import app.album.navigation.mediaRoute as addMediaRoute -- joins with its part
 // import message.addMessageGraph -- joins with its part
 import navigation.PhoningNavHost
 import app.notification.NotificationItem
