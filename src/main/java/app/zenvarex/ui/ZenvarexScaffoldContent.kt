@@ -22,9 +22,9 @@ import androidx.navigation.NavHostController
 // import archive.registerArchiveRoutes -- joins with its part
 import app.inapp.notification.LocalNotificationConsumers
 import destinations.DestinationGraph
-import home.navigation.homeNavigationContent as setHomeNavigationContent
+// import home.navigation.homeNavigationContent as setHomeNavigationContent -- joins with its part
 // import live.registerLiveRoutes -- joins with its part
-// import media.addMediaRoute -- joins with its part
+// import app.album.navigation.mediaRoute as addMediaRoute -- joins with its part
 // import message.addMessageGraph -- joins with its part
 import navigation.PhoningNavHost
 import app.notification.NotificationItem
@@ -67,7 +67,7 @@ class ZenvarexScaffoldContent(
 					remember(navController) {
 						{
 							// AnalyticsTracker.register(this) -- joins with its part
-							setHomeNavigationContent()
+							// setHomeNavigationContent() -- joins with its part
 							// addMediaRoute(navController = navController) -- joins with its part
 							// registerLiveRoutes(navController = navController) -- joins with its part
 							// registerPodcastRoutes() -- joins with its part
