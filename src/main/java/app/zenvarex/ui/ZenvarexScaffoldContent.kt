@@ -22,9 +22,9 @@ import androidx.navigation.NavHostController
 // import archive.registerArchiveRoutes -- joins with its part
 import app.inapp.notification.LocalNotificationConsumers
 import destinations.DestinationGraph
-// import home.navigation.homeNavigationContent as setHomeNavigationContent -- joins with its part
+import home.navigation.homeNavigationContent as setHomeNavigationContent
 // import live.registerLiveRoutes -- joins with its part
-// import app.album.navigation.mediaRoute as addMediaRoute -- joins with its part
+import app.album.navigation.mediaRoute as addMediaRoute
 // import message.addMessageGraph -- joins with its part
 import navigation.PhoningNavHost
 import app.notification.NotificationItem
@@ -67,8 +67,8 @@ class ZenvarexScaffoldContent(
 					remember(navController) {
 						{
 							// AnalyticsTracker.register(this) -- joins with its part
-							// setHomeNavigationContent() -- joins with its part
-							// addMediaRoute(navController = navController) -- joins with its part
+							setHomeNavigationContent()
+							addMediaRoute(navController = navController)
 							// registerLiveRoutes(navController = navController) -- joins with its part
 							// registerPodcastRoutes() -- joins with its part
 							// registerSettingsLambdas() -- joins with its part

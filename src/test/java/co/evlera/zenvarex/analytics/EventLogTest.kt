@@ -83,7 +83,9 @@ class EventLogTest {
 
         backend.server = BackendServer.start(port)
         logger.logEvent("album_home", "click.body.play", mapOf("album_id" to "12"))
-        waitFor("the second event at the log service") { loggedEvents().isNotEmpty() }
-        assertEquals("click.body.play", loggedEvents().single().getAsJsonObject("action")["action_id"].asString)
+        // (the app's own start-up events may arrive beside it)
+        waitFor("the second event at the log service") {
+            loggedEvents().any { it.getAsJsonObject("action")["action_id"].asString == "click.body.play" }
+        }
     }
 }
