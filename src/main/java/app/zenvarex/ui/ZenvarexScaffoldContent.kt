@@ -31,7 +31,7 @@ import app.notification.NotificationItem
 import overlay.LocalOverlayState
 import overlay.OverlayState
 // import podcast.registerPodcastRoutes -- joins with its part
-// import settings.registerSettingsLambdas -- joins with its part
+import app.settings.navigation.registerSettingsLambdas
 import start.StartRoute
 // import subscription.subscriptionRoute -- joins with its part
 
@@ -71,7 +71,7 @@ class ZenvarexScaffoldContent(
 							addMediaRoute(navController = navController)
 							// registerLiveRoutes(navController = navController) -- joins with its part
 							// registerPodcastRoutes() -- joins with its part
-							// registerSettingsLambdas() -- joins with its part
+							registerSettingsLambdas()
 							// registerArchiveRoutes(navController = navController) -- joins with its part
 							// addMessageGraph(navController = navController) -- joins with its part
 							// subscriptionRoute(navController = navController) -- joins with its part
