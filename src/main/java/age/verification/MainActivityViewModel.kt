@@ -4,13 +4,13 @@ import android.content.Intent
 import android.net.Uri
 import androidx.compose.runtime.Stable
 import app.analytics.EventLogger
-// import app.config.usecase.CheckUpdateTermUseCase -- joins with its part
+import app.config.usecase.CheckUpdateTermUseCase
 import app.config.usecase.GetServerSettingsUseCase
-// import app.config.usecase.MigrateAppLanguageUseCase -- joins with its part
+import app.config.usecase.MigrateAppLanguageUseCase
 import app.errorhandler.ErrorMessageMapper
 import app.model.AgeVerificationResult
 import app.model.ServerState
-// import app.profile.VerifyUserAgeUseCase -- joins with its part
+import app.profile.VerifyUserAgeUseCase
 import app.usecase.NoParams
 import app.viewmodel.BaseViewModel
 import auth.ClearLocalDataUseCase
@@ -34,9 +34,9 @@ internal class MainActivityViewModel @Inject constructor(
     private val dispatcher: CoroutineDispatcher,
     private val clearLocalDataUseCase: ClearLocalDataUseCase,
     private val getServerSettingsUseCase: GetServerSettingsUseCase,
-    // private val migrateAppLanguageUseCase: MigrateAppLanguageUseCase, -- joins with its part
-    // private val checkUpdateTermUseCase: CheckUpdateTermUseCase, -- joins with its part
-    // private val verifyUserAgeUseCase: VerifyUserAgeUseCase, -- joins with its part
+    private val migrateAppLanguageUseCase: MigrateAppLanguageUseCase,
+    private val checkUpdateTermUseCase: CheckUpdateTermUseCase,
+    private val verifyUserAgeUseCase: VerifyUserAgeUseCase,
     private val zenvarexLogger: EventLogger
 ) : BaseViewModel(zenvarexStateManagement) {
 
@@ -103,34 +103,34 @@ internal class MainActivityViewModel @Inject constructor(
     }
 
     private fun verifyUserAge() {
-        // executeFlow(
-            // useCase = verifyUserAgeUseCase,
-            // dispatcher = dispatcher,
-            // params = NoParams,
-            // builderAction = {
-                // setOnNext { result ->
-                    // // 연령 검증 결과 다이얼로그 출력 및 로깅
-                    // logAgeVerificationResult(result)
+        executeFlow(
+            useCase = verifyUserAgeUseCase,
+            dispatcher = dispatcher,
+            params = NoParams,
+            builderAction = {
+                setOnNext { result ->
+                    // 연령 검증 결과 다이얼로그 출력 및 로깅
+                    logAgeVerificationResult(result)
 
-                    // // This when has no else branch, so a new AgeVerificationResult value stops
-                    // // compilation until it is mapped to an ErrorType.
-                    // uiStateFlow.update {
-                        // it.copy(
-                            // ageDialogState = when (result) {
-                                // AgeVerificationResult.ALLOW_ACCESS -> ErrorType.None
-                                // AgeVerificationResult.RESTRICT_UNDER_13 -> ErrorType.RestrictUnder13
-                                // AgeVerificationResult.NO_AUTHENTICATION -> ErrorType.NoAuth
-                                // AgeVerificationResult.NO_SUPERVISOR_VERIFICATION -> ErrorType.NoSupervisorVerification
-                                // AgeVerificationResult.REQUIRE_GOOGLE_PLAY_STORE_UPDATE -> ErrorType.GooglePlayUpdate
-                                // AgeVerificationResult.REQUIRE_GOOGLE_PLAY_SERVICE_UPDATE -> ErrorType.GooglePlayServiceUpdate
-                                // AgeVerificationResult.REQUIRE_SDK_UPDATE -> ErrorType.SdkUpdate
-                                // AgeVerificationResult.COMMON_ERROR -> ErrorType.CommonError
-                            // }
-                        // )
-                    // }
-                // }
-            // }
-        // ) -- joins with its part (the age state repository waits for the account bridge)
+                    // This when has no else branch, so a new AgeVerificationResult value stops
+                    // compilation until it is mapped to an ErrorType.
+                    uiStateFlow.update {
+                        it.copy(
+                            ageDialogState = when (result) {
+                                AgeVerificationResult.ALLOW_ACCESS -> ErrorType.None
+                                AgeVerificationResult.RESTRICT_UNDER_13 -> ErrorType.RestrictUnder13
+                                AgeVerificationResult.NO_AUTHENTICATION -> ErrorType.NoAuth
+                                AgeVerificationResult.NO_SUPERVISOR_VERIFICATION -> ErrorType.NoSupervisorVerification
+                                AgeVerificationResult.REQUIRE_GOOGLE_PLAY_STORE_UPDATE -> ErrorType.GooglePlayUpdate
+                                AgeVerificationResult.REQUIRE_GOOGLE_PLAY_SERVICE_UPDATE -> ErrorType.GooglePlayServiceUpdate
+                                AgeVerificationResult.REQUIRE_SDK_UPDATE -> ErrorType.SdkUpdate
+                                AgeVerificationResult.COMMON_ERROR -> ErrorType.CommonError
+                            }
+                        )
+                    }
+                }
+            }
+        )
     }
 
     /**
@@ -206,22 +206,22 @@ internal class MainActivityViewModel @Inject constructor(
      * mapped to a displayed message.
      */
     private fun checkUpdateTerm() {
-        // executeFlow(
-            // useCase = checkUpdateTermUseCase,
-            // dispatcher = dispatcher,
-            // params = NoParams,
-            // builderAction = {
-                // setOnError { throwable ->
-                    // showError(
-                        // exception = throwable
-                    // ) { e ->
-                        // showErrorMessage(
-                            // ErrorMessageMapper.toErrorMessage(e)
-                        // )
-                    // }
-                // }
-            // }
-        // ) -- joins with its part
+        executeFlow(
+            useCase = checkUpdateTermUseCase,
+            dispatcher = dispatcher,
+            params = NoParams,
+            builderAction = {
+                setOnError { throwable ->
+                    showError(
+                        exception = throwable
+                    ) { e ->
+                        showErrorMessage(
+                            ErrorMessageMapper.toErrorMessage(e)
+                        )
+                    }
+                }
+            }
+        )
     }
 
     fun clearLocalData() {
@@ -242,12 +242,12 @@ internal class MainActivityViewModel @Inject constructor(
      * No callbacks are set, so the result and any failure of the migration are not acted on here.
      */
     fun migrateAppLanguage() {
-        // executeFlow(
-            // useCase = migrateAppLanguageUseCase,
-            // dispatcher = dispatcher,
-            // params = NoParams,
-            // builderAction = {
-            // }
-        // ) -- joins with its part
+        executeFlow(
+            useCase = migrateAppLanguageUseCase,
+            dispatcher = dispatcher,
+            params = NoParams,
+            builderAction = {
+            }
+        )
     }
 }

@@ -25,12 +25,12 @@ import android.provider.Settings
 import android.util.Log
 import app.config.usecase.GetAppLanguageLocaleUseCase
 import app.config.usecase.IsDeviceReadyUseCase
-// import app.config.usecase.RegisterFirebaseTokenUseCase -- joins with its part
+import app.config.usecase.RegisterFirebaseTokenUseCase
 import app.model.ChannelType
 import app.notification.EventType
 import app.notification.NotificationItem
 import app.notification.ZenvarexMessageHandler
-// import app.profile.GetUserProfileUseCase -- joins with its part
+import app.profile.GetUserProfileUseCase
 import app.resources.R as AppResources
 import app.usecase.NoParams
 import auth.LogoutUseCase
@@ -52,9 +52,9 @@ import org.json.JSONObject
 @Singleton
 internal class PushManagerImpl @Inject constructor(
     @ApplicationContext private val context: Context,
-    // private val registerFirebaseTokenUseCase: RegisterFirebaseTokenUseCase, -- joins with its part
+    private val registerFirebaseTokenUseCase: RegisterFirebaseTokenUseCase,
     private val getNotificationStatusUseCase: IsDeviceReadyUseCase,
-    // private val getUserProfileUseCase: GetUserProfileUseCase, -- joins with its part
+    private val getUserProfileUseCase: GetUserProfileUseCase,
     private val getAppLanguageLocaleUseCase: GetAppLanguageLocaleUseCase,
     private val logoutUseCase: LogoutUseCase,
     // private val getCallDetailUseCase: GetLiveDetailUseCase -- joins with its part
@@ -399,7 +399,7 @@ internal class PushManagerImpl @Inject constructor(
     }
 
     override suspend fun onTokenRefreshed(token: String) {
-        // registerFirebaseTokenUseCase(token) -- joins with its part
+        registerFirebaseTokenUseCase(token)
     }
 
     private fun getLocalizedString(context: Context, name: String, args: List<String>): String {
@@ -457,7 +457,7 @@ internal class PushManagerImpl @Inject constructor(
             is NotificationItem.Subscription -> {
                 // Only refreshes the profile. Nothing is shown or emitted, and the result is not
                 // used.
-                // getUserProfileUseCase(NoParams) -- joins with its part
+                getUserProfileUseCase(NoParams)
             }
             is NotificationItem.Call -> {
                 handleCallNoti(pNotification)
