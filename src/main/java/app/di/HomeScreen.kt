@@ -227,13 +227,13 @@ fun HomeScreen(
             resId = if (state.hasNewNotifications) R.drawable.ic_notification_new else R.drawable.ic_notification,
         )
 
-        // Both stair strips reuse the same drawable at LogoSize (69 dp) height. This one sits
-        // under the status bar, and bottomStair stacks directly beneath it.
+        // Both stair strips reuse the same drawable at LogoSize (69 dp) height. bottomStair sits on
+        // the screen's bottom and this one directly above it.
         DrawableImage(
             modifier = Modifier
                 .height(LogoSize)
                 .fillMaxWidth()
-                .constrainAs(stair) { top.linkTo(statusBar.bottom) },
+                .constrainAs(stair) { bottom.linkTo(bottomStair.top) },
             resId = R.drawable.img_bg_bottom_stair,
             contentDescription = "img_bg_bottom_stair",
             contentScale = ContentScale.FillWidth,
@@ -243,7 +243,7 @@ fun HomeScreen(
             modifier = Modifier
                 .height(LogoSize)
                 .fillMaxWidth()
-                .constrainAs(bottomStair) { top.linkTo(stair.bottom) },
+                .constrainAs(bottomStair) { bottom.linkTo(parent.bottom) },
             resId = R.drawable.img_bg_bottom_stair,
             contentDescription = "img_bg_bottom_stair",
             contentScale = ContentScale.FillWidth,
@@ -253,8 +253,8 @@ fun HomeScreen(
             modifier = Modifier
                 .size(BottomStairSmall, BottomStairLarge)
                 .constrainAs(podcast) {
-                    top.linkTo(statusBar.bottom)
-                    end.linkTo(call.start)
+                    bottom.linkTo(call.top, margin = 35.dp)
+                    start.linkTo(call.end)
                 }
                 .debounceClickable {
                     analytics.logEvent(
@@ -274,7 +274,7 @@ fun HomeScreen(
             modifier = Modifier
                 .size(BottomStairSmall, BottomStairLarge)
                 .constrainAs(setting) {
-                    top.linkTo(statusBar.bottom)
+                    bottom.linkTo(call.top, margin = 35.dp)
                     start.linkTo(messenger.end)
                 }
                 .debounceClickable {
@@ -293,7 +293,7 @@ fun HomeScreen(
             modifier = Modifier
                 .size(BottomStairSmall, BottomStairLarge)
                 .constrainAs(artistMenu) {
-                    top.linkTo(statusBar.bottom)
+                    bottom.linkTo(call.top, margin = 35.dp)
                     start.linkTo(album.end)
                 }
                 .debounceClickable {
@@ -308,14 +308,14 @@ fun HomeScreen(
             contentDescription = menuArtistLabel,
         )
 
-        // Call is the anchor of the menu row. It is centred vertically between setting's bottom
-        // and the top stair, and messenger, album, calendar and podcast all position off it or off
-        // each other. Renaming or relinking one ref moves its neighbours.
+        // Call is the anchor of the menu row: it stands on the upper stair, 24 dp in from the start,
+        // and calendar ends 24 dp before the end; messenger, album and calendar stand on call's
+        // line and the upper row sits 35 dp above it. Relinking one ref moves its neighbours.
         DrawableImage(
             modifier = Modifier
                 .size(BottomStairSmall, BottomStairLarge)
                 .constrainAs(call) {
-                    top.linkTo(setting.bottom)
+                    start.linkTo(stair.start, margin = 24.dp)
                     bottom.linkTo(stair.top)
                     end.linkTo(messenger.start)
                 }
@@ -338,7 +338,7 @@ fun HomeScreen(
             modifier = Modifier
                 .size(BottomStairSmall, BottomStairLarge)
                 .constrainAs(messenger) {
-                    top.linkTo(call.top)
+                    bottom.linkTo(call.bottom)
                     start.linkTo(call.end)
                     end.linkTo(album.start)
                 }
@@ -359,7 +359,7 @@ fun HomeScreen(
             modifier = Modifier
                 .size(StairSpacingSmall, StairSpacingLarge)
                 .constrainAs(album) {
-                    top.linkTo(call.top)
+                    bottom.linkTo(call.bottom)
                     start.linkTo(messenger.end)
                     end.linkTo(calendar.start)
                 }
@@ -379,8 +379,8 @@ fun HomeScreen(
             modifier = Modifier
                 .size(BottomStairSmall, BottomStairLarge)
                 .constrainAs(calendar) {
-                    top.linkTo(call.top)
-                    bottom.linkTo(stair.top)
+                    end.linkTo(stair.end, margin = 24.dp)
+                    bottom.linkTo(call.bottom)
                     start.linkTo(album.end)
                 }
                 .debounceClickable {

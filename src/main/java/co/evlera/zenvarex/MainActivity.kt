@@ -27,6 +27,8 @@ import androidx.core.util.Consumer
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.navigation.compose.rememberNavController
 import app.analytics.EventLogger
+import app.navigation.HomeNavigator
+import app.navigation.LocalNavigator
 import app.notification.NotificationItem
 import app.theme.ZenvarexTheme
 import app.zenvarex.ui.AgeDialog
@@ -54,7 +56,12 @@ class MainActivity : Hilt_MainActivity() {
         viewModel.loadInitialData()
         setContent {
             ZenvarexTheme {
-                CompositionLocalProvider(LocalEventLogger provides eventLogger) { ZenvarexApp(this, viewModel) }
+                // home's background image and artist page, from the server settings the start check reads
+                val home by viewModel.updateStates.collectAsStateWithLifecycle()
+                CompositionLocalProvider(
+                    LocalEventLogger provides eventLogger,
+                    LocalNavigator provides HomeNavigator(homeImageUrl = home.bgImgUrl, artistUrl = home.promotionUrl),
+                ) { ZenvarexApp(this, viewModel) }
             }
         }
     }
