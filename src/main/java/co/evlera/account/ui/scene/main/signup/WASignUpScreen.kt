@@ -46,7 +46,7 @@ import co.evlera.account.wds.ui.WDSNavigationBar
  * time zone sheet to the stateless overload below.
  */
 @Composable
-fun WASignUpScreen(
+internal fun WASignUpScreen(
     model: WASignUpViewModel = run {
         val owner = LocalViewModelStoreOwner.current
         val navController = LocalNavController.current

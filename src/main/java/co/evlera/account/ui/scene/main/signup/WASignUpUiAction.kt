@@ -89,7 +89,7 @@ val fakeWASignUpUiAction: WASignUpUiAction = object : WASignUpUiAction {
  * different view model instance is passed.
  */
 @Composable
-fun rememberWASignUpUiAction(viewModel: WASignUpViewModel): WASignUpUiAction = remember(viewModel) {
+internal fun rememberWASignUpUiAction(viewModel: WASignUpViewModel): WASignUpUiAction = remember(viewModel) {
     object : WASignUpUiAction {
 
         override fun onTopBackClicked() = viewModel.onTopBackClicked()

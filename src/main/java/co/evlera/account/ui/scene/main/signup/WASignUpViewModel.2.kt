@@ -16,12 +16,15 @@ import co.evlera.account.domain.usecase.WAOtpCodeUseCase
 import co.evlera.account.extension.isEmail
 import co.evlera.account.extension.toBooleanNumber
 import co.evlera.account.external.model.AccountException
+import co.evlera.account.model.WAAgreementType
 import co.evlera.account.model.WARequestType
 import co.evlera.account.repository.WAProvisioningRepository
 import co.evlera.account.repository.domain.UserRepository
 import co.evlera.account.repository.entity.request.IsBadWordsRequest
+import co.evlera.account.repository.entity.response.VerifyOtpCodeResponse
 import co.evlera.account.repository.remote.retrofit.NetworkResponse
 import co.evlera.account.ui.component.dialog.WADialogType
+import co.evlera.account.ui.component.dialog.getDialogType
 import co.evlera.account.ui.component.otp.WAOtpEmailState
 import co.evlera.account.ui.component.timezone.bottomsheet.WATimeZonePickerBottomSheetState
 import co.evlera.account.ui.scene.main.signup.analytics.WASignupEmailAnalytics
@@ -101,7 +104,7 @@ internal class WASignUpViewModel(
         viewModelScope.launch {
             combinedOtpTimerUseCase.otpTimeoutEvent
                 .collect {
-                    showDialog(WADialogType.CodeExpired)
+                    showDialog(WADialogType.OtpCodeTimeout)
                 }
         }
 
@@ -202,9 +205,12 @@ internal class WASignUpViewModel(
     }
 
     private fun showApiErrorDialog(errorCode: ErrorCode, message: String) {
-        viewModelScope.launch {
-            _uiEvents.emit(WASignUpUiEvent.ShowApiErrorDialog(errorCode, message))
+        // A code with no dialog of its own shows its message as a toast.
+        val dialogType = errorCode.getDialogType() ?: run {
+            toastController.tryShow(WAToastMessage.Raw(message))
+            return
         }
+        showDialog(dialogType, message)
     }
 
     private fun showDialog(type: WADialogType, message: String? = null) {
@@ -214,7 +220,7 @@ internal class WASignUpViewModel(
     }
 
     fun onSendOtpCodeClick(email: String) {
-        signupEmailAnalytics.onClickBodySendAuthcode(type = "EMAIL")
+        signupEmailAnalytics.onClickBodySendAuthcode("EMAIL")
 
         viewModelScope.launch {
             createOtpSessionsUseCase(
@@ -291,7 +297,7 @@ internal class WASignUpViewModel(
         otpSessionId: String,
         otpCode: String,
     ) {
-        signupEmailAnalytics.onClickBodyVerifyAuthcode(type = "EMAIL")
+        signupEmailAnalytics.onClickBodyVerifyAuthcode("EMAIL")
 
         (emailState.value as? WAOtpEmailState.Verifying)?.let { emailVerifyingState ->
             _emailState.value = emailVerifyingState.copy(
@@ -312,7 +318,7 @@ internal class WASignUpViewModel(
                         setEmailState(emailVerifyingState)
                         handleError(it)
                     }
-                    .collect {
+                    .collect { response ->
                         // The timer is stopped before the state becomes Verified, so a late
                         // timeout event cannot show the expired-code dialog after verification.
                         combinedOtpTimerUseCase.stopTimer()
@@ -320,6 +326,7 @@ internal class WASignUpViewModel(
                         setEmailState(
                             WAOtpEmailState.Verified(
                                 email = email,
+                                authCode = (response as VerifyOtpCodeResponse).authCode
                             )
                         )
                     }
@@ -331,7 +338,7 @@ internal class WASignUpViewModel(
         email: String,
         otpSessionId: String
     ) {
-        signupEmailAnalytics.onClickBodyResendAuthcode(type = "EMAIL")
+        signupEmailAnalytics.onClickBodyResendAuthcode("EMAIL")
 
         // The counter grows before the check, so with a limit of 10 the eleventh resend shows the
         // dialog instead of sending. Only restartOtpVerification and resetEmail set it back to
@@ -349,13 +356,13 @@ internal class WASignUpViewModel(
     }
 
     fun onTooManyOtpVerificationAttemptsConfirmed() {
-        signupEmailAnalytics.onClickPopupAuthcodeResendError(type = "EMAIL")
+        signupEmailAnalytics.onClickPopupAuthcodeResendError("EMAIL")
 
         restartOtpVerification()
     }
 
     fun onOtpCodeTimeoutConfirmed() {
-        signupEmailAnalytics.onClickPopupAuthcodeTimeout(type = "EMAIL")
+        signupEmailAnalytics.onClickPopupAuthcodeTimeout("EMAIL")
 
         restartOtpVerification()
     }
@@ -408,7 +415,7 @@ internal class WASignUpViewModel(
         nickname: String,
         nicknameError: String?
     ) {
-        signupEmailAnalytics.onClickBottomNext(type = "EMAIL")
+        signupEmailAnalytics.onClickBottomNext("EMAIL")
 
         (_emailState.value as? WAOtpEmailState.Verified)?.let { emailVerifiedState ->
             _isNextButtonLoading.value = true
@@ -420,7 +427,7 @@ internal class WASignUpViewModel(
                 )
                     .map { response ->
                         when (response) {
-                            is NetworkResponse.Success -> response.body.isBadWords
+                            is NetworkResponse.Success -> response.body.containsBadWords
                             else -> false
                         }
                     }
@@ -437,12 +444,13 @@ internal class WASignUpViewModel(
                         } else {
                             // The time zone and the overseas sign-in flag are read when the result
                             // arrives, so changes made while the check is running are included.
-                            navigator.signUpTermsAndConditionsScreen(
+                            navigator.navigateToTermsAgreement(
+                                type = WAAgreementType.SignUpEmail,
                                 email = emailVerifiedState.email,
                                 password = password,
                                 nickname = nickname,
-                                timeZoneRequired = signUpUiState.value.timeZoneRequired,
-                                timeZone = signUpUiState.value.timeZone,
+                                authCode = emailVerifiedState.authCode,
+                                timeZone = signUpUiState.value.timeZone.zoneId.takeIf { signUpUiState.value.timeZoneRequired },
                                 blockOverseasSignin = signUpUiState.value.blockOverseasSignin
                             )
                         }
@@ -452,12 +460,12 @@ internal class WASignUpViewModel(
     }
 
     fun onClose() {
-        signupEmailAnalytics.onClickTopCancel(type = "EMAIL")
+        signupEmailAnalytics.onClickTopCancel("EMAIL")
         navigator.onClose()
     }
 
     fun onTopBackClicked() {
-        signupEmailAnalytics.onClickTopBack(type = "EMAIL")
+        signupEmailAnalytics.onClickTopBack("EMAIL")
         onBack()
     }
 
@@ -473,7 +481,7 @@ internal class WASignUpViewModel(
         focusState: FocusState
     ) {
         if (focusState.isFocused) {
-            signupEmailAnalytics.onClickBodyPwType(type = "EMAIL")
+            signupEmailAnalytics.onClickBodyPwType("EMAIL")
         }
     }
 
@@ -481,7 +489,7 @@ internal class WASignUpViewModel(
         focusState: FocusState
     ) {
         if (focusState.isFocused) {
-            signupEmailAnalytics.onClickBodyPwConfirmType(type = "EMAIL")
+            signupEmailAnalytics.onClickBodyPwConfirmType("EMAIL")
         }
     }
 
@@ -489,7 +497,7 @@ internal class WASignUpViewModel(
         focusState: FocusState
     ) {
         if (focusState.isFocused) {
-            signupEmailAnalytics.onClickBodyEmailType(type = "EMAIL")
+            signupEmailAnalytics.onClickBodyEmailType("EMAIL")
         }
     }
 
@@ -497,14 +505,14 @@ internal class WASignUpViewModel(
         focusState: FocusState
     ) {
         if (focusState.isFocused) {
-            signupEmailAnalytics.onClickBodyNicknameType(type = "EMAIL")
+            signupEmailAnalytics.onClickBodyNicknameType("EMAIL")
         }
     }
 
     fun showTimeZonePickerBottomSheet() {
         signupEmailAnalytics.onClickBodySelectResidenceCountry(
-            type = "EMAIL",
-            value = signUpUiState.value.timeZone.displayName
+            "EMAIL",
+            signUpUiState.value.timeZone.displayName
         )
         // The whole sheet state is replaced, opening the sheet with the current time zone
         // preselected.
@@ -528,8 +536,8 @@ internal class WASignUpViewModel(
         // Analytics receives the value after the toggle, not the previous one.
         val blockOverseasSignin = _signUpUiState.value.blockOverseasSignin.not()
         signupEmailAnalytics.onClickBodyBlockForeignLogin(
-            type = "EMAIL",
-            value = blockOverseasSignin.toBooleanNumber()
+            "EMAIL",
+            blockOverseasSignin.toBooleanNumber()
         )
         _signUpUiState.value = _signUpUiState.value.copy(
             blockOverseasSignin = blockOverseasSignin
@@ -537,7 +545,7 @@ internal class WASignUpViewModel(
     }
 
     fun onView() {
-        signupEmailAnalytics.onView(type = "EMAIL")
+        signupEmailAnalytics.onView("EMAIL")
     }
 
 }

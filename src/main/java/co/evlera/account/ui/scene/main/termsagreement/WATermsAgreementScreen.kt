@@ -63,7 +63,7 @@ internal fun WAScrollFadeBox(
 }
 
 @Composable
-fun WATermsAgreementScreen(
+internal fun WATermsAgreementScreen(
     model: WATermsAgreementViewModel = run {
         val viewModelStoreOwner = LocalViewModelStoreOwner.current
         val navController = LocalNavController.current

@@ -53,7 +53,7 @@ val fakeWATermsAgreementUiAction =
  * Binds the view-model callbacks to the screen contract.
  */
 @Composable
-fun rememberWATermsAgreementUiAction(viewModel: WATermsAgreementViewModel): WATermsAgreementUiAction {
+internal fun rememberWATermsAgreementUiAction(viewModel: WATermsAgreementViewModel): WATermsAgreementUiAction {
     // Read here because the callbacks run outside composition, where LocalContext cannot be
     // accessed.
     val context = LocalContext.current

@@ -23,10 +23,15 @@ import co.evlera.account.external.model.EvleraUser
 import co.evlera.account.model.WAAgreementType
 import co.evlera.account.repository.domain.LocalRepository
 import co.evlera.account.repository.domain.UserRepository
+import co.evlera.account.repository.entity.request.SignUpByCredentialRequest
+import co.evlera.account.repository.entity.request.SignUpBySocialRequest
+import co.evlera.account.repository.entity.request.SignUpBySocialWithEmailRequest
 import co.evlera.account.repository.entity.request.TermsAgreementRequest
+import co.evlera.account.repository.entity.request.TermsAgreementsRequest
 import co.evlera.account.repository.entity.store.UserStore
 import co.evlera.account.repository.remote.retrofit.NetworkResponse
 import co.evlera.account.ui.component.dialog.WADialogType
+import co.evlera.account.ui.component.dialog.getDialogType
 import co.evlera.account.ui.scene.main.WARoute
 import co.evlera.account.ui.scene.main.entry.model.WAEntryLoginType
 import co.evlera.account.ui.scene.main.termsagreement.analytics.WALoginAgreeAnalytics
@@ -228,7 +233,7 @@ internal class WATermsAgreementViewModel constructor(
         val blockOverseas = zone?.let { blockOverseasSignin }
 
         viewModelScope.launch {
-            userRepository.signUpEmail(email, password, nickname, terms, authCode, zone, blockOverseas)
+            userRepository.signUpByCredentials(SignUpByCredentialRequest(email, password, nickname, terms, authCode, zone, blockOverseas))
                 .catch {
                     setState(successState)
                     handleError(it)
@@ -236,6 +241,8 @@ internal class WATermsAgreementViewModel constructor(
                 .collect { response ->
                     setState(successState)
                     if (response is NetworkResponse.Success) {
+                        // The new account's session is stored for the sign-up complete screen.
+                        completeSignInWithSocial(response.body.accessToken, response.body.refreshToken, response.body.serviceUserId)
                         // Passing false records EMAIL as the recent login type.
                         saveRecentlyLoginType(false)
                         // Must run before the dialog so termIdsText is set when the popup is
@@ -263,8 +270,8 @@ internal class WATermsAgreementViewModel constructor(
             val zone = timeZone?.ifEmpty { null }
             val blockOverseas = zone?.let { blockOverseasSignin }
 
-            userRepository.signUpSocialWithEmail(
-                socialType, email, socialAccessToken, nickname, terms, authCode, zone, blockOverseas
+            userRepository.signUpBySocialWithEmail(
+                socialType, SignUpBySocialWithEmailRequest(email, socialAccessToken, nickname, terms, authCode, zone, blockOverseas)
             )
                 .catch { handleError(it) }
                 .collect { response ->
@@ -272,7 +279,7 @@ internal class WATermsAgreementViewModel constructor(
                         val body = response.body
                         // The user store is cleared before the new tokens are saved, so nothing
                         // from a previous user remains.
-                        completeSignInWithSocial(body.accessToken, body.refreshToken, body.userId)
+                        completeSignInWithSocial(body.accessToken, body.refreshToken, body.serviceUserId)
                         setTermIds(terms)
                         showTermsAgreedDialog(null)
                     }
@@ -292,12 +299,12 @@ internal class WATermsAgreementViewModel constructor(
             val zone = timeZone?.ifEmpty { null }
             val blockOverseas = zone?.let { blockOverseasSignin }
 
-            userRepository.signUpSocial(socialType, socialAccessToken, nickname, terms, zone, blockOverseas)
+            userRepository.signUpBySocial(socialType, SignUpBySocialRequest(socialAccessToken, nickname, terms, zone, blockOverseas))
                 .catch { handleError(it) }
                 .collect { response ->
                     if (response is NetworkResponse.Success) {
                         val body = response.body
-                        completeSignInWithSocial(body.accessToken, body.refreshToken, body.userId)
+                        completeSignInWithSocial(body.accessToken, body.refreshToken, body.serviceUserId)
                         setTermIds(terms)
                         showTermsAgreedDialog(null)
                     }
@@ -307,7 +314,8 @@ internal class WATermsAgreementViewModel constructor(
 
     private fun connectService(terms: List<TermsAgreementRequest>) {
         viewModelScope.launch {
-            userRepository.connectService(terms)
+            val userStore = localRepository.getUserStore()
+            userRepository.connectService(userStore.userId.orEmpty(), userStore.accessToken.orEmpty(), TermsAgreementsRequest(terms))
                 .catch { handleError(it) }
                 .collect { response ->
                     if (response is NetworkResponse.Success) {
@@ -557,7 +565,7 @@ internal class WATermsAgreementViewModel constructor(
                     if (target.id == it.id && it is WAAgreementTerm.WAGroupTermsTitle) {
                         it.copy(isExpanded = !target.isExpanded)
                     } else if (it is WAAgreementTerm.WAGroupTerm && target.id == it.groupId) {
-                        it.copy(visible = !target.isExpanded)
+                        it.copy(isVisible = !target.isExpanded)
                     } else {
                         it
                     }
@@ -612,7 +620,7 @@ internal class WATermsAgreementViewModel constructor(
                     isChecked = isAllChecked,
                     isExpanded = isAllChecked
                 )
-                is WAAgreementTerm.WAGroupTerm -> entity.copy(isChecked = isAllChecked, visible = true)
+                is WAAgreementTerm.WAGroupTerm -> entity.copy(isChecked = isAllChecked, isVisible = true)
             }
         }
         val newState = state.copy(allChecked = isAllChecked, terms = terms)
@@ -705,10 +713,15 @@ internal class WATermsAgreementViewModel constructor(
     private fun showApiErrorDialog(errorCode: ErrorCode?, message: String) {
         // handleError is not suspending, so the emit gets its own coroutine. uiEventSource has no
         // replay, so an event emitted while nothing collects is lost.
+        // A code with no dialog of its own shows its message as a toast.
+        val dialogType = errorCode?.getDialogType() ?: run {
+            toastController.tryShow(WAToastMessage.Raw(message))
+            return
+        }
         viewModelScope.launch {
             uiEventSource.emit(
                 WATermsAgreementUiEvent.ShowDialog(
-                    dialog = WADialogType.ApiError(errorCode),
+                    dialogType = dialogType,
                     message = message
                 )
             )
@@ -728,7 +741,7 @@ internal class WATermsAgreementViewModel constructor(
         } else {
             uiEventSource.emit(
                 WATermsAgreementUiEvent.ShowDialog(
-                    dialog = WADialogType.TermsCompleted
+                    dialogType = WADialogType.TermsCompleted
                 )
             )
         }
@@ -741,7 +754,7 @@ internal class WATermsAgreementViewModel constructor(
         uiStateFlow.value = successState.copy(isNextButtonLoading = true)
 
         viewModelScope.launch {
-            userRepository.updateTerms(userId, terms)
+            userRepository.updateUpdatedTerms(userId, TermsAgreementsRequest(terms))
                 .catch {
                     setState(successState)
                     handleError(it)
@@ -951,7 +964,7 @@ internal class WATermsAgreementViewModel constructor(
             if (progress.terms.isNotEmpty()) {
                 uiEventSource.emit(
                     WATermsAgreementUiEvent.ShowDialog(
-                        dialog = WADialogType.DeclineAllTerms
+                        dialogType = WADialogType.TermsDecline
                     )
                 )
             }

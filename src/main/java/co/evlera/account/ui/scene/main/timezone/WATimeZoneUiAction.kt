@@ -27,7 +27,7 @@ interface WATimeZoneUiAction {
 }
 
 @Composable
-fun rememberWATimeZoneUiAction(viewModel: WATimeZoneViewModel): WATimeZoneUiAction {
+internal fun rememberWATimeZoneUiAction(viewModel: WATimeZoneViewModel): WATimeZoneUiAction {
     // Keyed on viewModel, so recompositions get the same object until the viewModel changes.
     return remember(viewModel) {
         object : WATimeZoneUiAction {

@@ -31,7 +31,7 @@ import co.evlera.account.wds.ui.WDSNavigationBar
  */
 @SuppressLint("SetJavaScriptEnabled")
 @Composable
-fun WAWebViewScreen(
+internal fun WAWebViewScreen(
     model: WAWebViewViewModel = run {
         // Resolve the store owner once per nav controller and build the view model from it
         val viewModelStoreOwner = LocalViewModelStoreOwner.current

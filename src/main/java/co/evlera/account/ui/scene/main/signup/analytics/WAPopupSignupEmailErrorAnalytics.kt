@@ -1,6 +1,6 @@
 package co.evlera.account.ui.scene.main.signup.analytics
 
-import Qk.a_2
+import javax.inject.Inject as a_2
 
 import co.evlera.account.analytics.AnalyticsManager
 import co.evlera.account.analytics.model.EventProperty

@@ -9,10 +9,10 @@ import co.evlera.account.analytics.AnalyticsManager
  * tracker.
  */
 val fakeWAPopupSignupEmailErrorAnalyticsAction = object : WAPopupSignupEmailErrorAnalyticsAction {
-    override fun onView(action: String?, value: String) {
+    override fun onView(snsType: String?, pageId: String?) {
     }
 
-    override fun onClickBodyOk(action: String?, value: String) {
+    override fun onClickBodyOk(snsType: String?, pageId: String?) {
     }
 }
 
@@ -24,12 +24,12 @@ fun rememberPopupSignupEmailErrorAnalyticsAction(): WAPopupSignupEmailErrorAnaly
         object : WAPopupSignupEmailErrorAnalyticsAction {
             val analyticsAction = WAPopupSignupEmailErrorAnalytics(AnalyticsManager)
 
-            override fun onClickBodyOk(action: String?, value: String) {
-                analyticsAction.onClickBodyOk(action, value)
+            override fun onClickBodyOk(snsType: String?, pageId: String?) {
+                analyticsAction.onClickBodyOk(snsType, pageId)
             }
 
-            override fun onView(action: String?, value: String) {
-                analyticsAction.onView(action, value)
+            override fun onView(snsType: String?, pageId: String?) {
+                analyticsAction.onView(snsType, pageId)
             }
         }
     }

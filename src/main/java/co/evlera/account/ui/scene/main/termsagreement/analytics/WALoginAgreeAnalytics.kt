@@ -21,7 +21,7 @@ class WALoginAgreeAnalytics(private val analyticsManager: AnalyticsManager) :
         analyticsManager.sendEvent(
             WALoginAgreeProperty(
                 action = EventProperty.getAction("view"),
-                pageId = pageId,
+                currPageId = pageId,
                 termsId = termsId
             )
         )
@@ -68,9 +68,7 @@ class WALoginAgreeAnalytics(private val analyticsManager: AnalyticsManager) :
             WALoginAgreeProperty(
                 action = EventProperty.getAction("click", "check", "agree"),
                 termsId = termsId,
-                checkId = checkId,
-                categoryName = categoryName,
-                checkName = checkName
+                isOn = checkId
             )
         )
     }
@@ -79,7 +77,7 @@ class WALoginAgreeAnalytics(private val analyticsManager: AnalyticsManager) :
         termsId: String?,
         checkAgreeAllName: String?
     ) {
-        // checkAgreeAllName is sent in the categoryName field, because the property has no
+        // checkAgreeAllName is sent in the isOn field, because the property has no
         // separate field for it.
         analyticsManager.sendEvent(
             WALoginAgreeProperty(
@@ -88,7 +86,7 @@ class WALoginAgreeAnalytics(private val analyticsManager: AnalyticsManager) :
                     "check",
                     "agree_all"
                 ),
-                categoryName = checkAgreeAllName,
+                isOn = checkAgreeAllName,
                 termsId = termsId
             )
         )

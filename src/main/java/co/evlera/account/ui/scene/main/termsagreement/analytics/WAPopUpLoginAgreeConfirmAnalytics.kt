@@ -15,7 +15,7 @@ class WAPopUpLoginAgreeConfirmAnalytics(private val analyticsManager: AnalyticsM
         analyticsManager.sendEvent(
             WAPopUpLoginAgreeConfirmProperty(
                 action = EventProperty.getAction("view"),
-                termsId = termsId
+                snsType = termsId
             )
         )
     }
@@ -31,7 +31,7 @@ class WAPopUpLoginAgreeConfirmAnalytics(private val analyticsManager: AnalyticsM
                     "top",
                     "confirm"
                 ),
-                termsId = termsId
+                snsType = termsId
             )
         )
     }

@@ -19,7 +19,7 @@ class WAPopUpSignupAgreeConfirmAnalytics @Inject constructor(
         val action = EventProperty.getAction("click", "top", "confirm")
         val property = WAPopUpSignupAgreeConfirmProperty(
             action = action,
-            termsGrpId = termsGroupId,
+            agreeId = termsGroupId,
         )
         // Each call sends exactly one event; nothing is batched or deduplicated here.
         analyticsManager.sendEvent(property)
@@ -29,7 +29,7 @@ class WAPopUpSignupAgreeConfirmAnalytics @Inject constructor(
         val action = EventProperty.getAction("view")
         val property = WAPopUpSignupAgreeConfirmProperty(
             action = action,
-            termsGrpId = termsGroupId,
+            agreeId = termsGroupId,
         )
         analyticsManager.sendEvent(property)
     }

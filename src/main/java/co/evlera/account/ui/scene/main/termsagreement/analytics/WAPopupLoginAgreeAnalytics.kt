@@ -15,7 +15,7 @@ class WAPopupLoginAgreeAnalytics(
         val action = EventProperty.getAction("click", "body", "next")
         val property = WAPopupLoginAgreeProperty(
             action = action,
-            termsGrpId = termsGroupId,
+            snsType = termsGroupId,
         )
         analyticsManager.sendEvent(property)
     }
@@ -24,7 +24,7 @@ class WAPopupLoginAgreeAnalytics(
         val action = EventProperty.getAction("view")
         val property = WAPopupLoginAgreeProperty(
             action = action,
-            termsGrpId = termsGroupId,
+            snsType = termsGroupId,
         )
         analyticsManager.sendEvent(property)
     }

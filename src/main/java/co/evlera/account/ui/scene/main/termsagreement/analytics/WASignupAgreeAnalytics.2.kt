@@ -7,27 +7,27 @@ import androidx.compose.runtime.remember
  * Every method does nothing, so no event is ever sent.
  */
 val fakeWASignupAgreeAnalyticsAction = object : WASignupAgreeAnalyticsAction {
-    override fun onView(eventId: String, termsId: String) {}
+    override fun onView(eventId: String, termsId: String?) {}
 
     override fun onClickHeaderCancel() {}
 
     override fun onClickCheckAgree(
-        eventId: String,
-        termsId: String,
-        checked: String,
-        source: String,
+        eventId: String?,
+        termsId: String?,
+        checked: String?,
+        source: String?,
     ) {
     }
 
-    override fun onClickAgreeSeeDetail(eventId: String) {}
+    override fun onClickAgreeSeeDetail(eventId: String?) {}
 
-    override fun onClickCheckExpand(eventId: String) {}
+    override fun onClickCheckExpand(eventId: String?) {}
 
-    override fun onClickCheckFold(eventId: String) {}
+    override fun onClickCheckFold(eventId: String?) {}
 
-    override fun onClickCheckAgreeAll(eventId: String, checked: String) {}
+    override fun onClickCheckAgreeAll(eventId: String, checked: String?) {}
 
-    override fun onClickBottomAgree(eventId: String) {}
+    override fun onClickBottomAgree(eventId: String?) {}
 }
 
 
@@ -39,7 +39,7 @@ fun rememberSignupAgreeAnalyticsAction(analyticsAction: WASignupAgreeAnalyticsAc
     return remember {
         object : WASignupAgreeAnalyticsAction {
 
-            override fun onView(eventId: String, termsId: String) {
+            override fun onView(eventId: String, termsId: String?) {
                 analyticsAction.onView(eventId, termsId)
             }
 
@@ -48,31 +48,31 @@ fun rememberSignupAgreeAnalyticsAction(analyticsAction: WASignupAgreeAnalyticsAc
             }
 
             override fun onClickCheckAgree(
-                eventId: String,
-                termsId: String,
-                checked: String,
-                source: String,
+                eventId: String?,
+                termsId: String?,
+                checked: String?,
+                source: String?,
             ) {
                 analyticsAction.onClickCheckAgree(eventId, termsId, checked, source)
             }
 
-            override fun onClickAgreeSeeDetail(eventId: String) {
+            override fun onClickAgreeSeeDetail(eventId: String?) {
                 analyticsAction.onClickAgreeSeeDetail(eventId)
             }
 
-            override fun onClickCheckExpand(eventId: String) {
+            override fun onClickCheckExpand(eventId: String?) {
                 analyticsAction.onClickCheckExpand(eventId)
             }
 
-            override fun onClickCheckFold(eventId: String) {
+            override fun onClickCheckFold(eventId: String?) {
                 analyticsAction.onClickCheckFold(eventId)
             }
 
-            override fun onClickCheckAgreeAll(eventId: String, termsId: String) {
+            override fun onClickCheckAgreeAll(eventId: String, termsId: String?) {
                 analyticsAction.onClickCheckAgreeAll(eventId, termsId)
             }
 
-            override fun onClickBottomAgree(eventId: String) {
+            override fun onClickBottomAgree(eventId: String?) {
                 analyticsAction.onClickBottomAgree(eventId)
             }
         }

@@ -16,14 +16,14 @@ class WASignupAgreeAnalytics @Inject constructor(
     override fun onClickAgreeSeeDetail(termsGroupId: String?) {
         val action = EventProperty.getAction("click", "agree", "see_detail")
         val property =
-            WASignupAgreeProperty(action = action, termsGrpId = termsGroupId)
+            WASignupAgreeProperty(action = action, termsId = termsGroupId)
         analyticsManager.sendEvent(property)
     }
 
     override fun onClickBottomAgree(termsGroupId: String?) {
         val action = EventProperty.getAction("click", "bottom", "agree")
         val property =
-            WASignupAgreeProperty(action = action, termsGrpId = termsGroupId)
+            WASignupAgreeProperty(action = action, termsId = termsGroupId)
         analyticsManager.sendEvent(property)
     }
 
@@ -33,28 +33,28 @@ class WASignupAgreeAnalytics @Inject constructor(
     override fun onClickCheckAgree(termsId: String?, termsGroupId: String?, section: String?, page: String?) {
         val action = EventProperty.getAction("click", "check", "agree")
         val property =
-            WASignupAgreeProperty(action = action, termsGrpId = termsId, trmsColltnSjNm = section, page = page, trmsId = termsGroupId)
+            WASignupAgreeProperty(action = action, termsId = termsId, currPageId = page)
         analyticsManager.sendEvent(property)
     }
 
     override fun onClickCheckAgreeAll(termsId: String?, termsGroupId: String?) {
         val action = EventProperty.getAction("click", "check", "agree_all")
         val property =
-            WASignupAgreeProperty(action = action, trmsColltnSjNm = termsGroupId, termsGrpId = termsId)
+            WASignupAgreeProperty(action = action, termsId = termsId)
         analyticsManager.sendEvent(property)
     }
 
     override fun onClickCheckExpand(termsGroupId: String?) {
         val action = EventProperty.getAction("click", "check", "expand")
         val property =
-            WASignupAgreeProperty(action = action, termsGrpId = termsGroupId)
+            WASignupAgreeProperty(action = action, termsId = termsGroupId)
         analyticsManager.sendEvent(property)
     }
 
     override fun onClickCheckFold(termsGroupId: String?) {
         val action = EventProperty.getAction("click", "check", "fold")
         val property =
-            WASignupAgreeProperty(action = action, termsGrpId = termsGroupId)
+            WASignupAgreeProperty(action = action, termsId = termsGroupId)
         analyticsManager.sendEvent(property)
     }
 
@@ -72,7 +72,7 @@ class WASignupAgreeAnalytics @Inject constructor(
         // page is passed positionally as the second constructor argument, so the property's
         // parameter order must keep page second.
         val property =
-            WASignupAgreeProperty(action, page, termsGrpId = termsGroupId)
+            WASignupAgreeProperty(action, page, termsId = termsGroupId)
         analyticsManager.sendEvent(property)
     }
 }

@@ -18,7 +18,7 @@ class WASignupAgreeDetailAnalytics(
         // passed through unchanged.
         val property = WASignupAgreeDetailProperty(
             action = EventProperty.getAction("view"),
-            termsId = eventId,
+            agreeId = eventId,
         )
         analyticsManager.sendEvent(property)
     }

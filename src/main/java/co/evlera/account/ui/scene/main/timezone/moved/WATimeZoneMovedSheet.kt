@@ -35,7 +35,7 @@ import co.evlera.account.wds.ui.wClickable
  * default callbacks do nothing.
  */
 @Composable
-fun WATimeZoneMovedContent(
+internal fun WATimeZoneMovedContent(
     state: WATimeZoneMovedState,
     onDoNotShowClick: () -> Unit = {},
     onUpdateClick: () -> Unit = {},
@@ -133,7 +133,7 @@ fun WATimeZoneMovedContent(
  * Connects the view model's state and actions to the stateless content.
  */
 @Composable
-fun WATimeZoneMovedSheet(
+internal fun WATimeZoneMovedSheet(
     model: WATimeZoneMovedViewModel = run {
         val viewModelStoreOwner = LocalViewModelStoreOwner.current
         val navController = LocalNavController.current
