@@ -10,7 +10,7 @@ import javax.inject.Inject
 /**
  * Each callback sends exactly one WASelectResidenceCountryProperty. Its action is built from the
  * listed parts, such as "click", "body", "complete", and the nullable value is passed through
- * unchanged as residenceCountryType.
+ * unchanged as residenceCountry.
  */
 class WASelectResidenceCountryAnalytics @Inject constructor(
     private val analyticsManager: AnalyticsManager,
@@ -20,7 +20,7 @@ class WASelectResidenceCountryAnalytics @Inject constructor(
         analyticsManager.sendEvent(
             WASelectResidenceCountryProperty(
                 action = EventProperty.getAction("view"),
-                residenceCountryType = value,
+                residenceCountry = value,
             ),
         )
     }
@@ -29,7 +29,7 @@ class WASelectResidenceCountryAnalytics @Inject constructor(
         analyticsManager.sendEvent(
             WASelectResidenceCountryProperty(
                 action = EventProperty.getAction("click", "top", "cancel"),
-                residenceCountryType = value,
+                residenceCountry = value,
             ),
         )
     }
@@ -38,20 +38,20 @@ class WASelectResidenceCountryAnalytics @Inject constructor(
         analyticsManager.sendEvent(
             WASelectResidenceCountryProperty(
                 action = EventProperty.getAction("click", "body", "search_type"),
-                residenceCountryType = value,
+                residenceCountry = value,
             ),
         )
     }
 
     /**
-     * Only this event sets countryCode and countryName. residenceCountryType is left unset here.
+     * Only this event sets currValue and selectValue. residenceCountry is left unset here.
      */
     override fun onClickBodySelectCountry(countryCode: String?, countryName: String?) {
         analyticsManager.sendEvent(
             WASelectResidenceCountryProperty(
                 action = EventProperty.getAction("click", "body", "select_country"),
-                countryCode = countryCode,
-                countryName = countryName,
+                currValue = countryCode,
+                selectValue = countryName,
             ),
         )
     }
@@ -60,7 +60,7 @@ class WASelectResidenceCountryAnalytics @Inject constructor(
         analyticsManager.sendEvent(
             WASelectResidenceCountryProperty(
                 action = EventProperty.getAction("click", "body", "complete"),
-                residenceCountryType = value,
+                residenceCountry = value,
             ),
         )
     }
@@ -69,7 +69,7 @@ class WASelectResidenceCountryAnalytics @Inject constructor(
         analyticsManager.sendEvent(
             WASelectResidenceCountryProperty(
                 action = EventProperty.getAction("click", "body", "cancel"),
-                residenceCountryType = value,
+                residenceCountry = value,
             ),
         )
     }

@@ -73,7 +73,7 @@ internal fun WATimeZonePickerBottomSheet(
     val uiState by model.uiState.collectAsStateWithLifecycle()
     val searchQuery by model.searchQuery.collectAsStateWithLifecycle()
     val selectedTimeZone by model.selectedTimeZone.collectAsStateWithLifecycle()
-    val action = rememberSelectResidenceCountryAnalyticsAction(model = model)
+    val action = rememberSelectResidenceCountryAnalyticsAction(model)
 
     // Dismissing by gesture or from outside logs the top cancel with the selected name, or an
     // empty string when none is selected.

@@ -517,7 +517,7 @@ internal class WASignUpViewModel(
         // The whole sheet state is replaced, opening the sheet with the current time zone
         // preselected.
         _timeZonePickerBottomSheetState.value =
-            WATimeZonePickerBottomSheetState(show = true, timeZone = signUpUiState.value.timeZone)
+            WATimeZonePickerBottomSheetState(show = true, initialTimeZone = signUpUiState.value.timeZone)
     }
 
     fun hideTimeZonePickerBottomSheet() {

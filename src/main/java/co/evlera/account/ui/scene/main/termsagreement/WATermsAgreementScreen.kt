@@ -155,26 +155,26 @@ private fun WATermsAgreementContent(
                     WAAgreementType.ServiceConnection,
                         -> {
                         WASignUpTermsAgreementSuccessUi(
-                            uiState = uiState,
-                            action = action,
-                            agreeButtonEnabled = agreeButtonEnabled,
-                            analyticsAction = analyticsAction
+                            state = uiState,
+                            uiAction = action,
+                            isSignUpEnabled = agreeButtonEnabled,
+                            logAction = analyticsAction
                         )
                     }
 
                     WAAgreementType.UpdatedTerms -> {
                         WAUpdatedTermsAgreementSuccessUi(
-                            uiState = uiState,
-                            action = action,
-                            agreeButtonEnabled = agreeButtonEnabled
+                            state = uiState,
+                            uiAction = action,
+                            isEnabled = agreeButtonEnabled
                         )
                     }
 
                     WAAgreementType.AdTerms -> {
                         WAAdTermsAgreementSuccessUi(
-                            uiState = uiState,
-                            action = action,
-                            agreeButtonEnabled = agreeButtonEnabled
+                            state = uiState,
+                            uiAction = action,
+                            isEnabled = agreeButtonEnabled
                         )
                     }
                 }

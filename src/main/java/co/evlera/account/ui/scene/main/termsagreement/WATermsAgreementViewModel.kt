@@ -764,7 +764,7 @@ internal class WATermsAgreementViewModel constructor(
                     if (response is NetworkResponse.Success) {
                         setTermIds(terms)
                         // The response body becomes the ad agreement result for the sheet.
-                        showTermsAgreedDialog(response.body)
+                        showTermsAgreedDialog(ReceivedAdAgreementResult.from(response.body.receiveAdTermsAgreements))
                     }
                 }
         }

@@ -6,26 +6,24 @@ import androidx.lifecycle.viewModelScope
 import co.evlera.account.analytics.AnalyticsManager
 import co.evlera.account.core.WANavigator
 import co.evlera.account.core.WAToastController
+import co.evlera.account.core.WAToastMessage
 import co.evlera.account.core.di.WAInjector
 import co.evlera.account.model.WAAgreementType
-import co.evlera.account.model.WACompleteType
 import co.evlera.account.model.WATimeZoneType
 import co.evlera.account.repository.domain.LocalRepository
 import co.evlera.account.repository.domain.UserRepository
-import co.evlera.account.repository.entity.Effect
-import co.evlera.account.repository.entity.Effect.Failure
-import co.evlera.account.repository.entity.Effect.Success
 import co.evlera.account.repository.entity.request.WATimeZoneRequest
+import co.evlera.account.repository.remote.retrofit.NetworkResponse
 import co.evlera.account.ui.component.timezone.WAUserTimeZoneUiState
 import co.evlera.account.ui.component.timezone.bottomsheet.WATimeZonePickerBottomSheetState
 import co.evlera.account.ui.scene.main.WARoute
 import co.evlera.account.ui.scene.main.signup.model.WATimeZone
 import co.evlera.account.ui.scene.main.timezone.analytics.WAInduceCountryAnalytics
 import co.evlera.account.ui.scene.main.timezone.analytics.WAInduceCountryAnalyticsAction
-import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
@@ -36,7 +34,7 @@ internal class WATimeZoneViewModel internal constructor(
     private val navigator: WANavigator = WAInjector.provideNavigator(),
     private val toastController: WAToastController = WAInjector.provideToastController(),
     private val analytics: WAInduceCountryAnalytics = WAInduceCountryAnalytics(
-        analytics = AnalyticsManager,
+        AnalyticsManager,
     ),
 ) : ViewModel(),
     WAInduceCountryAnalyticsAction by analytics {
@@ -66,8 +64,16 @@ internal class WATimeZoneViewModel internal constructor(
         viewModelScope.launch {
             // Collects for the whole ViewModel lifetime. Each emission replaces the entire UI
             // state, so a later emission discards a time zone picked or a toggle changed locally.
-            userRepository.getUserTimeZoneUiState().collect { state ->
-                setUserTimeZoneUiState(state)
+            // The zone of the person's location is the starting choice.
+            userRepository.getTimeZonesByLocation().collect { response ->
+                val zone = (response as? NetworkResponse.Success)?.body
+                setUserTimeZoneUiState(
+                    WAUserTimeZoneUiState(
+                        type = route.type,
+                        timeZone = zone?.let { WATimeZone(it.displayName, it.zoneId) } ?: WATimeZone.Empty,
+                        timeZoneRequired = true,
+                    )
+                )
             }
         }
     }
@@ -99,76 +105,46 @@ internal class WATimeZoneViewModel internal constructor(
                     socialType = route.socialType,
                     authCode = route.authCode,
                     idToken = route.idToken,
-                    useEmailLogin = route.type == WATimeZoneType.SnsSignupWithEmail,
-                    timezoneId = userTimeZoneUiState.value.timeZone.zoneId,
-                    blockOverseasLogin = userTimeZoneUiState.value.blockOverseasSignin,
+                    signUpBySocialWithEmail = route.type == WATimeZoneType.SnsSignupWithEmail,
+                    timeZone = userTimeZoneUiState.value.timeZone.zoneId,
+                    blockOverseasSignin = userTimeZoneUiState.value.blockOverseasSignin,
                 )
             }
 
-            WATimeZoneType.ServiceConnection -> {
-                viewModelScope.launch {
-                    // A missing stored userId is sent as an empty string rather than skipping the
-                    // request.
-                    userRepository.updateTimeZone(
-                        uuid = localRepository.getUserStore().userId.orEmpty(),
-                        body = WATimeZoneRequest(
-                            timeZone = userTimeZoneUiState.value.timeZone.zoneId,
-                            blockOverseasLogin = userTimeZoneUiState.value.blockOverseasSignin,
-                        ),
-                    ).collect(
-                        object : FlowCollector<Effect> {
-                            // Only Success and Failure are acted on; every other Effect is
-                            // ignored, so repeated taps can start overlapping updates.
-                            override suspend fun emit(value: Effect) {
-                                when (value) {
-                                    is Success<*> -> {
-                                        // Throws IllegalArgumentException when a ServiceConnection
-                                        // route carries no source, so that route must always be
-                                        // opened with one; the throw happens inside the coroutine,
-                                        // after the update already succeeded.
-                                        val source = requireNotNull(route.source)
-                                        navigator.navigateToServiceConnect(
-                                            serviceSource = source,
-                                            alreadyExists = false,
-                                        )
-                                    }
-
-                                    is Failure -> toastController.show(value.error.message)
-
-                                    else -> Unit
-                                }
-                            }
-                        },
-                    )
-                }
+            WATimeZoneType.ServiceConnection -> saveTimeZone {
+                // The service connection's terms follow the time zone.
+                navigator.navigateToTermsAgreement(
+                    type = WAAgreementType.ServiceConnection,
+                    socialType = route.socialType,
+                    agreementUpdateRequired = route.agreementUpdateRequired,
+                    adAgreementUpdateRequired = route.adAgreementUpdateRequired,
+                )
             }
 
-            WATimeZoneType.Signin -> {
-                viewModelScope.launch {
-                    userRepository.updateTimeZone(
-                        uuid = localRepository.getUserStore().userId.orEmpty(),
-                        body = WATimeZoneRequest(
-                            timeZone = userTimeZoneUiState.value.timeZone.zoneId,
-                            blockOverseasLogin = userTimeZoneUiState.value.blockOverseasSignin,
-                        ),
-                    ).collect(
-                        object : FlowCollector<Effect> {
-                            // Same handling as ServiceConnection except that Success completes
-                            // sign-in instead of opening service connect.
-                            override suspend fun emit(value: Effect) {
-                                when (value) {
-                                    is Success<*> -> navigator.navigateToComplete(WACompleteType.Signin)
-                                    is Failure -> toastController.show(value.error.message)
-                                    else -> Unit
-                                }
-                            }
-                        },
-                    )
-                }
-            }
+            // The sign-in was already handed over; saving the zone ends the flow.
+            WATimeZoneType.Signin -> saveTimeZone { navigator.onClose() }
 
             // No route type means Next does nothing.
             WATimeZoneType.None -> Unit
+        }
+    }
+
+    /** Saves the chosen zone and overseas block for the signed-in user; a refusal shows its message. */
+    private fun saveTimeZone(onSaved: () -> Unit) {
+        viewModelScope.launch {
+            // A missing stored userId is sent as an empty string rather than skipping the request.
+            val response = userRepository.updateTimeZone(
+                localRepository.getUserStore().userId.orEmpty(),
+                WATimeZoneRequest(
+                    zoneId = userTimeZoneUiState.value.timeZone.zoneId,
+                    blockOverseasSignin = userTimeZoneUiState.value.blockOverseasSignin,
+                ),
+            ).first()
+            when (response) {
+                is NetworkResponse.Success -> onSaved()
+                is NetworkResponse.ApiError -> toastController.show(WAToastMessage.Raw(response.errorMessage))
+                else -> toastController.show(WAToastMessage.Error(response))
+            }
         }
     }
 
@@ -177,7 +153,7 @@ internal class WATimeZoneViewModel internal constructor(
         // zone currently shown.
         mutableTimeZonePickerBottomSheetState.value = WATimeZonePickerBottomSheetState(
             show = true,
-            selectedTimeZone = userTimeZoneUiState.value.timeZone,
+            initialTimeZone = userTimeZoneUiState.value.timeZone,
         )
     }
 

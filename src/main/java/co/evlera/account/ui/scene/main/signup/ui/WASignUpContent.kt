@@ -54,20 +54,22 @@ internal fun WASignUpContent(
     uiAction: WASignUpUiAction,
 ) {
     val coroutineScope = rememberCoroutineScope()
+    // Shown when the server finds bad words in the nickname.
+    val badWordsMessage = stringResource(R.string.wa_error_bad_words_in_nickname)
     val scrollState = rememberScrollState()
 
     // Password validation
-    val hasValidCharacters = containsOnlyAllowedCharacters(passwordField.text)
+    val hasValidCharacters = passwordField.text.containsOnlyAllowedCharacters()
     // Short-circuits, so a password with any disallowed character never meets the criteria,
     // whatever else it satisfies.
     val meetsPasswordCriteria = hasValidCharacters &&
-            meetsPasswordCriteria(passwordField.text)
+            passwordField.text.meetsPasswordCriteria()
     // Two empty fields compare equal, so this is true before anything is typed; enableNext adds
     // its own non-empty check.
     val passwordsMatch = passwordField.text == confirmPasswordField.text
 
     // Check if email is verified
-    val emailVerified = isEmailVerified(emailState)
+    val emailVerified = emailState.isEmailVerified()
 
     // The time zone counts only when required; then an empty zoneId keeps this false even though
     // the dropdown shows placeholder text. The nickname is checked only for being non-empty.
@@ -145,9 +147,9 @@ internal fun WASignUpContent(
                 WAUserTimeZoneDropDown(
                     modifier = Modifier.padding(top = WDS.size.paddingBox250),
                     timeZone = signUpUiState.timeZone.displayName.ifEmpty { stringResource(id = R.string.wa_country_input_ph) },
-                    isBlockOverseasSignIn = signUpUiState.blockOverseasSignin,
-                    onClicked = uiAction::onTimeZoneDropDown,
-                    onToggleBlockOverseasSignIn = uiAction::toggleBlockOverseasSignin
+                    timeZoneRequired = signUpUiState.blockOverseasSignin,
+                    onTimeZoneDropDown = uiAction::onTimeZoneDropDown,
+                    toggleBlockOverseasSignin = uiAction::toggleBlockOverseasSignin
                 )
             }
 
@@ -166,7 +168,7 @@ internal fun WASignUpContent(
                     uiAction.onNext(
                         passwordField.text,
                         nicknameField.text,
-                        signUpUiState.timeZone.zoneId,
+                        badWordsMessage,
                     )
                 }
             )

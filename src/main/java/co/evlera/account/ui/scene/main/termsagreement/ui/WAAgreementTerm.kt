@@ -61,9 +61,9 @@ internal fun WAAgreementTerm(
                     onTermMoreClicked = { uiAction.onTermsMoreClicked(termMoreTxt, term.url) },
                     onTermsDetailClicked = {
                         uiAction.onTermsDetailClicked(
-                            termsMoreTxt = termMoreTxt,
-                            url = term.url,
-                            documentId = term.documentId,
+                            termMoreTxt,
+                            term.url,
+                            term.documentId,
                         )
                     },
                 )

@@ -163,8 +163,8 @@ private fun TermsAllAgreeItem(
     uiAction: WATermsAgreementUiAction,
 ) {
     WAAllTermsAgreementHeader(
-        allChecked = state.allChecked,
-        title = stringResource(R.string.wa_terms_agreement_notice),
-        onToggleAll = { uiAction.onToggleAllChecked() },
+        checked = state.allChecked,
+        subtitle = stringResource(R.string.wa_terms_agreement_notice),
+        onToggleAllChecked = { uiAction.onToggleAllChecked() },
     )
 }

@@ -11,9 +11,11 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.systemBars
 import androidx.compose.foundation.layout.windowInsetsPadding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.itemsIndexed
+import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -37,6 +39,7 @@ import co.evlera.account.ui.scene.main.termsagreement.WATermsAgreementUiState
 import co.evlera.account.wds.WDS
 import co.evlera.account.wds.ui.WDSActionSheetState
 import co.evlera.account.wds.ui.WDSButton
+import co.evlera.account.wds.ui.WDSNavigationBar
 import co.evlera.account.wds.ui.wClickable
 
 /**
@@ -66,7 +69,7 @@ fun WAUpdatedTermsAgreementSuccessUi(
             .background(WDS.color.surfaceDefault)
             .windowInsetsPadding(WindowInsets.systemBars),
         topBar = {
-            titleBar()
+            WDSNavigationBar.TitleAppBar(stringResource(R.string.wa_terms_update_title))
         },
         containerColor = WDS.color.surfaceDefault
     ) { paddingValue ->
@@ -81,12 +84,19 @@ fun WAUpdatedTermsAgreementSuccessUi(
                 LazyColumn(modifier = Modifier.fillMaxSize()) {
                     // The header reflects state.allChecked and forwards taps to
                     // onToggleAllChecked.
-                    item { WAAllTermsAgreementHeader(state.allChecked, onClick = uiAction::onToggleAllChecked) }
-                    item { updatedItem(this) }
+                    item { WAAllTermsAgreementHeader(state.allChecked, onToggleAllChecked = uiAction::onToggleAllChecked) }
+                    item {
+                        HorizontalDivider(
+                            modifier = Modifier
+                                .padding(horizontal = WDS.size.paddingBox200)
+                                .padding(bottom = WDS.size.paddingBox50),
+                            color = WDS.color.outlineDefault50a
+                        )
+                    }
                     itemsIndexed(state.terms) { _, agreement ->
                         WAAgreementTerm(
                             term = agreement,
-                            action = uiAction
+                            uiAction = uiAction
                         )
                     }
                     item {
@@ -152,7 +162,7 @@ fun WAUpdatedTermsAgreementSuccessUi(
             // Any action from the sheet closes it. Nothing else is done with the action here.
             WAUpdatedTermsGuidSheet(
                 state = sheetState.value,
-                onAction = {
+                onDismiss = {
                     sheetState.value = WDSActionSheetState(false)
                 }
             )

@@ -23,7 +23,7 @@ class WALoginResidenceCountryAnalytics @Inject constructor(
                     "body",
                     "block_foreign_login"
                 ),
-                source = source,
+                snsType = source,
                 isOn = isOn
             )
         )
@@ -41,7 +41,7 @@ class WALoginResidenceCountryAnalytics @Inject constructor(
                     "body",
                     "select_residence_country"
                 ),
-                source = source,
+                snsType = source,
                 residenceCountry = residenceCountry
             )
         )
@@ -55,7 +55,7 @@ class WALoginResidenceCountryAnalytics @Inject constructor(
                     "bottom",
                     "next"
                 ),
-                source = source,
+                snsType = source,
                 residenceCountry = residenceCountry
             )
         )
@@ -69,7 +69,7 @@ class WALoginResidenceCountryAnalytics @Inject constructor(
                     "top",
                     "back"
                 ),
-                source = source
+                snsType = source
             )
         )
     }
@@ -85,7 +85,7 @@ class WALoginResidenceCountryAnalytics @Inject constructor(
                     "top",
                     "cancel"
                 ),
-                source = source
+                snsType = source
             )
         )
     }
@@ -97,7 +97,7 @@ class WALoginResidenceCountryAnalytics @Inject constructor(
         analyticsManager.sendEvent(
             WALoginResidenceCountryProperty(
                 action = EventProperty.getAction("view"),
-                source = source
+                snsType = source
             )
         )
     }

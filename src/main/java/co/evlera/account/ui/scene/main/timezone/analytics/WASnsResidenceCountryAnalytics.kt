@@ -24,7 +24,7 @@ class WASnsResidenceCountryAnalytics @Inject constructor(
                     "body",
                     "block_foreign_login"
                 ),
-                source = source,
+                snsType = source,
                 isOn = isOn
             )
         )
@@ -42,7 +42,7 @@ class WASnsResidenceCountryAnalytics @Inject constructor(
                     "body",
                     "select_residence_country"
                 ),
-                source = source,
+                snsType = source,
                 residenceCountry = residenceCountry
             )
         )
@@ -56,7 +56,7 @@ class WASnsResidenceCountryAnalytics @Inject constructor(
                     "bottom",
                     "next"
                 ),
-                source = source,
+                snsType = source,
                 residenceCountry = residenceCountry
             )
         )
@@ -70,7 +70,7 @@ class WASnsResidenceCountryAnalytics @Inject constructor(
                     "top",
                     "back"
                 ),
-                source = source
+                snsType = source
             )
         )
     }
@@ -86,7 +86,7 @@ class WASnsResidenceCountryAnalytics @Inject constructor(
                     "top",
                     "cancel"
                 ),
-                source = source
+                snsType = source
             )
         )
     }
@@ -95,7 +95,7 @@ class WASnsResidenceCountryAnalytics @Inject constructor(
         analyticsManager.sendEvent(
             WASnsResidenceCountryProperty(
                 action = EventProperty.getAction("view"),
-                source = source
+                snsType = source
             )
         )
     }

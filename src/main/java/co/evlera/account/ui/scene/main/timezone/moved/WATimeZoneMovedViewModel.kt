@@ -93,17 +93,17 @@ internal class WATimeZoneMovedViewModel(
 
     fun updateCountryMoved() {
         // The confirm event is recorded before the request, whatever its outcome.
-        onClickBodyConfirmRelocate(zoneId = timeZoneMoved.suggestionZoneId)
+        onClickBodyConfirmRelocate(timeZoneMoved.suggestionZoneId)
 
         viewModelScope.launch {
             val userId = localRepository.getUserStore().userId ?: ""
 
             userRepository
                 .updateTimeZone(
-                    userId = userId,
-                    timeZoneRequest = WATimeZoneRequest(
-                        id = timeZoneMoved.suggestionZoneId,
-                        askLaterYn = timeZoneMovedState.value.doNotShowFor6Months
+                    userId,
+                    WATimeZoneRequest(
+                        zoneId = timeZoneMoved.suggestionZoneId,
+                        askLater = timeZoneMovedState.value.doNotShowFor6Months
                     )
                 )
                 .onStart {
@@ -137,7 +137,7 @@ internal class WATimeZoneMovedViewModel(
             val toggleYn = it.doNotShowFor6Months.not()
             // update can rerun this block if another write lands first, and each run records the
             // event; the value sent is the new toggled state.
-            onClickBodyUpdateSixmonths(value = toBooleanNumber(toggleYn))
+            onClickBodyUpdateSixmonths(toggleYn.toBooleanNumber())
             it.copy(doNotShowFor6Months = toggleYn)
         }
     }

@@ -32,7 +32,7 @@ class WARelocateCountryAnalytics @Inject constructor(
    override fun onClickBodyUpdateSixmonths(serviceLanguage: String?) {
       kotlin.run {
          val action = EventProperty.getAction("click", "body", "update_sixmonths")
-         val property = WARelocateCountryProperty(action, serviceLanguage = serviceLanguage)
+         val property = WARelocateCountryProperty(action, isOn = serviceLanguage)
          analyticsManager.sendEvent(property)
       }
    }
