@@ -27,6 +27,12 @@ import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
 import androidx.navigation.toRoute
+import co.evlera.account.ui.scene.main.signup.WASignUpScreen
+import co.evlera.account.ui.scene.main.signupcomplete.WASignUpCompleteScreen
+import co.evlera.account.ui.scene.main.termsagreement.WATermsAgreementScreen
+import co.evlera.account.ui.scene.main.timezone.WATimeZoneScreen
+import co.evlera.account.ui.scene.main.timezone.moved.WATimeZoneMovedSheet
+import co.evlera.account.ui.scene.main.webview.WAWebViewScreen
 import co.evlera.account.util.fillMaxSizeAdaptive
 import co.evlera.account.util.rememberAvailableContentWidth
 import co.evlera.account.wds.WDS
@@ -97,6 +103,12 @@ private fun navHostExitTransition(
  */
 private fun NavGraphBuilder.WAMainNavGraph() {
     composable<WARoute.Empty> { WAMainBoxContent() }
+    composable<WARoute.SignUp> { WASignUpScreen() }
+    composable<WARoute.TermsAgreement> { WATermsAgreementScreen() }
+    composable<WARoute.WebView> { WAWebViewScreen() }
+    composable<WARoute.SignUpComplete> { WASignUpCompleteScreen() }
+    composable<WARoute.TimeZone> { WATimeZoneScreen() }
+    composable<WARoute.TimeZoneMoved> { WATimeZoneMovedSheet() }
 }
 
 /** The blank destination (WARoute.Empty). */

@@ -9,12 +9,12 @@ import androidx.lifecycle.viewmodel.CreationExtras
 // joins with its part: import co.evlera.account.ui.scene.main.entry.WAEntryViewModel
 // joins with its part: import co.evlera.account.ui.scene.main.password.WAPasswordViewModel
 // joins with its part: import co.evlera.account.ui.scene.main.signin.WASignInViewModel
-// joins with its part: import co.evlera.account.ui.scene.main.signup.WASignUpViewModel
-// joins with its part: import co.evlera.account.ui.scene.main.signupcomplete.WASignUpCompleteViewModel
-// joins with its part: import co.evlera.account.ui.scene.main.termsagreement.WATermsAgreementViewModel
-// joins with its part: import co.evlera.account.ui.scene.main.timezone.WATimeZoneViewModel
-// joins with its part: import co.evlera.account.ui.scene.main.timezone.moved.WATimeZoneMovedViewModel
-// joins with its part: import co.evlera.account.ui.scene.main.webview.WAWebViewViewModel
+import co.evlera.account.ui.scene.main.signup.WASignUpViewModel
+import co.evlera.account.ui.scene.main.signupcomplete.WASignUpCompleteViewModel
+import co.evlera.account.ui.scene.main.termsagreement.WATermsAgreementViewModel
+import co.evlera.account.ui.scene.main.timezone.WATimeZoneViewModel
+import co.evlera.account.ui.scene.main.timezone.moved.WATimeZoneMovedViewModel
+import co.evlera.account.ui.scene.main.webview.WAWebViewViewModel
 
 /**
  * Maps each screen ViewModel class to its constructor. The classes are matched by exact equality,
@@ -29,16 +29,16 @@ internal object WAViewModelFactory : ViewModelProvider.Factory {
         return when (modelClass) {
             // Each unchecked cast holds because the branch has just compared modelClass with the
             // exact class it constructs.
-            // joins with its part: WASignUpViewModel::class.java -> WASignUpViewModel(savedStateHandle) as T
+            WASignUpViewModel::class.java -> WASignUpViewModel(savedStateHandle) as T
             // joins with its part: WASignInViewModel::class.java -> WASignInViewModel(savedStateHandle) as T
             // joins with its part: WAEntryViewModel::class.java -> WAEntryViewModel(savedStateHandle) as T
             // joins with its part: WAEmailEnterViewModel::class.java -> WAEmailEnterViewModel(savedStateHandle) as T
-            // joins with its part: WATermsAgreementViewModel::class.java -> WATermsAgreementViewModel(savedStateHandle) as T
-            // joins with its part: WASignUpCompleteViewModel::class.java -> WASignUpCompleteViewModel() as T
+            WATermsAgreementViewModel::class.java -> WATermsAgreementViewModel(savedStateHandle) as T
+            WASignUpCompleteViewModel::class.java -> WASignUpCompleteViewModel() as T
             // joins with its part: WAPasswordViewModel::class.java -> WAPasswordViewModel(savedStateHandle) as T
-            // joins with its part: WAWebViewViewModel::class.java -> WAWebViewViewModel(savedStateHandle) as T
-            // joins with its part: WATimeZoneViewModel::class.java -> WATimeZoneViewModel(savedStateHandle) as T
-            // joins with its part: WATimeZoneMovedViewModel::class.java -> WATimeZoneMovedViewModel(savedStateHandle) as T
+            WAWebViewViewModel::class.java -> WAWebViewViewModel(savedStateHandle) as T
+            WATimeZoneViewModel::class.java -> WATimeZoneViewModel(savedStateHandle) as T
+            WATimeZoneMovedViewModel::class.java -> WATimeZoneMovedViewModel(savedStateHandle) as T
             // joins with its part: WABlockOverseasSignInViewModel::class.java -> WABlockOverseasSignInViewModel() as T
             else -> throw IllegalArgumentException("Unknown ViewModel class: ${modelClass.name}")
         }
