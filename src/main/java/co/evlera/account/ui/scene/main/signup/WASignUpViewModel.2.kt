@@ -172,7 +172,7 @@ internal class WASignUpViewModel(
         userRepository.suggestNickname()
             .map { response ->
                 when (response) {
-                    is NetworkResponse.Success -> response.body.nickname
+                    is NetworkResponse.Success -> response.body.nickname ?: DEFAULT_NICKNAME
                     else -> DEFAULT_NICKNAME
                 }
             }

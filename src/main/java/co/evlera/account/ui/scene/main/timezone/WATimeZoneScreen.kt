@@ -82,7 +82,7 @@ internal fun WATimeZoneScreen(
     // The bottom sheet's confirm and dismiss go straight to the model, so they bypass the
     // analytics wrappers used by the content handlers.
     WATimeZonePickerBottomSheet(
-        bottomSheetState = bottomSheetState.value,
+        state = bottomSheetState.value,
         onConfirm = model::onTimeZonePickerBottomSheetConfirm,
         onDismiss = model::hideTimeZonePickerBottomSheet,
     )
@@ -90,14 +90,14 @@ internal fun WATimeZoneScreen(
     // In the dialog, OK cancels the close and keeps the user on this screen, while Cancel goes
     // ahead and closes. Each path logs its analytics event before the action runs.
     WATimeZoneCloseConfirmationDialog(
-        dialogState = closeDialogState.value,
-        onInduceCountryView = { induceCountryAction.onView() },
-        onDismiss = action::onCloseConfirmationDialogDismiss,
-        onInduceCountryOk = {
+        state = closeDialogState.value,
+        onView = { induceCountryAction.onView() },
+        dismissAction = action::onCloseConfirmationDialogDismiss,
+        positiveAction = {
             induceCountryAction.onClickBodyOk()
             action.cancelClosing()
         },
-        onInduceCountryCancel = {
+        negativeAction = {
             induceCountryAction.onClickBodyCancel()
             action.onClose()
         },
@@ -282,12 +282,12 @@ private fun WATimeZoneBody(
             modifier = Modifier.padding(
                 top = WDS.size.paddingBox400,
             ),
-            text = state.timeZone.displayName.ifEmpty {
+            timeZone = state.timeZone.displayName.ifEmpty {
                 stringResource(R.string.wa_country_input_ph)
             },
-            checked = state.blockOverseasSignin,
-            onSelectResidence = onSelectResidence,
-            onBlockForeignLogin = onBlockForeignLogin,
+            timeZoneRequired = state.blockOverseasSignin,
+            onTimeZoneDropDown = onSelectResidence,
+            toggleBlockOverseasSignin = onBlockForeignLogin,
         )
         // The weighted spacer takes up the leftover height, which pushes the button to the bottom
         // of the column.

@@ -7,7 +7,7 @@ import androidx.compose.runtime.remember
  * Every method does nothing, so no event is ever sent.
  */
 val fakeWASignupAgreeAnalyticsAction = object : WASignupAgreeAnalyticsAction {
-    override fun onView(eventId: String, termsId: String?) {}
+    override fun onView(eventId: String?, termsId: String?) {}
 
     override fun onClickHeaderCancel() {}
 
@@ -25,7 +25,7 @@ val fakeWASignupAgreeAnalyticsAction = object : WASignupAgreeAnalyticsAction {
 
     override fun onClickCheckFold(eventId: String?) {}
 
-    override fun onClickCheckAgreeAll(eventId: String, checked: String?) {}
+    override fun onClickCheckAgreeAll(eventId: String?, checked: String?) {}
 
     override fun onClickBottomAgree(eventId: String?) {}
 }
@@ -39,7 +39,7 @@ fun rememberSignupAgreeAnalyticsAction(analyticsAction: WASignupAgreeAnalyticsAc
     return remember {
         object : WASignupAgreeAnalyticsAction {
 
-            override fun onView(eventId: String, termsId: String?) {
+            override fun onView(eventId: String?, termsId: String?) {
                 analyticsAction.onView(eventId, termsId)
             }
 
@@ -68,7 +68,7 @@ fun rememberSignupAgreeAnalyticsAction(analyticsAction: WASignupAgreeAnalyticsAc
                 analyticsAction.onClickCheckFold(eventId)
             }
 
-            override fun onClickCheckAgreeAll(eventId: String, termsId: String?) {
+            override fun onClickCheckAgreeAll(eventId: String?, termsId: String?) {
                 analyticsAction.onClickCheckAgreeAll(eventId, termsId)
             }
 
