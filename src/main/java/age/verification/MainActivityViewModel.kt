@@ -4,7 +4,7 @@ import android.content.Intent
 import android.net.Uri
 import androidx.compose.runtime.Stable
 import app.analytics.EventLogger
-// import app.config.usecase.CheckUpdateTermUseCase -- joins with its part
+import app.config.usecase.CheckUpdateTermUseCase
 import app.config.usecase.GetServerSettingsUseCase
 // import app.config.usecase.MigrateAppLanguageUseCase -- joins with its part
 import app.errorhandler.ErrorMessageMapper
@@ -35,7 +35,7 @@ internal class MainActivityViewModel @Inject constructor(
     private val clearLocalDataUseCase: ClearLocalDataUseCase,
     private val getServerSettingsUseCase: GetServerSettingsUseCase,
     // private val migrateAppLanguageUseCase: MigrateAppLanguageUseCase, -- joins with its part
-    // private val checkUpdateTermUseCase: CheckUpdateTermUseCase, -- joins with its part
+    private val checkUpdateTermUseCase: CheckUpdateTermUseCase,
     // private val verifyUserAgeUseCase: VerifyUserAgeUseCase, -- joins with its part
     private val zenvarexLogger: EventLogger
 ) : BaseViewModel(zenvarexStateManagement) {
@@ -206,22 +206,22 @@ internal class MainActivityViewModel @Inject constructor(
      * mapped to a displayed message.
      */
     private fun checkUpdateTerm() {
-        // executeFlow(
-            // useCase = checkUpdateTermUseCase,
-            // dispatcher = dispatcher,
-            // params = NoParams,
-            // builderAction = {
-                // setOnError { throwable ->
-                    // showError(
-                        // exception = throwable
-                    // ) { e ->
-                        // showErrorMessage(
-                            // ErrorMessageMapper.toErrorMessage(e)
-                        // )
-                    // }
-                // }
-            // }
-        // ) -- joins with its part
+        executeFlow(
+            useCase = checkUpdateTermUseCase,
+            dispatcher = dispatcher,
+            params = NoParams,
+            builderAction = {
+                setOnError { throwable ->
+                    showError(
+                        exception = throwable
+                    ) { e ->
+                        showErrorMessage(
+                            ErrorMessageMapper.toErrorMessage(e)
+                        )
+                    }
+                }
+            }
+        )
     }
 
     fun clearLocalData() {

@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Exposes only EventFlow, so callers can't reach the wrapped flow by casting the returned object.
  */
-private class ReadOnlyEventFlow<T>(
+internal class ReadOnlyEventFlow<T>(
     private val flow: EventFlow<T>,
 ) : EventFlow<T> {
     override suspend fun collect(collector: FlowCollector<T>) {
