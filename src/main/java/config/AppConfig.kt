@@ -23,8 +23,8 @@ object AppConfig {
 
     val clientId: String? get() = Keybox.getCLIENT_ID() ?: System.getProperty("zenvarex.account.clientId")
     val clientSecret: String? get() = Keybox.getCLIENT_SECRET() ?: System.getProperty("zenvarex.account.clientSecret")
-    val googleServerClientId: String? get() = Keybox.getGOOGLE_ID()
-    val kakaoAppKey: String? get() = Keybox.getKAKAO_APP_KEY()
+    val googleServerClientId: String? get() = Keybox.getGOOGLE_ID() ?: System.getProperty("zenvarex.account.googleServerClientId")
+    val kakaoAppKey: String? get() = Keybox.getKAKAO_APP_KEY() ?: System.getProperty("zenvarex.account.kakaoAppKey")
     val hmacKey: String? get() = Keybox.getHMAC_KEY()
 
     /** The environment name (the account server is chosen by it); without Keybox, the setting `zenvarex.account.server`. */

@@ -44,7 +44,9 @@ public final class AccountRoutes {
         return java.util.Map.of(
                 "zenvarex.account.server", a.get("server").getAsString(),
                 "zenvarex.account.clientId", a.get("serviceId").getAsString(),
-                "zenvarex.account.clientSecret", a.get("serviceSecret").getAsString());
+                "zenvarex.account.clientSecret", a.get("serviceSecret").getAsString(),
+                "zenvarex.account.googleServerClientId", a.get("googleServerClientId").getAsString(),
+                "zenvarex.account.kakaoAppKey", a.get("kakaoAppKey").getAsString());
     }
 
     static void register(BackendServer s) {
