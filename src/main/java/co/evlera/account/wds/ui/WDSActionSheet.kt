@@ -9,6 +9,7 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.ExperimentalLayoutApi
 import androidx.compose.foundation.layout.FlowRow
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
@@ -109,7 +110,6 @@ object WDSActionSheet {
                 scrimColor = WDS.color.surfaceBlack400aSame,
                 dragHandle = null,
                 contentWindowInsets = { WindowInsets(0.dp, 0.dp, 0.dp, 0.dp) },
-                sheetGesturesEnabled = sheetGesturesEnabled
             ) {
                 // The outside-click layer is used only when dragging is off and a callback is
                 // given. Otherwise the content box is placed directly and no tap handler wraps it.
@@ -153,6 +153,7 @@ object WDSActionSheet {
 
     //region Grid Button Item
 
+    @OptIn(ExperimentalLayoutApi::class)
     @Composable
     fun GridButtonItems(
         items: List<GridButtonItem>,
@@ -442,7 +443,7 @@ object WDSActionSheet {
                 color = WDS.color.textDefault,
                 style = WDS.textStyle.bodyM.w500Medium()
             )
-            WDSRadioButton(checked = selected)
+            WDSRadioButton(checked = selected, active = true)
         }
     }
 
@@ -454,7 +455,7 @@ object WDSActionSheet {
                 .padding(vertical = WDS.size.paddingBox150, horizontal = WDS.size.paddingBox200)
                 .wClickable { onClick() }
         ) {
-            WDSRadioButton(checked = selected)
+            WDSRadioButton(checked = selected, active = true)
             Spacer(modifier = Modifier.width(WDS.size.paddingBox150))
             Text(
                 text = title,

@@ -42,7 +42,7 @@ fun LazyListScope.actionSheetMenuItem(
     @StringRes titleRes: Int = 0,
     annotated: AnnotatedString? = null,
     inlineContent: Map<String, InlineTextContent>? = null,
-    color: Color = Color.b.u(),
+    color: Color = Color.Unspecified,
     @DrawableRes startIcon: Int? = null,
     @DrawableRes endIcon: Int? = null,
     trailing: String? = "",
@@ -55,12 +55,12 @@ fun LazyListScope.actionSheetMenuItem(
     if (annotated != null && inlineContent != null) {
         item {
             WDSActionSheet.AnnotatedMenuItem(
-                annotated = annotated,
-                inlineContent = inlineContent,
-                color = color,
-                startIcon = startIcon,
-                trailing = trailing,
-                trailingColor = trailingColor,
+                title = annotated,
+                map = inlineContent,
+                textColor = color,
+                leftIconResId = startIcon,
+                description = trailing.orEmpty(),
+                descriptionColor = trailingColor,
                 onClick = onClick,
             )
         }
@@ -69,12 +69,12 @@ fun LazyListScope.actionSheetMenuItem(
             // title wins over titleRes. When title is null, titleRes must be a real string
             // resource, because stringResource cannot resolve the default 0.
             WDSActionSheet.MenuItem(
-                text = title ?: stringResource(id = titleRes),
-                color = color,
-                startIcon = startIcon,
-                endIcon = endIcon,
-                trailing = trailing,
-                trailingColor = trailingColor,
+                title = title ?: stringResource(id = titleRes),
+                textColor = color,
+                leftIconResId = startIcon,
+                rightIconResId = endIcon,
+                description = trailing.orEmpty(),
+                descriptionColor = trailingColor,
                 onClick = onClick,
             )
         }
@@ -140,17 +140,14 @@ fun LazyListScope.actionSheetSelectMenuItem(
         // or a non-zero titleRes.
         WDSActionSheet.SelectMenuItem(
             title = title ?: stringResource(titleRes),
-            annotated = annotated,
+            annotatedTitle = annotated,
             inlineContent = inlineContent,
             description = description ?: if (descriptionRes == 0) null else stringResource(descriptionRes),
-            paddingStart = paddingStart,
-            paddingEnd = paddingEnd,
-            paddingTop = paddingTop,
-            paddingBottom = paddingBottom,
-            paddingVertical = paddingVertical,
-            startIcon = startIcon,
-            enable = enable,
-            trailing = trailing ?: if (trailingRes == 0) null else stringResource(trailingRes),
+            topPadding = paddingTop + paddingVertical,
+            bottomPadding = paddingBottom + paddingVertical,
+            titleIconResId = startIcon,
+            selected = enable,
+            rightText = trailing ?: if (trailingRes == 0) null else stringResource(trailingRes),
             onClick = onClick,
         )
     }
@@ -178,8 +175,8 @@ fun LazyListScope.actionSheetTitleItem(
         // when tapped.
         WDSActionSheet.TitleItem(
             title = title ?: stringResource(titleRes),
-            backIcon = backIcon,
-            onCloseClick = onIconClick,
+            titleIconResId = backIcon,
+            onTitleIconClick = onIconClick,
         )
     }
 }
@@ -195,22 +192,22 @@ fun LazyListScope.actionSheetTitleItem(
 fun rememberActionSheetState(
     shouldBeShown: Boolean = false,
     useRememberSaveable: Boolean = true,
-    selectedItem: WDSSelectableMenuItem? = NoneSelectableMenuItem
+    selectedItem: WDSSelectableMenuItem? = NoneSelectableMenuItem.INSTANCE
 ) = if (useRememberSaveable) rememberSaveable(
     saver = WDSActionSheetSelectableState.saver,
 ) {
     // The arguments are read only when the state is first created, since there are no keys.
     // Through the saver, the restored state then replaces them after recreation.
     WDSActionSheetSelectableState(
-        initialValue = shouldBeShown,
-        initialItem = selectedItem,
+        show = shouldBeShown,
+        selectedItem = selectedItem ?: NoneSelectableMenuItem.INSTANCE,
     )
 } else remember {
     // The state lives only as long as this composition. After recreation it starts again from
     // shouldBeShown and selectedItem.
     WDSActionSheetSelectableState(
-        initialValue = shouldBeShown,
-        initialItem = selectedItem,
+        show = shouldBeShown,
+        selectedItem = selectedItem ?: NoneSelectableMenuItem.INSTANCE,
     )
 }
 
@@ -225,7 +222,7 @@ fun rememberWDSActionSheetState(
 ) = remember {
     // The state is not saveable, so after recreation it always starts from shouldBeShown. Later
     // changes to the argument are ignored.
-    WDSActionSheetState(initialValue = shouldBeShown)
+    WDSActionSheetState(show = shouldBeShown)
 }
 
 /**
@@ -240,7 +237,7 @@ fun <T> rememberWDSBottomSheetWithPayloadState(
     // The payload is captured once, on first composition. Later arguments are ignored, and nothing
     // is restored after recreation.
     WDSActionSheetWithPayloadState(
-        shouldBeShown = shouldBeShown,
+        show = shouldBeShown,
         payload = payload,
     )
 }

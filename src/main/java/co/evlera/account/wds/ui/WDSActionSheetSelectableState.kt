@@ -8,7 +8,7 @@ import androidx.compose.runtime.saveable.listSaver
 @Stable
 class WDSActionSheetSelectableState(
     show: Boolean,
-    selectedItem: WDSSelectableMenuItem = NoneSelectableMenuItem,
+    selectedItem: WDSSelectableMenuItem = NoneSelectableMenuItem.INSTANCE,
 ) : WDSActionSheetStateBase {
     /**
      * Backed by Compose state, so composables that read show or selectedItem recompose after hide,

@@ -5,6 +5,7 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.defaultMinSize
 import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.wrapContentWidth
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
@@ -37,7 +38,7 @@ object WDSButton {
 
     enum class TransparentType { NONBG, NONBG_GRAY700_W400 }
 
-    enum class StrokeType { OUTLINED, OUTLINED_BLACK200A_FIXEDGRAY300_W700 }
+    enum class StrokeType { OUTLINED, OUTLINED_BLACK200A_FIXEDGRAY300_W700, OUTLINED_BLACK200A_BLACK_W700 }
 
     @Composable
     fun SolidButton(
@@ -50,14 +51,20 @@ object WDSButton {
         title: String = text,
         isLoading: Boolean = false,
         enabled: Boolean = true,
+        isEnabled: Boolean = enabled,
+        enable: Boolean = isEnabled,
+        isSelected: Boolean = true,
         onClick: () -> Unit,
     ) {
         Button(
             onClick = onClick,
             modifier = modifier.defaultMinSize(minHeight = shapeType.height),
-            enabled = enabled && !isLoading,
+            enabled = enable && !isLoading,
             shape = RoundedCornerShape(shapeType.radius),
-            colors = ButtonDefaults.buttonColors(containerColor = WDS.color.buttonDefault, contentColor = Color.White),
+            colors = ButtonDefaults.buttonColors(
+                containerColor = if (isSelected) WDS.color.buttonDefault else WDS.color.statusBackgroundDisabled,
+                contentColor = Color.White,
+            ),
         ) {
             Label(title, isLoading, FontWeight.Bold)
         }
@@ -84,9 +91,12 @@ object WDSButton {
     fun StrokeButton(
         modifier: Modifier = Modifier,
         type: StrokeType = StrokeType.OUTLINED_BLACK200A_FIXEDGRAY300_W700,
-        strokeType: StrokeType = type,
+        typeSet: StrokeType = type,
+        strokeType: StrokeType = typeSet,
         shape: ShapeType = ShapeType.XLARGE_RECT,
-        shapeType: ShapeType = shape,
+        sizeSet: ShapeType = shape,
+        shapeType: ShapeType = sizeSet,
+        wrapContent: Boolean = false,
         text: String = "",
         title: String = text,
         isLoading: Boolean = false,
@@ -96,7 +106,7 @@ object WDSButton {
     ) {
         OutlinedButton(
             onClick = onClick,
-            modifier = modifier.defaultMinSize(minHeight = shapeType.height),
+            modifier = if (wrapContent) modifier.wrapContentWidth() else modifier.defaultMinSize(minHeight = shapeType.height),
             enabled = enabled && !isLoading,
             shape = RoundedCornerShape(shapeType.radius),
             border = BorderStroke(1.dp, if (isSelected) WDS.color.buttonDefault else WDS.color.outlineDefault200a),

@@ -36,16 +36,16 @@ fun PreviewWDSCheckBox() {
         WDSCheckBox.CircleSmall(true, true)
         WDSCheckBox.CircleSmall(true, false)
         WDSCheckBox.CircleSmall(false, true)
-        WDSCheckBox.RectMedium(selectable = true, selected = true)
-        WDSCheckBox.RectMedium(selectable = true, selected = false)
-        WDSCheckBox.RectMedium(selectable = false, selected = true)
+        WDSCheckBox.RectMedium(checked = true, active = true)
+        WDSCheckBox.RectMedium(checked = false, active = true)
+        WDSCheckBox.RectMedium(checked = true, active = false)
     }
 }
 
 @Preview
 @Composable
 fun DarkPreviewWDSCheckBox() {
-    WDSTheme(isDarkTheme = true) {
+    WDSTheme(dark = true) {
         PreviewWDSCheckBox()
     }
 }

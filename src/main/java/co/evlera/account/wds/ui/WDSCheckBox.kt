@@ -156,11 +156,11 @@ object WDSCheckBox {
                 .size(size)
                 .padding(1.dp)
                 .border(borderWidth, borderColor, shape)
-                .conditional(background != null) {
+                .conditional(background != null, {
                     // The null test is repeated because the condition passed above gives no smart
                     // cast inside this lambda, and background needs a non-null Color.
                     if (background != null) background(background, shape) else this
-                },
+                }),
             contentAlignment = Alignment.Center
         ) {
             // The check icon is drawn in every state, so an unchecked box still shows a faint

@@ -8,12 +8,13 @@ import androidx.compose.ui.tooling.preview.Preview
 @Preview
 @Composable
 fun DialogButtonHorizontalPreview() {
-    WDSDialog.DialogContent(
+    WDSDialog.MainDialog(
         title = "제목입니다",
-        annotatedMessage = AnnotatedString("내용이 여기에 들어가야 합니다. 만약 2줄이 된다면 이런 모습이 될 것 같습니다."),
-        negativeButtonText = "확인",
+        description = AnnotatedString("내용이 여기에 들어가야 합니다. 만약 2줄이 된다면 이런 모습이 될 것 같습니다.").text,
+        onDismiss = {},
+        positiveText = "확인",
+        onPositive = {},
         buttonType = ButtonType.Horizontal,
-        imageType = ImageType.Bottom
     )
 }
 

@@ -3,6 +3,12 @@ package co.evlera.account.wds.ui
 import androidx.compose.runtime.Stable
 import androidx.compose.runtime.mutableStateOf
 
+/** A dialog's visibility, as its host reads and closes it. */
+interface WDSDialogState {
+    val isVisible: Boolean
+    fun hide()
+}
+
 @Stable
 abstract class WDSDialogStateBase<T>(
     initialVisible: Boolean = false,

@@ -14,7 +14,7 @@ import androidx.compose.runtime.saveable.rememberSaveable
 fun rememberModalBottomSheetState(
     show: Boolean = false,
     saveable: Boolean = true,
-    selectedItem: WDSSelectableMenuItem = NoneSelectableMenuItem,
+    selectedItem: WDSSelectableMenuItem = NoneSelectableMenuItem.INSTANCE,
 ): WDSModalBottomSheetSelectableState {
     return if (saveable) {
         // The arguments seed only the first composition. After that, the saved show flag and

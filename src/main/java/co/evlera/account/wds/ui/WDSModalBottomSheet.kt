@@ -58,11 +58,11 @@ object WDSModalBottomSheet {
                 ),
                 sheetMaxWidth = 410.dp,
                 shape = RoundedCornerShape(
-                    topStart = WDS.getSize().radiusBox200,
-                    topEnd = WDS.getSize().radiusBox200,
+                    topStart = WDS.size.radiusBox200,
+                    topEnd = WDS.size.radiusBox200,
                 ),
-                containerColor = WDS.getColor().surfaceDefault_4,
-                scrimColor = WDS.getColor().surfaceBlack400aSame,
+                containerColor = WDS.color.surfaceDefault_4,
+                scrimColor = WDS.color.surfaceBlack400aSame,
                 dragHandle = {},
                 // No top or bottom insets; the content pads itself for the navigation bar
                 contentWindowInsets = { WindowInsets(top = 0.dp, bottom = 0.dp) },
@@ -83,8 +83,8 @@ object WDSModalBottomSheet {
     @Composable
     fun TitleItem(
         title: String = "",
-        titleStyle: TextStyle = w700Bold(WDS.getTextStyle().bodyLg),
-        titleStyleColor: Color = WDS.getColor().textDefault,
+        titleStyle: TextStyle = WDS.textStyle.bodyLg.w700Bold(),
+        titleStyleColor: Color = WDS.color.textDefault,
         titleColor: AnnotatedString? = null,
         onClick: () -> Unit = {},
     ) {
@@ -92,8 +92,8 @@ object WDSModalBottomSheet {
         Box(
             modifier = Modifier
                 .padding(
-                    horizontal = WDS.getSize().paddingBox250,
-                    vertical = WDS.getSize().paddingBox150,
+                    horizontal = WDS.size.paddingBox250,
+                    vertical = WDS.size.paddingBox150,
                 )
                 .wClickable(onClick = { onClick() }),
             contentAlignment = Alignment.Center,
@@ -128,16 +128,16 @@ object WDSModalBottomSheet {
     @Composable
     fun MenuItem(
         title: String = "",
-        titleStyle: TextStyle = w500Medium(WDS.getTextStyle().bodyM),
-        titleStyleColor: Color = WDS.getColor().textDefault,
+        titleStyle: TextStyle = WDS.textStyle.bodyM.w500Medium(),
+        titleStyleColor: Color = WDS.color.textDefault,
         titleColor: AnnotatedString? = null,
         onClick: () -> Unit = {},
     ) {
         Box(
             modifier = Modifier
                 .padding(
-                    horizontal = WDS.getSize().paddingBox250,
-                    vertical = WDS.getSize().paddingBox150,
+                    horizontal = WDS.size.paddingBox250,
+                    vertical = WDS.size.paddingBox150,
                 )
                 .wClickable(onClick = { onClick() }),
             contentAlignment = Alignment.Center,
@@ -163,7 +163,7 @@ object WDSModalBottomSheet {
 
     @Composable
     fun Content(
-        backgroundColor: Color = WDS.getColor().surfaceDefault,
+        backgroundColor: Color = WDS.color.surfaceDefault,
         paddingTop: Dp = 20.dp,
         paddingBottom: Dp = 20.dp,
         content: @Composable () -> Unit = {},
@@ -174,8 +174,8 @@ object WDSModalBottomSheet {
             modifier = Modifier
                 .clip(
                     RoundedCornerShape(
-                        topStart = WDS.getSize().radiusBox200,
-                        topEnd = WDS.getSize().radiusBox200,
+                        topStart = WDS.size.radiusBox200,
+                        topEnd = WDS.size.radiusBox200,
                     ),
                 )
                 .background(backgroundColor),

@@ -10,7 +10,7 @@ import androidx.compose.runtime.saveable.listSaver
 @Stable
 class WDSModalBottomSheetSelectableState(
     show: Boolean,
-    selectedItem: WDSSelectableMenuItem = NoneSelectableMenuItem,
+    selectedItem: WDSSelectableMenuItem = NoneSelectableMenuItem.INSTANCE,
 ) : WDSModalBottomSheetStateBase {
     /**
      * Backed by Compose state, so anything reading show recomposes when show() or hide() changes

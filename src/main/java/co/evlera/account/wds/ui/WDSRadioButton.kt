@@ -31,7 +31,7 @@ fun WDSRadioButton(
 ) {
 
     Box(
-        modifier = Modifier.conditional(onClick != null) {
+        modifier = Modifier.conditional(onClick != null, {
             // Clicks are enabled only when checked is true, so with checked = false the button
             // ignores taps even if onClick is given. When onClick is null, no click handling is
             // added at all.
@@ -39,7 +39,7 @@ fun WDSRadioButton(
                 enabled = checked,
                 onClick = remember<() -> Unit>(onClick) { { onClick?.invoke() } }
             )
-        },
+        }),
     ) {
         // Three looks: checked and active, checked and inactive, and unchecked. In the unchecked
         // look, active is ignored.
@@ -85,11 +85,11 @@ private fun DrawCircle(
         modifier = Modifier.size(size)
             .padding(1.dp)
             .border(width = 1.5.dp, color = borderColor, shape = CircleShape)
-            .conditional(fillColor != null) {
+            .conditional(fillColor != null, {
             // Only reached when fillColor is non-null. The elvis keeps the modifier chain
             // unchanged otherwise.
             fillColor?.let { background(color = it, shape = CircleShape) } ?: this
-        },
+        }),
         contentAlignment = Alignment.Center
     ) {
         // The dot is always drawn, whatever the state, so every look shows a center mark.

@@ -1,13 +1,13 @@
 package co.evlera.account.wds.ui
 
 import androidx.compose.foundation.layout.Box
-import androidx.compose.foundation.layout.y
+import androidx.compose.foundation.layout.size as y
 import androidx.compose.material3.Switch
 import androidx.compose.material3.SwitchDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.draw.a
+import androidx.compose.ui.draw.scale as a
 import androidx.compose.ui.unit.dp
 import co.evlera.account.wds.WDS
 
@@ -66,7 +66,7 @@ fun WDSSwitch(
                 condition = !enabled,
                 ifTrue = { wClickable { onClickedWhenDisabled() } },
             ),
-        contentAlignment = Alignment.C()
+        contentAlignment = Alignment.TopStart
     ) {
         // thumbContent is not passed here, so this switch always uses the default empty thumb
         // content.

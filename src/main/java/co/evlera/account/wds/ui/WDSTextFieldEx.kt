@@ -83,7 +83,7 @@ fun WDSTextField.ClearableVerifiedTextField(
                 Spacer(Modifier.width(WDS.size.paddingBox100))
                 WAClearButton(
                     modifier = Modifier,
-                    onClear = onClear,
+                    onClick = onClear,
                 )
             }
             // Trailing content comes last in the row, after the verified icon and the clear
