@@ -42,8 +42,8 @@ fun WAUserTimeZoneDropDown(
         WDSTextField.TitleText(
             modifier = Modifier
                 .padding(horizontal = WDS.size.paddingBox50),
-            text = stringResource(id = R.string.wa_miss_page_myPage_myInfo_content_residence),
-            required = true
+            title = stringResource(id = R.string.wa_miss_page_myPage_myInfo_content_residence),
+            showDot = true
         )
 
         Spacer(modifier = Modifier.height(WDS.size.paddingBox75))
@@ -99,7 +99,7 @@ fun WAUserTimeZoneDropDown(
             // Taps go through this Box to the toggle callback; the check mark shows
             // timeZoneRequired as passed in.
             Box(modifier = Modifier.wClickable(onClick = toggleBlockOverseasSignin)) {
-                WDSCheckBox(checked = timeZoneRequired)
+                WDSCheckBox(selected = timeZoneRequired)
             }
 
             Text(

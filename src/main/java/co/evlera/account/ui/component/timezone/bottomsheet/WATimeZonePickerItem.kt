@@ -24,7 +24,7 @@ internal fun WATimeZonePickerItem(
             .wClickable { onZoneClick(timeZone) },
         verticalAlignment = Alignment.CenterVertically,
     ) {
-        WDSRadioButton(selected = isSelected)
+        WDSRadioButton(active = isSelected)
         Text(
             text = timeZone.displayName,
             modifier = Modifier.padding(start = WDS.size.paddingBox150),

@@ -23,12 +23,13 @@ fun WATimeZoneCloseConfirmationDialog(
         }
 
         WDSDialog.MainDialog(
-            message = stringResource(R.string.wa_country_null_popup),
+            title = null,
+            description = stringResource(R.string.wa_country_null_popup),
             onDismiss = dismissAction,
-            positiveButtonText = stringResource(R.string.wa_country_null_popup_ok_btn),
-            onPositiveClick = positiveAction,
-            negativeButtonText = stringResource(R.string.wa_country_null_popup_cancle_btn),
-            onNegativeClick = negativeAction,
+            positiveText = stringResource(R.string.wa_country_null_popup_ok_btn),
+            onPositive = positiveAction,
+            negativeText = stringResource(R.string.wa_country_null_popup_cancle_btn),
+            onNegative = negativeAction,
             buttonType = ButtonType.Vertical
         )
     }

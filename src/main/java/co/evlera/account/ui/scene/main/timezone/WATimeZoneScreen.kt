@@ -230,8 +230,8 @@ private fun WATimeZoneAppBar(
         -> {
             WDSNavigationBar.BackTitleCloseAppBar(
                 title = stringResource(R.string.wa_miss_page_myPage_myInfo_content_residence),
-                onClickBack = onTopBack,
-                onClickClose = onTopCancel,
+                onClickBackLeft = onTopBack,
+                onClickCloseRight = onTopCancel,
             )
         }
 
@@ -240,7 +240,7 @@ private fun WATimeZoneAppBar(
         WATimeZoneType.Signin -> {
             WDSNavigationBar.TitleCloseAppBar(
                 title = stringResource(R.string.wa_miss_page_myPage_myInfo_content_residence),
-                onClickClose = onTopCancel,
+                onClickCloseRight = onTopCancel,
             )
         }
     }

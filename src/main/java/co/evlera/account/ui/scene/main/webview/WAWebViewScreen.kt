@@ -53,7 +53,7 @@ internal fun WAWebViewScreen(
         topBar = {
             WDSNavigationBar.TitleCloseAppBar(
                 title = title,
-                onClose = model::onClose
+                onClickCloseRight = model::onClose
             )
         },
         containerColor = WDS.color.surfaceDefault,

@@ -31,7 +31,7 @@ import co.evlera.account.wds.ui.WDSButton
  * run from either path.
  */
 @Composable
-fun WAAdReceiveStatusSheet(
+internal fun WAAdReceiveStatusSheet(
     state: WDSActionSheetWithPayloadState<ReceivedAdAgreementResult>,
     onDismiss: () -> Unit = {}
 ) {
@@ -41,8 +41,8 @@ fun WAAdReceiveStatusSheet(
         WDSActionSheet.ActionSheet(
             state = state,
             dismissOnBackPress = false,
-            dismissOnClickOutside = false,
-            onShown = {},
+            onOutsideClick = {},
+            onShow = {},
             onDismiss = onDismiss,
             content = { showStatusContent(result = result, onOkClick = onDismiss) },
         )
@@ -63,7 +63,7 @@ internal fun showStatusContent(
         // the sheet's button slot.
         WDSActionSheet.VerticalScrollableContentWithButton(
             modifier = Modifier.padding(horizontal = WDS.size.paddingBox200),
-            content = {
+            bodySlot = {
                 Text(
                     text = stringResource(R.string.wa_ad_result_popup_title),
                     color = WDS.color.textDefault,

@@ -64,13 +64,13 @@ private fun TermsAgreementAppBar(
     if (state.showBack) {
         WDSNavigationBar.BackTitleCloseAppBar(
             title = stringResource(R.string.wa_updated_terms_title),
-            onBackClick = { uiAction.onBack() },
-            onCloseClick = { onCloseAndCancelClick(uiAction, logAction) },
+            onClickBackLeft = { uiAction.onBack() },
+            onClickCloseRight = { onCloseAndCancelClick(uiAction, logAction) },
         )
     } else {
         WDSNavigationBar.TitleCloseAppBar(
             title = stringResource(R.string.wa_updated_terms_title),
-            onCloseClick = { onCloseAndCancel(uiAction, logAction) },
+            onClickCloseRight = { onCloseAndCancel(uiAction, logAction) },
         )
     }
 }

@@ -19,7 +19,7 @@ fun WAUpdatedTermsGuidSheet(
     state: WDSActionSheetStateBase,
     onDismiss: () -> Unit
 ) {
-    WDSActionSheet.ActionSheet(state = state, onDismissRequest = onDismiss) {
+    WDSActionSheet.ActionSheet(state = state, onDismiss = onDismiss) {
         WAUpdatedTermsGuidSheetContent(
             onDismiss = onDismiss
         )
@@ -30,15 +30,13 @@ fun WAUpdatedTermsGuidSheet(
 private fun WAUpdatedTermsGuidSheetContent(
     onDismiss: () -> Unit = {}
 ) {
-    // Content padding is removed, so the button adds the horizontal screen margin itself.
-    WDSActionSheet.Content(
-        removeContentPadding = true
-    ) {
+    // The button adds the horizontal screen margin itself.
+    WDSActionSheet.Content {
         WDSActionSheet.VerticalScrollableContentWithButton(
-            content = {
+            bodySlot = {
 
             },
-            additionalBottomContent = {
+            button = {
                 WDSButton.SolidButton(
                     type = WDSButton.SolidType.FILLED_PRIMARY_WHITE_W700,
                     shapeType = WDSButton.ShapeType.XLARGE_RECT,

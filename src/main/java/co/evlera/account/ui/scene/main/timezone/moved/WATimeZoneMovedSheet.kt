@@ -41,7 +41,7 @@ internal fun WATimeZoneMovedContent(
     onUpdateClick: () -> Unit = {},
     onCloseClick: () -> Unit = {},
 ) {
-    WDSActionSheet.Content(hasGrabHandle = true) {
+    WDSActionSheet.Content(showHandle = true) {
         WDSActionSheet.VerticalScrollableContentWithButton(
             Modifier.padding(horizontal = WDS.size.marginScreen200),
             {
@@ -99,7 +99,7 @@ internal fun WATimeZoneMovedContent(
                     // The checkbox takes no click handler; it changes only through the enclosing
                     // column's click, which calls onDoNotShowClick.
                     WDSCheckBox(
-                        isChecked = state.doNotShowFor6Months,
+                        selected = state.doNotShowFor6Months,
                     )
                     Text(
                         text = stringResource(R.string.wa_country_update_sixmonths),
@@ -160,7 +160,7 @@ internal fun WATimeZoneMovedSheet(
 
     WDSActionSheet.ActionSheet(
         WDSActionSheetState(true),
-        onBottomCancel = {
+        onDismiss = {
             model.onClickTopCancel()
             model.onDismiss()
         },
