@@ -1,6 +1,6 @@
 package app.di4
 
-import analytics.AnalyticsLogger
+import app.analytics.EventLogger as AnalyticsLogger
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.ScrollState
@@ -45,22 +45,29 @@ import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.navigation.NavController
-import component.AppIcon
-import component.AppIconButton
-import component.AppTopBar
-import component.BackgroundImageBox
-import component.GradientButton
-import component.LoadingIndicator
-import component.LogScreenView
-import component.noRippleClickable
+import commonui.component.ZenvarexIcon as AppIcon
+import commonui.component.ZenvarexIconButton as AppIconButton
+import androidx.compose.material3.TopAppBar as AppTopBar
+import commonui.component.ImageBackgroundScreen as BackgroundImageBox
+import app.designsystem.GradientButton
+import commonui.component.ZenvarexLoadingProgress as LoadingIndicator
+import commonui.component.AnalyticsEffectWidget as LogScreenView
+import app.designsystem.noRippleClickable
 import java.util.Locale
-import model.PurchasePlatform
-import model.SubscriptionProduct
+import app.model.Platform as PurchasePlatform
+import app.model.ZenvarexProductDetail as SubscriptionProduct
 import app.model.SubscriptionStatus
-import plan.SubscriptionPlanCard
-import resource.R
-import theme.AppTheme
-import theme.AppThemeProvider
+import app.subscription.card.SubscriptionPlanCard
+import app.resources.R
+import app.theme.ZenvarexThemeTokens as AppTheme
+import app.theme.bodyLarge
+import app.theme.bodyMedium
+import app.theme.buttonGradientEnd
+import app.theme.caption
+import app.theme.headline
+import app.theme.link
+import app.theme.title
+import app.theme.ZenvarexTheme as AppThemeProvider
 import analytics.LocalEventLogger as LocalAnalyticsLogger
 import util.DateFormatter
 
@@ -82,8 +89,8 @@ private fun SubscriptionHistoryScreen(
     val analytics = LocalAnalyticsLogger.current
     // Tagged with the current subscription id, the same extra sent with every click event on this
     // screen.
-    LogScreenView(SETTING_ROUTE, mapOf("cur_subscr_id" to analytics.currentSubscriptionId()))
-    BackgroundImageBox(backgroundRes = R.drawable.bg_chat_list, tag = "chatlist_background") {
+    LogScreenView(SETTING_ROUTE, mapOf("cur_subscr_id" to analytics.country))
+    BackgroundImageBox(imageRes = R.drawable.chatlist_background, contentDescription = "chatlist_background") {
         // A transparent container lets BackgroundImageBox show through behind the bar and the
         // content.
         Scaffold(
@@ -94,9 +101,9 @@ private fun SubscriptionHistoryScreen(
                         analytics.logEvent(
                             SETTING_ROUTE,
                             "click.top.back",
-                            mapOf("cur_subscr_id" to analytics.currentSubscriptionId())
+                            mapOf("cur_subscr_id" to analytics.country)
                         )
-                        onEvent(SubscriptionHistoryEvent.Back)
+                        onEvent(SubscriptionHistoryEvent.GoBack)
                     }
                 )
             },
@@ -111,13 +118,13 @@ private fun SubscriptionHistoryScreen(
                     onEvent = onEvent
                 )
             } else if (productState == SubscriptionType.MONTHLY || productState == SubscriptionType.YEARLY) {
-                val product = uiState.product
+                val product = uiState.currentProductDetail
                 if (product != null) {
                     MySubscription(
                         modifier = Modifier.fillMaxSize().padding(innerPadding),
-                        productDetail = uiState.status,
-                        productPrice = uiState.date,
-                        platform = uiState.platform,
+                        productDetail = uiState.subscriptionState,
+                        productPrice = uiState.nextPaymentDate,
+                        platform = uiState.subscriptionMethod,
                         store = product,
                         onEvent = onEvent
                     )
@@ -125,7 +132,7 @@ private fun SubscriptionHistoryScreen(
             }
             // Emitted after the branches so it draws over whichever one is shown, and it still
             // appears while the content is blank.
-            LoadingIndicator(isLoading = uiState.isLoading, color = AppTheme.colors.loadingIndicator)
+            LoadingIndicator(visible = uiState.isLoading, color = AppTheme.colors.loadingIndicator)
         }
     }
 }
@@ -445,34 +452,34 @@ private fun PreviewNoneSubscriptionHistoryScreen() {
  */
 private fun onClickCancel(analytics: AnalyticsLogger, onEvent: (SubscriptionHistoryEvent) -> Unit)
 {
-    analytics.logEvent(SETTING_ROUTE, "click.no_subscr.restore", mapOf("cur_subscr_id" to analytics.currentSubscriptionId()))
-    onEvent(SubscriptionHistoryEvent.Restore)
+    analytics.logEvent(SETTING_ROUTE, "click.no_subscr.restore", mapOf("cur_subscr_id" to analytics.country))
+    onEvent(SubscriptionHistoryEvent.RestorePurchase)
 }
 
 private fun onClickPurchase(analytics: AnalyticsLogger, onEvent: (SubscriptionHistoryEvent) -> Unit)
 {
-    analytics.logEvent(SETTING_ROUTE, "click.no_subscr.purchase", mapOf("cur_subscr_id" to analytics.currentSubscriptionId()))
-    onEvent(SubscriptionHistoryEvent.Purchase)
+    analytics.logEvent(SETTING_ROUTE, "click.no_subscr.purchase", mapOf("cur_subscr_id" to analytics.country))
+    onEvent(SubscriptionHistoryEvent.OpenShop)
 }
 
 private fun onClickChange(analytics: AnalyticsLogger, onEvent: (SubscriptionHistoryEvent) -> Unit)
 {
-    analytics.logEvent(SETTING_ROUTE, "click.my_subscr.change_subscr", mapOf("cur_subscr_id" to analytics.currentSubscriptionId()))
+    analytics.logEvent(SETTING_ROUTE, "click.my_subscr.change_subscr", mapOf("cur_subscr_id" to analytics.country))
     onEvent(SubscriptionHistoryEvent.ChangeSubscription)
 }
 
 private fun onClickRestore(analytics: AnalyticsLogger, onEvent: (SubscriptionHistoryEvent) -> Unit)
 {
-    analytics.logEvent(SETTING_ROUTE, "click.my_subscr.restore", mapOf("cur_subscr_id" to analytics.currentSubscriptionId()))
-    onEvent(SubscriptionHistoryEvent.Restore)
+    analytics.logEvent(SETTING_ROUTE, "click.my_subscr.restore", mapOf("cur_subscr_id" to analytics.country))
+    onEvent(SubscriptionHistoryEvent.RestorePurchase)
 }
 
 private fun onClickResubscribe(analytics: AnalyticsLogger, onEvent: (SubscriptionHistoryEvent) -> Unit)
 {
-    analytics.logEvent(SETTING_ROUTE, "click.my_subscr.subscr_again", mapOf("cur_subscr_id" to analytics.currentSubscriptionId()))
+    analytics.logEvent(SETTING_ROUTE, "click.my_subscr.subscr_again", mapOf("cur_subscr_id" to analytics.country))
     // Sends the same Purchase event as the empty-state purchase button; only the analytics label
     // tells the two apart.
-    onEvent(SubscriptionHistoryEvent.Purchase)
+    onEvent(SubscriptionHistoryEvent.OpenShop)
 }
 
 private fun onClickAos(platform: PurchasePlatform, onEvent: (SubscriptionHistoryEvent) -> Unit)
@@ -480,6 +487,6 @@ private fun onClickAos(platform: PurchasePlatform, onEvent: (SubscriptionHistory
     // Only an AOS purchase opens store subscription management; taps on IOS or UNIDENTIFIED send
     // no event.
     if (platform == PurchasePlatform.AOS) {
-        onEvent(SubscriptionHistoryEvent.ManageStoreSubscription)
+        onEvent(SubscriptionHistoryEvent.OpenPlayStoreSubscription)
     }
 }

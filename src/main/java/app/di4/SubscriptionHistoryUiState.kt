@@ -1,7 +1,7 @@
 package app.di4
 
 import app.model.Platform
-import app.model.StoreProductDetail
+import app.model.ZenvarexProductDetail as StoreProductDetail
 import app.model.SubscriptionStatus
 
 /**

@@ -1,8 +1,8 @@
 package app.subscription
 
 import android.app.Activity
-import androidx.compose.runtime.X0_2
-import app.model.StoreProductDetail
+import androidx.compose.runtime.Immutable as X0_2
+import app.model.ZenvarexProductDetail as StoreProductDetail
 
 @X0_2
 sealed interface SubscribeAction {

@@ -1,7 +1,7 @@
 package app.subscription
 
-import androidx.compose.runtime.X0_2
-import l.h0_2
+import androidx.compose.runtime.Immutable as X0_2
+import androidx.annotation.StringRes as h0_2
 
 /**
  * The error is carried as an Int code, not as a message string.

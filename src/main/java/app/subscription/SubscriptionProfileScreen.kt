@@ -1,3 +1,5 @@
+@file:OptIn(ExperimentalMaterial3Api::class)
+
 package app.subscription
 
 import android.app.Activity
@@ -13,6 +15,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
@@ -32,15 +35,16 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import analytics.LocalEventLogger
 import commonui.component.AnalyticsEffectWidget
-import app.designsystem.ZenvarexCenterAlignedTopAppBar
+import androidx.compose.material3.CenterAlignedTopAppBar as ZenvarexCenterAlignedTopAppBar
 import commonui.component.ZenvarexIcon
-import app.designsystem.ZenvarexIconButton
-import app.designsystem.ZenvarexImageBackgroundScreen
-import app.designsystem.ZenvarexLoadingProgress
-import app.designsystem.ZenvarexText
+import commonui.component.ZenvarexIconButton
+import commonui.component.ImageBackgroundScreen as ZenvarexImageBackgroundScreen
+import commonui.component.ZenvarexLoadingProgress
+import androidx.compose.material3.Text as ZenvarexText
 import app.model.Platform
-import app.model.StoreProductDetail
+import app.model.ZenvarexProductDetail as StoreProductDetail
 import app.resources.R
+import app.subscription.SubscribeAction as SubscriptionProfileEvent
 import app.subscription.card.FailureSubscribeDialog
 import app.subscription.card.PaymentAndBillingCard
 import app.subscription.card.ProcessingPurchaseDialog
@@ -51,6 +55,8 @@ import app.subscription.card.SubscriptionTicket
 import app.subscription.card.SuccessSubscribeDialog
 import app.theme.ZenvarexTheme
 import app.theme.ZenvarexThemeTokens
+import app.theme.loadingColor
+import app.theme.sectionTitle
 
 @Composable
 fun SubscriptionProfileRoute(viewModel: SubscriptionProfileViewModel = hiltViewModel()) {
@@ -74,7 +80,7 @@ private fun SubscriptionProfileAppBar(
                 onClick = onBackClick
             ) {
                 ZenvarexIcon(
-                    resourceId = R.drawable.icons_back,
+                    iconRes = R.drawable.icons_back,
                     contentDescription = null
                 )
             }
@@ -163,7 +169,7 @@ private fun SubscriptionProfile(
             // other plan below.
             SubscriptionTicket(
                 modifier = Modifier.fillMaxWidth().clickable {
-                    onEvent(SubscriptionProfileEvent.ClickMyProduct)
+                    onEvent(SubscriptionProfileEvent.ShowAlreadySubscribedDialog)
                 },
                 product = myProduct,
                 isUpDowngrade = true
@@ -184,11 +190,11 @@ private fun SubscriptionProfile(
                     // Logged before the terms sheet is requested. It uses the same screen name as
                     // the screen view event in SubscriptionProfileScreen.
                     analyticsHelper.logEvent(
-                        screenName = "setting/subscr_purchase",
-                        eventName = "click.subscr_product.purchase",
-                        eventParams = mapOf(
+                        "setting/subscr_purchase",
+                        "click.subscr_product.purchase",
+                        mapOf(
                             "cur_subscr_id" to analyticsHelper.country,
-                            "product_id" to otherProduct.productIdAlias
+                            "product_id" to otherProduct.productId
                         )
                     )
                     // The terms sheet gets the tapped product. Its purchase action later reads
@@ -236,8 +242,8 @@ private fun SubscriptionProfileScreen(
     )
 
     ZenvarexImageBackgroundScreen(
-        placeholderResId = R.drawable.chatlist_background,
-        imageName = "chatlist_background"
+        imageRes = R.drawable.chatlist_background,
+        contentDescription = "chatlist_background"
     ) {
         // A transparent container lets the image from ZenvarexImageBackgroundScreen show behind the
         // content.
@@ -248,23 +254,23 @@ private fun SubscriptionProfileScreen(
                     scrollBehavior = scrollBehavior,
                     onBackClick = {
                         analyticsHelper.logEvent(
-                            screenName = "setting/subscr_purchase",
-                            eventName = "click.top.close",
-                            eventParams = mapOf(
+                            "setting/subscr_purchase",
+                            "click.top.close",
+                            mapOf(
                                 "cur_subscr_id" to analyticsHelper.country
                             )
                         )
 
-                        onEvent(SubscriptionProfileEvent.ClickBack)
+                        onEvent(SubscriptionProfileEvent.GoBack)
                     }
                 )
             },
             containerColor = Color.Transparent
         ) { innerPadding ->
-            when (uiState.dialog) {
+            when (uiState.dialogState) {
                 is SubscribeResult.FromAnotherOs -> {
                     PurchaseFromOtherOsDialog(onDismissRequest = {
-                        onEvent(SubscriptionProfileEvent.DismissDialog)
+                        onEvent(SubscriptionProfileEvent.HideDialog)
                     })
                 }
 
@@ -275,62 +281,62 @@ private fun SubscriptionProfileScreen(
                         screenName = "confirm/subscr_processing",
                         eventParams = mapOf(
                             "subscr_status" to analyticsHelper.sessionId,
-                            "subscr_pur_type" to analyticsHelper.language2,
-                            "product_id" to uiState.dialog.productIdRef
+                            "subscr_pur_type" to analyticsHelper.language,
+                            "product_id" to uiState.dialogState.productId
                         )
                     )
 
                     // DismissDialog is sent before SubscribeSuccess, so the dialog is cleared
                     // first. The click event reuses the same screen name and params as the view
                     // event above.
-                    SuccessSubscribeDialog(onConfirm = {
+                    SuccessSubscribeDialog(onDismiss = {
                         analyticsHelper.logEvent(
-                            screenName = "confirm/subscr_processing",
-                            eventName = "click.confirm.ok",
-                            eventParams = mapOf(
+                            "confirm/subscr_processing",
+                            "click.confirm.ok",
+                            mapOf(
                                 "subscr_status" to analyticsHelper.sessionId,
-                                "subscr_pur_type" to analyticsHelper.language2,
-                                "product_id" to uiState.dialog.productIdRef
+                                "subscr_pur_type" to analyticsHelper.language,
+                                "product_id" to uiState.dialogState.productId
                             )
                         )
 
-                        onEvent(SubscriptionProfileEvent.DismissDialog)
+                        onEvent(SubscriptionProfileEvent.HideDialog)
                         onEvent(SubscriptionProfileEvent.SubscribeSuccess)
                     })
                 }
 
                 is SubscribeResult.ProcessingSubscribe -> {
-                    ProcessingPurchaseDialog(onDismissRequest = {
-                        onEvent(SubscriptionProfileEvent.DismissDialog)
+                    ProcessingPurchaseDialog(onDismiss = {
+                        onEvent(SubscriptionProfileEvent.HideDialog)
                     })
                 }
 
                 is SubscribeResult.AlreadySubscribed -> {
                     AlreadySubscribedDialog(onDismissRequest = {
-                        onEvent(SubscriptionProfileEvent.DismissDialog)
+                        onEvent(SubscriptionProfileEvent.HideDialog)
                     })
                 }
 
                 is SubscribeResult.FailureSubscribe -> {
                     // The error text comes straight from the failure result in the dialog state.
                     FailureSubscribeDialog(
-                        onDismissRequest = {
-                            onEvent(SubscriptionProfileEvent.DismissDialog)
+                        onDismiss = {
+                            onEvent(SubscriptionProfileEvent.HideDialog)
                         },
-                        errorMessage = uiState.dialog.errorMessageRef
+                        messageId = uiState.dialogState.errorMessage
                     )
                 }
 
                 // No dialog. This branch keeps the `when` exhaustive over the nullable sealed
                 // type.
-                null -> {}
+                SubscribeResult.None -> {}
             }
 
-            val bottomSheetState = uiState.bottomSheetState
+            val bottomSheetState = uiState.bottomSheetSubscribeState
             // Copied to a local so the `is` check smart-casts and selectedProduct can be read from
             // it.
             if (bottomSheetState is UpDowngradeState.UpDowngradeSubscription) {
-                val product = bottomSheetState.selectedProduct
+                val product = bottomSheetState.product
                 SubscriptionTermAndConditionBottomSheet(
                     selectedProduct = product,
                     isUpDowngrade = true,
@@ -338,7 +344,7 @@ private fun SubscriptionProfileScreen(
                         onEvent(SubscriptionProfileEvent.CloseTermAndConditions)
                     },
                     onPurchase = {
-                        if (uiState.method == Platform.IOS) {
+                        if (uiState.subscriptionMethod == Platform.IOS) {
                             // On an iOS purchase method no purchase is started here, and
                             // CloseTermAndConditions is not sent, so the sheet is not dismissed by
                             // this branch.
@@ -350,7 +356,7 @@ private fun SubscriptionProfileScreen(
                             onEvent(
                                 SubscriptionProfileEvent.UpDowngrade(
                                     context,
-                                    product.productIdAlias
+                                    product.productId
                                 )
                             )
                         }
@@ -361,12 +367,12 @@ private fun SubscriptionProfileScreen(
             SubscriptionProfile(
                 modifier = Modifier.fillMaxSize().padding(innerPadding),
                 onEvent = onEvent,
-                myProduct = uiState.myProduct,
-                otherProduct = uiState.otherProduct
+                myProduct = uiState.mySubscriptionProduct,
+                otherProduct = uiState.otherSubscription
             )
             // Emitted after the profile content; its visibility follows only isLoadingState.
             ZenvarexLoadingProgress(
-                isLoading = uiState.isLoadingState,
+                visible = uiState.isLoading,
                 color = ZenvarexThemeTokens.colors.loadingColor
             )
         }

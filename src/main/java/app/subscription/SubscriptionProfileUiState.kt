@@ -1,8 +1,8 @@
 package app.subscription
 
-import androidx.compose.runtime.O3_2
+import androidx.compose.runtime.Stable as O3_2
 import app.model.Platform
-import app.model.StoreProductDetail
+import app.model.ZenvarexProductDetail as StoreProductDetail
 
 /**
  * Defaults describe the state before any data arrives: no dialog or sheet, an empty current id, no
@@ -12,7 +12,7 @@ import app.model.StoreProductDetail
 data class SubscriptionProfileUiState(
     val isLoading: Boolean = false,
     val dialogState: SubscribeResult = SubscribeResult.None,
-    val bottomSheetSubscribeState: UpDowngradeState = UpDowngradeState.UpDowngradeNone,
+    val bottomSheetSubscribeState: UpDowngradeState = UpDowngradeState.None,
     val currentSubscriptionId: String = "",
     val mySubscriptionProduct: StoreProductDetail? = null,
     val otherSubscription: StoreProductDetail? = null,

@@ -1,15 +1,15 @@
 package app.subscription
 
-import age.verification.NetworkException
+import age.verification.NetworkError as NetworkException
 import age.verification.Result
-import age.verification.SessionExpiredException
+import age.verification.ThrowableUtils as SessionExpiredException
 import app.errorhandler.ErrorMessage
 import app.errorhandler.ErrorMessageMapper
 import app.model.ZenvarexPurchase
 import app.model.PurchaseStatus
-import app.model.StoreProductDetail
+import app.model.ZenvarexProductDetail as StoreProductDetail
 import app.model.Subscription
-import app.resources.AppResources.StringIds
+import app.resources.R.string as StringIds
 import app.usecase.SuspendUseCase
 import app.viewmodel.BaseViewModel
 import androidx.lifecycle.viewModelScope
@@ -99,10 +99,10 @@ class SubscriptionProfileViewModel @Inject constructor(
             // If the id matches neither product, both fields become null. If the id is null and
             // the first product is also null, the null-equals-null match puts the second product
             // into otherSubscription.
-            if (p0.currentSubscriptionId == p1?.productIdAlias) {
+            if (p0.currentSubscriptionId == p1?.productId) {
                 mySub = p1
                 otherSub = p2
-            } else if (p0.currentSubscriptionId == p2?.productIdAlias) {
+            } else if (p0.currentSubscriptionId == p2?.productId) {
                 mySub = p2
                 otherSub = p1
             }
@@ -123,9 +123,9 @@ class SubscriptionProfileViewModel @Inject constructor(
                 }
             }
             is Result.Error -> {
-                // handleError receives handlePurchaseError as its callback, which decides which
+                // showError receives handlePurchaseError as its callback, which decides which
                 // dialog to show per exception type.
-                handleError(result.throwable, ::handlePurchaseError)
+                showError(result.throwable, ::handlePurchaseError)
             }
         }
     }
@@ -137,7 +137,7 @@ class SubscriptionProfileViewModel @Inject constructor(
                 // showing a failure dialog.
                 showError(
                     errorMessage = ErrorMessage(
-                        error = StringIds.errorFatal
+                        messageId = StringIds.errorFatal
                     )
                 )
                 stateFlow.update {
@@ -164,7 +164,7 @@ class SubscriptionProfileViewModel @Inject constructor(
     }
 
     private fun handlePurchaseFailure(ex: Throwable) {
-        handleError(throwable = ex, onRetry = ::showPurchaseError)
+        showError(exception = ex, callback = ::showPurchaseError)
     }
 
     /**
@@ -188,7 +188,7 @@ class SubscriptionProfileViewModel @Inject constructor(
         }
     }
 
-    private fun SuspendUseCase.SuspendCallbacks.SuspendCallbacksBuilder<Unit, Result<Subscription>>.bindCurrentSubscriptionExecution() {
+    private fun SuspendUseCase.SuspendCallbacks.SuspendCallbacksBuilder<Result<Subscription>>.bindCurrentSubscriptionExecution() {
         setOnStart {
             stateFlow.update {
                 it.copy(
@@ -206,12 +206,12 @@ class SubscriptionProfileViewModel @Inject constructor(
                 val subscription = result.value
                 // Only a PURCHASED subscription keeps the user on this screen. Any other status
                 // navigates back without clearing loading.
-                if (subscription.statusValue == PurchaseStatus.PURCHASED)
+                if (subscription.status == PurchaseStatus.PURCHASED)
                     stateFlow.update {
                         it.copy(
                             isLoading = false,
-                            currentSubscriptionId = subscription.productIdValue,
-                            subscriptionMethod = subscription.osValue
+                            currentSubscriptionId = subscription.productId,
+                            subscriptionMethod = subscription.os
                         )
                     }
                 else {
@@ -219,9 +219,9 @@ class SubscriptionProfileViewModel @Inject constructor(
                 }
             }
             is Result.Error -> {
-                handleError(
-                    throwable = result.throwable,
-                    onRetry = {
+                showError(
+                    exception = result.throwable,
+                    callback = {
                         handleCurrentSubscriptionFailure(result, it)
                     }
                 )
@@ -244,9 +244,9 @@ class SubscriptionProfileViewModel @Inject constructor(
     }
 
     private fun handleSubscriptionError(ex: Throwable) {
-        handleError(
-            throwable = ex,
-            onRetry = {
+        showError(
+            exception = ex,
+            callback = {
                 emitSubscriptionError(it, ex)
             }
         )
@@ -290,12 +290,12 @@ class SubscriptionProfileViewModel @Inject constructor(
         val yearlyProduct = zenvarexBillingManager.yearlyProductFlow.value
         // uiState.value is the value cached by stateIn. Before the first emission it is the
         // loading initial state with no current product, so the id passed on is then null.
-        val myProductSubFlow = uiState.value.currentSubscriptionProductAlias()
+        val myProductSubFlow = uiState.value.mySubscriptionProduct
         // Both products are read directly from the billing manager at call time, not from uiState.
         val params = CompletePurchaseUseCase.Params(
-            subscriptionProducts = listOf(monthlyProduct, yearlyProduct),
+            productDetails = listOf(monthlyProduct, yearlyProduct),
             purchases = purchases,
-            currentSubscriptionId = myProductSubFlow?.productIdAlias
+            productId = myProductSubFlow?.productId
         )
         execute(
             useCase = completePurchaseUseCase,
@@ -306,7 +306,7 @@ class SubscriptionProfileViewModel @Inject constructor(
         }
     }
 
-    private fun SuspendUseCase.SuspendCallbacks.SuspendCallbacksBuilder<CompletePurchaseUseCase.Params, Result<String>>.bindPurchaseExecution() {
+    private fun SuspendUseCase.SuspendCallbacks.SuspendCallbacksBuilder<Result<String>>.bindPurchaseExecution() {
         // The processing dialog is set before the use case runs. It is replaced by success or
         // failure in the callbacks below.
         setOnStart {
@@ -321,7 +321,7 @@ class SubscriptionProfileViewModel @Inject constructor(
     }
 
     fun finishFlow() {
-        finishWithResult(true)
+        navigateBack(withResult = true)
     }
 
     fun handleEvent(
@@ -348,14 +348,14 @@ class SubscriptionProfileViewModel @Inject constructor(
             BillingStatus.TERRIBLE_FAILURE -> {
                 showError(
                     errorMessage = ErrorMessage(
-                        error = StringIds.errorFatal
+                        messageId = StringIds.errorFatal
                     )
                 )
             }
             else -> {
                 showError(
                     errorMessage = ErrorMessage(
-                        error = StringIds.errorGeneral
+                        messageId = StringIds.errorGeneral
                     )
                 )
             }
@@ -388,7 +388,7 @@ class SubscriptionProfileViewModel @Inject constructor(
 
     fun upDowngradeSubscription(activity: Activity, productId: String) {
         // The Activity is held by this coroutine until upDowngrade returns.
-        launchIO(dispatcher) {
+        safeLaunch(dispatcher) {
             zenvarexBillingManager.upDowngrade(
                 activity = activity,
                 newProductId = productId

@@ -1,7 +1,7 @@
 package app.subscription
 
-import androidx.compose.runtime.X0_2
-import app.model.StoreProductDetail
+import androidx.compose.runtime.Immutable as X0_2
+import app.model.ZenvarexProductDetail as StoreProductDetail
 
 /**
  * None hides the sheet, and UpDowngradeSubscription carries the product shown.

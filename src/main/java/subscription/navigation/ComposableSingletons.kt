@@ -1,7 +1,7 @@
 package subscription.navigation
 
 import androidx.compose.runtime.Composable
-import app.navtype.NavBackStackEntryHolder
+import androidx.navigation.NavBackStackEntry as NavBackStackEntryHolder
 import app.subscription.SubscriptionProfileRoute
 import app.subscription.shop.SubscriptionShopRoute
 

@@ -1,9 +1,9 @@
 package subscription.navigation
 
 import app.navigation.composable
-import app.navtype.NavControllerHolder
-import app.navtype.NavGraphBuilderHolder
-import app.di4.SubscriptionHistoryScreen
+import androidx.navigation.NavHostController as NavControllerHolder
+import androidx.navigation.NavGraphBuilder as NavGraphBuilderHolder
+import app.di4.SubscriptionRoute as SubscriptionHistoryScreen
 import app.subscription.route.HistoryRoute
 import app.subscription.route.OpenMoreAction
 import app.subscription.route.ProfileRoute
@@ -15,7 +15,7 @@ import app.subscription.route.ProfileRoute
 fun NavGraphBuilderHolder.subscriptionRoute(navController: NavControllerHolder) {
     // This lambda captures navController, so it is built on each call rather than held in
     // ComposableSingletons like the other two.
-    composable(this, HistoryRoute.instance, { SubscriptionHistoryScreen(navController) })
-    composable(this, OpenMoreAction.instance, ComposableSingletons.subscriptionShopContent)
-    composable(this, ProfileRoute.instance, ComposableSingletons.subscriptionProfileContent)
+    composable(HistoryRoute.instance) { SubscriptionHistoryScreen(navController) }
+    composable(OpenMoreAction.instance, ComposableSingletons.subscriptionShopContent)
+    composable(ProfileRoute.instance, ComposableSingletons.subscriptionProfileContent)
 }

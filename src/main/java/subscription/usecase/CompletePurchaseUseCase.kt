@@ -1,6 +1,6 @@
 package subscription.usecase
 
-import age.verification.ErrorKind
+import age.verification.ErrorMarker as ErrorKind
 import age.verification.Result
 import age.verification.map
 import device.DeviceDataSource
@@ -8,7 +8,7 @@ import app.data.repository.OrderRepository
 import app.model.ZenvarexPurchase
 import app.model.Platform
 import app.model.PurchaseState
-import app.model.StoreProductDetail
+import app.model.ZenvarexProductDetail as StoreProductDetail
 import app.profile.GetUserProfileUseCase
 import app.usecase.NoParams
 import app.usecase.SuspendUseCase
@@ -30,25 +30,25 @@ class CompletePurchaseUseCase @Inject constructor(
         // are left untouched. None found gives NOT_FOUND.
         val purchase = params.purchases.firstOrNull { purchase ->
             purchase.purchaseState == PurchaseState.PURCHASED && !purchase.isAcknowledged
-        } ?: return Result.Error(ErrorKind.NOT_FOUND)
+        } ?: return Result.Error(ErrorKind)
 
         // Matches the explicit productId when given, otherwise the purchase's first product. Null
         // details never match.
         val productDetail = params.productDetails.firstOrNull { productDetail ->
             productDetail?.productId == (params.productId ?: purchase.products.first())
-        } ?: return Result.Error(ErrorKind.NOT_FOUND)
+        } ?: return Result.Error(ErrorKind)
 
         // Failures of the status and profile refresh do not fail the purchase.
         return subscriptionRepository.completePurchase(
-            purchaseId = purchase.orderId,
+            orderId = purchase.orderId,
             productId = productDetail.productId,
-            imei = deviceDataSource.getDeviceId(),
+            deviceId = deviceDataSource.getDeviceId(),
             currencyCode = productDetail.currencyCode,
             price = productDetail.priceAmountMicros / 1_000_000,
-            verificationToken = purchase.purchaseToken,
+            purchaseToken = purchase.purchaseToken,
             platform = Platform.AOS.value,
         ).map { sid ->
-            getSubscriptionStatusUseCase.fetchStatus(sid)
+            getSubscriptionStatusUseCase(sid)
         }.map {
             getUserProfileUseCase(NoParams)
         }.map {

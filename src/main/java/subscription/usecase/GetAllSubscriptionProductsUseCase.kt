@@ -2,7 +2,7 @@ package subscription.usecase
 
 import age.verification.Result
 import app.data.repository.OrderRepository
-import app.model.StoreProduct
+import app.model.ZenvarexProduct as StoreProduct
 import app.usecase.NoParams
 import app.usecase.SuspendUseCase
 import auth.CheckLoginUseCase
@@ -19,6 +19,6 @@ class GetAllSubscriptionProductsUseCase @Inject constructor(
         if (!checkLoginUseCase(NoParams)) {
             return Result.Success(emptyList())
         }
-        return subscriptionRepository.getAllProducts()
+        return subscriptionRepository.getAllSubscriptionProducts()
     }
 }

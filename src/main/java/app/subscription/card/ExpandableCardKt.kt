@@ -24,11 +24,14 @@ import androidx.compose.ui.graphics.Shape
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
-import app.icons.ZenvarexIcons
-import app.resources.AppResources
+import app.resources.R.drawable as ZenvarexIcons
+import app.resources.R.string as StringIds
 import app.theme.ZenvarexThemeTokens
 import app.theme.shapes
-import commonui.component.zenvarexIconButton
+import app.theme.card
+import app.theme.cardBody
+import app.theme.cardTitle
+import commonui.component.ZenvarexIconButton as zenvarexIconButton
 import kotlinx.collections.immutable.ImmutableList
 import kotlinx.collections.immutable.persistentListOf
 
@@ -51,7 +54,7 @@ fun ExpandableCard(
             isExpanded = !isExpanded
         },
         modifier = Modifier.fillMaxWidth()
-            .border(1.dp, Color.a(), shape),
+            .border(1.dp, Color.Black, shape),
         shape = shape,
     ) {
         Column(
@@ -80,9 +83,9 @@ fun ExpandableCard(
                         Modifier.weight(
                             weight = 1f,
                         ),
-                    overflow = TextOverflow.c(),
+                    overflow = TextOverflow.Ellipsis,
                     maxLines = 1,
-                    style = ZenvarexThemeTokens.typography.cardTitle.copy(color = Color.a()),
+                    style = ZenvarexThemeTokens.typography.cardTitle.copy(color = Color.Black),
                 )
                 // This toggles the same flag as the card's own click, so a tap on the arrow or
                 // anywhere else on the card opens or closes it.
@@ -91,7 +94,7 @@ fun ExpandableCard(
                     modifier =
                         Modifier
                             .rotate(arrowRotation),
-                    ZenvarexIcons.arrow_down,
+                    iconRes = ZenvarexIcons.arrow_down,
                 )
             }
             // The lambda's expanded is the animated target state and shadows the parameter of the
@@ -118,8 +121,8 @@ fun ExpandableCard(
                                         top = 12.dp,
                                         end = 16.dp,
                                     ),
-                                overflow = TextOverflow.c(),
-                                style = ZenvarexThemeTokens.typography.cardBody.copy(color = Color.a()),
+                                overflow = TextOverflow.Ellipsis,
+                                style = ZenvarexThemeTokens.typography.cardBody.copy(color = Color.Black),
                             )
                         }
                     }
@@ -133,18 +136,18 @@ fun ExpandableCard(
 fun PaymentAndBillingCard() {
     // The list order sets the order the paragraphs appear in when the card is open.
     ExpandableCard(
-        stringResource(AppResources.StringIds.paymentAndBillingTitle),
+        stringResource(StringIds.paymentAndBillingTitle),
         persistentListOf(
-            stringResource(AppResources.StringIds.paymentAndBillingDescription1),
-            stringResource(AppResources.StringIds.paymentAndBillingDescription2),
-            stringResource(AppResources.StringIds.paymentAndBillingDescription3),
-            stringResource(AppResources.StringIds.paymentAndBillingDescription4),
-            stringResource(AppResources.StringIds.paymentAndBillingDescription5),
-            stringResource(AppResources.StringIds.paymentAndBillingDescription6),
-            stringResource(AppResources.StringIds.paymentAndBillingDescription7),
-            stringResource(AppResources.StringIds.paymentAndBillingDescription8),
-            stringResource(AppResources.StringIds.paymentAndBillingDescription9),
-            stringResource(AppResources.StringIds.paymentAndBillingDescription10),
+            stringResource(StringIds.paymentAndBillingDescription1),
+            stringResource(StringIds.paymentAndBillingDescription2),
+            stringResource(StringIds.paymentAndBillingDescription3),
+            stringResource(StringIds.paymentAndBillingDescription4),
+            stringResource(StringIds.paymentAndBillingDescription5),
+            stringResource(StringIds.paymentAndBillingDescription6),
+            stringResource(StringIds.paymentAndBillingDescription7),
+            stringResource(StringIds.paymentAndBillingDescription8),
+            stringResource(StringIds.paymentAndBillingDescription9),
+            stringResource(StringIds.paymentAndBillingDescription10),
         ),
     )
 }
@@ -152,14 +155,14 @@ fun PaymentAndBillingCard() {
 @Composable
 fun RefundCard() {
     ExpandableCard(
-        stringResource(AppResources.StringIds.refundTitle),
+        stringResource(StringIds.refundTitle),
         persistentListOf(
-            stringResource(AppResources.StringIds.refundDescription1),
-            stringResource(AppResources.StringIds.refundDescription2),
-            stringResource(AppResources.StringIds.refundDescription3),
-            stringResource(AppResources.StringIds.refundDescription4),
-            stringResource(AppResources.StringIds.refundDescription5),
-            stringResource(AppResources.StringIds.refundDescription6),
+            stringResource(StringIds.refundDescription1),
+            stringResource(StringIds.refundDescription2),
+            stringResource(StringIds.refundDescription3),
+            stringResource(StringIds.refundDescription4),
+            stringResource(StringIds.refundDescription5),
+            stringResource(StringIds.refundDescription6),
         ),
     )
 }
@@ -168,17 +171,17 @@ fun RefundCard() {
 fun SubscriptionCard() {
     // Unlike the other cards, this one starts open.
     ExpandableCard(
-        stringResource(AppResources.StringIds.subscriptionTitle),
+        stringResource(StringIds.subscriptionTitle),
         persistentListOf(
-            stringResource(AppResources.StringIds.subscriptionDescription1),
-            stringResource(AppResources.StringIds.subscriptionDescription2),
-            stringResource(AppResources.StringIds.subscriptionDescription3),
-            stringResource(AppResources.StringIds.subscriptionDescription4),
-            stringResource(AppResources.StringIds.subscriptionDescription5),
-            stringResource(AppResources.StringIds.subscriptionDescription6),
-            stringResource(AppResources.StringIds.subscriptionDescription7),
-            stringResource(AppResources.StringIds.subscriptionDescription8),
-            stringResource(AppResources.StringIds.subscriptionDescription9),
+            stringResource(StringIds.subscriptionDescription1),
+            stringResource(StringIds.subscriptionDescription2),
+            stringResource(StringIds.subscriptionDescription3),
+            stringResource(StringIds.subscriptionDescription4),
+            stringResource(StringIds.subscriptionDescription5),
+            stringResource(StringIds.subscriptionDescription6),
+            stringResource(StringIds.subscriptionDescription7),
+            stringResource(StringIds.subscriptionDescription8),
+            stringResource(StringIds.subscriptionDescription9),
         ),
         expanded = true,
     )

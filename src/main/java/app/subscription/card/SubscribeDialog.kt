@@ -24,9 +24,15 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
-import app.resources.AppResources
+import app.resources.R.string as StringIds
 import app.theme.ZenvarexTheme
 import app.theme.ZenvarexThemeTokens
+import app.theme.B_0
+import app.theme.Background
+import app.theme.Dark50
+import app.theme.Divider
+import app.theme.TextPrimary
+import app.theme.Title
 
 const val scrimAlpha = 0.7f
 
@@ -50,14 +56,14 @@ fun SuccessSubscribeDialog(
         ) {
             Spacer(modifier = Modifier.height(20.dp))
             Text(
-                text = stringResource(id = AppResources.StringIds.subscribeSuccessTitle),
+                text = stringResource(id = StringIds.subscribeSuccessTitle),
                 style = ZenvarexThemeTokens.typography.Title.copy(
                     color = ZenvarexThemeTokens.colors.TextPrimary
                 )
             )
             Spacer(modifier = Modifier.height(10.dp))
             Text(
-                text = stringResource(id = AppResources.StringIds.subscribeSuccessMessage),
+                text = stringResource(id = StringIds.subscribeSuccessMessage),
                 style = ZenvarexThemeTokens.typography.B_0.copy(
                     color = ZenvarexThemeTokens.colors.Dark50
                 )
@@ -71,7 +77,7 @@ fun SuccessSubscribeDialog(
                 onClick = onDismiss
             ) {
                 Text(
-                    text = stringResource(id = AppResources.StringIds.successDialogButton)
+                    text = stringResource(id = StringIds.successDialogButton)
                 )
             }
         }
@@ -112,7 +118,7 @@ fun FailureSubscribeDialog(
                 onClick = onDismiss
             ) {
                 Text(
-                    text = stringResource(id = AppResources.StringIds.failureDialogButton)
+                    text = stringResource(id = StringIds.failureDialogButton)
                 )
             }
         },
@@ -152,6 +158,6 @@ fun PreviewProcessingPurchaseDialog() {
 @Composable
 fun PreviewFailureSubscribeDialog() {
     ZenvarexTheme {
-        FailureSubscribeDialog(messageId = AppResources.StringIds.subscribeFailureMessage) {  }
+        FailureSubscribeDialog(messageId = StringIds.subscribeFailureMessage) {  }
     }
 }

@@ -1,7 +1,7 @@
 package app.subscription.card
 
 import app.model.BillingPeriod
-import app.model.StoreProductDetail
+import app.model.ZenvarexProductDetail as StoreProductDetail
 import androidx.compose.runtime.Composable
 
 // Composable lambda for the terms and conditions bottom sheet preview.

@@ -1,6 +1,6 @@
 package app.subscription.shop
 
-import app.model.StoreProductDetail
+import app.model.ZenvarexProductDetail as StoreProductDetail
 
 /**
  * Product selection state of the subscribe bottom sheet, held by [ShopUiState].

@@ -1,6 +1,6 @@
 package app.subscription.shop
 
-import app.model.StoreProductDetail
+import app.model.ZenvarexProductDetail as StoreProductDetail
 import android.app.Activity
 import androidx.compose.runtime.Immutable
 

@@ -1,3 +1,5 @@
+@file:OptIn(ExperimentalMaterial3Api::class)
+
 package app.subscription.shop
 
 import android.app.Activity
@@ -11,6 +13,7 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.material3.TopAppBarScrollBehavior
@@ -28,23 +31,24 @@ import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import commonui.component.AnalyticsEffectWidget
-import app.analytics.LocalAnalytics
-import app.model.StoreProductDetail
+import analytics.LocalEventLogger as LocalAnalytics
+import app.subscription.shop.ShopEvent as SubscriptionShopEvent
+import app.model.ZenvarexProductDetail as StoreProductDetail
 import app.resources.R
-import app.subscription.shop.FailureSubscribeDialog
+import app.subscription.card.FailureSubscribeDialog
 import app.subscription.card.PaymentAndBillingCard
 import app.subscription.card.ProcessingPurchaseDialog
 import app.subscription.card.RefundCard
 import app.subscription.card.SubscriptionCard
 import app.subscription.card.SubscriptionTermAndConditionBottomSheet
 import app.subscription.card.SubscriptionTicket
-import app.subscription.shop.SuccessSubscribeDialog
+import app.subscription.card.SuccessSubscribeDialog
 import app.theme.ZenvarexTheme
 import app.theme.ZenvarexThemeTokens
 import commonui.component.ImageBackgroundScreen
-import commonui.component.ZenvarexCenterAlignedTopAppBar
+import androidx.compose.material3.CenterAlignedTopAppBar as ZenvarexCenterAlignedTopAppBar
 import commonui.component.ZenvarexLoadingProgress
-import commonui.component.zenvarexIconButton
+import commonui.component.ZenvarexIconButton as zenvarexIconButton
 
 @Composable
 private fun MySubscription(
@@ -76,14 +80,14 @@ private fun MySubscription(
                                 // The clickable lambda takes no parameter, so `it` here is still
                                 // the product from the enclosing forEach.
                                 analytics.logEvent(
-                                    screen = "setting/subscr_purchase",
-                                    eventName = "click.subscr_product.purchase",
-                                    params = mapOf("cur_subscr_id" to analytics.country, "product_id" to it.productId),
+                                    "setting/subscr_purchase",
+                                    "click.subscr_product.purchase",
+                                    mapOf("cur_subscr_id" to analytics.country, "product_id" to it.productId),
                                 )
                                 onProductSelected(it)
                             },
-                        storeProductDetail = it,
-                        isForSubscription = true
+                        product = it,
+                        isUpDowngrade = false
                     )
                 }
                 Spacer(modifier = Modifier.height(20.dp))
@@ -125,7 +129,7 @@ private fun SubscriptionShopAppBar(
         modifier = modifier,
         title = {},
         navigationIcon = {
-            zenvarexIconButton(onClick = onBackClick, iconButton = {})
+            zenvarexIconButton(onClick = onBackClick, iconRes = R.drawable.icons_back)
         },
         colors = colors,
         scrollBehavior = scrollBehavior
@@ -138,7 +142,7 @@ fun SubscriptionShopRoute(
 ) {
     // Collection pauses while the lifecycle is below STARTED.
     val uiState by viewModel.uiState.collectAsStateWithLifecycle()
-    SubscriptionShopScreen(uiState, viewModel::handleEvent)
+    SubscriptionShopScreen(uiState, viewModel::onEvent)
 }
 
 @Composable
@@ -163,21 +167,21 @@ private fun SubscriptionShopScreen(
     }
 
     AnalyticsEffectWidget(
-        screen = "setting/subscr_purchase",
-        params = mapOf("cur_subscr_id" to analytics.country),
+        screenName = "setting/subscr_purchase",
+        eventParams = mapOf("cur_subscr_id" to analytics.country),
     )
 
     ImageBackgroundScreen(
-        resId = R.drawable.chatlist_background,
-        resName = "chatlist_background"
+        imageRes = R.drawable.chatlist_background,
+        contentDescription = "chatlist_background"
     ) {
         Scaffold(
             topBar = {
                 SubscriptionShopAppBar(scrollBehavior = scrollBehavior, onBackClick = {
                     analytics.logEvent(
-                        screen = "setting/subscr_purchase",
-                        eventName = "click.top.close",
-                        params = mapOf("cur_subscr_id" to analytics.country),
+                        "setting/subscr_purchase",
+                        "click.top.close",
+                        mapOf("cur_subscr_id" to analytics.country),
                     )
                     onEvent(SubscriptionShopEvent.GoBackEvent)
                 })
@@ -189,21 +193,21 @@ private fun SubscriptionShopScreen(
                         // These are the same params the OK click logs below, so the view and click
                         // events carry the same product id.
                         AnalyticsEffectWidget(
-                            screen = "confirm/subscr_processing",
-                            params = mapOf(
+                            screenName = "confirm/subscr_processing",
+                            eventParams = mapOf(
                                 "subscr_status" to analytics.sessionId,
-                                "subscr_pur_type" to analytics.language2,
+                                "subscr_pur_type" to analytics.language,
                                 "product_id" to dialog.productId
                             ),
                         )
                         SuccessSubscribeDialog(
                             onDismiss = {
                                 analytics.logEvent(
-                                    screen = "confirm/subscr_processing",
-                                    eventName = "click.confirm.ok",
-                                    params = mapOf(
+                                    "confirm/subscr_processing",
+                                    "click.confirm.ok",
+                                    mapOf(
                                         "subscr_status" to analytics.sessionId,
-                                        "subscr_pur_type" to analytics.language2,
+                                        "subscr_pur_type" to analytics.language,
                                         "product_id" to dialog.productId
                                     ),
                                 )
@@ -217,13 +221,13 @@ private fun SubscriptionShopScreen(
                         }
                     }
                     is DialogState.FailureSubscribeDialog -> {
-                        FailureSubscribeDialog(message = dialog.errorMessage) {
+                        FailureSubscribeDialog(messageId = dialog.errorMessage) {
                             onEvent(SubscriptionShopEvent.HideDialogEvent)
                         }
                     }
                     is DialogState.NoProductsDetailDialog -> {
                         FailureSubscribeDialog(
-                            message = R.string.no_product_details
+                            messageId = R.string.no_product_details
                         ) {
                             // Hides the dialog and then leaves the screen, because there are no
                             // products to offer.
@@ -243,17 +247,17 @@ private fun SubscriptionShopScreen(
                     scrollBehavior = scrollBehavior
                 )
                 when (val purchaseState = uiState.bottomSheetSubscribeState) {
-                    is PurchaseState.NewPurchase -> {
-                        val selectedProduct = purchaseState.selectedProduct
+                    is PurchaseState.PurchaseNew -> {
+                        val selectedProduct = purchaseState.product
                         SubscriptionTermAndConditionBottomSheet(
-                            storeProductDetail = selectedProduct,
-                            isDataSubscription = false,
-                            onDismiss = { onEvent(SubscriptionShopEvent.CloseTermAndConditionsEvent) },
-                            onConfirmed = {
+                            selectedProduct = selectedProduct,
+                            isUpDowngrade = false,
+                            onDismissRequest = { onEvent(SubscriptionShopEvent.CloseTermAndConditionsEvent) },
+                            onPurchase = {
                                 onEvent(SubscriptionShopEvent.CloseTermAndConditionsEvent)
                                 onEvent(SubscriptionShopEvent.SubscribeEvent(activity, selectedProduct.productId))
                             },
-                            onDismissRequest = {
+                            onOpenTerms = {
                                 onEvent(SubscriptionShopEvent.OpenTermsWebViewEvent)
                             })
                     }
@@ -261,7 +265,7 @@ private fun SubscriptionShopScreen(
                 }
 
                 ZenvarexLoadingProgress(
-                    isLoading = uiState.isLoadingFlag,
+                    visible = uiState.isLoading,
                     color = ZenvarexThemeTokens.colors.primary
                 )
             }

@@ -1,17 +1,17 @@
 package app.subscription.shop
 
 import age.verification.AgeVerificationException
-import age.verification.NetworkException
+import age.verification.NetworkError as NetworkException
 import age.verification.Result
 import android.app.Activity
 import androidx.lifecycle.viewModelScope
-import app.billing.BillingManager
-import app.billing.BillingStatus
+import billing.BillingManager
+import billing.model.BillingStatus
 import app.errorhandler.ErrorMessage
 import app.model.ZenvarexPurchase
-import app.model.StoreProductDetail
+import app.model.ZenvarexProductDetail as StoreProductDetail
 import app.navigation2.WebPageDestination
-import app.resources.AppResources
+import app.resources.R as AppResources
 import app.usecase.NoParams
 import app.usecase.SuspendUseCase
 import app.viewmodel.BaseViewModel
@@ -28,6 +28,7 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.update
+import kotlinx.collections.immutable.persistentListOf
 import navigation.session.BaseNavigator
 import subscription.usecase.CompletePurchaseUseCase
 import subscription.usecase.GetPayServicesUrlUseCase
@@ -68,11 +69,11 @@ class SubscriptionShopViewModel @Inject constructor(
          */
         val uiState = combine(
                 mutableUiState,
-                zenvarexBillingManager.subscriptionProductFlow(),
-                zenvarexBillingManager.inAppProductFlow(),
+                zenvarexBillingManager.monthlyProductFlow,
+                zenvarexBillingManager.yearlyProductFlow,
         ) { state, subscriptions, inAppProducts ->
                 state.copy(
-                        productDetails = if (subscriptions == null || inAppProducts == null) emptyList() else listOf(
+                        productDetails = if (subscriptions == null || inAppProducts == null) persistentListOf() else persistentListOf(
                                 subscriptions, inAppProducts
                         )
                 )
@@ -83,11 +84,11 @@ class SubscriptionShopViewModel @Inject constructor(
         init {
                 // This collector lives for the whole viewModelScope, so results of every billing
                 // flow, including ones started by subscribe, arrive here.
-                zenvarexBillingManager.purchaseStatusFlow().onEach { status ->
+                zenvarexBillingManager.statusFlow.onEach { status ->
                         if (status == BillingStatus.OK) {
                                 // OK only starts completion when the billing manager currently
                                 // holds purchases; an empty list leaves the state unchanged.
-                                val purchases = zenvarexBillingManager.purchasesState().value
+                                val purchases = zenvarexBillingManager.purchasesFlow.value
                                 if (purchases.isNotEmpty()) completePurchase(purchases)
                         } else {
                                 handleBillingResult(status)
@@ -126,7 +127,7 @@ class SubscriptionShopViewModel @Inject constructor(
         /**
          * Configures start, success and error callbacks for purchase completion.
          */
-        private fun bindPurchaseCallbacks(builder: SuspendUseCase.SuspendCallbacks.SuspendCallbacksBuilder) {
+        private fun bindPurchaseCallbacks(builder: SuspendUseCase.SuspendCallbacks.SuspendCallbacksBuilder<Result<String>>) {
                 builder.apply {
                         // The processing dialog is shown when completion starts, and a later
                         // result or error replaces it.
@@ -155,7 +156,7 @@ class SubscriptionShopViewModel @Inject constructor(
                 mutableUiState.update {
                         it.copy(
                                 dialogState = DialogState.FailureSubscribeDialog(
-                                        message = AppResources.string.error_generic
+                                        errorMessage = AppResources.string.error_generic
                                 ),
                         )
                 }
@@ -171,7 +172,7 @@ class SubscriptionShopViewModel @Inject constructor(
                         mutableUiState.update {
                                 it.copy(
                                         dialogState = DialogState.SuccessSubscribeDialog(
-                                                photoUrl = (result.value as String)
+                                                productId = (result.value as String)
                                         ),
                                 )
                         }
@@ -205,7 +206,7 @@ class SubscriptionShopViewModel @Inject constructor(
                 is NetworkException -> mutableUiState.update {
                         it.copy(
                                 dialogState = DialogState.FailureSubscribeDialog(
-                                        message = AppResources.string.error_network_purchase,
+                                        errorMessage = AppResources.string.error_network_purchase,
                                 ),
                         )
                 }
@@ -213,7 +214,7 @@ class SubscriptionShopViewModel @Inject constructor(
                 else -> mutableUiState.update {
                         it.copy(
                                 dialogState = DialogState.FailureSubscribeDialog(
-                                        message = AppResources.string.error_generic
+                                        errorMessage = AppResources.string.error_generic
                                 )
                         )
                 }
@@ -256,7 +257,7 @@ class SubscriptionShopViewModel @Inject constructor(
         /**
          * Opens the pay services page once its URL is loaded.
          */
-        private fun bindProductDetailsCallbacks(builder: SuspendUseCase.SuspendCallbacks.SuspendCallbacksBuilder) {
+        private fun bindProductDetailsCallbacks(builder: SuspendUseCase.SuspendCallbacks.SuspendCallbacksBuilder<Result<String>>) {
                 builder.apply {
                         // Only Result.Success navigates; other results are dropped.
                         setOnNext(::showErrorMessage)
@@ -268,7 +269,7 @@ class SubscriptionShopViewModel @Inject constructor(
                 // background colour.
                 if (it is Result.Success<*>) tryNavigateTo(
                         WebPageDestination.buildRoute(
-                                url = it.value as String,
+                                urlParam = it.value as String,
                                 backgroundRes = AppResources.color.web_page_background
                         )
                 )
@@ -293,7 +294,7 @@ class SubscriptionShopViewModel @Inject constructor(
                 // GoBackEvent and SubscribeSuccessEvent both leave the screen.
                 when (event) {
                         is ShopEvent.GoBackEvent -> goBack()
-                        is ShopEvent.OpenTermAndConditionsEvent -> setSelectedProduct(productDetail = event.readProductDetail)
+                        is ShopEvent.OpenTermAndConditionsEvent -> setSelectedProduct(productDetail = event.productDetail)
                         is ShopEvent.CloseTermAndConditionsEvent -> resetPurchaseState()
                         is ShopEvent.OpenTermsWebViewEvent -> fetchPayServicesUrl()
                         is ShopEvent.HideDialogEvent -> setFailedState()

@@ -33,7 +33,7 @@ import overlay.OverlayState
 // import podcast.registerPodcastRoutes -- joins with its part
 import app.settings.navigation.registerSettingsLambdas
 import start.StartRoute
-// import subscription.subscriptionRoute -- joins with its part
+import subscription.navigation.subscriptionRoute
 
 /**
  * Content lambda that applies the padding its caller passes in.
@@ -74,7 +74,7 @@ class ZenvarexScaffoldContent(
 							registerSettingsLambdas()
 							// registerArchiveRoutes(navController = navController) -- joins with its part
 							// addMessageGraph(navController = navController) -- joins with its part
-							// subscriptionRoute(navController = navController) -- joins with its part
+							subscriptionRoute(navController = navController)
 							DestinationGraph.register(this)
 						}
 					},
