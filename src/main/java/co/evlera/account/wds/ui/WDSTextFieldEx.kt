@@ -48,26 +48,22 @@ fun WDSTextField.ClearableVerifiedTextField(
     trailing: (@Composable RowScope.(Boolean) -> Unit)? = null,
     onClear: () -> Unit = {},
 ) {
-    // Arguments are positional, so their order must match the parameter order of
-    // TextFieldWithDecoration. A swap of two same-typed arguments, such as enabled and readOnly,
-    // would still compile.
+    // Named, so each value lands on its parameter of TextFieldWithDecoration: the guide is the
+    // placeholder, the error message leads the supporting texts.
     TextFieldWithDecoration(
-        modifier,
-        value,
-        state,
-        title,
-        guide,
-        errorMessage,
-        helperTexts,
-        enabled,
-        readOnly,
-        maxLength,
-        singleLine,
-        keyboardOptions,
-        keyboardActions,
-        visualTransformation,
-        onValueChange,
-        leading,
+        modifier = modifier,
+        value = value,
+        state = state,
+        placeholder = guide,
+        title = title.ifEmpty { null },
+        supportingTexts = listOfNotNull(errorMessage) + helperTexts,
+        maxLength = maxLength,
+        singleLine = singleLine,
+        keyboardOptions = keyboardOptions,
+        keyboardActions = keyboardActions,
+        visualTransformation = visualTransformation,
+        onValueChange = onValueChange,
+        leadingContent = leading,
     ) {
         Row(
             verticalAlignment = Alignment.CenterVertically
@@ -185,22 +181,18 @@ fun WDSTextField.TextFieldWithButton(
     // This field is never read-only and has no leading content. Its trailing lambda ignores the
     // flag, so the button shows in every state.
     TextFieldWithDecoration(
-        modifier,
-        value,
-        state,
-        title,
-        guide,
-        errorMessage,
-        helperTexts,
-        enabled,
-        false,
-        maxLength,
-        singleLine,
-        keyboardOptions,
-        keyboardActions,
-        visualTransformation,
-        onValueChange,
-        null,
+        modifier = modifier,
+        value = value,
+        state = state,
+        placeholder = guide,
+        title = title.ifEmpty { null },
+        supportingTexts = listOfNotNull(errorMessage) + helperTexts,
+        maxLength = maxLength,
+        singleLine = singleLine,
+        keyboardOptions = keyboardOptions,
+        keyboardActions = keyboardActions,
+        visualTransformation = visualTransformation,
+        onValueChange = onValueChange,
     ) { _ ->
         Spacer(Modifier.width(WDS.size.paddingBox100))
         WDSButton.StrokeButton(

@@ -5,6 +5,13 @@ import co.evlera.account.analytics.model.EventProperty
 import co.evlera.account.analytics.model.WABlockForeignLoginProperty
 import javax.inject.Inject
 
+/** The block-foreign-login sheet's analytics events. */
+interface WABlockForeignLoginAnalyticsAction {
+    fun onClickTopCancel()
+    fun onClickTopOk()
+    fun onView()
+}
+
 /**
  * Every event goes out as a WABlockForeignLoginProperty whose action is built by
  * EventProperty.getAction.
@@ -17,21 +24,13 @@ internal class WABlockForeignLoginAnalytics @Inject constructor(
      */
     override fun onClickTopCancel() {
         analyticsManager.sendEvent(WABlockForeignLoginProperty(
-            action = EventProperty.getAction(
-                eventName = "click",
-                area = "top",
-                name = "cancel"
-            )
+            action = EventProperty.getAction("click", "top", "cancel")
         ))
     }
 
     override fun onClickTopOk() {
         analyticsManager.sendEvent(WABlockForeignLoginProperty(
-            action = EventProperty.getAction(
-                eventName = "click",
-                area = "top",
-                name = "ok"
-            )
+            action = EventProperty.getAction("click", "top", "ok")
         ))
     }
 
@@ -40,9 +39,7 @@ internal class WABlockForeignLoginAnalytics @Inject constructor(
      */
     override fun onView() {
         analyticsManager.sendEvent(WABlockForeignLoginProperty(
-            action = EventProperty.getAction(
-                eventName = "view"
-            )
+            action = EventProperty.getAction("view")
         ))
     }
 }

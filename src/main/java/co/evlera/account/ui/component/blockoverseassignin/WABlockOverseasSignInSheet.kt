@@ -34,7 +34,7 @@ fun WABlockOverseasSignInContent(email: String, onOk: () -> Unit = {}) {
     WDSActionSheet.Content(Modifier, true) {
         WDSActionSheet.VerticalScrollableContentWithButton(
             modifier = Modifier.padding(horizontal = WDS.size.marginScreen200),
-            contents = { titleAndTextsContent(email) },
+            bodySlot = { titleAndTextsContent(email) },
             button = { okButtonContent(onOk) }
         )
     }
@@ -117,7 +117,7 @@ fun WABlockOverseasSignInSheet(
     state.payload?.let { email ->
         WDSActionSheet.ActionSheet(
             state = state,
-            onDismissRequest = { onClickCancelAndHide(model, state) },
+            onDismiss = { onClickCancelAndHide(model, state) },
             content = { sheetBodyContent(model, email, state) }
         )
     }

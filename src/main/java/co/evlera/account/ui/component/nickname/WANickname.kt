@@ -38,12 +38,10 @@ fun WANickname(
     // message always agree.
     WAClearableTextField(
         label = stringResource(R.string.wa_common_nickname),
-        enable = true,
-        textFieldValue = nicknameFieldValue,
+        enabled = true,
+        value = nicknameFieldValue,
         maxLength = 32,
-        showGuideTextOnInit = true,
-        infoValidation = messageType != WAMessageType.ERROR,
-        infoMsg = message,
+        errorMessage = message,
         messageType = messageType,
         keyboardOptions = KeyboardOptions(
             imeAction = ImeAction.Next
@@ -53,8 +51,8 @@ fun WANickname(
                 localFocusManager.clearFocus()
             }
         ),
-        onFocusChanged = onFocusChanged,
-        onTextChanged = onNicknameChanged,
+        onFocusChange = onFocusChanged,
+        onValueChange = onNicknameChanged,
         onClearClick = { onNicknameChanged(TextFieldValue()) }
     )
 }

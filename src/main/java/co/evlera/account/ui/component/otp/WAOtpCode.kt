@@ -42,20 +42,19 @@ fun WAOtpCode(
         // The timer shows only when showTimer is true. The clear action is wired to onResendClick,
         // not to onCodeChanged, so the code field is not emptied here.
         WAClearableTimerTextField(
-            label = stringResource(R.string.wa_code),
-            enable = true,
-            textFieldValue = codeFieldValue,
-            placeholder = stringResource(R.string.wa_code_placeholder),
+            title = stringResource(R.string.wa_code),
+            enabled = true,
+            value = codeFieldValue,
+            guide = stringResource(R.string.wa_code_placeholder),
             maxLength = 6,
-            timerSeconds = timerSeconds,
-            isTimerVisible = showTimer,
-            infoMsg = stringResource(R.string.wa_code_invalid_error),
+            timer = if (showTimer) timerSeconds else 0,
+            errorMessage = stringResource(R.string.wa_code_invalid_error),
             messageType = WAMessageType.ERROR,
             keyboardOptions = KeyboardOptions(
                 keyboardType = KeyboardType.NumberPassword
             ),
-            onTextChanged = onCodeChanged,
-            onClearClick = onResendClick,
+            onValueChange = onCodeChanged,
+            onClear = onResendClick,
             onFocusChanged = onFocusChanged
         )
 

@@ -35,14 +35,14 @@ fun WAOtpEmail(
             // Submitting passes the field's current text. Clearing the field is reported as an
             // empty TextFieldValue through the same value-changed callback.
             WAOtpUnverifiedEmail(
-                value = emailFieldValue,
-                buttonIsProgress = emailState.isLoading,
-                enableButton = emailState.isEmailValid,
-                buttonText = buttonTextRes,
-                onSubmit = { onEmailTextChanged(emailFieldValue.text) },
+                emailFieldValue = emailFieldValue,
+                isButtonEnabled = emailState.isEmailValid && !emailState.isLoading,
+                isEmailValid = emailState.isEmailValid,
+                buttonTextRes = buttonTextRes,
+                onClick = { onEmailTextChanged(emailFieldValue.text) },
                 onFocusChanged = onEmailFocusChanged,
-                onValueChanged = onEmailFieldValueChanged,
-                onDelete = { onEmailFieldValueChanged(TextFieldValue()) },
+                onEmailChanged = onEmailFieldValueChanged,
+                onImeAction = { onEmailFieldValueChanged(TextFieldValue()) },
             )
         }
 
@@ -50,13 +50,13 @@ fun WAOtpEmail(
             // Submit sends the email held in the Verifying state, its session id and the code
             // field's current text.
             WAOtpVerifyingEmail(
-                state = emailState,
-                value = codeFieldValue,
-                visibleError = emailState.visibleErrorMessage,
-                onResendCode = { onResendCode(emailFieldValue.text, emailState.otpSessionId) },
-                onRetry = onRetry,
-                onValueChanged = onCodeValueChanged,
-                onSubmit = { onSubmitCode(emailState.email, emailState.otpSessionId, codeFieldValue.text) }
+                verifying = emailState,
+                codeFieldValue = codeFieldValue,
+                isErrorVisible = emailState.visibleErrorMessage,
+                onResendClick = { onResendCode(emailFieldValue.text, emailState.otpSessionId) },
+                onRetryClick = onRetry,
+                onCodeChanged = onCodeValueChanged,
+                onNextClick = { onSubmitCode(emailState.email, emailState.otpSessionId, codeFieldValue.text) }
             )
         }
 
@@ -64,8 +64,8 @@ fun WAOtpEmail(
             // Once verified, only the email is shown, read-only. The state's auth code is not
             // displayed.
             WAReadOnlyTextField(
-                label = stringResource(R.string.wa_common_email),
-                value = emailState.email,
+                title = stringResource(R.string.wa_common_email),
+                text = emailState.email,
                 isVerified = true,
             )
         }

@@ -43,16 +43,16 @@ fun WAOtpPassword(
         // state update is the only way the field empties.
         WAClearablePasswordTextField(
             label = label,
-            supportLabel = true,
-            value = password,
-            placeholder = stringResource(id = R.string.wa_common_pw_ph),
-            validation = true,
+            textFieldValue = password,
+            text = stringResource(id = R.string.wa_common_pw_ph),
+            enabled = true,
+            showValidation = true,
             message = if (!isPasswordFormatValid) {
                 stringResource(id = R.string.wa_miss_validation_password_invalidChars)
             } else {
                 stringResource(id = R.string.wa_pw_ph)
             },
-            messageType = if (password.text.isEmpty()) {
+            type = if (password.text.isEmpty()) {
                 WAMessageType.GUIDE
             } else if (!isPasswordValid) {
                 WAMessageType.ERROR
@@ -67,7 +67,7 @@ fun WAOtpPassword(
             ),
             onFocusChanged = onPasswordFocusChanged,
             onValueChange = onPasswordValueChange,
-            onClearText = {
+            onClick = {
                 onPasswordValueChange(TextFieldValue())
             }
         )
@@ -79,10 +79,10 @@ fun WAOtpPassword(
         // action.
         WAClearablePasswordTextField(
             label = stringResource(id = R.string.wa_common_pw_check),
-            supportLabel = true,
-            value = confirmPassword,
-            placeholder = stringResource(id = R.string.wa_common_pw_ph),
-            validation = confirmPassword.text.isNotEmpty(),
+            textFieldValue = confirmPassword,
+            text = stringResource(id = R.string.wa_common_pw_ph),
+            enabled = true,
+            showValidation = confirmPassword.text.isNotEmpty(),
             message = if (confirmPassword.text.isEmpty()) {
                 null
             } else if (isConfirmMatched) {
@@ -90,7 +90,7 @@ fun WAOtpPassword(
             } else {
                 stringResource(id = R.string.wa_password_confirm_status_not_matches)
             },
-            messageType = if (confirmPassword.text.isNotEmpty()) {
+            type = if (confirmPassword.text.isNotEmpty()) {
                 if (isConfirmMatched) {
                     WAMessageType.VERIFIED
                 } else {
@@ -107,7 +107,7 @@ fun WAOtpPassword(
             ),
             onFocusChanged = onConfirmFocusChanged,
             onValueChange = onConfirmValueChange,
-            onClearText = {
+            onClick = {
                 onConfirmValueChange(TextFieldValue())
             }
         )

@@ -54,12 +54,11 @@ fun WAOtpUnverifiedEmail(
         // keyboard's Send action calls onClick directly, independent of isButtonEnabled.
         WAClearableTextField(
             label = stringResource(id = R.string.wa_common_email),
-            text = emailFieldValue,
-            placeholder = stringResource(id = R.string.wa_email_validation_hint_email),
-            isVisibleCounter = true,
+            value = emailFieldValue,
+            text = stringResource(id = R.string.wa_email_validation_hint_email),
+            enabled = true,
             maxLength = 100,
-            isNormalStatus = emailFieldValue.text.isNotEmpty() && isEmailValid,
-            isErrorStatus = emailFieldValue.text.isNotEmpty() && !isEmailValid,
+            showError = emailFieldValue.text.isNotEmpty() && !isEmailValid,
             errorMessage = stringResource(id = R.string.wa_miss_validation_email_invalid),
             messageType = WAMessageType.ERROR,
             keyboardOptions = KeyboardOptions(
@@ -67,9 +66,9 @@ fun WAOtpUnverifiedEmail(
                 imeAction = ImeAction.Send
             ),
             keyboardActions = KeyboardActions(onSend = { onClick() }),
-            onFocusChanged = onFocusChanged,
-            onTextChanged = onEmailChanged,
-            onClear = onImeAction,
+            onFocusChange = onFocusChanged,
+            onValueChange = onEmailChanged,
+            onClearClick = onImeAction,
         )
         Spacer(modifier = Modifier.height(WDS.size.paddingBox150))
         // The enabled state comes from isButtonEnabled, while the selected look follows

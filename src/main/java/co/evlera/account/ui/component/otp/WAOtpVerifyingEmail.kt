@@ -29,12 +29,12 @@ internal fun WAOtpVerifyingEmail(
         // The resend button is always shown, and only verifying.resendButtonEnabled decides
         // whether it can be pressed.
         WAReadOnlyTextFieldWithButton(
-            label = stringResource(R.string.wa_common_email),
-            value = verifying.email,
-            buttonLabel = stringResource(R.string.wa_code_resend_button),
-            buttonVisible = true,
+            title = stringResource(R.string.wa_common_email),
+            text = verifying.email,
+            buttonText = stringResource(R.string.wa_code_resend_button),
+            isVerified = false,
             buttonEnabled = verifying.resendButtonEnabled,
-            onButtonClick = onResendClick,
+            onClick = onResendClick,
         )
 
         Spacer(Modifier.height(WDS.size.paddingBox75))
@@ -54,13 +54,13 @@ internal fun WAOtpVerifyingEmail(
         // Every edit goes through the digit filter, so onCodeChanged never gets a non-digit
         // character, and clearing sends an empty value.
         WAOtpCode(
-            value = codeFieldValue,
+            codeFieldValue = codeFieldValue,
             isLoading = verifying.isLoading,
-            durationSec = verifying.otpExpireDurationSec,
-            isErrorVisible = isErrorVisible,
-            onValueChanged = { newValue -> emitDigitsOnly(onCodeChanged, newValue = newValue) },
-            onClearClick = { clearCode(onCodeChanged) },
-            onNextClick = onNextClick
+            timerSeconds = verifying.otpExpireDurationSec,
+            showTimer = true,
+            onCodeChanged = { newValue -> emitDigitsOnly(onCodeChanged, newValue = newValue) },
+            onResendClick = { clearCode(onCodeChanged) },
+            onConfirmClick = onNextClick
         )
     }
 }

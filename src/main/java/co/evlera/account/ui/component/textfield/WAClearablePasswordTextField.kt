@@ -1,6 +1,5 @@
 package co.evlera.account.ui.component.textfield
 
-import K1.k0_2
 import androidx.compose.foundation.text.KeyboardActions
 import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.runtime.Composable
@@ -44,23 +43,22 @@ fun WAClearablePasswordTextField(
     WDSTextField.PasswordTextField(
         modifier = modifier.onFocusChanged(onFocusChanged),
         value = textFieldValue,
-        textFieldState = when {
+        state = when {
             isError -> WDSTextFieldState.ERROR
             // The verified state also turns on the helper text icon below.
             isVerified -> WDSTextFieldState.VERIFIED
             else -> WDSTextFieldState.NORMAL
         },
-        label = label,
-        text = text,
-        helperText = if (message.isNotEmpty()) listOf(message) else emptyList(),
-        textFieldEnabled = enabled,
-        showHelperTextIcon = isVerified,
+        title = label,
+        guide = text.orEmpty(),
+        helperTexts = if (message.isNotEmpty()) listOf(message) else emptyList(),
+        enabled = enabled,
+        verified = isVerified,
         maxLength = 32,
         keyboardOptions = keyboardOptions,
         keyboardActions = keyboardActions,
-        keyboardType = k0_2.a.c(),
-        onTextChange = onValueChange,
-        onButtonClick = onClick,
-        onToggle = onToggle
+        onValueChange = onValueChange,
+        onClear = onClick,
+        onVisibilityChange = onToggle
     )
 }

@@ -50,11 +50,11 @@ fun WAClearableTextField(
     WDSTextField.ClearableVerifiedTextField(
         modifier = modifier.onFocusChanged(onFocusChange),
         value = value,
-        label = label,
-        text = text,
-        maxTextLength = maxLength,
+        title = label,
+        guide = text,
+        maxLength = maxLength,
         enabled = enabled,
-        textFieldState = when {
+        state = when {
             // Error state needs both showError and an ERROR messageType. Any other non-null
             // messageType with a non-empty errorMessage still shows that message below the field,
             // but in the normal state.
@@ -67,15 +67,15 @@ fun WAClearableTextField(
                 WDSTextFieldState.NORMAL
             }
         },
-        supportTexts = when {
+        helperTexts = when {
             // showError = false 이거나 메시지 또는 메시지 타입이 없으면 에러 메시지 보여주지 않음
             showError == false || errorMessage == null || messageType == null || errorMessage == "" -> listOf()
             else -> listOf(errorMessage)
         },
         keyboardOptions = keyboardOptions,
         keyboardActions = keyboardActions,
-        isVerified = verified,
-        onTextChanged = onValueChange,
-        onClearClicked = onClearClick,
+        verified = verified,
+        onValueChange = onValueChange,
+        onClear = onClearClick,
     )
 }

@@ -62,13 +62,13 @@ fun WAClearableTimerTextField(
         onClear = onClear,
         title = title,
         guide = guide,
-        messages = messages,
+        helperTexts = messages,
         enabled = enabled,
         maxLength = maxLength,
         state = state,
         keyboardOptions = keyboardOptions,
         keyboardActions = keyboardActions,
-        verifyContent = {
+        trailing = {
             Row {
                 // Keeps the timer from touching the verify area's leading edge.
                 Spacer(modifier = Modifier.width(WDS.size.paddingBox100))

@@ -1,6 +1,6 @@
 package co.evlera.account.ui.component.textfield
 
-import androidx.compose.foundation.Spacer
+import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.layout.Arrangement
@@ -38,10 +38,10 @@ fun WAReadOnlyTextField(
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start,
     ) {
-        WATextFieldTitle(
+        if (titleVisible) WATextFieldTitle(
             modifier = Modifier.padding(horizontal = WDS.size.paddingBox50),
             title = title,
-            visible = titleVisible,
+            showBadge = false,
         )
         // This gap is always added, even when titleVisible is false.
         Spacer(modifier = Modifier.height(WDS.size.paddingBox75))
@@ -112,9 +112,9 @@ fun WAReadOnlyTextFieldWithButton(
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start,
     ) {
-        WATextFieldTitle(
+        if (titleVisible) WATextFieldTitle(
             modifier = Modifier.padding(horizontal = WDS.size.paddingBox50),
-            title = title, visible = titleVisible,
+            title = title, showBadge = false,
         )
         Spacer(modifier = Modifier.height(WDS.size.paddingBox75))
         WAReadOnlyTextFieldBox {
@@ -139,7 +139,7 @@ fun WAReadOnlyTextFieldWithButton(
                     sizeSet = WDSButton.ShapeType.XXSMALL_RECT,
                     text = buttonText,
                     enabled = buttonEnabled,
-                    onClick = onClick,
+                    onClick = { onClick?.invoke() },
                 )
             }
         }

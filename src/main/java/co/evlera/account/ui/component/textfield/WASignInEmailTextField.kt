@@ -53,35 +53,35 @@ internal fun WASignInEmailTextField(
         WDSTextField.TextFieldWithButton(
             modifier = modifier
                 .onFocusChanged(onFocusChanged),
-            text = value,
-            textFieldState = textFieldState,
-            hint = stringResource(R.string.wa_email_validation_hint_email),
-            messages = messages,
+            value = value,
+            state = textFieldState,
+            guide = stringResource(R.string.wa_email_validation_hint_email),
+            helperTexts = messages,
             maxLength = 100,
             keyboardOptions = keyboardOptions.copy(
                 keyboardType = KeyboardType.Email
             ),
-            keyboardAction = keyboardActions,
+            keyboardActions = keyboardActions,
             buttonText = stringResource(R.string.wa_code_resend_button),
-            isEnabled = isButtonEnabled,
-            onTextChanged = onValueChange,
-            onBtnClick = onResendClick
+            buttonEnabled = isButtonEnabled,
+            onValueChange = onValueChange,
+            onResend = onResendClick
         )
     } else {
         WDSTextField.ClearableVerifiedTextField(
             modifier = modifier
                 .onFocusChanged(onFocusChanged),
-            text = value,
-            textFieldState = textFieldState,
-            hint = stringResource(R.string.wa_email_validation_hint_email),
-            messages = messages,
+            value = value,
+            state = textFieldState,
+            guide = stringResource(R.string.wa_email_validation_hint_email),
+            helperTexts = messages,
             maxLength = 100,
             keyboardOptions = keyboardOptions.copy(
                 keyboardType = KeyboardType.Email
             ),
-            keyboardAction = keyboardActions,
-            onTextChanged = onValueChange,
-            onClearClick = onClearClick
+            keyboardActions = keyboardActions,
+            onValueChange = onValueChange,
+            onClear = onClearClick
         )
     }
 }
