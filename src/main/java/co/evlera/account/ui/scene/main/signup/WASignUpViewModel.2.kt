@@ -21,6 +21,7 @@ import co.evlera.account.model.WARequestType
 import co.evlera.account.repository.WAProvisioningRepository
 import co.evlera.account.repository.domain.UserRepository
 import co.evlera.account.repository.entity.request.IsBadWordsRequest
+import co.evlera.account.repository.entity.response.SendOptCodeResponse
 import co.evlera.account.repository.entity.response.VerifyOtpCodeResponse
 import co.evlera.account.repository.remote.retrofit.NetworkResponse
 import co.evlera.account.ui.component.dialog.WADialogType
@@ -114,7 +115,8 @@ internal class WASignUpViewModel(
                     (_emailState.value as? WAOtpEmailState.Verifying)?.let { emailVerifyingState ->
                         setEmailState(
                             emailVerifyingState.copy(
-                                remainingTime = timerState.remainingTime
+                                otpExpireDurationSec = timerState.otpTimeoutSec,
+                                resendButtonEnabled = timerState.resendTimeoutSec == 0
                             )
                         )
                     }
@@ -249,7 +251,7 @@ internal class WASignUpViewModel(
         // keeps its state until the send succeeds.
         val previousEmailState = _emailState.value
         if (previousEmailState is WAOtpEmailState.Unverified) {
-            _emailState.value = previousEmailState.copy(loading = true)
+            _emailState.value = previousEmailState.copy(isLoading = true)
         }
 
         viewModelScope.launch {
@@ -264,14 +266,19 @@ internal class WASignUpViewModel(
                     setEmailState(previousEmailState)
                     handleError(it)
                 }
-                .collect {
-                    combinedOtpTimerUseCase.startTimer()
+                .collect { response ->
+                    // The code lasts as long as the server says.
+                    val expiresIn = (response as SendOptCodeResponse).expiresIn
+                    combinedOtpTimerUseCase.startTimer(otpTimeoutSec = expiresIn)
 
-                    // A new Verifying replaces the old state, so verifyLoading, the error flag and
+                    // A new Verifying replaces the old state, so the loading and error flags and
                     // the remaining time go back to the values a fresh Verifying starts with.
                     setEmailState(
                         WAOtpEmailState.Verifying(
                             email = email,
+                            resendButtonEnabled = false,
+                            otpExpireDurationSec = expiresIn,
+                            visibleErrorMessage = false,
                             otpSessionId = otpSessionId
                         )
                     )
@@ -288,7 +295,7 @@ internal class WASignUpViewModel(
     ) {
         (emailState.value as? WAOtpEmailState.Unverified)?.let { emailUnverifiedState ->
             val emailValid = email.isEmail() && email.length <= MAX_EMAIL_LENGTH
-            _emailState.value = emailUnverifiedState.copy(emailValid = emailValid)
+            _emailState.value = emailUnverifiedState.copy(isEmailValid = emailValid)
         }
     }
 
@@ -301,7 +308,7 @@ internal class WASignUpViewModel(
 
         (emailState.value as? WAOtpEmailState.Verifying)?.let { emailVerifyingState ->
             _emailState.value = emailVerifyingState.copy(
-                verifyLoading = true
+                isLoading = true
             )
 
             viewModelScope.launch {
@@ -313,7 +320,7 @@ internal class WASignUpViewModel(
                     )
                 )
                     .catch {
-                        // This restores the state captured before verifyLoading was set, which
+                        // This restores the state captured before isLoading was set, which
                         // clears the verify spinner after a failure.
                         setEmailState(emailVerifyingState)
                         handleError(it)

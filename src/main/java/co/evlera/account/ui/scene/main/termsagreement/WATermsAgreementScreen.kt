@@ -21,6 +21,8 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 import androidx.lifecycle.viewmodel.compose.viewModel
 import co.evlera.account.model.WAAgreementType
+import co.evlera.account.ui.component.WAErrorType
+import co.evlera.account.ui.component.WAErrorUi
 import co.evlera.account.ui.component.dialog.WADialog
 import co.evlera.account.ui.component.dialog.WADialogCallbacks
 import co.evlera.account.ui.component.dialog.WADialogType
@@ -179,6 +181,9 @@ private fun WATermsAgreementContent(
                     }
                 }
             }
+
+            // A failed load shows the error page; TermsNotFound's dialog offers the retry.
+            is WATermsAgreementUiState.Error -> WAErrorUi(Modifier.fillMaxSize(), WAErrorType.TemporaryError)
 
             is WATermsAgreementUiState.Loading -> {
                 // Covers the whole screen with the surface colour and centres the dot inside the
