@@ -94,40 +94,40 @@ internal fun WASignUpContent(
         ) {
             // Email and verification code
             WAOtpEmail(
-                emailInputField = emailField,
-                otpEmailVerificationCode = verificationCodeField,
-                otpEmailState = emailState,
+                emailFieldValue = emailField,
+                codeFieldValue = verificationCodeField,
+                emailState = emailState,
                 onEmailFocusChanged = uiAction::onEmailFocusChanged,
-                onEmailStateChange = onEmailStateChange,
-                onEmailChange = onEmailChange,
-                onSendOtpCodeClick = uiAction::onSendOtpCodeClick,
-                onResendOtpCodeClick = uiAction::onResendOtpCodeClick,
-                onChangeEmailClicked = uiAction::onChangeEmailClicked,
-                onOtpCodeVerify = uiAction::onOtpCodeVerify,
+                onEmailFieldValueChanged = onEmailStateChange,
+                onCodeValueChanged = onEmailChange,
+                onEmailTextChanged = uiAction::onSendOtpCodeClick,
+                onResendCode = uiAction::onResendOtpCodeClick,
+                onRetry = uiAction::onChangeEmailClicked,
+                onSubmitCode = uiAction::onOtpCodeVerify,
             )
 
             Spacer(modifier = Modifier.height(WDS.size.paddingBox250))
 
             // Password
             WAOtpPassword(
-                passwordField = passwordField,
-                confirmPasswordField = confirmPasswordField,
-                hasValidCharacters = hasValidCharacters,
-                meetsPasswordCriteria = meetsPasswordCriteria,
-                passwordsMatch = passwordsMatch,
+                password = passwordField,
+                confirmPassword = confirmPasswordField,
+                isPasswordFormatValid = hasValidCharacters,
+                isPasswordValid = meetsPasswordCriteria,
+                isConfirmMatched = passwordsMatch,
                 onPasswordFocusChanged = uiAction::onPasswordFocusChanged,
-                onPasswordChange = onTimeZoneChange,
-                onConfirmPasswordFocusChanged = uiAction::onConfirmPasswordFocusChanged,
-                onConfirmPasswordChange = onNicknameChange,
+                onPasswordValueChange = onTimeZoneChange,
+                onConfirmFocusChanged = uiAction::onConfirmPasswordFocusChanged,
+                onConfirmValueChange = onNicknameChange,
             )
 
             Spacer(modifier = Modifier.height(WDS.size.paddingBox250))
 
             // Nickname
             WANickname(
-                nickname = nicknameField,
-                onUpdate = onPasswordChange,
-                updateFocus = { focusState ->
+                nicknameFieldValue = nicknameField,
+                onNicknameChanged = onPasswordChange,
+                onFocusChanged = { focusState ->
                     uiAction.onNicknameFocusChanged(focusState)
 
                     if (focusState.isFocused) {

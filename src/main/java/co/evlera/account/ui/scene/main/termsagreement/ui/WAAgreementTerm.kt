@@ -127,11 +127,11 @@ private fun WAGroupTerm(
         // urlType shows neither, so onTermMoreClicked or onTermsDetailClicked can't be reached.
         WACheckIconItem(
             modifier = Modifier.fillMaxWidth(),
-            isChecked = isChecked,
-            title = title,
-            showArrowIcon = urlType == TermsUrlType.ARROW,
-            onWaCheckBoxClicked = onWaCheckBoxClicked,
-            onTermMoreClicked = onTermMoreClicked,
+            checked = isChecked,
+            text = title,
+            showArrow = urlType == TermsUrlType.ARROW,
+            onClick = onWaCheckBoxClicked,
+            onArrowClick = onTermMoreClicked,
         )
 
         // An empty summaries list adds no bullet rows.
@@ -140,7 +140,7 @@ private fun WAGroupTerm(
                 modifier =
                 Modifier
                     .padding(top = WDS.size.paddingBox100),
-                content = it,
+                text = it,
             )
         }
 
