@@ -46,6 +46,7 @@ import co.evlera.account.repository.entity.response.WATimeZonesByLocationRespons
 import co.evlera.account.repository.entity.response.WATimeZonesResponse
 import co.evlera.account.repository.entity.response.WAUpdateRequiredResponse
 import co.evlera.account.repository.remote.retrofit.NetworkResponse
+import co.evlera.account.repository.remote.retrofit.getOrThrow
 import co.evlera.account.repository.remote.retrofit.EvleraAccountApi
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
@@ -151,11 +152,10 @@ internal class UserRepositoryImpl : UserRepository {
 
     // Unwraps the network response into the token itself.
     override fun getAuthTokenByCredential(request: TokenByCredentialRequest): Flow<TokenResponse> = flow {
-        // Only a Success gets through the map below; any other NetworkResponse variant fails the
-        // cast and ends the flow with ClassCastException at the collector, so callers get a bare
-        // TokenResponse but must catch that case.
+        // A Success gives its body; a refusal ends the flow with the exception it carries
+        // (AccountException with the server's code and message, or an IOException).
         emit(api.getAuthTokenByCredentials(request))
-    }.map { (it as NetworkResponse.Success).body }
+    }.map { it.getOrThrow() }
 
     override fun getLocation(): Flow<NetworkResponse<WALocationResponse>> = flow {
         emit(
@@ -238,10 +238,10 @@ internal class UserRepositoryImpl : UserRepository {
 
     // Unwraps the network response into the token itself.
     override fun getTokenWithOtpCode(request: WATokenByCredentialWithOtpCodeRequest): Flow<TokenResponse> = flow {
-        // Same unwrapping as getAuthTokenByCredential: a non-Success result throws
-        // ClassCastException in the map instead of being emitted.
+        // Same unwrapping as getAuthTokenByCredential: a wrong code ends the flow with the
+        // server's refusal (INVALID_OTP_CODE and its message).
         emit(api.getAuthTokenByCredentialsWithOtp(request))
-    }.map { (it as NetworkResponse.Success).body }
+    }.map { it.getOrThrow() }
 
     /**
      * userId is forwarded as it is, with no check, like the other per-user lookups in this class.

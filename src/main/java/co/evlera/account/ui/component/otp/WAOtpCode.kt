@@ -29,6 +29,7 @@ fun WAOtpCode(
     isLoading: Boolean,
     timerSeconds: Int,
     showTimer: Boolean = false,
+    isError: Boolean = false,
     onCodeChanged: (TextFieldValue) -> Unit = {},
     onResendClick: () -> Unit = {},
     onConfirmClick: () -> Unit = {},
@@ -48,6 +49,7 @@ fun WAOtpCode(
             guide = stringResource(R.string.wa_code_placeholder),
             maxLength = 6,
             timer = if (showTimer) timerSeconds else 0,
+            isError = isError,
             errorMessage = stringResource(R.string.wa_code_invalid_error),
             messageType = WAMessageType.ERROR,
             keyboardOptions = KeyboardOptions(

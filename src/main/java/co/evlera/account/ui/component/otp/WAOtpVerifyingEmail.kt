@@ -58,6 +58,7 @@ internal fun WAOtpVerifyingEmail(
             isLoading = verifying.isLoading,
             timerSeconds = verifying.otpExpireDurationSec,
             showTimer = true,
+            isError = isErrorVisible,
             onCodeChanged = { newValue -> emitDigitsOnly(onCodeChanged, newValue = newValue) },
             onResendClick = { clearCode(onCodeChanged) },
             onConfirmClick = onNextClick

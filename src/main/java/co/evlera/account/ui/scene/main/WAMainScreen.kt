@@ -27,6 +27,7 @@ import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
 import androidx.navigation.toRoute
+import co.evlera.account.ui.scene.main.signin.WASignInScreen
 import co.evlera.account.ui.scene.main.signup.WASignUpScreen
 import co.evlera.account.ui.scene.main.signupcomplete.WASignUpCompleteScreen
 import co.evlera.account.ui.scene.main.termsagreement.WATermsAgreementScreen
@@ -103,6 +104,7 @@ private fun navHostExitTransition(
  */
 private fun NavGraphBuilder.WAMainNavGraph() {
     composable<WARoute.Empty> { WAMainBoxContent() }
+    composable<WARoute.SignIn> { WASignInScreen() }
     composable<WARoute.SignUp> { WASignUpScreen() }
     composable<WARoute.TermsAgreement> { WATermsAgreementScreen() }
     composable<WARoute.WebView> { WAWebViewScreen() }

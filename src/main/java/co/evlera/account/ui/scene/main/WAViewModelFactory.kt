@@ -4,11 +4,11 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.createSavedStateHandle
 import androidx.lifecycle.viewmodel.CreationExtras
-// joins with its part: import co.evlera.account.ui.component.blockoverseassignin.WABlockOverseasSignInViewModel
+import co.evlera.account.ui.component.blockoverseassignin.WABlockOverseasSignInViewModel
 // joins with its part: import co.evlera.account.ui.scene.main.email.WAEmailEnterViewModel
 // joins with its part: import co.evlera.account.ui.scene.main.entry.WAEntryViewModel
 // joins with its part: import co.evlera.account.ui.scene.main.password.WAPasswordViewModel
-// joins with its part: import co.evlera.account.ui.scene.main.signin.WASignInViewModel
+import co.evlera.account.ui.scene.main.signin.WASignInViewModel
 import co.evlera.account.ui.scene.main.signup.WASignUpViewModel
 import co.evlera.account.ui.scene.main.signupcomplete.WASignUpCompleteViewModel
 import co.evlera.account.ui.scene.main.termsagreement.WATermsAgreementViewModel
@@ -30,7 +30,7 @@ internal object WAViewModelFactory : ViewModelProvider.Factory {
             // Each unchecked cast holds because the branch has just compared modelClass with the
             // exact class it constructs.
             WASignUpViewModel::class.java -> WASignUpViewModel(savedStateHandle) as T
-            // joins with its part: WASignInViewModel::class.java -> WASignInViewModel(savedStateHandle) as T
+            WASignInViewModel::class.java -> WASignInViewModel(savedStateHandle) as T
             // joins with its part: WAEntryViewModel::class.java -> WAEntryViewModel(savedStateHandle) as T
             // joins with its part: WAEmailEnterViewModel::class.java -> WAEmailEnterViewModel(savedStateHandle) as T
             WATermsAgreementViewModel::class.java -> WATermsAgreementViewModel(savedStateHandle) as T
@@ -39,7 +39,7 @@ internal object WAViewModelFactory : ViewModelProvider.Factory {
             WAWebViewViewModel::class.java -> WAWebViewViewModel(savedStateHandle) as T
             WATimeZoneViewModel::class.java -> WATimeZoneViewModel(savedStateHandle) as T
             WATimeZoneMovedViewModel::class.java -> WATimeZoneMovedViewModel(savedStateHandle) as T
-            // joins with its part: WABlockOverseasSignInViewModel::class.java -> WABlockOverseasSignInViewModel() as T
+            WABlockOverseasSignInViewModel::class.java -> WABlockOverseasSignInViewModel() as T
             else -> throw IllegalArgumentException("Unknown ViewModel class: ${modelClass.name}")
         }
     }

@@ -55,7 +55,7 @@ internal fun WASignInScreen(
         )
     }
 ) {
-    val action = model.rememberWASignInScreenUiAction()
+    val action = rememberWASignInScreenUiAction(model)
     // These flows are collected only while the lifecycle is at least STARTED.
     val uiState by model.uiState.collectAsStateWithLifecycle()
     val combinedTimerState by model.combinedTimerState.collectAsStateWithLifecycle()
@@ -79,7 +79,7 @@ internal fun WASignInScreen(
     ) { mutableStateOf(TextFieldValue()) }
 
     val waDialogState = rememberWADialogState()
-    val blockOverseasBottomSheetState = rememberWDSBottomSheetWithPayloadState()
+    val blockOverseasBottomSheetState = rememberWDSBottomSheetWithPayloadState<String>()
 
     // The old text is read before the assignment so the action gets both the previous and the new
     // email. Reading it after would pass the same value twice.
@@ -188,7 +188,7 @@ internal fun WASignInScreen(
 
     LoginHelpActionSheet(
         loginHelpSheet,
-        onOkClick = { action.onClickGuideBottomSheetOk() }
+        onDismiss = { action.onClickGuideBottomSheetOk() }
     )
 }
 
@@ -219,8 +219,8 @@ private fun WASignInScreen(
         topBar = {
             WDSNavigationBar.BackTitleCloseAppBar(
                 title = stringResource(R.string.wa_common_login),
-                onBack = action::onBack,
-                onClose = action::onClose,
+                onClickBackLeft = action::onBack,
+                onClickCloseRight = action::onClose,
             )
         },
         containerColor = WDS.color.surfaceDefault

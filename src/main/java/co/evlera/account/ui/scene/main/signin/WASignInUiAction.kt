@@ -28,7 +28,7 @@ interface WASignInUiAction {
 }
 
 @Composable
-fun rememberWASignInScreenUiAction(viewModel: WASignInViewModel): WASignInUiAction = remember(viewModel) {
+internal fun rememberWASignInScreenUiAction(viewModel: WASignInViewModel): WASignInUiAction = remember(viewModel) {
     object : WASignInUiAction {
         override fun onEmailChanged(before: String, after: String) {
             viewModel.onEmailChanged(before, after)

@@ -18,4 +18,7 @@ data class WASignInUiState(
     val otpSessionId: String = "",
     val visibleOtpCodeErrorMessage: Boolean = false,
     val isOtpCodeVerifying: Boolean = false,
-)
+) {
+    /** The login button is on for a well-formed e-mail and a password long enough. */
+    val loginEnabled: Boolean get() = !isEmailEmpty && !isEmailError && isPasswordEnabled
+}

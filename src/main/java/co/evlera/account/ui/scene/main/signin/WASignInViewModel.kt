@@ -22,11 +22,14 @@ import co.evlera.account.domain.usecase.WACreateOtpSessionsUseCase
 import co.evlera.account.domain.usecase.WAOtpCodeUseCase
 import co.evlera.account.domain.usecase.WASaveUserInfoData
 import co.evlera.account.domain.usecase.WASaveUserInfoUseCase
+import co.evlera.account.exception.NetworkResponseException
 import co.evlera.account.extension.isEmail
 import co.evlera.account.extension.toBooleanNumber
 import co.evlera.account.external.model.AccountException
 import co.evlera.account.repository.domain.LocalRepository
 import co.evlera.account.repository.domain.UserRepository
+import co.evlera.account.repository.remote.retrofit.NetworkResponse
+import co.evlera.account.model.WARequestType
 import co.evlera.account.repository.entity.request.TokenByCredentialRequest
 import co.evlera.account.repository.entity.request.WATokenByCredentialWithOtpCodeRequest
 import co.evlera.account.ui.component.dialog.WADialogType
@@ -52,6 +55,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.onEach
@@ -63,7 +67,7 @@ import kotlinx.coroutines.launch
  * ViewModel for email sign-in. A login first needs a reCAPTCHA token. OTP verification results are
  * held until the user confirms them.
  */
-class WASignInViewModel(
+internal class WASignInViewModel(
     savedStateHandle: SavedStateHandle? = null,
     private val localRepository: LocalRepository = WAInjector.provideLocalRepository(),
     private val userRepository: UserRepository = WAInjector.provideUserRepository(),
@@ -142,7 +146,7 @@ class WASignInViewModel(
         combinedOtpTimerUseCase.stopTimer()
 
         // Read before the update below sets otpRequired to false.
-        if (uiStateFlow.value.otpRequired) {
+        if (uiStateFlow.value.isOtpRequired) {
             viewModelScope.launch {
                 uiEventChannel.emit(WASignInUiEvent.ClearOtpCodeField)
             }
@@ -154,13 +158,13 @@ class WASignInViewModel(
         // Password error flags are cleared only when the OTP step was showing.
         uiStateFlow.update { state ->
             state.copy(
-                emailEmpty = isBlank,
-                emailError = isBlank.not() && isEmail.not(),
+                isEmailEmpty = isBlank,
+                isEmailError = isBlank.not() && isEmail.not(),
                 showEmailErrorMessage = isBlank.not() && isEmail.not(),
-                passwordError = if (uiStateFlow.value.otpRequired) false else uiStateFlow.value.passwordError,
-                showPasswordErrorMessage = if (uiStateFlow.value.otpRequired) false else uiStateFlow.value.showPasswordErrorMessage,
-                loginError = false,
-                otpRequired = false,
+                isPasswordError = if (uiStateFlow.value.isOtpRequired) false else uiStateFlow.value.isPasswordError,
+                showPasswordErrorMessage = if (uiStateFlow.value.isOtpRequired) false else uiStateFlow.value.showPasswordErrorMessage,
+                isLoginError = false,
+                isOtpRequired = false,
             )
         }
     }
@@ -172,7 +176,7 @@ class WASignInViewModel(
 
         combinedOtpTimerUseCase.stopTimer()
 
-        if (uiStateFlow.value.otpRequired) {
+        if (uiStateFlow.value.isOtpRequired) {
             viewModelScope.launch {
                 uiEventChannel.emit(WASignInUiEvent.ClearOtpCodeField)
             }
@@ -183,12 +187,12 @@ class WASignInViewModel(
         val isLongEnough = after.length >= 8
         uiStateFlow.update {
             it.copy(
-                passwordEnabled = isLongEnough,
-                passwordError = false,
+                isPasswordEnabled = isLongEnough,
+                isPasswordError = false,
                 showPasswordErrorMessage = false,
                 loginErrorMessageResId = null,
-                loginError = false,
-                otpRequired = false,
+                isLoginError = false,
+                isOtpRequired = false,
             )
         }
     }
@@ -205,7 +209,7 @@ class WASignInViewModel(
     ) {
         // Set before launching. invokeOnCompletion below clears it whether the job completes,
         // fails or is cancelled.
-        uiStateFlow.update { it.copy(loginBeingRequested = true) }
+        uiStateFlow.update { it.copy(isLoginBeingRequested = true) }
         viewModelScope.launch {
             val recaptchaToken = getRecaptchaToken()
             // When no token is available, no login request is sent and the email field is cleared
@@ -220,7 +224,7 @@ class WASignInViewModel(
                 startLogin(email, password, recaptchaToken)
             }
         }.invokeOnCompletion {
-            uiStateFlow.update { it.copy(loginBeingRequested = false) }
+            uiStateFlow.update { it.copy(isLoginBeingRequested = false) }
         }
         // Logged on every tap, whatever the login outcome.
         signInEmailAnalytics.onClickBodyLogin("EMAIL")
@@ -234,26 +238,28 @@ class WASignInViewModel(
                 recaptchaToken
             )
         // catch handles only upstream errors. An exception thrown inside collect, including from
-        // completeLogin, passes through it.
+        // completeLogin, passes through it. OTP_REQUIRED is no failure: the e-mail code step starts.
         userRepository.getAuthTokenByCredential(tokenByCredentialRequest)
+            .map { saveUserInfoUseCase(it) }
             .onEach {
-                uiStateFlow.update { state -> state.copy(loginError = false) }
+                uiStateFlow.update { state -> state.copy(isLoginError = false) }
             }
             .catch { e ->
-                handleThrowable(email, e)
+                if (e is AccountException && ErrorCode.find(e.code) == ErrorCode.OTP_REQUIRED) {
+                    startOtpVerification(email)
+                } else {
+                    handleThrowable(email, e)
+                }
             }
-            .collect { response ->
-                val result = response.accountInfo ?: return@collect
-                // A response without accountInfo is skipped with no message. showAgreementUpdate
-                // takes the same value as agreementUpdateRequired.
+            .collect { result ->
                 completeLogin(
-                    timeZoneUpdateRequired = result.timezoneUpdateRequired,
+                    timeZoneUpdateRequired = result.timeZoneUpdateRequired,
                     serviceConnected = result.serviceConnected,
                     accessToken = result.accessToken,
                     refreshToken = result.refreshToken,
                     serviceUserId = result.serviceUserId,
                     agreementUpdateRequired = result.agreementUpdateRequired,
-                    showAgreementUpdate = result.agreementUpdateRequired,
+                    adAgreementUpdateRequired = result.adAgreementUpdateRequired,
                 )
             }
     }
@@ -300,7 +306,7 @@ class WASignInViewModel(
         refreshToken: String,
         serviceUserId: String,
         agreementUpdateRequired: Boolean,
-        showAgreementUpdate: Boolean,
+        adAgreementUpdateRequired: Boolean,
     ) {
         // The login type is saved before the global event goes out.
         localRepository.saveRecentlyLoginSuccessType(WAEntryLoginType.EMAIL)
@@ -311,7 +317,7 @@ class WASignInViewModel(
                 refreshToken = refreshToken,
                 serviceUserId = serviceUserId,
                 agreementUpdateRequired = agreementUpdateRequired,
-                showAgreementUpdate = showAgreementUpdate,
+                adAgreementUpdateRequired = adAgreementUpdateRequired,
                 timeZoneUpdateRequired = timeZoneUpdateRequired,
             )
         )
@@ -324,6 +330,7 @@ class WASignInViewModel(
     private suspend fun handleThrowable(email: String, e: Throwable) {
         when (e) {
             is AccountException -> handleAccountException(email, e)
+            is NetworkResponseException -> handleThrowable(email, (e.response as? NetworkResponse.ApiError)?.exception ?: e.cause ?: Exception())
             is IOException -> toastController.tryShow(
                 WAToastMessage.Resource(
                     R.string.wa_message_network_retry
@@ -349,7 +356,7 @@ class WASignInViewModel(
                 uiStateFlow.update {
                     it.copy(
                         loginErrorMessageResId = errorMessageResIdHandler.getErrorMessageResId(e),
-                        loginError = true
+                        isLoginError = true
                     )
                 }
             }
@@ -374,19 +381,19 @@ class WASignInViewModel(
             else -> {
                 // Codes without a dialog type fall back to a toast. The server's message is used
                 // if it is non-empty, otherwise a fixed resource.
-                val errorDialogType = getDialogType(errorCode)
+                val errorDialogType = errorCode.getDialogType()
                 if (errorDialogType != null) {
                     uiEventChannel.emit(
                         WASignInUiEvent.ShowDialog(
                             dialogType = errorDialogType,
-                            errorMessage = if (errorCode.shouldShowServerErrorMessage()) e.message else null
+                            message = if (errorCode.shouldShowServerErrorMessage()) e.message else null
                         )
                     )
                 } else {
                     val toastMessage =
                         if (e.message.isNullOrEmpty().not()) {
                             WAToastMessage.Raw(
-                                message = e.message.toString()
+                                text = e.message.toString()
                             )
                         } else {
                             WAToastMessage.Resource(R.string.wa_unknown_server_error_toast_msg)
@@ -484,7 +491,7 @@ class WASignInViewModel(
      */
     private fun restartOtpVerification(email: String, otpSessionId: String) {
         viewModelScope.launch {
-            combinedOtpTimerUseCase.restartCombinedTimer()
+            combinedOtpTimerUseCase.startTimer(otpTimeoutSec = OTP_TIMEOUT_SEC)
         }
         uiStateFlow.update {
             it.copy(visibleOtpCodeErrorMessage = false)
@@ -496,9 +503,34 @@ class WASignInViewModel(
         )
     }
 
+    /**
+     * The account asks for an e-mail code: opens a sign-in code session for the e-mail, sends the
+     * code and shows the code step with its timer.
+     */
+    private suspend fun startOtpVerification(email: String) {
+        try {
+            val session = createOtpSessionsUseCase(
+                WACreateOtpSessionsUseCase.Parameter(WARequestType.SIGN_IN_EMAIL, email)
+            ).first()
+            otpCodeUseCase.sendOtpCode(email, session.otpSessionId)
+            otpResendCount = 0
+            uiStateFlow.update {
+                it.copy(isOtpRequired = true, otpSessionId = session.otpSessionId, visibleOtpCodeErrorMessage = false)
+            }
+            combinedOtpTimerUseCase.startTimer(otpTimeoutSec = OTP_TIMEOUT_SEC)
+        } catch (e: Exception) {
+            handleThrowable(email, e)
+        }
+    }
+
     private fun sendOtpCode(email: String, otpSessionId: String) {
         viewModelScope.launch {
-            otpCodeUseCase.sendOtpCode(email, otpSessionId)
+            try {
+                otpCodeUseCase.sendOtpCode(email, otpSessionId)
+                combinedOtpTimerUseCase.startTimer(otpTimeoutSec = OTP_TIMEOUT_SEC)
+            } catch (e: Exception) {
+                handleThrowable(email, e)
+            }
         }
     }
 
@@ -529,7 +561,7 @@ class WASignInViewModel(
         // Set before launching. onCompletion below clears it on success, failure or cancellation,
         // and runs after catch has handled an error.
         uiStateFlow.update {
-            it.copy(otpCodeVerifying = true)
+            it.copy(isOtpCodeVerifying = true)
         }
 
         viewModelScope.launch {
@@ -547,10 +579,12 @@ class WASignInViewModel(
                     handleThrowable(email, e)
                 }
                 .onCompletion {
-                    uiStateFlow.update { state -> state.copy(otpCodeVerifying = false) }
+                    uiStateFlow.update { state -> state.copy(isOtpCodeVerifying = false) }
                 }
                 .collect { response ->
                     saveUserInfoData = saveUserInfoUseCase(response)
+                    // The stored result waits for the person's OK on this dialog.
+                    uiEventChannel.emit(WASignInUiEvent.ShowDialog(WADialogType.LoginOtpCompleted))
                 }
         }
     }
@@ -567,7 +601,7 @@ class WASignInViewModel(
                 data.refreshToken,
                 data.serviceUserId,
                 data.agreementUpdateRequired,
-                data.agreementUpdateRequired,
+                data.adAgreementUpdateRequired,
             )
         }
     }
@@ -579,7 +613,7 @@ class WASignInViewModel(
         combinedOtpTimerUseCase.stopTimer()
         uiStateFlow.update {
             it.copy(
-                otpRequired = false,
+                isOtpRequired = false,
                 otpSessionId = ""
             )
         }
@@ -618,5 +652,10 @@ class WASignInViewModel(
                 WASignInUiState()
             }
         }
+    }
+
+    private companion object {
+        /** How long an e-mail code stays valid (the server's code lifetime). */
+        const val OTP_TIMEOUT_SEC = 180
     }
 }

@@ -18,7 +18,7 @@ class WASignInAnalytics @Inject constructor(
         analyticsManager.sendEvent(
             WALoginEmailProperty(
                 action = EventProperty.getAction("click", "body", "email_type"),
-                value = value,
+                snsType = value,
             ),
         )
     }
@@ -27,7 +27,7 @@ class WASignInAnalytics @Inject constructor(
         analyticsManager.sendEvent(
             WALoginEmailProperty(
                 action = EventProperty.getAction("click", "body", "login"),
-                value = value,
+                snsType = value,
             ),
         )
     }
@@ -40,8 +40,8 @@ class WASignInAnalytics @Inject constructor(
         analyticsManager.sendEvent(
             WALoginEmailProperty(
                 action = EventProperty.getAction("click", "body", "pw_toggle"),
-                value = value,
-                extra = extra,
+                snsType = value,
+                isOn = extra,
             ),
         )
     }
@@ -50,7 +50,7 @@ class WASignInAnalytics @Inject constructor(
         analyticsManager.sendEvent(
             WALoginEmailProperty(
                 action = EventProperty.getAction("click", "body", "pw_type"),
-                value = value,
+                snsType = value,
             ),
         )
     }
@@ -59,7 +59,7 @@ class WASignInAnalytics @Inject constructor(
         analyticsManager.sendEvent(
             WALoginEmailProperty(
                 action = EventProperty.getAction("click", "body", "reset_pw"),
-                value = value,
+                snsType = value,
             ),
         )
     }
@@ -68,7 +68,7 @@ class WASignInAnalytics @Inject constructor(
         analyticsManager.sendEvent(
             WALoginEmailProperty(
                 action = EventProperty.getAction("click", "bottom", "guide"),
-                value = value,
+                snsType = value,
             ),
         )
     }
@@ -77,7 +77,7 @@ class WASignInAnalytics @Inject constructor(
         analyticsManager.sendEvent(
             WALoginEmailProperty(
                 action = EventProperty.getAction("click", "bottom", "signup"),
-                value = value,
+                snsType = value,
             ),
         )
     }
@@ -86,7 +86,7 @@ class WASignInAnalytics @Inject constructor(
         analyticsManager.sendEvent(
             WALoginEmailProperty(
                 action = EventProperty.getAction("click", "popup_guide", "ok"),
-                value = value,
+                snsType = value,
             ),
         )
     }
@@ -99,7 +99,7 @@ class WASignInAnalytics @Inject constructor(
         analyticsManager.sendEvent(
             WALoginEmailProperty(
                 action = EventProperty.getAction("click", "popup_recapcha", "ok"),
-                value = value,
+                snsType = value,
             ),
         )
     }
@@ -108,7 +108,7 @@ class WASignInAnalytics @Inject constructor(
         analyticsManager.sendEvent(
             WALoginEmailProperty(
                 action = EventProperty.getAction("click", "popup_unverified_email", "ok"),
-                value = value,
+                snsType = value,
             ),
         )
     }
@@ -117,7 +117,7 @@ class WASignInAnalytics @Inject constructor(
         analyticsManager.sendEvent(
             WALoginEmailProperty(
                 action = EventProperty.getAction("click", "recapcha", "change_email"),
-                value = value,
+                snsType = value,
             ),
         )
     }
@@ -126,7 +126,7 @@ class WASignInAnalytics @Inject constructor(
         analyticsManager.sendEvent(
             WALoginEmailProperty(
                 action = EventProperty.getAction("click", "recapcha", "verify_authcode"),
-                value = value,
+                snsType = value,
             ),
         )
     }
@@ -135,7 +135,7 @@ class WASignInAnalytics @Inject constructor(
         analyticsManager.sendEvent(
             WALoginEmailProperty(
                 action = EventProperty.getAction("click", "top", "back"),
-                value = value,
+                snsType = value,
             ),
         )
     }
@@ -144,7 +144,7 @@ class WASignInAnalytics @Inject constructor(
         analyticsManager.sendEvent(
             WALoginEmailProperty(
                 action = EventProperty.getAction("click", "top", "cancel"),
-                value = value,
+                snsType = value,
             ),
         )
     }
@@ -157,7 +157,7 @@ class WASignInAnalytics @Inject constructor(
         analyticsManager.sendEvent(
             WALoginEmailProperty(
                 action = EventProperty.getAction("view"),
-                value = value,
+                snsType = value,
             ),
         )
     }

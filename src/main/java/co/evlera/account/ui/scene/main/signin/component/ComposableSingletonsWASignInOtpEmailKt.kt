@@ -15,11 +15,11 @@ internal object ComposableSingletonsWASignInOtpEmailKt {
     internal val previewContent: @Composable () -> Unit = {
         WASignInOtpEmail(
             uiState = WASignInUiState(),
-            timerState = WACombinedOtpTimerState(),
+            combinedOtpTimerState = WACombinedOtpTimerState(),
             uiAction = fakeWASignInScreenUiAction,
-            email = TextFieldValue("user@mail.example"),
-            password = TextFieldValue("1234"),
-            otpCode = TextFieldValue()
+            emailFieldValue = TextFieldValue("user@mail.example"),
+            passwordFieldValue = TextFieldValue("1234"),
+            otpCodeFieldValue = TextFieldValue()
         )
     }
 }

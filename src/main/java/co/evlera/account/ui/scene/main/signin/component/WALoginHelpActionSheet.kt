@@ -34,8 +34,8 @@ internal fun LoginHelpActionSheet(
     WDSActionSheet.ActionSheet(
         state = loginHelpBottomSheetState,
         // Dismissing the sheet only hides it; onDismiss runs on confirm
-        onDismissRequest = { loginHelpBottomSheetState.hide() },
-        sheetContent = {
+        onDismiss = { loginHelpBottomSheetState.hide() },
+        content = {
             LoginHelpActionContent(
                 onConfirm = {
                     loginHelpBottomSheetState.hide()
@@ -55,11 +55,11 @@ private fun LoginHelpActionContent(
     onConfirm: () -> Unit = {},
 ) {
     WDSActionSheet.Content(
-        showDragHandle = true,
+        showHandle = true,
     ) {
         WDSActionSheet.VerticalScrollableContentWithButton(
             modifier = Modifier.padding(horizontal = WDS.size.marginScreen200),
-            content = {
+            bodySlot = {
                 LoginHelpActionTitle(
                     modifier = Modifier.padding(vertical = WDS.size.paddingBox150)
                 )

@@ -62,12 +62,12 @@ fun WASignInContent(
         WASignInEmailTextField(
             modifier = Modifier.focusRequester(emailFocusRequester),
             value = emailTextFieldValue,
-            emailError = uiState.isEmailError || uiState.isLoginError,
-            showEmailErrorMessage = uiState.showEmailErrorMessage,
+            isError = uiState.isEmailError || uiState.isLoginError,
+            hasValidationError = uiState.showEmailErrorMessage,
             keyboardOptions = KeyboardOptions(imeAction = ImeAction.Next),
             keyboardActions = KeyboardActions(onNext = { passwordFocusRequester.requestFocus() }),
             onValueChange = onEmailChange,
-            onClear = { clearEmailField(onEmailChange) },
+            onClearClick = { clearEmailField(onEmailChange) },
             onFocusChanged = { updateEmailFocus(uiAction, it) }
         )
 
@@ -75,11 +75,12 @@ fun WASignInContent(
 
         WAClearablePasswordTextField(
             modifier = Modifier.focusRequester(passwordFocusRequester),
-            value = passwordTextFieldValue,
+            enabled = true,
+            textFieldValue = passwordTextFieldValue,
             label = stringResource(R.string.wa_password_validation_hint),
-            isError = uiState.isPasswordError || uiState.isLoginError,
-            errorText = if (uiState.showPasswordErrorMessage) stringResource(R.string.wa_login_invalid) else uiState.loginErrorMessageResId?.let { stringResource(it) },
-            messageType = if (uiState.isPasswordError || uiState.isLoginError) WAMessageType.ERROR else null,
+            showValidation = uiState.isPasswordError || uiState.isLoginError,
+            message = if (uiState.showPasswordErrorMessage) stringResource(R.string.wa_login_invalid) else uiState.loginErrorMessageResId?.let { stringResource(it) },
+            type = if (uiState.isPasswordError || uiState.isLoginError) WAMessageType.ERROR else null,
             keyboardOptions = KeyboardOptions(imeAction = ImeAction.Go),
             // Submits the login straight from the keyboard when the login is enabled
             keyboardActions = KeyboardActions(onGo = {
@@ -93,8 +94,8 @@ fun WASignInContent(
             }),
             onFocusChanged = { updatePasswordFocus(uiAction, it) },
             onValueChange = onPasswordChange,
-            onClear = { clearPasswordField(onPasswordChange) },
-            onPasswordVisible = uiAction::onPasswordVisible
+            onClick = { clearPasswordField(onPasswordChange) },
+            onToggle = uiAction::onPasswordVisible
         )
 
         Spacer(modifier = Modifier.height(WDS.size.paddingBox200))

@@ -84,11 +84,11 @@ fun WASignInOtpEmail(
         // 이메일 텍스트 필드
         WASignInEmailTextField(
             modifier = Modifier,
-            enabled = true,
-            resendEnabled = otpCodeTextFieldEnabled,
+            hasResendButton = true,
+            isButtonEnabled = otpCodeTextFieldEnabled,
             value = emailFieldValue,
             isError = uiState.isEmailError || uiState.isLoginError,
-            showErrorMessage = uiState.showEmailErrorMessage,
+            hasValidationError = uiState.showEmailErrorMessage,
             onValueChange = onEmailChange,
             keyboardOptions = KeyboardOptions(imeAction = ImeAction.Next),
             keyboardActions = KeyboardActions(onNext = { passwordFocusRequester.requestFocus() }),
@@ -105,11 +105,12 @@ fun WASignInOtpEmail(
         // 비밀번호 텍스트 필드
         WAClearablePasswordTextField(
             modifier = Modifier.focusRequester(focusRequester = passwordFocusRequester),
-            value = passwordFieldValue,
+            enabled = true,
+            textFieldValue = passwordFieldValue,
             onValueChange = onPasswordChange,
             label = stringResource(R.string.wa_password_validation_hint),
-            isError = uiState.isPasswordError || uiState.isLoginError,
-            errorMessage = when {
+            showValidation = uiState.isPasswordError || uiState.isLoginError,
+            message = when {
                 // The local password validation message takes priority over the server login
                 // error.
                 uiState.showPasswordErrorMessage -> {
@@ -121,7 +122,7 @@ fun WASignInOtpEmail(
                     uiState.loginErrorMessageResId?.let { stringResource(it.toInt()) }
                 }
             },
-            messageType = if (uiState.isPasswordError || uiState.isLoginError) WAMessageType.ERROR else null,
+            type = if (uiState.isPasswordError || uiState.isLoginError) WAMessageType.ERROR else null,
             keyboardOptions = KeyboardOptions(imeAction = ImeAction.Done),
             keyboardActions = KeyboardActions(
                 onDone = {
@@ -136,10 +137,10 @@ fun WASignInOtpEmail(
             onFocusChanged = { focusState ->
                 uiAction.onPasswordFocusChanged(focusState.isFocused)
             },
-            onPasswordVisible = { isPasswordVisible ->
+            onToggle = { isPasswordVisible ->
                 uiAction.onPasswordVisible(isPasswordVisible)
             },
-            onClearClick = { onPasswordChange(TextFieldValue()) },
+            onClick = { onPasswordChange(TextFieldValue()) },
         )
 
         Spacer(modifier = Modifier.height(WDS.size.paddingBox300))
@@ -177,18 +178,19 @@ fun WASignInOtpEmail(
         // so all four must be current when the button is pressed.
         WAOtpCode(
             modifier = Modifier,
-            value = otpCodeFieldValue,
-            verifying = uiState.isOtpCodeVerifying,
-            timeoutSec = combinedOtpTimerState.otpTimeoutSec,
-            visibleErrorMessage = uiState.visibleOtpCodeErrorMessage,
-            onValueChange = onOtpCodeChange,
-            onClearClick = { onOtpCodeChange(TextFieldValue()) },
-            onVerifyClick = {
+            codeFieldValue = otpCodeFieldValue,
+            isLoading = uiState.isOtpCodeVerifying,
+            timerSeconds = combinedOtpTimerState.otpTimeoutSec,
+            showTimer = true,
+            isError = uiState.visibleOtpCodeErrorMessage,
+            onCodeChanged = onOtpCodeChange,
+            onResendClick = { onOtpCodeChange(TextFieldValue()) },
+            onConfirmClick = {
                 uiAction.onOtpCodeVerify(
                     email = emailFieldValue.text,
                     password = passwordFieldValue.text,
-                    requestId = uiState.otpSessionId,
-                    otpInput = otpCodeFieldValue.text,
+                    otpSessionId = uiState.otpSessionId,
+                    otpCode = otpCodeFieldValue.text,
                 )
             },
             onFocusChanged = { focusState ->
