@@ -27,6 +27,7 @@ import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
 import androidx.navigation.toRoute
+import co.evlera.account.ui.scene.main.entry.WAEntryScreen
 import co.evlera.account.ui.scene.main.signin.WASignInScreen
 import co.evlera.account.ui.scene.main.signup.WASignUpScreen
 import co.evlera.account.ui.scene.main.signupcomplete.WASignUpCompleteScreen
@@ -104,6 +105,7 @@ private fun navHostExitTransition(
  */
 private fun NavGraphBuilder.WAMainNavGraph() {
     composable<WARoute.Empty> { WAMainBoxContent() }
+    composable<WARoute.Entry> { WAEntryScreen() }
     composable<WARoute.SignIn> { WASignInScreen() }
     composable<WARoute.SignUp> { WASignUpScreen() }
     composable<WARoute.TermsAgreement> { WATermsAgreementScreen() }

@@ -70,7 +70,7 @@ import co.evlera.account.wds.ui.rememberWDSBottomSheetWithPayloadState
 import co.evlera.account.wds.ui.rememberWDSDialogState
 
 @Composable
-fun WAEntryScreen(
+internal fun WAEntryScreen(
     model: WAEntryViewModel = run {
         val viewModelStoreOwner = LocalViewModelStoreOwner.current
         val navController = LocalNavController.current

@@ -24,7 +24,7 @@ val fakeWAEntryUiAction = object : WAEntryUiAction {
 }
 
 @Composable
-fun rememberWAEntryUiAction(
+internal fun rememberWAEntryUiAction(
     viewModel: WAEntryViewModel
 ): WAEntryUiAction {
     // Keyed on viewModel, so recomposition reuses one action object; a different view model

@@ -36,6 +36,7 @@ import co.evlera.account.ui.scene.main.entry.analytics.WASignupMainAnalytics
 import co.evlera.account.ui.scene.main.entry.component.WAUserSocialInfo
 import co.evlera.account.ui.scene.main.entry.model.WAEntryLoginType
 import co.evlera.account.util.Logx
+import co.evlera.account.defines.ErrorCode
 import com.kakao.sdk.auth.model.OAuthToken
 import com.kakao.sdk.auth.model.Prompt
 import com.kakao.sdk.common.KakaoSdk
@@ -53,6 +54,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.firstOrNull
+import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.update
@@ -138,7 +140,7 @@ internal class WAEntryViewModel(
                     WAAccountContextProvider.get(),
                     account.appKey,
                     account.customScheme,
-                    Logx.isShowLog()
+                    Logx.isShowLog
                 )
             }
 
@@ -158,15 +160,15 @@ internal class WAEntryViewModel(
         if (uiState.value.signUp) {
             // indexOf gives -1 when the type is not in the list, and analytics then receives "-1".
             val index = uiState.value.loginTypesForSignUp.indexOf(loginType)
-            signupAnalytics.onClickSignupSelectMethod(snsType = snsType, index = index.toString())
+            signupAnalytics.onClickSignupSelectMethod(method = snsType, snsTarget = index.toString())
             return
         }
 
         val index = uiState.value.loginTypesForSignIn.indexOf(loginType)
         loginAnalytics.onClickLoginSelectMethod(
-            snsType = snsType,
-            index = index.toString(),
-            mostRecent = isFirst.toBooleanNumber()
+            method = snsType,
+            subMethod = index.toString(),
+            detail = isFirst.toBooleanNumber()
         )
     }
 
@@ -195,10 +197,10 @@ internal class WAEntryViewModel(
                     navigator.navigateToTermsAgreement(
                         WAAgreementType.SignUpSocial,
                         email = email,
-                        snsAuthCode = authCode,
-                        snType = socialType,
-                        snToken = idToken,
-                        isEmailEntered = true
+                        authCode = authCode,
+                        socialType = socialType,
+                        idToken = idToken,
+                        signUpBySocialWithEmail = true
                     )
                 }
             }
@@ -267,7 +269,7 @@ internal class WAEntryViewModel(
             userRepository.connectSocialAndGetToken(socialType.name, SocialIdTokenRequest(idToken))
                 .map { response ->
                     when (response) {
-                        is NetworkResponse.SuccessfulResponse -> response.body
+                        is NetworkResponse.Success -> response.body
                         else -> throw IllegalStateException(response.toString())
                     }
                 }
@@ -288,7 +290,7 @@ internal class WAEntryViewModel(
             userRepository.checkSignUpSocialConnections(socialType.name, SocialIdTokenRequest(socialIdToken))
                 .map { response ->
                     when (response) {
-                        is NetworkResponse.SuccessfulResponse -> response.body
+                        is NetworkResponse.Success -> response.body
                         else -> throw IllegalStateException(response.toString())
                     }
                 }
@@ -333,8 +335,8 @@ internal class WAEntryViewModel(
         } else {
             navigator.navigateToTermsAgreement(
                 WAAgreementType.SignUpSocial,
-                snType = socialType,
-                snToken = idToken
+                socialType = socialType,
+                idToken = idToken
             )
         }
     }
@@ -342,7 +344,7 @@ internal class WAEntryViewModel(
     private fun initAuthMethods() {
         viewModelScope.launch {
             val authMethods = getAuthMethodsUseCase()
-            val socialAccounts = getFilteredAuthMethods(authMethods)
+            val socialAccounts = getFilteredAuthMethods((authMethods?.login?.main.orEmpty() + authMethods?.signup?.main.orEmpty()).distinct())
             val recentlyUsedLoginType = getRecentlyUsedLoginType()
             mutableUiState.update { state ->
                 state.copy(
@@ -429,12 +431,19 @@ internal class WAEntryViewModel(
         email: String,
         throwable: Throwable,
     ) {
-        // One callback clears the running social type and the other emits the email-exists dialog
-        // event. Which of them runs is decided by errorHandler.
+        // A dialog clears the running social type; an account that already has the e-mail gets the
+        // email-exists dialog. Which of them runs is decided by errorHandler.
         errorHandler.handle(
             throwable,
-            { setRunningSocialType(null) },
-            { showSocialEmailExistDialog(socialType, idToken, email) }
+            { dialogType, message ->
+                setRunningSocialType(null)
+                mutableUiEvents.emit(WAEntryUiEvent.ShowDialog(dialogType, message))
+            },
+            { errorCode, _ ->
+                (errorCode == ErrorCode.NOT_EXIST_CONNECTED_SOCIAL_BUT_HAS_SAME_EMAIL).also { sameEmail ->
+                    if (sameEmail) showSocialEmailExistDialog(socialType, idToken, email)
+                }
+            }
         )
     }
 
@@ -450,7 +459,7 @@ internal class WAEntryViewModel(
         userRepository.getTokenBySocial(socialType.name, SocialIdTokenRequest(idToken))
             .map { response ->
                 when (response) {
-                    is NetworkResponse.SuccessfulResponse -> response.body
+                    is NetworkResponse.Success -> response.body
                     else -> throw IllegalStateException(response.toString())
                 }
             }
@@ -470,8 +479,7 @@ internal class WAEntryViewModel(
         accessToken: String,
         refreshToken: String,
         socialType: SocialType,
-    ) = saveUserInfoUseCase(WASaveUserInfoParameters(accessToken, refreshToken))
-        .map { result -> result is WAResult.Success }
+    ) = flow { emit(runCatching { saveUserInfoUseCase(WASaveUserInfoParameters(accessToken, refreshToken)) }.isSuccess) }
         .map { isSuccess ->
             setRunningSocialType(null)
             if (isSuccess) {

@@ -55,12 +55,13 @@ fun WAEmailNotVerifiedDialog(
         }
         WDSDialog.MainDialog(
             title = stringResource(R.string.wa_unverified_account_ask),
-            firstButtonText = stringResource(R.string.wa_signup_new),
-            firstButtonOnClick = { invokeCallback(onSignupNew, socialInfo) },
-            secondButtonText = stringResource(R.string.wa_login_another),
-            secondButtonOnClick = { hideAndInvoke(state, onLoginAnother, socialInfo) },
-            type = ButtonType.Vertical,
-            dismissRequest = { hideDialog(state) },
+            description = "",
+            positiveText = stringResource(R.string.wa_signup_new),
+            onPositive = { invokeCallback(onSignupNew, socialInfo) },
+            negativeText = stringResource(R.string.wa_login_another),
+            onNegative = { hideAndInvoke(state, onLoginAnother, socialInfo) },
+            buttonType = ButtonType.Vertical,
+            onDismiss = { hideDialog(state) },
         )
     }
 }

@@ -52,8 +52,8 @@ internal fun WASocialEmailSheet(
 	}
 
 	WDSActionSheet.ActionSheet(
-		scaffoldState = state,
-		onClickBack = {
+		state = state,
+		onDismiss = {
 			state.hide()
 		}
 	) {
@@ -96,12 +96,10 @@ private fun WASocialEmailSignUpContent(
 	onSecondary: () -> Unit = ::doNothingOnSecondary,
 ) {
 	// hasBottomButton is true because the button slot below is always filled.
-	WDSActionSheet.Content(
-		hasBottomButton = true
-	) {
+	WDSActionSheet.Content {
 		WDSActionSheet.VerticalScrollableContentWithButton(
 			modifier = Modifier.padding(horizontal = WDS.size.marginScreen200),
-			content = {
+			bodySlot = {
 				// Description text (center aligned)
 				Text(
 					text = title,

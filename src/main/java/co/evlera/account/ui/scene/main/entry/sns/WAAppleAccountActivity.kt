@@ -29,8 +29,8 @@ internal class WAAppleAccountActivity : AppCompatActivity(), OnSuccessListener<A
 
     override fun onCreate(savedInstanceState: Bundle?) {
         enableEdgeToEdge(
-            statusBarStyle = SystemBarStyle.dark(Color.a().toArgb()),
-            navigationBarStyle = SystemBarStyle.dark(Color.a().toArgb())
+            statusBarStyle = SystemBarStyle.dark(Color.Black.toArgb()),
+            navigationBarStyle = SystemBarStyle.dark(Color.Black.toArgb())
         )
         super.onCreate(savedInstanceState)
 

@@ -11,7 +11,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.toArgb
 import co.evlera.account.util.Logx
 import com.google.android.gms.auth.api.signin.GoogleSignIn
-import app.signin.GoogleSignInClient
+import com.google.android.gms.auth.api.signin.GoogleSignInClient
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
 import com.google.android.gms.common.api.ApiException
 
@@ -20,8 +20,8 @@ internal class WAGoogleAccountActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         enableEdgeToEdge(
-            statusBarStyle = SystemBarStyle.dark(Color.a().toArgb()),
-            navigationBarStyle = SystemBarStyle.dark(Color.a().toArgb())
+            statusBarStyle = SystemBarStyle.dark(Color.Black.toArgb()),
+            navigationBarStyle = SystemBarStyle.dark(Color.Black.toArgb())
         )
         super.onCreate(savedInstanceState)
         businessLogic()
@@ -42,7 +42,7 @@ internal class WAGoogleAccountActivity : AppCompatActivity() {
         // client id.
         val googleSignInOptions = GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
             .requestIdToken(serverClientId)
-            .c()
+            .requestEmail()
             .build()
 
         googleSignInClient = GoogleSignIn.getClient(this, googleSignInOptions)
