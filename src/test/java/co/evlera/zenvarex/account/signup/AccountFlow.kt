@@ -1,0 +1,73 @@
+package co.evlera.zenvarex.account.signup
+
+import android.app.Activity
+import android.app.Application
+import android.os.Looper
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import co.evlera.account.core.di.WAInjector
+import co.evlera.account.support.SoftwareAndroidKeyStore
+import co.evlera.zenvarex.core.account.EvleraAccountManagerInitializer
+import co.evlera.zenvarex.support.Backend
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import java.net.HttpURLConnection
+import java.net.URL
+import java.time.Duration
+import kotlinx.coroutines.runBlocking
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+
+/** The account module on the stand-in, and the activities it starts, followed as a person sees them. */
+internal class AccountFlow(private val backend: Backend) {
+    val app: Application = ApplicationProvider.getApplicationContext()
+    val account: JsonObject get() = backend.server.data.getAsJsonObject("account")
+
+    init {
+        SoftwareAndroidKeyStore.install()
+        EvleraAccountManagerInitializer().initAccountClient(app)
+    }
+
+    /** Runs the main looper until [done] holds (network answers arrive on other threads). */
+    fun runUntil(timeoutMs: Long = 5000, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (!done()) {
+            check(System.currentTimeMillis() < end) { "timed out" }
+            ShadowLooper.idleMainLooper()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(20)
+        }
+    }
+
+    /** Launches the next activity the app started (Robolectric only records a start). */
+    fun nextActivity(): ActivityScenario<Activity> {
+        var intent: android.content.Intent? = null
+        runUntil { shadowOf(app).nextStartedActivity?.also { intent = it } != null }
+        return ActivityScenario.launch(intent!!)
+    }
+
+    /** The person already signed in on this device: the stand-in's session, kept by the module. */
+    fun signedIn(email: String, password: String): String {
+        val body = """{"email":"$email","password":"$password"}"""
+        val connection = URL(backend.server.baseUrl() + "api/v3/auth/token/by-credentials").openConnection() as HttpURLConnection
+        connection.requestMethod = "POST"
+        connection.doOutput = true
+        connection.setRequestProperty("Content-Type", "application/json")
+        connection.outputStream.use { it.write(body.toByteArray()) }
+        val token = JsonParser.parseString(connection.inputStream.reader().readText()).asJsonObject
+        val userId = accountByEmail(email).get("userId").asString
+        runBlocking {
+            WAInjector.provideLocalRepository().run {
+                saveToken(token.get("accessToken").asString, token.get("refreshToken").asString)
+                saveUserInformation(userId, true)
+            }
+        }
+        return userId
+    }
+
+    fun accountByEmail(email: String): JsonObject =
+        account.getAsJsonArray("accounts").map { it.asJsonObject }.first { it.get("email").asString == email }
+
+    fun terms(code: String): JsonObject =
+        account.getAsJsonArray("terms").map { it.asJsonObject }.first { it.get("termsCode").asString == code }
+}
