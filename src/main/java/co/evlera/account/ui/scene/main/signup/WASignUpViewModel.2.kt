@@ -16,12 +16,16 @@ import co.evlera.account.domain.usecase.WAOtpCodeUseCase
 import co.evlera.account.extension.isEmail
 import co.evlera.account.extension.toBooleanNumber
 import co.evlera.account.external.model.AccountException
+import co.evlera.account.model.WAAgreementType
 import co.evlera.account.model.WARequestType
 import co.evlera.account.repository.WAProvisioningRepository
 import co.evlera.account.repository.domain.UserRepository
 import co.evlera.account.repository.entity.request.IsBadWordsRequest
+import co.evlera.account.repository.entity.response.SendOptCodeResponse
+import co.evlera.account.repository.entity.response.VerifyOtpCodeResponse
 import co.evlera.account.repository.remote.retrofit.NetworkResponse
 import co.evlera.account.ui.component.dialog.WADialogType
+import co.evlera.account.ui.component.dialog.getDialogType
 import co.evlera.account.ui.component.otp.WAOtpEmailState
 import co.evlera.account.ui.component.timezone.bottomsheet.WATimeZonePickerBottomSheetState
 import co.evlera.account.ui.scene.main.signup.analytics.WASignupEmailAnalytics
@@ -101,7 +105,7 @@ internal class WASignUpViewModel(
         viewModelScope.launch {
             combinedOtpTimerUseCase.otpTimeoutEvent
                 .collect {
-                    showDialog(WADialogType.CodeExpired)
+                    showDialog(WADialogType.OtpCodeTimeout)
                 }
         }
 
@@ -111,7 +115,8 @@ internal class WASignUpViewModel(
                     (_emailState.value as? WAOtpEmailState.Verifying)?.let { emailVerifyingState ->
                         setEmailState(
                             emailVerifyingState.copy(
-                                remainingTime = timerState.remainingTime
+                                otpExpireDurationSec = timerState.otpTimeoutSec,
+                                resendButtonEnabled = timerState.resendTimeoutSec == 0
                             )
                         )
                     }
@@ -169,7 +174,7 @@ internal class WASignUpViewModel(
         userRepository.suggestNickname()
             .map { response ->
                 when (response) {
-                    is NetworkResponse.Success -> response.body.nickname
+                    is NetworkResponse.Success -> response.body.nickname ?: DEFAULT_NICKNAME
                     else -> DEFAULT_NICKNAME
                 }
             }
@@ -202,9 +207,12 @@ internal class WASignUpViewModel(
     }
 
     private fun showApiErrorDialog(errorCode: ErrorCode, message: String) {
-        viewModelScope.launch {
-            _uiEvents.emit(WASignUpUiEvent.ShowApiErrorDialog(errorCode, message))
+        // A code with no dialog of its own shows its message as a toast.
+        val dialogType = errorCode.getDialogType() ?: run {
+            toastController.tryShow(WAToastMessage.Raw(message))
+            return
         }
+        showDialog(dialogType, message)
     }
 
     private fun showDialog(type: WADialogType, message: String? = null) {
@@ -214,7 +222,7 @@ internal class WASignUpViewModel(
     }
 
     fun onSendOtpCodeClick(email: String) {
-        signupEmailAnalytics.onClickBodySendAuthcode(type = "EMAIL")
+        signupEmailAnalytics.onClickBodySendAuthcode("EMAIL")
 
         viewModelScope.launch {
             createOtpSessionsUseCase(
@@ -243,7 +251,7 @@ internal class WASignUpViewModel(
         // keeps its state until the send succeeds.
         val previousEmailState = _emailState.value
         if (previousEmailState is WAOtpEmailState.Unverified) {
-            _emailState.value = previousEmailState.copy(loading = true)
+            _emailState.value = previousEmailState.copy(isLoading = true)
         }
 
         viewModelScope.launch {
@@ -258,14 +266,19 @@ internal class WASignUpViewModel(
                     setEmailState(previousEmailState)
                     handleError(it)
                 }
-                .collect {
-                    combinedOtpTimerUseCase.startTimer()
+                .collect { response ->
+                    // The code lasts as long as the server says.
+                    val expiresIn = (response as SendOptCodeResponse).expiresIn
+                    combinedOtpTimerUseCase.startTimer(otpTimeoutSec = expiresIn)
 
-                    // A new Verifying replaces the old state, so verifyLoading, the error flag and
+                    // A new Verifying replaces the old state, so the loading and error flags and
                     // the remaining time go back to the values a fresh Verifying starts with.
                     setEmailState(
                         WAOtpEmailState.Verifying(
                             email = email,
+                            resendButtonEnabled = false,
+                            otpExpireDurationSec = expiresIn,
+                            visibleErrorMessage = false,
                             otpSessionId = otpSessionId
                         )
                     )
@@ -282,7 +295,7 @@ internal class WASignUpViewModel(
     ) {
         (emailState.value as? WAOtpEmailState.Unverified)?.let { emailUnverifiedState ->
             val emailValid = email.isEmail() && email.length <= MAX_EMAIL_LENGTH
-            _emailState.value = emailUnverifiedState.copy(emailValid = emailValid)
+            _emailState.value = emailUnverifiedState.copy(isEmailValid = emailValid)
         }
     }
 
@@ -291,11 +304,11 @@ internal class WASignUpViewModel(
         otpSessionId: String,
         otpCode: String,
     ) {
-        signupEmailAnalytics.onClickBodyVerifyAuthcode(type = "EMAIL")
+        signupEmailAnalytics.onClickBodyVerifyAuthcode("EMAIL")
 
         (emailState.value as? WAOtpEmailState.Verifying)?.let { emailVerifyingState ->
             _emailState.value = emailVerifyingState.copy(
-                verifyLoading = true
+                isLoading = true
             )
 
             viewModelScope.launch {
@@ -307,12 +320,12 @@ internal class WASignUpViewModel(
                     )
                 )
                     .catch {
-                        // This restores the state captured before verifyLoading was set, which
+                        // This restores the state captured before isLoading was set, which
                         // clears the verify spinner after a failure.
                         setEmailState(emailVerifyingState)
                         handleError(it)
                     }
-                    .collect {
+                    .collect { response ->
                         // The timer is stopped before the state becomes Verified, so a late
                         // timeout event cannot show the expired-code dialog after verification.
                         combinedOtpTimerUseCase.stopTimer()
@@ -320,6 +333,7 @@ internal class WASignUpViewModel(
                         setEmailState(
                             WAOtpEmailState.Verified(
                                 email = email,
+                                authCode = (response as VerifyOtpCodeResponse).authCode
                             )
                         )
                     }
@@ -331,7 +345,7 @@ internal class WASignUpViewModel(
         email: String,
         otpSessionId: String
     ) {
-        signupEmailAnalytics.onClickBodyResendAuthcode(type = "EMAIL")
+        signupEmailAnalytics.onClickBodyResendAuthcode("EMAIL")
 
         // The counter grows before the check, so with a limit of 10 the eleventh resend shows the
         // dialog instead of sending. Only restartOtpVerification and resetEmail set it back to
@@ -349,13 +363,13 @@ internal class WASignUpViewModel(
     }
 
     fun onTooManyOtpVerificationAttemptsConfirmed() {
-        signupEmailAnalytics.onClickPopupAuthcodeResendError(type = "EMAIL")
+        signupEmailAnalytics.onClickPopupAuthcodeResendError("EMAIL")
 
         restartOtpVerification()
     }
 
     fun onOtpCodeTimeoutConfirmed() {
-        signupEmailAnalytics.onClickPopupAuthcodeTimeout(type = "EMAIL")
+        signupEmailAnalytics.onClickPopupAuthcodeTimeout("EMAIL")
 
         restartOtpVerification()
     }
@@ -408,7 +422,7 @@ internal class WASignUpViewModel(
         nickname: String,
         nicknameError: String?
     ) {
-        signupEmailAnalytics.onClickBottomNext(type = "EMAIL")
+        signupEmailAnalytics.onClickBottomNext("EMAIL")
 
         (_emailState.value as? WAOtpEmailState.Verified)?.let { emailVerifiedState ->
             _isNextButtonLoading.value = true
@@ -420,7 +434,7 @@ internal class WASignUpViewModel(
                 )
                     .map { response ->
                         when (response) {
-                            is NetworkResponse.Success -> response.body.isBadWords
+                            is NetworkResponse.Success -> response.body.containsBadWords
                             else -> false
                         }
                     }
@@ -437,12 +451,13 @@ internal class WASignUpViewModel(
                         } else {
                             // The time zone and the overseas sign-in flag are read when the result
                             // arrives, so changes made while the check is running are included.
-                            navigator.signUpTermsAndConditionsScreen(
+                            navigator.navigateToTermsAgreement(
+                                type = WAAgreementType.SignUpEmail,
                                 email = emailVerifiedState.email,
                                 password = password,
                                 nickname = nickname,
-                                timeZoneRequired = signUpUiState.value.timeZoneRequired,
-                                timeZone = signUpUiState.value.timeZone,
+                                authCode = emailVerifiedState.authCode,
+                                timeZone = signUpUiState.value.timeZone.zoneId.takeIf { signUpUiState.value.timeZoneRequired },
                                 blockOverseasSignin = signUpUiState.value.blockOverseasSignin
                             )
                         }
@@ -452,12 +467,12 @@ internal class WASignUpViewModel(
     }
 
     fun onClose() {
-        signupEmailAnalytics.onClickTopCancel(type = "EMAIL")
+        signupEmailAnalytics.onClickTopCancel("EMAIL")
         navigator.onClose()
     }
 
     fun onTopBackClicked() {
-        signupEmailAnalytics.onClickTopBack(type = "EMAIL")
+        signupEmailAnalytics.onClickTopBack("EMAIL")
         onBack()
     }
 
@@ -473,7 +488,7 @@ internal class WASignUpViewModel(
         focusState: FocusState
     ) {
         if (focusState.isFocused) {
-            signupEmailAnalytics.onClickBodyPwType(type = "EMAIL")
+            signupEmailAnalytics.onClickBodyPwType("EMAIL")
         }
     }
 
@@ -481,7 +496,7 @@ internal class WASignUpViewModel(
         focusState: FocusState
     ) {
         if (focusState.isFocused) {
-            signupEmailAnalytics.onClickBodyPwConfirmType(type = "EMAIL")
+            signupEmailAnalytics.onClickBodyPwConfirmType("EMAIL")
         }
     }
 
@@ -489,7 +504,7 @@ internal class WASignUpViewModel(
         focusState: FocusState
     ) {
         if (focusState.isFocused) {
-            signupEmailAnalytics.onClickBodyEmailType(type = "EMAIL")
+            signupEmailAnalytics.onClickBodyEmailType("EMAIL")
         }
     }
 
@@ -497,19 +512,19 @@ internal class WASignUpViewModel(
         focusState: FocusState
     ) {
         if (focusState.isFocused) {
-            signupEmailAnalytics.onClickBodyNicknameType(type = "EMAIL")
+            signupEmailAnalytics.onClickBodyNicknameType("EMAIL")
         }
     }
 
     fun showTimeZonePickerBottomSheet() {
         signupEmailAnalytics.onClickBodySelectResidenceCountry(
-            type = "EMAIL",
-            value = signUpUiState.value.timeZone.displayName
+            "EMAIL",
+            signUpUiState.value.timeZone.displayName
         )
         // The whole sheet state is replaced, opening the sheet with the current time zone
         // preselected.
         _timeZonePickerBottomSheetState.value =
-            WATimeZonePickerBottomSheetState(show = true, timeZone = signUpUiState.value.timeZone)
+            WATimeZonePickerBottomSheetState(show = true, initialTimeZone = signUpUiState.value.timeZone)
     }
 
     fun hideTimeZonePickerBottomSheet() {
@@ -528,8 +543,8 @@ internal class WASignUpViewModel(
         // Analytics receives the value after the toggle, not the previous one.
         val blockOverseasSignin = _signUpUiState.value.blockOverseasSignin.not()
         signupEmailAnalytics.onClickBodyBlockForeignLogin(
-            type = "EMAIL",
-            value = blockOverseasSignin.toBooleanNumber()
+            "EMAIL",
+            blockOverseasSignin.toBooleanNumber()
         )
         _signUpUiState.value = _signUpUiState.value.copy(
             blockOverseasSignin = blockOverseasSignin
@@ -537,7 +552,7 @@ internal class WASignUpViewModel(
     }
 
     fun onView() {
-        signupEmailAnalytics.onView(type = "EMAIL")
+        signupEmailAnalytics.onView("EMAIL")
     }
 
 }

@@ -21,6 +21,8 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 import androidx.lifecycle.viewmodel.compose.viewModel
 import co.evlera.account.model.WAAgreementType
+import co.evlera.account.ui.component.WAErrorType
+import co.evlera.account.ui.component.WAErrorUi
 import co.evlera.account.ui.component.dialog.WADialog
 import co.evlera.account.ui.component.dialog.WADialogCallbacks
 import co.evlera.account.ui.component.dialog.WADialogType
@@ -63,7 +65,7 @@ internal fun WAScrollFadeBox(
 }
 
 @Composable
-fun WATermsAgreementScreen(
+internal fun WATermsAgreementScreen(
     model: WATermsAgreementViewModel = run {
         val viewModelStoreOwner = LocalViewModelStoreOwner.current
         val navController = LocalNavController.current
@@ -155,30 +157,33 @@ private fun WATermsAgreementContent(
                     WAAgreementType.ServiceConnection,
                         -> {
                         WASignUpTermsAgreementSuccessUi(
-                            uiState = uiState,
-                            action = action,
-                            agreeButtonEnabled = agreeButtonEnabled,
-                            analyticsAction = analyticsAction
+                            state = uiState,
+                            uiAction = action,
+                            isSignUpEnabled = agreeButtonEnabled,
+                            logAction = analyticsAction
                         )
                     }
 
                     WAAgreementType.UpdatedTerms -> {
                         WAUpdatedTermsAgreementSuccessUi(
-                            uiState = uiState,
-                            action = action,
-                            agreeButtonEnabled = agreeButtonEnabled
+                            state = uiState,
+                            uiAction = action,
+                            isEnabled = agreeButtonEnabled
                         )
                     }
 
                     WAAgreementType.AdTerms -> {
                         WAAdTermsAgreementSuccessUi(
-                            uiState = uiState,
-                            action = action,
-                            agreeButtonEnabled = agreeButtonEnabled
+                            state = uiState,
+                            uiAction = action,
+                            isEnabled = agreeButtonEnabled
                         )
                     }
                 }
             }
+
+            // A failed load shows the error page; TermsNotFound's dialog offers the retry.
+            is WATermsAgreementUiState.Error -> WAErrorUi(Modifier.fillMaxSize(), WAErrorType.TemporaryError)
 
             is WATermsAgreementUiState.Loading -> {
                 // Covers the whole screen with the surface colour and centres the dot inside the

@@ -35,13 +35,13 @@ import co.evlera.account.wds.ui.wClickable
  * default callbacks do nothing.
  */
 @Composable
-fun WATimeZoneMovedContent(
+internal fun WATimeZoneMovedContent(
     state: WATimeZoneMovedState,
     onDoNotShowClick: () -> Unit = {},
     onUpdateClick: () -> Unit = {},
     onCloseClick: () -> Unit = {},
 ) {
-    WDSActionSheet.Content(hasGrabHandle = true) {
+    WDSActionSheet.Content(showHandle = true) {
         WDSActionSheet.VerticalScrollableContentWithButton(
             Modifier.padding(horizontal = WDS.size.marginScreen200),
             {
@@ -99,7 +99,7 @@ fun WATimeZoneMovedContent(
                     // The checkbox takes no click handler; it changes only through the enclosing
                     // column's click, which calls onDoNotShowClick.
                     WDSCheckBox(
-                        isChecked = state.doNotShowFor6Months,
+                        selected = state.doNotShowFor6Months,
                     )
                     Text(
                         text = stringResource(R.string.wa_country_update_sixmonths),
@@ -133,7 +133,7 @@ fun WATimeZoneMovedContent(
  * Connects the view model's state and actions to the stateless content.
  */
 @Composable
-fun WATimeZoneMovedSheet(
+internal fun WATimeZoneMovedSheet(
     model: WATimeZoneMovedViewModel = run {
         val viewModelStoreOwner = LocalViewModelStoreOwner.current
         val navController = LocalNavController.current
@@ -160,7 +160,7 @@ fun WATimeZoneMovedSheet(
 
     WDSActionSheet.ActionSheet(
         WDSActionSheetState(true),
-        onBottomCancel = {
+        onDismiss = {
             model.onClickTopCancel()
             model.onDismiss()
         },
