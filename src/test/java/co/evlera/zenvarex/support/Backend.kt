@@ -13,7 +13,9 @@ class Backend : ExternalResource() {
     private var previous: String? = null
 
     override fun before() {
-        server = BackendServer.start(0)
+        // the same port for every test of this JVM: the account module's clients live as long as the process
+        server = runCatching { BackendServer.start(port) }.getOrElse { BackendServer.start(0) }
+        port = java.net.URI(server.baseUrl()).port
         previous = System.getProperty("zenvarex.server")
         System.setProperty("zenvarex.server", server.baseUrl())
         AccountRoutes.clientSettings(server).forEach { (name, value) -> System.setProperty(name, value) }
@@ -23,5 +25,9 @@ class Backend : ExternalResource() {
         server.close()
         previous?.let { System.setProperty("zenvarex.server", it) } ?: System.clearProperty("zenvarex.server")
         AccountRoutes.clientSettings(server).keys.forEach { System.clearProperty(it) }
+    }
+
+    private companion object {
+        var port = 0
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import co.evlera.zenvarex.MainActivity
+import co.evlera.zenvarex.account.signup.AccountFlow
 import co.evlera.zenvarex.support.Backend
 import co.evlera.zenvarex.support.Screen
 import org.junit.Assert.assertFalse
@@ -14,9 +15,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Waits (out of the test sources) for the account bridge and the BaseNavigator binding; it passed
- * with a stand-in bridge that signs in at once. With the real bridge, "Login button" opens the
- * account module's sign-in screens (fan1@example.invalid / fanpass123; its code is printed).
+ * The person has passed the account module's sign-in (its own screens, another activity): the
+ * bridge holds the stand-in's token, so "Login button" goes on to the backend login with the push token.
  */
 @RunWith(RobolectricTestRunner::class)
 class OnboardingFlowTest {
@@ -27,13 +27,25 @@ class OnboardingFlowTest {
         ActivityScenario.launch<MainActivity>(ctx.packageManager.getLaunchIntentForPackage(ctx.packageName)!!).use { block(Screen(it)) }
     }
 
+    /** fan1 without the e-mail code step (the account's own tests walk that step). */
+    private fun signedInToTheAccount() = AccountFlow(backend).run {
+        accountByEmail("fan1@example.invalid").addProperty("otpRequired", false)
+        signedIn("fan1@example.invalid", "fanpass123")
+    }
+
+    private fun signIn(screen: Screen) {
+        screen.settle(1500)
+        assertTrue(screen.text().contains("Access permissions"))
+        screen.tap("Next")
+        screen.tap("Login button")
+        screen.settle(2000)
+    }
+
     @Test fun newUserIsLedToHomeAndComesBackStraightToIt() {
+        signedInToTheAccount()
         launch { screen ->
-            screen.settle(1500)
-            assertTrue(screen.text().contains("Access permissions"))
-            screen.tap("Next")
-            screen.tap("Login button")
-            screen.settle(1500)
+            signIn(screen)
+            screen.type("Nickname", "")
             screen.tap("Continue")
             assertTrue(screen.text().contains("Please enter a nickname."))
             screen.type("Nickname", "starfan")
@@ -58,11 +70,9 @@ class OnboardingFlowTest {
             addProperty("isConfirmedNickname", true)
             addProperty("blacklisted", true)
         }
+        signedInToTheAccount()
         launch { screen ->
-            screen.settle(1500)
-            screen.tap("Next")
-            screen.tap("Login button")
-            screen.settle(2000)
+            signIn(screen)
             val text = screen.text()
             assertTrue(text, text.contains("Use restricted"))
         }
