@@ -438,8 +438,8 @@ class AlbumDetailsViewModel @Inject constructor(
         val message = if (isChangeOrder) AppResources.string.edit_mode_on else AppResources.string.edit_mode_off
         showError(ErrorMessage(message))
         // Only a real change of isOrderAsc reloads the pages, because of distinctUntilChanged in
-        // mediaPagingData.
-        mutableUiState.update { it.copy(isOrderAsc = isChangeOrder) }
+        // mediaPagingData; the grid then goes back to its first item.
+        mutableUiState.update { it.copy(isOrderAsc = isChangeOrder, isShowTop = true) }
     }
     fun hideLoading() {
         mutableUiState.update { it.copy(isShowTop = false) }

@@ -222,7 +222,7 @@ public class FavoriteViewModel @Inject constructor(
 		val messageId = if (selectMode) R.string.select_mode_on else R.string.select_mode_off
 		showError(ErrorMessage(messageId))
 		mutableUiState.update({ current ->
-			current.copy(isOrderAsc = selectMode)
+			current.copy(isOrderAsc = selectMode, isShowTop = true)
 		})
 	}
 	

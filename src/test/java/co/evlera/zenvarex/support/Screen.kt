@@ -3,7 +3,13 @@ package co.evlera.zenvarex.support
 import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.content.Context
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import org.robolectric.shadows.ShadowNetwork
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import androidx.activity.ComponentActivity
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -25,6 +31,10 @@ import java.time.Duration
  */
 class Screen(private val scenario: ActivityScenario<*>) {
 
+    // frames run only as settle() moves the clock: an endless animation (a loading indicator) would
+    // otherwise move it itself and never let the looper go idle
+    init { org.robolectric.shadows.ShadowChoreographer.setPaused(true) }
+
     private fun activity(): Activity {
         var a: Activity? = null
         scenario.onActivity { a = it }
@@ -40,6 +50,18 @@ class Screen(private val scenario: ActivityScenario<*>) {
             Thread.sleep(20)
         } while (System.currentTimeMillis() < end)
         ShadowLooper.idleMainLooper()
+        onWifi()
+    }
+
+    private val told = HashSet<ConnectivityManager.NetworkCallback>()
+
+    /** The device is on Wi-Fi: Robolectric tells a new network callback nothing, a device tells it its network. */
+    private fun onWifi() {
+        val cm = ApplicationProvider.getApplicationContext<Context>().getSystemService(ConnectivityManager::class.java)!!
+        val wifi = ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI) }
+        val new = shadowOf(cm).networkCallbacks.filter { told.add(it) }
+        new.forEach { it.onCapabilitiesChanged(cm.activeNetwork ?: ShadowNetwork.newInstance(1), wifi) }
+        if (new.isNotEmpty()) ShadowLooper.idleMainLooper()
     }
 
     private fun roots(): List<SemanticsNode> {
@@ -74,8 +96,10 @@ class Screen(private val scenario: ActivityScenario<*>) {
     fun text(): String {
         settle()
         val sb = StringBuilder("== screen\n")
+        var unlabeled = 0
         for (root in roots()) for (n in all(root)) {
             val t = texts(n).filter { it.isNotBlank() }
+            if (t.isEmpty() && isUnlabeled(n)) sb.append("  (tap #${++unlabeled})\n")
             if (t.isEmpty()) continue
             val editable = n.config.contains(SemanticsProperties.EditableText)
             val click = n.config.contains(SemanticsActions.OnClick)
@@ -84,8 +108,16 @@ class Screen(private val scenario: ActivityScenario<*>) {
         return sb.toString()
     }
 
+    /** A tappable element that shows no text (e.g. a bare image cell). */
+    private fun isUnlabeled(n: SemanticsNode) =
+        n.config.contains(SemanticsActions.OnClick) && all(n).all { c -> texts(c).all { it.isBlank() } }
+
+    /** "TEXT#N" finds the N-th (from 1) element showing TEXT exactly; "#N" the N-th tappable one without text. */
     private fun find(text: String): SemanticsNode? {
         val nodes = roots().flatMap { all(it).toList() }
+        if (text.startsWith("#")) return nodes.filter(::isUnlabeled).getOrNull(text.drop(1).toInt() - 1)
+        val nth = text.substringAfterLast('#', "").toIntOrNull()
+        if (nth != null) return nodes.filter { n -> texts(n).any { it == text.substringBeforeLast('#') } }.getOrNull(nth - 1)
         val hit = nodes.firstOrNull { n -> texts(n).any { it == text } } ?: nodes.firstOrNull { n -> texts(n).any { it.contains(text, true) } }
         return hit
     }
@@ -110,6 +142,23 @@ class Screen(private val scenario: ActivityScenario<*>) {
         val field = fields.firstOrNull { f -> all(f).any { n -> texts(n).any { it.contains(label, true) } } }
             ?: fields.firstOrNull { label.isBlank() } ?: error("no field \"$label\"")
         scenario.onActivity { field.config[SemanticsActions.SetText].action?.invoke(AnnotatedString(value)) }
+        settle()
+    }
+
+    /** Swipes the first pager or list on screen: "left" brings the next page, "up" what lies below. */
+    fun swipe(direction: String) {
+        val nodes = roots().flatMap { all(it).toList() }
+        val page = mapOf("left" to SemanticsActions.PageRight, "right" to SemanticsActions.PageLeft, "up" to SemanticsActions.PageDown, "down" to SemanticsActions.PageUp)[direction]
+            ?: error("swipe left|right|up|down")
+        val pager = nodes.firstOrNull { it.config.contains(page) }
+        if (pager != null) {
+            scenario.onActivity { pager.config[page].action?.invoke() }
+        } else {
+            val list = nodes.firstOrNull { it.config.contains(SemanticsActions.ScrollBy) } ?: error("nothing to swipe")
+            val (w, h) = list.size.width.toFloat() to list.size.height.toFloat()
+            val by = mapOf("left" to (w to 0f), "right" to (-w to 0f), "up" to (0f to h), "down" to (0f to -h))[direction]!!
+            scenario.onActivity { list.config[SemanticsActions.ScrollBy].action?.invoke(by.first, by.second) }
+        }
         settle()
     }
 

@@ -13,7 +13,9 @@ import org.robolectric.annotation.GraphicsMode
 /**
  * Not a test (surefire excludes it): run by [Start]. Launches the app's launcher activity and reads
  * commands, one a line, from stdin (or from -Dstart.commands, separated by ';'):
- * show | tap TEXT | type LABEL=TEXT | back | wait MS | png NAME | quit
+ * show | tap TEXT[#N] or #N | type LABEL=TEXT | swipe left|right|up|down | back | wait MS | png NAME | account TOKEN | quit
+ * (`account TOKEN`: the account module's sign-in screens are not built yet; keeps the stand-in's
+ * account session TOKEN on the device as they would, e.g. account-token-fan2, a member.)
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -44,10 +46,12 @@ class StartApp {
                         "show" -> println(screen.text())
                         "tap" -> { screen.tap(arg); println(screen.text()) }
                         "type" -> { screen.type(arg.substringBefore('='), arg.substringAfter('=')); println(screen.text()) }
+                        "swipe" -> { screen.swipe(arg); println(screen.text()) }
                         "back" -> { screen.back(); println(screen.text()) }
                         "wait" -> { screen.settle(arg.toLongOrNull() ?: 1000); println(screen.text()) }
                         "png" -> println("saved " + screen.png("target/start/${arg.ifBlank { "screen" }}.png"))
-                        else -> println("commands: show | tap TEXT | type LABEL=TEXT | back | wait MS | png NAME | quit")
+                        "account" -> { co.evlera.zenvarex.support.AccountSession.signIn(arg); println("account session $arg kept") }
+                        else -> println("commands: show | tap TEXT | type LABEL=TEXT | swipe left|right|up|down | back | wait MS | png NAME | account TOKEN | quit")
                     }
                 } catch (e: Throwable) {
                     println("! ${e.javaClass.simpleName}: ${e.message?.lineSequence()?.firstOrNull()}")
