@@ -25,6 +25,10 @@ import java.time.Duration
  */
 class Screen(private val scenario: ActivityScenario<*>) {
 
+    // frames run only as settle() moves the clock: an endless animation (a loading indicator) would
+    // otherwise move it itself and never let the looper go idle
+    init { org.robolectric.shadows.ShadowChoreographer.setPaused(true) }
+
     private fun activity(): Activity {
         var a: Activity? = null
         scenario.onActivity { a = it }
@@ -39,6 +43,21 @@ class Screen(private val scenario: ActivityScenario<*>) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             Thread.sleep(20)
         } while (System.currentTimeMillis() < end)
+        ShadowLooper.idleMainLooper()
+        applyAppLocales()
+    }
+
+    /**
+     * What the system does on Android 13+ when the app sets its own locales (AppCompatDelegate ->
+     * LocaleManager): the app's configuration takes the new locale and the activity is recreated.
+     * Robolectric keeps the locales but leaves that step to the host.
+     */
+    private fun applyAppLocales() {
+        val context = androidx.test.core.app.ApplicationProvider.getApplicationContext<android.content.Context>()
+        val wanted = context.getSystemService(android.app.LocaleManager::class.java)!!.applicationLocales
+        if (wanted.isEmpty || wanted[0].language == context.resources.configuration.locales[0].language) return
+        org.robolectric.RuntimeEnvironment.setQualifiers("+" + wanted[0].language)
+        scenario.recreate()
         ShadowLooper.idleMainLooper()
     }
 

@@ -15,6 +15,15 @@ public final class Start {
         System.setProperty("zenvarex.server", server.baseUrl());
         stubs.backend.AccountRoutes.clientSettings(server).forEach(System::setProperty);
         System.out.println("== backend stand-in on " + server.baseUrl());
+        // the e-mail code the account stand-in last sent to an address (it prints each one), for `signin`
+        System.getProperties().put("start.sentCode", (java.util.function.Function<String, String>) email -> {
+            String code = null;
+            for (com.google.gson.JsonElement e : server.data.getAsJsonObject("account").getAsJsonArray("sentCodes")) {
+                com.google.gson.JsonObject sent = e.getAsJsonObject();
+                if (sent.has("email") && email.equalsIgnoreCase(sent.get("email").getAsString())) code = sent.get("code").getAsString();
+            }
+            return code;
+        });
         // stdin is read out here and handed into the Robolectric sandbox through a JDK queue
         java.util.concurrent.BlockingQueue<String> input = new java.util.concurrent.LinkedBlockingQueue<>();
         System.getProperties().put("start.input", input);

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
+import co.evlera.zenvarex.support.AccountSession
 import co.evlera.zenvarex.support.Screen
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -13,7 +14,10 @@ import org.robolectric.annotation.GraphicsMode
 /**
  * Not a test (surefire excludes it): run by [Start]. Launches the app's launcher activity and reads
  * commands, one a line, from stdin (or from -Dstart.commands, separated by ';'):
- * show | tap TEXT | type LABEL=TEXT | back | wait MS | png NAME | quit
+ * show | tap TEXT | type LABEL=TEXT | back | wait MS | png NAME | restart | signin EMAIL PASSWORD | quit
+ * (restart: the activity is closed and launched again in the same process, beside the same backend;
+ * signin: the account module is given the session its sign-in screens would store, for as long as
+ * those screens are not in the build)
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -23,9 +27,12 @@ class StartApp {
         val ctx = ApplicationProvider.getApplicationContext<Context>()
         // The person at the start command answers "Allow" to the gallery permission the album asks for.
         org.robolectric.Shadows.shadowOf(ctx as android.app.Application).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        // the device's keystore, which keeps the account module's session key (Robolectric has none)
+        co.evlera.account.support.SoftwareAndroidKeyStore.install()
         val intent = ctx.packageManager.getLaunchIntentForPackage(ctx.packageName)!!
-        ActivityScenario.launch<Activity>(intent).use { scenario ->
-            val screen = Screen(scenario)
+        var scenario = ActivityScenario.launch<Activity>(intent)
+        try {
+            var screen = Screen(scenario)
             screen.settle()
             println(screen.text())
             val given = System.getProperty("start.commands").orEmpty()
@@ -47,12 +54,26 @@ class StartApp {
                         "back" -> { screen.back(); println(screen.text()) }
                         "wait" -> { screen.settle(arg.toLongOrNull() ?: 1000); println(screen.text()) }
                         "png" -> println("saved " + screen.png("target/start/${arg.ifBlank { "screen" }}.png"))
-                        else -> println("commands: show | tap TEXT | type LABEL=TEXT | back | wait MS | png NAME | quit")
+                        "restart" -> {
+                            scenario.close()
+                            scenario = ActivityScenario.launch(intent)
+                            screen = Screen(scenario)
+                            screen.settle(1500)
+                            println(screen.text())
+                        }
+                        "signin" -> {
+                            @Suppress("UNCHECKED_CAST")
+                            val sentCode = System.getProperties()["start.sentCode"] as java.util.function.Function<String, String?>
+                            println(AccountSession.signIn(arg.substringBefore(' '), arg.substringAfter(' '), sentCode::apply))
+                        }
+                        else -> println("commands: show | tap TEXT | type LABEL=TEXT | back | wait MS | png NAME | restart | signin EMAIL PASSWORD | quit")
                     }
                 } catch (e: Throwable) {
                     println("! ${e.javaClass.simpleName}: ${e.message?.lineSequence()?.firstOrNull()}")
                 }
             }
+        } finally {
+            scenario.close()
         }
     }
 }
