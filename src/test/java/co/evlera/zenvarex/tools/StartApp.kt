@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
+import co.evlera.zenvarex.support.AccountSession
 import co.evlera.zenvarex.support.Screen
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -13,9 +14,11 @@ import org.robolectric.annotation.GraphicsMode
 /**
  * Not a test (surefire excludes it): run by [Start]. Launches the app's launcher activity and reads
  * commands, one a line, from stdin (or from -Dstart.commands, separated by ';'):
- * show | tap TEXT[#N] or #N | type LABEL=TEXT | swipe left|right|up|down | back | wait MS | png NAME | account TOKEN | quit
- * (`account TOKEN`: the account module's sign-in screens are not built yet; keeps the stand-in's
- * account session TOKEN on the device as they would, e.g. account-token-fan2, a member.)
+ * show | tap TEXT[#N] or #N | type LABEL=TEXT | swipe left|right|up|down | back | wait MS | png NAME | restart
+ * | signin EMAIL PASSWORD | account TOKEN | quit
+ * (restart: the activity is closed and launched again in the same process, beside the same backend;
+ * signin: the account module is given the session its sign-in screens would store;
+ * account TOKEN: keeps the stand-in's account session TOKEN on the device, e.g. account-token-fan2, a member.)
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -25,9 +28,12 @@ class StartApp {
         val ctx = ApplicationProvider.getApplicationContext<Context>()
         // The person at the start command answers "Allow" to the gallery permission the album asks for.
         org.robolectric.Shadows.shadowOf(ctx as android.app.Application).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        // the device's keystore, which keeps the account module's session key (Robolectric has none)
+        co.evlera.account.support.SoftwareAndroidKeyStore.install()
         val intent = ctx.packageManager.getLaunchIntentForPackage(ctx.packageName)!!
-        ActivityScenario.launch<Activity>(intent).use { scenario ->
-            val screen = Screen(scenario)
+        var scenario = ActivityScenario.launch<Activity>(intent)
+        try {
+            var screen = Screen(scenario)
             screen.settle()
             println(screen.text())
             val given = System.getProperty("start.commands").orEmpty()
@@ -50,13 +56,27 @@ class StartApp {
                         "back" -> { screen.back(); println(screen.text()) }
                         "wait" -> { screen.settle(arg.toLongOrNull() ?: 1000); println(screen.text()) }
                         "png" -> println("saved " + screen.png("target/start/${arg.ifBlank { "screen" }}.png"))
-                        "account" -> { co.evlera.zenvarex.support.AccountSession.signIn(arg); println("account session $arg kept") }
-                        else -> println("commands: show | tap TEXT | type LABEL=TEXT | swipe left|right|up|down | back | wait MS | png NAME | account TOKEN | quit")
+                        "restart" -> {
+                            scenario.close()
+                            scenario = ActivityScenario.launch(intent)
+                            screen = Screen(scenario)
+                            screen.settle(1500)
+                            println(screen.text())
+                        }
+                        "signin" -> {
+                            @Suppress("UNCHECKED_CAST")
+                            val sentCode = System.getProperties()["start.sentCode"] as java.util.function.Function<String, String?>
+                            println(AccountSession.signIn(arg.substringBefore(' '), arg.substringAfter(' '), sentCode::apply))
+                        }
+                        "account" -> { AccountSession.signIn(arg); println("account session $arg kept") }
+                        else -> println("commands: show | tap TEXT | type LABEL=TEXT | swipe left|right|up|down | back | wait MS | png NAME | restart | signin EMAIL PASSWORD | account TOKEN | quit")
                     }
                 } catch (e: Throwable) {
                     println("! ${e.javaClass.simpleName}: ${e.message?.lineSequence()?.firstOrNull()}")
                 }
             }
+        } finally {
+            scenario.close()
         }
     }
 }
