@@ -15,6 +15,8 @@ import java.net.HttpURLConnection
 import java.net.URL
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
+import androidx.startup.InitializationProvider
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
@@ -24,6 +26,8 @@ internal class AccountFlow(private val backend: Backend) {
     val account: JsonObject get() = backend.server.data.getAsJsonObject("account")
 
     init {
+        // A device creates the manifest's providers at process start; Robolectric only on first use.
+        Robolectric.setupContentProvider(InitializationProvider::class.java, "co.evlera.zenvarex.androidx-startup")
         SoftwareAndroidKeyStore.install()
         EvleraAccountManagerInitializer().initAccountClient(app)
     }

@@ -1,6 +1,7 @@
 package co.evlera.zenvarex.account.signup
 
-import app.account.EvleraAccountManager
+import android.app.Activity
+import androidx.test.core.app.ActivityScenario
 import co.evlera.zenvarex.support.Backend
 import co.evlera.zenvarex.support.Screen
 import org.junit.Assert.assertEquals
@@ -10,25 +11,28 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 7: updated terms on return to the foreground. */
+/** Job 7: updated terms when the app comes to the foreground. */
 @RunWith(RobolectricTestRunner::class)
 class UpdatedTermsTest {
     @get:Rule val backend = Backend()
 
     @Test fun updatedTermsScreenOpensWhenTheTermsVersionRisesAndTheAgreementIsStored() {
         val flow = AccountFlow(backend)
+        flow.accountByEmail("fan2@example.invalid").addProperty("blockOverseasSignin", false)
         flow.signedIn("fan2@example.invalid", "starpass123")
         flow.terms("account-terms").addProperty("version", 2)
 
-        EvleraAccountManager(flow.app).checkUpdateTerm()
-
-        flow.nextActivity().use { scenario ->
-            val screen = Screen(scenario)
-            screen.settle(1000)
-            val text = screen.text()
-            assertTrue(text, "Account Terms of Use" in text)
-            screen.tap("Updated terms agree")
-            screen.tap("Button ok")
+        // the app comes to the foreground: its start checks ask the module for updated terms
+        val launcher = flow.app.packageManager.getLaunchIntentForPackage(flow.app.packageName)!!
+        ActivityScenario.launch<Activity>(launcher).use { _ ->
+            flow.nextActivity().use { scenario ->
+                val screen = Screen(scenario)
+                screen.settle(1000)
+                val text = screen.text()
+                assertTrue(text, "Account Terms of Use" in text)
+                screen.tap("Updated terms agree")
+                screen.tap("Button ok")
+            }
         }
         val agreed = flow.accountByEmail("fan2@example.invalid").getAsJsonObject("termsAgreed")
         assertEquals(2, agreed.get("account-terms").asInt)
