@@ -51,6 +51,7 @@ class Screen(private val scenario: ActivityScenario<*>) {
         } while (System.currentTimeMillis() < end)
         ShadowLooper.idleMainLooper()
         onWifi()
+        applyAppLocales()
     }
 
     private val told = HashSet<ConnectivityManager.NetworkCallback>()
@@ -62,6 +63,20 @@ class Screen(private val scenario: ActivityScenario<*>) {
         val new = shadowOf(cm).networkCallbacks.filter { told.add(it) }
         new.forEach { it.onCapabilitiesChanged(cm.activeNetwork ?: ShadowNetwork.newInstance(1), wifi) }
         if (new.isNotEmpty()) ShadowLooper.idleMainLooper()
+    }
+
+    /**
+     * What the system does on Android 13+ when the app sets its own locales (AppCompatDelegate ->
+     * LocaleManager): the app's configuration takes the new locale and the activity is recreated.
+     * Robolectric keeps the locales but leaves that step to the host.
+     */
+    private fun applyAppLocales() {
+        val context = androidx.test.core.app.ApplicationProvider.getApplicationContext<android.content.Context>()
+        val wanted = context.getSystemService(android.app.LocaleManager::class.java)!!.applicationLocales
+        if (wanted.isEmpty || wanted[0].language == context.resources.configuration.locales[0].language) return
+        org.robolectric.RuntimeEnvironment.setQualifiers("+" + wanted[0].language)
+        scenario.recreate()
+        ShadowLooper.idleMainLooper()
     }
 
     private fun roots(): List<SemanticsNode> {
