@@ -36,6 +36,16 @@ object AccountSession {
         return "signed in to the account module as $email"
     }
 
+    /** Keeps a session by the stand-in's account token, as the module does after a sign-in. */
+    fun signIn(accountToken: String): Unit = runBlocking {
+        SoftwareAndroidKeyStore.install()
+        EvleraService.localRepository.run {
+            saveToken(accountToken, "")
+            saveUserInformation(null, true)
+        }
+        Unit
+    }
+
     private fun post(path: String, vararg fields: Pair<String, String?>): JsonObject {
         val body = JsonObject().apply { fields.forEach { (k, v) -> addProperty(k, v) } }.toString()
         val request = Request.Builder().url(server + path).post(body.toRequestBody("application/json".toMediaType())).build()

@@ -14,10 +14,11 @@ import org.robolectric.annotation.GraphicsMode
 /**
  * Not a test (surefire excludes it): run by [Start]. Launches the app's launcher activity and reads
  * commands, one a line, from stdin (or from -Dstart.commands, separated by ';'):
- * show | tap TEXT | type LABEL=TEXT | back | wait MS | png NAME | restart | signin EMAIL PASSWORD | quit
+ * show | tap TEXT[#N] or #N | type LABEL=TEXT | swipe left|right|up|down | back | wait MS | png NAME | restart
+ * | signin EMAIL PASSWORD | account TOKEN | quit
  * (restart: the activity is closed and launched again in the same process, beside the same backend;
- * signin: the account module is given the session its sign-in screens would store, for as long as
- * those screens are not in the build)
+ * signin: the account module is given the session its sign-in screens would store;
+ * account TOKEN: keeps the stand-in's account session TOKEN on the device, e.g. account-token-fan2, a member.)
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -51,6 +52,7 @@ class StartApp {
                         "show" -> println(screen.text())
                         "tap" -> { screen.tap(arg); println(screen.text()) }
                         "type" -> { screen.type(arg.substringBefore('='), arg.substringAfter('=')); println(screen.text()) }
+                        "swipe" -> { screen.swipe(arg); println(screen.text()) }
                         "back" -> { screen.back(); println(screen.text()) }
                         "wait" -> { screen.settle(arg.toLongOrNull() ?: 1000); println(screen.text()) }
                         "png" -> println("saved " + screen.png("target/start/${arg.ifBlank { "screen" }}.png"))
@@ -66,7 +68,8 @@ class StartApp {
                             val sentCode = System.getProperties()["start.sentCode"] as java.util.function.Function<String, String?>
                             println(AccountSession.signIn(arg.substringBefore(' '), arg.substringAfter(' '), sentCode::apply))
                         }
-                        else -> println("commands: show | tap TEXT | type LABEL=TEXT | back | wait MS | png NAME | restart | signin EMAIL PASSWORD | quit")
+                        "account" -> { AccountSession.signIn(arg); println("account session $arg kept") }
+                        else -> println("commands: show | tap TEXT | type LABEL=TEXT | swipe left|right|up|down | back | wait MS | png NAME | restart | signin EMAIL PASSWORD | account TOKEN | quit")
                     }
                 } catch (e: Throwable) {
                     println("! ${e.javaClass.simpleName}: ${e.message?.lineSequence()?.firstOrNull()}")
