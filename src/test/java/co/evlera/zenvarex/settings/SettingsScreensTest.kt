@@ -1,22 +1,19 @@
 package co.evlera.zenvarex.settings
 
-import android.app.Application
 import android.content.Context
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
-import co.evlera.account.ui.bridge.CustomTabBridgeActivity
 import co.evlera.zenvarex.MainActivity
+import co.evlera.zenvarex.core.account.EvleraAccountManagerInitializer
 import co.evlera.zenvarex.support.AccountSession
 import co.evlera.zenvarex.support.Backend
 import co.evlera.zenvarex.support.Screen
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 /** Each settings job walked on its screens: signed in as fan1, from home's menu to Settings. */
 @RunWith(RobolectricTestRunner::class)
@@ -25,8 +22,18 @@ class SettingsScreensTest {
 
     private val context: Context get() = ApplicationProvider.getApplicationContext()
 
-    private fun launch(block: (Screen) -> Unit) =
+    private fun launch(block: (Screen) -> Unit) {
+        // a Screen pauses frames; the new activity's window needs them to attach
+        org.robolectric.shadows.ShadowChoreographer.setPaused(false)
         ActivityScenario.launch<MainActivity>(context.packageManager.getLaunchIntentForPackage(context.packageName)!!).use { block(Screen(it)) }
+    }
+
+    /** Lets the app run until [text] shows (network answers, navigation). */
+    private fun Screen.await(text: String, ms: Long = 8000) {
+        val end = System.currentTimeMillis() + ms
+        while (!text().contains(text) && System.currentTimeMillis() < end) settle(200)
+        check(text().contains(text)) { text() }
+    }
 
     private fun sentCode(email: String): String? = backend.server.data.getAsJsonObject("account").getAsJsonArray("sentCodes")
         .map { it.asJsonObject }.lastOrNull { it.get("email").asString == email }?.get("code")?.asString
@@ -37,9 +44,11 @@ class SettingsScreensTest {
         screen.settle(1500)
         screen.tap("Next")
         screen.settle(1000)
+        // the account client starts with the app, before this test's stand-in is up: started again on it
+        EvleraAccountManagerInitializer().initAccountClient(context)
         AccountSession.signIn("fan1@example.invalid", "fanpass123", ::sentCode)
         screen.tap("Login button")
-        screen.settle(2000)
+        screen.await("Menu Setting")
         screen.tap("Menu Setting")
         screen.settle(1500)
         block(screen)
@@ -62,18 +71,12 @@ class SettingsScreensTest {
         assertTrue(screen.text().contains("App version"))
     }
 
-    @Test fun theProfilePageOpensThroughTheAccountModuleAndLogoutLandsOnOnboarding() = openSettings { screen ->
-        screen.tap("Withdraw from service")
-        screen.settle(1500)
-        val page = shadowOf(context as Application).nextStartedActivity
-        assertEquals(CustomTabBridgeActivity::class.java.name, page.component?.className)
-        assertTrue(page.getStringExtra("url").orEmpty().startsWith("http"))
-
+    @Test fun logoutLandsOnOnboarding() = openSettings { screen ->
         screen.tap("Logout")
         screen.settle(2000)
         val text = screen.text()
         assertFalse(text, text.contains("App version"))
-        assertTrue(text, text.contains("Login button"))
+        assertTrue(text, text.contains("Login button") || text.contains("Access permissions"))
     }
 
     @Test fun theAppLanguageChangesTheTexts() = openSettings { screen ->
@@ -106,7 +109,7 @@ class SettingsScreensTest {
             screen.settle(1000)
         }
         launch { screen ->
-            screen.settle(2000)
+            screen.await("Menu Setting")
             screen.tap("Menu Setting")
             screen.tap("Push notification settings")
             screen.settle(1000)

@@ -31,6 +31,7 @@ object AccountSession {
         runBlocking {
             SoftwareAndroidKeyStore.install()
             EvleraService.localRepository.saveToken(access, tokens.get("refreshToken").asString)
+            EvleraService.localRepository.saveUserInformation(me(access).get("userId")?.asString, true)
             EvleraService.initUserStore()
         }
         return "signed in to the account module as $email"
@@ -44,6 +45,11 @@ object AccountSession {
             saveUserInformation(null, true)
         }
         Unit
+    }
+
+    private fun me(access: String): JsonObject {
+        val request = Request.Builder().url("$server/api/v2/auth/token").header("Authorization", "Bearer $access").build()
+        return OkHttpClient().newCall(request).execute().use { JsonParser.parseString(it.body!!.string()).asJsonObject }
     }
 
     private fun post(path: String, vararg fields: Pair<String, String?>): JsonObject {

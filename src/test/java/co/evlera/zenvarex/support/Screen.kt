@@ -67,7 +67,7 @@ class Screen(private val scenario: ActivityScenario<*>) {
 
     /**
      * What the system does on Android 13+ when the app sets its own locales (AppCompatDelegate ->
-     * LocaleManager): the app's configuration takes the new locale and the activity is recreated.
+     * LocaleManager): the app's configuration takes the new locale and its windows hear of it.
      * Robolectric keeps the locales but leaves that step to the host.
      */
     private fun applyAppLocales() {
@@ -75,7 +75,12 @@ class Screen(private val scenario: ActivityScenario<*>) {
         val wanted = context.getSystemService(android.app.LocaleManager::class.java)!!.applicationLocales
         if (wanted.isEmpty || wanted[0].language == context.resources.configuration.locales[0].language) return
         org.robolectric.RuntimeEnvironment.setQualifiers("+" + wanted[0].language)
-        scenario.recreate()
+        val config = android.content.res.Configuration(context.resources.configuration)
+        scenario.onActivity { activity ->
+            @Suppress("DEPRECATION")
+            activity.resources.updateConfiguration(config, activity.resources.displayMetrics)
+            for (root in rootViews()) root.dispatchConfigurationChanged(config)
+        }
         ShadowLooper.idleMainLooper()
     }
 

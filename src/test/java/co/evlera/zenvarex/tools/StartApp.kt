@@ -58,6 +58,8 @@ class StartApp {
                         "png" -> println("saved " + screen.png("target/start/${arg.ifBlank { "screen" }}.png"))
                         "restart" -> {
                             scenario.close()
+                            // a Screen pauses frames; the new activity's window needs them to attach
+                            org.robolectric.shadows.ShadowChoreographer.setPaused(false)
                             scenario = ActivityScenario.launch(intent)
                             screen = Screen(scenario)
                             screen.settle(1500)
@@ -71,6 +73,9 @@ class StartApp {
                         "account" -> { AccountSession.signIn(arg); println("account session $arg kept") }
                         else -> println("commands: show | tap TEXT | type LABEL=TEXT | swipe left|right|up|down | back | wait MS | png NAME | restart | signin EMAIL PASSWORD | account TOKEN | quit")
                     }
+                    // Robolectric records the activities the app starts (the account's pages) without showing them
+                    generateSequence { org.robolectric.Shadows.shadowOf(ctx as android.app.Application).nextStartedActivity }
+                        .forEach { println("started: ${it.component?.className ?: it.action} ${it.dataString ?: it.getStringExtra("url").orEmpty()}") }
                 } catch (e: Throwable) {
                     println("! ${e.javaClass.simpleName}: ${e.message?.lineSequence()?.firstOrNull()}")
                 }
