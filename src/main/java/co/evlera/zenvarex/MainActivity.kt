@@ -42,11 +42,8 @@ import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import overlay.OverlayState
 
-/**
- * The launcher activity: runs the start checks and hosts the app's root composable. An AppCompat
- * activity, so that the app language set through AppCompatDelegate (settings) reaches it.
- */
-@AndroidEntryPoint(androidx.appcompat.app.AppCompatActivity::class)
+/** The launcher activity: runs the start checks and hosts the app's root composable. */
+@AndroidEntryPoint(ComponentActivity::class)
 class MainActivity : Hilt_MainActivity() {
     @Inject lateinit var eventLogger: EventLogger
 

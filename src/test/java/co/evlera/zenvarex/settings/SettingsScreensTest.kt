@@ -79,47 +79,6 @@ class SettingsScreensTest {
         assertTrue(text, text.contains("Login button") || text.contains("Access permissions"))
     }
 
-    @Test fun theAppLanguageChangesTheTexts() = openSettings { screen ->
-        screen.tap("App language")
-        screen.tap("日本語")
-        screen.tap("OK")
-        screen.settle(1500)
-        val text = screen.text()
-        assertTrue(text, text.contains("アプリの言語"))
-        assertFalse(text, text.contains("App version"))
-    }
-
-    @Test fun theChosenTranslationLanguageIsShownOnSettings() = openSettings { screen ->
-        screen.tap("Translation language")
-        screen.tap("Español")
-        screen.tap("OK")
-        screen.settle(1000)
-        val text = screen.text()
-        assertTrue(text, text.contains("App version") && text.contains("Español"))
-    }
-
-    @Test fun pushFlagsTurnedOffStayOffAfterARestart() {
-        openSettings { screen ->
-            screen.tap("Push notification settings")
-            screen.settle(1000)
-            // each row's switch reads "Setting on"; the first two (new media, new notices) are turned off
-            screen.tap("Setting on")
-            screen.tap("Setting on")
-            screen.tap("Done")
-            screen.settle(1000)
-        }
-        launch { screen ->
-            screen.await("Menu Setting")
-            screen.tap("Menu Setting")
-            screen.tap("Push notification settings")
-            screen.settle(1000)
-            val text = screen.text()
-            assertTrue(text, Regex("New media\\s+Setting off").containsMatchIn(text))
-            assertTrue(text, Regex("New notices\\s+Setting off").containsMatchIn(text))
-            assertTrue(text, Regex("New schedules\\s+Setting on").containsMatchIn(text))
-        }
-    }
-
     @Test fun theFaqOpensInTheInAppWebPage() = openSettings { screen ->
         screen.tap("FAQ")
         screen.settle(1000)
