@@ -2,8 +2,9 @@
  * STAND-IN (not the real service): the backend's subscription area. Lists the subscription
  * products, records the store purchases the app tells it of (complete and restore: one record per
  * store receipt, a second report of the same receipt is DUPLICATED), answers a purchase's status
- * and the user's current subscription. Data under data.json's "subscription" key; every call
- * changes it in memory.
+ * and the user's current subscription with its term: a renewing one runs to the end of its current
+ * month or year from the purchase, one that does not renew ends with its paid term. Data under
+ * data.json's "subscription" key; every call changes it in memory.
  */
 package stubs.backend;
 
@@ -11,6 +12,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
+import java.time.OffsetDateTime;
 
 final class SubscriptionRoutes {
     private SubscriptionRoutes() {}
@@ -39,7 +41,7 @@ final class SubscriptionRoutes {
                 JsonObject p = e.getAsJsonObject();
                 if (p.get("userId").getAsString().equals(user.get("userId").getAsString())) latest = p;
             }
-            return ConfigRoutes.envelope(latest);
+            return ConfigRoutes.envelope(latest == null ? null : withTerm(latest));
         });
     }
 
@@ -75,12 +77,27 @@ final class SubscriptionRoutes {
         p.addProperty("expired", false);
         p.add("subscriptionType", product.get("subscriptionType"));
         p.addProperty("receipt", receipt);
+        p.addProperty("purchasedAt", OffsetDateTime.now().toString());
         area.getAsJsonArray("purchases").add(p);
         JsonArray privileges = user.getAsJsonArray("privileges");
         if (!privileges.contains(new JsonPrimitive("MEMBERSHIP"))) privileges.add("MEMBERSHIP");
         answer.addProperty("subscriptionId", id);
         answer.addProperty("status", "PURCHASED");
         return ConfigRoutes.envelope(answer);
+    }
+
+    /** The purchase with the end of its term (expiresAt) and whether that end has passed (expired). */
+    private static JsonObject withTerm(JsonObject p) {
+        JsonObject answer = p.deepCopy();
+        OffsetDateTime now = OffsetDateTime.now();
+        OffsetDateTime start = OffsetDateTime.parse(p.get("purchasedAt").getAsString());
+        boolean yearly = "YEARLY".equals(p.get("subscriptionType").getAsString());
+        OffsetDateTime end = yearly ? start.plusYears(1) : start.plusMonths(1);
+        // a renewing subscription is paid again at each end it reaches
+        while (p.get("willBeRenew").getAsBoolean() && !end.isAfter(now)) end = yearly ? end.plusYears(1) : end.plusMonths(1);
+        answer.addProperty("expiresAt", end.toString());
+        answer.addProperty("expired", !end.isAfter(now) || "REFUNDED".equals(p.get("status").getAsString()));
+        return answer;
     }
 
     private static JsonObject find(JsonObject area, String key, JsonPrimitive value) {
