@@ -24,7 +24,11 @@ import co.evlera.zenvarex.core.network.dto.request.LoginRequest
 import co.evlera.zenvarex.network.NetworkStack
 import co.evlera.zenvarex.support.Screen
 import java.lang.reflect.Proxy
+import android.os.Looper
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.async
+import org.robolectric.Shadows.shadowOf
 import kotlinx.coroutines.runBlocking
 import navigation.session.BaseNavigator
 import subscription.usecase.CompletePurchaseUseCase
@@ -96,6 +100,17 @@ class SubscriptionStack(accountToken: String) : AutoCloseable {
             screen.settle(1500)
             block(screen)
         }
+
+    /** Runs [block] off the main thread while the main looper keeps running (the account's calls need it). */
+    fun <T> await(block: suspend () -> T): T {
+        val answer = net.scope.async { block() }
+        while (answer.isActive) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        @OptIn(ExperimentalCoroutinesApi::class)
+        return answer.getCompleted()
+    }
 
     override fun close() = net.close()
 }

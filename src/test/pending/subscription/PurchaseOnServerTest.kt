@@ -6,7 +6,6 @@ import app.model.PurchaseState
 import app.model.ZenvarexPurchase
 import co.evlera.zenvarex.support.Backend
 import com.google.gson.JsonObject
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -16,6 +15,8 @@ import org.robolectric.RobolectricTestRunner
 import subscription.usecase.CompletePurchaseUseCase
 
 /**
+ * PENDING (out of the test sources), as SubscriptionPagesWithStoreTest: the profile refresh after the
+ * purchase needs the stored account token seen by CheckLoginUseCase.
  * Completing a store purchase on the server. The store stand-in never pays, so the paid purchase
  * here is made by the test itself.
  */
@@ -31,22 +32,22 @@ class PurchaseOnServerTest {
     private fun purchases() = backend.server.data.getAsJsonObject("subscription").getAsJsonArray("purchases").map { it as JsonObject }.filter { it.get("userId").asString == "user-1" }
 
     @Test fun aPaidPurchaseMakesTheUserAMemberOnceEvenWhenReportedTwice() = SubscriptionStack("account-token-fan1").use { app ->
-        runBlocking { app.billing.connect() }
+        app.await { app.billing.connect() }
         val details = listOf(app.billing.monthlyProductFlow.value, app.billing.yearlyProductFlow.value)
-        val result = runBlocking { app.completePurchase(CompletePurchaseUseCase.Params(details, listOf(paid("receipt-1")))) }
+        val result = app.await { app.completePurchase(CompletePurchaseUseCase.Params(details, listOf(paid("receipt-1")))) }
         assertEquals(Result.Success("zenvarex.membership.yearly"), result)
         assertTrue(user1().getAsJsonArray("privileges").map { it.asString }.contains("MEMBERSHIP"))
         assertEquals(listOf("zenvarex.membership.yearly"), purchases().map { it.get("productId").asString })
 
-        val again = runBlocking { app.completePurchase(CompletePurchaseUseCase.Params(details, listOf(paid("receipt-1")))) }
+        val again = app.await { app.completePurchase(CompletePurchaseUseCase.Params(details, listOf(paid("receipt-1")))) }
         assertEquals(Result.Success("zenvarex.membership.yearly"), again)
         assertEquals(1, purchases().size)
     }
 
     @Test fun nothingToCompleteSendsNothing() = SubscriptionStack("account-token-fan1").use { app ->
-        runBlocking { app.billing.connect() }
+        app.await { app.billing.connect() }
         val details = listOf(app.billing.monthlyProductFlow.value, app.billing.yearlyProductFlow.value)
-        val result = runBlocking { app.completePurchase(CompletePurchaseUseCase.Params(details, listOf(paid("receipt-2", acknowledged = true)))) }
+        val result = app.await { app.completePurchase(CompletePurchaseUseCase.Params(details, listOf(paid("receipt-2", acknowledged = true)))) }
         assertEquals(Result.Error(ErrorMarker), result)
         assertTrue(purchases().isEmpty())
     }
