@@ -112,5 +112,9 @@ class SubscriptionStack(accountToken: String) : AutoCloseable {
         return answer.getCompleted()
     }
 
-    override fun close() = net.close()
+    /** Signs the account out again: the account module's store outlives a test in the same process. */
+    override fun close() {
+        runBlocking { WAInjector.provideLocalRepository().clearUserStore() }
+        net.close()
+    }
 }
