@@ -10,7 +10,6 @@ import android.view.ViewGroup
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import co.evlera.zenvarex.MainActivity
-import co.evlera.zenvarex.core.account.EvleraAccountManagerInitializer
 import co.evlera.zenvarex.support.AccountSession
 import co.evlera.zenvarex.support.Backend
 import co.evlera.zenvarex.support.Screen
@@ -33,12 +32,10 @@ class AlbumScreensTest {
     @get:Rule val backend = Backend()
     private val context = ApplicationProvider.getApplicationContext<Context>()
 
-    private fun walk(account: String = "account-token-fan2", menu: String = "Menu Album", block: (Screen, ActivityScenario<MainActivity>) -> Unit) {
+    private fun walk(account: String = "account-token-fan2", menu: String = "Menu Album", block: (Screen) -> Unit) {
         shadowOf(context as Application).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        // the application started before the rule set the account server: its account client starts now
-        EvleraAccountManagerInitializer().create(context)
         ActivityScenario.launch<MainActivity>(context.packageManager.getLaunchIntentForPackage(context.packageName)!!).use { scenario ->
-            val screen = Screen(scenario)
+            val screen = Screen(scenario, asDevice = true)
             screen.settle(1500)
             AccountSession.signIn(account)
             screen.tap("Next")
@@ -51,7 +48,7 @@ class AlbumScreensTest {
             }
             screen.tap(menu)
             screen.settle(1000)
-            block(screen, scenario)
+            block(screen)
         }
     }
 
@@ -68,7 +65,7 @@ class AlbumScreensTest {
     private fun media(id: Int) = backend.server.data.getAsJsonObject("albums").getAsJsonArray("medias")
         .map { it.asJsonObject }.first { it["mediaId"].asInt == id }
 
-    @Test fun memberOpensAnAlbumFromItsSection() = walk { screen, _ ->
+    @Test fun memberOpensAnAlbumFromItsSection() = walk { screen ->
         val home = screen.text()
         listOf("2026 Tour", "Behind the scenes", "Seoul stage", "Tokyo stage", "Rehearsal").forEach { assertTrue(home, it in home) }
 
@@ -77,16 +74,18 @@ class AlbumScreensTest {
         assertTrue(details, "Sort album" in details && "Media thumbnail" in details)
     }
 
-    @Test fun nonMemberIsAskedToSubscribe() = walk(account = "account-token-fan1") { screen, _ ->
+    @Test fun nonMemberIsAskedToSubscribe() = walk(account = "account-token-fan1") { screen ->
         assertTrue(screen.text(), "Members only" in screen.text())
         screen.tap("Close")
         screen.tap("Seoul stage")
         screen.settle(1000)
         assertTrue(screen.text(), "Members only" in screen.text())
         assertFalse("Sort album" in screen.text())
+        screen.tap("Subscribe")
+        assertTrue(screen.text(), "Membership (monthly)" in screen.until("Membership (monthly)"))
     }
 
-    @Test fun detailsSortSelectsAndSavesTwoAfterARetry() = walk { screen, _ ->
+    @Test fun detailsSortSelectsAndSavesTwoAfterARetry() = walk { screen ->
         // the media host lacks 102's file at first
         media(102).addProperty("file", "album_retry.png")
         val late = File(backend.server.folder.toFile(), "media/album_retry.png")
@@ -114,7 +113,7 @@ class AlbumScreensTest {
         }
     }
 
-    @Test fun viewerSwipesSavesTheShownMediaAndGoesBack() = walk { screen, _ ->
+    @Test fun viewerSwipesSavesTheShownMediaAndGoesBack() = walk { screen ->
         screen.tap("Seoul stage")
         assertTrue(screen.text(), "Media thumbnail" in screen.until("Media thumbnail"))
         screen.tap("Media thumbnail#2")
@@ -131,7 +130,7 @@ class AlbumScreensTest {
         assertTrue("Sort album" in screen.text())
     }
 
-    @Test fun likedMediaAreInFavouritesUntilUnliked() = walk { screen, _ ->
+    @Test fun likedMediaAreInFavouritesUntilUnliked() = walk { screen ->
         screen.tap("Seoul stage")
         assertTrue(screen.text(), "Media thumbnail" in screen.until("Media thumbnail"))
         screen.tap("Media thumbnail#2")
@@ -148,12 +147,12 @@ class AlbumScreensTest {
         assertTrue(screen.text(), "1 / 2" in screen.text())
         screen.tap("Unlike")
         screen.back()
-        screen.settle(1000)
+        screen.settle(1500)
         screen.tap("#1")
-        assertTrue(screen.text(), "1 / 1" in screen.text())
+        assertTrue(screen.text(), "1 / 1" in screen.until("1 / 1"))
     }
 
-    @Test fun albumVideoPlaysInTheViewer() = walk { screen, _ ->
+    @Test fun albumVideoPlaysInTheViewer() = walk { screen ->
         screen.tap("Seoul stage")
         assertTrue(screen.text(), "Media thumbnail" in screen.until("Media thumbnail"))
         screen.tap("Media thumbnail#1")
@@ -166,15 +165,15 @@ class AlbumScreensTest {
         assertFalse(text, "00:00 / 00:02" in text)
     }
 
-    @Test fun webPagePhotoIsSavedToTheGallery() = walk(menu = "Menu Setting") { screen, scenario ->
+    @Test fun webPagePhotoIsSavedToTheGallery() = walk(menu = "Menu Setting") { screen ->
         screen.tap("Notice")
         screen.settle(1000)
         var web: WebView? = null
         fun find(v: View) { if (v is WebView) web = v else if (v is ViewGroup) for (i in 0 until v.childCount) find(v.getChildAt(i)) }
-        scenario.onActivity { find(it.window.decorView) }
+        screen.onActivity { find(it.window.decorView) }
 
         // the page offers a photo for download, as the fan page does
-        scenario.onActivity { shadowOf(web!!).downloadListener.onDownloadStart(backend.server.baseUrl() + "media/album_red.png", "", "", "image/png", 0) }
+        screen.onActivity { shadowOf(web!!).downloadListener.onDownloadStart(backend.server.baseUrl() + "media/album_red.png", "", "", "image/png", 0) }
         screen.settle(1500)
         assertEquals(1, savedImages())
     }

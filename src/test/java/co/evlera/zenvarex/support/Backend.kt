@@ -1,5 +1,7 @@
 package co.evlera.zenvarex.support
 
+import androidx.test.core.app.ApplicationProvider
+import co.evlera.zenvarex.core.account.EvleraAccountManagerInitializer
 import org.junit.rules.ExternalResource
 import stubs.backend.AccountRoutes
 import stubs.backend.BackendServer
@@ -17,6 +19,8 @@ class Backend : ExternalResource() {
         previous = System.getProperty("zenvarex.server")
         System.setProperty("zenvarex.server", server.baseUrl())
         AccountRoutes.clientSettings(server).forEach { (name, value) -> System.setProperty(name, value) }
+        // the application started before these settings were set: its account client starts now, as at a start
+        EvleraAccountManagerInitializer().create(ApplicationProvider.getApplicationContext())
     }
 
     override fun after() {

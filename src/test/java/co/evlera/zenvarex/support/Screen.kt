@@ -21,6 +21,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.test.core.app.ActivityScenario
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowLooper
 import java.io.File
 import java.time.Duration
@@ -29,11 +30,26 @@ import java.time.Duration
  * Reads and drives what the app shows, as a person would: the texts of every window's Compose
  * semantics tree (dialogs included), taps on a text, typing into a field, back, PNG snapshots.
  */
-class Screen(private val scenario: ActivityScenario<*>) {
+class Screen(private val scenario: ActivityScenario<*>, private val asDevice: Boolean = false) {
 
-    // frames run only as settle() moves the clock: an endless animation (a loading indicator) would
-    // otherwise move it itself and never let the looper go idle
-    init { org.robolectric.shadows.ShadowChoreographer.setPaused(true) }
+    // With asDevice, while the screen is driven, frames run only as settle() moves the clock: an
+    // endless animation (a loading indicator) would otherwise move it itself and never let the looper
+    // go idle; and network callbacks hear of the device's Wi-Fi. Launches outside keep Robolectric's frames.
+    private var driving = 0
+
+    private fun <T> driven(block: () -> T): T {
+        if (driving++ == 0 && asDevice) ShadowChoreographer.setPaused(true)
+        try { return block() } finally {
+            if (--driving == 0 && asDevice) {
+                // frames scheduled meanwhile run now, or a window opened next would wait for them
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+                ShadowChoreographer.setPaused(false)
+            }
+        }
+    }
+
+    /** Runs [block] on the activity, as the screen is driven (see [driven]). */
+    fun onActivity(block: (Activity) -> Unit) = driven { scenario.onActivity { block(it) } }
 
     private fun activity(): Activity {
         var a: Activity? = null
@@ -42,7 +58,7 @@ class Screen(private val scenario: ActivityScenario<*>) {
     }
 
     /** Runs the main looper (and its delayed tasks up to [ms]) so network answers and animations land. */
-    fun settle(ms: Long = 300) {
+    fun settle(ms: Long = 300) = driven {
         val end = System.currentTimeMillis() + ms
         do {
             ShadowLooper.idleMainLooper()
@@ -58,6 +74,7 @@ class Screen(private val scenario: ActivityScenario<*>) {
 
     /** The device is on Wi-Fi: Robolectric tells a new network callback nothing, a device tells it its network. */
     private fun onWifi() {
+        if (!asDevice) return
         val cm = ApplicationProvider.getApplicationContext<Context>().getSystemService(ConnectivityManager::class.java)!!
         val wifi = ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI) }
         val new = shadowOf(cm).networkCallbacks.filter { told.add(it) }
@@ -108,7 +125,7 @@ class Screen(private val scenario: ActivityScenario<*>) {
             n.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty())
 
     /** Every text on screen, one a line, in drawing order; fields as [text], buttons marked. */
-    fun text(): String {
+    fun text(): String = driven {
         settle()
         val sb = StringBuilder("== screen\n")
         var unlabeled = 0
@@ -120,7 +137,7 @@ class Screen(private val scenario: ActivityScenario<*>) {
             val click = n.config.contains(SemanticsActions.OnClick)
             sb.append(if (editable) "  [${t.joinToString(" ")}]" else "  " + t.joinToString(" ") + if (click) "  (tap)" else "").append('\n')
         }
-        return sb.toString()
+        sb.toString()
     }
 
     /** A tappable element that shows no text (e.g. a bare image cell). */
@@ -143,7 +160,7 @@ class Screen(private val scenario: ActivityScenario<*>) {
         return c
     }
 
-    fun tap(text: String) {
+    fun tap(text: String) = driven {
         val n = find(text) ?: error("no text \"$text\" on screen")
         val target = clickable(n) ?: error("\"$text\" is not tappable")
         scenario.onActivity { target.config[SemanticsActions.OnClick].action?.invoke() }
@@ -151,7 +168,7 @@ class Screen(private val scenario: ActivityScenario<*>) {
     }
 
     /** Types into the field whose label, placeholder or current text holds [label] (or the first field). */
-    fun type(label: String, value: String) {
+    fun type(label: String, value: String) = driven {
         val nodes = roots().flatMap { all(it).toList() }
         val fields = nodes.filter { it.config.contains(SemanticsActions.SetText) }
         val field = fields.firstOrNull { f -> all(f).any { n -> texts(n).any { it.contains(label, true) } } }
@@ -161,7 +178,7 @@ class Screen(private val scenario: ActivityScenario<*>) {
     }
 
     /** Swipes the first pager or list on screen: "left" brings the next page, "up" what lies below. */
-    fun swipe(direction: String) {
+    fun swipe(direction: String) = driven {
         val nodes = roots().flatMap { all(it).toList() }
         val page = mapOf("left" to SemanticsActions.PageRight, "right" to SemanticsActions.PageLeft, "up" to SemanticsActions.PageDown, "down" to SemanticsActions.PageUp)[direction]
             ?: error("swipe left|right|up|down")
@@ -177,12 +194,12 @@ class Screen(private val scenario: ActivityScenario<*>) {
         settle()
     }
 
-    fun back() {
+    fun back() = driven {
         scenario.onActivity { (it as ComponentActivity).onBackPressedDispatcher.onBackPressed() }
         settle()
     }
 
-    fun png(path: String): String {
+    fun png(path: String): String = driven {
         var out = ""
         scenario.onActivity {
             val root = it.window.decorView
@@ -192,6 +209,6 @@ class Screen(private val scenario: ActivityScenario<*>) {
             f.outputStream().use { s -> bmp.compress(Bitmap.CompressFormat.PNG, 100, s) }
             out = f.absolutePath
         }
-        return out
+        out
     }
 }

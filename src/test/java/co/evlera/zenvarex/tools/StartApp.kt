@@ -33,7 +33,7 @@ class StartApp {
         val intent = ctx.packageManager.getLaunchIntentForPackage(ctx.packageName)!!
         var scenario = ActivityScenario.launch<Activity>(intent)
         try {
-            var screen = Screen(scenario)
+            var screen = Screen(scenario, asDevice = true)
             screen.settle()
             println(screen.text())
             val given = System.getProperty("start.commands").orEmpty()
@@ -59,7 +59,7 @@ class StartApp {
                         "restart" -> {
                             scenario.close()
                             scenario = ActivityScenario.launch(intent)
-                            screen = Screen(scenario)
+                            screen = Screen(scenario, asDevice = true)
                             screen.settle(1500)
                             println(screen.text())
                         }
