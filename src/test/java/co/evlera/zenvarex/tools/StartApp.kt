@@ -33,7 +33,7 @@ class StartApp {
         val intent = ctx.packageManager.getLaunchIntentForPackage(ctx.packageName)!!
         var scenario = ActivityScenario.launch<Activity>(intent)
         try {
-            var screen = Screen(scenario)
+            var screen = Screen(scenario, asDevice = true)
             screen.settle()
             println(screen.text())
             val given = System.getProperty("start.commands").orEmpty()
@@ -61,7 +61,7 @@ class StartApp {
                             // a Screen pauses frames; the new activity's window needs them to attach
                             org.robolectric.shadows.ShadowChoreographer.setPaused(false)
                             scenario = ActivityScenario.launch(intent)
-                            screen = Screen(scenario)
+                            screen = Screen(scenario, asDevice = true)
                             screen.settle(1500)
                             println(screen.text())
                         }
