@@ -25,7 +25,7 @@ class SettingsScreensTest {
     private fun launch(block: (Screen) -> Unit) {
         // a Screen pauses frames; the new activity's window needs them to attach
         org.robolectric.shadows.ShadowChoreographer.setPaused(false)
-        ActivityScenario.launch<MainActivity>(context.packageManager.getLaunchIntentForPackage(context.packageName)!!).use { block(Screen(it)) }
+        ActivityScenario.launch<MainActivity>(context.packageManager.getLaunchIntentForPackage(context.packageName)!!).use { block(Screen(it, asDevice = true)) }
     }
 
     /** Lets the app run until [text] shows (network answers, navigation). */
