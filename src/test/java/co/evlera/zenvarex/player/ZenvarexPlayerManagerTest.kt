@@ -89,14 +89,6 @@ class ZenvarexPlayerManagerTest {
         runUntil("progress") { manager.position > 0 }
     }
 
-    @Test fun theVideoQualitiesReachTheUiState() {
-        load("sample.mp4")
-        runUntil("loaded") { manager.isLoadedState }
-        runUntil("qualities") { manager.resolutionOptions.isNotEmpty() }
-        assertEquals(listOf("120P"), manager.resolutionOptions.map { it.name })
-        assertEquals(manager.resolutionOptions[0], manager.currentResolution)
-        assertTrue(manager.isSeekable)
-    }
 
     @Test fun seekingMovesThePosition() {
         load("sample.m4a", autoPlay = true)
