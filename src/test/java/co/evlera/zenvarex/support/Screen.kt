@@ -63,11 +63,23 @@ class Screen(private val scenario: ActivityScenario<*>, private val asDevice: Bo
         do {
             ShadowLooper.idleMainLooper()
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            layOut()
             Thread.sleep(20)
         } while (System.currentTimeMillis() < end)
         ShadowLooper.idleMainLooper()
+        layOut()
         onWifi()
         applyAppLocales()
+    }
+
+    // A device draws every frame and Compose measures as it draws; here no window draws (Robolectric
+    // drops the invalidations of a window that never drew), so layout runs as Compose's test rule runs it.
+    @OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
+    private fun layOut() {
+        if (scenario.state == androidx.lifecycle.Lifecycle.State.DESTROYED) return
+        val views = mutableListOf<View>()
+        for (root in rootViews()) collect(root, views)
+        views.forEach { (it as ViewRootForTest).measureAndLayoutForTest() }
     }
 
     private val told = HashSet<ConnectivityManager.NetworkCallback>()
@@ -111,7 +123,11 @@ class Screen(private val scenario: ActivityScenario<*>, private val asDevice: Bo
         @Suppress("UNCHECKED_CAST")
         val global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null)
         val f = global.javaClass.getDeclaredField("mViews").apply { isAccessible = true }
-        (f.get(global) as List<View>).toList()
+        // the windows of this activity (its dialogs too), not of the one below it
+        val mine = activity()
+        (f.get(global) as List<View>).filter { v ->
+            generateSequence(v.context) { (it as? android.content.ContextWrapper)?.baseContext }.any { it === mine }
+        }.ifEmpty { listOf(mine.window.decorView) }
     } catch (e: Exception) {
         listOf(activity().window.decorView)
     }
@@ -172,11 +188,12 @@ class Screen(private val scenario: ActivityScenario<*>, private val asDevice: Bo
         settle()
     }
 
-    /** Types into the field whose label, placeholder or current text holds [label] (or the first field). */
+    /** Types into the field whose label, placeholder or current text holds [label] (or the first field; "#N" the N-th). */
     fun type(label: String, value: String) = driven {
         val nodes = roots().flatMap { all(it).toList() }
         val fields = nodes.filter { it.config.contains(SemanticsActions.SetText) }
-        val field = fields.firstOrNull { f -> all(f).any { n -> texts(n).any { it.contains(label, true) } } }
+        val field = (if (label.startsWith("#")) fields.getOrNull(label.drop(1).toInt() - 1) else null)
+            ?: fields.firstOrNull { f -> all(f).any { n -> texts(n).any { it.contains(label, true) } } }
             ?: fields.firstOrNull { label.isBlank() } ?: error("no field \"$label\"")
         scenario.onActivity { field.config[SemanticsActions.SetText].action?.invoke(AnnotatedString(value)) }
         settle()

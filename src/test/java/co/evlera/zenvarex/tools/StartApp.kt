@@ -32,6 +32,8 @@ class StartApp {
         co.evlera.account.support.SoftwareAndroidKeyStore.install()
         val intent = ctx.packageManager.getLaunchIntentForPackage(ctx.packageName)!!
         var scenario = ActivityScenario.launch<Activity>(intent)
+        // the app's own activities it starts (the account's pages), shown on top until they finish
+        val above = ArrayDeque<ActivityScenario<Activity>>()
         try {
             var screen = Screen(scenario, asDevice = true)
             screen.settle()
@@ -73,14 +75,30 @@ class StartApp {
                         "account" -> { AccountSession.signIn(arg); println("account session $arg kept") }
                         else -> println("commands: show | tap TEXT | type LABEL=TEXT | swipe left|right|up|down | back | wait MS | png NAME | restart | signin EMAIL PASSWORD | account TOKEN | quit")
                     }
-                    // Robolectric records the activities the app starts (the account's pages) without showing them
-                    generateSequence { org.robolectric.Shadows.shadowOf(ctx as android.app.Application).nextStartedActivity }
-                        .forEach { println("started: ${it.component?.className ?: it.action} ${it.dataString ?: it.getStringExtra("url").orEmpty()}") }
+                    // Robolectric records the activities the app starts without showing them: a device shows
+                    // the app's own on top, and the one below again once they finish
+                    var changed = false
+                    generateSequence { org.robolectric.Shadows.shadowOf(ctx as android.app.Application).nextStartedActivity }.forEach {
+                        println("started: ${it.component?.className ?: it.action} ${it.dataString ?: it.getStringExtra("url").orEmpty()}")
+                        if (it.component?.packageName == ctx.packageName) {
+                            org.robolectric.shadows.ShadowChoreographer.setPaused(false)
+                            above.addLast(ActivityScenario.launch(it)); changed = true
+                        }
+                    }
+                    while (above.isNotEmpty() && above.last().state == androidx.lifecycle.Lifecycle.State.DESTROYED) {
+                        above.removeLast().close(); changed = true
+                    }
+                    if (changed) {
+                        screen = Screen(above.lastOrNull() ?: scenario, asDevice = true)
+                        screen.settle(1500)
+                        println(screen.text())
+                    }
                 } catch (e: Throwable) {
                     println("! ${e.javaClass.simpleName}: ${e.message?.lineSequence()?.firstOrNull()}")
                 }
             }
         } finally {
+            above.forEach { it.close() }
             scenario.close()
         }
     }
