@@ -18,10 +18,9 @@ import app.subscription.shop.SubscriptionShopViewModel
 import auth.CheckLoginUseCase
 import billing.standin.UnpaidBillingManager
 import co.evlera.account.core.di.WAInjector
-import co.evlera.account.support.SoftwareAndroidKeyStore
-import co.evlera.zenvarex.core.account.EvleraAccountManagerInitializer
 import co.evlera.zenvarex.core.network.dto.request.LoginRequest
 import co.evlera.zenvarex.network.NetworkStack
+import co.evlera.zenvarex.support.AccountSession
 import co.evlera.zenvarex.support.Screen
 import java.lang.reflect.Proxy
 import android.os.Looper
@@ -40,7 +39,7 @@ import subscription.usecase.RestorePurchaseUseCase
 
 /**
  * The subscription part as the app's graph wires it, signed in with [accountToken]: the account
- * token stored as the account's sign-in stores it, the app's session from the backend's login, the
+ * session kept as the account's sign-in keeps it, the app's session from the backend's login, the
  * store (billing stand-in, unpaid) and the view models of the three pages. The navigator records
  * where the pages ask to go and the messages they show.
  */
@@ -50,12 +49,9 @@ class SubscriptionStack(accountToken: String) : AutoCloseable {
     val messages = mutableListOf<ErrorMessage>()
 
     init {
-        SoftwareAndroidKeyStore.install()
-        EvleraAccountManagerInitializer().initAccountClient(net.context)
-        runBlocking {
-            WAInjector.provideLocalRepository().saveToken(accountToken, "refresh-$accountToken")
-            net.dataSource.logIn(LoginRequest("FCM", "push-1", accountToken))
-        }
+        // the session as the module's sign-in keeps it (token and a connected service: a bare token reads as signed out)
+        AccountSession.signIn(accountToken)
+        runBlocking { net.dataSource.logIn(LoginRequest("FCM", "push-1", accountToken)) }
     }
 
     val repository: OrderRepository = SubscriptionRepositoryImpl(net.dataSource)

@@ -44,7 +44,7 @@ object AccountSession {
             saveToken(accountToken, "")
             saveUserInformation(null, true)
         }
-        Unit
+        EvleraService.initUserStore()
     }
 
     private fun me(access: String): JsonObject {

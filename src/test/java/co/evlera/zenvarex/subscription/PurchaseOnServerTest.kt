@@ -15,8 +15,6 @@ import org.robolectric.RobolectricTestRunner
 import subscription.usecase.CompletePurchaseUseCase
 
 /**
- * PENDING (out of the test sources), as SubscriptionPagesWithStoreTest: the profile refresh after the
- * purchase needs the stored account token seen by CheckLoginUseCase.
  * Completing a store purchase on the server. The store stand-in never pays, so the paid purchase
  * here is made by the test itself.
  */
