@@ -45,6 +45,9 @@ object AccountSession {
             saveUserInformation(null, true)
         }
         EvleraService.initUserStore()
+        // each test starts the module again, and the store's collectors of the earlier starts may still hand on
+        // the store as it was before (signed out) for a moment: the session is kept until they have caught up
+        repeat(50) { Thread.sleep(20); if (EvleraService.getEvleraToken()?.accessToken != accountToken) EvleraService.initUserStore() }
     }
 
     private fun me(access: String): JsonObject {
