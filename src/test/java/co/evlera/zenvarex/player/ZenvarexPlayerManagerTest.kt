@@ -10,6 +10,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import android.media.MediaCodecInfo
 import android.media.MediaFormat
+import androidx.media3.exoplayer.mediacodec.MediaCodecUtil
 import org.junit.After
 import org.junit.Before
 import org.junit.Assert.assertEquals
@@ -38,9 +39,11 @@ class ZenvarexPlayerManagerTest {
 
     /**
      * The test machine has no video decoder: one for H.264 that passes the samples through is
-     * registered with Robolectric's codec shadows, as a device would offer one.
+     * registered with Robolectric's codec shadows, as a device would offer one. ExoPlayer keeps the
+     * decoders it found for the JVM: a video played earlier without this one (the album's) is forgotten.
      */
     @Before fun addVideoDecoder() {
+        MediaCodecUtil.clearDecoderInfoCache()
         val format = MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, 1920, 1080)
         val level = MediaCodecInfo.CodecProfileLevel().apply {
             profile = MediaCodecInfo.CodecProfileLevel.AVCProfileHigh
@@ -89,6 +92,15 @@ class ZenvarexPlayerManagerTest {
         runUntil("progress") { manager.position > 0 }
     }
 
+
+    @Test fun theVideoQualitiesReachTheUiState() {
+        load("sample.mp4")
+        runUntil("loaded") { manager.isLoadedState }
+        runUntil("qualities") { manager.resolutionOptions.isNotEmpty() }
+        assertEquals(listOf("120P"), manager.resolutionOptions.map { it.name })
+        assertEquals(manager.resolutionOptions[0], manager.currentResolution)
+        assertTrue(manager.isSeekable)
+    }
 
     @Test fun seekingMovesThePosition() {
         load("sample.m4a", autoPlay = true)
