@@ -12,6 +12,7 @@ import androidx.activity.viewModels
 import androidx.compose.material3.BottomSheetScaffold
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.SheetValue
+import androidx.compose.material3.SnackbarHostState
 import androidx.compose.material3.rememberBottomSheetScaffoldState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
@@ -38,6 +39,8 @@ import app.zenvarex.ui.UpdateDialog
 import app.zenvarex.ui.ZenvarexScaffoldContent
 import app.zenvarex.ui.openOwnStoreListing
 import app.zenvarex.ui.showMaintenanceScreen
+import commonui.component.ShowErrorMessage
+import commonui.component.ZenvarexSnackbarHost
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import overlay.OverlayState
@@ -85,6 +88,10 @@ private fun ZenvarexApp(activity: ComponentActivity, viewModel: MainActivityView
         derivedStateOf { OverlayState(isDimmed = scaffoldState.bottomSheetState.currentValue == SheetValue.Expanded) }
     }
     val uiState by viewModel.uiState.collectAsStateWithLifecycle()
+    // the error any screen's view model shows through the app's one ErrorHandler
+    val snackbarHostState = remember { SnackbarHostState() }
+    val errorMessage by viewModel.errorMessageFlow.collectAsStateWithLifecycle()
+    ShowErrorMessage(errorMessage, snackbarHostState, onErrorDismiss = viewModel::clearError)
 
     LaunchedEffect(navController) {
         viewModel.observeStates.collect(NavigationEventCollector(navController, activity, scaffoldState.bottomSheetState, scope))
@@ -99,6 +106,7 @@ private fun ZenvarexApp(activity: ComponentActivity, viewModel: MainActivityView
     BottomSheetScaffold(
         scaffoldState = scaffoldState,
         sheetPeekHeight = 0.dp,
+        snackbarHost = { ZenvarexSnackbarHost(hostState = snackbarHostState) },
         sheetContent = {
             // PodCastPlayer -- joins with its part
         },

@@ -74,6 +74,13 @@ class AlbumScreensTest {
         assertTrue(details, "Sort album" in details && "Media thumbnail" in details)
     }
 
+    @Test fun anAlbumGoneSinceHomeShowsItsErrorMessage() = walk { screen ->
+        val albums = backend.server.data.getAsJsonObject("albums").getAsJsonArray("albums")
+        albums.remove(albums.first { it.asJsonObject["title"].asString == "Tokyo stage" })
+        screen.tap("Tokyo stage")
+        assertTrue(screen.text(), "This album is not available." in screen.until("This album is not available."))
+    }
+
     @Test fun nonMemberIsAskedToSubscribe() = walk(account = "account-token-fan1") { screen ->
         assertTrue(screen.text(), "Members only" in screen.text())
         screen.tap("Close")
@@ -130,6 +137,27 @@ class AlbumScreensTest {
         assertTrue("Sort album" in screen.text())
     }
 
+    @Test fun likedMediaAreInFavouritesUntilUnliked() = walk { screen ->
+        screen.tap("Seoul stage")
+        assertTrue(screen.text(), "Media thumbnail" in screen.until("Media thumbnail"))
+        screen.tap("Media thumbnail#2")
+        screen.tap("Like")
+        screen.swipe("left")
+        screen.tap("Like")
+        assertTrue("Unlike" in screen.text())
+        screen.back()
+        screen.back()
+        screen.tap("Favorites")
+        screen.settle(1500)
+
+        screen.tap("#1")
+        assertTrue(screen.text(), "1 / 2" in screen.text())
+        screen.tap("Unlike")
+        screen.back()
+        screen.settle(1500)
+        screen.tap("#1")
+        assertTrue(screen.text(), "1 / 1" in screen.until("1 / 1"))
+    }
 
     @Test fun albumVideoPlaysInTheViewer() = walk { screen ->
         screen.tap("Seoul stage")
