@@ -42,8 +42,11 @@ import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import overlay.OverlayState
 
-/** The launcher activity: runs the start checks and hosts the app's root composable. */
-@AndroidEntryPoint(ComponentActivity::class)
+/**
+ * The launcher activity: runs the start checks and hosts the app's root composable. An AppCompat activity:
+ * AppCompatDelegate hands the app language (settings) to the system only through a live AppCompat activity.
+ */
+@AndroidEntryPoint(androidx.appcompat.app.AppCompatActivity::class)
 class MainActivity : Hilt_MainActivity() {
     @Inject lateinit var eventLogger: EventLogger
 

@@ -4,8 +4,7 @@ import android.content.Context
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import co.evlera.zenvarex.MainActivity
-import co.evlera.zenvarex.core.account.EvleraAccountManagerInitializer
-import co.evlera.zenvarex.support.AccountSession
+import co.evlera.zenvarex.account.signup.AccountFlow
 import co.evlera.zenvarex.support.Backend
 import co.evlera.zenvarex.support.Screen
 import org.junit.Assert.assertFalse
@@ -35,23 +34,23 @@ class SettingsScreensTest {
         check(text().contains(text)) { text() }
     }
 
-    private fun sentCode(email: String): String? = backend.server.data.getAsJsonObject("account").getAsJsonArray("sentCodes")
-        .map { it.asJsonObject }.lastOrNull { it.get("email").asString == email }?.get("code")?.asString
-
-    /** First start: permissions, the account's session (its sign-in screens are not built), login, home, Settings. */
-    private fun openSettings(block: (Screen) -> Unit) = launch { screen ->
+    /** fan1 already signed in to the account on this device; first start: permissions, login, home, Settings. */
+    private fun openSettings(block: (Screen) -> Unit) {
         backend.server.data.getAsJsonObject("user").getAsJsonArray("users")[0].asJsonObject.addProperty("isConfirmedNickname", true)
+        AccountFlow(backend).run {
+            accountByEmail("fan1@example.invalid").addProperty("otpRequired", false)
+            signedIn("fan1@example.invalid", "fanpass123")
+        }
+        launch { screen -> walkToSettings(screen); block(screen) }
+    }
+
+    private fun walkToSettings(screen: Screen) {
         screen.settle(1500)
         screen.tap("Next")
-        screen.settle(1000)
-        // the account client starts with the app, before this test's stand-in is up: started again on it
-        EvleraAccountManagerInitializer().initAccountClient(context)
-        AccountSession.signIn("fan1@example.invalid", "fanpass123", ::sentCode)
         screen.tap("Login button")
         screen.await("Menu Setting")
         screen.tap("Menu Setting")
         screen.settle(1500)
-        block(screen)
     }
 
     @Test fun settingsHomeShowsTheProfileTheVersionAndItsEntries() = openSettings { screen ->
@@ -77,6 +76,47 @@ class SettingsScreensTest {
         val text = screen.text()
         assertFalse(text, text.contains("App version"))
         assertTrue(text, text.contains("Login button") || text.contains("Access permissions"))
+    }
+
+    @Test fun theAppLanguageChangesTheTexts() = openSettings { screen ->
+        screen.tap("App language")
+        screen.tap("日本語")
+        screen.tap("OK")
+        screen.settle(1500)
+        val text = screen.text()
+        assertTrue(text, text.contains("アプリの言語"))
+        assertFalse(text, text.contains("App version"))
+    }
+
+    @Test fun theChosenTranslationLanguageIsShownOnSettings() = openSettings { screen ->
+        screen.tap("Translation language")
+        screen.tap("Español")
+        screen.tap("OK")
+        screen.settle(1000)
+        val text = screen.text()
+        assertTrue(text, text.contains("App version") && text.contains("Español"))
+    }
+
+    @Test fun pushFlagsTurnedOffStayOffAfterARestart() {
+        openSettings { screen ->
+            screen.tap("Push notification settings")
+            screen.settle(1000)
+            // each row's switch reads "Setting on"; the first two (new media, new notices) are turned off
+            screen.tap("Setting on")
+            screen.tap("Setting on")
+            screen.tap("Done")
+            screen.settle(1000)
+        }
+        launch { screen ->
+            screen.await("Menu Setting")
+            screen.tap("Menu Setting")
+            screen.tap("Push notification settings")
+            screen.settle(1000)
+            val text = screen.text()
+            assertTrue(text, Regex("New media\\s+Setting off").containsMatchIn(text))
+            assertTrue(text, Regex("New notices\\s+Setting off").containsMatchIn(text))
+            assertTrue(text, Regex("New schedules\\s+Setting on").containsMatchIn(text))
+        }
     }
 
     @Test fun theFaqOpensInTheInAppWebPage() = openSettings { screen ->

@@ -14,15 +14,12 @@ import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class TranslationLanguageTest {
-    @Test fun theAppLanguageIsTheDefaultUntilAnotherIsChosen() = NetworkStack().use { app ->
+    @Test fun theAppLanguageIsTheDefaultAndIsKeptAsTheChoice() = NetworkStack().use { app ->
         runBlocking {
             val set = SetTranslationLanguageUseCase(app.preferences)
             val current = GetCurrentTranslationLanguageUseCase(app.preferences, GetCurrentLanguageUseCase(app.device), set)
             assertEquals(TranslationLanguage.EN, current(NoParams))
             assertEquals(TranslationLanguage.EN.code, app.preferences.getTranslationLanguage())
-
-            set(TranslationLanguage.ES.code)
-            assertEquals(TranslationLanguage.ES, current(NoParams))
         }
     }
 }
