@@ -1,13 +1,15 @@
 package co.evlera.zenvarex.onboarding
 
-import android.content.Context
 import androidx.test.core.app.ActivityScenario
-import androidx.test.core.app.ApplicationProvider
 import co.evlera.zenvarex.MainActivity
 import co.evlera.zenvarex.account.signup.AccountFlow
 import co.evlera.zenvarex.support.Backend
 import co.evlera.zenvarex.support.Screen
+import co.evlera.account.external.EvleraAccountClient
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
+import org.robolectric.Shadows.shadowOf
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -15,34 +17,30 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * The person has passed the account module's sign-in (its own screens, another activity): the
- * bridge holds the stand-in's token, so "Login button" goes on to the backend login with the push token.
+ * The login step opens the account module's sign-in (its own screens, another activity); with its
+ * token stored, "Login button" goes on to the backend login with the push token.
  */
 @RunWith(RobolectricTestRunner::class)
 class OnboardingFlowTest {
     @get:Rule val backend = Backend()
 
     private fun launch(block: (Screen) -> Unit) {
-        val ctx = ApplicationProvider.getApplicationContext<Context>()
+        val ctx = flow.app // signed out before the start
         ActivityScenario.launch<MainActivity>(ctx.packageManager.getLaunchIntentForPackage(ctx.packageName)!!).use { block(Screen(it)) }
     }
 
-    /** fan1 without the e-mail code step (the account's own tests walk that step). */
-    private fun signedInToTheAccount() = AccountFlow(backend).run {
-        accountByEmail("fan1@example.invalid").addProperty("otpRequired", false)
-        signedIn("fan1@example.invalid", "fanpass123")
-    }
+    private val flow by lazy { AccountFlow(backend).apply { signOut() } }
 
     private fun signIn(screen: Screen) {
         screen.settle(1500)
         assertTrue(screen.text().contains("Access permissions"))
         screen.tap("Next")
+        flow.signInOnScreens("fan1@example.invalid", "fanpass123")
         screen.tap("Login button")
         screen.settle(2000)
     }
 
     @Test fun newUserIsLedToHomeAndComesBackStraightToIt() {
-        signedInToTheAccount()
         launch { screen ->
             signIn(screen)
             screen.type("Nickname", "")
@@ -57,11 +55,16 @@ class OnboardingFlowTest {
             screen.settle(1500)
             assertTrue(screen.text().contains("Menu Setting"))
         }
+        // the account token expires meanwhile: the start refreshes it, no sign-in opens
+        val expired = EvleraAccountClient.getEvleraToken()!!.accessToken!!
+        flow.account.getAsJsonObject("tokens").getAsJsonObject(expired).addProperty("expiresAt", 0)
         launch { screen ->
             screen.settle(2000)
             val text = screen.text()
             assertTrue(text, text.contains("Menu Setting"))
             assertFalse(text.contains("Access permissions"))
+            assertNotEquals(expired, EvleraAccountClient.getEvleraToken()!!.accessToken)
+            assertEquals(null, shadowOf(flow.app).nextStartedActivity)
         }
     }
 
@@ -70,7 +73,6 @@ class OnboardingFlowTest {
             addProperty("isConfirmedNickname", true)
             addProperty("blacklisted", true)
         }
-        signedInToTheAccount()
         launch { screen ->
             signIn(screen)
             val text = screen.text()

@@ -18,7 +18,10 @@ import kotlinx.coroutines.runBlocking
 import androidx.startup.InitializationProvider
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowLooper
+import androidx.lifecycle.Lifecycle
+import co.evlera.zenvarex.support.Screen
 
 /** The account module on the stand-in, and the activities it starts, followed as a person sees them. */
 internal class AccountFlow(private val backend: Backend) {
@@ -67,6 +70,48 @@ internal class AccountFlow(private val backend: Backend) {
             }
         }
         return userId
+    }
+
+    /**
+     * Signs in on the module's own screens, in the activity the app started: entry, e-mail and
+     * password, the e-mail code the stand-in sent ([beforeCode] sees the code step first), updated
+     * terms when the account is asked to agree; the activity then finishes.
+     */
+    fun signInOnScreens(email: String, password: String, beforeCode: (Screen, String) -> Unit = { _, _ -> }) {
+        ShadowChoreographer.setPaused(false)
+        nextActivity().use { scenario ->
+            val screen = Screen(scenario)
+            screen.settle(1500)
+            screen.tap("Login email")
+            screen.type("email", email)
+            screen.type("#2", password)
+            screen.tap("Button login")
+            screen.settle(1500)
+            if (screen.text().contains("Code placeholder")) {
+                val code = account.getAsJsonArray("sentCodes").last().asJsonObject.get("code").asString
+                beforeCode(screen, code)
+                screen.type("#3", code)
+                screen.tap("Signup check code")
+                screen.settle(1500)
+                screen.tap("Button ok")
+                screen.settle(1500)
+            }
+            if (screen.text().contains("Terms update title")) {
+                screen.tap("#1") // agree all
+                screen.tap("Updated terms agree")
+                screen.tap("Button ok")
+                screen.settle(1500)
+            }
+            var finishing = scenario.state == Lifecycle.State.DESTROYED
+            if (!finishing) scenario.onActivity { finishing = it.isFinishing }
+            check(finishing) { screen.text() }
+        }
+    }
+
+    /** Signs the device out again: the module keeps its session in memory across tests. */
+    fun signOut() {
+        runBlocking { WAInjector.provideLocalRepository().clearUserStore() }
+        co.evlera.account.EvleraService.userStore = null
     }
 
     fun accountByEmail(email: String): JsonObject =
