@@ -5,6 +5,7 @@ import co.evlera.account.external.EvleraAccountClient
 import co.evlera.account.external.EvleraAccountListener
 import co.evlera.account.external.model.EvleraToken
 import co.evlera.account.external.model.EvleraUser
+import co.evlera.account.external.model.InvalidTokenException
 import co.evlera.account.external.model.LoginVersion
 import co.evlera.account.external.model.TokenValidation
 import dagger.hilt.android.qualifiers.ApplicationContext
@@ -54,17 +55,30 @@ class EvleraAccountManager @Inject constructor(
 
     /** Whether the server accepts the stored token; an expired one is refreshed on the way (-15000). */
     suspend fun isTokenValid(): Boolean = withContext(Dispatchers.Main) {
-        suspendCancellableCoroutine { continuation ->
+        val refused = suspendCancellableCoroutine<Exception?> { continuation ->
             EvleraAccountClient.checkAccessToken(object : EvleraAccountListener.CheckTokenValidationListener {
                 override fun onSuccess(data: TokenValidation) {
-                    if (continuation.isActive) continuation.resume(true)
+                    if (continuation.isActive) continuation.resume(null)
                 }
 
                 override fun onError(exception: Exception) {
-                    if (continuation.isActive) continuation.resume(false)
+                    if (continuation.isActive) continuation.resume(exception)
                 }
             })
         }
+        refused == null || (refused is InvalidTokenException && refreshToken())
+    }
+
+    private suspend fun refreshToken(): Boolean = suspendCancellableCoroutine { continuation ->
+        EvleraAccountClient.refreshToken(ProcessOwner, object : EvleraAccountListener.RefreshTokenListener {
+            override fun onSuccess(data: EvleraToken?, serviceCode: Int, message: String?) {
+                if (continuation.isActive) continuation.resume(true)
+            }
+
+            override fun onError(e: Exception?, serviceCode: Int, message: String?) {
+                if (continuation.isActive) continuation.resume(false)
+            }
+        })
     }
 
     /** Only a V2 session can be refreshed by the server. */

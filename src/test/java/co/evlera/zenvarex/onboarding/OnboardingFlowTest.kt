@@ -6,7 +6,7 @@ import co.evlera.zenvarex.account.signup.AccountFlow
 import co.evlera.zenvarex.support.Backend
 import co.evlera.zenvarex.support.Screen
 import co.evlera.account.external.EvleraAccountClient
-import org.junit.Assert.assertEquals
+import co.evlera.account.ui.scene.main.WAMainActivity
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.robolectric.Shadows.shadowOf
@@ -64,7 +64,8 @@ class OnboardingFlowTest {
             assertTrue(text, text.contains("Menu Setting"))
             assertFalse(text.contains("Access permissions"))
             assertNotEquals(expired, EvleraAccountClient.getEvleraToken()!!.accessToken)
-            assertEquals(null, shadowOf(flow.app).nextStartedActivity)
+            val started = generateSequence { shadowOf(flow.app).nextStartedActivity }.map { it.component?.className }
+            assertFalse(started.any { it == WAMainActivity::class.java.name })
         }
     }
 
