@@ -6,20 +6,24 @@ import co.evlera.account.external.EvleraAccountClient
 import co.evlera.zenvarex.account.signup.AccountFlow
 import co.evlera.zenvarex.support.Backend
 import co.evlera.zenvarex.support.Screen
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Jobs 2 and 6 of the account from the app's start, on the module's own screens. */
+/** Jobs 2 and 6 (sign-out) of the account from the app's start, on the module's own screens. */
 @RunWith(RobolectricTestRunner::class)
 class SignInFromStartTest {
     @get:Rule val backend = Backend()
 
-    @Test fun signInByEmailWithTheCodeAndTheAppsLoginGetsTheToken() {
+    /** A returning fan signs in (a wrong code first), reaches home, logs out on Settings and signs in again with a new code. */
+    @Test fun signInByEmailWithTheCodeThenLogOutAndSignInAgain() {
         val flow = AccountFlow(backend)
         flow.signOut()
+        backend.server.data.getAsJsonObject("user").getAsJsonArray("users")[0].asJsonObject.addProperty("isConfirmedNickname", true)
         val launcher = flow.app.packageManager.getLaunchIntentForPackage(flow.app.packageName)!!
         ActivityScenario.launch<Activity>(launcher).use { main ->
             val screen = Screen(main)
@@ -32,10 +36,25 @@ class SignInFromStartTest {
                 assertTrue(account.text().contains("Code invalid error"))
             }
             val token = EvleraAccountClient.getEvleraToken()!!.accessToken!!
-            assertTrue(flow.account.getAsJsonObject("tokens").has(token))
             screen.tap("Login button")
             screen.settle(2000)
-            assertTrue(screen.text().contains("Set your nickname"))
+            assertTrue(screen.text().contains("Menu Setting"))
+
+            screen.tap("Menu Setting")
+            screen.settle(1000)
+            screen.tap("Logout")
+            screen.settle(2000)
+            assertTrue(screen.text().contains("Access permissions"))
+            assertEquals(null, EvleraAccountClient.getEvleraToken()?.accessToken?.ifEmpty { null })
+            assertFalse(flow.account.getAsJsonObject("tokens").has(token))
+
+            val codes = flow.account.getAsJsonArray("sentCodes").size()
+            screen.tap("Next")
+            flow.signInOnScreens("fan1@example.invalid", "fanpass123")
+            assertEquals(codes + 1, flow.account.getAsJsonArray("sentCodes").size())
+            screen.tap("Login button")
+            screen.settle(2000)
+            assertTrue(screen.text().contains("Menu Setting"))
         }
     }
 }
