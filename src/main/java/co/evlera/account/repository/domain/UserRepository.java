@@ -14,6 +14,7 @@ import co.evlera.account.repository.entity.request.TermsAgreementsRequest;
 import co.evlera.account.repository.entity.request.TokenByCredentialRequest;
 import co.evlera.account.repository.entity.request.UpdateProfileRequest;
 import co.evlera.account.repository.entity.request.VerifyOtpCodeRequest;
+import co.evlera.account.repository.entity.request.WAChangePwRequest;
 import co.evlera.account.repository.entity.request.WAAuthOtpCodeRequest;
 import co.evlera.account.repository.entity.request.WATimeZoneRequest;
 import co.evlera.account.repository.entity.request.WATokenByCredentialWithOtpCodeRequest;
@@ -66,6 +67,12 @@ public interface UserRepository {
      * The terms agreements are sent together with the connection, so any required agreements must
      * be collected before calling.
      */
+    /**
+     * The password reset: a refusal ends the flow with its exception; the session handed back is kept.
+     */
+    @NotNull
+    Flow<ChangePasswordResponse> changePw(@NotNull WAChangePwRequest waChangePwRequest);
+
     @NotNull
     Flow<NetworkResponse<ConnectServiceResponse>> connectService(@NotNull String serviceId, @NotNull String provider, @NotNull TermsAgreementsRequest termsAgreementsRequest);
 

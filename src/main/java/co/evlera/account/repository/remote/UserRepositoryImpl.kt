@@ -17,6 +17,8 @@ import co.evlera.account.repository.entity.request.TokenByCredentialRequest
 import co.evlera.account.repository.entity.request.UpdateProfileRequest
 import co.evlera.account.repository.entity.request.VerifyOtpCodeRequest
 import co.evlera.account.repository.entity.request.WAAuthOtpCodeRequest
+import co.evlera.account.repository.entity.request.WAChangePwRequest
+import co.evlera.account.core.di.WAInjector
 import co.evlera.account.repository.entity.request.WATimeZoneRequest
 import co.evlera.account.repository.entity.request.WATokenByCredentialWithOtpCodeRequest
 import co.evlera.account.repository.entity.response.ChangePasswordResponse
@@ -69,6 +71,13 @@ internal class UserRepositoryImpl : UserRepository {
 
     override fun changePassword(request: ChangePasswordRequest): Flow<NetworkResponse<ChangePasswordResponse>> = flow {
         emit(api.changePassword(request))
+    }
+
+    override fun changePw(request: WAChangePwRequest): Flow<ChangePasswordResponse> = flow {
+        emit(api.changePassword(ChangePasswordRequest(request.email, request.otpToken, request.logoutOtherLogins, request.password)))
+    }.map { response ->
+        // The new session the server hands back is stored, where the auto login reads it.
+        response.getOrThrow().also { if (it.accessToken.isNotEmpty()) WAInjector.provideLocalRepository().saveToken(it.accessToken, it.refreshToken) }
     }
 
     override fun checkAccessToken(): Flow<NetworkResponse<TokenValidationResponse>> = flow {

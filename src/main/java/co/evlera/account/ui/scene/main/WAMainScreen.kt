@@ -28,6 +28,7 @@ import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
 import androidx.navigation.toRoute
 import co.evlera.account.ui.scene.main.entry.WAEntryScreen
+import co.evlera.account.ui.scene.main.password.WAPasswordScreen
 import co.evlera.account.ui.scene.main.signin.WASignInScreen
 import co.evlera.account.ui.scene.main.signup.WASignUpScreen
 import co.evlera.account.ui.scene.main.signupcomplete.WASignUpCompleteScreen
@@ -113,6 +114,7 @@ private fun NavGraphBuilder.WAMainNavGraph() {
     composable<WARoute.SignUpComplete> { WASignUpCompleteScreen() }
     composable<WARoute.TimeZone> { WATimeZoneScreen() }
     composable<WARoute.TimeZoneMoved> { WATimeZoneMovedSheet() }
+    composable<WARoute.Password> { WAPasswordScreen() }
 }
 
 /** The blank destination (WARoute.Empty). */

@@ -7,7 +7,7 @@ import androidx.lifecycle.viewmodel.CreationExtras
 import co.evlera.account.ui.component.blockoverseassignin.WABlockOverseasSignInViewModel
 // joins with its part: import co.evlera.account.ui.scene.main.email.WAEmailEnterViewModel
 import co.evlera.account.ui.scene.main.entry.WAEntryViewModel
-// joins with its part: import co.evlera.account.ui.scene.main.password.WAPasswordViewModel
+import co.evlera.account.ui.scene.main.password.WAPasswordViewModel
 import co.evlera.account.ui.scene.main.signin.WASignInViewModel
 import co.evlera.account.ui.scene.main.signup.WASignUpViewModel
 import co.evlera.account.ui.scene.main.signupcomplete.WASignUpCompleteViewModel
@@ -35,7 +35,7 @@ internal object WAViewModelFactory : ViewModelProvider.Factory {
             // joins with its part: WAEmailEnterViewModel::class.java -> WAEmailEnterViewModel(savedStateHandle) as T
             WATermsAgreementViewModel::class.java -> WATermsAgreementViewModel(savedStateHandle) as T
             WASignUpCompleteViewModel::class.java -> WASignUpCompleteViewModel() as T
-            // joins with its part: WAPasswordViewModel::class.java -> WAPasswordViewModel(savedStateHandle) as T
+            WAPasswordViewModel::class.java -> WAPasswordViewModel(savedStateHandle) as T
             WAWebViewViewModel::class.java -> WAWebViewViewModel(savedStateHandle) as T
             WATimeZoneViewModel::class.java -> WATimeZoneViewModel(savedStateHandle) as T
             WATimeZoneMovedViewModel::class.java -> WATimeZoneMovedViewModel(savedStateHandle) as T

@@ -73,7 +73,7 @@ internal fun WAPasswordScreen(
     val action = rememberWAPasswordUiAction(model)
     val resetPasswordAnalyticsAction = rememberResetPwAnalyticsAction()
     val dialogState = rememberWADialogState()
-    val sheetState = rememberWDSBottomSheetWithPayloadState<UserEmail>()
+    val sheetState = rememberWDSBottomSheetWithPayloadState<String>()
 
     // Four text field states, saved across recreation
     val emailFieldState =
@@ -120,7 +120,7 @@ internal fun WAPasswordScreen(
                 is WAPasswordUiEvent.ShowDialog ->
                     dialogState.show(
                         type = event.dialogType,
-                        errorMessage = event.message,
+                        message = event.message,
                     )
                 WAPasswordUiEvent.ClearOtpCodeField -> onOtpFieldClear()
                 // Clears go through the same lambdas as user edits, so an email clear also reaches
@@ -143,11 +143,11 @@ internal fun WAPasswordScreen(
             WADialogCallbacks().apply {
                 setPositive(
                     type = WADialogType.TooManyOtpVerificationAttempts,
-                    callback = model::onTooManyOtpAttemptsConfirm,
+                    action = model::onTooManyOtpAttemptsConfirm,
                 )
                 setPositive(
                     type = WADialogType.OtpCodeTimeout,
-                    callback = model::onOtpCodeTimeoutConfirm,
+                    action = model::onOtpCodeTimeoutConfirm,
                 )
                 setPositive(
                     type = WADialogType.SessionTimeout,
@@ -164,19 +164,19 @@ internal fun WAPasswordScreen(
                 ) { onEmailFieldClear() }
                 setPositive(
                     type = WADialogType.PasswordChangeSuccessAutoLogin,
-                    callback = action::onAutoLogin,
+                    action = action::onAutoLogin,
                 )
                 setPositive(
                     type = WADialogType.PasswordChangeSuccessManualLogin,
-                    callback = action::onManualLogin,
+                    action = action::onManualLogin,
                 )
                 setPositive(
                     type = WADialogType.NotVerifiedEmail,
-                    callback = model::onBack,
+                    action = model::onBack,
                 )
                 setPositive(
                     type = WADialogType.NotExistUser,
-                    callback = resetPasswordAnalyticsAction::onClickPopupRegisteredEmailOk,
+                    action = resetPasswordAnalyticsAction::onClickPopupRegisteredEmailOk,
                 )
             }
         }
@@ -198,7 +198,7 @@ internal fun WAPasswordScreen(
         topBar = {
             WDSNavigationBar.TitleCloseAppBar(
                 title = stringResource(R.string.wa_miss_page_password_email_title),
-                onNavigationCloseBtnClick = action::onTopCloseClicked,
+                onClickCloseRight = action::onTopCloseClicked,
             )
         },
         containerColor = WDS.color.surfaceDefault,
@@ -271,36 +271,36 @@ internal fun WAPasswordContent(
                 .padding(top = WDS.size.paddingBox250),
         ) {
             WAOtpEmail(
-                emailField = emailField,
-                otpField = otpField,
-                otpEmailState = emailState,
-                onEmailChange = onEmailChange,
-                onOtpChange = onOtpChange,
-                onSendOtpCodeClick = { currentEmail ->
+                emailFieldValue = emailField,
+                codeFieldValue = otpField,
+                emailState = emailState,
+                onEmailFieldValueChanged = onEmailChange,
+                onCodeValueChanged = onOtpChange,
+                onEmailTextChanged = { currentEmail ->
                     action.onSendOtpCodeClick(currentEmail)
                 },
-                onResendOtpCodeClick = action::onResendOtpCodeClick,
-                onChangeEmailClicked = action::onChangeEmailClicked,
-                verifyOtpCode = action::verifyOtpCode,
+                onResendCode = action::onResendOtpCodeClick,
+                onRetry = action::onChangeEmailClicked,
+                onSubmitCode = action::verifyOtpCode,
                 onEmailFocusChanged = { focusState ->
                     action.onEmailFocusChanged(focusState.isFocused)
                 },
             )
             Spacer(Modifier.height(WDS.size.paddingBox250))
             WAOtpPassword(
-                passwordField = passwordField,
-                confirmPasswordField = confirmPasswordField,
-                passwordLabel = stringResource(R.string.wa_common_new_pw),
-                containsOnlyAllowedCharacters = containsOnlyAllowedCharacters,
-                meetsPasswordCriteria = meetsPasswordCriteria,
-                arePasswordsMatching = arePasswordsMatching,
+                password = passwordField,
+                confirmPassword = confirmPasswordField,
+                label = stringResource(R.string.wa_common_new_pw),
+                isPasswordFormatValid = containsOnlyAllowedCharacters,
+                isPasswordValid = meetsPasswordCriteria,
+                isConfirmMatched = arePasswordsMatching,
                 keyboardOptions = KeyboardOptions.Default,
-                onPasswordChange = onPasswordChange,
-                onConfirmPasswordChange = onConfirmPasswordChange,
+                onPasswordValueChange = onPasswordChange,
+                onConfirmValueChange = onConfirmPasswordChange,
                 onPasswordFocusChanged = { focusState ->
                     action.onPasswordFocusChanged(focusState.isFocused)
                 },
-                onConfirmPasswordFocusChanged = { focusState ->
+                onConfirmFocusChanged = { focusState ->
                     action.onConfirmPasswordFocusChanged(focusState.isFocused)
                     // Keep the confirm field visible above the keyboard
                     if (focusState.isFocused) {
@@ -320,7 +320,7 @@ internal fun WAPasswordContent(
                 Box(
                     modifier = Modifier.wClickable { action.onAllDeviceLogout(!allDeviceLogout) },
                 ) {
-                    WDSCheckBox.CircleMedium(isChecked = allDeviceLogout)
+                    WDSCheckBox.CircleMedium(active = allDeviceLogout)
                 }
                 Spacer(Modifier.width(WDS.size.paddingBox150))
                 Column {

@@ -40,7 +40,7 @@ internal fun rememberWAPasswordUiAction(
          */
         override fun refresh() = viewModel.requestData()
         override fun onManualLogin() = viewModel.onManualLogin()
-        override fun onAutoLogin() = viewModel.onAutoLogin()
+        override fun onAutoLogin() { viewModel.onAutoLogin() }
         override fun onTopCloseClicked() = viewModel.onTopCloseClicked()
         override fun onEmailChanged(email: String) = viewModel.onEmailChanged(email)
         override fun onSendOtpCodeClick(email: String) = viewModel.onSendOtpCodeClick(email)

@@ -26,6 +26,10 @@ import co.evlera.account.repository.domain.UserRepository
 import co.evlera.account.repository.entity.request.VerifyOtpCodeRequest
 import co.evlera.account.repository.entity.request.WAChangePwRequest
 import co.evlera.account.ui.component.dialog.WADialogType
+import co.evlera.account.ui.component.dialog.getDialogType
+import co.evlera.account.core.event.WAGlobalHomeEvent
+import co.evlera.account.repository.entity.response.SendOptCodeResponse
+import co.evlera.account.repository.remote.retrofit.getOrThrow
 import co.evlera.account.ui.component.otp.WAOtpEmailState
 import co.evlera.account.ui.scene.main.password.analytics.WAResetPwAnalytics
 import co.evlera.account.util.maskEmail
@@ -103,7 +107,7 @@ internal class WAPasswordViewModel(
                     when (currentState) {
                         is WAOtpEmailState.Verifying -> {
                             currentState.copy(
-                                loading = false,
+                                isLoading = false,
                                 visibleErrorMessage = true,
                             )
                         }
@@ -118,11 +122,10 @@ internal class WAPasswordViewModel(
                 emailStateFlow.update { currentState ->
                     when (currentState) {
                         is WAOtpEmailState.Verifying -> {
-                            // One combined timer value drives both the code timer and the token
-                            // timer.
+                            // One combined timer value drives both the code time and the resend button.
                             currentState.copy(
-                                otpCodeTimer = combinedTimerState,
-                                otpTokenTimer = combinedTimerState,
+                                otpExpireDurationSec = combinedTimerState.otpTimeoutSec,
+                                resendButtonEnabled = combinedTimerState.resendTimeoutSec == 0,
                             )
                         }
                         else -> currentState
@@ -175,7 +178,7 @@ internal class WAPasswordViewModel(
 
         emailStateFlow.update {
             unverifiedState.copy(
-                emailValid = isEmailValid
+                isEmailValid = isEmailValid
             )
         }
     }
@@ -257,7 +260,7 @@ internal class WAPasswordViewModel(
         // pre-loading state. A resend from Verifying is restored unchanged.
         val currentState = emailStateFlow.value
         if (currentState is WAOtpEmailState.Unverified) {
-            val loadingState = currentState.copy(loading = true)
+            val loadingState = currentState.copy(isLoading = true)
             emailStateFlow.update { loadingState }
         }
 
@@ -273,16 +276,20 @@ internal class WAPasswordViewModel(
                     setEmailState(currentState)
                     handleError(email, cause)
                 }
-                .collect {
+                .collect { response ->
+                    val expiresIn = (response as SendOptCodeResponse).expiresIn
                     setEmailState(
                         WAOtpEmailState.Verifying(
                             email = email,
+                            resendButtonEnabled = false,
+                            otpExpireDurationSec = expiresIn,
+                            visibleErrorMessage = false,
                             otpSessionId = otpSessionId,
                         )
                     )
                     // The code timeout timer starts only after a send succeeds. A failed send
                     // leaves the previous timer as it was.
-                    combinedOtpTimerUseCase.startOtpCodeTimeOutTimer()
+                    combinedOtpTimerUseCase.startTimer(otpTimeoutSec = expiresIn)
                 }
         }
     }
@@ -303,17 +310,20 @@ internal class WAPasswordViewModel(
                 WAChangePwRequest(
                     email = verifiedState.email,
                     password = password,
-                    otpToken = verifiedState.otpToken,
+                    otpToken = verifiedState.authCode,
                     logoutOtherLogins = logoutAllDevices,
                 )
             )
                 .catch { cause ->
                     handleError(verifiedState.email, cause)
                 }
-                .collect {
+                .collect { response ->
                     // The flag is set only after a successful change and is never cleared by this
                     // class.
                     passwordChangeRequestedFlow.update { true }
+                    uiEventFlow.emit(WAPasswordUiEvent.ShowDialog(
+                        if (response.accessToken.isNotEmpty()) WADialogType.PasswordChangeSuccessAutoLogin else WADialogType.PasswordChangeSuccessManualLogin
+                    ))
                 }
         }
     }
@@ -329,25 +339,33 @@ internal class WAPasswordViewModel(
         // the analytics event above.
         if (accessToken.isNullOrEmpty() || userStore.refreshToken.isNullOrEmpty()) return@launch
 
-        saveUserInfoUseCase(
-            WASaveUserInfoParameters(
-                accessToken = userStore.accessToken,
-                refreshToken = userStore.refreshToken,
+        runCatching {
+            saveUserInfoUseCase(
+                WASaveUserInfoParameters(
+                    accessToken = accessToken,
+                    refreshToken = userStore.refreshToken!!,
+                )
             )
-        ).map { result ->
-            result.getOrThrow()
-        }.map {
-            globalEvent.onLoggedIn()
-        }.catch { cause ->
+        }.onSuccess { result ->
+            globalEvent.emitGlobalHomeEvent(WAGlobalHomeEvent.CompleteLogin(
+                serviceConnected = result.serviceConnected,
+                accessToken = result.accessToken,
+                refreshToken = result.refreshToken,
+                serviceUserId = result.serviceUserId,
+                agreementUpdateRequired = result.agreementUpdateRequired,
+                adAgreementUpdateRequired = result.adAgreementUpdateRequired,
+                timeZoneUpdateRequired = result.timeZoneUpdateRequired,
+            ))
+        }.onFailure { cause ->
             handleError(verifiedState.email, cause)
-        }.collect()
+        }
     }
 
     private fun restartOtpVerification() {
         // The timer restart runs in its own coroutine, so it is not guaranteed to finish before
         // sendOtpCode below starts the new timer.
         viewModelScope.launch {
-            combinedOtpTimerUseCase.restartOtpVerificationTask()
+            combinedOtpTimerUseCase.stopTimer()
         }
         // The count is reset even when the state is not Verifying, because the reset happens
         // before the early return below.
@@ -372,7 +390,7 @@ internal class WAPasswordViewModel(
         analytics.onClickBodyVerifyAuthcode()
         // The captured state is reused on failure with loading cleared. Any timer or error changes
         // made during the request are overwritten.
-        emailStateFlow.update { currentState.copy(loading = true) }
+        emailStateFlow.update { currentState.copy(isLoading = true) }
 
         viewModelScope.launch {
             userRepository.verifyPasswordOtpCode(
@@ -382,16 +400,17 @@ internal class WAPasswordViewModel(
                     otpCode = otpCode,
                 )
             )
-                .collect { result ->
-                    result.onSuccess { otpToken ->
+                .collect { response ->
+                    runCatching { response.getOrThrow().authCode }.onSuccess { otpToken ->
+                        combinedOtpTimerUseCase.stopTimer()
                         setEmailState(
                             WAOtpEmailState.Verified(
                                 email = email,
-                                otpToken = otpToken,
+                                authCode = otpToken,
                             )
                         )
                     }.onFailure { cause ->
-                        setEmailState(currentState.copy(loading = false))
+                        setEmailState(currentState.copy(isLoading = false))
                         // Verification failures bypass handleError, so an AccountException here
                         // shows the generic toast rather than a dialog or sheet.
                         if (cause is IOException) showNetworkErrorToast() else showUnexpectedErrorToast()
@@ -407,7 +426,7 @@ internal class WAPasswordViewModel(
         if (throwable is AccountException) {
             when (val code = ErrorCode.find(throwable.code)) {
                 ErrorCode.BLOCK_OVERSEAS_SIGNIN -> uiEventFlow.emit(
-                    WAPasswordUiEvent.ShowBlockOverseasSignInSheet(maskEmail(email))
+                    WAPasswordUiEvent.ShowBlockOverseasSignInSheet(email.maskEmail())
                 )
                 else -> showApiErrorDialog(code, message)
             }
@@ -426,7 +445,7 @@ internal class WAPasswordViewModel(
         viewModelScope.launch {
             uiEventFlow.emit(
                 WAPasswordUiEvent.ShowDialog(
-                    WADialogType.ApiError(code),
+                    code.getDialogType() ?: return@launch toastController.show(WAToastMessage.Raw(message)),
                     message,
                 )
             )
