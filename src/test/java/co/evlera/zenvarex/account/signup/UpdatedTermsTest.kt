@@ -25,6 +25,8 @@ class UpdatedTermsTest {
         // the app comes to the foreground: its start checks ask the module for updated terms
         val launcher = flow.app.packageManager.getLaunchIntentForPackage(flow.app.packageName)!!
         ActivityScenario.launch<Activity>(launcher).use { _ ->
+            // the check runs on the foreground's start checks, the backend's and the account's answers
+            flow.runUntil(20000) { org.robolectric.Shadows.shadowOf(flow.app).peekNextStartedActivity() != null }
             flow.nextActivity().use { scenario ->
                 val screen = Screen(scenario)
                 screen.settle(1000)
