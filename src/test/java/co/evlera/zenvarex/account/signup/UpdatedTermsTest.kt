@@ -1,7 +1,12 @@
 package co.evlera.zenvarex.account.signup
 
 import android.app.Activity
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleRegistry
+import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.test.core.app.ActivityScenario
+import co.evlera.account.core.WAAccountContextProvider
+import co.evlera.account.external.EvleraAccountListener
 import co.evlera.zenvarex.support.Backend
 import co.evlera.zenvarex.support.Screen
 import org.junit.Assert.assertEquals
@@ -17,6 +22,8 @@ class UpdatedTermsTest {
     @get:Rule val backend = Backend()
 
     @Test fun updatedTermsScreenOpensWhenTheTermsVersionRisesAndTheAgreementIsStored() {
+        // the module keeps the first Application it was given (one a process on a device, one a test here)
+        WAAccountContextProvider::class.java.getDeclaredField("appContext").apply { isAccessible = true }.set(null, null)
         val flow = AccountFlow(backend)
         flow.accountByEmail("fan2@example.invalid").addProperty("blockOverseasSignin", false)
         flow.signedIn("fan2@example.invalid", "starpass123")
@@ -25,7 +32,13 @@ class UpdatedTermsTest {
         // the app comes to the foreground: its start checks ask the module for updated terms
         val launcher = flow.app.packageManager.getLaunchIntentForPackage(flow.app.packageName)!!
         ActivityScenario.launch<Activity>(launcher).use { _ ->
-            // the check runs on the foreground's start checks, the backend's and the account's answers
+            // the start checks hand the module its listener; then the app goes to the background and comes
+            // back (the process lifecycle is one for the whole test run, so it is moved here, not counted)
+            flow.runUntil(20000) { EvleraAccountListener.termsScreenListener != null }
+            (ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry).run {
+                handleLifecycleEvent(Lifecycle.Event.ON_STOP)
+                handleLifecycleEvent(Lifecycle.Event.ON_START)
+            }
             flow.runUntil(20000) { org.robolectric.Shadows.shadowOf(flow.app).peekNextStartedActivity() != null }
             flow.nextActivity().use { scenario ->
                 val screen = Screen(scenario)
