@@ -12,6 +12,7 @@ import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Inject
 import javax.inject.Singleton
 import kotlin.coroutines.resume
+import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
@@ -30,27 +31,32 @@ class EvleraAccountManager @Inject constructor(
     @ApplicationContext private val context: Context,
 ) {
 
-    /** The access token; without one, the sign-in screens open and their token is returned ("" when cancelled). */
+    /** The sign-in that is open, whose token every caller that asks meanwhile waits for. */
+    private var signingIn: CompletableDeferred<String>? = null
+
+    /** The access token; without one, the sign-in screens open (once) and their token is returned ("" when cancelled). */
     suspend fun getAccessToken(): String {
         val stored = withContext(Dispatchers.IO) { EvleraAccountClient.getEvleraToken() }?.accessToken
         if (!stored.isNullOrEmpty()) return stored
         return withContext(Dispatchers.Main) {
-            suspendCancellableCoroutine { continuation ->
+            signingIn ?: CompletableDeferred<String>().also { pending ->
+                signingIn = pending
+                val done = { token: String -> signingIn = null; pending.complete(token) }
                 EvleraAccountClient.signIn(context, object : EvleraAccountListener.AuthListener {
                     override fun onSuccess(data: EvleraToken) {
-                        if (continuation.isActive) continuation.resume(data.accessToken.orEmpty())
+                        done(data.accessToken.orEmpty())
                     }
 
                     override fun onCancel() {
-                        if (continuation.isActive) continuation.resume("")
+                        done("")
                     }
 
                     override fun onError(exception: Exception) {
-                        if (continuation.isActive) continuation.resume("")
+                        done("")
                     }
                 })
             }
-        }
+        }.await()
     }
 
     /** Whether the server accepts the stored token; an expired one is refreshed on the way (-15000). */

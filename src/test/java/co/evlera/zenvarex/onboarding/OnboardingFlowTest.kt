@@ -10,6 +10,7 @@ import co.evlera.account.ui.scene.main.WAMainActivity
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -17,8 +18,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * The login step opens the account module's sign-in (its own screens, another activity); with its
- * token stored, "Login button" goes on to the backend login with the push token.
+ * The login step opens the account module's sign-in (its own screens, another activity) once; its
+ * token goes on to the backend login with the push token that "Login button" asked for.
  */
 @RunWith(RobolectricTestRunner::class)
 class OnboardingFlowTest {
@@ -35,10 +36,18 @@ class OnboardingFlowTest {
         screen.settle(1500)
         assertTrue(screen.text().contains("Access permissions"))
         screen.tap("Next")
-        flow.signInOnScreens("fan1@example.invalid", "fanpass123")
-        screen.tap("Login button")
+        flow.signInOnScreens("fan1@example.invalid", "fanpass123", whileOpen = {
+            // frames only as the screen moves the clock: the loading indicator is an endless animation
+            ShadowChoreographer.setPaused(true)
+            screen.tap("Login button") // while the sign-in the login screen opened is up: no second one
+        })
         screen.settle(2000)
+        ShadowChoreographer.setPaused(false)
+        assertFalse(startedSignIn())
     }
+
+    private fun startedSignIn() = generateSequence { shadowOf(flow.app).nextStartedActivity }
+        .any { it.component?.className == WAMainActivity::class.java.name }
 
     @Test fun newUserIsLedToHomeAndComesBackStraightToIt() {
         launch { screen ->
@@ -64,8 +73,7 @@ class OnboardingFlowTest {
             assertTrue(text, text.contains("Menu Setting"))
             assertFalse(text.contains("Access permissions"))
             assertNotEquals(expired, EvleraAccountClient.getEvleraToken()!!.accessToken)
-            val started = generateSequence { shadowOf(flow.app).nextStartedActivity }.map { it.component?.className }
-            assertFalse(started.any { it == WAMainActivity::class.java.name })
+            assertFalse(startedSignIn())
         }
     }
 

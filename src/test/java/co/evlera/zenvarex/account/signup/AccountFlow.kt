@@ -75,11 +75,12 @@ internal class AccountFlow(private val backend: Backend) {
     /**
      * Signs in on the module's own screens, in the activity the app started: entry, e-mail and
      * password, the e-mail code the stand-in sent ([beforeCode] sees the code step first), updated
-     * terms when the account is asked to agree; the activity then finishes.
+     * terms when the account is asked to agree; the activity then finishes. [whileOpen] runs once it is up.
      */
-    fun signInOnScreens(email: String, password: String, beforeCode: (Screen, String) -> Unit = { _, _ -> }) {
+    fun signInOnScreens(email: String, password: String, whileOpen: () -> Unit = {}, beforeCode: (Screen, String) -> Unit = { _, _ -> }) {
         ShadowChoreographer.setPaused(false)
         nextActivity().use { scenario ->
+            whileOpen()
             val screen = Screen(scenario)
             screen.settle(1500)
             screen.tap("Login email")
