@@ -608,7 +608,9 @@ public final class AccountRoutes {
 
     private static void revoke(JsonObject a, String access) {
         JsonElement token = a.getAsJsonObject("tokens").remove(access);
-        if (token != null) a.getAsJsonObject("refreshTokens").remove(token.getAsJsonObject().get("refreshToken").getAsString());
+        // a V1 token has no refresh token
+        String refresh = token == null ? null : str(token.getAsJsonObject(), "refreshToken");
+        if (refresh != null) a.getAsJsonObject("refreshTokens").remove(refresh);
     }
 
     private static void revokeAll(JsonObject a, String userId) {
@@ -829,11 +831,12 @@ public final class AccountRoutes {
         return zoneById(a, a.getAsJsonObject("location").get("timeZone").getAsString());
     }
 
-    /** WATimeZoneResponse: an update is asked when the account's zone differs from where it is now (unless "ask later"). */
+    /** WATimeZoneResponse: an update is asked when the country of the account's zone (its residence) differs from the
+     *  country of the location the request comes from (unless "ask later"); the suggestion is the location's zone. */
     private static JsonObject timeZoneState(JsonObject a, JsonObject account) {
         JsonObject mine = zoneById(a, str(account, "timeZone"));
         JsonObject here = locationZone(a);
-        boolean moved = mine == null || !mine.get("zoneId").equals(here.get("zoneId"));
+        boolean moved = mine == null || !mine.get("country").equals(here.get("country"));
         JsonObject o = new JsonObject();
         o.addProperty("updateRequired", moved && !account.get("timeZoneAskedLater").getAsBoolean());
         o.add("original", mine == null ? null : zone(mine));

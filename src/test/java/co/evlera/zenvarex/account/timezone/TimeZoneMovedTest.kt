@@ -1,0 +1,56 @@
+package co.evlera.zenvarex.account.timezone
+
+import android.app.Activity
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleRegistry
+import androidx.lifecycle.ProcessLifecycleOwner
+import androidx.test.core.app.ActivityScenario
+import co.evlera.account.core.WAAccountContextProvider
+import co.evlera.account.external.EvleraAccountListener
+import co.evlera.zenvarex.account.signup.AccountFlow
+import co.evlera.zenvarex.support.Backend
+import co.evlera.zenvarex.support.Screen
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** Job 7: the "you moved" prompt when the app comes to the foreground in another country than the residence. */
+@RunWith(RobolectricTestRunner::class)
+class TimeZoneMovedTest {
+    @get:Rule val backend = Backend()
+
+    @Test fun aUserAbroadIsAskedToMoveAndTheNewZoneIsStored() {
+        WAAccountContextProvider::class.java.getDeclaredField("appContext").apply { isAccessible = true }.set(null, null)
+        val flow = AccountFlow(backend)
+        fun zone() = flow.accountByEmail("fan2@example.invalid").get("timeZone").asString
+        // fan2 lives in Tokyo (JP); the stand-in places the request in Seoul (KR)
+        flow.accountByEmail("fan2@example.invalid").addProperty("blockOverseasSignin", false)
+        flow.signedIn("fan2@example.invalid", "starpass123")
+        try {
+            val launcher = flow.app.packageManager.getLaunchIntentForPackage(flow.app.packageName)!!
+            ActivityScenario.launch<Activity>(launcher).use { _ ->
+                flow.runUntil(20000) { EvleraAccountListener.termsScreenListener != null }
+                (ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry).run {
+                    handleLifecycleEvent(Lifecycle.Event.ON_STOP)
+                    handleLifecycleEvent(Lifecycle.Event.ON_START)
+                }
+                flow.runUntil(20000) { shadowOf(flow.app).peekNextStartedActivity() != null }
+                flow.nextActivity().use { scenario ->
+                    val screen = Screen(scenario, asDevice = true)
+                    screen.settle(1000)
+                    val text = screen.text()
+                    assertTrue(text, "Country update title" in text && "(GMT+09:00) Tokyo" in text && "(GMT+09:00) Seoul" in text)
+                    screen.tap("Country update moved")
+                    repeat(20) { if (zone() != "Asia/Seoul") screen.settle(300) }
+                }
+            }
+        } finally {
+            flow.signOut()
+        }
+        assertEquals("Asia/Seoul", zone())
+    }
+}
