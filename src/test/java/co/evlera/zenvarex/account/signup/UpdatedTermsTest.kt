@@ -24,6 +24,7 @@ class UpdatedTermsTest {
     @Test fun updatedTermsScreenOpensWhenTheTermsVersionRisesAndTheAgreementIsStored() {
         // the module keeps the first Application it was given (one a process on a device, one a test here)
         WAAccountContextProvider::class.java.getDeclaredField("appContext").apply { isAccessible = true }.set(null, null)
+        EvleraAccountListener.termsScreenListener = null // an earlier test's start checks left theirs
         val flow = AccountFlow(backend)
         flow.accountByEmail("fan2@example.invalid").addProperty("blockOverseasSignin", false)
         flow.signedIn("fan2@example.invalid", "starpass123")
