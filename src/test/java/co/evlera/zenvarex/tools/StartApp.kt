@@ -60,8 +60,7 @@ class StartApp {
                         "png" -> println("saved " + screen.png("target/start/${arg.ifBlank { "screen" }}.png"))
                         "restart" -> {
                             scenario.close()
-                            // a Screen pauses frames; the new activity's window needs them to attach
-                            org.robolectric.shadows.ShadowChoreographer.setPaused(false)
+                            framesOn()
                             scenario = ActivityScenario.launch(intent)
                             screen = Screen(scenario, asDevice = true)
                             screen.settle(1500)
@@ -81,7 +80,7 @@ class StartApp {
                     generateSequence { org.robolectric.Shadows.shadowOf(ctx as android.app.Application).nextStartedActivity }.forEach {
                         println("started: ${it.component?.className ?: it.action} ${it.dataString ?: it.getStringExtra("url").orEmpty()}")
                         if (it.component?.packageName == ctx.packageName) {
-                            org.robolectric.shadows.ShadowChoreographer.setPaused(false)
+                            framesOn()
                             above.addLast(ActivityScenario.launch(it)); changed = true
                         }
                     }
@@ -101,5 +100,15 @@ class StartApp {
             above.forEach { it.close() }
             scenario.close()
         }
+    }
+
+    /**
+     * Before a launch: a new activity's window attaches on its first frame. A Screen pauses frames, and a frame
+     * asked for meanwhile waits for the clock to reach it (Robolectric advances it only when frames are not
+     * paused): it runs now, or the launch finds the window unattached (windowFocusChanged: root null).
+     */
+    private fun framesOn() {
+        org.robolectric.shadows.ShadowChoreographer.setPaused(false)
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(org.robolectric.shadows.ShadowChoreographer.getFrameDelay())
     }
 }
