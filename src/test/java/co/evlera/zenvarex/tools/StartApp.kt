@@ -84,7 +84,7 @@ class StartApp {
                             above.addLast(ActivityScenario.launch(it)); changed = true
                         }
                     }
-                    while (above.isNotEmpty() && above.last().state == androidx.lifecycle.Lifecycle.State.DESTROYED) {
+                    while (above.isNotEmpty() && finished(above.last())) {
                         above.removeLast().close(); changed = true
                     }
                     if (changed) {
@@ -100,6 +100,14 @@ class StartApp {
             above.forEach { it.close() }
             scenario.close()
         }
+    }
+
+    /** Whether the activity has finished: Robolectric leaves one that calls finish() resumed, a device closes it. */
+    private fun finished(scenario: ActivityScenario<Activity>): Boolean {
+        if (scenario.state == androidx.lifecycle.Lifecycle.State.DESTROYED) return true
+        var finishing = false
+        scenario.onActivity { finishing = it.isFinishing }
+        return finishing
     }
 
     /**
