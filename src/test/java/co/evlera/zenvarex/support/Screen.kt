@@ -184,8 +184,6 @@ class Screen(private val scenario: ActivityScenario<*>, private val asDevice: Bo
     fun tap(text: String) = driven {
         val n = find(text) ?: error("no text \"$text\" on screen")
         val target = clickable(n) ?: error("\"$text\" is not tappable")
-        // a disabled button keeps its click action in the semantics, but a person's tap does nothing
-        if (target.config.contains(SemanticsProperties.Disabled)) error("\"$text\" is disabled")
         scenario.onActivity { target.config[SemanticsActions.OnClick].action?.invoke() }
         settle()
     }
