@@ -53,8 +53,8 @@ class PasswordResetTest {
             screen.tap("Signup check code")
             screen.settle(500)
             println(screen.text())
-            screen.type("#1", "newpass456")
-            screen.type("#2", "newpass456")
+            screen.type("#1", "newpass456!")
+            screen.type("#2", "newpass456!")
             println(screen.text())
             screen.tap("Password reset logout")
             screen.settle(500)
@@ -65,7 +65,7 @@ class PasswordResetTest {
         assertNotNull(signedIn)
         val users = WAInjector.provideUserRepository()
         runBlocking {
-            val token = users.getAuthTokenByCredential(TokenByCredentialRequest(email, "newpass456", "token")).first()
+            val token = users.getAuthTokenByCredential(TokenByCredentialRequest(email, "newpass456!", "token")).first()
             assertTrue(flow.account.getAsJsonObject("tokens").has(token.accessToken))
             try {
                 users.getAuthTokenByCredential(TokenByCredentialRequest(email, "starpass123", "token")).first()

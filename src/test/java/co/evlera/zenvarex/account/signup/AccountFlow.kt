@@ -98,9 +98,14 @@ internal class AccountFlow(private val backend: Backend) {
                 screen.settle(1500)
             }
             if (screen.text().contains("Terms update title")) {
-                screen.tap("#1") // agree all
                 screen.tap("Updated terms agree")
                 screen.tap("Button ok")
+                screen.settle(1500)
+            }
+            if (screen.text().contains("Ad terms title")) { // the optional one, asked again later
+                screen.tap("Updated terms agree")
+                screen.settle(1500)
+                if (screen.text().contains("Button ok")) screen.tap("Button ok")
                 screen.settle(1500)
             }
             var finishing = scenario.state == Lifecycle.State.DESTROYED
