@@ -1,6 +1,7 @@
 // Stand-in for the social sign-in providers (Google, Apple and X through Firebase, Kakao): no
 // provider is reached. Each hands back an id token for the account set in the settings
-// zenvarex.signin.<provider>.{sub,email,name,age} (defaults: <provider>-user / <provider>.user@example.com),
+// zenvarex.signin.<provider>.{sub,email,name,age} (defaults: <provider>-user / <provider>.user@example.com;
+// an empty email: the provider gives none),
 // or is cancelled when zenvarex.signin.<provider>.cancel=true. The token is an unsigned JWT
 // (header.payload.) that the account server stand-in reads.
 package stubs.signin
@@ -18,7 +19,8 @@ object SignInStandIn {
         val email = setting("email") ?: "$provider.user@example.com"
         val name = setting("name") ?: "${provider.replaceFirstChar { it.uppercase() }} User"
         val age = setting("age")?.let { ""","age":$it""" }.orEmpty()
-        val payload = """{"iss":"$provider","sub":"$sub","email":"$email","name":"$name"$age}"""
+        val emailClaim = if (email.isEmpty()) "" else ""","email":"$email""""
+        val payload = """{"iss":"$provider","sub":"$sub"$emailClaim,"name":"$name"$age}"""
         val encoder = Base64.getUrlEncoder().withoutPadding()
         val token = encoder.encodeToString("""{"alg":"none"}""".toByteArray()) + "." +
             encoder.encodeToString(payload.toByteArray()) + "."

@@ -14,7 +14,7 @@ import kotlinx.coroutines.flow.map
 
 /**
  * Opens an e-mail code session for the request type (sign-up, sign-in, password reset, or a social
- * connection when socialType is given). A refused call ends the flow with NetworkResponseException.
+ * connection on a social sign-in, SIGN_IN_SNS with its socialType). A refused call ends the flow with NetworkResponseException.
  */
 internal class WACreateOtpSessionsUseCase(
     private val dispatcher: CoroutineDispatcher,
@@ -29,7 +29,7 @@ internal class WACreateOtpSessionsUseCase(
     operator fun invoke(parameter: Parameter): Flow<CreateOtpSessionsResponse> {
         val request = CreateOtpSessionsRequest(parameter.email)
         val call = when {
-            parameter.socialType != null -> userRepository.createSocialConnectionsOtpSessions(parameter.socialType, request)
+            parameter.socialType != null && parameter.requestType == WARequestType.SIGN_IN_SNS -> userRepository.createSocialConnectionsOtpSessions(parameter.socialType, request)
             parameter.requestType == WARequestType.SIGN_UP -> userRepository.createSignUpOtpSessions(request)
             parameter.requestType == WARequestType.PASSWORD_RESET -> userRepository.createPasswordResetOtpSessions(request)
             else -> userRepository.createAuthOtpSessions(request)

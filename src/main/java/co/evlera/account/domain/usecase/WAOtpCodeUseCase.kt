@@ -45,7 +45,7 @@ internal class WAOtpCodeUseCase(
             }
         } else {
             when {
-                parameter.socialType != null -> userRepository.sendSocialConnectionsOtpCode(parameter.socialType, parameter.otpSessionId)
+                parameter.socialType != null && parameter.requestType == WARequestType.SIGN_IN_SNS -> userRepository.sendSocialConnectionsOtpCode(parameter.socialType, parameter.otpSessionId)
                 parameter.requestType == WARequestType.PASSWORD_RESET -> userRepository.sendPasswordResetOtpCode(parameter.otpSessionId)
                 parameter.requestType == WARequestType.SIGN_UP -> userRepository.sendSignUpOtpCode(parameter.otpSessionId)
                 else -> userRepository.sendAuthOtpCode(WAAuthOtpCodeRequest(parameter.otpSessionId))

@@ -27,6 +27,7 @@ import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
 import androidx.navigation.toRoute
+import co.evlera.account.ui.scene.main.email.WAEmailEnterScreen
 import co.evlera.account.ui.scene.main.entry.WAEntryScreen
 import co.evlera.account.ui.scene.main.password.WAPasswordScreen
 import co.evlera.account.ui.scene.main.signin.WASignInScreen
@@ -109,6 +110,7 @@ private fun NavGraphBuilder.WAMainNavGraph() {
     composable<WARoute.Entry> { WAEntryScreen() }
     composable<WARoute.SignIn> { WASignInScreen() }
     composable<WARoute.SignUp> { WASignUpScreen() }
+    composable<WARoute.EmailEnter> { WAEmailEnterScreen() }
     composable<WARoute.TermsAgreement> { WATermsAgreementScreen() }
     composable<WARoute.WebView> { WAWebViewScreen() }
     composable<WARoute.SignUpComplete> { WASignUpCompleteScreen() }

@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.createSavedStateHandle
 import androidx.lifecycle.viewmodel.CreationExtras
 import co.evlera.account.ui.component.blockoverseassignin.WABlockOverseasSignInViewModel
-// joins with its part: import co.evlera.account.ui.scene.main.email.WAEmailEnterViewModel
+import co.evlera.account.ui.scene.main.email.WAEmailEnterViewModel
 import co.evlera.account.ui.scene.main.entry.WAEntryViewModel
 import co.evlera.account.ui.scene.main.password.WAPasswordViewModel
 import co.evlera.account.ui.scene.main.signin.WASignInViewModel
@@ -32,7 +32,7 @@ internal object WAViewModelFactory : ViewModelProvider.Factory {
             WASignUpViewModel::class.java -> WASignUpViewModel(savedStateHandle) as T
             WASignInViewModel::class.java -> WASignInViewModel(savedStateHandle) as T
             WAEntryViewModel::class.java -> WAEntryViewModel(savedStateHandle) as T
-            // joins with its part: WAEmailEnterViewModel::class.java -> WAEmailEnterViewModel(savedStateHandle) as T
+            WAEmailEnterViewModel::class.java -> WAEmailEnterViewModel(savedStateHandle) as T
             WATermsAgreementViewModel::class.java -> WATermsAgreementViewModel(savedStateHandle) as T
             WASignUpCompleteViewModel::class.java -> WASignUpCompleteViewModel() as T
             WAPasswordViewModel::class.java -> WAPasswordViewModel(savedStateHandle) as T

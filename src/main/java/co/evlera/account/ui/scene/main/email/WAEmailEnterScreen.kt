@@ -93,7 +93,7 @@ fun WAEmailEnterContent(
 }
 
 @Composable
-fun WAEmailEnterScreen(
+internal fun WAEmailEnterScreen(
     model: WAEmailEnterViewModel = run {
         val viewModelStoreOwner = LocalViewModelStoreOwner.current
         val navController = LocalNavController.current
@@ -186,7 +186,7 @@ fun WAEmailEnterScreen(
         topBar = {
             WDSNavigationBar.TitleCloseAppBar(
                 title = stringResource(R.string.wa_common_email),
-                onClose = uiAction::onClose,
+                onClickCloseRight = uiAction::onClose,
             )
         },
         containerColor = WDS.color.surfaceDefault,

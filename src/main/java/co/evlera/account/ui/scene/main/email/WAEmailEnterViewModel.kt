@@ -6,6 +6,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import androidx.navigation.toRoute
 import co.evlera.account.analytics.AnalyticsManager
+import co.evlera.account.R
 import co.evlera.account.core.WANavigator
 import co.evlera.account.core.WAToastController
 import co.evlera.account.core.WAToastMessage
@@ -19,7 +20,10 @@ import co.evlera.account.external.model.AccountException
 import co.evlera.account.model.WARequestType
 import co.evlera.account.repository.domain.UserRepository
 import co.evlera.account.repository.entity.request.VerifyOtpCodeRequest
+import co.evlera.account.repository.entity.response.SendOptCodeResponse
+import co.evlera.account.repository.remote.retrofit.getOrThrow
 import co.evlera.account.ui.component.dialog.WADialogType
+import co.evlera.account.ui.component.dialog.getDialogType
 import co.evlera.account.ui.component.otp.WAOtpEmailState
 import co.evlera.account.ui.component.otp.WAOtpEmailState.Unverified
 import co.evlera.account.ui.component.otp.WAOtpEmailState.Verifying
@@ -39,7 +43,7 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
 @Suppress("TooManyFunctions")
-class WAEmailEnterViewModel(
+internal class WAEmailEnterViewModel(
     savedStateHandle: SavedStateHandle,
     private val userRepository: UserRepository = WAInjector.provideUserRepository(),
     private val navigator: WANavigator = WAInjector.provideNavigator(),
@@ -80,21 +84,21 @@ class WAEmailEnterViewModel(
             combinedOtpTimerUseCase.otpTimeoutEvent.collect {
                 mutableEmailState.update { currentState ->
                     when (currentState) {
-                        is Unverified -> currentState.copy(loading = false)
+                        is Unverified -> currentState.copy(isLoading = false)
                         else -> currentState
                     }
                 }
-                mutableUiEvents.emit(WAEmailEnterUiEvent.ShowDialog(WADialogType.TooLongEnterCodeEmail))
+                mutableUiEvents.emit(WAEmailEnterUiEvent.ShowDialog(WADialogType.OtpCodeTimeout))
             }
         }
 
         viewModelScope.launch {
             // Ticks only change a Verifying state, so after a reset to Unverified they have no
             // effect.
-            combinedOtpTimerUseCase.combinedTimerState.collect { remainingSec ->
+            combinedOtpTimerUseCase.combinedTimerState.collect { timerState ->
                 mutableEmailState.update { currentState ->
                     when (currentState) {
-                        is Verifying -> currentState.copy(otpExpireDurationSec = remainingSec)
+                        is Verifying -> currentState.copy(otpExpireDurationSec = timerState.otpTimeoutSec, resendButtonEnabled = timerState.resendTimeoutSec == 0)
                         else -> currentState
                     }
                 }
@@ -144,11 +148,11 @@ class WAEmailEnterViewModel(
     }
 
     fun onNavigateToEntry() {
-        navigator.navigateToEntry(signUp = signUp, socialSignIn = true)
+        navigator.navigateToEntry(signUp = signUp, popUpToExisting = true)
     }
 
     fun navigateSignInEntry() {
-        navigator.navigateToEntry(socialSignIn = true)
+        navigator.navigateToEntry(popUpToExisting = true)
     }
 
     fun onEmailChanged(email: String) {
@@ -158,7 +162,7 @@ class WAEmailEnterViewModel(
         // Valid only if the text passes isEmail and is at most 100 characters; 101 characters is
         // rejected.
         val emailValid = email.isEmail() && email.length < 101
-        mutableEmailState.update { unverified.copy(emailValid = emailValid) }
+        mutableEmailState.update { unverified.copy(isEmailValid = emailValid) }
     }
 
     fun onEmailFocusChanged(focusState: FocusState) {
@@ -181,13 +185,11 @@ class WAEmailEnterViewModel(
             // code is never sent after a failure.
             createOtpSessionsUseCase(
                 WACreateOtpSessionsUseCase.Parameter(
-                    type = requestType,
+                    requestType = requestType,
                     email = email,
                     socialType = socialType,
                 ),
-            ).map { result ->
-                result.getOrThrow()
-            }.catch { throwable ->
+            ).catch { throwable ->
                 handleError(throwable)
             }.map { otpSession ->
                 sendOtpCode(
@@ -263,7 +265,7 @@ class WAEmailEnterViewModel(
 
         // verifyingState is the copy from before loading was set, so restoring it on failure also
         // clears loading.
-        mutableEmailState.value = verifyingState.copy(loading = true)
+        mutableEmailState.value = verifyingState.copy(isLoading = true)
         viewModelScope.launch {
             (
                 if (this@WAEmailEnterViewModel.signUp) {
@@ -271,21 +273,21 @@ class WAEmailEnterViewModel(
                         VerifyOtpCodeRequest(
                             email = email,
                             otpSessionId = otpSessionId,
-                            code = otpCode,
+                            otpCode = otpCode,
                         ),
                     )
                 } else {
                     userRepository.verifySocialConnectionsAuthCode(
-                        socialConnectionType = socialType,
-                        request = VerifyOtpCodeRequest(
+                        socialType,
+                        VerifyOtpCodeRequest(
                             email = email,
                             otpSessionId = otpSessionId,
-                            code = otpCode,
+                            otpCode = otpCode,
                         ),
                     )
                 }
                 ).collect { result ->
-                result
+                runCatching { result.getOrThrow().authCode }
                     .onSuccess { authCode ->
                         backWithSuccess(email, authCode)
                     }
@@ -318,7 +320,7 @@ class WAEmailEnterViewModel(
     private fun backWithSuccess(email: String, authCode: String) {
         // The results are written only if a previous screen exists; navigating back happens either
         // way.
-        navigator.previousScreenSavedStateHandle?.let { previousSavedStateHandle ->
+        navigator.getPreviousScreenSavedStateHandle()?.let { previousSavedStateHandle ->
             previousSavedStateHandle["SNS_ID_TOKEN"] = idToken
             previousSavedStateHandle["SNS_AUTH_CODE"] = authCode
             previousSavedStateHandle["SNS_EMAIL"] = email
@@ -332,16 +334,17 @@ class WAEmailEnterViewModel(
         // Used when the throwable has no message.
         val message = throwable.message ?: "error"
         if (throwable is AccountException) {
-            // The parameter is nullable, so an unknown code can reach the dialog as null.
+            // A code without a dialog of its own shows its message as a toast.
             showApiErrorDialog(ErrorCode.find(throwable.code), message)
             return
         }
         toastController.tryShow(WAToastMessage.Raw(message))
     }
 
-    private fun showApiErrorDialog(errorCode: ErrorCode?, message: String) {
+    private fun showApiErrorDialog(errorCode: ErrorCode, message: String) {
         viewModelScope.launch {
-            mutableUiEvents.emit(WAEmailEnterUiEvent.ShowDialog(WADialogType.ApiError(errorCode), message))
+            val dialogType = errorCode.getDialogType() ?: return@launch toastController.show(WAToastMessage.Raw(message))
+            mutableUiEvents.emit(WAEmailEnterUiEvent.ShowDialog(dialogType, message))
         }
     }
 
@@ -351,13 +354,13 @@ class WAEmailEnterViewModel(
 
     private fun showNetworkErrorToast() {
         viewModelScope.launch {
-            toastController.show(WAToastMessage.NetworkError)
+            toastController.show(WAToastMessage.Resource(R.string.wa_message_network_retry))
         }
     }
 
     private fun showUnexpectedErrorToast() {
         viewModelScope.launch {
-            toastController.show(WAToastMessage.UnexpectedError)
+            toastController.show(WAToastMessage.Resource(R.string.wa_temporary_error_title))
         }
     }
 
@@ -366,13 +369,13 @@ class WAEmailEnterViewModel(
         // loading flag.
         val emailState = mutableEmailState.value
         if (emailState is Unverified) {
-            mutableEmailState.value = emailState.copy(loading = true)
+            mutableEmailState.value = emailState.copy(isLoading = true)
         }
 
         viewModelScope.launch {
             otpCodeUseCase(
                 WAOtpCodeUseCase.Parameter(
-                    type = if (signUp) {
+                    requestType = if (signUp) {
                         WARequestType.SIGN_UP
                     } else {
                         WARequestType.SIGN_IN_SNS
@@ -390,11 +393,13 @@ class WAEmailEnterViewModel(
                     is AccountException -> handleError(throwable)
                     else -> showUnexpectedErrorToast()
                 }
-            }.collect { verifyingState ->
+            }.collect { response ->
+                val expiresIn = (response as SendOptCodeResponse).expiresIn
+                val verifyingState = Verifying(email, false, expiresIn, false, otpSessionId)
                 setEmailState(verifyingState)
                 // The timer is restarted with the duration from the new Verifying state, so each
                 // resend starts a fresh countdown for this email.
-                combinedOtpTimerUseCase.startTimer(verifyingState.otpExpireDurationSec, email)
+                combinedOtpTimerUseCase.startTimer(otpTimeoutSec = verifyingState.otpExpireDurationSec)
             }
         }
     }

@@ -15,14 +15,14 @@ class WASignupSnsEmailAnalytics(private val analyticsManager: AnalyticsManager) 
      * followed by the screen area and the control.
      */
     override fun onView(email: String?) {
-        analyticsManager.sendEvent(WASignupSnsEmailProperty(action = EventProperty.getAction("view"), email = email))
+        analyticsManager.sendEvent(WASignupSnsEmailProperty(action = EventProperty.getAction("view"), snsType = email))
     }
 
     override fun onClickTopCancel(email: String?) {
         analyticsManager.sendEvent(
             WASignupSnsEmailProperty(
                 action = EventProperty.getAction("click", "top", "cancel"),
-                email = email
+                snsType = email
             )
         )
     }
@@ -31,7 +31,7 @@ class WASignupSnsEmailAnalytics(private val analyticsManager: AnalyticsManager) 
         analyticsManager.sendEvent(
             WASignupSnsEmailProperty(
                 action = EventProperty.getAction("click", "body", "change_email"),
-                email = email
+                snsType = email
             )
         )
     }
@@ -40,7 +40,7 @@ class WASignupSnsEmailAnalytics(private val analyticsManager: AnalyticsManager) 
         analyticsManager.sendEvent(
             WASignupSnsEmailProperty(
                 action = EventProperty.getAction("click", "body", "email_type"),
-                email = email
+                snsType = email
             )
         )
     }
@@ -49,7 +49,7 @@ class WASignupSnsEmailAnalytics(private val analyticsManager: AnalyticsManager) 
         analyticsManager.sendEvent(
             WASignupSnsEmailProperty(
                 action = EventProperty.getAction("click", "body", "ok"),
-                email = email
+                snsType = email
             )
         )
     }
@@ -61,7 +61,7 @@ class WASignupSnsEmailAnalytics(private val analyticsManager: AnalyticsManager) 
         analyticsManager.sendEvent(
             WASignupSnsEmailProperty(
                 action = EventProperty.getAction("click", "body", "resend_authcode"),
-                email = email
+                snsType = email
             )
         )
     }
@@ -70,7 +70,7 @@ class WASignupSnsEmailAnalytics(private val analyticsManager: AnalyticsManager) 
         analyticsManager.sendEvent(
             WASignupSnsEmailProperty(
                 action = EventProperty.getAction("click", "body", "verify_authcode"),
-                email = email
+                snsType = email
             )
         )
     }

@@ -25,6 +25,7 @@ import co.evlera.account.repository.domain.LocalRepository
 import co.evlera.account.repository.domain.UserRepository
 import co.evlera.account.repository.entity.request.SocialIdTokenRequest
 import co.evlera.account.repository.remote.retrofit.NetworkResponse
+import co.evlera.account.repository.remote.retrofit.getOrThrow
 import co.evlera.account.ui.scene.main.WARoute
 import co.evlera.account.ui.scene.main.entry.analytics.WALoginMainAnalytics
 import co.evlera.account.ui.scene.main.entry.analytics.WAPopupLoginDupEmailConnectAnalytics
@@ -270,7 +271,7 @@ internal class WAEntryViewModel(
                 .map { response ->
                     when (response) {
                         is NetworkResponse.Success -> response.body
-                        else -> throw IllegalStateException(response.toString())
+                        else -> response.getOrThrow()
                     }
                 }
                 .onEach { token ->
@@ -291,14 +292,16 @@ internal class WAEntryViewModel(
                 .map { response ->
                     when (response) {
                         is NetworkResponse.Success -> response.body
-                        else -> throw IllegalStateException(response.toString())
+                        else -> response.getOrThrow()
                     }
                 }
                 .catch { throwable ->
                     handleError(socialType, socialIdToken, "", throwable)
                 }
-                .collect {
-                    signUpSocial(socialType.name, socialIdToken)
+                .collect { response ->
+                    // A provider that gives no e-mail asks for one first (the e-mail screen).
+                    if (response.idpEmailProvided) signUpSocial(socialType.name, socialIdToken)
+                    else navigator.navigateToEmailEnter(socialType.name, socialIdToken, signUp = true)
                 }
         }
     }
@@ -460,7 +463,7 @@ internal class WAEntryViewModel(
             .map { response ->
                 when (response) {
                     is NetworkResponse.Success -> response.body
-                    else -> throw IllegalStateException(response.toString())
+                    else -> response.getOrThrow()
                 }
             }
             .onEach { token ->
