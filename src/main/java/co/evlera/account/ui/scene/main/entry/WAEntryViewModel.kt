@@ -352,7 +352,8 @@ internal class WAEntryViewModel(
             mutableUiState.update { state ->
                 state.copy(
                     loginTypesForSignIn = getLoginTypes(false, socialAccounts, recentlyUsedLoginType),
-                    loginTypesForSignUp = getLoginTypes(true, socialAccounts, recentlyUsedLoginType)
+                    loginTypesForSignUp = getLoginTypes(true, socialAccounts, recentlyUsedLoginType),
+                    googleServiceId = getGoogleServiceClientId()
                 )
             }
             // This is cleared only after both login type lists are in the state, so the UI never
