@@ -424,7 +424,7 @@ public final class AccountRoutes {
     private static BackendServer.Response signUp(BackendServer s, JsonObject a, JsonObject body, String email, String password, String provider, String sub) {
         if (email == null || !email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) return error(400, INVALID_EMAIL_FORMAT, "Check the e-mail address.");
         String nickname = str(body, "nickname");
-        BackendServer.Response bad = nickname == null ? null : checkNickname(a, nickname);
+        BackendServer.Response bad = nickname == null || nickname.isEmpty() ? null : checkNickname(a, nickname); // a social sign-up sends none
         if (bad != null) return bad;
         JsonArray agreements = body.has("termsAgreements") ? body.getAsJsonArray("termsAgreements") : new JsonArray();
         BackendServer.Response missing = checkRequiredTerms(a, agreements, "ACCOUNT_CREATION");
