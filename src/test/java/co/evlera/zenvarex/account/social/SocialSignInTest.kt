@@ -29,7 +29,7 @@ class SocialSignInTest {
 
     @After fun provider() = listOf("sub", "email", "cancel").forEach { System.clearProperty("zenvarex.signin.google.$it") }
 
-    /** The account activity the app started (a second start of the same sign-in is passed over). */
+    /** The account activity the app started (the provider activities started before it are passed over). */
     private fun accountActivity(): ActivityScenario<Activity> {
         var intent: Intent? = null
         flow.runUntil { generateSequence { shadowOf(flow.app).nextStartedActivity }.firstOrNull { "WAMainActivity" in it.component.toString() }?.also { intent = it } != null }
