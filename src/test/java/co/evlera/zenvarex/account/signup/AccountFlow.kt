@@ -33,6 +33,8 @@ internal class AccountFlow(private val backend: Backend) {
         Robolectric.setupContentProvider(InitializationProvider::class.java, "co.evlera.zenvarex.androidx-startup")
         SoftwareAndroidKeyStore.install()
         EvleraAccountManagerInitializer().initAccountClient(app)
+        // a process starts with the module's start checks on; an earlier test's account page may have paused them
+        co.evlera.account.EvleraService.resumeAppStartCheck()
     }
 
     /** Runs the main looper until [done] holds (network answers arrive on other threads). */
