@@ -14,7 +14,8 @@ import kotlinx.coroutines.flow.map
 
 /**
  * Opens an e-mail code session for the request type (sign-up, sign-in, password reset, or a social
- * connection when socialType is given). A refused call ends the flow with NetworkResponseException.
+ * connection when socialType is given). A refused call ends the flow with the answer's
+ * AccountException; a call that got no answer, with NetworkResponseException.
  */
 internal class WACreateOtpSessionsUseCase(
     private val dispatcher: CoroutineDispatcher,
@@ -35,7 +36,7 @@ internal class WACreateOtpSessionsUseCase(
             else -> userRepository.createAuthOtpSessions(request)
         }
         return call.map { response ->
-            if (response is NetworkResponse.Success) response.body else throw NetworkResponseException(response)
+            if (response is NetworkResponse.Success) response.body else throw (response as? NetworkResponse.ApiError)?.exception ?: NetworkResponseException(response)
         }.flowOn(dispatcher)
     }
 }

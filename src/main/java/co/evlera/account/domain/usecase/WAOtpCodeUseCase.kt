@@ -15,8 +15,8 @@ import kotlinx.coroutines.flow.map
 
 /**
  * Sends the e-mail code of a session (Request) or checks the code a person typed (Verify). A
- * refused call (wrong or expired code, too many tries, resend within 30 s) ends the flow with
- * NetworkResponseException carrying the server's answer.
+ * refused call (wrong or expired code, too many tries, resend within 30 s) ends the flow with the
+ * answer's AccountException; a call that got no answer, with NetworkResponseException.
  */
 internal class WAOtpCodeUseCase(
     private val dispatcher: CoroutineDispatcher,
@@ -52,7 +52,7 @@ internal class WAOtpCodeUseCase(
             }
         }
         return call.map { response ->
-            if (response is NetworkResponse.Success) response.body as Any else throw NetworkResponseException(response)
+            if (response is NetworkResponse.Success) response.body as Any else throw (response as? NetworkResponse.ApiError)?.exception ?: NetworkResponseException(response)
         }.flowOn(dispatcher)
     }
 

@@ -157,11 +157,11 @@ internal fun WASignUpContent(
 
             Spacer(modifier = Modifier.weight(1f))
 
-            // enabled is passed in by the caller, while checked is the local enableNext result;
-            // the two are set independently.
+            // enabled is the caller's loading flag (the next step is being checked); the button is
+            // on while enableNext holds.
             WDSButton.Filled(
                 modifier = Modifier.fillMaxWidth().padding(bottom = WDS.size.paddingBox200).navigationBarsPadding(),
-                enabled = enabled,
+                isLoading = enabled,
                 text = stringResource(R.string.wa_button_next),
                 checked = enableNext,
                 onClick = {
