@@ -60,6 +60,7 @@ class SignUpFromStartTest {
             account.type("#1", "newpass123!")
             account.type("#2", "newpass123!")
             account.type("#3", "badword7")
+            assertTrue(account.enabled("Button next"))
             account.tap("Button next")
             account.settle(1500)
             assertTrue(account.text().contains("Error bad words in nickname"))

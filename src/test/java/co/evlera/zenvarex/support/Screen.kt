@@ -184,9 +184,14 @@ class Screen(private val scenario: ActivityScenario<*>, private val asDevice: Bo
     fun tap(text: String) = driven {
         val n = find(text) ?: error("no text \"$text\" on screen")
         val target = clickable(n) ?: error("\"$text\" is not tappable")
-        check(!target.config.contains(SemanticsProperties.Disabled)) { "\"$text\" is disabled" }
         scenario.onActivity { target.config[SemanticsActions.OnClick].action?.invoke() }
         settle()
+    }
+
+    /** Whether the control showing [text] is on (a tap here reaches a disabled one too, as no finger would). */
+    fun enabled(text: String): Boolean = driven {
+        val n = find(text) ?: error("no text \"$text\" on screen")
+        clickable(n)?.config?.contains(SemanticsProperties.Disabled) == false
     }
 
     /** Types into the field whose label, placeholder or current text holds [label] (or the first field; "#N" the N-th). */
