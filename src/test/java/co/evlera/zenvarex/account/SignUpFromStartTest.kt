@@ -68,6 +68,7 @@ class SignUpFromStartTest {
             account.tap("Button next")
             account.settle(2000)
             account.tap("#1") // agree all
+            assertTrue(account.enabled("New email guide signup now"))
             account.tap("New email guide signup now")
             account.settle(2000)
             account.tap("Button ok")
