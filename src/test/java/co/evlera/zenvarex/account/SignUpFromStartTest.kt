@@ -51,6 +51,8 @@ class SignUpFromStartTest {
         val flow = AccountFlow(backend)
         val email = "newfan@example.invalid"
         fromStart(flow, { account ->
+            val suggested = flow.account.getAsJsonArray("nicknameWords").map { it.asString }
+            assertTrue(suggested.any { "[$it" in account.text() })
             account.type("#1", email)
             account.tap("Signup get code")
             account.settle(1500)
@@ -115,6 +117,7 @@ class SignUpFromStartTest {
             account.tap("Signup switch login")
             account.settle(1000)
             assertTrue(account.text().contains("Login email"))
-        })
+            account.back() // the fan leaves the account pages: no sign-in stays in flight
+        }) { screen -> screen.settle(1000) }
     }
 }
