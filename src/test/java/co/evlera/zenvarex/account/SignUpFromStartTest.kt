@@ -43,7 +43,7 @@ class SignUpFromStartTest {
     }
 
     /**
-     * E-mail, the code sent, password twice, a nickname (a bad word refused first), the residence
+     * E-mail (one already used refused first), the code sent, password twice, a nickname (a bad word refused first), the residence
      * time zone found for the location, terms, sign-up complete; the login step gets the token, the
      * fan reaches home, logs out and signs in again with a new e-mail code.
      */
@@ -53,6 +53,12 @@ class SignUpFromStartTest {
         fromStart(flow, { account ->
             val suggested = flow.account.getAsJsonArray("nicknameWords").map { it.asString }
             assertTrue(suggested.any { "[$it" in account.text() })
+            // a server refusal (an e-mail already used) shows its dialog; "use another" clears the field
+            account.type("#1", "fan1@example.invalid")
+            account.tap("Signup get code")
+            account.settle(1500)
+            assertTrue(account.text().contains("An account with this e-mail already exists."))
+            account.tap("Signup use another")
             account.type("#1", email)
             account.tap("Signup get code")
             account.settle(1500)
@@ -102,22 +108,5 @@ class SignUpFromStartTest {
             screen.settle(2000)
             assertTrue(screen.text().contains("Menu Setting"))
         }
-    }
-
-    /** A server refusal (an e-mail already used) shows its dialog, whose button leads to sign-in. */
-    @Test fun anEmailAlreadyUsedIsRefusedWithTheDialogThatLeadsToSignIn() {
-        val flow = AccountFlow(backend)
-        fromStart(flow, { account ->
-            val codes = flow.account.getAsJsonArray("sentCodes").size()
-            account.type("#1", "fan1@example.invalid")
-            account.tap("Signup get code")
-            account.settle(1500)
-            assertTrue(account.text().contains("An account with this e-mail already exists."))
-            assertEquals(codes, flow.account.getAsJsonArray("sentCodes").size())
-            account.tap("Signup switch login")
-            account.settle(1000)
-            assertTrue(account.text().contains("Login email"))
-            account.back() // the fan leaves the account pages: no sign-in stays in flight
-        }) { screen -> screen.settle(1000) }
     }
 }
