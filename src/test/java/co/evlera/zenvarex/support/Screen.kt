@@ -189,6 +189,12 @@ class Screen(private val scenario: ActivityScenario<*>, private val asDevice: Bo
         settle()
     }
 
+    /** Whether the control showing [text] is on (a tap here reaches a disabled one too, as no finger would). */
+    fun enabled(text: String): Boolean = driven {
+        val n = find(text) ?: error("no text \"$text\" on screen")
+        clickable(n)?.config?.contains(SemanticsProperties.Disabled) == false
+    }
+
     /** Types into the field whose label, placeholder or current text holds [label] (or the first field; "#N" the N-th). */
     fun type(label: String, value: String) = driven {
         val nodes = roots().flatMap { all(it).toList() }
