@@ -14,6 +14,9 @@ import com.google.gson.JsonParser
 import java.net.HttpURLConnection
 import java.net.URL
 import java.time.Duration
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import androidx.startup.InitializationProvider
 import org.robolectric.Robolectric
@@ -116,10 +119,17 @@ internal class AccountFlow(private val backend: Backend) {
         }
     }
 
-    /** Signs the device out again: the module keeps its session in memory across tests. */
+    /**
+     * Signs the device out again: the module keeps its session in memory across tests. The main looper
+     * runs meanwhile, so the module's work queued on it lands before a test ends (a test's end drops
+     * what is left, and a store write left half done would hold the store for the next test).
+     */
     fun signOut() {
-        runBlocking { WAInjector.provideLocalRepository().clearUserStore() }
+        var cleared = false
+        CoroutineScope(Dispatchers.IO).launch { WAInjector.provideLocalRepository().clearUserStore(); cleared = true }
+        runUntil(20000) { cleared }
         co.evlera.account.EvleraService.userStore = null
+        repeat(10) { ShadowLooper.idleMainLooper(); Thread.sleep(20) }
     }
 
     fun accountByEmail(email: String): JsonObject =
