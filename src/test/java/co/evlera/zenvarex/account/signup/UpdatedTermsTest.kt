@@ -25,6 +25,9 @@ class UpdatedTermsTest {
         // the module keeps the first Application it was given (one a process on a device, one a test here)
         WAAccountContextProvider::class.java.getDeclaredField("appContext").apply { isAccessible = true }.set(null, null)
         EvleraAccountListener.termsScreenListener = null // an earlier test's start checks left theirs
+        // one check at a time: a check an earlier test's end cut off (its looper dropped) would still hold the lock
+        (co.evlera.account.EvleraService::class.java.getDeclaredField("mutex").apply { isAccessible = true }
+            .get(null) as kotlinx.coroutines.sync.Mutex).let { if (it.isLocked) it.unlock() }
         val flow = AccountFlow(backend)
         flow.accountByEmail("fan2@example.invalid").addProperty("blockOverseasSignin", false)
         flow.signedIn("fan2@example.invalid", "starpass123")
