@@ -5,6 +5,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.test.core.app.ActivityScenario
+import co.evlera.account.EvleraService
 import co.evlera.account.core.WAAccountContextProvider
 import co.evlera.account.external.EvleraAccountListener
 import co.evlera.zenvarex.support.Backend
@@ -15,6 +16,8 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowSystemClock
+import java.time.Duration
 
 /** Job 7: updated terms when the app comes to the foreground. */
 @RunWith(RobolectricTestRunner::class)
@@ -25,9 +28,6 @@ class UpdatedTermsTest {
         // the module keeps the first Application it was given (one a process on a device, one a test here)
         WAAccountContextProvider::class.java.getDeclaredField("appContext").apply { isAccessible = true }.set(null, null)
         EvleraAccountListener.termsScreenListener = null // an earlier test's start checks left theirs
-        // one check at a time: a check an earlier test's end cut off (its looper dropped) would still hold the lock
-        (co.evlera.account.EvleraService::class.java.getDeclaredField("mutex").apply { isAccessible = true }
-            .get(null) as kotlinx.coroutines.sync.Mutex).let { if (it.isLocked) it.unlock() }
         val flow = AccountFlow(backend)
         flow.accountByEmail("fan2@example.invalid").addProperty("blockOverseasSignin", false)
         flow.signedIn("fan2@example.invalid", "starpass123")
@@ -36,9 +36,14 @@ class UpdatedTermsTest {
         // the app comes to the foreground: its start checks ask the module for updated terms
         val launcher = flow.app.packageManager.getLaunchIntentForPackage(flow.app.packageName)!!
         ActivityScenario.launch<Activity>(launcher).use { _ ->
-            // the start checks hand the module its listener; then the app goes to the background and comes
-            // back (the process lifecycle is one for the whole test run, so it is moved here, not counted)
-            flow.runUntil(20000) { EvleraAccountListener.termsScreenListener != null }
+            // the start checks hand the module its listener and the module's copy of the store (followed on
+            // another thread) has the session; then the app goes to the background and comes back (the process
+            // lifecycle is one for the whole test run, so it is moved here, not counted)
+            flow.runUntil(20000) { EvleraAccountListener.termsScreenListener != null && EvleraService.hasEvleraToken() }
+            // the module's foreground throttle keeps the time of the last check it let through for the whole run,
+            // and Robolectric's clock (its currentTimeMillis is the uptime) starts again at each test: move it past
+            // any earlier test's time, short of the session's hour
+            ShadowSystemClock.advanceBy(Duration.ofMinutes(30))
             (ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry).run {
                 handleLifecycleEvent(Lifecycle.Event.ON_STOP)
                 handleLifecycleEvent(Lifecycle.Event.ON_START)
