@@ -182,7 +182,7 @@ class Screen(private val scenario: ActivityScenario<*>, private val asDevice: Bo
     }
 
     fun tap(text: String) = driven {
-        val n = find(text) ?: error("no text \"$text\" on screen")
+        val n = find(text) ?: error("no text \"$text\" on screen:\n${this.text()}")
         val target = clickable(n) ?: error("\"$text\" is not tappable")
         check(!target.config.contains(SemanticsProperties.Disabled)) { "\"$text\" is disabled" }
         scenario.onActivity { target.config[SemanticsActions.OnClick].action?.invoke() }
