@@ -1,6 +1,6 @@
 package time;
 
-import Al.u_2;
+import kotlin.ranges.RangesKt;
 
 /**
  * Divides by 1000.0 so fractions survive: 1500 ms gives 1.5 seconds.
@@ -13,7 +13,7 @@ public final class TimeUtil {
 
     public static final double toSeconds(long milliseconds) {
         var seconds = milliseconds / 1000.0;
-        return u_2.u(seconds, 0.0);
+        return RangesKt.coerceAtLeast(seconds, 0.0);
     }
 
 }

@@ -1,32 +1,32 @@
 package app.action;
 
-import Ea.d_2;
+import coil.request.ImageResult;
+import coil.transition.TransitionTarget;
 
-import l.L_2;
+import androidx.annotation.MainThread;
 
-import ql.g_2;
+import kotlin.jvm.JvmField;
 
-import yo.l_2;
+import org.jetbrains.annotations.NotNull;
 
-import za.j_2;
 
 public interface ActionCommand {
-    @L_2
+    @MainThread
     void execute();
 
     /**
      * Binds a view callback and an action into a command; DEFAULT builds an ActionDispatcher.
      */
     interface ActionFactory {
-        @l_2
+        @NotNull
         DefaultHolder holder = DefaultHolder.INSTANCE;
 
-        @g_2
-        @l_2
+        @JvmField
+        @NotNull
         ActionFactory DEFAULT = new ActionDispatcher.DefaultActionFactory();
 
-        @l_2
-        ActionCommand create(@l_2 d_2 viewCallback, @l_2 j_2 action);
+        @NotNull
+        ActionCommand create(@NotNull TransitionTarget viewCallback, @NotNull ImageResult action);
 
         final class DefaultHolder {
             public static final DefaultHolder INSTANCE = new DefaultHolder();

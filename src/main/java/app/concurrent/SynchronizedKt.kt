@@ -3,5 +3,5 @@ package app.concurrent
 /**
  * Runs [action] while holding the monitor of [lock] and returns its result.
  */
-inline fun <T> runSynchronized(lock: SyncLock, action: () -> T): T =
+inline fun <T> runSynchronized(lock: Any, action: () -> T): T =
     synchronized(lock, action)

@@ -1,6 +1,6 @@
 package app.di;
 
-import yo.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Holds only a compile-time constant, so code that reads APP_NAME builds the value in and must be

@@ -1,17 +1,19 @@
 package app.imageloader;
 
-import l.L_2;
-import l.o0_2;
+import androidx.annotation.MainThread;
+import androidx.annotation.WorkerThread;
 
-import yo.NotNull;
+import coil.size.Size;
+
+import org.jetbrains.annotations.NotNull;
 
 /**
  * The two checks are separate. An implementation may allow one and refuse the other.
  */
 public interface CachePolicy {
-    @o0_2
+    @WorkerThread
     boolean isCacheable();
 
-    @L_2
-    boolean accepts(@NotNull Ba.i_2 input);
+    @MainThread
+    boolean accepts(@NotNull Size input);
 }

@@ -1,12 +1,12 @@
 package app.imageloader;
 
-import Rk.Result;
-import Rk.ResultKt;
-import Rk.Unit;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.Unit;
 
-import continuation.Continuation;
+import kotlin.coroutines.Continuation;
 
-import en.CancellableContinuation;
+import kotlinx.coroutines.CancellableContinuation;
 
 import java.io.IOException;
 
@@ -14,10 +14,10 @@ import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.Response;
 
-import rl.Function1;
+import kotlin.jvm.functions.Function1;
 
-import yo.NotNull;
-import yo.Nullable;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * Bridges an OkHttp callback to a cancellable continuation. It also acts as the cancellation
@@ -36,7 +36,7 @@ public final class CallCallback implements Callback, Function1 {
         if (!call.isCanceled()) {
             Continuation target = this.continuation;
             Result.Companion companion = Result.Companion;
-            target.resumeWith(Result.b(ResultKt.createFailure(e)));
+            target.resumeWith(ResultKt.createFailure(e));
         }
     }
 
@@ -44,7 +44,7 @@ public final class CallCallback implements Callback, Function1 {
     public void onResponse(@NotNull Call call, @NotNull Response response) {
         Continuation target = this.continuation;
         Result.Companion companion = Result.Companion;
-        target.resumeWith(Result.b(response));
+        target.resumeWith(response);
     }
 
     // Failures while cancelling the call are ignored.

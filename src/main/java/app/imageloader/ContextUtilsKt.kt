@@ -5,22 +5,22 @@ import android.content.ContextWrapper
 import android.content.pm.PackageManager
 import android.content.res.Resources
 import android.graphics.drawable.Drawable
-import androidx.lifecycle.D_2
-import androidx.lifecycle.P_2
-import l.p0_2
-import l.v_2
+import androidx.lifecycle.Lifecycle as D_2
+import androidx.lifecycle.LifecycleOwner as P_2
+import androidx.annotation.XmlRes as p0_2
+import androidx.annotation.DrawableRes as v_2
 import org.xmlpull.v1.XmlPullParser
 import org.xmlpull.v1.XmlPullParserException
-import x2.e_2
+import androidx.core.content.ContextCompat as e_2
 
 internal inline fun Context.getDrawableOrThrow(@v_2 resId: Int): Drawable {
     // A null lookup becomes an IllegalStateException that names the resource ID.
-    return checkNotNull(o.a_2.b(this, resId)) { "Invalid resource ID: $resId" }
+    return checkNotNull(androidx.appcompat.content.res.AppCompatResources.getDrawable(this, resId)) { "Invalid resource ID: $resId" }
 }
 
 
 internal inline fun Resources.getThemedDrawableOrThrow(@v_2 resId: Int, theme: Resources.Theme?): Drawable {
-    return checkNotNull(z2.i_2.g(this, resId, theme)) { "Invalid resource ID: $resId" }
+    return checkNotNull(androidx.core.content.res.ResourcesCompat.getDrawable(this, resId, theme)) { "Invalid resource ID: $resId" }
 }
 
 

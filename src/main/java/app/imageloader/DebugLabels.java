@@ -1,6 +1,6 @@
 package app.imageloader;
 
-import yo.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * CLOUD and CONSTRUCTION end with a space and the other labels do not, so their lengths differ

@@ -1,6 +1,8 @@
 package app.imageloader;
 
-import yo.NotNull;
+import coil.size.Size;
+
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Both answers come from the same flag and the input is ignored, so it allows everything or
@@ -15,7 +17,7 @@ public final class FixedCachePolicy implements CachePolicy {
     }
 
     @Override
-    public boolean accepts(@NotNull Ba.i_2 input) {
+    public boolean accepts(@NotNull Size input) {
         return this.enabled;
     }
 

@@ -1,8 +1,10 @@
 package app.imageloader;
 
-import rl.Function0;
+import coil.util.Logger;
 
-import yo.NotNull;
+import kotlin.jvm.functions.Function0;
+
+import org.jetbrains.annotations.NotNull;
 
 public final class LogUtils {
 

@@ -62,7 +62,7 @@ class AspectRatioModifier(
         )
 
         return layout(placeable.width, placeable.height) {
-            placeable.g0(0, 0)
+            placeable.place(0, 0)
         }
     }
 }

@@ -1,11 +1,11 @@
 package app.lottie;
 
-import R0.a0_2;
+import androidx.compose.runtime.internal.StabilityInferred;
 
-@a0_2(parameters = 1)
+@StabilityInferred(parameters = 1)
 public final class LottieDefaults {
 
-    @yo.l_2
+    @org.jetbrains.annotations.NotNull
     public static final LottieDefaults INSTANCE = new LottieDefaults();
 
     /**

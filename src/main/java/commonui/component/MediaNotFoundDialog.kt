@@ -6,7 +6,7 @@ import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.window.DialogProperties
-import app.resources.AppResources
+import app.resources.R as AppResources
 
 /**
  * Back press and outside taps are disabled, so the OK button is the only way to close this dialog
@@ -22,11 +22,11 @@ fun MediaNotFoundDialog(onDismiss: () -> Unit) {
         onDismissRequest = { onDismiss() },
         confirmButton = {
             TextButton(onClick = { onDismiss() }) {
-                Text(text = stringResource(AppResources.StringIds.ok))
+                Text(text = stringResource(android.R.string.ok))
             }
         },
         text = {
-            Text(text = stringResource(AppResources.StringIds.error_message_media_not_exist))
+            Text(text = stringResource(AppResources.string.error_message_media_not_exist))
         },
     )
 }
