@@ -5,11 +5,11 @@ import com.google.android.gms.common.api.Scope;
 import java.util.Comparator;
 
 /**
- * Ascending order by f0(); a null scope throws when f0() is called.
+ * Ascending order by getScopeUri(); a null scope throws when getScopeUri() is called.
  */
 public final class ScopeComparator implements Comparator<Scope> {
     @Override
     public final int compare(Scope scope, Scope scope2) {
-        return scope.f0().compareTo(scope2.f0());
+        return scope.getScopeUri().compareTo(scope2.getScopeUri());
     }
 }

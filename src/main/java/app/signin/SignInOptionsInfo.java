@@ -1,6 +1,6 @@
 package app.signin;
 
-import Jb.a_2;
+import com.google.android.gms.common.annotation.KeepForSdk;
 
 import android.os.Bundle;
 
@@ -8,27 +8,27 @@ import com.google.android.gms.common.api.Scope;
 
 import java.util.List;
 
-import l.O_2;
-import l.Q_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Deprecated options view; MODE_DEFAULT and MODE_EXTENDED are the fixed values 1 and 3.
  */
 @Deprecated
 public interface SignInOptionsInfo {
-    @a_2
+    @KeepForSdk
     public static final int MODE_DEFAULT = 1;
-    @a_2
+    @KeepForSdk
     public static final int MODE_EXTENDED = 3;
 
-    @a_2
-    @O_2
+    @KeepForSdk
+    @NonNull
     Bundle getExtras();
 
-    @a_2
+    @KeepForSdk
     int getApiVersion();
 
-    @a_2
-    @Q_2
+    @KeepForSdk
+    @Nullable
     List<Scope> getScopes();
 }
