@@ -32,7 +32,7 @@ object AppConfig {
 
     /** The log collector: its host and the project it logs under. */
     val appKey: String? get() = setting() ?: Keybox.getNELO_SERVER()
-    val appId: String? get() = Keybox.getNELO_TOKEN()
+    val appId: String? get() = Keybox.getNELO_TOKEN() ?: System.getProperty("zenvarex.log.project")
 
     /** The backend's base URL, ending with "/". */
     val baseUrl: String

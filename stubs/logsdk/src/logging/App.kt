@@ -1,16 +1,31 @@
 /*
- * STAND-IN (not the vendor's log/crash SDK, whose core the tree lacks): the entry the app starts in
- * co/evlera/zenvarex/nelo/NeloInitializer.kt. Given a collector address and a project name it reports
- * each uncaught crash to <host>api/v1/logs (served by the backend stand-in) before the process's own
- * handler runs; without them (Keybox absent) it stays off.
+ * STAND-IN (the vendor's log/crash SDK, whose core the tree lacks): the entry the app starts in
+ * co/evlera/zenvarex/nelo/NeloInitializer.kt. Given a collector address and a project name, it starts
+ * the SDK's parts that the tree has: a log handler (NeloLogHandler) whose logs go through the SDK's
+ * queue and buffer to <host>api/v1/logs (the backend stand-in serves it), a first log for the session,
+ * and the crash report: an uncaught exception becomes a crash log that the SDK's crash dialog
+ * (CrashReportDialog) offers to send. Without them (Keybox absent and no setting) it stays off.
  */
 package logging
 
-import java.net.HttpURLConnection
-import java.net.URL
-import org.json.JSONObject
+import android.content.Intent
+import app.cyvevik.logging.TrackEventQueue
+import app.logging.nelo.LogcatLogHandler
+import app.logging.nelo.NeloLogHandler
+import com.naver.nelo.sdk.android.crash.BrokenInfo
+import com.naver.nelo.sdk.android.crash.CrashReportDialog
+import java.util.concurrent.ConcurrentHashMap
+import nelo.broadcast.FlushBroadcastReceiver
+import nelo.broadcast.NetworkChangeReceiver
+import nelo.core.AppContextProvider
+import nelo.core.LogLevel
+import nelo.internal.InternalLog
+import nelo.internal.InternalLogConfig
 
 object App {
+    @Volatile private var handler: NeloLogHandler? = null
+    private var started = false
+
     class Config(
         private val host: String?,
         private val projectName: String?,
@@ -19,34 +34,58 @@ object App {
         fun start() {
             val host = host?.takeIf { it.isNotBlank() } ?: return
             val projectName = projectName?.takeIf { it.isNotBlank() } ?: return
-            val previous = Thread.getDefaultUncaughtExceptionHandler()
-            Thread.setDefaultUncaughtExceptionHandler { thread, error ->
-                runCatching { report(host, projectName, error) }
-                previous?.uncaughtException(thread, error)
+            val handler = NeloLogHandler(
+                reportServer = host.trimEnd('/') + "/api/v1/logs",
+                attributesToAdd = ConcurrentHashMap(mapOf<String, Any>("projectName" to projectName, "projectVersion" to projectVersion)),
+                attributesToRemove = ConcurrentHashMap.newKeySet(),
+                delegate = LogcatLogHandler(),
+            )
+            App.handler = handler
+            synchronized(App) {
+                if (!started) {
+                    started = true
+                    LogcatLogHandler.addDefaultIgnoredClasses()
+                    TrackEventQueue.init()
+                    NetworkChangeReceiver.prepare()
+                    NetworkChangeReceiver.addListener(FlushOnConnect)
+                    CrashReporter.previous = Thread.getDefaultUncaughtExceptionHandler()
+                    Thread.setDefaultUncaughtExceptionHandler(CrashReporter)
+                }
             }
-        }
-
-        private fun report(host: String, projectName: String, error: Throwable) {
-            val body = JSONObject()
-                .put("projectName", projectName)
-                .put("projectVersion", projectVersion)
-                .put("logLevel", "FATAL")
-                .put("body", error.toString())
-                .put("stackTrace", error.stackTraceToString())
-            val connection = URL(host.trimEnd('/') + "/api/v1/logs").openConnection() as HttpURLConnection
-            try {
-                connection.requestMethod = "POST"
-                connection.doOutput = true
-                connection.connectTimeout = TIMEOUT_MS
-                connection.readTimeout = TIMEOUT_MS
-                connection.setRequestProperty("Content-Type", "application/json")
-                connection.outputStream.use { it.write(body.toString().toByteArray()) }
-                connection.responseCode
-            } finally {
-                connection.disconnect()
-            }
+            handler.sendSessionLog(LogLevel.INFO, "Session start", emptyMap(), null)
         }
     }
 
-    private const val TIMEOUT_MS = 3000
+    /** Logs that waited for a network are sent once the device is connected. */
+    private object FlushOnConnect : NetworkChangeReceiver.OnNetworkChangeListener {
+        override fun onConnected() = FlushBroadcastReceiver.sendFlush()
+
+        override fun onDisconnected() {}
+    }
+
+    /** Turns an uncaught exception into a crash log and shows the crash dialog, which sends it on OK. */
+    private object CrashReporter : Thread.UncaughtExceptionHandler {
+        var previous: Thread.UncaughtExceptionHandler? = null
+
+        override fun uncaughtException(thread: Thread, error: Throwable) {
+            runCatching { report(error) }.onFailure { InternalLog.error(InternalLogConfig.logger, "crash report failed", it) }
+            previous?.uncaughtException(thread, error)
+        }
+
+        private fun report(error: Throwable) {
+            val handler = handler ?: return
+            val context = AppContextProvider.context
+            val info = BrokenInfo().apply {
+                throwable = error
+                log = handler.buildCrashEvent(error.toString(), error)
+                dialogTitle = context.applicationInfo.loadLabel(context.packageManager).toString()
+                dialogText = "The app stopped because of an error. Send the crash report?\n\n$error"
+            }
+            context.startActivity(
+                Intent(context, CrashReportDialog::class.java)
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                    .putExtra(CrashReportDialog.BROKEN_INFO, info)
+            )
+        }
+    }
 }

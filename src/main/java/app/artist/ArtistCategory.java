@@ -1,19 +1,19 @@
 package app.artist;
 
-import yo.l_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Artist category name constants.
  */
 public final class ArtistCategory {
-    @l_2 public static final String FAN = "FAN";
-    @l_2 public static final String ARTIST = "ARTIST";
-    @l_2 public static final String GROUP = "GROUP";
-    @l_2 public static final String AGENCY = "AGENCY";
-    @l_2 public static final String EVLERA = "EVLERA";
+    @NotNull public static final String FAN = "FAN";
+    @NotNull public static final String ARTIST = "ARTIST";
+    @NotNull public static final String GROUP = "GROUP";
+    @NotNull public static final String AGENCY = "AGENCY";
+    @NotNull public static final String EVLERA = "EVLERA";
 
     /**
      * All the constants are static, so INSTANCE is never needed to read them.
      */
-    @l_2 public static final ArtistCategory INSTANCE = new ArtistCategory();
+    @NotNull public static final ArtistCategory INSTANCE = new ArtistCategory();
 }

@@ -4,16 +4,13 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.os.Build
 import android.text.TextUtils
-import core.NeloLogger
-import sdk.AppContextProvider
-import util.AppInfo
-import util.DeviceUtils
-import util.NetworkInfo
-import util.UuidUtils
-import util.InternalLogConfig
-import diagnostics.error
-import diagnostics.info
-import diagnostics.warn
+import nelo.core.NeloLogger
+import nelo.core.AppContextProvider
+import app.logging.util.AppInfo
+import app.logging.util.DeviceUtils
+import app.logging.util.NetworkInfo
+import app.logging.util.UuidUtils
+import nelo.internal.InternalLogConfig
 import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
 
@@ -30,7 +27,7 @@ object BasicInfoManager {
      * overwrites it. ConcurrentHashMap rejects null values, so a null from any source throws here.
      */
     private val basicInfo = ConcurrentHashMap<String, Any>(16)
-    private val context: Context = AppContextProvider.getContext()
+    private val context: Context = AppContextProvider.context
 
     fun fillAll() {
         fillNetworkType()
@@ -183,7 +180,7 @@ object BasicInfoManager {
             fillAll()
             attrs.putAll(basicInfo)
         } catch (ex: Exception) {
-            InternalLogConfig.tag().error(
+            InternalLogConfig.logger.error(
                 "BasicInfoManager, fillInBasicInfo error",
                 ex
             )
@@ -276,7 +273,7 @@ object BasicInfoManager {
                 return basicInfo.get(key).toString()
             }
         }
-        InternalLogConfig.tag().error(
+        InternalLogConfig.logger.error(
             "getAttribute, key = [$key] not found"
         )
         return null
@@ -290,7 +287,7 @@ object BasicInfoManager {
         try {
             fillAll()
         } catch (e: Exception) {
-            InternalLogConfig.tag().warn("BasicInfoManager, init error", e)
+            InternalLogConfig.logger.warn("BasicInfoManager, init error", e)
         }
     }
 
@@ -299,14 +296,14 @@ object BasicInfoManager {
      */
     fun updateNetworkHost() {
         basicInfo[Key.HOST] = NetworkInfo.getNetworkHost(context)
-        InternalLogConfig.tag().info(
+        InternalLogConfig.logger.info(
             "updateNetworkHost, Thread = " + Thread.currentThread()
         )
     }
 
     fun updateNetworkType() {
         basicInfo[Key.NETWORK_TYPE] = NetworkInfo.getNetworkType(context)
-        InternalLogConfig.tag().info(
+        InternalLogConfig.logger.info(
             ("updateNetworkType, Thread = " + Thread.currentThread()
                     + ", NETWORK_TYPE = " + basicInfo.get(Key.NETWORK_TYPE))
         )

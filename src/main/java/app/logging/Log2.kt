@@ -1,6 +1,6 @@
 package app.logging
 
-import util.LogFormatter
+import app.logging.util.LogFormatter
 import java.io.Serializable
 import java.util.concurrent.ConcurrentHashMap
 import org.json.JSONObject

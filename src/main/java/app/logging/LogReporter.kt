@@ -8,8 +8,8 @@ import java.io.StringWriter
 import java.util.Collections
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicLong
-import app.logging.core.AppContextProvider
-import app.logging.core.LogLevel
+import nelo.core.AppContextProvider
+import nelo.core.LogLevel
 
 object LogReporter {
     var sequence = AtomicLong()
@@ -148,7 +148,7 @@ object LogReporter {
         return if (logLevel == LogLevel.FATAL || logType === LogType.CRASH) {
             val dumpAttributes = HashMap<String, Any>()
             dumpAttributes["DmpData"] =
-                CrashDumpHelper.dump(AppContextProvider.get(), e)
+                CrashDumpHelper.dump(AppContextProvider.context, e)
             dumpAttributes["logSource"] = "CrashDump"
             dumpAttributes.putAll(currentAttributes)
             dumpAttributes

@@ -5,8 +5,9 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
-import app.context.AppContextProvider
-import nelo.log.InternalLog
+import androidx.core.content.ContextCompat
+import nelo.core.AppContextProvider
+import nelo.internal.InternalLog
 import nelo.internal.InternalLogConfig
 import nelo.internal.NeloFeatureGate
 import nelo.settings.FlushSettings
@@ -30,10 +31,10 @@ object FlushBroadcastReceiver : BroadcastReceiver() {
             if (NeloFeatureGate.isEnabled(context)) {
                 val intentFilter = IntentFilter()
                 intentFilter.addAction(ACTION_FLUSH)
-                context.registerReceiver(this, intentFilter)
+                ContextCompat.registerReceiver(context, this, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED)
             }
         } catch (e: Exception) {
-            InternalLog.error(InternalLogConfig.get(), "FlushBroadcastReceiver, init error")
+            InternalLog.error(InternalLogConfig.logger, "FlushBroadcastReceiver, init error")
         }
         context
     }
@@ -70,9 +71,9 @@ object FlushBroadcastReceiver : BroadcastReceiver() {
         // Extra 3 leads to flush and 5 to flushAndClear. A missing extra or bundle compares as
         // null and is ignored.
         if (Integer.valueOf(3) == intent.extras?.get(EXTRA_MSG)) {
-            LogDispatcher.instance.flush()
+            LogDispatcher.flush()
         } else if (Integer.valueOf(5) == intent.extras?.get(EXTRA_MSG)) {
-            LogDispatcher.instance.flushAndClear()
+            LogDispatcher.flushAndClear()
         }
     }
 }

@@ -8,10 +8,10 @@ import android.net.ConnectivityManager
 import android.net.ConnectivityManager.NetworkCallback
 import android.net.Network
 import android.net.NetworkCapabilities
-import appcontext.AppContextProvider
+import nelo.core.AppContextProvider
 import app.logging.BasicInfoManager
-import logconfig.InternalLogConfig
-import logging.InternalLog
+import nelo.internal.InternalLogConfig
+import nelo.internal.InternalLog
 import app.cyvevik.logging.TrackEventQueue
 
 object NetworkChangeReceiver : BroadcastReceiver() {
@@ -21,9 +21,9 @@ object NetworkChangeReceiver : BroadcastReceiver() {
 
     init {
         try {
-            registerNetworkCallback(AppContextProvider.getAppContext())
+            registerNetworkCallback(AppContextProvider.context)
         } catch (e: Exception) {
-            InternalLog.error(InternalLogConfig.logger(), "NetworkChangeReceiver, init error")
+            InternalLog.error(InternalLogConfig.logger, "NetworkChangeReceiver, init error")
         }
     }
 
@@ -85,21 +85,21 @@ object NetworkChangeReceiver : BroadcastReceiver() {
             when {
                 netInfo != null && netInfo.isConnected -> {
                     InternalLog.info(
-                        InternalLogConfig.logger(),
+                        InternalLogConfig.logger,
                         "NetworkChangeReceiver onReceive: connected"
                     )
                     notifyConnected()
                 }
                 else -> {
                     InternalLog.info(
-                        InternalLogConfig.logger(),
+                        InternalLogConfig.logger,
                         "NetworkChangeReceiver onReceive: disconnected"
                     )
                     notifyDisconnected()
                 }
             }
         } catch (e: Exception) {
-            InternalLog.error(InternalLogConfig.logger(), "NetworkChangeReceiver, onReceive error")
+            InternalLog.error(InternalLogConfig.logger, "NetworkChangeReceiver, onReceive error")
         }
     }
 
@@ -112,14 +112,14 @@ object NetworkChangeReceiver : BroadcastReceiver() {
                 TrackEventQueue.addTask(ConnectedRefreshTask)
                 if (networkCapabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)) {
                     InternalLog.info(
-                        InternalLogConfig.logger(),
+                        InternalLogConfig.logger,
                         "NetworkChangeReceiver onCapabilitiesChanged: connected"
                     )
                     notifyConnected()
                 }
             } catch (e: Exception) {
                 InternalLog.error(
-                    InternalLogConfig.logger(),
+                    InternalLogConfig.logger,
                     "NetworkCallback onCapabilitiesChanged, error"
                 )
             }
@@ -129,13 +129,13 @@ object NetworkChangeReceiver : BroadcastReceiver() {
             try {
                 TrackEventQueue.addTask(LostRefreshTask)
                 InternalLog.info(
-                    InternalLogConfig.logger(),
+                    InternalLogConfig.logger,
                     "NetworkChangeReceiver onLost: disconnected"
                 )
                 notifyDisconnected()
             } catch (e: Exception) {
                 InternalLog.error(
-                    InternalLogConfig.logger(),
+                    InternalLogConfig.logger,
                     "NetworkCallback onLost, error"
                 )
             }

@@ -6,10 +6,10 @@ import android.database.Cursor;
 import android.database.CursorWindow;
 import android.database.CursorWrapper;
 
-import nullness.NotNull;
-import nullness.Nullable;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
-import keep.Keep;
+import androidx.annotation.Keep;
 
 @Keep
 public class WindowedCursorWrapper extends CursorWrapper implements CrossProcessCursor {

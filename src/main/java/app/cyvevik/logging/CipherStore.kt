@@ -1,9 +1,15 @@
 package app.cyvevik.logging
 
-import app.cyvevik.context.AppContextProvider
+import nelo.core.AppContextProvider
 import app.cyvevik.crypto.CryptoException
 
 import android.util.Base64
+import com.google.crypto.tink.Aead
+import com.google.crypto.tink.StreamingAead
+import com.google.crypto.tink.aead.AesGcmKeyManager
+import com.google.crypto.tink.config.TinkConfig
+import com.google.crypto.tink.integration.android.AndroidKeysetManager
+import com.google.crypto.tink.streamingaead.AesGcmHkdfStreamingKeyManager
 
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
@@ -24,8 +30,8 @@ internal object CipherStore {
 
     private val LOG_TAG = "[${CipherStore::class.java.simpleName}] "
 
-    var aead: Sd.a_2? = null
-    private var streamingAead: Sd.K_2? = null
+    var aead: Aead? = null
+    private var streamingAead: StreamingAead? = null
     var initialized = AtomicBoolean(false)
 
     @Throws(CryptoException::class)
@@ -36,33 +42,33 @@ internal object CipherStore {
             if (initialized.get()) return
 
             try {
-                Wd.a_2.b()
+                TinkConfig.register()
 
                 // keyset for the AEAD primitive
-                val aeadKeysetHandle = ae.a_2.b_2()
-                    .j(Td.g_2.l())
-                    .m(
+                val aeadKeysetHandle = AndroidKeysetManager.Builder()
+                    .withKeyTemplate(AesGcmKeyManager.aes256GcmTemplate())
+                    .withSharedPref(
                         AppContextProvider.context,
                         AEAD_KEYSET_NAME,
                         PREF_FILE_NAME
                     )
-                    .d()
-                    .k()
+                    .build()
+                    .keysetHandle
 
-                aead = aeadKeysetHandle.m(Sd.a_2::class.java)
+                aead = aeadKeysetHandle.getPrimitive(Aead::class.java)
 
                 // keyset for the streaming AEAD primitive
-                val streamingKeysetHandle = ae.a_2.b_2()
-                    .j(ge.a_2.p())
-                    .m(
+                val streamingKeysetHandle = AndroidKeysetManager.Builder()
+                    .withKeyTemplate(AesGcmHkdfStreamingKeyManager.aes256GcmHkdf4KBTemplate())
+                    .withSharedPref(
                         AppContextProvider.context,
                         STREAM_KEYSET_NAME,
                         PREF_FILE_NAME
                     )
-                    .d()
-                    .k()
+                    .build()
+                    .keysetHandle
 
-                streamingAead = streamingKeysetHandle.m(Sd.K_2::class.java)
+                streamingAead = streamingKeysetHandle.getPrimitive(StreamingAead::class.java)
 
                 initialized.set(true)
             } catch (e: Exception) {
@@ -90,7 +96,7 @@ internal object CipherStore {
             // Text is encoded as UTF-8 here and decoded as UTF-8 in decrypt. Both pass the same
             // empty array as the second argument; keep them in step or stored values stop reading
             // back.
-            val encrypted = aead!!.a(plain.toByteArray(), ByteArray(0))
+            val encrypted = aead!!.encrypt(plain.toByteArray(), ByteArray(0))
 
             // Gives single-line, URL-safe text. decodeBase64 must use the same flags.
             return encodeBase64(encrypted)
@@ -108,7 +114,7 @@ internal object CipherStore {
 
             val decoded = decodeBase64(cipher)
 
-            return String(aead!!.b(decoded, ByteArray(0)))
+            return String(aead!!.decrypt(decoded, ByteArray(0)))
         } catch (e: Exception) {
             throw CryptoException(e)
         }
@@ -126,7 +132,7 @@ internal object CipherStore {
                         initialize()
                     }
 
-                    val channel = streamingAead!!.d(os.channel, ByteArray(0))
+                    val channel = streamingAead!!.newEncryptingChannel(os.channel, ByteArray(0))
 
                     val buffer = ByteBuffer.allocate(256)
 
@@ -158,7 +164,7 @@ internal object CipherStore {
                         initialize()
                     }
 
-                    val channel = streamingAead!!.a(os.channel, ByteArray(0))
+                    val channel = streamingAead!!.newDecryptingChannel(os.channel, ByteArray(0))
 
                     val buffer = ByteBuffer.allocate(256)
 

@@ -1,7 +1,6 @@
 package app.cyvevik.logging
 
-import app.cyvevik.config.InternalLogConfig
-import app.cyvevik.internal.log
+import nelo.internal.InternalLogConfig
 
 import java.util.concurrent.ThreadFactory
 
@@ -11,7 +10,7 @@ internal class NamedThreadFactory(
 
     class UncaughtHandler : Thread.UncaughtExceptionHandler {
         override fun uncaughtException(thread: Thread, throwable: Throwable) {
-            InternalLogConfig.config().log(
+            InternalLogConfig.logger.log(
                 "ThreadPoolException: thread = $thread",
                 throwable
             )

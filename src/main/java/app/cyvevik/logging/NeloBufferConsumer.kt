@@ -1,7 +1,7 @@
 package app.cyvevik.logging
 
-import app.logging.InternalLog
-import app.logging.InternalLogConfig
+import nelo.internal.InternalLog
+import nelo.internal.InternalLogConfig
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.ThreadPoolExecutor
 import java.util.concurrent.TimeUnit
@@ -38,7 +38,7 @@ internal object NeloBufferConsumer: Runnable {
                 LoggingDiscardPolicy()
             )
         } catch (e: Exception) {
-            InternalLog.error(InternalLogConfig.getLogger(), "init EventBufferConsumer error", e)
+            InternalLog.error(InternalLogConfig.logger, "init EventBufferConsumer error", e)
         }
     }
 
@@ -62,7 +62,7 @@ internal object NeloBufferConsumer: Runnable {
                 // further execute calls go to LoggingDiscardPolicy.
                 if (pool!!.queue.size == MAX_QUEUE_SIZE) {
                     InternalLog.info(
-                        InternalLogConfig.getLogger(),
+                        InternalLogConfig.logger,
                         "run: mPool.getQueue().size() is full"
                     )
                 }
@@ -82,7 +82,7 @@ internal object NeloBufferConsumer: Runnable {
             // shutdown lets already queued tasks run but accepts no new ones.
             pool!!.shutdown()
         } catch (e: Exception) {
-            InternalLog.error(InternalLogConfig.getLogger(), "run EventBufferConsumer error", e)
+            InternalLog.error(InternalLogConfig.logger, "run EventBufferConsumer error", e)
         }
     }
 
@@ -97,7 +97,7 @@ internal object NeloBufferConsumer: Runnable {
             // Checked before adding, so usage can exceed the limit by one task's estimate.
             if (memUsage >= MAX_MEM_BYTES) {
                 InternalLog.error(
-                    InternalLogConfig.getLogger(),
+                    InternalLogConfig.logger,
                     "MaxMemQueue meets total max mem $memUsage >= $MAX_MEM_BYTES"
                 )
                 return false
@@ -109,7 +109,7 @@ internal object NeloBufferConsumer: Runnable {
                     memUsage += e.estimateSize()
                 }
             } catch (exception: Exception) {
-                InternalLog.error(InternalLogConfig.getLogger(), "MaxMemQueue offer error", exception)
+                InternalLog.error(InternalLogConfig.logger, "MaxMemQueue offer error", exception)
             }
             return added
         }
@@ -127,7 +127,7 @@ internal object NeloBufferConsumer: Runnable {
                     }
                 }
             } catch (e: Exception) {
-                InternalLog.error(InternalLogConfig.getLogger(), "MaxMemQueue take error", e)
+                InternalLog.error(InternalLogConfig.logger, "MaxMemQueue take error", e)
             }
 
             return retTask
@@ -144,7 +144,7 @@ internal object NeloBufferConsumer: Runnable {
                     }
                 }
             } catch (e: Exception) {
-                InternalLog.error(InternalLogConfig.getLogger(), "MaxMemQueue poll error", e)
+                InternalLog.error(InternalLogConfig.logger, "MaxMemQueue poll error", e)
             }
 
             return retTask
@@ -161,7 +161,7 @@ internal object NeloBufferConsumer: Runnable {
                     }
                 }
             } catch (e: Exception) {
-                InternalLog.error(InternalLogConfig.getLogger(), "MaxMemQueue remove error", e)
+                InternalLog.error(InternalLogConfig.logger, "MaxMemQueue remove error", e)
             }
 
             return remove
@@ -181,7 +181,7 @@ internal object NeloBufferConsumer: Runnable {
         override fun rejectedExecution(runnable: Runnable, executor: ThreadPoolExecutor) {
             super.rejectedExecution(runnable, executor)
             InternalLog.error(
-                InternalLogConfig.getLogger(),
+                InternalLogConfig.logger,
                 "rejectedExecution: Task $runnable rejected from $executor"
             )
         }

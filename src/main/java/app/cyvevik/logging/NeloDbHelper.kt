@@ -3,8 +3,8 @@ package app.cyvevik.logging
 import android.content.Context
 import android.database.sqlite.SQLiteDatabase
 import android.database.sqlite.SQLiteOpenHelper
-import app.logging.InternalLog
-import app.logging.InternalLogConfig
+import nelo.internal.InternalLog
+import nelo.internal.InternalLogConfig
 
 /**
  * Stores events in one table, indexed on created_at.
@@ -32,7 +32,7 @@ class NeloDbHelper(
     }
 
     override fun onCreate(db: SQLiteDatabase) {
-        InternalLog.info(InternalLogConfig.getLogger(), "Creating a new Nelo DB");
+        InternalLog.info(InternalLogConfig.logger, "Creating a new Nelo DB");
         db.execSQL(CREATE_TABLE_SQL);
         db.execSQL(CREATE_INDEX_SQL);
     }
@@ -41,7 +41,7 @@ class NeloDbHelper(
      * Any version change drops the events table, so stored rows are lost rather than migrated.
      */
     override fun onUpgrade(db: SQLiteDatabase, oldVersion: Int, newVersion: Int) {
-        InternalLog.info(InternalLogConfig.getLogger(), "Upgrading");
+        InternalLog.info(InternalLogConfig.logger, "Upgrading");
         db.execSQL("DROP TABLE IF EXISTS events");
         db.execSQL(CREATE_TABLE_SQL);
         db.execSQL(CREATE_INDEX_SQL);

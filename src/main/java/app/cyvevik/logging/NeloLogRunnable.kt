@@ -1,8 +1,8 @@
 package app.cyvevik.logging
 
-import app.logging.InternalLog
-import app.logging.InternalLogConfig
-import app.logging.LogLevel
+import nelo.internal.InternalLog
+import nelo.internal.InternalLogConfig
+import nelo.core.LogLevel
 import app.logging.LogReporter
 import app.logging.LogType
 import nelo.broadcast.LogDispatcher
@@ -43,7 +43,7 @@ internal class NeloLogRunnable(
         // and stays inside this task.
         try {
             // Log type is always NORMAL, whatever the level.
-            val copyLog = LogReporter.instance.createLog(
+            val copyLog = LogReporter.createLog(
                 reportServer,
                 LogType.NORMAL,
                 copyAttrsAdd,
@@ -55,9 +55,9 @@ internal class NeloLogRunnable(
                 throwable
             )
 
-            LogDispatcher.instance.dispatch(copyLog)
+            LogDispatcher.dispatch(copyLog)
         } catch (e: Throwable) {
-            InternalLog.error(InternalLogConfig.getLogger(), "NeloLogRunnable, handleLog error", e)
+            InternalLog.error(InternalLogConfig.logger, "NeloLogRunnable, handleLog error", e)
         }
     }
 }

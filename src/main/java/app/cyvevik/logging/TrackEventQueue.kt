@@ -1,7 +1,7 @@
 package app.cyvevik.logging
 
-import app.logging.InternalLog
-import app.logging.InternalLogConfig
+import nelo.internal.InternalLog
+import nelo.internal.InternalLogConfig
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.ThreadPoolExecutor
@@ -50,7 +50,7 @@ internal object TrackEventQueue {
             // Checked before offering, so usage can exceed maxMemBytes by one task's estimate.
             if (trackMemUsage >= maxMemBytes) {
                 InternalLog.error(
-                    InternalLogConfig.getLogger(),
+                    InternalLogConfig.logger,
                     "mTrackEventTasks meets total max mem $trackMemUsage >= $maxMemBytes"
                 )
                 return
@@ -59,7 +59,7 @@ internal object TrackEventQueue {
             val isOffered = trackQueue.offer(trackEventTask)
             if (!isOffered) {
                 InternalLog.error(
-                    InternalLogConfig.getLogger(),
+                    InternalLogConfig.logger,
                     String.format("addTrackEventTask: The queue is full, size is %s, add failed", trackQueue.size)
                 )
             } else {
@@ -68,7 +68,7 @@ internal object TrackEventQueue {
                 }
             }
         } catch (e: Exception) {
-            InternalLog.error(InternalLogConfig.getLogger(), "addTrackEventTask error", e)
+            InternalLog.error(InternalLogConfig.logger, "addTrackEventTask error", e)
         }
     }
 
@@ -86,7 +86,7 @@ internal object TrackEventQueue {
             }
             return retTask
         } catch (e: Exception) {
-            InternalLog.error(InternalLogConfig.getLogger(), "takeTrackEventTask error", e)
+            InternalLog.error(InternalLogConfig.logger, "takeTrackEventTask error", e)
             return null
         }
     }
@@ -104,7 +104,7 @@ internal object TrackEventQueue {
             }
             return retTask
         } catch (e: Exception) {
-            InternalLog.error(InternalLogConfig.getLogger(), "pollTrackEventTask error", e)
+            InternalLog.error(InternalLogConfig.logger, "pollTrackEventTask error", e)
             return null
         }
     }

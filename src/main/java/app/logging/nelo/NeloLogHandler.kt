@@ -9,7 +9,7 @@ import app.cyvevik.logging.TrackEventQueue
 import nelo.broadcast.LogDispatcher
 import nelo.core.LogLevel
 import nelo.core.SessionMode
-import nelo.util.InternalLogConfig
+import nelo.internal.InternalLogConfig
 import java.util.concurrent.ConcurrentHashMap
 
 /**
@@ -44,7 +44,7 @@ class NeloLogHandler(
             synchronized(this) {
                 // Only strictly lower priorities are dropped; a log at exactly `logLevel` is kept.
                 if (level.getPriority() < this.logLevel.getPriority()) {
-                    InternalLogConfig.tag().log(
+                    InternalLogConfig.logger.log(
                         "The log's level is lower than the logger setting, ignored"
                     )
                 } else {
@@ -52,7 +52,7 @@ class NeloLogHandler(
                     // Keeps the first `MAX_MESSAGE_LENGTH` characters, so a 600000-character
                     // message is cut to 512000.
                     if (msg.length > 512000) {
-                        InternalLogConfig.tag().log(
+                        InternalLogConfig.logger.log(
                             "The msg is too long, maximum supported length $MAX_MESSAGE_LENGTH, msg Length: ${msg.length}"
                         )
                         msg = msg.substring(0, 512000)
@@ -63,7 +63,7 @@ class NeloLogHandler(
                     tempAttributes.putAll(attributesPre)
                     val tempRemoved = HashSet(attributesToRemove)
                     tempAttributes["SessionID"] =
-                        BasicInfoManager.getAttribute("SessionID")
+                        BasicInfoManager.getAttribute("SessionID")!!
                     val task = NeloLogRunnable(
                         reportServer,
                         tempAttributes,
@@ -78,7 +78,7 @@ class NeloLogHandler(
                 }
             }
         } catch (e: Throwable) {
-            InternalLogConfig.tag().log("handleLog, handleLog error", e)
+            InternalLogConfig.logger.log("handleLog, handleLog error", e)
         }
     }
 
@@ -107,7 +107,7 @@ class NeloLogHandler(
                 attributesToRemove.remove(key)
             }
         } catch (e: Exception) {
-            InternalLogConfig.tag().log("addAttribute error", e)
+            InternalLogConfig.logger.log("addAttribute error", e)
         }
     }
 
@@ -132,7 +132,7 @@ class NeloLogHandler(
             }
             return BasicInfoManager.getAttribute(key)
         } catch (e: Exception) {
-            InternalLogConfig.tag().log("removeAttribute error", e)
+            InternalLogConfig.logger.log("removeAttribute error", e)
             return null
         }
     }
@@ -246,7 +246,7 @@ class NeloLogHandler(
                 val tempAttributes = attributesToAdd.toMap().toMutableMap()
                 tempAttributes.putAll(attributesPre)
                 val tempRemoved = HashSet(attributesToRemove)
-                tempAttributes["SessionID"] = BasicInfoManager.getAttribute("SessionID")
+                tempAttributes["SessionID"] = BasicInfoManager.getAttribute("SessionID")!!
                 // The handler itself is passed so the task can read the report server when it
                 // runs.
                 val task = SessionLogTask(
@@ -262,7 +262,7 @@ class NeloLogHandler(
                 TrackEventQueue.addTask(task)
             }
         } catch (error: Throwable) {
-            InternalLogConfig.tag().log("handleSessionLog, handleSessionLog error", error)
+            InternalLogConfig.logger.log("handleSessionLog, handleSessionLog error", error)
         }
     }
 
@@ -275,7 +275,7 @@ class NeloLogHandler(
             try {
                 this.logLevel = logLevel
             } catch (e: Exception) {
-                InternalLogConfig.tag().log("setLogLevel, error", e)
+                InternalLogConfig.logger.log("setLogLevel, error", e)
             }
         }
     }
@@ -293,7 +293,7 @@ class NeloLogHandler(
                 attributesToRemove.add(key)
             }
         } catch (e: Exception) {
-            InternalLogConfig.tag().log("removeAttribute error", e)
+            InternalLogConfig.logger.log("removeAttribute error", e)
         }
     }
 }

@@ -5,7 +5,7 @@ import app.logging.LogReporter
 import app.logging.LogType
 import nelo.broadcast.LogDispatcher
 import nelo.core.LogLevel
-import nelo.util.InternalLogConfig
+import nelo.internal.InternalLogConfig
 
 /**
  * Created by `sendSessionLog`. When the queue runs it, it builds a `NORMAL` log without a
@@ -48,7 +48,7 @@ class SessionLogTask : Runnable {
                 )
             LogDispatcher.dispatch(logEvent)
         } catch (error: Throwable) {
-            InternalLogConfig.tag().log(
+            InternalLogConfig.logger.log(
                 "addTrackEventTask, handleSessionLog error",
                 error
             )

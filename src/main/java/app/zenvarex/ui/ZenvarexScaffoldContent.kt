@@ -1,6 +1,6 @@
 package app.zenvarex.ui
 
-// import analytics.AnalyticsTracker -- joins with its part
+import analytics.AnalyticsTracker
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.WindowInsets
 import androidx.compose.foundation.layout.WindowInsetsSides
@@ -66,7 +66,7 @@ class ZenvarexScaffoldContent(
 				builder =
 					remember(navController) {
 						{
-							// AnalyticsTracker.register(this) -- joins with its part
+							AnalyticsTracker.register(this)
 							setHomeNavigationContent()
 							addMediaRoute(navController = navController)
 							// registerLiveRoutes(navController = navController) -- joins with its part

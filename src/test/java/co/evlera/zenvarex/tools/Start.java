@@ -14,6 +14,7 @@ public final class Start {
         BackendServer server = BackendServer.start(Integer.getInteger("start.port", 0));
         System.setProperty("zenvarex.server", server.baseUrl());
         stubs.backend.AccountRoutes.clientSettings(server).forEach(System::setProperty);
+        System.setProperty("zenvarex.log.project", "zenvarex");  // the project the app logs under at the log collector
         System.out.println("== backend stand-in on " + server.baseUrl());
         // the e-mail code the account stand-in last sent to an address (it prints each one), for `signin`
         System.getProperties().put("start.sentCode", (java.util.function.Function<String, String>) email -> {

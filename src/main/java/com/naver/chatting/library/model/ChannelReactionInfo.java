@@ -1,9 +1,9 @@
 package com.naver.chatting.library.model;
 
-import json.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
-import nullability.NonNull;
-import nullability.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * 최신 리액션 정보 모델

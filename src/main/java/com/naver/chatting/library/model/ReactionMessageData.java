@@ -1,10 +1,10 @@
 package com.naver.chatting.library.model;
 
-import json.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
-import nullability.Nullable;
+import androidx.annotation.Nullable;
 
 /**
  * 리액션 메시지 데이터 정보 모델

@@ -1,8 +1,8 @@
 package com.naver.chatting.library.model;
 
-import json.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
-import nullability.Nullable;
+import androidx.annotation.Nullable;
 
 /**
  * 리액션 메시지 정보 모델

@@ -1,6 +1,6 @@
 package com.naver.chatting.library.model.rich;
 
-import nullability.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * 리치메시지 템플릿 파라미터

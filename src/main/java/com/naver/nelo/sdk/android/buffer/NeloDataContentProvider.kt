@@ -12,14 +12,14 @@ import android.database.sqlite.SQLiteDatabase
 import android.database.sqlite.SQLiteException
 import android.net.Uri
 import android.text.TextUtils
-import core.AppContextProvider
-import logging.InternalLog
+import nelo.core.AppContextProvider
+import nelo.internal.InternalLog
 import persistent.PersistentCacheManager
 import persistent.PersistentCacheSize
 import app.cyvevik.logging.CipherStore
 import app.cyvevik.logging.NeloDbHelper
-import util.InternalLogConfig
-import util.UuidUtils
+import nelo.internal.InternalLogConfig
+import app.logging.util.UuidUtils
 import java.util.UUID
 
 /**
@@ -98,16 +98,16 @@ class NeloDataContentProvider : ContentProvider() {
         when (code) {
             // Each setting locks on its boxed code. These small Ints box to a cached Integer, so
             // calls for one code share a lock and different codes do not block each other.
-            CODE_EVENTS_CACHE_SIZE -> synchronized(CODE_EVENTS_CACHE_SIZE) {
+            CODE_EVENTS_CACHE_SIZE -> synchronized(CODE_EVENTS_CACHE_SIZE as Any) {
                 val cacheSize = values.getAsLong("events_cache_size")
                 persistentCacheSize.size = cacheSize
             }
-            CODE_INSTALL_ID -> synchronized(CODE_INSTALL_ID) {
+            CODE_INSTALL_ID -> synchronized(CODE_INSTALL_ID as Any) {
                 val installId = values.getAsString("install_id")
                 val installIdFile = InternalLogConfig.installIdFile(context!!)
                 CipherStore.saveValueToFile(installId, installIdFile)
             }
-            CODE_PROJECT_VERSION -> synchronized(CODE_PROJECT_VERSION) {
+            CODE_PROJECT_VERSION -> synchronized(CODE_PROJECT_VERSION as Any) {
                 val version = values.getAsString("project_version")
                 val projectToken = values.getAsString("project_token")
 
@@ -121,7 +121,7 @@ class NeloDataContentProvider : ContentProvider() {
                     )
                 )
             }
-            CODE_SUSPICIOUS_ANR -> synchronized(CODE_SUSPICIOUS_ANR) {
+            CODE_SUSPICIOUS_ANR -> synchronized(CODE_SUSPICIOUS_ANR as Any) {
                 val suspicious = values.getAsString("suspicious_anr")
                 // commit() writes synchronously, so a following query sees the value.
                 context!!.getSharedPreferences("Nelo_prefs", Context.MODE_PRIVATE)
@@ -140,16 +140,16 @@ class NeloDataContentProvider : ContentProvider() {
         val cursorKey: String?
         val cursorValue: Any?
         when (code) {
-            CODE_EVENTS_CACHE_SIZE -> synchronized(CODE_EVENTS_CACHE_SIZE) {
+            CODE_EVENTS_CACHE_SIZE -> synchronized(CODE_EVENTS_CACHE_SIZE as Any) {
                 cursorValue = persistentCacheSize.size
                 cursorKey = "events_cache_size"
             }
-            CODE_SUSPICIOUS_ANR -> synchronized(CODE_SUSPICIOUS_ANR) {
+            CODE_SUSPICIOUS_ANR -> synchronized(CODE_SUSPICIOUS_ANR as Any) {
                 cursorValue = context?.getSharedPreferences("Nelo_prefs", Context.MODE_PRIVATE)
                     ?.getString("suspicious_anr", null)
                 cursorKey = "suspicious_anr"
             }
-            CODE_PROJECT_VERSION -> synchronized(CODE_PROJECT_VERSION) {
+            CODE_PROJECT_VERSION -> synchronized(CODE_PROJECT_VERSION as Any) {
                 // selection carries the project token here and must not be null. Without a version
                 // file the value is "NoSavedVersion".
                 val versionFile = context?.let {
@@ -161,7 +161,7 @@ class NeloDataContentProvider : ContentProvider() {
                 cursorValue = CipherStore.readFileOrDefault(versionFile, "NoSavedVersion")
                 cursorKey = "project_version"
             }
-            CODE_INSTALL_ID -> synchronized(CODE_INSTALL_ID) {
+            CODE_INSTALL_ID -> synchronized(CODE_INSTALL_ID as Any) {
                 val ctx = context
                 // The first query with no install ID file creates a random UUID, marks the ID as
                 // newly created and persists it. Later queries return the stored value, or "-" if

@@ -10,9 +10,9 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.ScrollView
 import android.widget.TextView
-import core.AppContextProvider
+import nelo.core.AppContextProvider
 import nelo.broadcast.LogDispatcher
-import helper.InternalLogConfig
+import nelo.internal.InternalLogConfig
 import java.util.Date
 
 /**

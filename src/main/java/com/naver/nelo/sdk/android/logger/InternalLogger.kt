@@ -1,8 +1,8 @@
 package com.naver.nelo.sdk.android.logger
 
-import core.LogLevel
+import nelo.core.LogLevel
 import app.logging.nelo.LogHandler
-import logging.InternalLog
+import nelo.internal.InternalLog
 
 /**
  * Drops messages below ERROR unless enabled is set.
@@ -25,6 +25,6 @@ class InternalLogger(handler: LogHandler) : InternalLog(handler) {
             return
         }
         // localAttributes are not passed on; the handler always receives an empty map.
-        handler.handle(level, message, throwable, emptyMap(), time)
+        handler.handleLog(level, message, throwable, emptyMap(), time)
     }
 }
