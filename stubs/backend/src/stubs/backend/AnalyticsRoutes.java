@@ -1,7 +1,7 @@
 /*
  * STAND-IN (not the real service): the log service the app's analytics events are posted to (one
  * event a call: client, action, biz). Each event is kept under data.json's "analytics" key, newest
- * last, so a test or a person can read what the app logged.
+ * last, so a test can read what the app logged; each is printed, one a line, for a person.
  */
 package stubs.backend;
 
@@ -20,6 +20,7 @@ final class AnalyticsRoutes {
                 return UserRoutes.fail(400, "common_400", "client and action (page_id, action_id) are required");
             }
             s.data.getAsJsonArray("analytics").add(event);
+            System.out.println("[analytics stand-in] " + action.get("page_id").getAsString() + " " + action.get("action_id").getAsString());
             return ConfigRoutes.envelope(null);
         });
     }

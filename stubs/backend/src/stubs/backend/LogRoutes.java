@@ -1,6 +1,7 @@
 /*
- * STAND-IN (not the real service): the log collector the app's crash reporter (stubs/logsdk) posts
- * to. Each report is kept under data.json's "logs" key, newest last.
+ * STAND-IN (not the real service): the log collector the app's log SDK (stubs/logsdk) posts
+ * to (a log of the app's session, a crash report). Each is kept under data.json's "logs" key, newest
+ * last, and printed, one a line.
  */
 package stubs.backend;
 
@@ -17,6 +18,7 @@ final class LogRoutes {
             if (!log.has("projectName") || !log.has("body")) return UserRoutes.fail(400, "common_400", "projectName and body are required");
             log.addProperty("receivedAt", System.currentTimeMillis());
             s.data.getAsJsonArray("logs").add(log);
+            System.out.println("[log stand-in] " + (log.has("logLevel") ? log.get("logLevel").getAsString() + " " : "") + log.get("body").getAsString());
             return ConfigRoutes.envelope(null);
         });
     }
