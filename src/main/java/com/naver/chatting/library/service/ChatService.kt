@@ -57,7 +57,8 @@ import java.util.Date
 
 /**
  * Only the three mode constructors run initialize. The bare primary constructor leaves client,
- * chatMode and the stores unset, so any call except isConnected would fail.
+ * chatMode and the stores unset, so any call except isConnected would fail. The nested mappers at the
+ * end turn a SessionApiResult into models and reach the shared logger through the companion.
  */
 internal class ChatService {
   private lateinit var client: SessionClient
