@@ -1,5 +1,6 @@
 package co.evlera.account
 
+import co.evlera.account.R
 import android.os.Bundle
 import androidx.navigation.ActionOnlyNavDirections
 import androidx.navigation.NavDirections

@@ -16,7 +16,7 @@ public interface BaseAnalyticsInterface {
          * Errors are not caught, and the stack trace is not logged.
          */
         public static void tryBlock(@NotNull BaseAnalyticsInterface bai, @NotNull Function0<Unit> block) {
-            Intrinsics.p(block, "block");
+            Intrinsics.checkNotNullParameter(block, "block");
             try {
                 block.invoke();
             } catch (Exception exception) {

@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.FragmentContainerView;
 
-import co.evlera.account.viewbinding.ViewBinding;
-import co.evlera.account.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import co.evlera.account.R;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -47,7 +47,7 @@ public final class WaActivityMainBinding implements ViewBinding {
 
    @NonNull
    public static WaActivityMainBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
-      int id = AppResources.layout.wa_activity_main;
+      int id = R.layout.wa_activity_main;
       // Inflates without attaching and then adds the view by hand, so bind always receives the
       // inflated root rather than the parent. If attachToParent is true and parent is null, this
       // throws.
@@ -61,19 +61,19 @@ public final class WaActivityMainBinding implements ViewBinding {
 
    @NonNull
    public static WaActivityMainBinding bind(@NonNull View rootView) {
-      int id = AppResources.id.nav_host_fragment;
+      int id = R.id.nav_host_fragment;
       // Children are checked in field order. The first one missing is named by its resource name
       // in the NullPointerException.
       FragmentContainerView navHostFragment = (FragmentContainerView)ViewBindings.findChildViewById(rootView, id);
       if (navHostFragment == null) {
-         id = AppResources.id.nav_host_fragment;
+         id = R.id.nav_host_fragment;
          String missingId = rootView.getResources().getResourceName(id);
          throw new NullPointerException("Missing required view with ID: ".concat(missingId));
       } else {
-         id = AppResources.id.titleBarView;
+         id = R.id.titleBarView;
          TitleBarView titleBarView = (TitleBarView)ViewBindings.findChildViewById(rootView, id);
          if (titleBarView == null) {
-            id = AppResources.id.titleBarView;
+            id = R.id.titleBarView;
             String missingId = rootView.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));
          } else {

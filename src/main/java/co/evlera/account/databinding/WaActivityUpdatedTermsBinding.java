@@ -7,8 +7,8 @@ import android.widget.FrameLayout;
 
 import androidx.fragment.app.FragmentContainerView;
 
-import co.evlera.account.viewbinding.ViewBinding;
-import co.evlera.account.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import co.evlera.account.R;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -42,7 +42,7 @@ public final class WaActivityUpdatedTermsBinding implements ViewBinding {
 
    @NonNull
    public static WaActivityUpdatedTermsBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
-      int id = AppResources.layout.wa_activity_updated_terms;
+      int id = R.layout.wa_activity_updated_terms;
       // Inflating unattached keeps the layout root, not the parent, as the view passed to bind.
       // attachToParent with a null parent throws.
       View root = inflater.inflate(id, parent, false);
@@ -55,12 +55,12 @@ public final class WaActivityUpdatedTermsBinding implements ViewBinding {
 
    @NonNull
    public static WaActivityUpdatedTermsBinding bind(@NonNull View rootView) {
-      int id = AppResources.id.nav_host_fragment;
+      int id = R.id.nav_host_fragment;
       FragmentContainerView navHostFragment = (FragmentContainerView)ViewBindings.findChildViewById(rootView, id);
       // A layout without nav_host_fragment fails here with its resource name, not later on first
       // use.
       if (navHostFragment == null) {
-         id = AppResources.id.nav_host_fragment;
+         id = R.id.nav_host_fragment;
          String missingId = rootView.getResources().getResourceName(id);
          throw new NullPointerException("Missing required view with ID: ".concat(missingId));
       } else {

@@ -7,8 +7,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import co.evlera.account.viewbinding.ViewBinding;
-import co.evlera.account.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import co.evlera.account.R;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -52,7 +52,7 @@ public final class WaCustomToastLayoutBinding implements ViewBinding {
 
    @NonNull
    public static WaCustomToastLayoutBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
-      int id = AppResources.layout.wa_custom_toast_layout;
+      int id = R.layout.wa_custom_toast_layout;
       // Inflates unattached and adds the view by hand so that bind receives the layout root. A
       // null parent with attachToParent true throws.
       View root = inflater.inflate(id, parent, false);
@@ -65,26 +65,26 @@ public final class WaCustomToastLayoutBinding implements ViewBinding {
 
    @NonNull
    public static WaCustomToastLayoutBinding bind(@NonNull View rootView) {
-      int id = AppResources.id.errorImageView;
+      int id = R.id.errorImageView;
       // Lookups run in field order: error image, message text, success image. Only the first
       // missing view is reported.
       ImageView errorImageView = (ImageView)ViewBindings.findChildViewById(rootView, id);
       if (errorImageView == null) {
-         id = AppResources.id.errorImageView;
+         id = R.id.errorImageView;
          String missingId = rootView.getResources().getResourceName(id);
          throw new NullPointerException("Missing required view with ID: ".concat(missingId));
       } else {
-         id = AppResources.id.messageTextView;
+         id = R.id.messageTextView;
          TextView messageTextView = (TextView)ViewBindings.findChildViewById(rootView, id);
          if (messageTextView == null) {
-            id = AppResources.id.messageTextView;
+            id = R.id.messageTextView;
             String missingId = rootView.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));
          } else {
-            id = AppResources.id.successImageView;
+            id = R.id.successImageView;
             ImageView successImageView = (ImageView)ViewBindings.findChildViewById(rootView, id);
             if (successImageView == null) {
-               id = AppResources.id.successImageView;
+               id = R.id.successImageView;
                String missingId = rootView.getResources().getResourceName(id);
                throw new NullPointerException("Missing required view with ID: ".concat(missingId));
             } else {

@@ -8,8 +8,8 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import co.evlera.account.viewbinding.ViewBinding;
-import co.evlera.account.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import co.evlera.account.R;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -80,7 +80,7 @@ public final class WaDialogEvleraAdAgreementBinding implements ViewBinding {
 
    @NonNull
    public static WaDialogEvleraAdAgreementBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
-      int id = AppResources.layout.wa_dialog_evlera_ad_agreement;
+      int id = R.layout.wa_dialog_evlera_ad_agreement;
       // Inflates without attaching and adds the view by hand, so bind always gets the layout root.
       // attachToParent with a null parent throws.
       View root = inflater.inflate(id, parent, false);
@@ -95,93 +95,93 @@ public final class WaDialogEvleraAdAgreementBinding implements ViewBinding {
    public static WaDialogEvleraAdAgreementBinding bind(@NonNull View rootView) {
       // Lookups follow field order, from adAgreedTextView through nightAdTitleTextView. Each one
       // nests inside the previous success branch, so only the first missing view is reported.
-      int id = AppResources.id.adAgreedTextView;
+      int id = R.id.adAgreedTextView;
       TextView adAgreedTextView = (TextView)ViewBindings.findChildViewById(rootView, id);
       if (adAgreedTextView == null) {
-         id = AppResources.id.adAgreedTextView;
+         id = R.id.adAgreedTextView;
          String missingId = rootView.getResources().getResourceName(id);
          throw new NullPointerException("Missing required view with ID: ".concat(missingId));
       } else {
-         id = AppResources.id.adAtTextView;
+         id = R.id.adAtTextView;
          // Each cast runs before its null check, so a child of the wrong type throws
          // ClassCastException rather than the missing-view NullPointerException.
          TextView adAtTextView = (TextView)ViewBindings.findChildViewById(rootView, id);
          if (adAtTextView == null) {
-            id = AppResources.id.adAtTextView;
+            id = R.id.adAtTextView;
             String missingId = rootView.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));
          } else {
-            id = AppResources.id.adTitleTextView;
+            id = R.id.adTitleTextView;
             TextView adTitleTextView = (TextView)ViewBindings.findChildViewById(rootView, id);
             if (adTitleTextView == null) {
-               id = AppResources.id.adTitleTextView;
+               id = R.id.adTitleTextView;
                String missingId = rootView.getResources().getResourceName(id);
                throw new NullPointerException("Missing required view with ID: ".concat(missingId));
             } else {
-               id = AppResources.id.agreementConstraintLayout;
+               id = R.id.agreementConstraintLayout;
                // findChildViewById searches below rootView, so this nested ConstraintLayout is
                // matched by its id alone.
                ConstraintLayout agreementConstraintLayout = (ConstraintLayout)ViewBindings.findChildViewById(rootView, id);
                if (agreementConstraintLayout == null) {
-                  id = AppResources.id.agreementConstraintLayout;
+                  id = R.id.agreementConstraintLayout;
                   String missingId = rootView.getResources().getResourceName(id);
                   throw new NullPointerException("Missing required view with ID: ".concat(missingId));
                } else {
-                  id = AppResources.id.descriptionTextView;
+                  id = R.id.descriptionTextView;
                   // descriptionTextView, dialogConfirmTextView and dialogTitleTextView must be
                   // AppCompatTextViews. The ad text views only need to be TextViews.
                   AppCompatTextView descriptionTextView = (AppCompatTextView)ViewBindings.findChildViewById(rootView, id);
                   if (descriptionTextView == null) {
-                     id = AppResources.id.descriptionTextView;
+                     id = R.id.descriptionTextView;
                      String missingId = rootView.getResources().getResourceName(id);
                      throw new NullPointerException("Missing required view with ID: ".concat(missingId));
                   } else {
-                     id = AppResources.id.dialogConfirmTextView;
+                     id = R.id.dialogConfirmTextView;
                      AppCompatTextView dialogConfirmTextView = (AppCompatTextView)ViewBindings.findChildViewById(rootView, id);
                      if (dialogConfirmTextView == null) {
-                        id = AppResources.id.dialogConfirmTextView;
+                        id = R.id.dialogConfirmTextView;
                         String missingId = rootView.getResources().getResourceName(id);
                         throw new NullPointerException("Missing required view with ID: ".concat(missingId));
                      } else {
-                        id = AppResources.id.dialogTitleTextView;
+                        id = R.id.dialogTitleTextView;
                         AppCompatTextView dialogTitleTextView = (AppCompatTextView)ViewBindings.findChildViewById(rootView, id);
                         if (dialogTitleTextView == null) {
-                           id = AppResources.id.dialogTitleTextView;
+                           id = R.id.dialogTitleTextView;
                            String missingId = rootView.getResources().getResourceName(id);
                            throw new NullPointerException("Missing required view with ID: ".concat(missingId));
                         } else {
-                           id = AppResources.id.horizontalDividerView;
+                           id = R.id.horizontalDividerView;
                            // The divider is looked up without a cast, so any View type with this
                            // id satisfies it. Only its absence fails.
                            View horizontalDividerView = ViewBindings.findChildViewById(rootView, id);
                            if (horizontalDividerView == null) {
-                              id = AppResources.id.horizontalDividerView;
+                              id = R.id.horizontalDividerView;
                               String missingId = rootView.getResources().getResourceName(id);
                               throw new NullPointerException("Missing required view with ID: ".concat(missingId));
                            } else {
-                              id = AppResources.id.nightAdAgreedTextView;
+                              id = R.id.nightAdAgreedTextView;
                               // The night text views are checked after the divider. A layout
                               // missing both a night view and an earlier view reports only the
                               // earlier one.
                               TextView nightAdAgreedTextView = (TextView)ViewBindings.findChildViewById(rootView, id);
                               if (nightAdAgreedTextView == null) {
-                                 id = AppResources.id.nightAdAgreedTextView;
+                                 id = R.id.nightAdAgreedTextView;
                                  String missingId = rootView.getResources().getResourceName(id);
                                  throw new NullPointerException("Missing required view with ID: ".concat(missingId));
                               } else {
-                                 id = AppResources.id.nightAdAtTextView;
+                                 id = R.id.nightAdAtTextView;
                                  TextView nightAdAtTextView = (TextView)ViewBindings.findChildViewById(rootView, id);
                                  if (nightAdAtTextView == null) {
-                                    id = AppResources.id.nightAdAtTextView;
+                                    id = R.id.nightAdAtTextView;
                                     String missingId = rootView.getResources().getResourceName(id);
                                     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
                                  } else {
-                                    id = AppResources.id.nightAdTitleTextView;
+                                    id = R.id.nightAdTitleTextView;
                                     // This is the last required child. Reaching the return means
                                     // all eleven lookups succeeded.
                                     TextView nightAdTitleTextView = (TextView)ViewBindings.findChildViewById(rootView, id);
                                     if (nightAdTitleTextView == null) {
-                                       id = AppResources.id.nightAdTitleTextView;
+                                       id = R.id.nightAdTitleTextView;
                                        String missingId = rootView.getResources().getResourceName(id);
                                        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
                                     } else {

@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.LinearLayoutCompat;
 
-import co.evlera.account.viewbinding.ViewBinding;
-import co.evlera.account.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import co.evlera.account.R;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -55,7 +55,7 @@ public final class WaDialogTermsRejectionBinding implements ViewBinding {
 
    @NonNull
    public static WaDialogTermsRejectionBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
-      int id = AppResources.layout.wa_dialog_terms_rejection;
+      int id = R.layout.wa_dialog_terms_rejection;
       // Inflates unattached and adds the view manually, so bind gets the layout root, not the
       // parent. attachToParent with a null parent throws.
       View root = inflater.inflate(id, parent, false);
@@ -68,35 +68,35 @@ public final class WaDialogTermsRejectionBinding implements ViewBinding {
 
    @NonNull
    public static WaDialogTermsRejectionBinding bind(@NonNull View rootView) {
-      int id = AppResources.id.cancelTextView;
+      int id = R.id.cancelTextView;
       // Checks run cancel, description1, description2, reject. The NullPointerException names only
       // the first missing view.
       AppCompatTextView cancelTextView = (AppCompatTextView)ViewBindings.findChildViewById(rootView, id);
       if (cancelTextView == null) {
-         id = AppResources.id.cancelTextView;
+         id = R.id.cancelTextView;
          String missingId = rootView.getResources().getResourceName(id);
          throw new NullPointerException("Missing required view with ID: ".concat(missingId));
       } else {
-         id = AppResources.id.description1TextView;
+         id = R.id.description1TextView;
          AppCompatTextView description1TextView = (AppCompatTextView)ViewBindings.findChildViewById(rootView, id);
          if (description1TextView == null) {
-            id = AppResources.id.description1TextView;
+            id = R.id.description1TextView;
             String missingId = rootView.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));
          } else {
-            id = AppResources.id.description2TextView;
+            id = R.id.description2TextView;
             // Each child must also be an AppCompatTextView, or its cast throws ClassCastException
             // before the null check.
             AppCompatTextView description2TextView = (AppCompatTextView)ViewBindings.findChildViewById(rootView, id);
             if (description2TextView == null) {
-               id = AppResources.id.description2TextView;
+               id = R.id.description2TextView;
                String missingId = rootView.getResources().getResourceName(id);
                throw new NullPointerException("Missing required view with ID: ".concat(missingId));
             } else {
-               id = AppResources.id.rejectTextView;
+               id = R.id.rejectTextView;
                AppCompatTextView rejectTextView = (AppCompatTextView)ViewBindings.findChildViewById(rootView, id);
                if (rejectTextView == null) {
-                  id = AppResources.id.rejectTextView;
+                  id = R.id.rejectTextView;
                   String missingId = rootView.getResources().getResourceName(id);
                   throw new NullPointerException("Missing required view with ID: ".concat(missingId));
                } else {

@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import co.evlera.account.R;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import co.evlera.account.viewbinding.ViewBinding;
-import co.evlera.account.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the agreement layout. Built through bind, every field is non-null, because
@@ -73,7 +73,7 @@ public final class WaFragmentAgreementBinding implements ViewBinding {
             @Nullable ViewGroup parent, boolean attachToParent) {
         // Always inflates unattached, so parent only supplies LayoutParams. Attaching is done by
         // hand before binding, and parent must be non-null when attachToParent is true.
-        View root = inflater.inflate(AppResources.layout.wa_fragment_agreement, parent, false);
+        View root = inflater.inflate(R.layout.wa_fragment_agreement, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -86,22 +86,22 @@ public final class WaFragmentAgreementBinding implements ViewBinding {
         // Lookups run in a fixed order and id always holds the last one tried, so leaving the
         // block reports the first missing view.
         missingId: {
-            id = AppResources.id.agreementList;
+            id = R.id.agreementList;
             RecyclerView agreementList = ViewBindings.findChildViewById(rootView, id);
             if (agreementList != null) {
-                id = AppResources.id.checkAllTextView;
+                id = R.id.checkAllTextView;
                 AppCompatTextView checkAllTextView = ViewBindings.findChildViewById(rootView, id);
                 if (checkAllTextView != null) {
-                    id = AppResources.id.nextButton;
+                    id = R.id.nextButton;
                     AppCompatButton nextButton = ViewBindings.findChildViewById(rootView, id);
                     if (nextButton != null) {
-                        id = AppResources.id.retryButton;
+                        id = R.id.retryButton;
                         AppCompatButton retryButton = ViewBindings.findChildViewById(rootView, id);
                         if (retryButton != null) {
-                            id = AppResources.id.retryLayout;
+                            id = R.id.retryLayout;
                             LinearLayoutCompat retryLayout = ViewBindings.findChildViewById(rootView, id);
                             if (retryLayout != null) {
-                                id = AppResources.id.titleTextView;
+                                id = R.id.titleTextView;
                                 AppCompatTextView titleTextView = ViewBindings.findChildViewById(rootView, id);
                                 if (titleTextView != null) {
                                     // The root itself must be a ConstraintLayout; any other root

@@ -9,8 +9,8 @@ import co.evlera.account.R;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import co.evlera.account.ui.widget.BeNXRecyclerView;
-import co.evlera.account.viewbinding.ViewBinding;
-import co.evlera.account.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the bottom sheet layout, whose only required child is the list.
@@ -45,7 +45,7 @@ public final class WaFragmentBottomSheetBinding implements ViewBinding {
             @Nullable ViewGroup parent, boolean attachToParent) {
         // Inflates unattached and adds the view by hand. parent must be non-null when
         // attachToParent is true.
-        View root = inflater.inflate(AppResources.layout.wa_fragment_bottom_sheet, parent, false);
+        View root = inflater.inflate(R.layout.wa_fragment_bottom_sheet, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -56,7 +56,7 @@ public final class WaFragmentBottomSheetBinding implements ViewBinding {
     public static WaFragmentBottomSheetBinding bind(@NonNull View rootView) {
         int id;
         missingId: {
-            id = AppResources.id.list;
+            id = R.id.list;
             BeNXRecyclerView list = ViewBindings.findChildViewById(rootView, id);
             if (list != null) {
                 // The root must be a FrameLayout, otherwise the cast throws ClassCastException.

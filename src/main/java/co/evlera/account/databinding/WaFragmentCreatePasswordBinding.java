@@ -12,8 +12,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import co.evlera.account.ui.widget.PasswordConfirmView;
 import co.evlera.account.ui.widget.PasswordValidationView;
-import co.evlera.account.viewbinding.ViewBinding;
-import co.evlera.account.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the create-password layout. All three children are required, so a built instance never
@@ -59,7 +59,7 @@ public final class WaFragmentCreatePasswordBinding implements ViewBinding {
             @Nullable ViewGroup parent, boolean attachToParent) {
         // Attaching is never left to the inflater. The view is added below, which needs a non-null
         // parent when attachToParent is true.
-        View root = inflater.inflate(AppResources.layout.wa_fragment_create_password, parent, false);
+        View root = inflater.inflate(R.layout.wa_fragment_create_password, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -72,13 +72,13 @@ public final class WaFragmentCreatePasswordBinding implements ViewBinding {
         // Checks children in a fixed order. The first null result breaks out with id naming that
         // view, and later views are not looked up.
         missingId: {
-            id = AppResources.id.nextButton;
+            id = R.id.nextButton;
             AppCompatButton nextButton = ViewBindings.findChildViewById(rootView, id);
             if (nextButton != null) {
-                id = AppResources.id.passwordConfirmView;
+                id = R.id.passwordConfirmView;
                 PasswordConfirmView passwordConfirmView = ViewBindings.findChildViewById(rootView, id);
                 if (passwordConfirmView != null) {
-                    id = AppResources.id.passwordValidationView;
+                    id = R.id.passwordValidationView;
                     PasswordValidationView passwordValidationView = ViewBindings.findChildViewById(rootView, id);
                     if (passwordValidationView != null) {
                         // The root must be a LinearLayoutCompat; a different root type throws

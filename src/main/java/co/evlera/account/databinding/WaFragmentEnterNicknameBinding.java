@@ -12,8 +12,8 @@ import co.evlera.account.R;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import co.evlera.account.ui.widget.NicknameValidationView;
-import co.evlera.account.viewbinding.ViewBinding;
-import co.evlera.account.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the enter-nickname layout. bind only returns an instance when all three children exist.
@@ -58,7 +58,7 @@ public final class WaFragmentEnterNicknameBinding implements ViewBinding {
             @Nullable ViewGroup parent, boolean attachToParent) {
         // Inflates unattached so binding always sees a detached root first. Attaching then
         // requires a non-null parent.
-        View root = inflater.inflate(AppResources.layout.wa_fragment_enter_nickname, parent, false);
+        View root = inflater.inflate(R.layout.wa_fragment_enter_nickname, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -71,13 +71,13 @@ public final class WaFragmentEnterNicknameBinding implements ViewBinding {
         // Each lookup sets id before trying. A null result falls through with id pointing at the
         // view that was missing.
         missingId: {
-            id = AppResources.id.descriptionTextView;
+            id = R.id.descriptionTextView;
             AppCompatTextView descriptionTextView = ViewBindings.findChildViewById(rootView, id);
             if (descriptionTextView != null) {
-                id = AppResources.id.nextButton;
+                id = R.id.nextButton;
                 AppCompatButton nextButton = ViewBindings.findChildViewById(rootView, id);
                 if (nextButton != null) {
-                    id = AppResources.id.nicknameValidation;
+                    id = R.id.nicknameValidation;
                     NicknameValidationView nicknameValidation = ViewBindings.findChildViewById(rootView, id);
                     if (nicknameValidation != null) {
                         // The root must be a LinearLayoutCompat, otherwise ClassCastException.

@@ -12,8 +12,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import co.evlera.account.R;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import co.evlera.account.viewbinding.ViewBinding;
-import co.evlera.account.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the kids SNS error layout. Note that cancelTextView is a button, not a text view, despite
@@ -63,7 +63,7 @@ public final class WaFragmentErrorKidsSnsBinding implements ViewBinding {
             @Nullable ViewGroup parent, boolean attachToParent) {
         // The parent only provides LayoutParams here. Attaching happens manually and fails if
         // parent is null while attachToParent is true.
-        View root = inflater.inflate(AppResources.layout.wa_fragment_error_kids_sns, parent, false);
+        View root = inflater.inflate(R.layout.wa_fragment_error_kids_sns, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -76,16 +76,16 @@ public final class WaFragmentErrorKidsSnsBinding implements ViewBinding {
         // Lookups go in a fixed order. id keeps the last id tried, so breaking out names the first
         // view not found.
         missingId: {
-            id = AppResources.id.cancelTextView;
+            id = R.id.cancelTextView;
             AppCompatButton cancelTextView = ViewBindings.findChildViewById(rootView, id);
             if (cancelTextView != null) {
-                id = AppResources.id.descriptionTextView;
+                id = R.id.descriptionTextView;
                 AppCompatTextView descriptionTextView = ViewBindings.findChildViewById(rootView, id);
                 if (descriptionTextView != null) {
-                    id = AppResources.id.errorImageView;
+                    id = R.id.errorImageView;
                     AppCompatImageView errorImageView = ViewBindings.findChildViewById(rootView, id);
                     if (errorImageView != null) {
-                        id = AppResources.id.titleTextView;
+                        id = R.id.titleTextView;
                         AppCompatTextView titleTextView = ViewBindings.findChildViewById(rootView, id);
                         if (titleTextView != null) {
                             // The root must be a ConstraintLayout; any other root type fails the

@@ -13,8 +13,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import co.evlera.account.R;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import co.evlera.account.viewbinding.ViewBinding;
-import co.evlera.account.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the no-kids error layout. Five children are required, including both the email row
@@ -69,7 +69,7 @@ public final class WaFragmentErrorNoKidsBinding implements ViewBinding {
             @Nullable ViewGroup parent, boolean attachToParent) {
         // Always inflates unattached, then adds the view by hand. parent must be non-null whenever
         // attachToParent is true.
-        View root = inflater.inflate(AppResources.layout.wa_fragment_error_no_kids, parent, false);
+        View root = inflater.inflate(R.layout.wa_fragment_error_no_kids, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -82,19 +82,19 @@ public final class WaFragmentErrorNoKidsBinding implements ViewBinding {
         // Checks children in a fixed order. On the first null, id still holds that child's id and
         // the block is left.
         missingId: {
-            id = AppResources.id.cancelTextView;
+            id = R.id.cancelTextView;
             AppCompatButton cancelTextView = ViewBindings.findChildViewById(rootView, id);
             if (cancelTextView != null) {
-                id = AppResources.id.descriptionTextView;
+                id = R.id.descriptionTextView;
                 AppCompatTextView descriptionTextView = ViewBindings.findChildViewById(rootView, id);
                 if (descriptionTextView != null) {
-                    id = AppResources.id.emailLinearLayout;
+                    id = R.id.emailLinearLayout;
                     LinearLayoutCompat emailLinearLayout = ViewBindings.findChildViewById(rootView, id);
                     if (emailLinearLayout != null) {
-                        id = AppResources.id.emailTextView;
+                        id = R.id.emailTextView;
                         TextView emailTextView = ViewBindings.findChildViewById(rootView, id);
                         if (emailTextView != null) {
-                            id = AppResources.id.titleTextView;
+                            id = R.id.titleTextView;
                             AppCompatTextView titleTextView = ViewBindings.findChildViewById(rootView, id);
                             if (titleTextView != null) {
                                 // The root must be a ConstraintLayout, otherwise

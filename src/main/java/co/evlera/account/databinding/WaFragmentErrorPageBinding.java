@@ -13,8 +13,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import co.evlera.account.R;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import co.evlera.account.viewbinding.ViewBinding;
-import co.evlera.account.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the generic error page layout. It has the same fields as the no-kids error binding but
@@ -69,7 +69,7 @@ public final class WaFragmentErrorPageBinding implements ViewBinding {
             @Nullable ViewGroup parent, boolean attachToParent) {
         // Inflates unattached so parent only supplies LayoutParams. A null parent with
         // attachToParent true fails when the view is added.
-        View root = inflater.inflate(AppResources.layout.wa_fragment_error_page, parent, false);
+        View root = inflater.inflate(R.layout.wa_fragment_error_page, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -82,19 +82,19 @@ public final class WaFragmentErrorPageBinding implements ViewBinding {
         // id is updated before every lookup, so breaking out reports exactly the first view that
         // came back null.
         missingId: {
-            id = AppResources.id.cancelTextView;
+            id = R.id.cancelTextView;
             AppCompatButton cancelTextView = ViewBindings.findChildViewById(rootView, id);
             if (cancelTextView != null) {
-                id = AppResources.id.descriptionTextView;
+                id = R.id.descriptionTextView;
                 AppCompatTextView descriptionTextView = ViewBindings.findChildViewById(rootView, id);
                 if (descriptionTextView != null) {
-                    id = AppResources.id.emailLinearLayout;
+                    id = R.id.emailLinearLayout;
                     LinearLayoutCompat emailLinearLayout = ViewBindings.findChildViewById(rootView, id);
                     if (emailLinearLayout != null) {
-                        id = AppResources.id.emailTextView;
+                        id = R.id.emailTextView;
                         TextView emailTextView = ViewBindings.findChildViewById(rootView, id);
                         if (emailTextView != null) {
-                            id = AppResources.id.titleTextView;
+                            id = R.id.titleTextView;
                             AppCompatTextView titleTextView = ViewBindings.findChildViewById(rootView, id);
                             if (titleTextView != null) {
                                 // The root must be a ConstraintLayout; any other type throws

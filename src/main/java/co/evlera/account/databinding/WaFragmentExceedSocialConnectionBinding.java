@@ -13,8 +13,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import co.evlera.account.R;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import co.evlera.account.viewbinding.ViewBinding;
-import co.evlera.account.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the layout shown when social connections are exceeded. All five children are required, so
@@ -68,7 +68,7 @@ public final class WaFragmentExceedSocialConnectionBinding implements ViewBindin
             @Nullable ViewGroup parent, boolean attachToParent) {
         // Attaching is done by hand after inflating unattached, which requires a non-null parent
         // when attachToParent is true.
-        View root = inflater.inflate(AppResources.layout.wa_fragment_exceed_social_connection, parent, false);
+        View root = inflater.inflate(R.layout.wa_fragment_exceed_social_connection, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -80,19 +80,19 @@ public final class WaFragmentExceedSocialConnectionBinding implements ViewBindin
         int id;
         // Lookups run in a fixed order. The first null stops the chain, with id naming that view.
         missingId: {
-            id = AppResources.id.descriptionTextView;
+            id = R.id.descriptionTextView;
             AppCompatTextView descriptionTextView = ViewBindings.findChildViewById(rootView, id);
             if (descriptionTextView != null) {
-                id = AppResources.id.emailLinearLayout;
+                id = R.id.emailLinearLayout;
                 LinearLayoutCompat emailLinearLayout = ViewBindings.findChildViewById(rootView, id);
                 if (emailLinearLayout != null) {
-                    id = AppResources.id.emailTextView;
+                    id = R.id.emailTextView;
                     TextView emailTextView = ViewBindings.findChildViewById(rootView, id);
                     if (emailTextView != null) {
-                        id = AppResources.id.goBackButton;
+                        id = R.id.goBackButton;
                         AppCompatButton goBackButton = ViewBindings.findChildViewById(rootView, id);
                         if (goBackButton != null) {
-                            id = AppResources.id.titleTextView;
+                            id = R.id.titleTextView;
                             AppCompatTextView titleTextView = ViewBindings.findChildViewById(rootView, id);
                             if (titleTextView != null) {
                                 // The root must be a ConstraintLayout, or the cast throws

@@ -9,8 +9,8 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.LinearLayoutCompat;
 
 import co.evlera.account.R;
-import co.evlera.account.viewbinding.ViewBinding;
-import co.evlera.account.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import co.evlera.account.ui.widget.EmailValidationView;
@@ -66,7 +66,7 @@ public final class WaFragmentFindPasswordBinding implements ViewBinding {
         // Passing parent with attachToRoot false lets the inflater build the root's layout params
         // from parent, while the attach itself is left to the step below. When attachToParent is
         // true, parent must be non-null, or addView throws NullPointerException.
-        final View root = inflater.inflate(AppResources.layout.wa_fragment_find_password, parent,
+        final View root = inflater.inflate(R.layout.wa_fragment_find_password, parent,
                 false);
         if (attachToParent) {
             parent.addView(root);
@@ -80,25 +80,25 @@ public final class WaFragmentFindPasswordBinding implements ViewBinding {
         // Each lookup writes its ID into id before the null check. On the first missing view the
         // break leaves id naming that view, and the later views are not looked up at all.
         missingId: {
-            id = AppResources.id.descriptionTextView;
+            id = R.id.descriptionTextView;
             AppCompatTextView descriptionTextView = (AppCompatTextView) ViewBindings.findChildViewById(rootView_, id);
             if (descriptionTextView == null) {
                 break missingId;
             }
 
-            id = AppResources.id.emailValidationView;
+            id = R.id.emailValidationView;
             EmailValidationView emailValidationView = (EmailValidationView) ViewBindings.findChildViewById(rootView_, id);
             if (emailValidationView == null) {
                 break missingId;
             }
 
-            id = AppResources.id.nextButton;
+            id = R.id.nextButton;
             AppCompatButton nextButton = (AppCompatButton) ViewBindings.findChildViewById(rootView_, id);
             if (nextButton == null) {
                 break missingId;
             }
 
-            id = AppResources.id.titleTextView;
+            id = R.id.titleTextView;
             AppCompatTextView titleTextView = (AppCompatTextView) ViewBindings.findChildViewById(rootView_, id);
             if (titleTextView == null) {
                 break missingId;

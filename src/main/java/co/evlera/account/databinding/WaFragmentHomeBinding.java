@@ -13,8 +13,8 @@ import androidx.constraintlayout.widget.Guideline;
 import androidx.core.widget.NestedScrollView;
 
 import co.evlera.account.R;
-import co.evlera.account.viewbinding.ViewBinding;
-import co.evlera.account.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import co.evlera.account.ui.widget.EmailEditView;
@@ -144,7 +144,7 @@ public final class WaFragmentHomeBinding implements ViewBinding {
         // Giving parent without attaching lets the inflater derive layout params from it, while
         // the add is done below. attachToParent true with a null parent throws
         // NullPointerException at addView.
-        final View root = inflater.inflate(AppResources.layout.wa_fragment_home, parent, false);
+        final View root = inflater.inflate(R.layout.wa_fragment_home, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -157,19 +157,19 @@ public final class WaFragmentHomeBinding implements ViewBinding {
         // id always holds the ID of the lookup in progress. A break therefore leaves it naming the
         // first missing view, and the lookups after that one are skipped.
         missingId: {
-            id = AppResources.id.appleImageView;
+            id = R.id.appleImageView;
             AppCompatImageView appleImageView = (AppCompatImageView) ViewBindings.findChildViewById(rootView_, id);
             if (appleImageView == null) {
                 break missingId;
             }
 
-            id = AppResources.id.continueEmailButton;
+            id = R.id.continueEmailButton;
             AppCompatButton continueEmailButton = (AppCompatButton) ViewBindings.findChildViewById(rootView_, id);
             if (continueEmailButton == null) {
                 break missingId;
             }
 
-            id = AppResources.id.continueSocialLeftLine;
+            id = R.id.continueSocialLeftLine;
             // These two lines are checked only for presence. No cast is applied, so any View type
             // in the layout is accepted.
             View continueSocialLeftLine = ViewBindings.findChildViewById(rootView_, id);
@@ -177,25 +177,25 @@ public final class WaFragmentHomeBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = AppResources.id.continueSocialRightLine;
+            id = R.id.continueSocialRightLine;
             View continueSocialRightLine = ViewBindings.findChildViewById(rootView_, id);
             if (continueSocialRightLine == null) {
                 break missingId;
             }
 
-            id = AppResources.id.continueSocialTextView;
+            id = R.id.continueSocialTextView;
             AppCompatTextView continueSocialTextView = (AppCompatTextView) ViewBindings.findChildViewById(rootView_, id);
             if (continueSocialTextView == null) {
                 break missingId;
             }
 
-            id = AppResources.id.emailEditView;
+            id = R.id.emailEditView;
             EmailEditView emailEditView = (EmailEditView) ViewBindings.findChildViewById(rootView_, id);
             if (emailEditView == null) {
                 break missingId;
             }
 
-            id = AppResources.id.endGuideLine;
+            id = R.id.endGuideLine;
             // Guidelines are found by ID like any other view, so the layout must give each one an
             // ID even though they draw nothing.
             Guideline endGuideLine = (Guideline) ViewBindings.findChildViewById(rootView_, id);
@@ -203,19 +203,19 @@ public final class WaFragmentHomeBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = AppResources.id.forgetTextView;
+            id = R.id.forgetTextView;
             AppCompatTextView forgetTextView = (AppCompatTextView) ViewBindings.findChildViewById(rootView_, id);
             if (forgetTextView == null) {
                 break missingId;
             }
 
-            id = AppResources.id.googleImageView;
+            id = R.id.googleImageView;
             AppCompatImageView googleImageView = (AppCompatImageView) ViewBindings.findChildViewById(rootView_, id);
             if (googleImageView == null) {
                 break missingId;
             }
 
-            id = AppResources.id.passwordValidationView;
+            id = R.id.passwordValidationView;
             PasswordValidationView passwordValidationView = (PasswordValidationView) ViewBindings.findChildViewById(rootView_,
                     id);
             if (passwordValidationView == null) {
@@ -228,49 +228,49 @@ public final class WaFragmentHomeBinding implements ViewBinding {
             // even if a later view is also missing.
             NestedScrollView rootScrollView = (NestedScrollView) rootView_;
 
-            id = AppResources.id.signInButton;
+            id = R.id.signInButton;
             AppCompatButton signInButton = (AppCompatButton) ViewBindings.findChildViewById(rootView_, id);
             if (signInButton == null) {
                 break missingId;
             }
 
-            id = AppResources.id.signUpKidsDescriptionTextView;
+            id = R.id.signUpKidsDescriptionTextView;
             AppCompatTextView signUpKidsDescriptionTextView = (AppCompatTextView) ViewBindings.findChildViewById(rootView_, id);
             if (signUpKidsDescriptionTextView == null) {
                 break missingId;
             }
 
-            id = AppResources.id.signUpKidsLayout;
+            id = R.id.signUpKidsLayout;
             LinearLayoutCompat signUpKidsLayout = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView_, id);
             if (signUpKidsLayout == null) {
                 break missingId;
             }
 
-            id = AppResources.id.signUpKidsTextView;
+            id = R.id.signUpKidsTextView;
             AppCompatTextView signUpKidsTextView = (AppCompatTextView) ViewBindings.findChildViewById(rootView_, id);
             if (signUpKidsTextView == null) {
                 break missingId;
             }
 
-            id = AppResources.id.snsLayout;
+            id = R.id.snsLayout;
             LinearLayout snsLayout = (LinearLayout) ViewBindings.findChildViewById(rootView_, id);
             if (snsLayout == null) {
                 break missingId;
             }
 
-            id = AppResources.id.startGuideLine;
+            id = R.id.startGuideLine;
             Guideline startGuideLine = (Guideline) ViewBindings.findChildViewById(rootView_, id);
             if (startGuideLine == null) {
                 break missingId;
             }
 
-            id = AppResources.id.titleTextView;
+            id = R.id.titleTextView;
             AppCompatTextView titleTextView = (AppCompatTextView) ViewBindings.findChildViewById(rootView_, id);
             if (titleTextView == null) {
                 break missingId;
             }
 
-            id = AppResources.id.twitterImageView;
+            id = R.id.twitterImageView;
             AppCompatImageView twitterImageView = (AppCompatImageView) ViewBindings.findChildViewById(rootView_, id);
             if (twitterImageView == null) {
                 break missingId;

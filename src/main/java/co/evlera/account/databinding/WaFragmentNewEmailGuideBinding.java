@@ -9,8 +9,8 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import co.evlera.account.R;
-import co.evlera.account.viewbinding.ViewBinding;
-import co.evlera.account.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -63,7 +63,7 @@ public final class WaFragmentNewEmailGuideBinding implements ViewBinding {
             @Nullable ViewGroup parent, boolean attachToParent) {
         // parent only supplies layout params here; the add happens below. With attachToParent
         // true, a null parent throws NullPointerException at addView.
-        final View root = inflater.inflate(AppResources.layout.wa_fragment_new_email_guide, parent,
+        final View root = inflater.inflate(R.layout.wa_fragment_new_email_guide, parent,
                 false);
         if (attachToParent) {
             parent.addView(root);
@@ -77,7 +77,7 @@ public final class WaFragmentNewEmailGuideBinding implements ViewBinding {
         // id tracks the current lookup, so the first null breaks out with that view's ID left for
         // the message.
         missingId: {
-            id = AppResources.id.cancelTextView;
+            id = R.id.cancelTextView;
             // Whatever the name suggests, the view under this ID must be an AppCompatButton or a
             // subclass of it. A plain text view throws ClassCastException instead of the
             // missing-view error.
@@ -86,19 +86,19 @@ public final class WaFragmentNewEmailGuideBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = AppResources.id.descriptionTextView;
+            id = R.id.descriptionTextView;
             AppCompatTextView descriptionTextView = (AppCompatTextView) ViewBindings.findChildViewById(rootView_, id);
             if (descriptionTextView == null) {
                 break missingId;
             }
 
-            id = AppResources.id.emailTextView;
+            id = R.id.emailTextView;
             AppCompatTextView emailTextView = (AppCompatTextView) ViewBindings.findChildViewById(rootView_, id);
             if (emailTextView == null) {
                 break missingId;
             }
 
-            id = AppResources.id.signUpButton;
+            id = R.id.signUpButton;
             AppCompatButton signUpButton = (AppCompatButton) ViewBindings.findChildViewById(rootView_, id);
             if (signUpButton == null) {
                 break missingId;

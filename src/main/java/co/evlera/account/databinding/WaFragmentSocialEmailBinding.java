@@ -9,8 +9,8 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.LinearLayoutCompat;
 
 import co.evlera.account.R;
-import co.evlera.account.viewbinding.ViewBinding;
-import co.evlera.account.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import co.evlera.account.ui.widget.EmailValidationView;
@@ -59,7 +59,7 @@ public final class WaFragmentSocialEmailBinding implements ViewBinding {
             @Nullable ViewGroup parent, boolean attachToParent) {
         // The parent is used only for layout params; the add is explicit below. A null parent with
         // attachToParent true throws NullPointerException.
-        final View root = inflater.inflate(AppResources.layout.wa_fragment_social_email, parent,
+        final View root = inflater.inflate(R.layout.wa_fragment_social_email, parent,
                 false);
         if (attachToParent) {
             parent.addView(root);
@@ -73,19 +73,19 @@ public final class WaFragmentSocialEmailBinding implements ViewBinding {
         // Each ID is stored before its check, so a break leaves id naming the first view that was
         // not found.
         missingId: {
-            id = AppResources.id.descriptionTextView;
+            id = R.id.descriptionTextView;
             AppCompatTextView descriptionTextView = (AppCompatTextView) ViewBindings.findChildViewById(rootView_, id);
             if (descriptionTextView == null) {
                 break missingId;
             }
 
-            id = AppResources.id.emailValidationView;
+            id = R.id.emailValidationView;
             EmailValidationView emailValidationView = (EmailValidationView) ViewBindings.findChildViewById(rootView_, id);
             if (emailValidationView == null) {
                 break missingId;
             }
 
-            id = AppResources.id.nextButton;
+            id = R.id.nextButton;
             AppCompatButton nextButton = (AppCompatButton) ViewBindings.findChildViewById(rootView_, id);
             if (nextButton == null) {
                 break missingId;

@@ -9,8 +9,8 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.LinearLayoutCompat;
 
 import co.evlera.account.R;
-import co.evlera.account.viewbinding.ViewBinding;
-import co.evlera.account.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -68,7 +68,7 @@ public final class WaFragmentSocialEmailExistBinding implements ViewBinding {
         // attachToRoot stays false so the inflater only reads layout params from parent. Attaching
         // is explicit below and needs a non-null parent, otherwise addView throws
         // NullPointerException.
-        final View root = inflater.inflate(AppResources.layout.wa_fragment_social_email_exist,
+        final View root = inflater.inflate(R.layout.wa_fragment_social_email_exist,
                 parent, false);
         if (attachToParent) {
             parent.addView(root);
@@ -82,25 +82,25 @@ public final class WaFragmentSocialEmailExistBinding implements ViewBinding {
         // The first null breaks out with id still holding that view's ID, and no further lookups
         // run.
         missingId: {
-            id = AppResources.id.cancelButton;
+            id = R.id.cancelButton;
             AppCompatButton cancelButton = (AppCompatButton) ViewBindings.findChildViewById(rootView_, id);
             if (cancelButton == null) {
                 break missingId;
             }
 
-            id = AppResources.id.connectButton;
+            id = R.id.connectButton;
             AppCompatButton connectButton = (AppCompatButton) ViewBindings.findChildViewById(rootView_, id);
             if (connectButton == null) {
                 break missingId;
             }
 
-            id = AppResources.id.descriptionTextView;
+            id = R.id.descriptionTextView;
             AppCompatTextView descriptionTextView = (AppCompatTextView) ViewBindings.findChildViewById(rootView_, id);
             if (descriptionTextView == null) {
                 break missingId;
             }
 
-            id = AppResources.id.emailTextView;
+            id = R.id.emailTextView;
             AppCompatTextView emailTextView = (AppCompatTextView) ViewBindings.findChildViewById(rootView_, id);
             if (emailTextView == null) {
                 break missingId;

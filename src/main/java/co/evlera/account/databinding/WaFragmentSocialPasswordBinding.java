@@ -9,8 +9,8 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.LinearLayoutCompat;
 
 import co.evlera.account.R;
-import co.evlera.account.viewbinding.ViewBinding;
-import co.evlera.account.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import co.evlera.account.ui.widget.PasswordValidationView;
@@ -73,7 +73,7 @@ public final class WaFragmentSocialPasswordBinding implements ViewBinding {
             @Nullable ViewGroup parent, boolean attachToParent) {
         // parent only provides layout params; the attach is done below. attachToParent true with a
         // null parent throws NullPointerException at addView.
-        final View root = inflater.inflate(AppResources.layout.wa_fragment_social_password, parent,
+        final View root = inflater.inflate(R.layout.wa_fragment_social_password, parent,
                 false);
         if (attachToParent) {
             parent.addView(root);
@@ -87,31 +87,31 @@ public final class WaFragmentSocialPasswordBinding implements ViewBinding {
         // id is overwritten before every lookup, so the break leaves it naming the first view that
         // came back null.
         missingId: {
-            id = AppResources.id.descriptionTextView;
+            id = R.id.descriptionTextView;
             AppCompatTextView descriptionTextView = (AppCompatTextView) ViewBindings.findChildViewById(rootView_, id);
             if (descriptionTextView == null) {
                 break missingId;
             }
 
-            id = AppResources.id.emailTextView;
+            id = R.id.emailTextView;
             AppCompatTextView emailTextView = (AppCompatTextView) ViewBindings.findChildViewById(rootView_, id);
             if (emailTextView == null) {
                 break missingId;
             }
 
-            id = AppResources.id.forgotTextView;
+            id = R.id.forgotTextView;
             AppCompatTextView forgotTextView = (AppCompatTextView) ViewBindings.findChildViewById(rootView_, id);
             if (forgotTextView == null) {
                 break missingId;
             }
 
-            id = AppResources.id.loginButton;
+            id = R.id.loginButton;
             AppCompatButton loginButton = (AppCompatButton) ViewBindings.findChildViewById(rootView_, id);
             if (loginButton == null) {
                 break missingId;
             }
 
-            id = AppResources.id.passwordValidationView;
+            id = R.id.passwordValidationView;
             // The view under this ID must be a PasswordValidationView or a subclass of it. A
             // different type throws ClassCastException instead of the missing-view error.
             PasswordValidationView passwordValidationView = (PasswordValidationView) ViewBindings.findChildViewById(rootView_,

@@ -12,8 +12,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import co.evlera.account.viewbinding.ViewBinding;
-import co.evlera.account.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import co.evlera.account.R;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -122,7 +122,7 @@ public final class WaFragmentUpdateAgreementBinding implements ViewBinding {
         // The inflater is never asked to attach. Passing parent still lets it build layout params
         // for the root, and attaching separately below means the new root view, not the parent,
         // reaches bind.
-        View root = inflater.inflate(AppResources.layout.wa_fragment_update_agreement, parent, false);
+        View root = inflater.inflate(R.layout.wa_fragment_update_agreement, parent, false);
         // attachToParent true with a null parent fails here with a NullPointerException.
         if (attachToParent) {
             parent.addView(root);
@@ -137,25 +137,25 @@ public final class WaFragmentUpdateAgreementBinding implements ViewBinding {
         missingId: {
             // id must be assigned before each lookup. After a break it still holds the id that
             // failed, and that is the id the message names.
-            id = AppResources.id.agreementsConstraintLayout;
+            id = R.id.agreementsConstraintLayout;
             ConstraintLayout agreementsConstraintLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (agreementsConstraintLayout == null) {
                 break missingId;
             }
 
-            id = AppResources.id.checkAllTextView;
+            id = R.id.checkAllTextView;
             TextView checkAllTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (checkAllTextView == null) {
                 break missingId;
             }
 
-            id = AppResources.id.confirmButton;
+            id = R.id.confirmButton;
             AppCompatButton confirmButton = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
             if (confirmButton == null) {
                 break missingId;
             }
 
-            id = AppResources.id.guideTextLinearLayout;
+            id = R.id.guideTextLinearLayout;
             LinearLayoutCompat guideTextLinearLayout = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, id);
             if (guideTextLinearLayout == null) {
                 break missingId;
@@ -165,19 +165,19 @@ public final class WaFragmentUpdateAgreementBinding implements ViewBinding {
             // missing.
             ConstraintLayout linearLayout = (ConstraintLayout) rootView;
 
-            id = AppResources.id.mainTitleTextView;
+            id = R.id.mainTitleTextView;
             TextView mainTitleTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (mainTitleTextView == null) {
                 break missingId;
             }
 
-            id = AppResources.id.nestedScrollView;
+            id = R.id.nestedScrollView;
             NestedScrollView nestedScrollView = (NestedScrollView) ViewBindings.findChildViewById(rootView, id);
             if (nestedScrollView == null) {
                 break missingId;
             }
 
-            id = AppResources.id.networkErrorLayout;
+            id = R.id.networkErrorLayout;
             View networkErrorLayout = ViewBindings.findChildViewById(rootView, id);
             if (networkErrorLayout == null) {
                 break missingId;
@@ -186,31 +186,31 @@ public final class WaFragmentUpdateAgreementBinding implements ViewBinding {
             // from that bind, naming that child's id rather than networkErrorLayout.
             WaUpdatedTermsNetworkErrorLayoutBinding binding_networkErrorLayout = WaUpdatedTermsNetworkErrorLayoutBinding.bind(networkErrorLayout);
 
-            id = AppResources.id.pushMessageTextView;
+            id = R.id.pushMessageTextView;
             TextView pushMessageTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (pushMessageTextView == null) {
                 break missingId;
             }
 
-            id = AppResources.id.pushUiFrameLayout;
+            id = R.id.pushUiFrameLayout;
             FrameLayout pushUiFrameLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
             if (pushUiFrameLayout == null) {
                 break missingId;
             }
 
-            id = AppResources.id.rejectTextView;
+            id = R.id.rejectTextView;
             TextView rejectTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (rejectTextView == null) {
                 break missingId;
             }
 
-            id = AppResources.id.subTitleTextView;
+            id = R.id.subTitleTextView;
             TextView subTitleTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (subTitleTextView == null) {
                 break missingId;
             }
 
-            id = AppResources.id.temporaryErrorLayout;
+            id = R.id.temporaryErrorLayout;
             View temporaryErrorLayout = ViewBindings.findChildViewById(rootView, id);
             if (temporaryErrorLayout == null) {
                 break missingId;
@@ -219,13 +219,13 @@ public final class WaFragmentUpdateAgreementBinding implements ViewBinding {
             // surface from its own bind.
             WaUpdatedTermsTemporaryErrorLayoutBinding binding_temporaryErrorLayout = WaUpdatedTermsTemporaryErrorLayoutBinding.bind(temporaryErrorLayout);
 
-            id = AppResources.id.termsRecyclerView;
+            id = R.id.termsRecyclerView;
             RecyclerView termsRecyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (termsRecyclerView == null) {
                 break missingId;
             }
 
-            id = AppResources.id.titleBarView;
+            id = R.id.titleBarView;
             TitleBarView titleBarView = (TitleBarView) ViewBindings.findChildViewById(rootView, id);
             if (titleBarView == null) {
                 break missingId;

@@ -7,8 +7,8 @@ import android.webkit.WebView;
 
 import androidx.appcompat.widget.LinearLayoutCompat;
 
-import co.evlera.account.viewbinding.ViewBinding;
-import co.evlera.account.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import co.evlera.account.R;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -63,7 +63,7 @@ public final class WaFragmentUpdateAgreementDetailBinding implements ViewBinding
             @Nullable ViewGroup parent, boolean attachToParent) {
         // parent only supplies layout params here. attachToParent true needs a non-null parent or
         // the addView call throws.
-        View root = inflater.inflate(AppResources.layout.wa_fragment_update_agreement_detail, parent, false);
+        View root = inflater.inflate(R.layout.wa_fragment_update_agreement_detail, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -79,7 +79,7 @@ public final class WaFragmentUpdateAgreementDetailBinding implements ViewBinding
             // check. A root of another type throws ClassCastException before any lookup runs.
             LinearLayoutCompat constraintLayout = (LinearLayoutCompat) rootView;
 
-            id = AppResources.id.temporaryErrorLayout;
+            id = R.id.temporaryErrorLayout;
             View temporaryErrorLayout = ViewBindings.findChildViewById(rootView, id);
             if (temporaryErrorLayout == null) {
                 break missingId;
@@ -88,13 +88,13 @@ public final class WaFragmentUpdateAgreementDetailBinding implements ViewBinding
             // missing child.
             WaUpdatedTermsTemporaryErrorLayoutBinding binding_temporaryErrorLayout = WaUpdatedTermsTemporaryErrorLayoutBinding.bind(temporaryErrorLayout);
 
-            id = AppResources.id.titleBarView;
+            id = R.id.titleBarView;
             TitleBarView titleBarView = (TitleBarView) ViewBindings.findChildViewById(rootView, id);
             if (titleBarView == null) {
                 break missingId;
             }
 
-            id = AppResources.id.webView;
+            id = R.id.webView;
             WebView webView = (WebView) ViewBindings.findChildViewById(rootView, id);
             if (webView == null) {
                 break missingId;

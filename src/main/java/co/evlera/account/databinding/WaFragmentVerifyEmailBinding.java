@@ -8,8 +8,8 @@ import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import co.evlera.account.viewbinding.ViewBinding;
-import co.evlera.account.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import co.evlera.account.R;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -70,7 +70,7 @@ public final class WaFragmentVerifyEmailBinding implements ViewBinding {
                                                        @Nullable ViewGroup parent, boolean attachToParent) {
         // Same contract as the other bindings: parent only supplies layout params, and
         // attachToParent true requires a non-null parent.
-        View root = inflater.inflate(AppResources.layout.wa_fragment_verify_email, parent, false);
+        View root = inflater.inflate(R.layout.wa_fragment_verify_email, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -82,31 +82,31 @@ public final class WaFragmentVerifyEmailBinding implements ViewBinding {
         // Each required child view is looked up in turn; the first missing one is reported by name.
         int id;
         missingId: {
-            id = AppResources.id.descriptionTextView;
+            id = R.id.descriptionTextView;
             AppCompatTextView descriptionTextView = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (descriptionTextView == null) {
                 break missingId;
             }
 
-            id = AppResources.id.emailTextView;
+            id = R.id.emailTextView;
             AppCompatTextView emailTextView = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (emailTextView == null) {
                 break missingId;
             }
 
-            id = AppResources.id.loginButton;
+            id = R.id.loginButton;
             AppCompatButton loginButton = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
             if (loginButton == null) {
                 break missingId;
             }
 
-            id = AppResources.id.titleTextView;
+            id = R.id.titleTextView;
             AppCompatTextView titleTextView = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (titleTextView == null) {
                 break missingId;
             }
 
-            id = AppResources.id.tryResendTextView;
+            id = R.id.tryResendTextView;
             AppCompatTextView tryResendTextView = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (tryResendTextView == null) {
                 break missingId;

@@ -8,8 +8,8 @@ import android.widget.ScrollView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import co.evlera.account.viewbinding.ViewBinding;
-import co.evlera.account.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import co.evlera.account.R;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -61,7 +61,7 @@ public final class WaSimpleDialogCustomBinding implements ViewBinding {
                                                       @Nullable ViewGroup parent, boolean attachToParent) {
         // parent supplies layout params only. Attaching happens after inflation and needs a
         // non-null parent when attachToParent is true.
-        View root = inflater.inflate(AppResources.layout.wa_simple_dialog_custom, parent, false);
+        View root = inflater.inflate(R.layout.wa_simple_dialog_custom, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -73,7 +73,7 @@ public final class WaSimpleDialogCustomBinding implements ViewBinding {
         // Each required child view is looked up in turn; the first missing one is reported by name.
         int id;
         missingId: {
-            id = AppResources.id.buttonInclude;
+            id = R.id.buttonInclude;
             View buttonInclude = ViewBindings.findChildViewById(rootView, id);
             if (buttonInclude == null) {
                 break missingId;
@@ -87,13 +87,13 @@ public final class WaSimpleDialogCustomBinding implements ViewBinding {
             // constructor call. A root of another type throws ClassCastException at this point.
             ConstraintLayout customDialogLayout = (ConstraintLayout) rootView;
 
-            id = AppResources.id.dialogTitleTextView;
+            id = R.id.dialogTitleTextView;
             AppCompatTextView dialogTitleTextView = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (dialogTitleTextView == null) {
                 break missingId;
             }
 
-            id = AppResources.id.layoutScroll;
+            id = R.id.layoutScroll;
             ScrollView layoutScroll = (ScrollView) ViewBindings.findChildViewById(rootView, id);
             if (layoutScroll == null) {
                 break missingId;

@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import co.evlera.account.viewbinding.ViewBinding;
-import co.evlera.account.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import co.evlera.account.R;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -61,7 +61,7 @@ public final class WaSimpleDialogDefaultBinding implements ViewBinding {
                                                        @Nullable ViewGroup parent, boolean attachToParent) {
         // parent only supplies layout params. attachToParent true with a null parent throws a
         // NullPointerException at addView.
-        View root = inflater.inflate(AppResources.layout.wa_simple_dialog_default, parent, false);
+        View root = inflater.inflate(R.layout.wa_simple_dialog_default, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -73,7 +73,7 @@ public final class WaSimpleDialogDefaultBinding implements ViewBinding {
         // Each required child view is looked up in turn; the first missing one is reported by name.
         int id;
         missingId: {
-            id = AppResources.id.buttonInclude;
+            id = R.id.buttonInclude;
             View buttonInclude = ViewBindings.findChildViewById(rootView, id);
             if (buttonInclude == null) {
                 break missingId;
@@ -87,13 +87,13 @@ public final class WaSimpleDialogDefaultBinding implements ViewBinding {
             // bound.
             ConstraintLayout defaultDialogLayout = (ConstraintLayout) rootView;
 
-            id = AppResources.id.dialogContentTextView;
+            id = R.id.dialogContentTextView;
             AppCompatTextView dialogContentTextView = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (dialogContentTextView == null) {
                 break missingId;
             }
 
-            id = AppResources.id.dialogTitleTextView;
+            id = R.id.dialogTitleTextView;
             AppCompatTextView dialogTitleTextView = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (dialogTitleTextView == null) {
                 break missingId;

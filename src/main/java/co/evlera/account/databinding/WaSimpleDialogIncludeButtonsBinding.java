@@ -8,8 +8,8 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 
-import co.evlera.account.viewbinding.ViewBinding;
-import co.evlera.account.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import co.evlera.account.R;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -55,7 +55,7 @@ public final class WaSimpleDialogIncludeButtonsBinding implements ViewBinding {
     @NonNull
     public static WaSimpleDialogIncludeButtonsBinding inflate(@NonNull LayoutInflater inflater,
                                                               @Nullable ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(AppResources.layout.wa_simple_dialog_include_buttons, parent, false);
+        View root = inflater.inflate(R.layout.wa_simple_dialog_include_buttons, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -73,19 +73,19 @@ public final class WaSimpleDialogIncludeButtonsBinding implements ViewBinding {
         missingId: {
             // centerGuideline is required even though a Guideline draws nothing. Removing it from
             // the layout makes bind throw.
-            id = AppResources.id.centerGuideline;
+            id = R.id.centerGuideline;
             Guideline centerGuideline = (Guideline) ViewBindings.findChildViewById(rootView, id);
             if (centerGuideline == null) {
                 break missingId;
             }
 
-            id = AppResources.id.dialogCancelTextView;
+            id = R.id.dialogCancelTextView;
             AppCompatTextView dialogCancelTextView = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (dialogCancelTextView == null) {
                 break missingId;
             }
 
-            id = AppResources.id.dialogConfirmTextView;
+            id = R.id.dialogConfirmTextView;
             AppCompatTextView dialogConfirmTextView = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (dialogConfirmTextView == null) {
                 break missingId;

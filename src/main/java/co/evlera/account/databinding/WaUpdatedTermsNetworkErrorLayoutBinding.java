@@ -10,8 +10,8 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import co.evlera.account.R;
-import co.evlera.account.viewbinding.ViewBinding;
-import co.evlera.account.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -67,7 +67,7 @@ public final class WaUpdatedTermsNetworkErrorLayoutBinding implements ViewBindin
       @Nullable ViewGroup parent, boolean attachToParent) {
     // attachToRoot stays false so inflate returns the layout root, not parent. That root is what
     // bind casts and what getRoot returns.
-    View root = inflater.inflate(AppResources.layout.wa_updated_terms_network_error_layout, parent, false);
+    View root = inflater.inflate(R.layout.wa_updated_terms_network_error_layout, parent, false);
     if (attachToParent) {
       // If attachToParent is true and parent is null, this throws NullPointerException.
       parent.addView(root);
@@ -80,25 +80,25 @@ public final class WaUpdatedTermsNetworkErrorLayoutBinding implements ViewBindin
     // Leaves the block with the id of the first required view that is not found.
     int id;
     missingId: {
-      id = AppResources.id.errorMessageTextView;
+      id = R.id.errorMessageTextView;
       AppCompatTextView errorMessageTextView = ViewBindings.findChildViewById(rootView, id);
       if (errorMessageTextView == null) {
         break missingId;
       }
 
-      id = AppResources.id.errorTitleTextView;
+      id = R.id.errorTitleTextView;
       AppCompatTextView errorTitleTextView = ViewBindings.findChildViewById(rootView, id);
       if (errorTitleTextView == null) {
         break missingId;
       }
 
-      id = AppResources.id.tryAgainButton;
+      id = R.id.tryAgainButton;
       AppCompatButton tryAgainButton = ViewBindings.findChildViewById(rootView, id);
       if (tryAgainButton == null) {
         break missingId;
       }
 
-      id = AppResources.id.wifiImageView;
+      id = R.id.wifiImageView;
       AppCompatImageView wifiImageView = ViewBindings.findChildViewById(rootView, id);
       if (wifiImageView == null) {
         break missingId;

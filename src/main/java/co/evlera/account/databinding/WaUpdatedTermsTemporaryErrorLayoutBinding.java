@@ -10,8 +10,8 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import co.evlera.account.R;
-import co.evlera.account.viewbinding.ViewBinding;
-import co.evlera.account.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -69,7 +69,7 @@ public final class WaUpdatedTermsTemporaryErrorLayoutBinding implements ViewBind
       @NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
     // Passing parent with attachToRoot false applies layout params for parent's type but returns
     // the inflated root itself. bind needs that root.
-    View root = inflater.inflate(AppResources.layout.wa_updated_terms_temporary_error_layout, parent, false);
+    View root = inflater.inflate(R.layout.wa_updated_terms_temporary_error_layout, parent, false);
     if (attachToParent) {
       // Throws NullPointerException if attachToParent is true but parent is null.
       parent.addView(root);
@@ -82,7 +82,7 @@ public final class WaUpdatedTermsTemporaryErrorLayoutBinding implements ViewBind
     // Leaves the block with the id of the first required view that is not found.
     int id;
     missingId: {
-      id = AppResources.id.apiErrorMessageTextView;
+      id = R.id.apiErrorMessageTextView;
       // The result is assigned to its declared type. A view with this id but of another class
       // fails with ClassCastException instead of reaching the missing-view path.
       AppCompatTextView apiErrorMessageTextView = ViewBindings.findChildViewById(rootView, id);
@@ -90,19 +90,19 @@ public final class WaUpdatedTermsTemporaryErrorLayoutBinding implements ViewBind
         break missingId;
       }
 
-      id = AppResources.id.apiErrorTitleTextView;
+      id = R.id.apiErrorTitleTextView;
       AppCompatTextView apiErrorTitleTextView = ViewBindings.findChildViewById(rootView, id);
       if (apiErrorTitleTextView == null) {
         break missingId;
       }
 
-      id = AppResources.id.apiErrorTryAgainButton;
+      id = R.id.apiErrorTryAgainButton;
       AppCompatButton apiErrorTryAgainButton = ViewBindings.findChildViewById(rootView, id);
       if (apiErrorTryAgainButton == null) {
         break missingId;
       }
 
-      id = AppResources.id.errorImageView;
+      id = R.id.errorImageView;
       AppCompatImageView errorImageView = ViewBindings.findChildViewById(rootView, id);
       if (errorImageView == null) {
         break missingId;

@@ -10,8 +10,8 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import co.evlera.account.R;
-import co.evlera.account.viewbinding.ViewBinding;
-import co.evlera.account.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import co.evlera.account.ui.widget.AgreementSummaryTextView;
@@ -77,7 +77,7 @@ public final class WaViewAgreementItemBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // attachToRoot is false so the XML's layout_* attributes become params for parent's type
     // without adding the view yet. The return value stays the layout root.
-    View root = inflater.inflate(AppResources.layout.wa_view_agreement_item, parent, false);
+    View root = inflater.inflate(R.layout.wa_view_agreement_item, parent, false);
     if (attachToParent) {
       // A null parent with attachToParent true fails here with NullPointerException.
       parent.addView(root);
@@ -90,25 +90,25 @@ public final class WaViewAgreementItemBinding implements ViewBinding {
     // Leaves the block with the id of the first required view that is not found.
     int id;
     missingId: {
-      id = AppResources.id.arrowImageView;
+      id = R.id.arrowImageView;
       AppCompatImageView arrowImageView = ViewBindings.findChildViewById(rootView, id);
       if (arrowImageView == null) {
         break missingId;
       }
 
-      id = AppResources.id.checkImageView;
+      id = R.id.checkImageView;
       AppCompatImageView checkImageView = ViewBindings.findChildViewById(rootView, id);
       if (checkImageView == null) {
         break missingId;
       }
 
-      id = AppResources.id.detailTextView;
+      id = R.id.detailTextView;
       AppCompatTextView detailTextView = ViewBindings.findChildViewById(rootView, id);
       if (detailTextView == null) {
         break missingId;
       }
 
-      id = AppResources.id.summaryTextView;
+      id = R.id.summaryTextView;
       // A view with this id that is not an AgreementSummaryTextView fails the implicit cast with
       // ClassCastException, not with the missing-view message.
       AgreementSummaryTextView summaryTextView = ViewBindings.findChildViewById(rootView, id);
@@ -116,13 +116,13 @@ public final class WaViewAgreementItemBinding implements ViewBinding {
         break missingId;
       }
 
-      id = AppResources.id.titleLinearLayout;
+      id = R.id.titleLinearLayout;
       LinearLayout titleLinearLayout = ViewBindings.findChildViewById(rootView, id);
       if (titleLinearLayout == null) {
         break missingId;
       }
 
-      id = AppResources.id.titleTextView;
+      id = R.id.titleTextView;
       AppCompatTextView titleTextView = ViewBindings.findChildViewById(rootView, id);
       if (titleTextView == null) {
         break missingId;

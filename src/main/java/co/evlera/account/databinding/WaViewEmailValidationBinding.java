@@ -8,8 +8,8 @@ import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import co.evlera.account.R;
-import co.evlera.account.viewbinding.ViewBinding;
-import co.evlera.account.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import androidx.annotation.NonNull;
 
 /**
@@ -61,7 +61,7 @@ public final class WaViewEmailValidationBinding implements ViewBinding {
     }
     // A non-null parent makes this overload attach the views to it. Calling inflate twice on one
     // parent adds a second set.
-    inflater.inflate(AppResources.layout.wa_view_email_validation, parent);
+    inflater.inflate(R.layout.wa_view_email_validation, parent);
     // Binds against parent, so getRoot returns the caller's ViewGroup.
     return bind(parent);
   }
@@ -71,25 +71,25 @@ public final class WaViewEmailValidationBinding implements ViewBinding {
     // Leaves the block with the id of the first required view that is not found.
     int id;
     missingId: {
-      id = AppResources.id.emailEditText;
+      id = R.id.emailEditText;
       AppCompatEditText emailEditText = ViewBindings.findChildViewById(rootView, id);
       if (emailEditText == null) {
         break missingId;
       }
 
-      id = AppResources.id.emailUnderLineView;
+      id = R.id.emailUnderLineView;
       View emailUnderLineView = ViewBindings.findChildViewById(rootView, id);
       if (emailUnderLineView == null) {
         break missingId;
       }
 
-      id = AppResources.id.labelTextView;
+      id = R.id.labelTextView;
       AppCompatTextView labelTextView = ViewBindings.findChildViewById(rootView, id);
       if (labelTextView == null) {
         break missingId;
       }
 
-      id = AppResources.id.validTextView;
+      id = R.id.validTextView;
       AppCompatTextView validTextView = ViewBindings.findChildViewById(rootView, id);
       if (validTextView == null) {
         break missingId;

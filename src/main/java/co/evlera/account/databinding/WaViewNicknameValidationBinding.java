@@ -8,8 +8,8 @@ import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import co.evlera.account.R;
-import co.evlera.account.viewbinding.ViewBinding;
-import co.evlera.account.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import androidx.annotation.NonNull;
 
 /**
@@ -62,7 +62,7 @@ public final class WaViewNicknameValidationBinding implements ViewBinding {
     }
     // Attaches the inflated views to parent because a parent is given. Repeated calls on the same
     // parent append another copy.
-    inflater.inflate(AppResources.layout.wa_view_nickname_validation, parent);
+    inflater.inflate(R.layout.wa_view_nickname_validation, parent);
     // getRoot therefore returns parent, not a view created by this layout.
     return bind(parent);
   }
@@ -72,26 +72,26 @@ public final class WaViewNicknameValidationBinding implements ViewBinding {
     // Leaves the block with the id of the first required view that is not found.
     int id;
     missingId: {
-      id = AppResources.id.editTextUnderLineView;
+      id = R.id.editTextUnderLineView;
       // Typed as plain View, so the underline may be any view class.
       View editTextUnderLineView = ViewBindings.findChildViewById(rootView, id);
       if (editTextUnderLineView == null) {
         break missingId;
       }
 
-      id = AppResources.id.labelTextView;
+      id = R.id.labelTextView;
       AppCompatTextView labelTextView = ViewBindings.findChildViewById(rootView, id);
       if (labelTextView == null) {
         break missingId;
       }
 
-      id = AppResources.id.nicknameEditText;
+      id = R.id.nicknameEditText;
       AppCompatEditText nicknameEditText = ViewBindings.findChildViewById(rootView, id);
       if (nicknameEditText == null) {
         break missingId;
       }
 
-      id = AppResources.id.validTextView;
+      id = R.id.validTextView;
       AppCompatTextView validTextView = ViewBindings.findChildViewById(rootView, id);
       if (validTextView == null) {
         break missingId;

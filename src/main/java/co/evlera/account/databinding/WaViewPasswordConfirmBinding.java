@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import co.evlera.account.R;
-import co.evlera.account.viewbinding.ViewBinding;
-import co.evlera.account.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import androidx.annotation.NonNull;
 import co.evlera.account.ui.widget.PasswordInputView;
 
@@ -61,7 +61,7 @@ public final class WaViewPasswordConfirmBinding implements ViewBinding {
       throw new NullPointerException("parent");
     }
     // Attaches to parent. Each call adds a further set of children to it.
-    inflater.inflate(AppResources.layout.wa_view_password_confirm, parent);
+    inflater.inflate(R.layout.wa_view_password_confirm, parent);
     // Binding parent means getRoot returns the caller's ViewGroup.
     return bind(parent);
   }
@@ -71,19 +71,19 @@ public final class WaViewPasswordConfirmBinding implements ViewBinding {
     // Leaves the block with the id of the first required view that is not found.
     int id;
     missingId: {
-      id = AppResources.id.labelTextView;
+      id = R.id.labelTextView;
       AppCompatTextView labelTextView = ViewBindings.findChildViewById(rootView, id);
       if (labelTextView == null) {
         break missingId;
       }
 
-      id = AppResources.id.matchTextView;
+      id = R.id.matchTextView;
       AppCompatTextView matchTextView = ViewBindings.findChildViewById(rootView, id);
       if (matchTextView == null) {
         break missingId;
       }
 
-      id = AppResources.id.passwordInputView;
+      id = R.id.passwordInputView;
       // A view with this id of a class other than PasswordInputView fails with ClassCastException
       // here, not with the missing-view message.
       PasswordInputView passwordInputView = ViewBindings.findChildViewById(rootView, id);
@@ -91,7 +91,7 @@ public final class WaViewPasswordConfirmBinding implements ViewBinding {
         break missingId;
       }
 
-      id = AppResources.id.passwordUnderLineView;
+      id = R.id.passwordUnderLineView;
       View passwordUnderLineView = ViewBindings.findChildViewById(rootView, id);
       if (passwordUnderLineView == null) {
         break missingId;

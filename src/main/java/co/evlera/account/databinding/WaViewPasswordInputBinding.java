@@ -8,8 +8,8 @@ import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.AppCompatImageView;
 
 import co.evlera.account.R;
-import co.evlera.account.viewbinding.ViewBinding;
-import co.evlera.account.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import androidx.annotation.NonNull;
 
 /**
@@ -55,7 +55,7 @@ public final class WaViewPasswordInputBinding implements ViewBinding {
       throw new NullPointerException("parent");
     }
     // Adds the children to parent. Call once per parent, or the views are added again.
-    inflater.inflate(AppResources.layout.wa_view_password_input, parent);
+    inflater.inflate(R.layout.wa_view_password_input, parent);
     // bind receives parent, so getRoot is the caller's container.
     return bind(parent);
   }
@@ -65,19 +65,19 @@ public final class WaViewPasswordInputBinding implements ViewBinding {
     // Leaves the block with the id of the first required view that is not found.
     int id;
     missingId: {
-      id = AppResources.id.clearImageView;
+      id = R.id.clearImageView;
       AppCompatImageView clearImageView = ViewBindings.findChildViewById(rootView, id);
       if (clearImageView == null) {
         break missingId;
       }
 
-      id = AppResources.id.passwordEditText;
+      id = R.id.passwordEditText;
       AppCompatEditText passwordEditText = ViewBindings.findChildViewById(rootView, id);
       if (passwordEditText == null) {
         break missingId;
       }
 
-      id = AppResources.id.passwordVisibleImageView;
+      id = R.id.passwordVisibleImageView;
       AppCompatImageView passwordVisibleImageView = ViewBindings.findChildViewById(rootView, id);
       if (passwordVisibleImageView == null) {
         break missingId;

@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import co.evlera.account.R;
-import co.evlera.account.viewbinding.ViewBinding;
-import co.evlera.account.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import androidx.annotation.NonNull;
 import co.evlera.account.ui.widget.PasswordInputView;
 
@@ -75,7 +75,7 @@ public final class WaViewPasswordValidationBinding implements ViewBinding {
       throw new NullPointerException("parent");
     }
     // Attaches the children to parent. A second call on the same parent adds another full set.
-    inflater.inflate(AppResources.layout.wa_view_password_validation, parent);
+    inflater.inflate(R.layout.wa_view_password_validation, parent);
     // Binding parent makes getRoot return the caller's container.
     return bind(parent);
   }
@@ -85,31 +85,31 @@ public final class WaViewPasswordValidationBinding implements ViewBinding {
     // Leaves the block with the id of the first required view that is not found.
     int id;
     missingId: {
-      id = AppResources.id.alphaTextView;
+      id = R.id.alphaTextView;
       AppCompatTextView alphaTextView = ViewBindings.findChildViewById(rootView, id);
       if (alphaTextView == null) {
         break missingId;
       }
 
-      id = AppResources.id.labelTextView;
+      id = R.id.labelTextView;
       AppCompatTextView labelTextView = ViewBindings.findChildViewById(rootView, id);
       if (labelTextView == null) {
         break missingId;
       }
 
-      id = AppResources.id.lengthTextView;
+      id = R.id.lengthTextView;
       AppCompatTextView lengthTextView = ViewBindings.findChildViewById(rootView, id);
       if (lengthTextView == null) {
         break missingId;
       }
 
-      id = AppResources.id.numberTextView;
+      id = R.id.numberTextView;
       AppCompatTextView numberTextView = ViewBindings.findChildViewById(rootView, id);
       if (numberTextView == null) {
         break missingId;
       }
 
-      id = AppResources.id.passwordInputView;
+      id = R.id.passwordInputView;
       // If this id belongs to a view other than a PasswordInputView, the implicit cast throws
       // ClassCastException instead of reaching the missing-view message.
       PasswordInputView passwordInputView = ViewBindings.findChildViewById(rootView, id);
@@ -117,13 +117,13 @@ public final class WaViewPasswordValidationBinding implements ViewBinding {
         break missingId;
       }
 
-      id = AppResources.id.passwordUnderLineView;
+      id = R.id.passwordUnderLineView;
       View passwordUnderLineView = ViewBindings.findChildViewById(rootView, id);
       if (passwordUnderLineView == null) {
         break missingId;
       }
 
-      id = AppResources.id.specialTextView;
+      id = R.id.specialTextView;
       AppCompatTextView specialTextView = ViewBindings.findChildViewById(rootView, id);
       if (specialTextView == null) {
         break missingId;

@@ -9,8 +9,8 @@ import android.widget.ProgressBar;
 import co.evlera.account.R;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import co.evlera.account.viewbinding.ViewBinding;
-import co.evlera.account.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the progress layout's views. root and progressLayout are the same FrameLayout instance.
@@ -44,7 +44,7 @@ public final class WaViewProgressbarBinding implements ViewBinding {
     // ClassCastException.
     FrameLayout progressLayout = (FrameLayout) rootView;
 
-    int id = AppResources.id.viewProgress;
+    int id = R.id.viewProgress;
     ProgressBar viewProgress = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
     if (viewProgress == null) {
       throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
@@ -63,7 +63,7 @@ public final class WaViewProgressbarBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Passing parent lets its layout params apply, while attaching is left to the next step.
     // attachToParent with a null parent throws NullPointerException.
-    View root = inflater.inflate(AppResources.layout.wa_view_progressbar, parent, false);
+    View root = inflater.inflate(R.layout.wa_view_progressbar, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -8,8 +8,8 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import co.evlera.account.R;
 import androidx.annotation.NonNull;
-import co.evlera.account.viewbinding.ViewBinding;
-import co.evlera.account.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds a layout that is inflated straight into a caller's parent, so root is that parent rather
@@ -49,19 +49,19 @@ public final class WaViewSignupDialogBinding implements ViewBinding {
    */
   @NonNull
   public static WaViewSignupDialogBinding bind(@NonNull View rootView) {
-    int id = AppResources.id.contentTextView;
+    int id = R.id.contentTextView;
     AppCompatTextView contentTextView = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
     if (contentTextView == null) {
       throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }
 
-    id = AppResources.id.messageTextView;
+    id = R.id.messageTextView;
     AppCompatTextView messageTextView = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
     if (messageTextView == null) {
       throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }
 
-    id = AppResources.id.signUpTextview;
+    id = R.id.signUpTextview;
     AppCompatTextView signUpTextview = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
     if (signUpTextview == null) {
       throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
@@ -79,7 +79,7 @@ public final class WaViewSignupDialogBinding implements ViewBinding {
       throw new NullPointerException("parent");
     }
     // Appends the layout's children to root. Calling this twice on one parent adds them twice.
-    inflater.inflate(AppResources.layout.wa_view_signup_dialog, root);
+    inflater.inflate(R.layout.wa_view_signup_dialog, root);
     return bind(root);
   }
 }

@@ -9,8 +9,8 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import co.evlera.account.R;
 import androidx.annotation.NonNull;
-import co.evlera.account.viewbinding.ViewBinding;
-import co.evlera.account.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the title bar's views. root is the parent the layout was inflated into, not a separate
@@ -54,26 +54,26 @@ public final class WaViewTitleBarBinding implements ViewBinding {
    */
   @NonNull
   public static WaViewTitleBarBinding bind(@NonNull View rootView) {
-    int id = AppResources.id.backImageView;
+    int id = R.id.backImageView;
     // The cast throws ClassCastException if the view under this ID has another type.
     AppCompatImageView backImageView = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
     if (backImageView == null) {
       throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }
 
-    id = AppResources.id.closeImageView;
+    id = R.id.closeImageView;
     AppCompatImageView closeImageView = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
     if (closeImageView == null) {
       throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }
 
-    id = AppResources.id.logoImageView;
+    id = R.id.logoImageView;
     AppCompatImageView logoImageView = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
     if (logoImageView == null) {
       throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }
 
-    id = AppResources.id.titleTextView;
+    id = R.id.titleTextView;
     AppCompatTextView titleTextView = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
     if (titleTextView == null) {
       throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
@@ -93,7 +93,7 @@ public final class WaViewTitleBarBinding implements ViewBinding {
     }
     // The children are attached to root immediately, so root must be the intended container.
     // Repeated calls add the children again.
-    inflater.inflate(AppResources.layout.wa_view_title_bar, root);
+    inflater.inflate(R.layout.wa_view_title_bar, root);
     return bind(root);
   }
 }

@@ -9,8 +9,8 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import co.evlera.account.R;
 import androidx.annotation.NonNull;
-import co.evlera.account.viewbinding.ViewBinding;
-import co.evlera.account.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the edit text, its underline view, label and validation text. root is the parent passed to
@@ -54,26 +54,26 @@ public final class WaViewValidationEditTextBinding implements ViewBinding {
    */
   @NonNull
   public static WaViewValidationEditTextBinding bind(@NonNull View rootView) {
-    int id = AppResources.id.editText;
+    int id = R.id.editText;
     AppCompatEditText editText = (AppCompatEditText) ViewBindings.findChildViewById(rootView, id);
     if (editText == null) {
       throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }
 
     // Kept as a plain View, so a view of any type is accepted under this ID.
-    id = AppResources.id.editTextUnderLineView;
+    id = R.id.editTextUnderLineView;
     View editTextUnderLineView = ViewBindings.findChildViewById(rootView, id);
     if (editTextUnderLineView == null) {
       throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }
 
-    id = AppResources.id.labelTextView;
+    id = R.id.labelTextView;
     AppCompatTextView labelTextView = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
     if (labelTextView == null) {
       throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }
 
-    id = AppResources.id.validTextView;
+    id = R.id.validTextView;
     AppCompatTextView validTextView = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
     if (validTextView == null) {
       throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
@@ -92,7 +92,7 @@ public final class WaViewValidationEditTextBinding implements ViewBinding {
       throw new NullPointerException("parent");
     }
     // Attaches the children to root, and binding then searches from root itself.
-    inflater.inflate(AppResources.layout.wa_view_validation_edit_text, root);
+    inflater.inflate(R.layout.wa_view_validation_edit_text, root);
     return bind(root);
   }
 }

@@ -14,8 +14,8 @@ import co.evlera.account.R;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import co.evlera.account.ui.widget.TitleBarView;
-import co.evlera.account.viewbinding.ViewBinding;
-import co.evlera.account.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the web view screen, its title bar and the error page views, all looked up from the same
@@ -78,44 +78,44 @@ public final class WaWebviewBinding implements ViewBinding {
   @NonNull
   public static WaWebviewBinding bind(@NonNull View rootView) {
     int id;
-    id = AppResources.id.closeButton;
+    id = R.id.closeButton;
     AppCompatButton closeButton = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
     if (closeButton == null) {
       throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }
 
-    id = AppResources.id.descriptionTextView;
+    id = R.id.descriptionTextView;
     AppCompatTextView descriptionTextView = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
     if (descriptionTextView == null) {
       throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }
 
-    id = AppResources.id.errorImageView;
+    id = R.id.errorImageView;
     AppCompatImageView errorImageView = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
     if (errorImageView == null) {
       throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }
 
-    id = AppResources.id.errorPage;
+    id = R.id.errorPage;
     // errorPage must be a ConstraintLayout, or this cast throws ClassCastException.
     ConstraintLayout errorPage = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
     if (errorPage == null) {
       throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }
 
-    id = AppResources.id.errorTextView;
+    id = R.id.errorTextView;
     AppCompatTextView errorTextView = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
     if (errorTextView == null) {
       throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }
 
-    id = AppResources.id.oopsTextView;
+    id = R.id.oopsTextView;
     AppCompatTextView oopsTextView = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
     if (oopsTextView == null) {
       throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }
 
-    id = AppResources.id.titleBarView;
+    id = R.id.titleBarView;
     // The layout must declare TitleBarView under this ID, or the cast fails with
     // ClassCastException.
     TitleBarView titleBarView = (TitleBarView) ViewBindings.findChildViewById(rootView, id);
@@ -123,7 +123,7 @@ public final class WaWebviewBinding implements ViewBinding {
       throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }
 
-    id = AppResources.id.webView;
+    id = R.id.webView;
     WebView webView = (WebView) ViewBindings.findChildViewById(rootView, id);
     if (webView == null) {
       throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
@@ -147,7 +147,7 @@ public final class WaWebviewBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Attaching is done by addView rather than by inflate, so root is always the inflated view and
     // not the parent. attachToParent with a null parent throws NullPointerException.
-    View root = inflater.inflate(AppResources.layout.wa_webview, parent, false);
+    View root = inflater.inflate(R.layout.wa_webview, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

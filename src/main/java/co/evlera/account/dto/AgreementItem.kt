@@ -92,7 +92,7 @@ data class AgreementItem constructor(
                 items.add(item)
                 it.subTerms?.let { subTerms ->
                     for (subTerm in subTerms) {
-                        from(subTerm, item.termsDocumentId)?.let { subItem ->
+                        from(SubTermResponse(subTerm.termsDocumentId, subTerm.termsCode, subTerm.tags, subTerm.required, subTerm.title, subTerm.summary, subTerm.url, subTerm.urlType), item.termsDocumentId)?.let { subItem ->
                             items.add(subItem)
                         }
                     }

@@ -18,7 +18,7 @@ import androidx.browser.customtabs.CustomTabsIntent
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.lifecycle.lifecycleScope
-import co.evlera.account.G2.b
+import androidx.core.app.ActivityCompat
 import co.evlera.account.R
 import co.evlera.account.util.Logx
 import co.evlera.account.util.VersionUtils
@@ -82,7 +82,7 @@ private fun addProgressView(activity: Activity, tagString: String) {
     // tag.
     activity.hideProgress(tagString)
 
-    val decorView = activity.findViewById<ViewGroup>(android.R.id.content)
+    val decorView = activity.findViewById<ViewGroup>(android.R.id.content) ?: return
     val progressView = LayoutInflater.from(activity)
         .inflate(R.layout.wa_view_progressbar, null)
     progressView.tag = tagString
@@ -108,7 +108,7 @@ internal fun Activity.hideProgress(tag: String) {
 }
 
 private fun removeProgressView(activity: Activity, tagString: String) {
-    val decorView = activity.findViewById<ViewGroup>(android.R.id.content)
+    val decorView = activity.findViewById<ViewGroup>(android.R.id.content) ?: return
     // Returns the first view whose tag equals the given string, or null; hiding without a matching
     // view only logs.
     val taggedView = decorView.findViewWithTag<View>(tagString)
@@ -129,9 +129,9 @@ internal fun Activity.restart() {
 }
 
 internal fun Activity.exit() {
-    b.c(this)
+    ActivityCompat.finishAffinity(this)
 
-    // Runs after b.c returns; nothing after exitProcess executes.
+    // Runs after finishAffinity returns; nothing after exitProcess executes.
     System.runFinalization()
     exitProcess(0)
 }

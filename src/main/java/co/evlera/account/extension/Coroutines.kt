@@ -18,3 +18,18 @@ internal fun <T> Flow<T>.throttleFirst(windowMillis : Long): Flow<T> = flow {
         }
     }
 }
+
+/**
+ * throttleFirst with one window for every flow that uses it (GlobalThrottleFirstEvent holds the time
+ * of the last value let through), so a tap on one view and then on another within the window runs
+ * only the first.
+ */
+internal fun <T> Flow<T>.globalThrottleFirst(windowMillis: Long): Flow<T> = flow {
+    collect { value ->
+        val currentTime = System.currentTimeMillis()
+        if (currentTime - GlobalThrottleFirstEvent.lastTimeMillis >= windowMillis) {
+            GlobalThrottleFirstEvent.lastTimeMillis = currentTime
+            emit(value)
+        }
+    }
+}

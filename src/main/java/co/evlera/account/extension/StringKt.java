@@ -1,13 +1,13 @@
 package co.evlera.account.extension;
 
-import co.evlera.account.Ml.F;
-import co.evlera.account.Ml.d;
+import kotlin.text.StringsKt;
+import kotlin.text.CharsKt;
 import co.evlera.account.util.IcuUtils;
 
 public final class StringKt {
    public static final boolean isNicknameFormat(String nickname) {
       // Null, and any input F.x3 accepts, is rejected before the length is measured.
-      if (nickname == null || F.x3(nickname)) {
+      if (nickname == null || StringsKt.isBlank(nickname)) {
          return false;
       }
       int graphemeLength = IcuUtils.INSTANCE.getGraphemeLength(nickname);
@@ -42,7 +42,7 @@ public final class StringKt {
 
       while (startIndex <= endIndex) {
          char c = text.charAt(!startFound ? startIndex : endIndex);
-         boolean match = d.r(c)
+         boolean match = CharsKt.isWhitespace(c)
                || ('\u2000' <= c && c < '\u2010')
                || ('\u2028' <= c && c < '\u2030')
                || ('\u205f' <= c && c < '\u2070')

@@ -10,7 +10,8 @@ import androidx.lifecycle.LifecycleCoroutineScope
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.lifecycle.lifecycleScope
-import co.evlera.account.g.l
+import androidx.activity.ComponentActivity
+import android.content.Context
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.flow.launchIn
@@ -41,6 +42,9 @@ inline fun <reified T : ViewGroup.LayoutParams> View.layoutParams(block: T.() ->
 fun View.dpToPx(dp: Int): Int = dpToPx(context, dp)
 fun View.dpToPx(dp: Float): Float = dpToPx(context, dp)
 
+private fun dpToPx(context: Context, dp: Int): Int = dpToPx(context, dp.toFloat()).toInt()
+private fun dpToPx(context: Context, dp: Float): Float = dp * context.resources.displayMetrics.density
+
 fun View.clicks() = callbackFlow {
     // This replaces any click listener already set, and emissions stop when the collecting scope
     // is cancelled.
@@ -49,7 +53,7 @@ fun View.clicks() = callbackFlow {
 }
 
 fun View.findViewByName(name: String): View =
-    findViewById(context.resources.getIdentifier(name, "id", context.packageName))
+    findViewById<View>(context.resources.getIdentifier(name, "id", context.packageName))!!
 
 // The view's lifecycle owner is only available once it is attached to a window
 fun View.setOnClick(throttle: Long = 500, action: suspend (View) -> Unit) {
@@ -79,7 +83,7 @@ fun View.setOnClick(fragment: Fragment, throttle: Long = 500, action: suspend (V
         .launchIn(fragment.lifecycleScope)
 }
 
-fun View.setOnClick(activity: l, throttle: Long = 500, action: suspend (View) -> Unit) {
+fun View.setOnClick(activity: ComponentActivity, throttle: Long = 500, action: suspend (View) -> Unit) {
     clicks()
         .globalThrottleFirst(throttle)
         .onEach(action)

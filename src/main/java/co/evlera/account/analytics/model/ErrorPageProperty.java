@@ -11,7 +11,7 @@ public final class ErrorPageProperty extends BaseEventProperty {
         // Java requires super to be called first, so the p call on actionId comes after the base
         // constructor has already received it.
         super(actionId, "login/error");
-        Intrinsics.p(actionId, "action_id");
+        Intrinsics.checkNotNullParameter(actionId, "action_id");
     }
 
     @Override

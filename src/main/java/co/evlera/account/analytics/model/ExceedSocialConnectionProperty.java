@@ -19,7 +19,7 @@ public final class ExceedSocialConnectionProperty extends BaseEventProperty {
 
     public ExceedSocialConnectionProperty(@NotNull String actionId, @Nullable String socialType) {
         super(actionId, "login_sns/error");
-        Intrinsics.p(actionId, "action_id");
+        Intrinsics.checkNotNullParameter(actionId, "action_id");
         this.socialType = socialType;
     }
 

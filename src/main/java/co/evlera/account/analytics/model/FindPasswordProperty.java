@@ -15,8 +15,8 @@ public final class FindPasswordProperty extends BaseEventProperty {
         // Java requires super to be called first, so both p calls come after the base constructor
         // has received the values.
         super(actionId, pageId);
-        Intrinsics.p(actionId, "action_id");
-        Intrinsics.p(pageId, "page_id");
+        Intrinsics.checkNotNullParameter(actionId, "action_id");
+        Intrinsics.checkNotNullParameter(pageId, "page_id");
     }
 
     @Override

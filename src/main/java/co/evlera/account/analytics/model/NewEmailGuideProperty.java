@@ -10,6 +10,6 @@ public final class NewEmailGuideProperty extends BaseEventProperty {
 
     public NewEmailGuideProperty(@NotNull String actionId) {
         super(actionId, "login/signup");
-        Intrinsics.p(actionId, "action_id");
+        Intrinsics.checkNotNullParameter(actionId, "action_id");
     }
 }

@@ -17,7 +17,7 @@ public final class SocialEmailExistProperty extends BaseEventProperty {
 
     public SocialEmailExistProperty(@NotNull String actionId, @Nullable String socialType) {
         super(actionId, "login_sns/account_exist");
-        Intrinsics.p(actionId, "action_id");
+        Intrinsics.checkNotNullParameter(actionId, "action_id");
         this.socialType = socialType;
     }
 

@@ -19,7 +19,7 @@ public final class SocialPasswordProperty extends BaseEventProperty {
 
     public SocialPasswordProperty(@NotNull String actionId, @Nullable String socialType) {
         super(actionId, "login_sns/input_pw");
-        Intrinsics.p(actionId, "action_id");
+        Intrinsics.checkNotNullParameter(actionId, "action_id");
         this.socialType = socialType;
     }
 

@@ -112,7 +112,7 @@ abstract class BaseFragment<VB : ViewBinding>(
             showDialog(
                 Builder(this)
                     .setCancelable(true)
-                    .setBtnConfirmText(this@BaseFragment.getString(AppResources.string.wa_button_ok))
+                    .setBtnConfirmText(this@BaseFragment.getString(R.string.wa_button_ok))
                     .apply {
                         if (!title.isNullOrEmpty()) setTitle(title)
                         if (!content.isNullOrEmpty()) setContent(content)

@@ -67,12 +67,12 @@ internal abstract class BaseMainFragment<VB : ViewBinding>(
             is Event.CancelSignUp -> cancelSignUp(event.text)
             is Event.InvalidSocialIdToken -> cancelSignUp(event.text)
             is Event.ShowNetworkError -> showToastRes(
-                AppResources.string.wa_message_network_retry,
+                R.string.wa_message_network_retry,
                 AccountToast.Style.ERROR
             )
-            is Event.ExceedSocialConnection -> navigateTo(AppResources.id.waExceedSocialConnectionFragment)
+            is Event.ExceedSocialConnection -> navigateTo(R.id.waExceedSocialConnectionFragment)
             is Event.UserStatusRetire -> showToastRes(
-                AppResources.string.wa_message_your_account_is_retired,
+                R.string.wa_message_your_account_is_retired,
                 AccountToast.Style.ERROR
             )
             is Event.ShowErrorPage -> showErrorPage(event.text)
@@ -108,7 +108,7 @@ internal abstract class BaseMainFragment<VB : ViewBinding>(
     }
 
     protected fun showErrorPage(code: String?) {
-        val text = String.format(getString(AppResources.string.wa_account_connection_error_description, code))
+        val text = String.format(getString(R.string.wa_account_connection_error_description, code))
 
         navigate(WaNavigationMainDirections.actionGlobalErrorPageFragment(text))
     }
@@ -126,15 +126,15 @@ internal abstract class BaseMainFragment<VB : ViewBinding>(
      * given email.
      */
     protected fun showEmailVerifyDialog(email: String, content: String?) {
-        val text = content ?: getString(AppResources.string.wa_message_verify_email)
+        val text = content ?: getString(R.string.wa_message_verify_email)
         // No dialog is shown when the fragment has no context.
         context?.let { ctx ->
             SimpleDialog(
                 Builder(ctx)
                     .setCancelable(true)
                     .setContent(text)
-                    .setBtnConfirmText(getString(AppResources.string.wa_message_request_verification))
-                    .setBtnCancelText(getString(AppResources.string.wa_button_close))
+                    .setBtnConfirmText(getString(R.string.wa_message_request_verification))
+                    .setBtnCancelText(getString(R.string.wa_button_close))
                     .onConfirm { mainViewModel.resendVerifyEmail(email) }
             ).show()
         }

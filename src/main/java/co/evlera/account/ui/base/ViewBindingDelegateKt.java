@@ -4,11 +4,11 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.appcompat.app.d;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Lifecycle;
 
-import co.evlera.account.S3.k;
+import androidx.fragment.app.FragmentActivity;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 import kotlin.jvm.functions.Function0;
@@ -22,7 +22,7 @@ import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 import kotlin.properties.ReadOnlyProperty;
 import kotlin.reflect.KProperty;
-import co.evlera.account.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Property delegates to get a view binding.
@@ -37,7 +37,7 @@ public final class ViewBindingDelegateKt {
      */
     @NotNull
     public static final <T extends ViewBinding> Lazy<T> viewBinding(
-            @NotNull final d activity,
+            @NotNull final AppCompatActivity activity,
             @NotNull final Function1<? super LayoutInflater, ? extends T> factory) {
         Intrinsics.checkNotNullParameter(activity, "<this>");
         Intrinsics.checkNotNullParameter(factory, "factory");
@@ -95,7 +95,7 @@ public final class ViewBindingDelegateKt {
                     if (fragment.getViewLifecycleOwner().getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.INITIALIZED)) {
                         // Every state but DESTROYED passes the check above, so a binding built
                         // after the view is destroyed is still returned but not kept.
-                        fragment.getViewLifecycleOwner().getLifecycle().c(this);
+                        fragment.getViewLifecycleOwner().getLifecycle().addObserver(this);
                         binding = result;
                     }
                 }
@@ -119,7 +119,7 @@ public final class ViewBindingDelegateKt {
      */
     @NotNull
     public static final <T extends ViewBinding> Lazy<T> viewBinding(
-            @NotNull final k activity,
+            @NotNull final FragmentActivity activity,
             @NotNull final Function1<? super LayoutInflater, ? extends T> factory) {
         Intrinsics.checkNotNullParameter(activity, "<this>");
         Intrinsics.checkNotNullParameter(factory, "factory");

@@ -39,7 +39,7 @@ internal class WaWebChromeClient(
                 Builder(activity)
                     .setTitle(null)
                     .setContent(message)
-                    .setBtnConfirmText(view.context.getString(AppResources.string.wa_button_ok))
+                    .setBtnConfirmText(view.context.getString(R.string.wa_button_ok))
                     .onConfirm {
                         result?.confirm()
                     }
@@ -63,11 +63,11 @@ internal class WaWebChromeClient(
                 Builder(activity)
                     .setTitle(null)
                     .setContent(message)
-                    .setBtnConfirmText(view.context.getString(AppResources.string.wa_button_ok))
+                    .setBtnConfirmText(view.context.getString(R.string.wa_button_ok))
                     .onConfirm {
                         result?.confirm()
                     }
-                    .setBtnCancelText(view.context.getString(AppResources.string.wa_button_cancel))
+                    .setBtnCancelText(view.context.getString(R.string.wa_button_cancel))
                     .onCancel {
                         // Cancel makes the page's confirm() return false.
                         result?.cancel()

@@ -1,5 +1,6 @@
 package co.evlera.account.ui.webview
 
+import co.evlera.account.R
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent

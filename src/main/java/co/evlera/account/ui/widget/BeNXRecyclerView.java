@@ -36,11 +36,11 @@ public final class BeNXRecyclerView extends RecyclerView {
         if (context == null || attrs == null) {
             return;
         }
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, AppResources.styleable.EvleraAccount);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.EvleraAccount);
         Intrinsics.checkNotNullExpressionValue(typedArray, "obtainStyledAttributes(...)");
         // -1 when the attribute is absent, which leaves the view uncapped.
-        this.maxHeight = typedArray.getDimensionPixelSize(AppResources.styleable.EvleraAccount_maxHeight, -1);
-        int i = typedArray.getInt(AppResources.styleable.EvleraAccount_maxHeightPercent, -1);
+        this.maxHeight = typedArray.getDimensionPixelSize(R.styleable.EvleraAccount_maxHeight, -1);
+        int i = typedArray.getInt(R.styleable.EvleraAccount_maxHeightPercent, -1);
         if (i > 0) {
             this.maxHeight = (i * Tools.INSTANCE.getScreenHeight(context)) / 100;
         }

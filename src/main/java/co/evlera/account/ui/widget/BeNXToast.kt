@@ -1,5 +1,6 @@
 package co.evlera.account.ui.widget
 
+import co.evlera.account.R
 import android.content.Context
 import android.view.Gravity
 import android.view.LayoutInflater

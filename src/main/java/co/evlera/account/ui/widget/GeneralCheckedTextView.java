@@ -31,7 +31,7 @@ public class GeneralCheckedTextView extends AppCompatCheckedTextView {
         if (attrs == null) {
             return;
         }
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, AppResources.styleable.EvleraAccount);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.EvleraAccount);
         applyDrawableAttributes(context, typedArray);
         typedArray.recycle();
     }
@@ -58,10 +58,10 @@ public class GeneralCheckedTextView extends AppCompatCheckedTextView {
         if (context == null || typedArray == null) {
             return;
         }
-        int drawableStart = typedArray.getResourceId(AppResources.styleable.EvleraAccount_drawableStartCompat, 0);
-        int drawableTop = typedArray.getResourceId(AppResources.styleable.EvleraAccount_drawableTopCompat, 0);
-        int drawableEnd = typedArray.getResourceId(AppResources.styleable.EvleraAccount_drawableEndCompat, 0);
-        int drawableBottom = typedArray.getResourceId(AppResources.styleable.EvleraAccount_drawableBottomCompat, 0);
+        int drawableStart = typedArray.getResourceId(R.styleable.EvleraAccount_drawableStartCompat, 0);
+        int drawableTop = typedArray.getResourceId(R.styleable.EvleraAccount_drawableTopCompat, 0);
+        int drawableEnd = typedArray.getResourceId(R.styleable.EvleraAccount_drawableEndCompat, 0);
+        int drawableBottom = typedArray.getResourceId(R.styleable.EvleraAccount_drawableBottomCompat, 0);
         // When no side is set, any drawables already on the view are kept rather than cleared.
         if (drawableStart == 0 && drawableTop == 0 && drawableEnd == 0 && drawableBottom == 0) {
             return;

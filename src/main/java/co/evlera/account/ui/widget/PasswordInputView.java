@@ -75,10 +75,10 @@ public final class PasswordInputView extends ConstraintLayout {
     private final void initLayout(Context context, AttributeSet attrs) {
         // The resource gives the default length, and a layout can override it with
         // passwordMaxLength.
-        int maxLength = context.getResources().getInteger(AppResources.integer.wa_password_max_length);
+        int maxLength = context.getResources().getInteger(R.integer.wa_password_max_length);
         if (attrs != null) {
-            TypedArray typedArray = context.obtainStyledAttributes(attrs, AppResources.styleable.WaPasswordInputView);
-            maxLength = typedArray.getInt(AppResources.styleable.WaPasswordInputView_passwordMaxLength, maxLength);
+            TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.WaPasswordInputView);
+            maxLength = typedArray.getInt(R.styleable.WaPasswordInputView_passwordMaxLength, maxLength);
             typedArray.recycle();
         }
         final AppCompatEditText passwordEditText = this.binding.passwordEditText;

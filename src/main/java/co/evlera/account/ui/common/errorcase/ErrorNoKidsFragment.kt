@@ -22,7 +22,7 @@ internal class ErrorNoKidsFragment :
 
     private fun initView() {
         mainViewModel.setTitleBarViewState(
-            titleResId = AppResources.string.wa_common_error,
+            titleResId = R.string.wa_common_error,
             isBack = false,
             isClose = true,
             backPressMode = TitleBarViewState.BackPressMode.BACK_TO_CANCEL_SIGNUP

@@ -1,5 +1,6 @@
 package co.evlera.account.ui.common.errorcase
 
+import co.evlera.account.R
 import android.app.Activity
 import android.content.Context
 import android.util.AttributeSet

@@ -207,7 +207,7 @@ internal class MainActivity : BaseActivity() {
             BackPressMode.BACK_TO_CANCEL_CONFIRM -> showCancelSignUpDialog()
             BackPressMode.BACK_TO_CLOSE -> finish()
             BackPressMode.BACK_TO_PREVIOUS ->
-                findNavController(AppResources.id.nav_host_fragment).navigateUp()
+                findNavController(R.id.nav_host_fragment).navigateUp()
         }
     }
 
@@ -226,14 +226,14 @@ internal class MainActivity : BaseActivity() {
         SimpleDialog(
             Builder(this)
                 .setCancelable(true)
-                .setBtnConfirmText(getString(AppResources.string.wa_common_yes))
+                .setBtnConfirmText(getString(R.string.wa_common_yes))
                 .onConfirm(object : SimpleDialog.OnButtonClickListener {
                     override fun onClick(dialog: SimpleDialog) {
                         cancelSignUp()
                     }
                 })
-                .setBtnCancelText(getString(AppResources.string.wa_common_no))
-                .setContent(getString(AppResources.string.wa_message_cancel_process))
+                .setBtnCancelText(getString(R.string.wa_common_no))
+                .setContent(getString(R.string.wa_message_cancel_process))
         ).show()
     }
 
@@ -246,7 +246,7 @@ internal class MainActivity : BaseActivity() {
         viewModel.clearUserData()
         // Popping up to home inclusively and then navigating to it in single-top mode clears the
         // sign-up screens and leaves one fresh home entry.
-        navigate(AppResources.id.waHomeFragment, true, false, true)
+        navigate(R.id.waHomeFragment, true, false, true)
     }
 
     private fun navigate(
@@ -257,7 +257,7 @@ internal class MainActivity : BaseActivity() {
                 .setPopUpTo(id, inclusive, saveState)
                 .setLaunchSingleTop(singleTop)
                 .build()
-            findNavController(AppResources.id.nav_host_fragment).navigate(id, null, options)
+            findNavController(R.id.nav_host_fragment).navigate(id, null, options)
         } catch (ex: Exception) {
             Logx.e(ex)
         }

@@ -43,8 +43,8 @@ class UpdateAgreementFragment : BaseFragment<WaFragmentUpdateAgreementBinding>(
 
 		// Highlighted parts of the message are drawn in the primary text colour
 		binding.pushMessageTextView.text = Html.fromHtml(
-			getString(AppResources.string.wa_ad_terms_image_web_msg)
-				.replace("<strong>", "<font color=\"${context?.let { Tools.getColorHex(it, AppResources.color.text_primary) } ?: "#000000"}\">")
+			getString(R.string.wa_ad_terms_image_web_msg)
+				.replace("<strong>", "<font color=\"${context?.let { Tools.getColorHex(it, R.color.text_primary) } ?: "#000000"}\">")
 				.replace("</strong>", "</font>"),
 			Html.FROM_HTML_MODE_LEGACY
 		)
@@ -99,8 +99,8 @@ class UpdateAgreementFragment : BaseFragment<WaFragmentUpdateAgreementBinding>(
 
 						binding.titleBarView.set(showDivider = true)
 						binding.mainTitleTextView.text = getString(
-							if (state.isAllOptionalTerms) AppResources.string.wa_ad_terms_title
-							else AppResources.string.wa_updated_terms_contents
+							if (state.isAllOptionalTerms) R.string.wa_ad_terms_title
+							else R.string.wa_updated_terms_contents
 						)
 
 						binding.subTitleTextView.isVisible = state.isAllOptionalTerms

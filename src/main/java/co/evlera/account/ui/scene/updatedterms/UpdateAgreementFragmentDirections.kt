@@ -17,7 +17,7 @@ class UpdateAgreementFragmentDirections {
         val title: String,
         val url: String,
     ) : NavDirections {
-        override val actionId = AppResources.id.action_to_updateAgreementDetailFragment
+        override val actionId = R.id.action_to_updateAgreementDetailFragment
 
         override val arguments: Bundle
             get() =

@@ -126,14 +126,14 @@ class UpdatedTermsActivity : BaseActivity() {
     private fun showTermsUpdateAlert() {
         SimpleDialog(
             Builder(this)
-                .setContent(getString(AppResources.string.wa_updated_terms_popup_check_msg))
-                .setBtnConfirmText(getString(AppResources.string.wa_updated_terms_popup_next_btn))
-                .setBtnConfirmTextColor(AppResources.color.wa_mt01)
+                .setContent(getString(R.string.wa_updated_terms_popup_check_msg))
+                .setBtnConfirmText(getString(R.string.wa_updated_terms_popup_next_btn))
+                .setBtnConfirmTextColor(R.color.wa_mt01)
                 .onConfirm(
                     object : SimpleDialog.OnButtonClickListener {
                         override fun onClick(dialog: SimpleDialog) {
                             dialog.dismiss()
-                            window.setBackgroundDrawableResource(AppResources.color.wa_wt)
+                            window.setBackgroundDrawableResource(R.color.wa_wt)
                             viewBinding.navHostFragment.setVisibility(View.VISIBLE)
                         }
                     },
@@ -179,9 +179,9 @@ class UpdatedTermsActivity : BaseActivity() {
     private fun showTermsAgreementCompletedAlert() {
         SimpleDialog(
             Builder(this)
-                .setContent(getString(AppResources.string.wa_updated_terms_popup_completed_msg))
-                .setBtnConfirmText(getString(AppResources.string.wa_updated_terms_popup_confirm_btn))
-                .setBtnConfirmTextColor(AppResources.color.text_primary)
+                .setContent(getString(R.string.wa_updated_terms_popup_completed_msg))
+                .setBtnConfirmText(getString(R.string.wa_updated_terms_popup_confirm_btn))
+                .setBtnConfirmTextColor(R.color.text_primary)
                 .onConfirm(
                     object : SimpleDialog.OnButtonClickListener {
                         override fun onClick(dialog: SimpleDialog) {

@@ -1,5 +1,6 @@
 package co.evlera.account.ui.webview.identification
 
+import co.evlera.account.R
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Context

@@ -76,9 +76,9 @@ class AgreementItemAdapter : RecyclerView.Adapter<AgreementItemAdapter.ViewHolde
       binding.root.margin(if (item.isSubAgreement) 48 else 16)
       // Title is the required/optional label, a space, then the item title.
       binding.titleTextView.text = if (item.required) {
-        binding.root.context.getText(AppResources.string.wa_agreement_required)
+        binding.root.context.getText(R.string.wa_agreement_required)
       } else {
-        binding.root.context.getText(AppResources.string.wa_ad_optional_msg)
+        binding.root.context.getText(R.string.wa_ad_optional_msg)
       }.let {
         StringBuilder().append(it)
             .append(" ")

@@ -95,7 +95,7 @@ internal class HomeFragment : BaseMainFragment<WaFragmentHomeBinding>(WaFragment
         // allowedKidsSignUp, an age of 0 or a blank parent URL hides it.
         if (provisioning.allowedKidsSignUp == true && provisioning.minAgeToSignUp > 0 && !provisioning.signUpByParentUrl.isNullOrBlank()) {
             with(viewBinding) {
-                signUpKidsDescriptionTextView.text = getString(AppResources.string.wa_signup_child_signup_label, provisioning.minAgeToSignUp)
+                signUpKidsDescriptionTextView.text = getString(R.string.wa_signup_child_signup_label, provisioning.minAgeToSignUp)
                 signUpKidsLayout.isVisible = true
                 signUpKidsTextView.setOnClick {
                     openWebView(webResultLauncher, provisioning.signUpByParentUrl)
@@ -121,7 +121,7 @@ internal class HomeFragment : BaseMainFragment<WaFragmentHomeBinding>(WaFragment
             }
 
             is Event.UserStatusNotRegistered -> {
-                navigateTo(AppResources.id.waNewEmailGuideFragment)
+                navigateTo(R.id.waNewEmailGuideFragment)
             }
 
             is Event.InvalidEmailFormat -> {
@@ -142,7 +142,7 @@ internal class HomeFragment : BaseMainFragment<WaFragmentHomeBinding>(WaFragment
 
             is Event.ConnectSocialWithExistEmail -> {
                 mainViewModel.setSocial(event.socialType, event.socialIdToken, event.socialName, event.email)
-                navigateTo(AppResources.id.waSocialEmailExistFragment)
+                navigateTo(R.id.waSocialEmailExistFragment)
             }
             is Event.SignUpBySocialEmail -> {
                 mainViewModel.startSignUpBySocial(event.socialType, event.socialIdToken, event.socialName, event.email)
@@ -154,13 +154,13 @@ internal class HomeFragment : BaseMainFragment<WaFragmentHomeBinding>(WaFragment
                 // The social credentials are stored with an empty email before opening the social
                 // email screen.
                 mainViewModel.setSocial(event.socialType, event.socialIdToken, event.socialName, "")
-                navigateTo(AppResources.id.waSocialEmailFragment)
+                navigateTo(R.id.waSocialEmailFragment)
             }
             is Event.ProfileUpdateRequired -> {
-                navigateTo(AppResources.id.waEnterNicknameFragment)
+                navigateTo(R.id.waEnterNicknameFragment)
             }
             is Event.ServiceConnectionRequired -> {
-                navigateTo(AppResources.id.waAgreementFragment)
+                navigateTo(R.id.waAgreementFragment)
             }
             is Event.InvalidSocialIdToken -> {
                 // User data is cleared before the error toast is shown.
@@ -168,7 +168,7 @@ internal class HomeFragment : BaseMainFragment<WaFragmentHomeBinding>(WaFragment
                 showToast(event.text, AccountToast.Style.ERROR)
             }
             is Event.ShowFindPassword -> {
-                navigateTo(AppResources.id.waFindPasswordFragment)
+                navigateTo(R.id.waFindPasswordFragment)
             }
             is Event.TitleBarCloseClick -> {
                 viewModel.onTitleBarCloseClick()
@@ -224,7 +224,7 @@ internal class HomeFragment : BaseMainFragment<WaFragmentHomeBinding>(WaFragment
             }
             setListener(object : PasswordValidationView.OnPasswordValidationViewListener {
                 override fun onInputError() {
-                    showToastRes(AppResources.string.wa_message_cannot_enter_this_character, AccountToast.Style.ERROR)
+                    showToastRes(R.string.wa_message_cannot_enter_this_character, AccountToast.Style.ERROR)
                 }
             })
         }
@@ -252,7 +252,7 @@ internal class HomeFragment : BaseMainFragment<WaFragmentHomeBinding>(WaFragment
         viewBinding.signInButton.setOnClick {
             // A blank or whitespace-only password shows a toast instead of signing in.
             if (password.isNotBlank()) viewModel.signInWithPassword(email, password) else showToastRes(
-                AppResources.string.wa_message_enter_valid_password,
+                R.string.wa_message_enter_valid_password,
                 AccountToast.Style.ERROR
             )
         }
@@ -267,7 +267,7 @@ internal class HomeFragment : BaseMainFragment<WaFragmentHomeBinding>(WaFragment
     private fun submitPassword() {
         // Applies the same blank check as the sign-in button, for the IME done action.
         if (password.isNotBlank()) viewModel.signInWithPassword(email, password) else showToastRes(
-            AppResources.string.wa_message_enter_valid_password,
+            R.string.wa_message_enter_valid_password,
             AccountToast.Style.ERROR
         )
     }
@@ -287,14 +287,14 @@ internal class HomeFragment : BaseMainFragment<WaFragmentHomeBinding>(WaFragment
     }
 
     private fun showEmailStep() {
-        viewBinding.titleTextView.text = getText(AppResources.string.wa_home_welcome_message)
+        viewBinding.titleTextView.text = getText(R.string.wa_home_welcome_message)
         viewBinding.continueEmailButton.isVisible = true
         viewBinding.signInButton.isVisible = false
         viewBinding.passwordValidationView.isVisible = false
     }
 
     private fun showPasswordStep() {
-        viewBinding.titleTextView.text = getText(AppResources.string.wa_home_enter_password)
+        viewBinding.titleTextView.text = getText(R.string.wa_home_enter_password)
         viewBinding.continueEmailButton.isVisible = false
         viewBinding.signInButton.isVisible = true
         viewBinding.passwordValidationView.apply {
@@ -335,7 +335,7 @@ internal class HomeFragment : BaseMainFragment<WaFragmentHomeBinding>(WaFragment
     }
 
     private fun showInvalidEmailError() {
-        viewBinding.emailEditView.setErrorMessage(getString(AppResources.string.wa_home_invalid_email))
+        viewBinding.emailEditView.setErrorMessage(getString(R.string.wa_home_invalid_email))
     }
 
     private fun showNoPasswordDialog() {
@@ -343,9 +343,9 @@ internal class HomeFragment : BaseMainFragment<WaFragmentHomeBinding>(WaFragment
             SimpleDialog(
                 Builder(it)
                     .setCancelable(true)
-                    .setContent(getString(AppResources.string.wa_message_user_status_no_password))
-                    .setBtnConfirmText(getString(AppResources.string.wa_button_settings))
-                    .setBtnCancelText(getString(AppResources.string.wa_button_close))
+                    .setContent(getString(R.string.wa_message_user_status_no_password))
+                    .setBtnConfirmText(getString(R.string.wa_button_settings))
+                    .setBtnCancelText(getString(R.string.wa_button_close))
                     .onConfirm(object : SimpleDialog.OnButtonClickListener {
                         override fun onClick(dialog: SimpleDialog) {
                             mainViewModel.requestFindPassword(email)
@@ -368,7 +368,7 @@ internal class HomeFragment : BaseMainFragment<WaFragmentHomeBinding>(WaFragment
                 // verifyEmailDialog is set only in the non-social branch. It is dismissed here
                 // before navigating and again in onDestroyView.
                 verifyEmailDialog?.dismiss()
-                navigateTo(AppResources.id.waCreatePasswordFragment)
+                navigateTo(R.id.waCreatePasswordFragment)
             }
         }
         val signupDialogView = SignupDialogView(activity)
@@ -377,18 +377,18 @@ internal class HomeFragment : BaseMainFragment<WaFragmentHomeBinding>(WaFragment
         if (isSocial == true) {
             Builder(activity)
                 .setCancelable(true)
-                .setContent(getString(AppResources.string.wa_message_verify_email))
-                .setBtnConfirmText(getString(AppResources.string.wa_message_request_verification))
-                .setBtnCancelText(getString(AppResources.string.wa_button_close))
+                .setContent(getString(R.string.wa_message_verify_email))
+                .setBtnConfirmText(getString(R.string.wa_message_request_verification))
+                .setBtnCancelText(getString(R.string.wa_button_close))
                 .onConfirm(confirmListener)
                 .show()
         } else {
             verifyEmailDialog = Builder(activity)
                 .setCancelable(true)
-                .setTitle(getString(AppResources.string.wa_verify_dialog_message_title))
+                .setTitle(getString(R.string.wa_verify_dialog_message_title))
                 .setCustomView(signupDialogView)
-                .setBtnConfirmText(getString(AppResources.string.wa_message_request_verification))
-                .setBtnCancelText(getString(AppResources.string.wa_button_close))
+                .setBtnConfirmText(getString(R.string.wa_message_request_verification))
+                .setBtnCancelText(getString(R.string.wa_button_close))
                 .onConfirm(confirmListener)
                 .show()
         }
@@ -490,14 +490,14 @@ internal class HomeFragment : BaseMainFragment<WaFragmentHomeBinding>(WaFragment
                     .setCancelable(true)
                     .setTitle(
                         getString(
-                            AppResources.string.wa_home_social_popup_title,
+                            R.string.wa_home_social_popup_title,
                             AppInfo.appName,
                             providerName
                         )
                     )
-                    .setContent(getString(AppResources.string.wa_home_social_popup_description))
-                    .setBtnConfirmText(getString(AppResources.string.wa_button_continue_short))
-                    .setBtnCancelText(getString(AppResources.string.wa_button_cancel))
+                    .setContent(getString(R.string.wa_home_social_popup_description))
+                    .setBtnConfirmText(getString(R.string.wa_button_continue_short))
+                    .setBtnCancelText(getString(R.string.wa_button_cancel))
                     .onConfirm(confirmRequest)
                     .onCancel(cancelListener)
             ).show()

@@ -79,7 +79,7 @@ internal class EnterNicknameFragment :
         when (mainViewModel.signUpMode.value) {
             SignUpMode.USER_INFO_REQUIRED -> {
                 mainViewModel.setTitleBarViewState(
-                    titleRes = AppResources.string.wa_nickname_screen_name,
+                    titleRes = R.string.wa_nickname_screen_name,
                     enableBackButton = true,
                     enableCloseButton = true,
                     backPressMode = TitleBarViewState.BackPressMode.BACK_TO_CANCEL_CONFIRM,
@@ -89,7 +89,7 @@ internal class EnterNicknameFragment :
 
             else -> {
                 mainViewModel.setTitleBarViewState(
-                    titleRes = AppResources.string.wa_nickname_screen_name,
+                    titleRes = R.string.wa_nickname_screen_name,
                     enableBackButton = true,
                     enableCloseButton = true,
                     backPressMode = TitleBarViewState.BackPressMode.BACK_TO_PREVIOUS,
@@ -133,7 +133,7 @@ internal class EnterNicknameFragment :
         when (event) {
             is Event.ServiceConnectionRequired -> {
                 binding.nicknameValidation.hideSoftInput()
-                navigateTo(AppResources.id.waAgreementFragment)
+                navigateTo(R.id.waAgreementFragment)
             }
 
             is Event.TitleBarCloseClick -> {
@@ -163,11 +163,11 @@ internal class EnterNicknameFragment :
                     }
 
                     NicknameState.INVALID -> {
-                        showValidation(isValid = false, getString(AppResources.string.wa_nickname_enter_valid))
+                        showValidation(isValid = false, getString(R.string.wa_nickname_enter_valid))
                     }
 
                     NicknameState.BAD_WORD -> {
-                        showValidation(isValid = false, getString(AppResources.string.wa_nickname_bad_word))
+                        showValidation(isValid = false, getString(R.string.wa_nickname_bad_word))
                     }
 
                     else -> {}
@@ -183,7 +183,7 @@ internal class EnterNicknameFragment :
                     is EnterNicknameEvent.SignUpNext -> {
                         mainViewModel.setNickname(it.nickname)
                         binding.nicknameValidation.hideSoftInput()
-                        navigateTo(AppResources.id.waAgreementFragment)
+                        navigateTo(R.id.waAgreementFragment)
                     }
 
                     is EnterNicknameEvent.UpdateNicknameNext -> {
@@ -211,7 +211,7 @@ internal class EnterNicknameFragment :
             // and show invalid nickname
             showValidation(true, "")
             showToastRes(
-                AppResources.string.wa_nickname_enter_valid,
+                R.string.wa_nickname_enter_valid,
                 AccountToast.Style.ERROR
             )
         } else {

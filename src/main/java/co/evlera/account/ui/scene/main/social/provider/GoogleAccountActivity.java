@@ -45,14 +45,14 @@ public final class GoogleAccountActivity extends AppCompatActivity {
         super.finish();
         // Uses the same hold animation as onCreate, so the screen neither slides in nor slides
         // out.
-        overridePendingTransition(AppResources.anim.wa_hold, AppResources.anim.wa_hold);
+        overridePendingTransition(R.anim.wa_hold, R.anim.wa_hold);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // Called before super.onCreate so the hold animation also applies to the entering
         // transition.
-        overridePendingTransition(AppResources.anim.wa_hold, AppResources.anim.wa_hold);
+        overridePendingTransition(R.anim.wa_hold, R.anim.wa_hold);
         super.onCreate(savedInstanceState);
 
         String googleAuthId = getIntent().getStringExtra(INTENT_EXTRA_DATA_SERVER_CLIENT_ID);

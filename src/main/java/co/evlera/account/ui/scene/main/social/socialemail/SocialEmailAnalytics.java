@@ -76,13 +76,14 @@ public final class SocialEmailAnalytics implements BaseAnalyticsInterface {
     }
 
     /**
-     * Popup events use the two-argument constructor, so they carry no social type.
+     * Popup events carry no social type (null).
      */
     private void sendPopupViewEvent() {
         AnalyticsManager.INSTANCE.sendEvent(
                 new SocialEmailProperty(
                         EventProperty.INSTANCE.getAction("view"),
-                        "pop_up/input_email"
+                        "pop_up/input_email",
+                        null
                 )
         );
     }
@@ -120,7 +121,8 @@ public final class SocialEmailAnalytics implements BaseAnalyticsInterface {
         AnalyticsManager.INSTANCE.sendEvent(
                 new SocialEmailProperty(
                         EventProperty.INSTANCE.getAction("click", "bottom", "ok"),
-                        "pop_up/input_email"
+                        "pop_up/input_email",
+                        null
                 )
         );
     }
@@ -141,7 +143,8 @@ public final class SocialEmailAnalytics implements BaseAnalyticsInterface {
         AnalyticsManager.INSTANCE.sendEvent(
                 new SocialEmailProperty(
                         EventProperty.INSTANCE.getAction("click", "bottom", "cancel"),
-                        "pop_up/input_email"
+                        "pop_up/input_email",
+                        null
                 )
         );
     }

@@ -42,7 +42,7 @@ class SocialEmailFragment :
 
     private fun initView() {
         getMainViewModel().setTitleBarViewState(
-            AppResources.string.wa_social_connection_screen_name,
+            R.string.wa_social_connection_screen_name,
             false,
             true,
             TitleBarViewState.BackPressMode.BACK_TO_CLOSE
@@ -91,7 +91,7 @@ class SocialEmailFragment :
     override fun handleEvent(event: Event) {
         when (event) {
             is Event.UserStatusActive -> {
-                navigateTo(AppResources.id.waSocialPasswordFragment)
+                navigateTo(R.id.waSocialPasswordFragment)
             }
 
             is Event.UserStatusNotRegistered -> {
@@ -110,7 +110,7 @@ class SocialEmailFragment :
             }
 
             is Event.InvalidEmailFormat -> {
-                showToastRes(AppResources.string.wa_home_invalid_email, AccountToast.Style.ERROR)
+                showToastRes(R.string.wa_home_invalid_email, AccountToast.Style.ERROR)
             }
 
             is Event.ResendVerifyEmailSuccess,
@@ -119,15 +119,15 @@ class SocialEmailFragment :
             }
 
             is Event.ProfileUpdateRequired -> {
-                navigateTo(AppResources.id.waEnterNicknameFragment)
+                navigateTo(R.id.waEnterNicknameFragment)
             }
 
             is Event.ServiceConnectionRequired -> {
-                navigateTo(AppResources.id.waAgreementFragment)
+                navigateTo(R.id.waAgreementFragment)
             }
 
             is Event.ShowFindPassword -> {
-                navigateTo(AppResources.id.waFindPasswordFragment)
+                navigateTo(R.id.waFindPasswordFragment)
             }
 
             is Event.TitleBarCloseClick -> {
@@ -161,10 +161,10 @@ class SocialEmailFragment :
 
             dialog2 = Builder(activity)
                 .setCancelable(true)
-                .setTitle(getString(AppResources.string.wa_verify_dialog_message_title))
+                .setTitle(getString(R.string.wa_verify_dialog_message_title))
                 .setCustomView(signupDialogView)
-                .setBtnConfirmText(getString(AppResources.string.wa_message_request_verification))
-                .setBtnCancelText(getString(AppResources.string.wa_button_close))
+                .setBtnConfirmText(getString(R.string.wa_message_request_verification))
+                .setBtnCancelText(getString(R.string.wa_button_close))
                 .onConfirm(object : SimpleDialog.OnButtonClickListener {
                     override fun onClick(dialog: SimpleDialog) {
                         getMainViewModel().resendVerifyEmail(email)
@@ -191,9 +191,9 @@ class SocialEmailFragment :
             SimpleDialog(
                 Builder(it)
                     .setCancelable(true)
-                    .setContent(getString(AppResources.string.wa_message_user_status_no_password))
-                    .setBtnConfirmText(getString(AppResources.string.wa_button_settings))
-                    .setBtnCancelText(getString(AppResources.string.wa_button_close))
+                    .setContent(getString(R.string.wa_message_user_status_no_password))
+                    .setBtnConfirmText(getString(R.string.wa_button_settings))
+                    .setBtnCancelText(getString(R.string.wa_button_close))
                     .onConfirm(onConfirm)
                     .onCancel(onCancel)
             ).show()
@@ -221,7 +221,7 @@ class SocialEmailFragment :
         if (email.isEmail()) {
             getMainViewModel().getUserStatusByEmail(email)
         } else {
-            showToastRes(AppResources.string.wa_home_invalid_email, AccountToast.Style.ERROR)
+            showToastRes(R.string.wa_home_invalid_email, AccountToast.Style.ERROR)
         }
     }
 

@@ -78,7 +78,7 @@ internal class SocialEmailExistFragment :
             viewModel.screenEvent.collect { event ->
                 when (event) {
                     is SocialEmailExistEvent.EnterNickname -> {
-                        navigateTo(AppResources.id.waEnterNicknameFragment)
+                        navigateTo(R.id.waEnterNicknameFragment)
                     }
                 }
             }
@@ -87,7 +87,7 @@ internal class SocialEmailExistFragment :
 
     private fun initView() {
         mainViewModel.setTitleBarViewState(
-            titleBarTitle = AppResources.string.wa_social_email_exist_screen_name,
+            titleBarTitle = R.string.wa_social_email_exist_screen_name,
             titleBarEnabled = true,
             titleBarCloseVisibility = true,
             titleBarBackPressMode = TitleBarViewState.BackPressMode.BACK_TO_CANCEL_SIGNUP
@@ -130,7 +130,7 @@ internal class SocialEmailExistFragment :
                 updateNicknameInfo()
             }
             is Event.ServiceConnectionRequired -> {
-                navigateTo(AppResources.id.waAgreementFragment)
+                navigateTo(R.id.waAgreementFragment)
             }
             else -> {
                 super.handleEvent(event)
