@@ -1,5 +1,7 @@
 package co.evlera.account.extension
 
+import android.view.View
+import co.evlera.account.ui.widget.AccountToast
 import android.app.UiModeManager
 import android.content.Context
 import android.content.pm.PackageManager
@@ -41,4 +43,18 @@ internal fun Context.isOsThemeDark(): Boolean {
         }
     }
     return false
+}
+
+/**
+ * Shows the module's toast (AccountToast) with the message; an empty message shows none. view or
+ * targetView is the screen's view the toast keeps above the keyboard.
+ */
+internal fun Context.showToast(
+    message: String?,
+    style: AccountToast.Style = AccountToast.Style.INFO,
+    view: View? = null,
+    targetView: View? = null,
+) {
+    if (message.isNullOrEmpty()) return
+    AccountToast.make(this, message, style, targetView ?: view).show()
 }

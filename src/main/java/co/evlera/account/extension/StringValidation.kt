@@ -12,3 +12,5 @@ internal fun CharSequence.containsNumber(): Boolean = any { it in '0'..'9' }
 /** Any printable ASCII character that is neither a letter, a digit nor a space. */
 internal fun CharSequence.containsSpecial(): Boolean =
     any { it in '!'..'~' && !it.isLetterOrDigit() }
+
+internal fun CharSequence.lengthInRange(range: IntRange): Boolean = length in range

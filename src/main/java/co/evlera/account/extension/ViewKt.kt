@@ -1,3 +1,5 @@
+@file:JvmName("ViewKt")
+
 package co.evlera.account.extension
 
 import android.view.KeyEvent

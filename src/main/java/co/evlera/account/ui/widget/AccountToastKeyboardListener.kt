@@ -3,8 +3,8 @@ package co.evlera.account.ui.widget
 import android.view.Gravity
 import android.view.View
 import android.view.ViewTreeObserver
-import co.evlera.account.view.ViewCompat
-import co.evlera.account.view.WindowInsetsCompat
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
 
 internal class AccountToastKeyboardListener(
     private val view: View,
@@ -17,8 +17,8 @@ internal class AccountToastKeyboardListener(
     override fun onGlobalLayout() {
         val insets = ViewCompat.getRootWindowInsets(view)
 
-        val statusBarsHeight = insets?.f(WindowInsetsCompat.Type.d())?.d ?: 0
-        val imeHeight = insets?.f(WindowInsetsCompat.Type.i())?.d ?: 0
+        val statusBarsHeight = insets?.getInsets(WindowInsetsCompat.Type.statusBars())?.top ?: 0
+        val imeHeight = insets?.getInsets(WindowInsetsCompat.Type.ime())?.bottom ?: 0
         if (statusBarsHeight > 0) {
             // The vertical offset is statusBarsHeight minus imeHeight, e.g. 60 - 800 = -740.
             toast.setGravity(Gravity.BOTTOM or Gravity.FILL_HORIZONTAL, 0, statusBarsHeight - imeHeight)

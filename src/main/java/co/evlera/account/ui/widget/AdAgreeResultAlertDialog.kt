@@ -5,7 +5,7 @@ import android.content.Context
 import co.evlera.account.R
 import co.evlera.account.databinding.WaDialogEvleraAdAgreementBinding
 import co.evlera.account.extension.setOnClick
-import unnamed.ClickScope
+import co.evlera.account.ui.widget.ClickScope
 
 internal class AdAgreeResultAlertDialog(context: Context) :
     Dialog(context, R.style.EvleraAccount_EvleraAdAgreeDialog) {

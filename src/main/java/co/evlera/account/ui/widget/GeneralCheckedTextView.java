@@ -8,8 +8,8 @@ import android.util.AttributeSet;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 import co.evlera.account.R;
-import co.evlera.account.res.AppCompatResources;
-import co.evlera.account.widget.AppCompatCheckedTextView;
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.appcompat.widget.AppCompatCheckedTextView;
 import kotlin.jvm.internal.Intrinsics;
 
 /**

@@ -28,9 +28,8 @@ import co.evlera.account.databinding.WaSimpleDialogIncludeButtonsBinding
 import co.evlera.account.extension.setOnClick
 import co.evlera.account.ui.widget.simpledialog.extra.Builder
 
-import m.m0_2
 
-import unnamed.DialogLifecycleOwner
+import co.evlera.account.ui.widget.DialogLifecycleOwner
 
 /**
  * Util simple alert dialog.
@@ -76,7 +75,7 @@ internal class SimpleDialog(
     ) {
         // Title
         val title = builder.titleText
-        val dialogTitleTextView = dialogLayout!!.findViewById<TextView>(R.id.dialogTitleTextView)
+        val dialogTitleTextView = dialogLayout!!.findViewById<TextView>(R.id.dialogTitleTextView)!!
         val line1 = dialogLayout!!.findViewById<View>(R.id.line1)
 
         if (!title.isNullOrEmpty()) {
@@ -223,7 +222,6 @@ internal class SimpleDialog(
         }
     }
 
-    @m0_2
     private fun inflateContent(dialog: SimpleDialog) {
         val hasCustomView = builder.customView != null
         val hasContentText = builder.contentText != null

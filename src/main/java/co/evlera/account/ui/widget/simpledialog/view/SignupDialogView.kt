@@ -5,10 +5,10 @@ import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
 import co.evlera.account.databinding.WaViewSignupDialogBinding
 import co.evlera.account.extension.setOnClick
-import co.evlera.account.g.l
+import androidx.activity.ComponentActivity
 
 internal class SignupDialogView @JvmOverloads constructor(
-    activity: l,
+    activity: ComponentActivity,
     attributeSet: AttributeSet? = null
 ) : ConstraintLayout(activity, attributeSet) {
 
