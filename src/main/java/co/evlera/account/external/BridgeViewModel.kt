@@ -11,12 +11,12 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.launch
 
-class BridgeViewModel(
-    val userRepository: UserRepository = EvleraService.requireUserRepository(),
-    val localRepository: LocalRepository = EvleraService.requireLocalRepository(),
+internal class BridgeViewModel(
+    val userRepository: UserRepository = EvleraService.userRepository,
+    val localRepository: LocalRepository = EvleraService.localRepository,
 ) : ViewModel() {
 
-    private val getAccountSdkLanguageUseCase = GetAccountSdkLanguageUseCase(userRepository, localRepository)
+    private val getAccountSdkLanguageUseCase = GetAccountSdkLanguageUseCase(localRepository)
 
     /**
      * With replay = 1, a collector that subscribes after an emission still receives the latest
@@ -31,9 +31,7 @@ class BridgeViewModel(
      */
     fun getAccountSdkLanguage() {
         viewModelScope.launch {
-            getAccountSdkLanguageUseCase().collect {
-                languageFlow.emit(it)
-            }
+            languageFlow.emit(getAccountSdkLanguageUseCase())
         }
     }
 }

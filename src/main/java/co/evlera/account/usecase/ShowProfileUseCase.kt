@@ -1,5 +1,6 @@
 package co.evlera.account.usecase
 
+import co.evlera.account.repository.entity.request.ProfilePageUrlRequest
 import android.content.Context
 import co.evlera.account.exception.NetworkResponseException
 import co.evlera.account.repository.domain.LocalRepository
@@ -29,7 +30,7 @@ internal class ShowProfileUseCase(
     suspend fun getProfilePageUrl(userId: String): String {
         // Only the first emission is read. A success without a URL yields an empty string, which
         // is still opened; any other response throws NetworkResponseException.
-        return when (val response = userRepository.requestProfilePageUrl(userId).first()) {
+        return when (val response = userRepository.requestProfilePageUrl(userId, ProfilePageUrlRequest(null)).first()) {
             is NetworkResponse.Success -> response.body.profilePageUrl.orEmpty()
             else -> throw NetworkResponseException(response)
         }

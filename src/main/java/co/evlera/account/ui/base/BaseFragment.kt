@@ -19,7 +19,7 @@ import co.evlera.account.ui.widget.simpledialog.SimpleDialog
 import co.evlera.account.ui.widget.simpledialog.extra.Builder
 import co.evlera.account.util.Logx
 
-abstract class BaseFragment<VB : ViewBinding>(
+internal abstract class BaseFragment<VB : ViewBinding>(
     private val inflate: (LayoutInflater, ViewGroup?, Boolean) -> VB,
 ) : Fragment() {
 

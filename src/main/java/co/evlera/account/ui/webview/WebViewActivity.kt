@@ -88,7 +88,7 @@ internal class WebViewActivity : BaseActivity(), WebViewListener {
             addJavascriptInterface(WaWebViewBridge(listener), "webkit")
 
             // 줌 안되도록 막기
-            settings.supportZoom = false
+            settings.setSupportZoom(false)
 
             // 롱 클릭 막기
             setOnLongClickListener { true }
@@ -140,7 +140,7 @@ internal class WebViewActivity : BaseActivity(), WebViewListener {
             /* showDotsButton = */ false
         )
 
-        viewBinding.titleBarView.setListener(object : TitleBarView.OnTitleBarViewListener {
+        viewBinding.titleBarView.listener = (object : TitleBarView.OnTitleBarViewListener {
             override fun onBackClick() {
                 goBack()
             }
@@ -194,7 +194,7 @@ internal class WebViewActivity : BaseActivity(), WebViewListener {
         applicationContext?.showToast(
             message,
             style = AccountToast.Style.INFO,
-            parent = parent!!
+            targetView = parent
         )
     }
 
@@ -203,7 +203,7 @@ internal class WebViewActivity : BaseActivity(), WebViewListener {
         if (!sessionId.isNullOrBlank() && !sessionValue.isNullOrBlank()) {
             viewModel.setIdentificationSessionResult(
                 sessionId = sessionId,
-                sessionValue = sessionValue
+                status = sessionValue
             )
         }
     }

@@ -35,7 +35,7 @@ private class TimeZoneItemContent(
         ) {
             // Selection uses ==, so a null selectedZone leaves every row unselected; the label
             // below switches to bold on the same test.
-            WDSRadioButton(selected = item == selectedZone)
+            WDSRadioButton(active = item == selectedZone)
             Text(
                 text = item.displayName,
                 modifier = Modifier.padding(start = WDS.size.paddingBox150),

@@ -9,10 +9,10 @@ import androidx.activity.result.ActivityResult;
 import androidx.appcompat.app.AppCompatActivity;
 
 import co.evlera.account.R;
-import co.evlera.account.activity.contract.StartActivityForResultContract;
-import co.evlera.account.common.ApiException;
-import co.evlera.account.result.ActivityResultLauncher;
-import co.evlera.account.signin.GoogleSignInClient;
+import androidx.activity.result.contract.ActivityResultContracts;
+import com.google.android.gms.common.api.ApiException;
+import androidx.activity.result.ActivityResultLauncher;
+import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import kotlin.text.StringsKt;
 import co.evlera.account.util.Logx;
 
@@ -38,7 +38,7 @@ public final class GoogleAccountActivity extends AppCompatActivity {
      * registered before the activity reaches STARTED. Registering later in the lifecycle throws.
      */
     public ActivityResultLauncher<Intent> activityLauncher =
-            registerForActivityResult(new StartActivityForResultContract(), result -> handleSignInResult(result));
+            registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> handleSignInResult(result));
 
     @Override
     public void finish() {
@@ -70,8 +70,8 @@ public final class GoogleAccountActivity extends AppCompatActivity {
         // The options are built from DEFAULT_SIGN_IN and carry googleAuthId as the server client
         // id.
         GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
-                .e(googleAuthId)
-                .c()
+                .requestIdToken(googleAuthId)
+                .requestEmail()
                 .build();
         googleSignInClient = GoogleSignIn.getClient(this, gso);
     }
@@ -101,7 +101,7 @@ public final class GoogleAccountActivity extends AppCompatActivity {
         try {
             GoogleSignInAccount account = task.getResult(ApiException.class);
             if (account != null) {
-                finishWithAccount(account.p3(), account.O());
+                finishWithAccount(account.getIdToken(), account.getDisplayName());
             }
         } catch (ApiException e) {
             Logx.INSTANCE.e(e);

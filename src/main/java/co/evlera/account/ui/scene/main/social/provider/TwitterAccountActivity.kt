@@ -6,7 +6,7 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import co.evlera.account.R
-import co.evlera.account.auth.AuthTokenResult
+import com.google.firebase.auth.GetTokenResult
 import co.evlera.account.extension.showToast
 import co.evlera.account.ui.widget.AccountToast
 import co.evlera.account.util.Logx
@@ -107,7 +107,7 @@ class TwitterAccountActivity : AppCompatActivity(), OnSuccessListener<AuthResult
         ) {
             if (task.isSuccessful) {
                 // If the token is null here, returnResult finishes without setting RESULT_OK.
-                val idToken: String? = (task.result as AuthTokenResult).token
+                val idToken: String? = (task.result as GetTokenResult).token
                 val user: FirebaseUser? = authResult.user
                 activity.returnResult(idToken, user?.displayName)
             } else {
@@ -115,7 +115,7 @@ class TwitterAccountActivity : AppCompatActivity(), OnSuccessListener<AuthResult
                 // the content view.
                 Logx.e(task.exception)
                 activity.showToast(
-                        text = task.exception?.message,
+                        message = task.exception?.message,
                         style = AccountToast.Style.ERROR,
                         targetView = activity.findViewById(android.R.id.content)
                 )
