@@ -19,7 +19,7 @@ import co.evlera.account.ui.widget.simpledialog.SimpleDialog
 import co.evlera.account.ui.widget.simpledialog.extra.Builder
 import co.evlera.account.util.Logx
 
-abstract class BaseFragment<VB : ViewBinding>(
+internal abstract class BaseFragment<VB : ViewBinding>(
     private val inflate: (LayoutInflater, ViewGroup?, Boolean) -> VB,
 ) : Fragment() {
 
@@ -112,7 +112,7 @@ abstract class BaseFragment<VB : ViewBinding>(
             showDialog(
                 Builder(this)
                     .setCancelable(true)
-                    .setBtnConfirmText(this@BaseFragment.getString(AppResources.string.wa_button_ok))
+                    .setBtnConfirmText(this@BaseFragment.getString(R.string.wa_button_ok))
                     .apply {
                         if (!title.isNullOrEmpty()) setTitle(title)
                         if (!content.isNullOrEmpty()) setContent(content)
