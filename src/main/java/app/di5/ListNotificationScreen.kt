@@ -7,17 +7,17 @@ import app.resources.R
 import app.theme.ZenvarexTheme
 import app.theme.ZenvarexThemeTokens
 import commonui.component.ConfirmChangeNotiDialog
-import commonui.component.ImageBackground
+import commonui.component.ImageBackgroundScreen
 import commonui.component.LifecycleEffect
 import commonui.component.NeedSubscribeDialog
 import commonui.component.ZenvarexAsyncImage
-import commonui.component.ZenvarexCenterAlignedTopAppBar
-import commonui.component.ZenvarexDivider
+import androidx.compose.material3.CenterAlignedTopAppBar as ZenvarexCenterAlignedTopAppBar
+import androidx.compose.material3.HorizontalDivider as ZenvarexDivider
 import commonui.component.ZenvarexIconButton
 import commonui.component.ZenvarexImage
 import commonui.component.ZenvarexLoadingProgress
 import commonui.component.isEmptyAndRefreshing
-import commonui.component.scaffoldPadding
+import androidx.compose.foundation.layout.padding as scaffoldPadding
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
@@ -120,7 +120,7 @@ private fun ItemProfilePhoto(
                 modifier = Modifier
                     .size(56.dp)
                     .clip(CircleShape),
-                url = photoUrl
+                imageUrl = photoUrl
             )
         } else {
             ZenvarexImage(
@@ -230,10 +230,10 @@ private fun NotificationItem(
 
         // The thumbnail slot takes up no space when there is no image, so the text gets the full
         // remaining width.
-        if (item.thumbnailUrl.isNotBlank()) {
+        if (item.notificationThumbnail.isNotBlank()) {
             NotificationThumbnail(
                 modifier = Modifier.padding(start = 12.dp),
-                imageUrl = item.thumbnailUrl
+                imageUrl = item.notificationThumbnail
             )
         }
     }
@@ -248,7 +248,7 @@ fun NotificationThumbnail(
         modifier = modifier
             .size(48.dp)
             .clip(RoundedCornerShape(6.dp)),
-        url = imageUrl
+        imageUrl = imageUrl
     )
 }
 
@@ -276,11 +276,11 @@ fun ListNotificationRouter(viewModel: NotificationListViewModel = hiltViewModel(
         state = uiState,
         items = pagingItems,
         onBack = viewModel::goBack,
-        onGoSetting = viewModel::onGoSetting,
-        onGoSystemSetting = viewModel::onGoSystemSetting,
-        onClickDeepLink = viewModel::onClickDeepLink,
-        onSubscribe = viewModel::onSubscribe,
-        dismissDialog = viewModel::dismissDialog
+        onGoSetting = viewModel::onViewResumed,
+        onGoSystemSetting = viewModel::onRetryClicked,
+        onClickDeepLink = viewModel::handleDeepLink,
+        onSubscribe = viewModel::onCloseRequested,
+        dismissDialog = viewModel::clearDialog
     )
 
     LifecycleEffect(
@@ -290,7 +290,7 @@ fun ListNotificationRouter(viewModel: NotificationListViewModel = hiltViewModel(
         onResume = {
             // The system notification permission may have changed while the app was in the background
             val isNotificationEnabled = NotificationManagerCompat.from(context).areNotificationsEnabled()
-            if (uiState.isNotificationEnabled != isNotificationEnabled) {
+            if (uiState.notificationStatus != isNotificationEnabled) {
                 // Settings are refreshed only when the permission differs from the current state,
                 // not on every resume.
                 viewModel.refreshAppSettings()
@@ -318,7 +318,7 @@ fun ListNotificationScreen(
             NeedSubscribeDialog(
                 onSubscribe = onSubscribe,
                 onDismiss = dismissDialog,
-                params = emptyMap()
+                logExtras = emptyMap()
             )
         }
 
@@ -335,9 +335,9 @@ fun ListNotificationScreen(
         else -> {}
     }
 
-    ImageBackground(
-        backgroundRes = R.drawable.podcast_home_background,
-        imageKey = "podcast_home_background"
+    ImageBackgroundScreen(
+        imageRes = R.drawable.podcast_home_background,
+        contentDescription = null
     ) {
         Scaffold(
             topBar = {
@@ -355,7 +355,7 @@ fun ListNotificationScreen(
                 // older items are still held.
                 items.loadState.refresh is LoadState.Loading -> {
                     ZenvarexLoadingProgress(
-                        isLoading = true,
+                        visible = true,
                         color = ZenvarexThemeTokens.colors.primary
                     )
                 }
@@ -405,10 +405,7 @@ private fun shouldShowDateSeparator(
     // previous group.
     return current?.createdAt != null &&
             previous?.createdAt != null &&
-            Utils.compareDates(
-                Date(current.createdAt),
-                Date(previous.createdAt)
-            ) != 0
+            with(Utils) { Date(current.createdAt).compareDates(Date(previous.createdAt)) } != 0
 }
 
 private fun LazyListScope.notificationItems(
@@ -417,7 +414,7 @@ private fun LazyListScope.notificationItems(
 ) {
     items(
         count = pagingItems.itemCount,
-        key = { index -> pagingItems.peek(index)?.notificationId ?: 0L }
+        key = { index -> pagingItems.peek(index)?.id ?: 0L }
     ) { index ->
         pagingItems[index]?.let { item ->
             val showDateSeparator = shouldShowDateSeparator(pagingItems, index)
@@ -458,13 +455,13 @@ private fun Long.getDateSeparatorString(): String {
     val todayCalendar = Calendar.getInstance()
     val thatDateCalendar = Calendar.getInstance().apply { timeInMillis = this@getDateSeparatorString }
 
-    val isToday = Utils.compareDates(todayCalendar.time, thatDateCalendar.time) == 0
+    val isToday = with(Utils) { todayCalendar.time.compareDates(thatDateCalendar.time) } == 0
     if (isToday) return stringResource(R.string.today)
 
     // Moving the item's date forward one day and comparing it with today marks the item as
     // yesterday. An item from 23:50 the previous day becomes a time today after the shift.
     thatDateCalendar.add(Calendar.DATE, 1)
-    val isYesterday = Utils.compareDates(todayCalendar.time, thatDateCalendar.time) == 0
+    val isYesterday = with(Utils) { todayCalendar.time.compareDates(thatDateCalendar.time) } == 0
     if (isYesterday) return stringResource(R.string.yesterday)
 
     // This prefers the per-app locale set through AppCompatDelegate. It falls back to the device

@@ -7,23 +7,23 @@ import app.errorhandler.ErrorMessage
 import app.errorhandler.ErrorMessageMapper
 import app.factories.GetNotificationListUseCase
 import app.factories.ReadAllNotificationsUseCase
-import app.message.usecase.GetChannelSettingsUseCase
-import app.message.usecase.GetMessageUseCase
+// import app.message.usecase.GetChannelSettingsUseCase -- joins with its part (messages)
+// import app.message.usecase.GetMessageUseCase -- joins with its part (messages)
 import app.model.PushNotification
 import app.model.User
-import app.navigation.NavigationRoutes
-import app.navigation.OpenMoreAction
+import app.navigation2.SettingsEntryDestination
+import app.subscription.route.OpenMoreAction
 import navigation.session.BaseNavigator
 import app.notification2.NotificationType
 import app.notification2.NotificationUiModel
-import app.notification.model.toUiModel
+import app.notification2.toUiModel
 import app.notificationlist.ListNotificationPagingSource
-import app.resources.AppResources
+import app.resources.R
 import app.usecase.NoParams
 import app.profile.ObserveUserProfileUseCase
 import app.viewmodel.BaseViewModel
 import app.viewmodel.NotJoinedChannelException
-import app.viewmodel.Result
+import age.verification.Result
 import androidx.compose.runtime.Stable
 import androidx.lifecycle.viewModelScope
 import androidx.paging.Pager
@@ -63,8 +63,8 @@ class NotificationListViewModel @Inject constructor(
     private val dispatcher: CoroutineDispatcher,
     private val getNotificationListUseCase: GetNotificationListUseCase,
     private val refreshAppSettingsUseCase: ClearUserSettingsUseCase,
-    private val getChannelDetailsUseCase: GetMessageUseCase,
-    private val joinChatChannelUseCase: GetChannelSettingsUseCase,
+    // private val getChannelDetailsUseCase: GetMessageUseCase, -- joins with its part (messages)
+    // private val joinChatChannelUseCase: GetChannelSettingsUseCase, -- joins with its part (messages)
 ) : BaseViewModel(zenvarexStateManagement) {
     /**
      * Starts false, so deep links show the network error until the observer reports availability.
@@ -73,7 +73,7 @@ class NotificationListViewModel @Inject constructor(
     private val mutableUiState: MutableStateFlow<ListNotificationUiState> =
         MutableStateFlow(
             ListNotificationUiState(
-                isPaging = true
+                isLoading = true
             )
         )
     val uiState: StateFlow<ListNotificationUiState> = mutableUiState.asStateFlow()
@@ -114,11 +114,11 @@ class NotificationListViewModel @Inject constructor(
      */
     init {
         triggerRefresh()
-        executeRequest(
+        execute(
             useCase = observerUserProfileUseCase,
             dispatcher = dispatcher,
             params = NoParams,
-            block = {
+            builderAction = {
                 setOnNext { user -> updateUserProfile(user) }
             }
         )
@@ -126,29 +126,29 @@ class NotificationListViewModel @Inject constructor(
             useCase = readAllNotificationsUseCase,
             dispatcher = dispatcher,
             params = NoParams,
-            block = {}
+            builderAction = {}
         )
         observeAppSettingsUseCase.invoke(NoParams).onEach { appSettings ->
             mutableUiState.update { state ->
-                state.copy(notificationStatus = appSettings.isNotificationEnabled)
+                state.copy(notificationStatus = appSettings.notificationStatus)
             }
         }
             .flowOn(dispatcher)
-            .launchIn(baseScope)
+            .launchIn(viewModelScope)
         observeEvents()
             .onEach { event ->
-                if (event.isArchived)
+                if (event.archived)
                     // Archiving changes the list, so the whole pager is rebuilt instead of
                     // patching items.
                     triggerRefresh()
             }
             .launchIn(viewModelScope)
-        executeRequest(
+        execute(
             useCase = observeNetworkAvailableUseCase,
             dispatcher = dispatcher,
             params = NoParams,
-            block = {
-                setOnNext(block = { isAvailable -> setNetworkAvailable(isAvailable) })
+            builderAction = {
+                setOnNext { isAvailable -> setNetworkAvailable(isAvailable) }
             }
         )
     }
@@ -163,15 +163,15 @@ class NotificationListViewModel @Inject constructor(
 
     fun openChatChannel(deepLink: String) {
         deepLink.split("/").lastOrNull()?.let {
-            executeFlow(
-                useCase = getChannelDetailsUseCase,
-                dispatcher = dispatcher,
-                params = it,
-                block = {
-                    setOnNext { result -> handleChannelResult(deepLink, result) }
-                    setOnError { exception -> handleChannelFailure(exception) }
-                }
-            )
+            // executeFlow(
+            //     useCase = getChannelDetailsUseCase,
+            //     dispatcher = dispatcher,
+            //     params = it,
+            //     builderAction = {
+            //         setOnNext { result -> handleChannelResult(deepLink, result) }
+            //         setOnError { exception -> handleChannelFailure(exception) }
+            //     }
+            // ) -- joins with its part (messages)
         }
 
     }
@@ -183,7 +183,7 @@ class NotificationListViewModel @Inject constructor(
                 // A not-joined channel is joined first. A successful join then opens the same deep
                 // link through handleJoinResult.
                 if (result.throwable is NotJoinedChannelException) joinChatChannel(deepLink) else
-                    handleError(result.throwable) {
+                    showError(result.throwable) {
                         handleChannelError(
                             result,
                             it
@@ -205,7 +205,7 @@ class NotificationListViewModel @Inject constructor(
     }
 
     private fun handleChannelFailure(exception: Throwable) {
-        handleError(exception) {
+        showError(exception) {
             handleChannelFailureReport(
                 exception,
                 it
@@ -219,15 +219,15 @@ class NotificationListViewModel @Inject constructor(
 
     private fun joinChatChannel(deepLink: String) {
         deepLink.split("/").lastOrNull()?.let {
-            executeFlow(
-                useCase = joinChatChannelUseCase,
-                dispatcher = dispatcher,
-                params = it,
-                block = {
-                    setOnNext { result -> handleJoinResult(deepLink, result) }
-                    setOnError { exception -> handleJoinFailure(exception) }
-                }
-            )
+            // executeFlow(
+            //     useCase = joinChatChannelUseCase,
+            //     dispatcher = dispatcher,
+            //     params = it,
+            //     builderAction = {
+            //         setOnNext { result -> handleJoinResult(deepLink, result) }
+            //         setOnError { exception -> handleJoinFailure(exception) }
+            //     }
+            // ) -- joins with its part (messages)
         }
 
     }
@@ -235,7 +235,7 @@ class NotificationListViewModel @Inject constructor(
     private fun handleJoinResult(deepLink: String, result: Result<*>) {
         when (result) {
             is Result.Success -> pushTag(deepLink)
-            is Result.Error -> handleError(result.throwable) {
+            is Result.Error -> showError(result.throwable) {
                 handleJoinError(
                     result,
                     it
@@ -256,7 +256,7 @@ class NotificationListViewModel @Inject constructor(
     }
 
     private fun handleJoinFailure(exception: Throwable) {
-        handleError(exception) {
+        showError(exception) {
             reportJoinFailure(
                 exception,
                 it
@@ -282,7 +282,7 @@ class NotificationListViewModel @Inject constructor(
      */
     fun handleDeepLink(deepLink: String) {
         if (!networkAvailable) {
-            showError(ErrorMessage(messageId = AppResources.StringIds.networkUnavailable))
+            showError(ErrorMessage(messageId = R.string.error_network))
         } else if (!uiState.value.isMembership) {
             mutableUiState.update {
                 it.copy(dialogState = DialogState.NeedSubscription)
@@ -306,7 +306,7 @@ class NotificationListViewModel @Inject constructor(
      */
     fun onViewResumed() {
         val notificationStatus = uiState.value.notificationStatus
-        if (notificationStatus) tryNavigateTo(NavigationRoutes())
+        if (notificationStatus) tryNavigateTo(SettingsEntryDestination)
         else mutableUiState.update { it.copy(dialogState = DialogState.NeedEnableNotification) }
     }
 
@@ -327,7 +327,7 @@ class NotificationListViewModel @Inject constructor(
             useCase = refreshAppSettingsUseCase,
             dispatcher = dispatcher,
             params = NoParams,
-            block = {}
+            builderAction = {}
         )
     }
 
@@ -351,7 +351,7 @@ class NotificationListViewModel @Inject constructor(
         private inner class ErrorCallback : (Throwable) -> Unit {
             override fun invoke(exception: Throwable) = onError(exception)
             private fun onError(exception: Throwable) {
-                handleError(exception, ErrorReportCallback(exception))
+                showError(exception, ErrorReportCallback(exception))
             }
 
             /**

@@ -5,7 +5,7 @@ import java.util.Date
 /**
  * 알림 모델
  */
-data class ZenvarexNotification(
+data class PushNotification(
     val id: Long,
     val type: NotificationType,
     val contentLocArgs: Map<String, String>,

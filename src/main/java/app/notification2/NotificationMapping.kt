@@ -7,7 +7,7 @@ import app.model.PushNotification
  */
 internal fun PushNotification.toUiModel() =
     NotificationUiModel(
-        id = notificationId,
+        id = id,
         photoUrl = senderPhotoUrl,
         type = NotificationType.fromType(type),
         contentLocArgs = contentLocArgs,

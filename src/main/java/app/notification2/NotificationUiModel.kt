@@ -3,7 +3,7 @@ package app.notification2
 /**
  * createdAt is null whenever the source notification has no timestamp.
  */
-internal data class NotificationUiModel(
+data class NotificationUiModel(
     val id: Long,
     val photoUrl: String,
     val type: NotificationType,

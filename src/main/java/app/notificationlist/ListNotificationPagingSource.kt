@@ -25,9 +25,9 @@ class ListNotificationPagingSource(
             )
         ) {
             is Result.Success -> LoadResult.Page(
-                data = result.value.items,
-                prevKey = result.value.previous?.takeIf { it.isNotEmpty() },
-                nextKey = result.value.next?.takeIf { it.isNotEmpty() }
+                data = result.value.getItems(),
+                prevKey = result.value.getPrevious()?.takeIf { it.isNotEmpty() },
+                nextKey = result.value.getNext()?.takeIf { it.isNotEmpty() }
             )
 
             is Result.Error -> {

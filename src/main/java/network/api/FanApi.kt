@@ -6,6 +6,7 @@ import co.evlera.zenvarex.core.network.dto.AlbumSectionResponse
 import co.evlera.zenvarex.core.network.dto.CompletePurchaseResponse
 import co.evlera.zenvarex.core.network.dto.MediasResponse
 import co.evlera.zenvarex.core.network.dto.NetworkResponse
+import co.evlera.zenvarex.core.network.dto.NotificationPagingResponse
 import co.evlera.zenvarex.core.network.dto.ProductResponse
 import co.evlera.zenvarex.core.network.dto.SubscriptionResponse
 import co.evlera.zenvarex.core.network.dto.UnreadCountResponse
@@ -116,4 +117,12 @@ interface FanApi {
     // notifications
     @DELETE("api/v1/notifications/{notificationId}")
     suspend fun deleteNotification(@Path("notificationId") notificationId: Long)
+
+    // push and the notification list (issue 16)
+    /** A page of the user's notifications, newest first, texts in [language]; `cursors.next` asks for the next page. */
+    @GET("api/v1/notifications")
+    suspend fun getNotificationList(@Query("limit") limit: Int, @Query("cursor") cursor: String?, @Query("language") language: String): NotificationPagingResponse
+
+    @PUT("api/v1/notifications/read-all")
+    suspend fun readAllNotifications()
 }

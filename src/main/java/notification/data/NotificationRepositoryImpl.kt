@@ -31,7 +31,7 @@ class NotificationRepositoryImpl @Inject constructor(
             party
         )) {
             is Result.Success -> Result.Success(result.data.toDomain())
-            is Result.Failure -> Result.Failure(result.error)
+            is Result.Error -> Result.Error(result.error)
         }
     }
 

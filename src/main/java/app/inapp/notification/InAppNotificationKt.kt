@@ -20,11 +20,14 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.constraintlayout.compose.Dimension
-import app.component.ZenvarexAsyncImage
-import app.component.noRippleClickable
-import app.notification.ZenvarexNotification
+import commonui.component.ZenvarexAsyncImage
+import app.designsystem.noRippleClickable
+import app.notification.NotificationItem as ZenvarexNotification
 import app.theme.ZenvarexTheme
 import app.theme.ZenvarexThemeTokens
+import app.theme.body
+import app.theme.content
+import app.theme.title
 
 val IconSize = 42.dp
 val ButtonSize = 48.dp
@@ -83,7 +86,7 @@ internal fun CallInAppNotification(
         val (icon, title, body, buttons, close) = createRefs()
         ZenvarexAsyncImage(
             // a blank thumbnail falls back to an empty url
-            url = call.callThumbnail.takeUnless { it.isBlank() } ?: "",
+            imageUrl = call.thumbnailUrl.takeUnless { it.isBlank() } ?: "",
             modifier = Modifier
                 .size(ButtonSize)
                 .clip(CircleShape)
@@ -96,7 +99,7 @@ internal fun CallInAppNotification(
                 },
         )
         Text(
-            call.callTitle,
+            call.title,
             style = typography.title.copy(color = colors.textPrimary),
             modifier = Modifier.constrainAs(title) {
                 // fillToConstraints stretches the title between the icon and the close button, so
@@ -114,7 +117,7 @@ internal fun CallInAppNotification(
             call.content,
             maxLines = 2,
             overflow = TextOverflow.Ellipsis,
-            style = typography.body.copy(color = colors.textSecondary),
+            style = typography.body().copy(color = colors.textSecondary),
             modifier = Modifier.constrainAs(body) {
                 width = Dimension.fillToConstraints
                 start.linkTo(icon.end, margin = 8.dp)
@@ -132,7 +135,7 @@ internal fun CallInAppNotification(
                     end.linkTo(parent.end, margin = 16.dp)
                 },
             onClick = { onAction.invoke(call.deeplink) },
-            content = InAppNotificationSingletons.instance.getNotificationPreview(),
+            content = InAppNotificationSingletons.notificationPreview,
         )
         IconButton(
             onClick = onDismiss,
@@ -145,7 +148,7 @@ internal fun CallInAppNotification(
                     // 16dp from the right edge, so the text column ends before both.
                     end.linkTo(buttons.start, margin = 16.dp)
                 },
-            content = InAppNotificationSingletons.instance.getDefaultNotificationPreview(),
+            content = InAppNotificationSingletons.defaultNotificationPreview,
         )
     }
 
@@ -160,7 +163,7 @@ internal fun CallInAppNotification(
 @Composable
 internal fun PreviewTextInAppNotification() {
     ZenvarexTheme {
-        InAppNotificationSingletons.instance.getShortTextPreview().invoke()
+        InAppNotificationSingletons.shortTextPreview.invoke()
     }
 }
 
@@ -168,7 +171,7 @@ internal fun PreviewTextInAppNotification() {
 @Composable
 internal fun PreviewLongTextInAppNotification() {
     ZenvarexTheme {
-        InAppNotificationSingletons.instance.getLongTextPreview().invoke()
+        InAppNotificationSingletons.longTextPreview.invoke()
     }
 }
 
@@ -176,6 +179,6 @@ internal fun PreviewLongTextInAppNotification() {
 @Composable
 internal fun PreviewCallInAppNotification() {
     ZenvarexTheme {
-        InAppNotificationSingletons.instance.getAppleCallPreview().invoke()
+        InAppNotificationSingletons.appleCallPreview.invoke()
     }
 }

@@ -3,7 +3,7 @@ package app.inapp.notification
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import app.notification.NotificationItem
-import app.resources.AppResources
+import app.resources.R
 import commonui.component.ZenvarexImage
 
 object InAppNotificationSingletons {
@@ -17,7 +17,7 @@ object InAppNotificationSingletons {
     private object NotificationPreview {
         @Composable
         fun Content() {
-            ZenvarexImage(image = AppResources.DimenIds.notificationImage)
+            ZenvarexImage(resId = R.drawable.push_ic_join_call)
         }
     }
 
@@ -28,7 +28,7 @@ object InAppNotificationSingletons {
     private object DefaultNotificationPreview {
         @Composable
         fun Content() {
-            ZenvarexImage(image = AppResources.DimenIds.defaultNotificationImage)
+            ZenvarexImage(resId = R.drawable.push_ic_close)
         }
     }
 
@@ -39,7 +39,7 @@ object InAppNotificationSingletons {
     private object AppleCallPreview {
         @Composable
         fun Content() {
-            val callNotification = NotificationItem.Call2("123", "", "", false, "Apple", "Video call from Apple", "", true)
+            val callNotification = NotificationItem.Call("123", "", "", false, "Apple", "Video call from Apple", "", true)
             // remember keeps one callback instance across recompositions, so the notification is
             // not handed a new lambda each time.
             val onClick = remember {
@@ -54,7 +54,7 @@ object InAppNotificationSingletons {
                     this@AppleCallPreview.onDismiss()
                 }
             }
-            CallInAppNotification(notification = callNotification, onClick = onClick, onDismiss = onDismiss)
+            CallInAppNotification(call = callNotification, onAction = onClick, onDismiss = onDismiss)
         }
 
         private fun handleText(it: String) {
@@ -77,7 +77,7 @@ object InAppNotificationSingletons {
                     handleText(it)
                 }
             }
-            TextInAppNotification(notification = textNotification, onClick = onClick)
+            TextInAppNotification(pNotification = textNotification, onAction = onClick)
         }
 
         private fun handleText(it: String) {
@@ -105,7 +105,7 @@ object InAppNotificationSingletons {
                     handleText(it)
                 }
             }
-            TextInAppNotification(notification = textNotification, onClick = onClick)
+            TextInAppNotification(pNotification = textNotification, onAction = onClick)
         }
 
         private fun handleText(it: String) {

@@ -105,4 +105,10 @@ class ZenvarexNetworkDataSourceImpl(
 
     // notifications
     override suspend fun deleteNotification(notificationId: Long) = call { zenvarexServiceApi.deleteNotification(notificationId) }
+
+    // push and the notification list (issue 16)
+    override suspend fun getNotificationList(page: Int, cursor: String?, party: String) =
+        call { zenvarexServiceApi.getNotificationList(page, cursor, party) }
+    override suspend fun fetchConfig() = call { zenvarexServiceApi.readAllNotifications() }
+    override suspend fun removeItem(id: Long) = call { zenvarexServiceApi.deleteNotification(id) }
 }

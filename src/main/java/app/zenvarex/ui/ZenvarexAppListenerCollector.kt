@@ -11,8 +11,8 @@ public class ZenvarexAppListenerCollector(
     override suspend operator fun invoke(scope: CoroutineScope) {
         // Waits for each call snackbar in turn, in list order; other notification types are not
         // awaited.
-        snackBarHostState.getSnackBars().forEach { snackBar ->
-            if (snackBar.value is NotificationItem.Call2) {
+        snackBarHostState.snackBars.forEach { snackBar ->
+            if (snackBar.value is NotificationItem.Call) {
                 snackBar.awaitResult()
             }
         }

@@ -4,12 +4,12 @@ import age.verification.MainActivityViewModel
 import app.notification.NotificationItem
 import commonui.component.AnimationDuration
 import commonui.component.GenericSnackbarHostState
-import androidx.compose.runtime.State
+import androidx.compose.runtime.RecomposeScope
 import kotlinx.coroutines.flow.FlowCollector
 
-public class ZenvarexAppToastCollector(
+internal class ZenvarexAppToastCollector(
     private val viewModel: MainActivityViewModel,
-    private val filters: Map<State<Boolean>, (notification: NotificationItem) -> Boolean>,
+    private val filters: Map<RecomposeScope, (notification: NotificationItem) -> Boolean>,
     private val snackBarHostState: GenericSnackbarHostState<NotificationItem>,
 ) : FlowCollector<NotificationItem> {
 
@@ -23,7 +23,7 @@ public class ZenvarexAppToastCollector(
                 is NotificationItem.SystemLogin -> {
                     // SystemLogin never shows a snackbar; dismissUpdate runs only when the
                     // background flag is false.
-                    if (!item.getBackgroundFlag()) viewModel.dismissUpdate()
+                    if (!item.isAppBackground) viewModel.dismissUpdate()
                     return
                 }
                 else -> {
@@ -37,21 +37,21 @@ public class ZenvarexAppToastCollector(
 
         if (skipSnackBar) return
 
-        val isSilent = item.isSilent()
+        val isSilent = item.silent
 
         if (isSilent) return
 
-        val isCall = item is NotificationItem.Call2
+        val isCall = item is NotificationItem.Call
 
         // Calls use a fixed duration of 60000; all other notifications use the short duration.
         val duration =
-            if (isCall) AnimationDuration.LengthFixDuration(60000)
+            if (isCall) AnimationDuration.LengthFix(60000)
             else AnimationDuration.ShortDuration
 
         // Wait for call notifications already on screen before showing a new call.
         if (isCall) {
-            snackBarHostState.getSnackBars().forEach { snackBar ->
-                if (snackBar.value is NotificationItem.Call2) {
+            snackBarHostState.snackBars.forEach { snackBar ->
+                if (snackBar.value is NotificationItem.Call) {
                     snackBar.awaitResult()
                 }
             }

@@ -33,12 +33,15 @@ import app.navigation.LocalNavigator
 import app.notification.NotificationItem
 import app.theme.ZenvarexTheme
 import app.zenvarex.ui.AgeDialog
+import app.zenvarex.ui.InAppNotificationHost
 import app.zenvarex.ui.IntentListenerDisposer
 import app.zenvarex.ui.NavigationEventCollector
 import app.zenvarex.ui.UpdateDialog
+import app.zenvarex.ui.ZenvarexAppToastCollector
 import app.zenvarex.ui.ZenvarexScaffoldContent
 import app.zenvarex.ui.openOwnStoreListing
 import app.zenvarex.ui.showMaintenanceScreen
+import commonui.component.GenericSnackbarHostState
 import commonui.component.ShowErrorMessage
 import commonui.component.ZenvarexSnackbarHost
 import dagger.hilt.android.AndroidEntryPoint
@@ -99,6 +102,9 @@ private fun ZenvarexApp(activity: ComponentActivity, viewModel: MainActivityView
     LaunchedEffect(navController) {
         viewModel.observeStates.collect(NavigationEventCollector(navController, activity, scaffoldState.bottomSheetState, scope))
     }
+    // the pushes that arrive while the app is in the foreground, as in-app notifications (issue 16)
+    val inAppNotifications = remember { GenericSnackbarHostState<NotificationItem>() }
+    LaunchedEffect(viewModel) { viewModel.observeEvents().collect(ZenvarexAppToastCollector(viewModel, consumers, inAppNotifications)) }
     DisposableEffect(activity) {
         viewModel.openDeepLink(activity.intent)
         val listener = Consumer<Intent> { viewModel.openDeepLink(it) }
@@ -118,6 +124,7 @@ private fun ZenvarexApp(activity: ComponentActivity, viewModel: MainActivityView
         },
     )
 
+    InAppNotificationHost(inAppNotifications, onAction = viewModel::handleDeepLink)
     if (uiState.isMaintenance) showMaintenanceScreen(uiState.maintenanceStartTime, uiState.maintenanceEndTime)
     UpdateDialog(uiState.dialogState, onUpdate = { openOwnStoreListing(activity) }, onLater = viewModel::dismissUpdate)
     AgeDialog(uiState.ageDialogState) { type ->

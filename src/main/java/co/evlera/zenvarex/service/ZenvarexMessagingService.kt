@@ -1,17 +1,17 @@
 package co.evlera.zenvarex.service
 
 import android.util.Log
-import annotations.AnalyticsTracker
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
-import injection.Injected
+import dagger.hilt.android.AndroidEntryPoint
+import javax.inject.Inject
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import navigation.session.BaseNavigator
 
-@AnalyticsTracker
-class ZenvarexMessagingService : FirebaseMessagingService() {
+@AndroidEntryPoint(FirebaseMessagingService::class)
+class ZenvarexMessagingService : Hilt_ZenvarexMessagingService() {
     private val exceptionHandler =
         CoroutineExceptionHandler { _, throwable ->
             handleError(throwable)
@@ -27,10 +27,10 @@ class ZenvarexMessagingService : FirebaseMessagingService() {
         }
     }
 
-    @Injected
+    @Inject
     lateinit var externalScope: CoroutineScope
 
-    @Injected
+    @Inject
     lateinit var zenvarexStateManagement: BaseNavigator
 
     /**
@@ -46,16 +46,16 @@ class ZenvarexMessagingService : FirebaseMessagingService() {
     override fun onMessageReceived(message: RemoteMessage) {
         super.onMessageReceived(message)
         safeLaunch {
-            // message.data is passed on unchanged; reading it is left to handleMessageData.
-            zenvarexStateManagement.handleMessageData(message.data)
+            // message.data is passed on unchanged; reading it is left to onMessage.
+            zenvarexStateManagement.onMessage(message.data)
         }
     }
 
     override fun onNewToken(token: String) {
         super.onNewToken(token)
         safeLaunch {
-            // The token is forwarded asynchronously, so onNewToken never waits for handleNewToken.
-            zenvarexStateManagement.handleNewToken(token)
+            // The token is forwarded asynchronously, so onNewToken never waits for onTokenRefreshed.
+            zenvarexStateManagement.onTokenRefreshed(token)
         }
     }
 

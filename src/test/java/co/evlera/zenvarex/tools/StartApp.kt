@@ -5,6 +5,7 @@ import android.content.Context
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import co.evlera.zenvarex.support.AccountSession
+import co.evlera.zenvarex.support.Device
 import co.evlera.zenvarex.support.Screen
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -15,10 +16,13 @@ import org.robolectric.annotation.GraphicsMode
  * Not a test (surefire excludes it): run by [Start]. Launches the app's launcher activity and reads
  * commands, one a line, from stdin (or from -Dstart.commands, separated by ';'):
  * show | tap TEXT[#N] or #N | type LABEL=TEXT | swipe left|right|up|down | back | wait MS | png NAME | restart
- * | signin EMAIL PASSWORD | account TOKEN | quit
+ * | signin EMAIL PASSWORD | account TOKEN | push KEY=VALUE;... | home | notifications | open N | quit
  * (restart: the activity is closed and launched again in the same process, beside the same backend;
  * signin: the account module is given the session its sign-in screens would store;
- * account TOKEN: keeps the stand-in's account session TOKEN on the device, e.g. account-token-fan2, a member.)
+ * account TOKEN: keeps the stand-in's account session TOKEN on the device, e.g. account-token-fan2, a member;
+ * push: the backend stand-in sends a push with these data fields to the users signed in on a device; home: the
+ * device's home button (the app goes to the background); notifications: the system notifications the app shows;
+ * open N: taps the N-th of them.)
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -28,6 +32,9 @@ class StartApp {
         val ctx = ApplicationProvider.getApplicationContext<Context>()
         // The person at the start command answers "Allow" to the gallery permission the album asks for.
         org.robolectric.Shadows.shadowOf(ctx as android.app.Application).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        // ... and to notifications; the device creates the manifest's providers as the app starts (the push service's among them)
+        org.robolectric.Shadows.shadowOf(ctx).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS)
+        Device.startProviders()
         // the device's keystore, which keeps the account module's session key (Robolectric has none)
         co.evlera.account.support.SoftwareAndroidKeyStore.install()
         val intent = ctx.packageManager.getLaunchIntentForPackage(ctx.packageName)!!
@@ -41,7 +48,12 @@ class StartApp {
             val given = System.getProperty("start.commands").orEmpty()
             @Suppress("UNCHECKED_CAST")
             val input = System.getProperties()["start.input"] as java.util.concurrent.BlockingQueue<String>
-            val lines = if (given.isNotBlank()) given.split(';').asSequence() else generateSequence { input.take() }
+            // given at once, a push's KEY=VALUE fields after the first go with it
+            val lines = if (given.isNotBlank()) given.split(';').fold(mutableListOf<String>()) { all, part ->
+                if (all.isNotEmpty() && all.last().startsWith("push ") && part.trim().substringBefore(' ') !in COMMANDS) all[all.size - 1] += ";$part"
+                else all += part
+                all
+            }.asSequence() else generateSequence { input.take() }
             for (raw in lines) {
                 val line = raw.trim()
                 if (line.isEmpty()) continue
@@ -72,21 +84,39 @@ class StartApp {
                             println(AccountSession.signIn(arg.substringBefore(' '), arg.substringAfter(' '), sentCode::apply))
                         }
                         "account" -> { AccountSession.signIn(arg); println("account session $arg kept") }
-                        else -> println("commands: show | tap TEXT | type LABEL=TEXT | swipe left|right|up|down | back | wait MS | png NAME | restart | signin EMAIL PASSWORD | account TOKEN | quit")
+                        "push" -> {
+                            println(Device.push(arg.split(';').filter { '=' in it }.associate { it.substringBefore('=').trim() to it.substringAfter('=') }))
+                            screen.settle(1500)
+                        }
+                        "home" -> { scenario.moveToState(androidx.lifecycle.Lifecycle.State.CREATED); screen.settle(1000); println("the app is in the background") }
+                        "notifications" -> Device.notifications().forEachIndexed { i, n ->
+                            val link = org.robolectric.Shadows.shadowOf(n.contentIntent).savedIntent.dataString.orEmpty()
+                            println("  ${i + 1}. ${n.extras.getCharSequence(android.app.Notification.EXTRA_TITLE)} - ${n.extras.getCharSequence(android.app.Notification.EXTRA_TEXT)}  $link")
+                        }
+                        "open" -> Device.notifications()[arg.trim().toInt() - 1].contentIntent.send()
+                        else -> println("commands: show | tap TEXT | type LABEL=TEXT | swipe left|right|up|down | back | wait MS | png NAME | restart | signin EMAIL PASSWORD | account TOKEN | push KEY=VALUE;... | home | notifications | open N | quit")
                     }
                     // Robolectric records the activities the app starts without showing them: a device shows
                     // the app's own on top, and the one below again once they finish
                     var changed = false
+                    // ... and runs the services the app starts (its messaging service, which the push service starts)
+                    Device.runStartedServices().forEach { println("service: $it"); changed = true }
                     generateSequence { org.robolectric.Shadows.shadowOf(ctx as android.app.Application).nextStartedActivity }.forEach {
                         println("started: ${it.component?.className ?: it.action} ${it.dataString ?: it.getStringExtra("url").orEmpty()}")
-                        if (it.component?.packageName == ctx.packageName) {
+                        // a link the app's own activity takes (a notification's deep link) opens it
+                        val own = it.component ?: ctx.packageManager.resolveActivity(it, 0)?.activityInfo
+                            ?.takeIf { a -> a.packageName == ctx.packageName }?.let { a -> android.content.ComponentName(a.packageName, a.name) }
+                        if (own?.packageName == ctx.packageName) {
                             framesOn()
-                            above.addLast(ActivityScenario.launch(it)); changed = true
+                            above.addLast(ActivityScenario.launch(android.content.Intent(it).setComponent(own))); changed = true
                         }
                     }
+                    var closed = false
                     while (above.isNotEmpty() && finished(above.last())) {
-                        above.removeLast().close(); changed = true
+                        above.removeLast().close(); changed = true; closed = true
                     }
+                    // back on the app's first activity after it was in the background: it shows again
+                    if (closed && above.isEmpty() && scenario.state == androidx.lifecycle.Lifecycle.State.CREATED) scenario.moveToState(androidx.lifecycle.Lifecycle.State.RESUMED)
                     if (changed) {
                         screen = Screen(above.lastOrNull() ?: scenario, asDevice = true)
                         screen.settle(1500)
@@ -100,6 +130,10 @@ class StartApp {
             above.forEach { it.close() }
             scenario.close()
         }
+    }
+
+    private companion object {
+        val COMMANDS = setOf("show", "tap", "type", "swipe", "back", "wait", "png", "restart", "signin", "account", "push", "home", "notifications", "open", "quit")
     }
 
     /** Whether the activity has finished: Robolectric leaves one that calls finish() resumed, a device closes it. */

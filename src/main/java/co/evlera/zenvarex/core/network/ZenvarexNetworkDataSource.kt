@@ -7,6 +7,7 @@ import co.evlera.zenvarex.core.network.dto.ProductResponse
 import co.evlera.zenvarex.core.network.dto.AlbumResponse
 import co.evlera.zenvarex.core.network.dto.AlbumSectionResponse
 import co.evlera.zenvarex.core.network.dto.MediasResponse
+import co.evlera.zenvarex.core.network.dto.NotificationPagingResponse
 import co.evlera.zenvarex.core.network.dto.ServerSettingsResponse
 import co.evlera.zenvarex.core.network.dto.SubscriptionResponse
 import co.evlera.zenvarex.core.network.dto.UnreadCountResponse
@@ -70,4 +71,9 @@ interface ZenvarexNetworkDataSource {
 
     // notifications
     suspend fun deleteNotification(notificationId: Long): Result<Unit>
+
+    // push and the notification list (issue 16): a page of [page] after [cursor] in the language [party]; read all; remove one
+    suspend fun getNotificationList(page: Int, cursor: String?, party: String): Result<NotificationPagingResponse>
+    suspend fun fetchConfig(): Result<Unit>
+    suspend fun removeItem(id: Long): Result<Unit>
 }

@@ -10,9 +10,9 @@ import app.model.PushNotification
  * A null data list becomes empty, and missing cursors stay null.
  */
 internal fun NotificationPagingResponse.toDomain() = PagingCursorData(
-    data = data?.map { it.toDomain() }.orEmpty(),
-    nextCursor = cursors?.next,
-    beforeCursor = cursors?.before
+    items = data?.map { it.toDomain() }.orEmpty(),
+    next = cursors?.next,
+    previous = cursors?.before
 )
 
 /**
