@@ -21,9 +21,9 @@ internal class ZenvarexAppToastCollector(
         val skipSnackBar =
             when (item) {
                 is NotificationItem.SystemLogin -> {
-                    // SystemLogin never shows a snackbar; dismissUpdate runs only when the
-                    // background flag is false.
-                    if (!item.isAppBackground) viewModel.dismissUpdate()
+                    // SystemLogin never shows a snackbar: the user was logged out (another device
+                    // signed in), and an app in the foreground goes back to its start.
+                    if (!item.isAppBackground) viewModel.clearLocalData()
                     return
                 }
                 else -> {

@@ -93,7 +93,8 @@ class PushTest {
         val sessions = backend.server.data.getAsJsonObject("user").getAsJsonObject("sessions")
         screen.deliver { sessions.entrySet().none { it.value.asString == "user-2" } }
         assertTrue(fan2.getAsJsonArray("pushTokens").isEmpty)
-        println(screen.text())
+        // the app goes back to its start, signed out
+        screen.until { "Login button" in screen.text() || "Access permissions" in screen.text() }
     }
 
     @Test fun aNewTokenIsRegisteredWithTheBackend() = home { _, screen ->
