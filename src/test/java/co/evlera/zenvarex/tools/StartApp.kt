@@ -103,12 +103,19 @@ class StartApp {
                     Device.runStartedServices().forEach { println("service: $it"); changed = true }
                     generateSequence { org.robolectric.Shadows.shadowOf(ctx as android.app.Application).nextStartedActivity }.forEach {
                         println("started: ${it.component?.className ?: it.action} ${it.dataString ?: it.getStringExtra("url").orEmpty()}")
-                        // a link the app's own activity takes (a notification's deep link) opens it
-                        val own = it.component ?: ctx.packageManager.resolveActivity(it, 0)?.activityInfo
-                            ?.takeIf { a -> a.packageName == ctx.packageName }?.let { a -> android.content.ComponentName(a.packageName, a.name) }
-                        if (own?.packageName == ctx.packageName) {
+                        // a link the app's own activity takes (a notification's deep link) opens it; an activity of
+                        // one instance (its launch mode) that already runs takes it as a new intent, in the foreground
+                        val info = ctx.packageManager.resolveActivity(it, 0)?.activityInfo?.takeIf { a -> a.packageName == ctx.packageName }
+                        val current = above.lastOrNull() ?: scenario
+                        var currentName = ""
+                        current.onActivity { a -> currentName = a.javaClass.name }
+                        if (info != null && info.launchMode != android.content.pm.ActivityInfo.LAUNCH_MULTIPLE && info.name == currentName) {
+                            current.onActivity { a -> androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(a, it) }
+                            if (current.state == androidx.lifecycle.Lifecycle.State.CREATED) current.moveToState(androidx.lifecycle.Lifecycle.State.RESUMED)
+                            changed = true
+                        } else if (info != null) {
                             framesOn()
-                            above.addLast(ActivityScenario.launch(android.content.Intent(it).setComponent(own))); changed = true
+                            above.addLast(ActivityScenario.launch(android.content.Intent(it).setClassName(info.packageName, info.name))); changed = true
                         }
                     }
                     var closed = false
