@@ -1,6 +1,6 @@
 package calllist
 
-import app.model.CallItem
+import app.model.Call as CallItem
 
 /**
  * Sealed, so a when over it is exhaustive. None carries no call.

@@ -27,15 +27,15 @@ import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.constraintlayout.compose.Dimension
 import androidx.paging.compose.LazyPagingItems
 import androidx.paging.compose.itemKey
-import designsystem.PhoningAsyncImage
-import designsystem.PhoningDivider
+import app.designsystem.NetworkImage as PhoningAsyncImage
+import androidx.compose.material3.HorizontalDivider as PhoningDivider
 import commonui.component.ZenvarexIcon
-import designsystem.PhoningTintedIcon
-import designsystem.clickableItem
-import model.CallItem
-import app.model.LiveStatus2
-import resources.R
-import theme.PhoningTheme
+import commonui.component.ZenvarexIcon as PhoningTintedIcon
+import androidx.compose.foundation.clickable as clickableItem
+import app.model.Call as CallItem
+import app.model.LiveStatus as LiveStatus2
+import app.resources.R
+import app.theme.ZenvarexTheme as PhoningTheme
 import app.theme.ZenvarexThemeTokens
 import age.verification.Utils
 import java.util.Calendar
@@ -99,7 +99,7 @@ private fun CallItemView(
                 .size(thumbnailSize.dp)
                 .border(BorderStroke(1.dp, colorScheme.accent), CircleShape)
                 .background(
-                    if (liveStatus.isLive) colorScheme.liveBackground else colorScheme.thumbnailBackground,
+                    if (liveStatus.isLive()) colorScheme.keyColor else colorScheme.avatarBackground,
                     CircleShape
                 )
                 .padding(4.dp)
@@ -165,7 +165,7 @@ private fun CallItemView(
                 },
             overflow = TextOverflow.Ellipsis,
             maxLines = 1,
-            style = ZenvarexThemeTokens.typography.title.copy(color = titleColor)
+            style = ZenvarexThemeTokens.typography.titleMedium1.copy(color = titleColor)
         )
 
         /**
@@ -179,7 +179,7 @@ private fun CallItemView(
                     // The start time shares the title's baseline, so both sit on one text line.
                     baseline.linkTo(titleRow.baseline)
                 },
-            style = ZenvarexThemeTokens.typography.caption.copy(color = ZenvarexThemeTokens.colors.textSecondary)
+            style = ZenvarexThemeTokens.typography.bodySmall1.copy(color = ZenvarexThemeTokens.colors.textSecondary)
         )
 
         /**
@@ -193,7 +193,7 @@ private fun CallItemView(
                     top.linkTo(titleRow.bottom)
                     bottom.linkTo(parent.bottom)
                 },
-            style = ZenvarexThemeTokens.typography.body.copy(color = ZenvarexThemeTokens.colors.textSecondary)
+            style = ZenvarexThemeTokens.typography.bodyMedium1.copy(color = ZenvarexThemeTokens.colors.textSecondary)
         )
 
         // The played mark is shown only for items that are not VOD.
@@ -272,7 +272,7 @@ fun LazyListScope.callItems(
     ) { index ->
         lazyItems[index]?.let { item ->
             // Fall back to the second image url when the first one is blank
-            val imageUrl = item.profileImageUrl.ifBlank { null } ?: item.artistPhotoUrl
+            val imageUrl = item.avatar.ifBlank { null } ?: item.artistPhotoUrl
             // The row and the thumbnail are separate click targets: the row calls onCallItemClick,
             // and the thumbnail calls onOpenProfile.
             CallItemView(
@@ -287,7 +287,8 @@ fun LazyListScope.callItems(
                 isJoinedLiveStream = item.isJoinedLiveStream,
                 isPlayedVod = item.isPlayedVod,
                 startAt = item.startAt,
-                openableTime = item.openableTime,
+                // a live call's status line shows how long it has run
+                openableTime = item.duration,
                 onClick = {
                     onOpenProfile(index, item)
                 }
@@ -307,7 +308,7 @@ private fun callStatus(
     // Recomputed only when isVod or openableTime changes.
     return remember(isVod, openableTime) {
         if (!isVod) {
-            Utils.formatMillis(openableTime)
+            Utils.formatMillis(openableTime.toInt())
         } else {
             vodStatus
         }

@@ -50,18 +50,17 @@ import analytics.LocalEventLogger
 import app.analytics.showSubscriptionRequire
 import commonui.component.AnalyticsEffectWidget
 import app.designsystem.GradientButton
-import app.designsystem.ZenvarexBackgroundBox
-import app.designsystem.ZenvarexCenterAlignedTopAppBar
-import app.designsystem.ZenvarexIconButton
-import app.designsystem.ProfileImage
-import app.designsystem.hasRefreshError
-import app.designsystem.isAllLoadStatesIdle
-import app.designsystem.withTestTag
+import commonui.component.ImageBackgroundScreen
+import app.designsystem.NetworkImage
+import androidx.compose.material3.CenterAlignedTopAppBar as ZenvarexCenterAlignedTopAppBar
+import commonui.component.ZenvarexIconButton
+import commonui.component.hasRefreshError
+import commonui.component.isAllLoadStatesIdle
+import commonui.component.withContentDescription as withTestTag
 import app.resources.R
 import app.theme.ZenvarexTheme
 import app.theme.ZenvarexThemeTokens
-import co.evlera.zenvarex.domain.model.Call
-import co.evlera.zenvarex.domain.model.CallStatus
+import app.model.Call
 import co.evlera.zenvarex.feature.live.uimodel.CallResult
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
@@ -143,8 +142,8 @@ private fun CallListScreen(
     val gradientBrush = remember { Brush.verticalGradient(listOf(Color.White, colors.surface)) }
     // Only the flag is a key, so toggling it swaps the list used by the scroll-to-top and polling
     // effects. The polling effect restarts because it is keyed on items.
-    val items = remember(uiState.isAllCallEnabled) {
-        if (uiState.isAllCallEnabled) allCallsItems else notificationCallsItems
+    val items = remember(uiState.isAllCall) {
+        if (uiState.isAllCall) allCallsItems else notificationCallsItems
     }
 
     AnalyticsEffectWidget(callTag)
@@ -152,8 +151,8 @@ private fun CallListScreen(
     // Re-run on every load-state change. Scrolling waits until loading is idle or the refresh
     // failed, so the list doesn't jump before new data arrives. onShownTop is reported only after
     // the scroll.
-    LaunchedEffect(items.loadState, uiState.isScrollToTopState) {
-        if (uiState.isScrollToTopState && (items.isAllLoadStatesIdle() || items.hasRefreshError())) {
+    LaunchedEffect(items.loadState, uiState.isScrollToTop) {
+        if (uiState.isScrollToTop && (items.isAllLoadStatesIdle() || items.hasRefreshError())) {
             listState.animateScrollToItem(0)
             onShownTop()
         }
@@ -167,12 +166,12 @@ private fun CallListScreen(
         snapshotFlow { items.itemSnapshotList }
             .mapLatest { list ->
                 val firstLiveCall = list.firstNotNullOfOrNull { item ->
-                    item?.takeIf { item.callStatus == CallStatus.LIVE }
+                    item?.takeIf { item.isLive }
                 }
                 if (firstLiveCall == null) {
                     onCancelLiveStatusPolling()
                 } else {
-                    onLiveStatusPolling(firstLiveCall.callId)
+                    onLiveStatusPolling(firstLiveCall.liveId)
                 }
             }
             .flowOn(Dispatchers.Default)
@@ -187,15 +186,15 @@ private fun CallListScreen(
         }
     }
 
-    ZenvarexBackgroundBox(
-        backgroundResId = R.drawable.bg_call_list,
-        testTag = "album_sections_background",
+    ImageBackgroundScreen(
+        imageRes = R.drawable.bg_call_list,
+        contentDescription = null,
     ) {
         Scaffold(
             modifier = Modifier.nestedScroll(scrollBehavior.nestedScrollConnection),
             topBar = {
                 CallListTopAppBar(
-                    isAllCall = uiState.isAllCall,
+                    isAllCall = uiState.notiStatus,
                     onBack = onBack,
                     onNotiStatusChange = onNotiStatusChange,
                     scrollBehavior = scrollBehavior
@@ -241,7 +240,7 @@ private fun CallListTopAppBar(
         navigationIcon = {
             ZenvarexIconButton(
                 onClick = {
-                    localLogger.logEvent(callTag, "click.top.back")
+                    localLogger.logEvent(callTag, "click.top.back", emptyMap())
                     onBack.invoke()
                 },
             ) {
@@ -252,7 +251,7 @@ private fun CallListTopAppBar(
             val iconRes = if (isAllCall) R.drawable.ic_noti_on else R.drawable.ic_noti_off
             ZenvarexIconButton(
                 onClick = {
-                    localLogger.sendEvent(
+                    localLogger.logEvent(
                         callTag,
                         "click.top.set_alarm",
                         mapOf("is_on" to (!isAllCall).toString()),
@@ -284,7 +283,7 @@ private fun logCallEvent(
         action,
         mapOf(
             "curr_page_id" to "call",
-            "subscr_pur_type" to analyticsLogger.subscriptionPurchaseType,
+            "subscr_pur_type" to analyticsLogger.userAgent,
             "stream_id" to streamId,
         )
     )
@@ -293,7 +292,7 @@ private fun logCallEvent(
 const val lockVodDialogTag = "lock_vod_dialog"
 
 @Composable
-private fun LockedVodDialog(expireAt: Long, onConfirm: () -> Unit, onDismiss: () -> Unit) {
+internal fun LockedVodDialog(expireAt: Long, onConfirm: () -> Unit, onDismiss: () -> Unit) {
     Dialog(
         properties = DialogProperties(dismissOnBackPress = false, dismissOnClickOutside = false),
         onDismissRequest = onDismiss,
@@ -342,7 +341,7 @@ private fun LockedVodDialog(expireAt: Long, onConfirm: () -> Unit, onDismiss: ()
                 Text(
                     stringResource(R.string.locked_vod_title),
                     textAlign = TextAlign.Center,
-                    style = ZenvarexThemeTokens.typography.title.copy(color = ZenvarexThemeTokens.colors.textPrimary),
+                    style = ZenvarexThemeTokens.typography.titleMedium1.copy(color = ZenvarexThemeTokens.colors.textPrimary),
                 )
                 Spacer(Modifier.height(12.dp))
                 Text(
@@ -353,7 +352,7 @@ private fun LockedVodDialog(expireAt: Long, onConfirm: () -> Unit, onDismiss: ()
                         seconds.intValue
                     ),
                     textAlign = TextAlign.Center,
-                    style = ZenvarexThemeTokens.typography.body.copy(color = ZenvarexThemeTokens.colors.textPrimary),
+                    style = ZenvarexThemeTokens.typography.bodyMedium1.copy(color = ZenvarexThemeTokens.colors.textPrimary),
                 )
                 Spacer(Modifier.height(16.dp))
                 // Confirming also dismisses, so the dialog never stays open after the action.
@@ -375,7 +374,7 @@ private fun LockedVodDialog(expireAt: Long, onConfirm: () -> Unit, onDismiss: ()
 }
 
 @Composable
-private fun ProfilePopup(
+internal fun ProfilePopup(
     modifier: Modifier = Modifier,
     imageUrl: String,
     nickname: String,
@@ -402,16 +401,14 @@ private fun ProfilePopup(
                 Text(
                     nickname,
                     Modifier.padding(horizontal = 20.dp, vertical = 28.dp),
-                    style = ZenvarexThemeTokens.typography.title.copy(color = ZenvarexThemeTokens.colors.textPrimary),
+                    style = ZenvarexThemeTokens.typography.titleMedium1.copy(color = ZenvarexThemeTokens.colors.textPrimary),
                 )
             }
             // Declared after the Column inside the Box, so it is drawn on top of it.
-            ProfileImage(
-                Modifier.fillMaxWidth(),
-                imageUrl,
-                stickerUrl,
-                ZenvarexThemeTokens.colors.imagePlaceholder,
-            )
+            Box(Modifier.fillMaxWidth()) {
+                NetworkImage(Modifier.fillMaxWidth(), imageUrl, contentDescription = nickname)
+                NetworkImage(Modifier.align(Alignment.BottomCenter), stickerUrl)
+            }
         }
     }
 }
@@ -428,7 +425,7 @@ fun PreviewCallListScreen() {
 
         CallListScreen(
             listState = listState,
-            uiState = LiveListUiState(false, false, false, false, null),
+            uiState = LiveListUiState(false, false, false, false, CallDialogState.None),
             allCallsItems = items,
             notificationCallsItems = items,
             switchAll = {},

@@ -2,7 +2,7 @@ package calllist
 
 import app.analytics.EventLogger as AnalyticsTracker
 import app.analytics.logCallEvent
-import app.model.CallItem
+import app.model.Call as CallItem
 
 internal class CallListViewLogEffect(
     private val tracker: AnalyticsTracker,

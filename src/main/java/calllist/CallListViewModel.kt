@@ -6,18 +6,22 @@ import androidx.paging.PagingConfig
 import androidx.paging.PagingData
 import androidx.compose.runtime.Stable
 import app.calls.navigation.CallDetailsRoute
-import app.config.usecase.FetchUserSettingsUseCase
+import app.profile.GetUserProfileUseCase
 import app.config.usecase.UpdateNotificationSettingsUseCase
 import app.errorhandler.ErrorMessage
 import app.errorhandler.ErrorMessageMapper
-import app.model.LiveCall
+import app.model.Call as LiveCall
+import app.model.LiveStatus
 import app.model.ServiceSection
 import app.model.User
-import app.navigation.OpenMoreAction
+import app.notification.NotificationItem
+import app.subscription.route.OpenMoreAction
 import app.zenvarex.live.LivePagingSource
 import app.profile.ObserveUserProfileUseCase
 import app.profile.SetUserBooleanSettingUseCase
 import app.resources.R
+import androidx.paging.map
+import kotlinx.coroutines.flow.combine
 import app.usecase.NoParams
 import app.viewmodel.BaseViewModel
 import age.verification.Result
@@ -57,7 +61,7 @@ class CallListViewModel @Inject constructor(
     @DispatcherQualifier(DispatcherType.Default) private val dispatcher: CoroutineDispatcher,
     private val getCallListUseCase: GetChatHistoryUseCase,
     private val updateCallNotificationStatusUseCase: SetUserBooleanSettingUseCase,
-    private val getUserNotificationSettingsUseCase: FetchUserSettingsUseCase,
+    private val getUserNotificationSettingsUseCase: GetUserProfileUseCase,
 ) : BaseViewModel(zenvarexStateManagement) {
 
     companion object {
@@ -65,7 +69,7 @@ class CallListViewModel @Inject constructor(
         const val DEFAULT_LONG = 0L
     }
 
-    private val mutableUiState = MutableStateFlow(LiveListUiState(loadingState = false))
+    private val mutableUiState = MutableStateFlow(LiveListUiState(isLoading = false))
 
     val uiState: StateFlow<LiveListUiState> = mutableUiState.asStateFlow()
 
@@ -104,22 +108,23 @@ class CallListViewModel @Inject constructor(
             ),
             pagingSourceFactory = {
                 LivePagingSource(
-                    getChatHistoryUseCase = getCallListUseCase,
+                    getCallListUseCase = getCallListUseCase,
                     placeholdersEnabled = true,
                     handleError = { error ->
-                        handleError(error) {
-                            // A failed page load must also clear loadingState, or the loading
+                        showError(error) {
+                            // A failed page load must also clear isLoading, or the loading
                             // indicator stays on.
                             showError(ErrorMessageMapper.toErrorMessage(error))
                             mutableUiState.update {
-                                it.copy(loadingState = false)
+                                it.copy(isLoading = false)
                             }
                         }
                     }
                 )
             }
         ).flow
-    }.flowOn(dispatcher)
+    }.withEndedCalls()
+        .flowOn(dispatcher)
         .stateIn(
             scope = viewModelScope,
             started = SharingStarted.Lazily,
@@ -138,26 +143,34 @@ class CallListViewModel @Inject constructor(
             ),
             pagingSourceFactory = {
                 LivePagingSource(
-                    getChatHistoryUseCase = getCallListUseCase,
-                    placeholdersEnabled = true,
+                    getCallListUseCase = getCallListUseCase,
+                    // The notified tab asks for the calls not yet watched.
+                    placeholdersEnabled = false,
                     handleError = { error ->
-                        handleError(error) {
+                        showError(error) {
                             showError(ErrorMessageMapper.toErrorMessage(error))
                             mutableUiState.update {
-                                it.copy(loadingState = false)
+                                it.copy(isLoading = false)
                             }
                         }
                     }
                 )
             }
         ).flow
-    }.flowOn(dispatcher)
+    }.withEndedCalls()
+        .flowOn(dispatcher)
         .stateIn(
             scope = viewModelScope,
             started = SharingStarted.Lazily,
             initialValue = PagingData.empty()
         )
 
+
+    /** Calls whose live ended since the list loaded show as ended without a reload. */
+    private fun Flow<PagingData<LiveCall>>.withEndedCalls(): Flow<PagingData<LiveCall>> =
+        combine(this, pendingCallIds) { pagingData, endedIds ->
+            pagingData.map { call -> if (call.liveId in endedIds) call.copy(liveStatus = LiveStatus.ENDED) else call }
+        }
 
     init {
 
@@ -168,9 +181,9 @@ class CallListViewModel @Inject constructor(
         // handled.
         executeFlow(
             useCase = markReadMessageUseCase,
-            context = dispatcher,
+            dispatcher = dispatcher,
             params = UpdateNotificationSettingsUseCase.NotificationRequest.OthersMessage(
-                section = ServiceSection.LIVE
+                readMessageType = ServiceSection.LIVE
             )
         ) {
 
@@ -178,25 +191,24 @@ class CallListViewModel @Inject constructor(
 
         val observeProfileFlow: Flow<User> = observerUserProfileUseCase.buildObservable(NoParams)
         observeProfileFlow
-            .map { user -> user.hasMembership }
+            .map { user -> user.hasMembership() }
             .distinctUntilChanged()
             .onEach {
                 // distinctUntilChanged lets the first membership value through, so this also fires
                 // the initial load. After that it fires only when membership actually flips.
                 updateRefreshState(
-                    isAllCall = uiState.value.isAllCallEnabled,
+                    isAllCall = uiState.value.isAllCall,
                     isLoading = true
                 )
             }.launchIn(viewModelScope)
 
-        // Only events flagged requiresRefresh reload the active list, and they scroll it to the
-        // top.
+        // Only call pushes reload the active list, and they scroll it to the top.
         val notificationDtoFlow = observeEvents()
         notificationDtoFlow
-            .filter { event -> event.requiresRefresh }
+            .filter { event -> event is NotificationItem.Call }
             .onEach { event ->
                 updateRefreshState(
-                    isAllCall = uiState.value.isAllCallEnabled,
+                    isAllCall = uiState.value.isAllCall,
                     isLoading = true
                 )
             }.launchIn(viewModelScope)
@@ -206,16 +218,16 @@ class CallListViewModel @Inject constructor(
         endLiveId.flatMapLatest {
             observerLiveStatusInfoUseCase.buildObservable(it)
         }.onEach { liveStatusInfo ->
-            if (liveStatusInfo.validation.succeed) {
+            if (liveStatusInfo.liveStatus.isEnded()) {
                 addEndLiveId(liveStatusInfo.liveId)
             }
         }.launchIn(viewModelScope)
 
-        // The initial isAllCallEnabled value passes distinctUntilChanged too, so this also loads
+        // The initial isAllCall value passes distinctUntilChanged too, so this also loads
         // at start. Duplicate early triggers are merged by the replay buffer of size one.
         uiState
             .map { uiState ->
-                uiState.isAllCallEnabled
+                uiState.isAllCall
             }
             .distinctUntilChanged()
             .onEach {
@@ -240,23 +252,23 @@ class CallListViewModel @Inject constructor(
         }
     }
 
-    fun resetEndLiveId() {
+    fun cancelLiveStatusPooling() {
         endLiveId.value = DEFAULT_LONG
     }
 
     /**
      * notiStatus changes only on success. Every path, including a thrown error, resets
-     * loadingState.
+     * isLoading.
      */
-    fun updateCallNotification(isEnable: Boolean) {
+    fun changeNotiStatus(isEnable: Boolean) {
         executeFlow(
             useCase = updateCallNotificationStatusUseCase,
-            context = dispatcher,
+            dispatcher = dispatcher,
             params = isEnable
         ) {
             setOnStart {
                 mutableUiState.update {
-                    it.copy(loadingState = true)
+                    it.copy(isLoading = true)
                 }
             }
             setOnNext { result ->
@@ -272,39 +284,39 @@ class CallListViewModel @Inject constructor(
 
                         mutableUiState.update {
                             it.copy(
-                                loadingState = false,
+                                isLoading = false,
                                 notiStatus = isEnable
                             )
                         }
                     }
 
                     is Result.Error -> {
-                        handleError(result.throwable) { error ->
+                        showError(result.throwable) { error ->
                             showError(ErrorMessageMapper.toErrorMessage(error))
 
                             mutableUiState.update {
-                                it.copy(loadingState = false)
+                                it.copy(isLoading = false)
                             }
                         }
                     }
                 }
             }
             setOnError { error ->
-                handleError(error) { ex ->
+                showError(error) { ex ->
                     showError(ErrorMessageMapper.toErrorMessage(ex))
 
                     mutableUiState.update {
-                        it.copy(loadingState = false)
+                        it.copy(isLoading = false)
                     }
                 }
             }
         }
     }
 
-    fun clearErrorMessage() {
+    fun dismissDialog() {
         mutableUiState.update {
             it.copy(
-                dialogState = CallDialogState.NoneDialogState,
+                dialogState = CallDialogState.None,
             )
         }
     }
@@ -312,14 +324,14 @@ class CallListViewModel @Inject constructor(
     private fun setNotiStatus() {
         executeFlow(
             useCase = getUserNotificationSettingsUseCase,
-            context = dispatcher,
+            dispatcher = dispatcher,
             params = NoParams
         ) {
             setOnNext { result ->
                 if (result is Result.Success) {
                     mutableUiState.update {
                         it.copy(
-                            notiStatus = result.value.isNotificationEnabled
+                            notiStatus = result.value.enableCallNotification
                         )
                     }
                 }
@@ -327,7 +339,7 @@ class CallListViewModel @Inject constructor(
         }
     }
 
-    fun onCallClicked(call: LiveCall) {
+    fun handleCallItemClick(call: LiveCall) {
         // A locked call opens the lock dialog instead of navigating.
         if (call.isLock) {
             setCallError(call)
@@ -337,16 +349,16 @@ class CallListViewModel @Inject constructor(
     }
 
     /**
-     * Only scrollToTop is reset. loadingState is left as it is.
+     * Only isScrollToTop is reset. isLoading is left as it is.
      */
-    fun hideLoading() {
+    fun onShownTop() {
         mutableUiState.update {
-            it.copy(scrollToTop = false)
+            it.copy(isScrollToTop = false)
         }
     }
 
     fun navigateToCall(call: LiveCall) {
-        tryNavigateTo(route = CallDetailsRoute.buildRoute(liveId = call.liveId))
+        tryNavigateTo(route = CallDetailsRoute.buildRoute(callId = call.liveId))
     }
 
 
@@ -365,18 +377,18 @@ class CallListViewModel @Inject constructor(
         pendingCallIds.value = emptyList()
 
         mutableUiState.update {
-            it.copy(scrollToTop = isLoading)
+            it.copy(isScrollToTop = isLoading)
         }
     }
 
     /**
-     * A call still live is only recorded as pending, with no reload. Otherwise the active list
-     * reloads without scrolling to the top.
+     * A live call is only watched by the status polling (it shows as ended when it ends), with no
+     * reload. Otherwise the active list reloads without scrolling to the top.
      */
     fun handleCallResult(callResult: CallResult) {
-        val isAllCall = uiState.value.isAllCallEnabled
-        if (callResult.isCallLive) {
-            addEndLiveId(callResult.callId)
+        val isAllCall = uiState.value.isAllCall
+        if (callResult.isLive) {
+            triggerLiveStatusPooling(callResult.id)
         } else {
             updateRefreshState(
                 isAllCall = isAllCall,
@@ -388,36 +400,36 @@ class CallListViewModel @Inject constructor(
     fun setCallError(call: LiveCall) {
         mutableUiState.update { currentState ->
             currentState.copy(
-                dialogState = CallDialogState.LockDialogState(call) // Lưu call vào state
+                dialogState = CallDialogState.LockDialog(call) // Lưu call vào state
             )
         }
     }
 
-    fun showCallDetail(call: LiveCall) {
+    fun showProfileDialog(call: LiveCall) {
         mutableUiState.update {
             it.copy(
-                dialogState = CallDialogState.ProfileDialogState(call)
+                dialogState = CallDialogState.ProfileDialog(call)
             )
         }
     }
 
-    fun navigateToSettings() {
+    fun subscribe() {
         tryNavigateTo(route = OpenMoreAction())
     }
 
     /**
-     * Despite the name, this writes isAllCallEnabled. A changed value triggers the observer in
+     * Writes isAllCall (the all tab when true). A changed value triggers the observer in
      * init, which reloads the matching list.
      */
-    fun setRefreshing(refreshing: Boolean) {
+    fun switchAll(refreshing: Boolean) {
         mutableUiState.update { uiState ->
             uiState.copy(
-                isAllCallEnabled = refreshing
+                isAllCall = refreshing
             )
         }
     }
 
-    fun setEndLiveId(value: Long) {
+    fun triggerLiveStatusPooling(value: Long) {
         endLiveId.value = value
     }
 }

@@ -9,5 +9,5 @@ data class LiveListUiState(
     val isLoading: Boolean,
     val notiStatus: Boolean = true,
     val isAllCall: Boolean = true,
-    val dialogState: CallDialogState = CallDialogState.NoneDialogState
+    val dialogState: CallDialogState = CallDialogState.None
 )

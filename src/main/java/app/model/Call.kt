@@ -1,5 +1,8 @@
 package app.model
 
+import app.model.LiveStatus as LiveStatus2
+import model.VideoOrientation as LiveStatus3
+
 data class Call(
     @JvmField val liveId: Long, //라이브 아이디
     @JvmField val liveStatus: LiveStatus2,
@@ -40,6 +43,9 @@ data class Call(
      * VOD is judged from streamType alone, separately from liveStatus.
      */
     val isVod: Boolean get() = streamType == CallType.VOD
+    val isLock: Boolean get() = lock
+    val isPlayedVod: Boolean get() = playedVOD
+    val isJoinedLiveStream: Boolean get() = joinedLiveStream
 
     /**
      * Each getter returns the stored value unchanged, with no fallback for empty strings or zero

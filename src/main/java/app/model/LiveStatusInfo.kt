@@ -1,5 +1,7 @@
 package app.model
 
+import app.model.LiveStatus as LiveStatus2
+
 /**
  * callPeriodMilliSecond is in milliseconds: 3000 means a three-second period.
  */

@@ -25,15 +25,16 @@ import androidx.constraintlayout.compose.Dimension
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import commonui.component.AnalyticsEffectWidget
-import components.LoadingIndicator
-import components.PhoningAsyncImage
-import components.PhoningIcon
+import commonui.component.ZenvarexLoadingProgress as LoadingIndicator
+import app.designsystem.NetworkImage as PhoningAsyncImage
+import commonui.component.ZenvarexIcon as PhoningIcon
 import kotlinx.coroutines.delay
 import analytics.LocalEventLogger
-import resource.R
-import theme.PhoningAppTheme
-import app.theme.ZenvarexTheme
-import theme.localPhoningColors
+import app.resources.R
+import app.model.LiveStatus as LiveStartStatus
+import app.theme.ZenvarexTheme as PhoningAppTheme
+import app.theme.ZenvarexThemeTokens as ZenvarexTheme
+import app.theme.localZenvarexColors as localPhoningColors
 
 const val callBridgeRoute = "call/bridge"
 
@@ -68,8 +69,8 @@ private fun CallInComingScreen(
     // screen event is recorded.
     if (state.callId.isNotEmpty() && state.artistUserId.isNotEmpty()) {
         AnalyticsEffectWidget(
-            route = callBridgeRoute,
-            paramsWithEventLog = mapOf(
+            screenName = callBridgeRoute,
+            eventParams = mapOf(
                 "stream_id" to state.callId,
                 "artist_user_no" to state.artistUserId,
             ),
@@ -78,10 +79,8 @@ private fun CallInComingScreen(
 
     PhoningAsyncImage(
         modifier = Modifier.fillMaxSize(),
-        data = state.livePhotoUrl,
+        url = state.livePhotoUrl,
         contentDescription = "live_photo_url",
-        placeholder = {},
-        error = {},
     )
 
     val isLiveEnded = state.liveStatus.isEnded()
@@ -117,7 +116,7 @@ private fun CallInComingScreen(
                     },
                     text = state.artistName,
                     textAlign = TextAlign.Center,
-                    style = ZenvarexTheme.typography.headline.copy(color = ZenvarexTheme.colors.textPrimary),
+                    style = ZenvarexTheme.typography.headlineMedium.copy(color = ZenvarexTheme.colors.textPrimary),
                 )
 
                 Text(
@@ -127,7 +126,7 @@ private fun CallInComingScreen(
                         end.linkTo(parent.end)
                     },
                     text = stringResource(R.string.call_incoming_message),
-                    style = ZenvarexTheme.typography.body.copy(color = ZenvarexTheme.colors.textSecondary),
+                    style = ZenvarexTheme.typography.bodyMedium1.copy(color = ZenvarexTheme.colors.textSecondary),
                 )
 
                 // The click is logged before goBack, so the event is sent while the screen is
@@ -135,9 +134,9 @@ private fun CallInComingScreen(
                 IconButton(
                     onClick = {
                         logger.logEvent(
-                            route = callBridgeRoute,
-                            event = "click.call.cancel",
-                            params = mapOf(
+                            callBridgeRoute,
+                            "click.call.cancel",
+                            mapOf(
                                 "stream_id" to state.callId,
                                 "artist_user_no" to state.artistUserId,
                             ),
@@ -153,6 +152,7 @@ private fun CallInComingScreen(
                             bottom.linkTo(parent.bottom, 120.dp)
                         },
                 ) {
+                    PhoningIcon(iconRes = R.drawable.ic_call_cancel, contentDescription = stringResource(R.string.call_cancel))
                 }
 
                 Text(
@@ -163,15 +163,15 @@ private fun CallInComingScreen(
                         top.linkTo(cancelButtonRef.bottom, 8.dp)
                     },
                     text = stringResource(R.string.call_cancel),
-                    style = ZenvarexTheme.typography.body.copy(color = ZenvarexTheme.colors.textPrimary),
+                    style = ZenvarexTheme.typography.bodyMedium1.copy(color = ZenvarexTheme.colors.textPrimary),
                 )
 
                 IconButton(
                     onClick = {
                         logger.logEvent(
-                            route = callBridgeRoute,
-                            event = "click.call.start",
-                            params = mapOf(
+                            callBridgeRoute,
+                            "click.call.start",
+                            mapOf(
                                 "stream_id" to state.callId,
                                 "artist_user_no" to state.artistUserId,
                             ),
@@ -185,6 +185,7 @@ private fun CallInComingScreen(
                             bottom.linkTo(parent.bottom, 120.dp)
                         },
                 ) {
+                    PhoningIcon(iconRes = R.drawable.ic_call_start, contentDescription = stringResource(R.string.call_start))
                 }
 
                 Text(
@@ -194,7 +195,7 @@ private fun CallInComingScreen(
                         top.linkTo(startButtonRef.bottom, 8.dp)
                     },
                     text = stringResource(R.string.call_start),
-                    style = ZenvarexTheme.typography.body.copy(color = ZenvarexTheme.colors.textPrimary),
+                    style = ZenvarexTheme.typography.bodyMedium1.copy(color = ZenvarexTheme.colors.textPrimary),
                 )
             } else if (state.liveStatus.isEnded()) {
                 // Leaves the screen automatically once the call has ended.
@@ -217,7 +218,7 @@ private fun CallInComingScreen(
                         bottom.linkTo(parent.bottom)
                     },
                     text = stringResource(R.string.call_ended_message),
-                    style = ZenvarexTheme.typography.body.copy(color = ZenvarexTheme.colors.textTertiary),
+                    style = ZenvarexTheme.typography.bodyMedium1.copy(color = ZenvarexTheme.colors.textTertiary),
                 )
 
                 Text(
@@ -230,7 +231,7 @@ private fun CallInComingScreen(
                         .padding(horizontal = 20.dp),
                     text = state.artistName,
                     textAlign = TextAlign.Center,
-                    style = ZenvarexTheme.typography.headline.copy(color = ZenvarexTheme.colors.textPrimary),
+                    style = ZenvarexTheme.typography.headlineMedium.copy(color = ZenvarexTheme.colors.textPrimary),
                 )
 
                 Row(
@@ -241,11 +242,11 @@ private fun CallInComingScreen(
                     },
                     verticalAlignment = Alignment.CenterVertically,
                 ) {
-                    PhoningIcon(drawableRes = R.drawable.ic_call_status)
+                    PhoningIcon(iconRes = R.drawable.ic_call_status)
                     Spacer(modifier = Modifier.width(8.dp))
                     Text(
-                        text = state.statusText,
-                        style = ZenvarexTheme.typography.caption.copy(color = ZenvarexTheme.colors.textPrimary),
+                        text = state.likeCount,
+                        style = ZenvarexTheme.typography.bodySmall1.copy(color = ZenvarexTheme.colors.textPrimary),
                     )
                 }
             }
@@ -259,7 +260,7 @@ private fun CallInComingScreen(
                     start.linkTo(parent.start)
                     end.linkTo(parent.end)
                 },
-                isLoading = state.isLoading,
+                visible = state.isLoading,
                 color = ZenvarexTheme.colors.primary,
             )
         }
@@ -286,7 +287,7 @@ fun PreviewCallInComingScreen() {
     PhoningAppTheme {
         CallInComingScreen(
             state = InComingUiState(
-                liveStatus = LiveStartStatus.WAIT,
+                liveStatus = LiveStartStatus.ONAIR,
             ),
             openCallDetails = {},
             goBack = {},

@@ -5,7 +5,7 @@ import age.verification.Utils
 import app.calls.navigation.CallDetailsRoute
 import app.calls.navigation.IncomingCallRoute
 import app.errorhandler.ErrorMessageMapper
-import app.model.Live
+import app.model.Call as Live
 import app.model.PublishStatus
 import app.viewmodel.BaseViewModel
 import androidx.compose.runtime.Stable
@@ -23,7 +23,7 @@ import javax.inject.Inject
 
 @HiltViewModel
 @Stable
-internal class CallInComingViewModel @Inject constructor(
+class CallInComingViewModel @Inject constructor(
     @DispatcherQualifier(DispatcherType.Default)
     private val dispatcher: CoroutineDispatcher,
     zenvarexStateManagement: BaseNavigator,
@@ -41,27 +41,27 @@ internal class CallInComingViewModel @Inject constructor(
 
     init {
         execute(
-            flow = getCallDetailUseCase,
+            useCase = getCallDetailUseCase,
             dispatcher = dispatcher,
             params = callId,
         ) {
             // Loading is raised before the request; every later path clears it except the redirect
             // to call details.
             onStart { showLoading() }
-            onNext(::handleCallDetailResult)
+            onSuccess(::handleCallDetailResult)
             // Exceptions thrown by the flow land here, while a Result.Error value it emits is
             // handled in handleCallDetailResult.
             onError(::handleErrorEvent)
         }
     }
 
-    fun openCallDetail() {
+    fun openCallDetails() {
         // Popping the incoming route inclusively keeps Back from returning to this screen once
         // details are open.
         tryNavigateTo(
-            screen = CallDetailsRoute.instance.buildRoute(callId),
-            currentRouteToPop = IncomingCallRoute.instance.routePattern,
-            isInclusive = true
+            route = CallDetailsRoute.buildRoute(callId),
+            popUpTo = IncomingCallRoute.routePattern,
+            inclusive = true
         )
     }
 
@@ -73,13 +73,14 @@ internal class CallInComingViewModel @Inject constructor(
                 val callArtistName = savedStateHandle.get<String>("call_artist_name")
                 // Only streaming calls set likeCount; for other calls the state keeps whatever
                 // likeCount it already held.
-                if (result.value.isStreaming()) {
+                // A recording (VOD) is the stream of a call whose live has ended.
+                if (result.value.isVod) {
                     // An archived and published call skips the incoming screen and opens its details
-                    if (result.value.isArchived() && result.value.publishStatus == PublishStatus.PUBLISH) {
+                    if (result.value.isEnded && result.value.publishStatus == PublishStatus.PUBLISH) {
                         tryNavigateTo(
-                            screen = CallDetailsRoute.instance.buildRoute(callId),
-                            currentRouteToPop = IncomingCallRoute.instance.routePattern,
-                            isInclusive = true
+                            route = CallDetailsRoute.buildRoute(callId),
+                            popUpTo = IncomingCallRoute.routePattern,
+                            inclusive = true
                         )
                     } else {
                         _uiState.update {
@@ -89,7 +90,7 @@ internal class CallInComingViewModel @Inject constructor(
                                 liveStatus = result.value.liveStatus,
                                 artistUserId = result.value.artistUserId,
                                 artistName = callArtistName ?: result.value.artistNickname,
-                                imageUrl = result.value.livePhotoUrl,
+                                livePhotoUrl = result.value.livePhotoUrl,
                                 likeCount = Utils.formatCount(result.value.likeCount)
                             )
                         }
@@ -102,13 +103,13 @@ internal class CallInComingViewModel @Inject constructor(
                             liveStatus = result.value.liveStatus,
                             artistUserId = result.value.artistUserId,
                             artistName = callArtistName ?: result.value.artistNickname,
-                            imageUrl = result.value.livePhotoUrl,
+                            livePhotoUrl = result.value.livePhotoUrl,
                         )
                     }
                 }
             }
 
-            is Result.Error -> handleError(result.throwable) {
+            is Result.Error -> showError(result.throwable) {
                 handleLoadFailure(it)
             }
         }
@@ -129,7 +130,7 @@ internal class CallInComingViewModel @Inject constructor(
     }
 
     private fun handleErrorEvent(error: Throwable) {
-        handleError(error) { handleRetryFailure(it) }
+        showError(error) { handleRetryFailure(it) }
     }
 
     private fun showLoading() {

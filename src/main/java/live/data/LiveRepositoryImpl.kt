@@ -1,7 +1,7 @@
 package live.data
 
 import age.verification.Result
-import app.model.LiveCall
+import app.model.Call as LiveCall
 import app.model.LiveStatusInfo
 import app.model.PagingCursorData
 import app.model.PerformAction

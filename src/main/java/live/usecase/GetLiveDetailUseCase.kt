@@ -1,7 +1,7 @@
 package live.usecase
 
 import age.verification.Result
-import app.model.LiveCall
+import app.model.Call as LiveCall
 import app.network.RemoteApi
 import app.usecase.SuspendUseCase
 import javax.inject.Inject

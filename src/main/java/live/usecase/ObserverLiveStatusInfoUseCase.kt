@@ -9,7 +9,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 
-class ObserverLiveStatusInfoUseCase @Inject constructor(
+class ObserveLiveStatusInfoUseCase @Inject constructor(
     private val liveRepository: RemoteApi
 ) : ObservableUseCase<Long, LiveStatusInfo>() {
 

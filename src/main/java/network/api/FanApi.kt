@@ -116,4 +116,38 @@ interface FanApi {
     // notifications
     @DELETE("api/v1/notifications/{notificationId}")
     suspend fun deleteNotification(@Path("notificationId") notificationId: Long)
+
+    // live calls (part: live); names fully qualified so the block stays in one place
+    @GET("api/v1/calls")
+    suspend fun getCallsBy(@Query("limit") limit: Int, @Query("isSeen") isSeen: Boolean?, @Query("cursor") cursor: String?): co.evlera.zenvarex.core.network.dto.CallsResponse
+
+    @GET("api/v1/calls/{liveId}")
+    suspend fun getCallDetails(@Path("liveId") liveId: Long): NetworkResponse<co.evlera.zenvarex.core.network.dto.CallResponse>
+
+    @GET("api/v1/calls/{liveId}/play-info")
+    suspend fun getStreamPlayInfo(@Path("liveId") liveId: Long, @Query("deviceType") deviceType: String): NetworkResponse<co.evlera.zenvarex.core.network.dto.StreamPlayInfoResponse>
+
+    @GET("api/v1/calls/{liveId}/status")
+    suspend fun getLiveStatusInfo(@Path("liveId") liveId: Long): NetworkResponse<co.evlera.zenvarex.core.network.dto.LiveStatusInfoResponse>
+
+    @POST("api/v1/calls/{liveId}/join")
+    suspend fun joinCall(@Path("liveId") liveId: Long)
+
+    @POST("api/v1/calls/{liveId}/vod-play")
+    suspend fun playVod(@Path("liveId") liveId: Long)
+
+    @POST("api/v1/calls/{liveId}/likes")
+    suspend fun likeCall(@Path("liveId") liveId: Long, @Query("count") count: Long)
+
+    @PUT("api/v1/calls/{liveId}/playtime")
+    suspend fun updatePlayTime(@Path("liveId") liveId: Long, @Body request: co.evlera.zenvarex.core.network.dto.request.VodPlayTimeRequest)
+
+    @POST("api/v1/live-chat/actions")
+    suspend fun getLiveChatActions(@Query("language") language: String, @Body request: co.evlera.zenvarex.core.network.dto.request.LiveActionRequest): NetworkResponse<List<co.evlera.zenvarex.core.network.dto.PerformActionResponse>>
+
+    @POST("api/v1/live-chat/actions/perform")
+    suspend fun performLiveChatAction(@Query("language") language: String, @Body request: co.evlera.zenvarex.core.network.dto.request.PerformLiveActionRequest)
+
+    @POST("api/v1/live-chat/messages/delete")
+    suspend fun deleteLiveChatMessage(@Body request: co.evlera.zenvarex.core.network.dto.request.PerformLiveActionMessage)
 }

@@ -5,20 +5,18 @@ import androidx.navigation.NavDeepLink
 import androidx.navigation.NavType
 import androidx.navigation.navArgument
 import androidx.navigation.navDeepLink
-import app.navigation.deeplink.ArgumentProvider
-import app.navigation.deeplink.DeepLinkProvider
-import app.navigation.deeplink.DeepLinkProvider2
+import app.navigation.Destination as DeepLinkProvider2
 
-object CallDetailsRoute : DeepLinkProvider2, DeepLinkProvider, ArgumentProvider {
+object CallDetailsRoute : DeepLinkProvider2 {
     const val callIdKey = "call_id"
 
     @JvmField
     var pendingCallId = -1L
 
-    override val routePattern: String
+    override val route: String
         get() = "call_details/{$callIdKey}"
 
-    override val routeWithId: String
+    val routeWithId: String
         get() = "call_details/$pendingCallId"
 
     override val arguments: List<NamedNavArgument>
@@ -28,7 +26,7 @@ object CallDetailsRoute : DeepLinkProvider2, DeepLinkProvider, ArgumentProvider 
 
     override val deepLinks: List<NavDeepLink>
         get() = listOf(
-            navDeepLink { uriPattern = "exampleapp://call_details/{$callIdKey}" }
+            navDeepLink { uriPattern = "zenvarex://call_details/{$callIdKey}" }
         )
 
     /**

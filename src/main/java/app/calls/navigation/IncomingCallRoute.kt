@@ -6,11 +6,9 @@ import androidx.navigation.NavDeepLink
 import androidx.navigation.NavType
 import androidx.navigation.navArgument
 import androidx.navigation.navDeepLink
-import app.navigation.deeplink.ArgumentProvider
-import app.navigation.deeplink.DeepLinkProvider
-import app.navigation.deeplink.DeepLinkProvider2
+import app.navigation.Destination as DeepLinkProvider2
 
-object IncomingCallRoute : DeepLinkProvider2, DeepLinkProvider, ArgumentProvider {
+object IncomingCallRoute : DeepLinkProvider2 {
     const val callIdKey = "call_id"
     const val artistNameKey = "call_artist_name"
     const val artistUrlKey = "call_artist_url"
@@ -24,10 +22,10 @@ object IncomingCallRoute : DeepLinkProvider2, DeepLinkProvider, ArgumentProvider
     @JvmField
     var pendingArtistUrl = ""
 
-    override val routePattern: String
+    override val route: String
         get() = "call_incoming/{call_id}?artistName={$artistNameKey}&artistUrl={$artistUrlKey}"
 
-    override val routeWithId: String
+    val routeWithId: String
         get() =
             "call_incoming/$pendingCallId?artistName=$pendingArtistName&artistUrl=$pendingArtistUrl"
 
@@ -44,7 +42,7 @@ object IncomingCallRoute : DeepLinkProvider2, DeepLinkProvider, ArgumentProvider
                 // The deep link path uses "calls", not the route's "call_incoming", while carrying
                 // the same three arguments.
                 uriPattern =
-                    "exampleapp://calls/{$callIdKey}?artistName={$artistNameKey}&artistUrl={$artistUrlKey}"
+                    "zenvarex://calls/{$callIdKey}?artistName={$artistNameKey}&artistUrl={$artistUrlKey}"
             }
         )
 

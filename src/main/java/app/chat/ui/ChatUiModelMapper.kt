@@ -7,13 +7,13 @@ fun LiveChatMessage2.toChatUiModel(
     currentUserId: String,
     userName: String? = null
 ): ChatUiModel = ChatUiModel(
-    commentId  = commentId,
-    messageTime= messageTime,
-    memberId   = memberId,
-    userName   = userName ?: this.userName,
-    chatText   = content ?: "",
-    createTime = createGmt,
-    isArtist   = isArtist,
-    isMine     = memberId == currentUserId,
-    isHidden   = isHidden
+    commentId  = getCommentId(),
+    messageTime= getMessageTime(),
+    memberId   = getMemberId(),
+    userName   = userName ?: getUserName(),
+    chatText   = getContent() ?: "",
+    createTime = getCreateGmt(),
+    isArtist   = isArtist(),
+    isMine     = getMemberId() == currentUserId,
+    isHidden   = isHidden()
 )

@@ -1,17 +1,27 @@
 package app.live.navigation
 
+import androidx.navigation.NavDeepLink
+import androidx.navigation.navDeepLink
 import app.calls.navigation.CallDetailsRoute
-import app.calls.navigation.DeepLinkProvider2
+import app.navigation.Destination as DeepLinkProvider2
 import app.calls.navigation.IncomingCallRoute
 import app.navigation.composable
-import app.navtype.NavControllerHolder
-import app.navtype.NavGraphBuilderHolder
-import calllist.callListRoute
+import androidx.navigation.NavHostController as NavControllerHolder
+import androidx.navigation.NavGraphBuilder as NavGraphBuilderHolder
+import calllist.CallListRoute as callListRoute
+
+/** The call list, opened by home's live menu through its deep link. */
+object CallListDestination : DeepLinkProvider2 {
+    override val route: String = "calls"
+
+    override val deepLinks: List<NavDeepLink>
+        get() = listOf(navDeepLink { uriPattern = "zenvarex://calls" })
+}
 
 fun NavGraphBuilderHolder.registerLiveRoutes(navController: NavControllerHolder) {
     // This lambda captures navController, so it is built on every call instead of coming from
     // LiveNavigationSingletons.
-    composable(DeepLinkProvider2) { callListRoute(navController) }
+    composable(CallListDestination) { callListRoute(navController) }
     // These two pass the same shared lambda instances on every call of this function.
     composable(CallDetailsRoute, LiveNavigationSingletons.liveNavigationLambda1)
     composable(IncomingCallRoute, LiveNavigationSingletons.liveNavigationLambda2)

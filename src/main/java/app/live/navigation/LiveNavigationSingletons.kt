@@ -1,9 +1,9 @@
 package app.live.navigation
 
 import androidx.compose.runtime.Composable
-import app.navtype.NavBackStackEntryHolder
+import androidx.navigation.NavBackStackEntry as NavBackStackEntryHolder
 import call.incoming.CallInComingRoute
-import app.calls.navigation.CallDetailsRoute
+import live.calldetails.ui.CallDetailsRoute
 
 // Composable lambda singletons for the live routes
 internal object LiveNavigationSingletons {

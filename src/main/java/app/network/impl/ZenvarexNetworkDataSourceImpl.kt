@@ -105,4 +105,23 @@ class ZenvarexNetworkDataSourceImpl(
 
     // notifications
     override suspend fun deleteNotification(notificationId: Long) = call { zenvarexServiceApi.deleteNotification(notificationId) }
+
+    // live calls (part: live)
+    override suspend fun getCallsBy(limit: Int, isSeen: Boolean?, cursor: String?) = call { zenvarexServiceApi.getCallsBy(limit, isSeen, cursor) }
+    override suspend fun getCallDetails(liveId: Long) = call { zenvarexServiceApi.getCallDetails(liveId).data }
+    override suspend fun getStreamPlayInfo(liveId: Long, deviceType: String) = call { zenvarexServiceApi.getStreamPlayInfo(liveId, deviceType).data }
+    override suspend fun getLiveStatusInfo(liveId: Long) = call { zenvarexServiceApi.getLiveStatusInfo(liveId).data }
+    override suspend fun getProfile(liveId: Long) = call { zenvarexServiceApi.joinCall(liveId) }
+    override suspend fun getSummary(liveId: Long) = call { zenvarexServiceApi.getLiveStatusInfo(liveId); Unit }
+    override suspend fun getHistory(liveId: Long) = call { zenvarexServiceApi.playVod(liveId) }
+    override suspend fun getTimeline(liveId: Long, count: Long) = call { zenvarexServiceApi.likeCall(liveId, count) }
+    override suspend fun updatePlayTime(liveId: Long, request: co.evlera.zenvarex.core.network.dto.request.VodPlayTimeRequest) =
+        call { zenvarexServiceApi.updatePlayTime(liveId, request) }
+    override suspend fun getNotiStatus() = call { zenvarexServiceApi.getUserProfile().data }
+    override suspend fun getLiveChatActions(language: String, request: co.evlera.zenvarex.core.network.dto.request.LiveActionRequest) =
+        call { zenvarexServiceApi.getLiveChatActions(language, request).data }
+    override suspend fun requestUpload(language: String, request: co.evlera.zenvarex.core.network.dto.request.PerformLiveActionRequest) =
+        call { zenvarexServiceApi.performLiveChatAction(language, request) }
+    override suspend fun performAction(request: co.evlera.zenvarex.core.network.dto.request.PerformLiveActionMessage) =
+        call { zenvarexServiceApi.deleteLiveChatMessage(request) }
 }

@@ -39,7 +39,7 @@ import javax.inject.Inject
 import javax.inject.Singleton
 import dagger.hilt.android.qualifiers.ApplicationContext
 import kotlinx.coroutines.flow.MutableSharedFlow
-// import live.usecase.GetLiveDetailUseCase -- joins with its part
+import live.usecase.GetLiveDetailUseCase
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
@@ -57,7 +57,7 @@ internal class PushManagerImpl @Inject constructor(
     private val getUserProfileUseCase: GetUserProfileUseCase,
     private val getAppLanguageLocaleUseCase: GetAppLanguageLocaleUseCase,
     private val logoutUseCase: LogoutUseCase,
-    // private val getCallDetailUseCase: GetLiveDetailUseCase -- joins with its part
+    private val getCallDetailUseCase: GetLiveDetailUseCase
 ) : ZenvarexMessageHandler, LifecycleEventObserver {
 
     /**
@@ -413,21 +413,21 @@ internal class PushManagerImpl @Inject constructor(
     private suspend fun handleCallNoti(pNotification: NotificationItem.Call) {
         // Shown or emitted only while the live detail loads and the call has not ended. A failed
         // lookup drops the push.
-        // when (val resultLive = getCallDetailUseCase.execute(pNotification.id.toLong())) {
-        //     is Result.Success -> {
-        //         if (!resultLive.value.isCallEnded()) {
-        //             if (isInBackground) {
-        //                 if (!pNotification.silent) {
-        //                     showNotification(pNotification)
-        //                 }
-        //             } else {
-        //                 // In the foreground, the item is emitted even when silent.
-        //                 emitNotification(pNotification)
-        //             }
-        //         }
-        //     }
-        //     else -> {}
-        // } -- joins with its part (the live call lookup)
+        when (val resultLive = getCallDetailUseCase.execute(pNotification.id.toLong())) {
+            is Result.Success -> {
+                if (!resultLive.value.isEnded) {
+                    if (isInBackground) {
+                        if (!pNotification.silent) {
+                            showNotification(pNotification)
+                        }
+                    } else {
+                        // In the foreground, the item is emitted even when silent.
+                        emitNotification(pNotification)
+                    }
+                }
+            }
+            else -> {}
+        }
     }
 
     private suspend fun handleChatNoti(pNotification: NotificationItem.ChatChannel) {

@@ -23,7 +23,7 @@ import androidx.navigation.NavHostController
 import app.inapp.notification.LocalNotificationConsumers
 import destinations.DestinationGraph
 import home.navigation.homeNavigationContent as setHomeNavigationContent
-// import live.registerLiveRoutes -- joins with its part
+import app.live.navigation.registerLiveRoutes
 import app.album.navigation.mediaRoute as addMediaRoute
 // import message.addMessageGraph -- joins with its part
 import navigation.PhoningNavHost
@@ -69,7 +69,7 @@ class ZenvarexScaffoldContent(
 							// AnalyticsTracker.register(this) -- joins with its part
 							setHomeNavigationContent()
 							addMediaRoute(navController = navController)
-							// registerLiveRoutes(navController = navController) -- joins with its part
+							registerLiveRoutes(navController = navController)
 							// registerPodcastRoutes() -- joins with its part
 							registerSettingsLambdas()
 							// registerArchiveRoutes(navController = navController) -- joins with its part

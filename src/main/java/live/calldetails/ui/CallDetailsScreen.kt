@@ -31,7 +31,7 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import co.evlera.zenvarex.feature.player.service.PlayerService
 import common.ActivityWindowEffect
 import common.CommonBottomSheet
-import common.LifecycleObserverEffect
+import commonui.component.LifecycleEffect as LifecycleObserverEffect
 import common.NoticeDialog
 import common.SystemBarsEffect
 import common.disableCallWindow
@@ -40,24 +40,24 @@ import common.hideSystemBars
 import common.rememberActivity
 import common.rememberWindowInsetsController
 import common.showSystemBars
-import common.testTagId
+import commonui.component.withContentDescription as testTagId
 import config.LocalFeatureConfig
-import event.AppEvent
-import eventbus.AppEventListener
+import app.notification.NotificationItem as AppEvent
+import app.inapp.notification.InAppNotiConsumer as AppEventListener
 import java.util.Calendar
 import kotlinx.coroutines.delay
 import livechat.CallLogParams
-import livechat.ChatMessage
+import app.chat.ui.ChatUiModel as ChatMessage
 import livechat.LocalCallLogParams
 import app.model.CallType
-import model.ChatAction
-import model.LockPosition
+import app.model.PerformAction as ChatAction
+import app.model.DeviceOrientation as LockPosition
 import model.VideoOrientation
 import pip.UserLeaveHintEffect
 import pip.isInPictureInPictureMode
 import pip.rememberCallPlayer
 import player.CallPlayer
-import theme.AppTheme
+import app.theme.ZenvarexTheme as AppTheme
 import util.PlayerScreenUtils
 
 const val LIVE_CHAT_ACTIONS_POPUP_TAG = "live_chat_actions_popup"
@@ -144,11 +144,11 @@ fun CallDetailsRoute(
 					// If PiP is refused, playback moves to the service instead.
 					// moveTaskToBack(false) only acts when this activity is the task root.
 					if (!PlayerScreenUtils.enterPip(activity, params)) {
-						PlayerService.startBackgroundPlayback(activity)
+						PlayerService.startSession(activity)
 						activity.moveTaskToBack(false)
 					}
 				} else {
-					PlayerService.startBackgroundPlayback(activity)
+					PlayerService.startSession(activity)
 					activity.moveTaskToBack(false)
 				}
 			} else {
@@ -163,11 +163,11 @@ fun CallDetailsRoute(
 				if (PlayerScreenUtils.isPipSupported()) {
 					val params = PictureInPictureParams.Builder().build()
 					if (!PlayerScreenUtils.enterPip(activity, params)) {
-						PlayerService.startBackgroundPlayback(activity)
+						PlayerService.startSession(activity)
 						activity.moveTaskToBack(false)
 					}
 				} else {
-					PlayerService.startBackgroundPlayback(activity)
+					PlayerService.startSession(activity)
 					activity.moveTaskToBack(false)
 				}
 			}
@@ -227,13 +227,14 @@ fun CallDetailsRoute(
 				onNoticeConfirm = viewModel::onNoticeConfirm,
 				onDismissPopup = viewModel::dismissPopup,
 				onSeek = viewModel::seekTo,
+				onLikeClick = viewModel::incrementRefreshTrigger,
 			)
 		}
 	}
 
 	LaunchedEffect(shouldStopPlayerService) {
 		if (shouldStopPlayerService) {
-			PlayerService.stop(activity)
+			PlayerService.stopAllSessions(activity)
 		}
 	}
 
@@ -313,12 +314,12 @@ fun CallDetailsRoute(
 
 	LifecycleObserverEffect(
 		onStart = {
-			if (PlayerService.isRunning()) {
-				PlayerService.stopBackgroundPlayback(activity)
+			if (PlayerService.isValidSession()) {
+				PlayerService.stopAllSessions(activity)
 			}
 		},
 		onStop = {
-			if (!PlayerService.isRunning() && callPlayer != null) {
+			if (!PlayerService.isValidSession() && callPlayer != null) {
 				callPlayer.pause()
 			}
 		},
@@ -364,6 +365,7 @@ private fun CallDetailsScreen(
 	onNoticeConfirm: () -> Unit,
 	onDismissPopup: () -> Unit,
 	onSeek: (Long) -> Unit,
+	onLikeClick: () -> Unit,
 ) {
 	val analyticsLogger = LocalAnalyticsLogger.current
 	val logParams = LocalCallLogParams.current
@@ -378,7 +380,7 @@ private fun CallDetailsScreen(
 				VodMoreMenuPopup(
 					currentResolution = callPlayer.currentResolution,
 					onItemClick = {
-						analyticsLogger.sendEvent(
+						analyticsLogger.logEvent(
 							"vod_end",
 							"click.modal_more.res",
 							mapOf(
@@ -408,7 +410,7 @@ private fun CallDetailsScreen(
 					onItemClick = { item ->
 						when (item) {
 							is MoreMenuItem.Resolution -> {
-								analyticsLogger.sendEvent(
+								analyticsLogger.logEvent(
 									"vod_end",
 									"click.modal_more.res",
 									mapOf(
@@ -421,7 +423,7 @@ private fun CallDetailsScreen(
 							}
 
 							is MoreMenuItem.Realtime -> {
-								analyticsLogger.sendEvent(
+								analyticsLogger.logEvent(
 									"live_end",
 									"click.modal_more.realtime",
 									mapOf(
@@ -438,7 +440,7 @@ private fun CallDetailsScreen(
 							}
 
 							is MoreMenuItem.Sound -> {
-								analyticsLogger.sendEvent(
+								analyticsLogger.logEvent(
 									"live_end",
 									"click.modal_more.sound",
 									mapOf(
@@ -452,7 +454,7 @@ private fun CallDetailsScreen(
 						}
 					},
 					onDismiss = {
-						analyticsLogger.sendEvent(
+						analyticsLogger.logEvent(
 							"live_end",
 							"click.dim.close",
 							mapOf(
@@ -475,7 +477,7 @@ private fun CallDetailsScreen(
 						if (uiState.callType == CallType.LIVE) {
 							// Live and VOD selections go to different event names, and only live
 							// adds channel_id.
-							analyticsLogger.sendEvent(
+							analyticsLogger.logEvent(
 								"live_end",
 								"click.modal_more.select_res",
 								mapOf(
@@ -487,7 +489,7 @@ private fun CallDetailsScreen(
 								),
 							)
 						} else {
-							analyticsLogger.sendEvent(
+							analyticsLogger.logEvent(
 								"vod_end",
 								"click.modal_more.select_res",
 								mapOf(
@@ -506,7 +508,7 @@ private fun CallDetailsScreen(
 			is CallDetailsPopup.EndCallConfirm -> {
 				EndCallPopup(
 					onEnd = {
-						analyticsLogger.sendEvent(
+						analyticsLogger.logEvent(
 							"live_end",
 							"click.modal_end.end",
 							mapOf(
@@ -520,7 +522,7 @@ private fun CallDetailsScreen(
 						onEndCall()
 					},
 					onCancel = {
-						analyticsLogger.sendEvent(
+						analyticsLogger.logEvent(
 							"live_end",
 							"click.modal_end.cancel",
 							mapOf(
@@ -546,7 +548,7 @@ private fun CallDetailsScreen(
 						chat = (uiState.popup as CallDetailsPopup.ChatActions).chat,
 						actions = (uiState.popup as CallDetailsPopup.ChatActions).actions,
 						onActionClick = { action, chat ->
-							analyticsLogger.sendEvent(
+							analyticsLogger.logEvent(
 								"live_end",
 								"click.modal_msg.report",
 								mapOf(
@@ -554,13 +556,13 @@ private fun CallDetailsScreen(
 									"channel_id" to logParams.channelId,
 									"artist_user_no" to logParams.artistUserNo,
 									"is_audio" to logParams.isAudio.toString(),
-									"message_id" to chat.messageId,
+									"message_id" to chat.commentId,
 								),
 							)
 							onChatActionClick(action, chat)
 						},
 						onCancel = {
-							analyticsLogger.sendEvent(
+							analyticsLogger.logEvent(
 								"live_end",
 								"click.modal_msg.cancel",
 								mapOf(
@@ -568,7 +570,7 @@ private fun CallDetailsScreen(
 									"channel_id" to logParams.channelId,
 									"artist_user_no" to logParams.artistUserNo,
 									"is_audio" to logParams.isAudio.toString(),
-									"message_id" to (uiState.popup as CallDetailsPopup.ChatActions).chat.messageId,
+									"message_id" to (uiState.popup as CallDetailsPopup.ChatActions).chat.commentId,
 								),
 							)
 							onDismissPopup()
@@ -622,6 +624,7 @@ private fun CallDetailsScreen(
 					onShareClick = onShareClick,
 					onChatLongClick = onChatLongClick,
 					onRetryClick = onRetryClick,
+					onLikeClick = onLikeClick,
 				)
 			}
 

@@ -1,30 +1,35 @@
 package live.calldetails.ui
 
 import app.model.CallType
-import app.model.Video
+import app.model.LiveStatus
+import app.model.LiveStatusInfo
 import app.pip.PlayerSource
+import model.VideoOrientation
 
 /**
  * Every field has a default, so CallDetailsUiState() is an empty state: blank strings, zero times,
- * UNKNOWN types, Idle chat, no dialog and no player source.
+ * UNKNOWN types, Idle chat, no popup and no player source.
  */
 data class CallDetailsUiState(
-    val callId: String = "",
+    val streamId: String = "",
     val channelId: String = "",
-    val showInputChat: Boolean = false,
-    val startAt: Long = 0L,
-    val artistUserId: String = "",
+    val artistUserNo: String = "",
     val artistName: String = "",
-    val artistUrl: String = "",
-    val livePhotoUrl: String = "",
-    val likeCount: String = "",
-    val isEndCall: Boolean = false,
-    val shouldRefresh: Boolean = false,
-    val streamType: CallType = CallType.UNKNOWN,
-    val videoOrientation: Video = Video.UNKNOWN,
+    val title: String = "",
+    /** The live's view and like counts, as the status polling last read them. */
+    val callInfo: LiveStatusInfo? = null,
+    val liveStatus: LiveStatus = LiveStatus.UNKNOWN,
+    val isEnded: Boolean = false,
+    /** A call whose recording is published tells so when it ends, instead of closing. */
+    val hasEndedScreen: Boolean = false,
+    val callType: CallType = CallType.UNKNOWN,
+    val orientation: VideoOrientation = VideoOrientation.UNKNOWN,
     val isAudio: Boolean = false,
-    val playtime: Long = 0L,
-    val chatLiveStatus: ChatListState = ChatListState.Idle,
-    val dialogState: LiveDialogState = LiveDialogState.NoDialog,
-    val pPlayerSource: PlayerSource? = null,
+    val isChatEnabled: Boolean = false,
+    val durationMillis: Long = 0L,
+    /** Where a VOD starts playing: where the user left it. */
+    val resumePosition: Long = 0L,
+    val chatState: ChatListState = ChatListState.Idle,
+    val popup: CallDetailsPopup = CallDetailsPopup.None,
+    val source: PlayerSource? = null,
 )

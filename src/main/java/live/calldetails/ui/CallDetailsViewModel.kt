@@ -2,35 +2,43 @@ package live.calldetails.ui
 
 import age.verification.BadRequestException
 import age.verification.Result
+import android.content.Context
+import android.content.Intent
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.Stable
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import app.chat.ui.ChatUiModel
+import app.chat.ui.toChatUiModel
 import app.config.usecase.ObserveDeviceOrientationUseCase
-import app.coroutines.AppDispatchers
-import app.coroutines.Dispatcher
+import app.errorhandler.ErrorMessage
 import app.errorhandler.ErrorMessageMapper
-import app.model.CallDetail
+import app.model.Call as CallDetail
 import app.model.CallType
-import app.model.LiveStatus
+import app.model.ChatEvent
+import app.model.DeviceOrientation
 import app.model.PerformAction
+import app.model.PublishStatus
 import app.model.SenderType
-import app.model.SheetState
 import app.model.User
 import app.notification.NotificationItem
 import app.pip.PlayerSource
 import app.profile.ObserveUserProfileUseCase
+import app.resources.R
 import app.usecase.NoParams
 import app.viewmodel.BaseViewModel
 import co.evlera.zenvarex.feature.live.uimodel.CallResult
+import coroutine.DispatcherQualifier as Dispatcher
+import coroutine.DispatcherType as AppDispatchers
 import dagger.hilt.android.lifecycle.HiltViewModel
+import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Inject
 import kotlinx.collections.immutable.toImmutableList
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.FlowPreview
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
@@ -39,6 +47,7 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.launchIn
@@ -46,6 +55,7 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
@@ -57,22 +67,25 @@ import live.usecase.LeaveLiveChatUseCase
 import live.usecase.LiveChatSource
 import live.usecase.ObserveLiveStatusInfoUseCase
 import live.usecase.PerformLiveChatActionUseCase
-import live.usecase.SetUserKeyUseCase
 import live.usecase.UpdateLiveStatusUseCase
 import live.usecase.UpdatePlaytimeUseCase
 import live.usecase.UpdateViewCountUseCase
+import model.VideoOrientation
 import navigation.session.BaseNavigator
+
+/** Whether the device's rotation is locked, and which way up it is held. */
+data class OrientationLock(val isLocked: Boolean = false, val position: DeviceOrientation = DeviceOrientation.NATURE_POSITION)
 
 @Stable
 @HiltViewModel
 @OptIn(ExperimentalCoroutinesApi::class, FlowPreview::class)
 class CallDetailsViewModel @Inject constructor(
     savedStateHandle: SavedStateHandle,
+    @ApplicationContext private val context: Context,
     observeDeviceOrientationUseCase: ObserveDeviceOrientationUseCase,
     observerUserProfileUseCase: ObserveUserProfileUseCase,
-    setUserKeyUseCase: SetUserKeyUseCase,
     zenvarexStateManagement: BaseNavigator,
-    @Dispatcher(appDispatchers = AppDispatchers.Default) private val dispatcher: CoroutineDispatcher,
+    @Dispatcher(AppDispatchers.Default) private val dispatcher: CoroutineDispatcher,
     private val getCallDetailUseCase: GetLiveDetailUseCase,
     private val getStreamPlayInfoUseCase: GetStreamPlayInfoUseCase,
     private val likeStreamUseCase: UpdateViewCountUseCase,
@@ -93,109 +106,92 @@ class CallDetailsViewModel @Inject constructor(
      */
     private val callId: Long = savedStateHandle.get<Long>(CALL_ID) ?: DEFAULT_INT.toLong()
 
-    private val updateUiState = MutableStateFlow(CallDetailsUiState())
+    private val updateUiState = MutableStateFlow(CallDetailsUiState(streamId = callId.toString()))
     val uiState: StateFlow<CallDetailsUiState> = updateUiState.asStateFlow()
 
-    /**
-     * Ending the call does not stop an orientation observation already running. The true value is
-     * filtered out before flatMapLatest, so only a later false starts a fresh one.
-     */
-    val callControlState: StateFlow<SheetState> = uiState
-        .map { it.isEndCall }
-        .distinctUntilChanged()
-        .filter { isEndCall -> !isEndCall }
-        .flatMapLatest { observeDeviceOrientationUseCase(NoParams) }
-        .stateIn(viewModelScope, SharingStarted.WhileSubscribed(), SheetState())
+    /** The device's rotation lock and position; a landscape video follows the position while locked. */
+    val orientationLock: StateFlow<OrientationLock> = observeDeviceOrientationUseCase(NoParams)
+        .map { OrientationLock(isLocked = !it.autoRotateOn, position = it.currentOrientation) }
+        .stateIn(viewModelScope, SharingStarted.WhileSubscribed(), OrientationLock())
 
-    private val _videoEnabled = MutableStateFlow(true)
-    val videoEnabled: StateFlow<Boolean> = _videoEnabled.asStateFlow()
+    private val isPortrait = MutableStateFlow(true)
+    private val isFullScreenRequested = MutableStateFlow(false)
 
-    /**
-     * True only for a call notification whose id matches this call.
-     */
-    val hasNotification: StateFlow<Boolean> = notificationFlow()
-        .map { notification -> notification is NotificationItem.Call && isCallNotification(notification) }
-        .stateIn(viewModelScope, SharingStarted.WhileSubscribed(), false)
+    /** Landscape is always full screen; in portrait the user asks for it. */
+    val isFullScreen: StateFlow<Boolean> = combine(isPortrait, isFullScreenRequested) { portrait, requested -> !portrait || requested }
+        .stateIn(viewModelScope, SharingStarted.Eagerly, false)
 
-    private val _isAudioEnabled = MutableStateFlow(true)
+    /** The controls hide in full screen (back leaves it). */
+    val isControllerVisible: StateFlow<Boolean> = isFullScreen.map { !it }
+        .stateIn(viewModelScope, SharingStarted.Eagerly, true)
+
+    /** A call that ended needs no background playback. */
+    val shouldStopPlayerService: StateFlow<Boolean> = uiState.map { it.isEnded }.distinctUntilChanged()
+        .stateIn(viewModelScope, SharingStarted.Eagerly, false)
 
     private val _refreshTrigger = MutableStateFlow(0L)
 
     /**
-     * Eagerly started so the member id is already held when the chat combine and sender grouping
-     * read it, even without UI subscribers. Each profile emission also recomputes isChatEnabled.
+     * Eagerly started so the user id is already held when the chat combine and sender grouping
+     * read it, even without UI subscribers. Each profile emission also recomputes isChatEnabled:
+     * the live chat is for members who are not blocked.
      */
     private var currentUserFlow: StateFlow<User?> =
         observerUserProfileUseCase(NoParams)
             .onEach { user ->
                 updateUiState.update { state ->
-                    state.copy(isChatEnabled = user.hasMembership && !user.isBlocked)
+                    state.copy(isChatEnabled = user.hasMembership() && !user.blacklisted)
                 }
             }
             .stateIn(viewModelScope, SharingStarted.Eagerly, null)
 
     // Mutex to ensure thread safety
     private val chatMutex = Mutex()
+    private val messageMutex = Mutex()
     /**
      * Newest first. Read and replaced only inside chatMutex.withLock.
      */
     private var chatMessages: List<ChatUiModel> = emptyList()
 
-    /**
-     * Sending needs both video and audio enabled. Before the first subscription the value is
-     * false.
-     */
-    val canSendChatFlow: StateFlow<Boolean> =
-        combine(videoEnabled, _isAudioEnabled) { video, audio -> video && audio }
-            .stateIn(viewModelScope, SharingStarted.WhileSubscribed(), false)
+    /** Fans' messages wait here; at most three of them join the list each second. */
+    private val pendingMessages = mutableListOf<ChatUiModel>()
 
     init {
         if (callId > 0L) {
-            executeRequest(
-                getCallDetailUseCase,
-                dispatcher,
-                callId
-            ) {
-                onSuccess { result ->
-                    when (result) {
-                        is Result.Success -> launchAsync(dispatcher) {
-                            val callDetail: CallDetail = result.data
-                            getStreamPlayInfo(callDetail)
-                            // Only non-VOD calls observe live status. muteAudio and unmuteAudio do
-                            // nothing while liveStatus is UNKNOWN.
-                            if (callDetail.callType == CallType.VOD) {
-                                playVod(callId)
-                            } else {
-                                observeLiveStatusInfo(callId)
-                            }
-                        }
-                        is Result.Error -> handleError(result.exception) { ex ->
-                            showError(ErrorMessageMapper.toErrorMessage(ex))
-                        }
-                    }
-                }
-                onError { throwable ->
-                    handleError(throwable) { ex ->
-                        showError(ErrorMessageMapper.toErrorMessage(ex))
-                    }
-                }
-            }
+            loadCall()
 
-            // Live chat events are followed once the receiver and the current user are known
+            // The live chat is followed once its channel and the current user are known, and only
+            // while the user may chat.
             combine(
-                updateUiState.map { it.receiverMemberId }.distinctUntilChanged(),
-                currentUserFlow.map { it?.memberId }.distinctUntilChanged()
-            ) { receiverMemberId, memberId -> receiverMemberId to memberId }
-                .filter { (receiverMemberId, memberId) -> receiverMemberId.isNotEmpty() && memberId != null }
-                .flatMapLatest { (_, memberId) ->
-                    setUserKeyUseCase(memberId.orEmpty())
-                    // The user key is set before the chat subscription starts. A new receiver id
-                    // or member id cancels the running subscription and opens another.
-                    liveChatEventFlowUseCase(callId)
+                updateUiState.map { it.channelId.takeIf { _ -> it.isChatEnabled }.orEmpty() }.distinctUntilChanged(),
+                currentUserFlow.map { it?.userId }.distinctUntilChanged()
+            ) { channelId, memberId -> channelId to memberId }
+                .filter { (channelId, memberId) -> channelId.isNotEmpty() && memberId != null }
+                .flatMapLatest { (channelId, memberId) ->
+                    // A new channel or member cancels the running subscription and opens another.
+                    liveChatEventFlowUseCase(channelId)
+                        .filterIsInstance<ChatEvent.MessagesArrived>()
+                        .map { event -> event.messages.map { it.toChatUiModel(memberId.orEmpty()) } }
                 }
                 .onEach { messages -> handleMessageReceived(messages) }
                 .flowOn(dispatcher)
                 .launchIn(viewModelScope)
+
+            // Flushes up to three queued fan messages every second; the rest of a second's are
+            // dropped.
+            viewModelScope.launch(dispatcher) {
+                while (true) {
+                    messageMutex.withLock {
+                        if (pendingMessages.isNotEmpty()) {
+                            sendNewChat(pendingMessages.take(3))
+                            pendingMessages.clear()
+                        }
+                    }
+                    // The wait sits outside the lock so handleMessageReceived can queue messages
+                    // between flushes.
+                    delay(1000L)
+                }
+            }
         }
 
         // Likes are collected and sent in one request after a 2 second pause
@@ -215,34 +211,78 @@ class CallDetailsViewModel @Inject constructor(
     }
 
     // Holds chat input text
-    val chatInput: MutableState<String> = mutableStateOf("")
+    val chatText: MutableState<String> = mutableStateOf("")
 
-    fun setChatInput(newChat: String) {
-        chatInput.value = newChat
+    fun onChatTextChange(newChat: String) {
+        chatText.value = newChat
+    }
+
+    private fun loadCall() {
+        execute(
+            getCallDetailUseCase,
+            dispatcher,
+            callId
+        ) {
+            onSuccess { result ->
+                when (result) {
+                    is Result.Success -> {
+                        val callDetail: CallDetail = result.data
+                        updateUiState.update { state ->
+                            state.copy(
+                                callType = callDetail.streamType,
+                                title = callDetail.title,
+                                artistName = callDetail.artistNickname,
+                                artistUserNo = callDetail.artistUserId,
+                                isAudio = callDetail.isAudio,
+                                orientation = callDetail.videoOrientation,
+                                durationMillis = callDetail.duration,
+                                resumePosition = callDetail.playtime,
+                                liveStatus = callDetail.liveStatus,
+                                hasEndedScreen = callDetail.publishStatus == PublishStatus.PUBLISH,
+                            )
+                        }
+                        getStreamPlayInfo(callDetail)
+                        // Only non-VOD calls observe live status.
+                        if (callDetail.streamType == CallType.VOD) {
+                            playVod(callId)
+                        } else {
+                            observeLiveStatusInfo(callId)
+                        }
+                    }
+                    is Result.Error -> showError(result.exception) { ex ->
+                        showError(ErrorMessageMapper.toErrorMessage(ex))
+                    }
+                }
+            }
+            onError { throwable ->
+                showError(throwable) { ex ->
+                    showError(ErrorMessageMapper.toErrorMessage(ex))
+                }
+            }
+        }
     }
 
     private fun getStreamPlayInfo(callDetail: CallDetail) {
-        executeRequest(
+        execute(
             getStreamPlayInfoUseCase,
             dispatcher,
-            GetStreamPlayInfoUseCase.Params(callDetail.videoId, callDetail.streamKey)
+            GetStreamPlayInfoUseCase.Params(callDetail.liveId, callDetail.streamType)
         ) {
             onSuccess { result ->
                 when (result) {
                     is Result.Success -> updateUiState.update { state ->
                         state.copy(
-                            playerSource = PlayerSource.Stream(
-                                url = result.data.url,
+                            source = PlayerSource.Uri(
+                                streamUrl = result.data.lipPlayback,
                                 title = callDetail.title,
-                                thumbnailUrl = callDetail.thumbnailUrl
+                                photoUrl = callDetail.livePhotoUrl
                             )
                         )
                     }
-                    is Result.Error -> handleError(result.exception) { ex ->
+                    is Result.Error -> showError(result.exception) { ex ->
                         if (ex is BadRequestException && ex.errorCode == "common_400") {
-                            // This specific bad-request code opens a dialog instead of an error
-                            // message.
-                            updateUiState.update { state -> state.copy(dialog = CallDetailsDialog.BadRequest) }
+                            // The call can't be played (any more): it ends here.
+                            updateUiState.update { state -> state.copy(isEnded = true) }
                         } else {
                             showError(ErrorMessageMapper.toErrorMessage(ex))
                         }
@@ -250,45 +290,15 @@ class CallDetailsViewModel @Inject constructor(
                 }
             }
             onError { throwable ->
-                handleError(throwable) { ex ->
+                showError(throwable) { ex ->
                     showError(ErrorMessageMapper.toErrorMessage(ex))
                 }
             }
         }
     }
 
-    fun muteAudio() {
-        // Ignored while liveStatus is UNKNOWN.
-        updateUiState.value.liveStatus.takeIf { it != LiveStatus.UNKNOWN }?.let {
-            _isAudioEnabled.value = false
-        }
-    }
-
-    fun unmuteAudio() {
-        updateUiState.value.liveStatus.takeIf { it != LiveStatus.UNKNOWN }?.let {
-            _isAudioEnabled.value = true
-        }
-    }
-
-    fun markCallEnded() {
-        updateUiState.update { state ->
-            state.copy(
-                isEndCall = true,
-                shouldRefresh = true
-            )
-        }
-    }
-
-    /**
-     * Both flags change together, so canSendChatFlow follows this value.
-     */
-    fun setAudioVideoEnabled(enabled: Boolean) {
-        _videoEnabled.value = enabled
-        _isAudioEnabled.value = enabled
-    }
-
     fun updateVodPlaytime(playtime: Long) {
-        executeRequest(
+        execute(
             updateVodPlaytimeUseCase,
             dispatcher,
             UpdatePlaytimeUseCase.Params(callId, playtime)
@@ -299,30 +309,30 @@ class CallDetailsViewModel @Inject constructor(
     /**
      * The value passed is the debounced tap count from _refreshTrigger.
      */
-    private fun likeStream(playtime: Long) {
-        executeRequest(
+    private fun likeStream(count: Long) {
+        execute(
             likeStreamUseCase,
             dispatcher,
-            UpdateViewCountUseCase.Params(callId, playtime)
+            UpdateViewCountUseCase.Params(callId, count)
         ) {
         }
     }
 
     private fun playVod(callId: Long) {
-        executeRequest(
+        execute(
             playVodUseCase,
             dispatcher,
             callId
         ) {
             onSuccess { result ->
                 if (result is Result.Error) {
-                    handleError(result.exception) { ex ->
+                    showError(result.exception) { ex ->
                         showError(ErrorMessageMapper.toErrorMessage(ex))
                     }
                 }
             }
             onError { throwable ->
-                handleError(throwable) { ex ->
+                showError(throwable) { ex ->
                     showError(ErrorMessageMapper.toErrorMessage(ex))
                 }
             }
@@ -336,178 +346,219 @@ class CallDetailsViewModel @Inject constructor(
             callId
         ) {
             onNext { response ->
-                launchAsync(dispatcher) {
-                    updateUiState.update { state -> state.copy(liveStatus = response.liveStatus) }
+                updateUiState.update { state ->
+                    state.copy(
+                        liveStatus = response.liveStatus,
+                        channelId = response.channelId,
+                        callInfo = response,
+                        isEnded = state.isEnded || response.liveStatus.isEnded(),
+                    )
                 }
             }
         }
     }
 
-    fun leaveCall() {
-        executeRequest(
+    /** Leaves the live chat, then the screen; it closes whether leaving succeeds or fails. */
+    fun endCall() {
+        dismissPopup()
+        val channelId = uiState.value.channelId
+        if (channelId.isEmpty()) {
+            close()
+            return
+        }
+        execute(
             leaveCallUseCase,
             dispatcher,
-            callId
+            channelId
         ) {
-            // isEndCall is set whether the leave request succeeds or fails, so the screen can
-            // close either way.
-            onSuccess { _ ->
-                updateUiState.update { state -> state.copy(isEndCall = true) }
-            }
-            onError { _ ->
-                updateUiState.update { state -> state.copy(isEndCall = true) }
-            }
+            onSuccess { close() }
+            onError { close() }
         }
     }
 
-    fun finishCall() {
+    /** Back to the call list, telling it whether this was a live call. */
+    override fun close() {
         // Every call type other than VOD is reported as live.
         val isLive = updateUiState.value.callType != CallType.VOD
-        finishWithResult(CallResult(callId, isLive))
+        setResult(CallResult(callId, isLive))
     }
+
+    /** A push about this very call is taken here: no banner over the call. */
+    fun handleCallEvent(noti: NotificationItem.Call): Boolean = isCallNotification(noti)
 
     fun isCallNotification(noti: NotificationItem.Call): Boolean {
         // The notification carries the id as text, so it is compared with the decimal form of
         // callId.
-        return noti.callId == callId.toString()
+        return noti.cId == callId.toString()
     }
 
-    fun pullAvailableChat() {
-        launchAsync(dispatcher) {
-            sendNewChat(emptyList())
-        }
-    }
-
-    fun sendChatMessage() {
+    fun sendChat() {
         // The blank check uses the raw input. The trimmed text is what gets sent.
-        if (chatInput.value.isBlank()) return // Ignore empty messages
-        val chat = chatInput.value.trim()
+        if (chatText.value.isBlank()) return // Ignore empty messages
+        if (!uiState.value.isChatEnabled) return
+        val chat = chatText.value.trim()
 
-        executeRequest(
+        execute(
             sendLiveMessageUseCase,
             dispatcher,
             chat
         ) {
+            // Each message is its own request: a second one does not cancel the first.
+            autoDispose = false
             // The input is cleared when the request starts, so the text is gone even if sending
             // fails.
             onStart {
-                chatInput.value = ""
+                chatText.value = ""
             }
             onSuccess { result ->
                 when (result) {
-                    is Result.Success -> launchAsync(dispatcher) {
-                        sendNewChat(listOf(result.data))
+                    is Result.Success -> viewModelScope.launch(dispatcher) {
+                        sendNewChat(listOf(result.data.toChatUiModel(currentUserFlow.value?.userId.orEmpty())))
                     }
-                    is Result.Error -> handleError(result.exception) { ex ->
+                    is Result.Error -> showError(result.exception) { ex ->
                         showError(ErrorMessageMapper.toErrorMessage(ex))
                     }
                 }
             }
             onError { throwable ->
-                handleError(throwable) { ex ->
+                showError(throwable) { ex ->
                     showError(ErrorMessageMapper.toErrorMessage(ex))
                 }
             }
         }
     }
 
-    fun updateChat(chat: ChatUiModel) {
+    /** Offers the actions (report, hide) of a message. */
+    fun onChatLongClick(chat: ChatUiModel) {
         val params = GetLiveChatActionsUseCase.Params(
-            sendMemberId = chat.chatText,
-            receiverMemberId = updateUiState.value.receiverMemberId,
-            vodCreateDateTime = chat.messageTime,
-            messageCreateDateTime = chat.createTime
+            content = chat.chatText,
+            channelId = updateUiState.value.channelId,
+            userId = chat.memberId,
+            messageTime = chat.messageTime
         )
-        executeRequest(
+        execute(
             getLiveChatActionsUseCase,
             dispatcher,
             params
         ) {
             onSuccess { result ->
                 when (result) {
-                    is Result.Success -> if (result.data.isNotEmpty()) {
-                        launchAsync(dispatcher) {
-                            updateUiState.update { state ->
-                                state.copy(selectedChat = chat, chatActions = result.data)
-                            }
-                        }
+                    is Result.Success -> updateUiState.update { state ->
+                        state.copy(popup = CallDetailsPopup.ChatActions(chat, result.data))
                     }
-                    is Result.Error -> handleError(result.exception) {
+                    is Result.Error -> showError(result.exception) {
                         showError(ErrorMessageMapper.toErrorMessage(result.exception))
                     }
                 }
             }
             onError { throwable ->
-                handleError(throwable) {
+                showError(throwable) {
                     showError(ErrorMessageMapper.toErrorMessage(throwable))
                 }
             }
         }
     }
 
-    fun performChatAction(action: PerformAction, chat: ChatUiModel) {
-        val receiverMemberId = updateUiState.value.receiverMemberId
-        // No action is sent until a receiver is known.
-        if (receiverMemberId.isEmpty()) return
+    fun onChatActionClick(action: PerformAction, chat: ChatUiModel) {
+        dismissPopup()
+        val channelId = updateUiState.value.channelId
+        // No action is sent until the chat channel is known.
+        if (channelId.isEmpty()) return
 
         val params = PerformLiveChatActionUseCase.Params(
-            performActionId = action.performActionId,
-            vodCreateDateTime = chat.createTime,
-            messageCreateDateTime = chat.messageTime,
-            plainBody = chat.chatText,
-            sendNickname = chat.userName,
-            receiverMemberId = receiverMemberId,
+            performActionId = action.getPerformActionId(),
+            channelId = channelId,
+            messageTime = chat.messageTime,
+            userId = chat.memberId,
+            content = chat.chatText,
+            createAt = chat.createTime,
         )
-        executeRequest(
+        execute(
             performLiveChatActionUseCase,
             dispatcher,
             params
         ) {
             onSuccess { result ->
                 when (result) {
-                    is Result.Success -> launchAsync(dispatcher) {
+                    is Result.Success -> viewModelScope.launch(dispatcher) {
                         // On success the message is removed from the local list.
-                        handleHiddenMessage(chat.messageId)
+                        handleHiddenMessage(chat.commentId)
                     }
-                    is Result.Error -> handleError(result.exception) { ex ->
+                    is Result.Error -> showError(result.exception) { ex ->
                         showError(ErrorMessageMapper.toErrorMessage(ex))
                     }
                 }
             }
             onError { throwable ->
-                handleError(throwable) { ex ->
+                showError(throwable) { ex ->
                     showError(ErrorMessageMapper.toErrorMessage(ex))
                 }
             }
         }
     }
 
+    /** One like tap; the taps of each 2-second run go as one request. */
     fun incrementRefreshTrigger() {
         _refreshTrigger.value += 1
     }
 
-    fun showChatLoading() {
-        updateUiState.update { state -> state.copy(chatState = ChatListState.Loading) }
+    /** A tap on the chat input: a user who may not chat is told why. */
+    fun onChatInputClick() {
+        if (!uiState.value.isChatEnabled) showError(ErrorMessage(R.string.live_chat_members_only))
     }
 
-    fun dismissDialog() {
-        updateUiState.update { state -> state.copy(dialog = CallDetailsDialog.None) }
+    /** Offers the call's link through the system's share sheet. */
+    fun onShareClick() {
+        val send = Intent(Intent.ACTION_SEND)
+            .setType("text/plain")
+            .putExtra(Intent.EXTRA_TEXT, "zenvarex://call_details/$callId")
+        context.startActivity(Intent.createChooser(send, null).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
     }
 
-    fun showLeaveCallDialog() {
-        updateUiState.update { state -> state.copy(dialog = CallDetailsDialog.LeaveCall) }
+    /** Loads the call again (after its stream failed). */
+    fun onRetryClick() {
+        updateUiState.update { it.copy(source = null) }
+        loadCall()
     }
 
-    fun showReportDialog() {
-        updateUiState.update { state -> state.copy(dialog = CallDetailsDialog.Report) }
+    /** The VOD was sought (or left) at [position]: it resumes there and the server is told. */
+    fun seekTo(position: Long) {
+        updateUiState.update { it.copy(resumePosition = position) }
+        updateVodPlaytime(position)
     }
 
-    fun showBlockDialog() {
-        updateUiState.update { state -> state.copy(dialog = CallDetailsDialog.Block) }
+    fun onMoreClick() = showPopup(CallDetailsPopup.LiveMoreMenu)
+
+    fun onVodMoreClick() = showPopup(CallDetailsPopup.VodMoreMenu)
+
+    fun onResolutionMenuClick() = showPopup(CallDetailsPopup.ResolutionList)
+
+    /** Closing a live call asks first. */
+    fun onCloseClick() = showPopup(CallDetailsPopup.EndCallConfirm)
+
+    fun onVodCloseClick() = close()
+
+    /** The ended call's recording comes later: the notice tells so, and its OK closes. */
+    fun showEndedScreen() = showPopup(CallDetailsPopup.Notice)
+
+    fun onNoticeConfirm() = close()
+
+    fun dismissPopup() = showPopup(CallDetailsPopup.None)
+
+    private fun showPopup(popup: CallDetailsPopup) {
+        updateUiState.update { state -> state.copy(popup = popup) }
     }
 
-    fun showSettingsDialog() {
-        updateUiState.update { state -> state.copy(dialog = CallDetailsDialog.Settings) }
+    fun enterFullScreen() {
+        isFullScreenRequested.value = true
+    }
+
+    fun exitFullScreen() {
+        isFullScreenRequested.value = false
+    }
+
+    fun setPortrait(portrait: Boolean) {
+        isPortrait.value = portrait
     }
 
     // Newest messages first, without duplicates, at most 1000
@@ -520,10 +571,8 @@ class CallDetailsViewModel @Inject constructor(
                 if (newMessages.isNotEmpty()) {
                     val messages = chatMessages.toMutableList()
                     messages.addAll(0, newMessages)
-                    chatMessages = messages.distinctBy { it.messageId }.take(1000)
+                    chatMessages = messages.distinctBy { it.commentId }.take(1000)
                 }
-                // This runs even for an empty batch, so pullAvailableChat replaces a Loading state
-                // with the current list.
                 updateUiState.update { state ->
                     state.copy(chatState = ChatListState.Loaded(chatMessages.toImmutableList()))
                 }
@@ -535,8 +584,7 @@ class CallDetailsViewModel @Inject constructor(
         withContext(dispatcher) {
             chatMutex.withLock {
                 val messages = chatMessages.toMutableList()
-                // Notices are never removed, even when their id matches.
-                messages.removeIf { !it.isNotice && it.messageId == messageId }
+                messages.removeIf { it.commentId == messageId }
                 chatMessages = messages
                 updateUiState.update { state ->
                     state.copy(chatState = ChatListState.Loaded(chatMessages.toImmutableList()))
@@ -547,7 +595,7 @@ class CallDetailsViewModel @Inject constructor(
 
     private suspend fun handleMessageReceived(messages: List<ChatUiModel>) {
         val visibleMessages = messages.filter { !it.isHidden }
-        // The first batch is the chat history
+        // The first batch is the chat history (oldest first): it shows at once, newest first.
         if (!chatHistoryLoaded) {
             sendNewChat(visibleMessages.reversed())
             chatHistoryLoaded = true
@@ -556,23 +604,21 @@ class CallDetailsViewModel @Inject constructor(
         val messagesBySender = visibleMessages.groupBy { message ->
             if (message.isArtist) {
                 SenderType.ARTIST
-            } else if (message.messageTime != currentUserFlow.value?.memberId) {
+            } else if (!message.isMine) {
                 SenderType.FAN
             } else {
                 // Messages grouped as ME are never added here. The sender's own message reaches
-                // the list through sendChatMessage's success path.
+                // the list through sendChat's success path.
                 SenderType.ME
             }
         }
         val artistMessages = messagesBySender[SenderType.ARTIST]
         if (!artistMessages.isNullOrEmpty()) {
-            // Artist messages are prepended first and fan messages after them. In the newest-first
-            // list, a batch's fan messages therefore sit above its artist messages.
-            sendNewChat(artistMessages)
+            // Artist messages skip the fans' queue and show at once.
+            sendNewChat(artistMessages.reversed())
         }
-        val fanMessages = messagesBySender[SenderType.FAN]
-        if (!fanMessages.isNullOrEmpty()) {
-            sendNewChat(fanMessages)
+        messageMutex.withLock {
+            pendingMessages.addAll(0, messagesBySender[SenderType.FAN].orEmpty().reversed())
         }
     }
 

@@ -1,29 +1,29 @@
 package live.calldetails.ui
 
-import androidx.compose.runtime.X0_2
+import androidx.compose.runtime.Immutable as X0_2
 import app.chat.ui.ChatUiModel
 import app.model.PerformAction
-import Wm.c_2
 
 /**
- * One value describes the single dialog or sheet on screen. None means nothing is shown.
+ * One value describes the single popup or sheet on screen. None means nothing is shown.
  */
 @X0_2
-sealed interface LiveDialogState {
+sealed interface CallDetailsPopup {
 
-    data object None : LiveDialogState
-    data object LiveSettingsBottomSheet : LiveDialogState
-    data object VodSettingsBottomSheet : LiveDialogState
+    data object None : CallDetailsPopup
+    data object LiveMoreMenu : CallDetailsPopup
+    data object VodMoreMenu : CallDetailsPopup
     /**
      * Carries the message acted on and the actions offered for it.
      */
-    data class OnLiveChatAction(
-        val chatUiModel: ChatUiModel,
-        val listActions: c_2<PerformAction>
-    ) : LiveDialogState
+    data class ChatActions(
+        val chat: ChatUiModel,
+        val actions: List<PerformAction>
+    ) : CallDetailsPopup
 
-    data object ConfirmLeaveLiveDialog : LiveDialogState
-    data object ResolutionDialog : LiveDialogState
+    data object EndCallConfirm : CallDetailsPopup
+    data object ResolutionList : CallDetailsPopup
 
-    data object CallNotAvailable : LiveDialogState
+    /** The call has ended (its replay comes later). */
+    data object Notice : CallDetailsPopup
 }

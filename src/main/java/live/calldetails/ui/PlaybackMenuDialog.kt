@@ -30,13 +30,13 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import commonui.component.commonBottomSheetDialog
-import commonui.component.commonDivider
-import commonui.component.commonIcon
+import common.CommonBottomSheet as commonBottomSheetDialog
+import androidx.compose.material3.HorizontalDivider as commonDivider
+import commonui.component.ZenvarexIcon as commonIcon
 import commonui.component.withContentDescription
-import model.ResolutionOption
-import resources.R
-import theme.AppTheme
+import zenvarex.player.ResolutionOption
+import app.resources.R
+import app.theme.ZenvarexThemeTokens as AppTheme
 
 /**
  * These tags are set as content descriptions, so renaming a value changes how the sheet, row or
@@ -49,16 +49,16 @@ const val LiveConfirmEndPopupTag = "live_confirm_end_popup"
 const val LiveConfirmEndPopupOkTag = "live_confirm_end_popup_ok"
 
 @Composable
-fun ConfirmEndLiveCallMenuSheet(
+fun EndCallPopup(
     modifier: Modifier = Modifier,
-    onConfirm: () -> Unit,
-    onDismiss: () -> Unit,
+    onEnd: () -> Unit,
+    onCancel: () -> Unit,
 ) {
     // The sheet gets a fresh Modifier, while the caller's modifier goes to the Column and to both
     // buttons, so caller padding or size repeats on each.
     commonBottomSheetDialog(
         modifier = Modifier.withContentDescription(LiveConfirmEndPopupTag),
-        onDismiss = onDismiss
+        onDismissRequest = onCancel
     ) {
         Column(
             modifier = modifier
@@ -68,11 +68,8 @@ fun ConfirmEndLiveCallMenuSheet(
             // The container and content colors are transparent, so each Text sets its own color to
             // stay visible.
             Button(
-                // Confirm first, then close the sheet
-                onClick = {
-                    onConfirm()
-                    onDismiss()
-                },
+                // Ending the call closes the sheet with the screen
+                onClick = onEnd,
                 modifier = modifier
                     .withContentDescription(LiveConfirmEndPopupOkTag)
                     .fillMaxWidth()
@@ -90,7 +87,7 @@ fun ConfirmEndLiveCallMenuSheet(
             }
             Spacer(modifier = Modifier.height(8.dp))
             Button(
-                onClick = onDismiss,
+                onClick = onCancel,
                 modifier = modifier
                     .fillMaxWidth()
                     .height(56.dp),
@@ -110,16 +107,22 @@ fun ConfirmEndLiveCallMenuSheet(
 }
 
 @Composable
-fun LiveSettingsBottomSheet(
+fun LiveMoreMenuPopup(
     modifier: Modifier = Modifier,
-    hideResolution: Boolean,
+    isAudio: Boolean,
     currentResolution: ResolutionOption,
-    showRealTime: Boolean,
-    isRealTime: Boolean,
-    isMute: Boolean,
-    onAction: (PlayerAction) -> Unit,
+    isRealtimeAvailable: Boolean,
+    isRealtimeOn: Boolean,
+    isSoundOn: Boolean,
+    onItemClick: (MoreMenuItem) -> Unit,
     onDismiss: () -> Unit
 ) {
+    // An audio call has no resolution to choose.
+    val hideResolution = isAudio
+    val showRealTime = isRealtimeAvailable
+    val isRealTime = isRealtimeOn
+    val isMute = !isSoundOn
+    val onAction = onItemClick
     // Read outside remember because stringResource needs a composable scope, while the remember
     // lambda is not one.
     val overriddenTitle = stringResource(id = R.string.resolution_auto)
@@ -137,7 +140,7 @@ fun LiveSettingsBottomSheet(
         }
 
     commonBottomSheetDialog(
-        onDismiss = onDismiss
+        onDismissRequest = onDismiss
     ) {
         Column(
             modifier = modifier
@@ -156,12 +159,12 @@ fun LiveSettingsBottomSheet(
                         modifier = Modifier
                             .align(Alignment.CenterVertically)
                             .weight(1f),
-                        style = AppTheme.typography.body.copy(color = AppTheme.colors.textPrimary)
+                        style = AppTheme.typography.bodyMedium1.copy(color = AppTheme.colors.textPrimary)
                     )
                     Switch(
                         checked = isRealTime,
                         onCheckedChange = {
-                            onAction(PlayerAction.ActionRealTime(it))
+                            onAction(MoreMenuItem.Realtime(it))
                         },
                         modifier = Modifier.align(Alignment.CenterVertically)
                     )
@@ -173,7 +176,7 @@ fun LiveSettingsBottomSheet(
                 Row(
                     modifier = Modifier
                         .clickable(enabled = showResolution.isNotEmpty()) {
-                            onAction(PlayerAction.ActionResolution)
+                            onAction(MoreMenuItem.Resolution)
                         }
                         .fillMaxWidth()
                         .padding(vertical = 8.dp)
@@ -183,17 +186,17 @@ fun LiveSettingsBottomSheet(
                         modifier = Modifier
                             .align(Alignment.CenterVertically)
                             .weight(1f),
-                        style = AppTheme.typography.body.copy(color = AppTheme.colors.textPrimary)
+                        style = AppTheme.typography.bodyMedium1.copy(color = AppTheme.colors.textPrimary)
                     )
                     Text(
                         text = showResolution,
-                        style = AppTheme.typography.body.copy(color = AppTheme.colors.textSecondary)
+                        style = AppTheme.typography.bodyMedium1.copy(color = AppTheme.colors.textSecondary)
                     )
                     commonIcon(
                         modifier = Modifier
                             .padding(start = 8.dp)
                             .align(Alignment.CenterVertically),
-                        icon = R.drawable.ic_arrow_next,
+                        iconRes = R.drawable.ic_arrow_next,
                         tint = AppTheme.colors.textPrimary
                     )
                 }
@@ -208,14 +211,13 @@ fun LiveSettingsBottomSheet(
                     modifier = Modifier
                         .align(Alignment.CenterVertically)
                         .weight(1f),
-                    style = AppTheme.typography.body.copy(color = AppTheme.colors.textPrimary)
+                    style = AppTheme.typography.bodyMedium1.copy(color = AppTheme.colors.textPrimary)
                 )
-                // The switch shows sound on, the inverse of mute, so the value is flipped in both
-                // directions. Turning it on sends ActionMute(false).
+                // The switch shows sound on, the inverse of mute. Turning it on sends Sound(true).
                 Switch(
                     checked = !isMute,
                     onCheckedChange = {
-                        onAction(PlayerAction.ActionMute(!it))
+                        onAction(MoreMenuItem.Sound(it))
                     },
                     modifier = Modifier.align(Alignment.CenterVertically)
                 )
@@ -226,12 +228,12 @@ fun LiveSettingsBottomSheet(
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
-fun ResolutionDialog(
+fun ResolutionListPopup(
     modifier: Modifier = Modifier,
     onDismiss: () -> Unit,
-    resolutionList: List<ResolutionOption>,
+    resolutions: List<ResolutionOption>,
     currentResolution: ResolutionOption,
-    onAction: (ResolutionOption) -> Unit
+    onSelect: (ResolutionOption) -> Unit
 ) {
     // Picking an option only calls onAction. Closing the dialog is left to onDismiss or the
     // caller.
@@ -243,12 +245,12 @@ fun ResolutionDialog(
     ) {
         LazyColumn {
             // Adds one lazy item per option, with no keys, so items are tracked by position.
-            resolutionList.forEach {
+            resolutions.forEach {
                 bottomSheetSelectMenuItem(
                     text = it.name,
                     selected = currentResolution.name == it.name,
                     onClick = {
-                        onAction(it)
+                        onSelect(it)
                     }
                 )
             }
@@ -257,15 +259,15 @@ fun ResolutionDialog(
 }
 
 @Composable
-fun VodSettingsBottomSheet(
+fun VodMoreMenuPopup(
     modifier: Modifier = Modifier,
     currentResolution: ResolutionOption,
-    onAction: (PlayerAction.ActionResolution) -> Unit,
+    onItemClick: () -> Unit,
     onDismiss: () -> Unit
 ) {
     commonBottomSheetDialog(
         modifier = modifier.withContentDescription(vodMoreSettingsPopupTag),
-        onDismiss = onDismiss
+        onDismissRequest = onDismiss
     ) {
         Row(
             modifier = Modifier
@@ -274,14 +276,14 @@ fun VodSettingsBottomSheet(
                 .clip(RoundedCornerShape(topStart = 14.dp, topEnd = 14.dp))
                 .background(AppTheme.colors.surface)
                 .clickable(enabled = currentResolution.name.isNotEmpty()) {
-                    onAction(PlayerAction.ActionResolution)
+                    onItemClick()
                 }
                 .padding(horizontal = 16.dp, vertical = 32.dp)
         ) {
             Text(
                 text = stringResource(id = R.string.resolution),
                 modifier = Modifier.weight(1f),
-                style = AppTheme.typography.body.copy(color = AppTheme.colors.textPrimary)
+                style = AppTheme.typography.bodyMedium1.copy(color = AppTheme.colors.textPrimary)
             )
             val title =
                 if (currentResolution.name.equals(other = "Auto", ignoreCase = true)) {
@@ -291,13 +293,13 @@ fun VodSettingsBottomSheet(
                 }
             Text(
                 text = title,
-                style = AppTheme.typography.body.copy(color = AppTheme.colors.textSecondary)
+                style = AppTheme.typography.bodyMedium1.copy(color = AppTheme.colors.textSecondary)
             )
             commonIcon(
                 modifier = Modifier
                     .padding(start = 8.dp)
                     .align(Alignment.CenterVertically),
-                icon = R.drawable.ic_arrow_next,
+                iconRes = R.drawable.ic_arrow_next,
                 tint = AppTheme.colors.textPrimary
             )
         }
@@ -348,7 +350,7 @@ fun LazyListScope.bottomSheetSelectMenuItem(
                     },
                     modifier = Modifier.align(Alignment.CenterVertically),
                     color = textColor,
-                    style = AppTheme.typography.body
+                    style = AppTheme.typography.bodyMedium1
                 )
             }
             // The divider sits inside the selectable Column, so it is part of the tap target.

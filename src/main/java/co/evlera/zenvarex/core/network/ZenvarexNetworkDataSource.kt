@@ -70,4 +70,24 @@ interface ZenvarexNetworkDataSource {
 
     // notifications
     suspend fun deleteNotification(notificationId: Long): Result<Unit>
+
+    // live calls (part: live)
+    suspend fun getCallsBy(limit: Int, isSeen: Boolean?, cursor: String?): Result<co.evlera.zenvarex.core.network.dto.CallsResponse>
+    suspend fun getCallDetails(liveId: Long): Result<co.evlera.zenvarex.core.network.dto.CallResponse>
+    suspend fun getStreamPlayInfo(liveId: Long, deviceType: String): Result<co.evlera.zenvarex.core.network.dto.StreamPlayInfoResponse>
+    suspend fun getLiveStatusInfo(liveId: Long): Result<co.evlera.zenvarex.core.network.dto.LiveStatusInfoResponse>
+    /** Joins a live call (the backend counts the viewer). */
+    suspend fun getProfile(liveId: Long): Result<Unit>
+    /** The live status, its answer unread. */
+    suspend fun getSummary(liveId: Long): Result<Unit>
+    /** Starts a VOD's playback (the backend counts the view). */
+    suspend fun getHistory(liveId: Long): Result<Unit>
+    /** Sends [count] likes of a call at once. */
+    suspend fun getTimeline(liveId: Long, count: Long): Result<Unit>
+    suspend fun updatePlayTime(liveId: Long, request: co.evlera.zenvarex.core.network.dto.request.VodPlayTimeRequest): Result<Unit>
+    /** The user's profile, read for its call-notification flag. */
+    suspend fun getNotiStatus(): Result<UserResponse>
+    suspend fun getLiveChatActions(language: String, request: co.evlera.zenvarex.core.network.dto.request.LiveActionRequest): Result<List<co.evlera.zenvarex.core.network.dto.PerformActionResponse>>
+    suspend fun requestUpload(language: String, request: co.evlera.zenvarex.core.network.dto.request.PerformLiveActionRequest): Result<Unit>
+    suspend fun performAction(request: co.evlera.zenvarex.core.network.dto.request.PerformLiveActionMessage): Result<Unit>
 }

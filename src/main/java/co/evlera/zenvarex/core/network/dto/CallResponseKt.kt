@@ -4,10 +4,10 @@ package co.evlera.zenvarex.core.network.dto
 
 import app.model.CallMediaType
 import app.model.CallType
-import app.model.LiveCall
-import model.LiveStatus
+import app.model.Call as LiveCall
+import app.model.LiveStatus
 import app.model.PublishStatus
-import model.ScreenOrientation
+import model.VideoOrientation as ScreenOrientation
 
 /**
  * Requires liveId. Missing timestamps become Long.MIN_VALUE, not 0, so they stay distinct from the
@@ -19,8 +19,8 @@ fun CallResponse.toDomain(): LiveCall {
         liveId = requireNotNull(liveId).toLong(),
         liveStatus = LiveStatus.fromValue(liveStatus),
         publishStatus = PublishStatus.fromValue(publishStatus),
-        screenOrientation = ScreenOrientation.fromValue(screenOrientation),
-        type = CallType.fromValue(type),
+        videoOrientation = ScreenOrientation.fromValue(screenOrientation),
+        streamType = CallType.fromValue(type),
         title = title ?: "",
         viewCount = viewCount ?: 0,
         likeCount = likeCount ?: 0,
@@ -33,13 +33,13 @@ fun CallResponse.toDomain(): LiveCall {
         playedVOD = playedVOD ?: false,
         avatarThumbnail = avatarThumbnail ?: "",
         avatar = avatar ?: "",
-        artistId = artistUserInfo?.userId ?: "",
-        artistName = artistUserInfo?.nickname ?: "",
-        artistPhoto = artistUserInfo?.photoUrl ?: "",
-        artistLivePhoto = artistUserInfo?.livePhotoUrl ?: "",
+        artistUserId = artistUserInfo?.userId ?: "",
+        artistNickname = artistUserInfo?.nickname ?: "",
+        artistPhotoUrl = artistUserInfo?.photoUrl ?: "",
+        livePhotoUrl = artistUserInfo?.livePhotoUrl ?: "",
         artistStickerUrl = artistUserInfo?.stickerUrl ?: "",
         lock = lock ?: false,
-        mediaType = CallMediaType.fromValue(mediaType),
+        callMediaType = CallMediaType.fromValue(mediaType),
         playtime = playtime ?: 0,
     )
 }

@@ -1,6 +1,6 @@
 package co.evlera.zenvarex.core.network.dto
 
-import model.LiveStatus
+import app.model.LiveStatus
 import app.model.LiveStatusInfo
 
 /**
