@@ -244,7 +244,7 @@ private fun CallListTopAppBar(
                     onBack.invoke()
                 },
             ) {
-                Icon(painter = painterResource(R.drawable.ic_back), contentDescription = null)
+                Icon(painter = painterResource(R.drawable.ic_back), contentDescription = stringResource(R.string.call_list_back))
             }
         },
         actions = {
@@ -259,7 +259,11 @@ private fun CallListTopAppBar(
                     onNotiStatusChange(!isAllCall)
                 },
             ) {
-                Icon(painter = painterResource(iconRes), contentDescription = null)
+                // The icon tells the state; its description, what a tap does.
+                Icon(
+                    painter = painterResource(iconRes),
+                    contentDescription = stringResource(if (isAllCall) R.string.call_notification_turn_off else R.string.call_notification_turn_on),
+                )
             }
         },
         colors = TopAppBarDefaults.centerAlignedTopAppBarColors(

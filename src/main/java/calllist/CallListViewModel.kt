@@ -20,6 +20,7 @@ import app.zenvarex.live.LivePagingSource
 import app.profile.ObserveUserProfileUseCase
 import app.profile.SetUserBooleanSettingUseCase
 import app.resources.R
+import androidx.paging.cachedIn
 import androidx.paging.map
 import kotlinx.coroutines.flow.combine
 import app.usecase.NoParams
@@ -123,8 +124,11 @@ class CallListViewModel @Inject constructor(
                 )
             }
         ).flow
-    }.withEndedCalls()
-        .flowOn(dispatcher)
+    }.flowOn(dispatcher)
+        // Cached, so the list collects its pages again when the screen comes back.
+        .cachedIn(viewModelScope)
+        .withEndedCalls()
+        .cachedIn(viewModelScope)
         .stateIn(
             scope = viewModelScope,
             started = SharingStarted.Lazily,
@@ -157,8 +161,11 @@ class CallListViewModel @Inject constructor(
                 )
             }
         ).flow
-    }.withEndedCalls()
-        .flowOn(dispatcher)
+    }.flowOn(dispatcher)
+        // Cached, so the list collects its pages again when the screen comes back.
+        .cachedIn(viewModelScope)
+        .withEndedCalls()
+        .cachedIn(viewModelScope)
         .stateIn(
             scope = viewModelScope,
             started = SharingStarted.Lazily,

@@ -16,6 +16,8 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.lazy.rememberLazyListState
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
@@ -78,7 +80,7 @@ fun LiveCallContent(
     onLikeClick: () -> Unit,
 ) {
     Column(Modifier.fillMaxSize().background(Color.Black).padding(innerPadding)) {
-        CallVideo(callPlayer, isAudio, artistName, orientation, isFullScreen || isInPipMode, isEnded, onRetryClick)
+        CallVideo(callPlayer, isAudio, artistName, isFullScreen || isInPipMode, isEnded, onRetryClick)
         // In picture-in-picture only the video shows.
         if (isInPipMode) return@Column
         if (isControllerVisible) {
@@ -91,7 +93,6 @@ fun LiveCallContent(
                     LabelText(stringResource(R.string.call_like_count, Utils.formatCount(it.likeCount)))
                 }
             }
-            BrightnessSlider(brightness, onBrightnessChange)
         }
         if (isEnded) LabelText(stringResource(R.string.call_ended_message), Modifier.padding(16.dp))
         LiveChat(Modifier.weight(1f), chatState, isChatEnabled, onChatLongClick)
@@ -141,7 +142,7 @@ fun VodCallContent(
     onSeek: (Long) -> Unit,
 ) {
     Column(Modifier.fillMaxSize().background(Color.Black).padding(innerPadding)) {
-        CallVideo(callPlayer, isAudio, artistName, orientation, isFullScreen || isInPipMode, isEnded, onRetry = {})
+        CallVideo(callPlayer, isAudio, artistName, isFullScreen || isInPipMode, isEnded, onRetry = {})
         if (isInPipMode || !isControllerVisible) return@Column
         // Leaving reports how far the recording was played.
         CallHeader(artistName, title, isFullScreen, { onSeek(callPlayer.position); onCloseClick() }, onMoreClick, onToggleFullScreen, null)
@@ -198,7 +199,6 @@ private fun CallVideo(
     callPlayer: CallPlayer,
     isAudio: Boolean,
     artistName: String,
-    orientation: VideoOrientation,
     fill: Boolean,
     isEnded: Boolean,
     onRetry: () -> Unit,
@@ -210,13 +210,13 @@ private fun CallVideo(
             callPlayer.isPlaying -> R.string.call_video_playing
             callPlayer.isBuffering -> R.string.call_video_buffering
             callPlayer.isPaused -> R.string.call_video_paused
+            callPlayer.isFinished -> R.string.call_video_finished
             else -> R.string.call_video_loading
         },
     )
     val description = stringResource(R.string.call_video, state)
-    val ratio = if (orientation == VideoOrientation.PORTRAIT) 9f / 16f else 16f / 9f
     Box(
-        modifier = (if (fill) Modifier.fillMaxSize() else Modifier.fillMaxWidth().aspectRatio(ratio))
+        modifier = (if (fill) Modifier.fillMaxSize() else Modifier.fillMaxWidth().aspectRatio(16f / 9f))
             .background(Color.Black)
             .semantics { contentDescription = description },
         contentAlignment = Alignment.Center,
@@ -266,7 +266,10 @@ private fun BrightnessSlider(brightness: Float, onBrightnessChange: (Float) -> U
 @Composable
 private fun LiveChat(modifier: Modifier, chatState: ChatListState, isChatEnabled: Boolean, onChatLongClick: (ChatUiModel) -> Unit) {
     val messages = (chatState as? ChatListState.Loaded)?.messages.orEmpty()
-    LazyColumn(modifier.fillMaxWidth(), reverseLayout = true, contentPadding = PaddingValues(horizontal = 16.dp)) {
+    val listState = rememberLazyListState()
+    // A new message brings the list back to the newest.
+    LaunchedEffect(messages.firstOrNull()?.commentId) { listState.scrollToItem(0) }
+    LazyColumn(modifier.fillMaxWidth(), listState, reverseLayout = true, contentPadding = PaddingValues(horizontal = 16.dp)) {
         items(messages, key = { it.commentId }) { chat ->
             Text(
                 text = "${chat.userName}: ${chat.chatText}",
