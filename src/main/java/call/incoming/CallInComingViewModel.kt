@@ -71,9 +71,8 @@ class CallInComingViewModel @Inject constructor(
                 // A name passed with the route wins over the fetched nickname, which is used only
                 // when the argument is absent.
                 val callArtistName = savedStateHandle.get<String>("call_artist_name")
-                // Only streaming calls set likeCount; for other calls the state keeps whatever
-                // likeCount it already held.
-                // A recording (VOD) is the stream of a call whose live has ended.
+                // Only a recording (VOD: the stream a call keeps once its live ends) sets likeCount;
+                // for other calls the state keeps whatever likeCount it already held.
                 if (result.value.isVod) {
                     // An archived and published call skips the incoming screen and opens its details
                     if (result.value.isEnded && result.value.publishStatus == PublishStatus.PUBLISH) {
