@@ -1,19 +1,20 @@
 package app.scheduler
 
-import Jk.b_2
+import io.reactivex.rxjava3.schedulers.Schedulers as b_2
 import android.os.Handler
 import android.os.HandlerThread
 import android.os.Looper
 import app.logging.nelo2.Logger
-import app.util.Canceller
+import app.util.Disposable as Canceller
 import app.util.DisposableCanceller
-import fk.B_2
-import fk.J_2
-import fk.K_2
-import ik.a_2
-import kk.c_2
-import kk.d_2
+import io.reactivex.rxjava3.core.Observable as B_2
+import io.reactivex.rxjava3.core.Scheduler as J_2
+import io.reactivex.rxjava3.core.Single as K_2
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers as a_2
+import io.reactivex.rxjava3.disposables.Disposable as c_2
+import io.reactivex.rxjava3.disposables.Disposable as d_2
 import java.util.concurrent.TimeUnit
+import io.reactivex.rxjava3.core.Completable
 
 private val playerThreadLazy = lazy {
     HandlerThread("PlayerThread")
@@ -33,7 +34,7 @@ private val playerHandlerLazy = lazy {
 /**
  * Built eagerly, so first use of this file starts the player thread through playerLooper.
  */
-val playerScheduler: J_2 = a_2.a(playerLooper)
+val playerScheduler: J_2 = a_2.from(playerLooper)
 
 val mainHandler: Handler get() = mainHandlerLazy.value
 
@@ -44,8 +45,8 @@ val looperScheduler: J_2
         return when (looper) {
             // Reuses the shared player scheduler rather than wrapping the player looper again.
             playerLooper -> playerScheduler
-            Looper.getMainLooper() -> a_2.b()
-            else -> a_2.a(looper)
+            Looper.getMainLooper() -> a_2.mainThread()
+            else -> a_2.from(looper)
         }
     }
 
@@ -62,10 +63,10 @@ fun scheduleAfterMillis(
     call: () -> Unit,
 ): c_2 = if (millis < 0) {
     call()
-    d_2.b()
+    d_2.empty()
 } else {
-    B_2.Q6(millis, TimeUnit.MILLISECONDS, looperScheduler)
-        .E5 { call() }
+    B_2.timer(millis, TimeUnit.MILLISECONDS, looperScheduler)
+        .subscribe { call() }
 }
 
 fun scheduleAfterSeconds(seconds: Int, call: () -> Unit): c_2 = scheduleAfterSeconds(seconds.toLong(), call)
@@ -75,10 +76,10 @@ fun scheduleAfterSeconds(
     call: () -> Unit,
 ): c_2 = if (seconds < 0) {
     call()
-    d_2.b()
+    d_2.empty()
 } else {
-    B_2.Q6(seconds, TimeUnit.SECONDS, looperScheduler)
-        .E5 { call() }
+    B_2.timer(seconds, TimeUnit.SECONDS, looperScheduler)
+        .subscribe { call() }
 }
 
 fun <T> runOnMainThreadWith(
@@ -131,17 +132,17 @@ fun runOn(handler: Handler, block: () -> Unit) {
 }
 
 fun <T : Any> subscribeBlockResult(block: () -> T, onResult: ((T) -> Unit)? = null): Canceller {
-    val disposable = K_2.B<T> { emitter ->
-        if (!emitter.a()) {
+    val disposable = K_2.create<T> { emitter ->
+        if (!emitter.isDisposed) {
             val result = block()
-            if (!emitter.a()) {
+            if (!emitter.isDisposed) {
                 emitter.onSuccess(result)
             }
         }
     }
-        .d1(playerScheduler)
-        .I0(a_2.b())
-        .b1(
+        .subscribeOn(playerScheduler)
+        .observeOn(a_2.mainThread())
+        .subscribe(
             {
                 onResult?.invoke(it)
             },
@@ -153,22 +154,22 @@ fun <T : Any> subscribeBlockResult(block: () -> T, onResult: ((T) -> Unit)? = nu
 fun subscribeBlockCompletable(
     block: () -> Unit
 ): c_2 =
-    fk.c_2.A { emitter ->
+    Completable.create { emitter ->
         try {
-            if (!emitter.a()) {
+            if (!emitter.isDisposed) {
                 block()
             }
-            if (!emitter.a()) {
+            if (!emitter.isDisposed) {
                 emitter.onComplete()
             }
         } catch (e: Exception) {
-            if (!emitter.a()) {
+            if (!emitter.isDisposed) {
                 emitter.onError(e)
             }
         }
     }
-        .K0(b_2.d())
-        .I0(
+        .subscribeOn(b_2.io())
+        .subscribe(
             {},
             {}
         )

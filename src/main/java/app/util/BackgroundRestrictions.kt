@@ -5,6 +5,7 @@ import android.content.Context
 import android.net.ConnectivityManager
 import android.os.Build
 import android.os.PowerManager
+import androidx.core.net.ConnectivityManagerCompat
 
 /**
  * Returned when the service is missing or the lookup throws; it matches no status name, so it
@@ -18,7 +19,7 @@ const val UNKNOWN_NETWORK_TYPE = -1
  */
 fun Context.getRestrictBackgroundStatus(): Int = try {
     getAppSystemService(ConnectivityManager::class.java)?.let {
-        L2.a_2.b(it)
+        ConnectivityManagerCompat.getRestrictBackgroundStatus(it)
     } ?: UNKNOWN_NETWORK_TYPE
 } catch (e: Exception) {
     UNKNOWN_NETWORK_TYPE

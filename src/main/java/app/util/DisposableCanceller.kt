@@ -1,15 +1,17 @@
 package app.util
 
+import io.reactivex.rxjava3.disposables.Disposable as RxDisposable
+
 /**
- * A converter from [kk.c_2] to [Disposable].
+ * A converter from [RxDisposable] to [Disposable].
  */
-class DisposableCanceller(private val disposable: kk.c_2) : Disposable {
+class DisposableCanceller(private val disposable: RxDisposable) : Disposable {
 
     /**
-     * Disposes only while a() returns false; otherwise cancel does nothing.
+     * Disposes only while isDisposed is false; otherwise cancel does nothing.
      */
     override fun cancel() {
-        if (!disposable.a()) {
+        if (!disposable.isDisposed) {
             disposable.dispose()
         }
     }

@@ -1,12 +1,14 @@
 package app.util
 
-class DisposeRunnable(private val disposable: kk.c_2) : Runnable {
+import io.reactivex.rxjava3.disposables.Disposable as RxDisposable
+
+class DisposeRunnable(private val disposable: RxDisposable) : Runnable {
 
     /**
-     * Disposes only while a() returns false; otherwise run does nothing.
+     * Disposes only while isDisposed is false; otherwise run does nothing.
      */
     override fun run() {
-        if (!disposable.a()) {
+        if (!disposable.isDisposed) {
             disposable.dispose()
         }
     }

@@ -1,54 +1,60 @@
 package app.util
 
 import android.os.Looper
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.disposables.Disposable as RxDisposable
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 /**
  * Both helpers return the receiver so they can sit at the end of a chain.
  */
-fun kk.c_2.addWithTag(tag: Any, compositeDisposable: TaggedCompositeDisposable): kk.c_2 {
+fun RxDisposable.addWithTag(tag: Any, compositeDisposable: TaggedCompositeDisposable): RxDisposable {
     compositeDisposable.addTagged(tag, this)
     return this
 }
 
-fun kk.c_2.addTo(compositeDisposable: kk.b_2): kk.c_2 {
-    compositeDisposable.c(this)
+fun RxDisposable.addTo(compositeDisposable: CompositeDisposable): RxDisposable {
+    compositeDisposable.add(this)
     return this
 }
 
 /**
  * combineLatest를 간편하게 처리합니다.
  */
-infix fun <T, R> fk.B_2<T>.combineLatestPair(observable: fk.B_2<R>): fk.B_2<Pair<T, R>> =
-    fk.B_2.h0(this, observable) { left: T, right: R ->
+infix fun <T : Any, R : Any> Observable<T>.combineLatestPair(observable: Observable<R>): Observable<Pair<T, R>> =
+    Observable.combineLatest(this, observable) { left: T, right: R ->
         left to right
     }
 
-fun <T> fk.B_2<T>.ioToMain() = this.J5(Jk.b_2.d()).b4(ik.a_2.b())
+fun <T : Any> Observable<T>.ioToMain() = this.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 
-fun <T> fk.K_2<T>.ioToMain(): fk.K_2<T> = this.subscribeOnIo().observeOnMain()
+fun <T : Any> Single<T>.ioToMain(): Single<T> = this.subscribeOnIo().observeOnMain()
 
-fun <T> fk.K_2<T>.observeOnIo() = I0(Jk.b_2.d())
+fun <T : Any> Single<T>.observeOnIo() = observeOn(Schedulers.io())
 
-fun <T> fk.K_2<T>.observeOnMain() = I0(ik.a_2.b())
+fun <T : Any> Single<T>.observeOnMain() = observeOn(AndroidSchedulers.mainThread())
 
-fun <T> fk.K_2<T>.flatMapToMain() = b0 {
+fun <T : Any> Single<T>.flatMapToMain() = flatMap {
     // Hops to the main thread only when emitted off it; on the main looper the value passes
     // through directly.
     if (Looper.myLooper() != Looper.getMainLooper()) {
-        fk.K_2.r0(it).observeOnMain()
+        Single.just(it).observeOnMain()
     } else {
-        fk.K_2.r0(it)
+        Single.just(it)
     }
 }
 
-infix fun kk.b_2.addDisposableTo(disposable: kk.c_2) {
-    c(disposable)
+infix fun CompositeDisposable.addDisposableTo(disposable: RxDisposable) {
+    add(disposable)
 }
 
-infix fun kk.b_2.addCancelableTo(cancelable: app.util.Disposable) {
-    // CancelRunnable turns cancel() into a Runnable; the kk.d_2.f result is added to this
+infix fun CompositeDisposable.addCancelableTo(cancelable: app.util.Disposable) {
+    // CancelRunnable turns cancel() into a Runnable; the Disposable.fromRunnable result is added to this
     // composite.
-    c(kk.d_2.f(CancelRunnable(cancelable)))
+    add(RxDisposable.fromRunnable(CancelRunnable(cancelable)))
 }
 
-fun <T> fk.K_2<T>.subscribeOnIo(): fk.K_2<T> = this.d1(Jk.b_2.d())
+fun <T : Any> Single<T>.subscribeOnIo(): Single<T> = this.subscribeOn(Schedulers.io())

@@ -80,44 +80,78 @@ object Logger {
     }
 
     @JvmStatic
-    fun verbose(tag: String, message: String) =
-            verboseWithThrowable(tag, message)
+    @JvmOverloads
+    fun verbose(tag: String, message: String, e: Throwable? = null) =
+            verboseWithThrowable(tag, message, e)
 
     @JvmStatic
     fun verboseWithThrowable(tag: String, message: String, e: Throwable? = null) =
             dispatch(tag, message, VERBOSE, e)
 
     @JvmStatic
-    fun warn(tag: String, message: String) =
-            warnWithThrowable(tag, message)
+    @JvmOverloads
+    fun warn(tag: String, message: String, e: Throwable? = null) =
+            warnWithThrowable(tag, message, e)
 
     @JvmStatic
     fun warnWithThrowable(tag: String, message: String, e: Throwable? = null) =
             dispatch(tag, message, WARN, e)
 
     @JvmStatic
-    fun debug(tag: String, message: String) =
-            debugWithThrowable(tag, message)
+    @JvmOverloads
+    fun debug(tag: String, message: String, e: Throwable? = null) =
+            debugWithThrowable(tag, message, e)
 
     @JvmStatic
     fun debugWithThrowable(tag: String, message: String, e: Throwable? = null) =
             dispatch(tag, message, DEBUG, e)
 
     @JvmStatic
-    fun info(tag: String, message: String) =
-            infoWithThrowable(tag, message)
+    @JvmOverloads
+    fun info(tag: String, message: String, e: Throwable? = null) =
+            infoWithThrowable(tag, message, e)
 
     @JvmStatic
     fun infoWithThrowable(tag: String, message: String, e: Throwable? = null) =
             dispatch(tag, message, INFO, e)
 
     @JvmStatic
-    fun error(tag: String, message: String) =
-            errorWithThrowable(tag, message)
+    @JvmOverloads
+    fun error(tag: String, message: String, e: Throwable? = null) =
+            errorWithThrowable(tag, message, e)
 
     @JvmStatic
     fun errorWithThrowable(tag: String, message: String, e: Throwable? = null) =
             dispatch(tag, message, ERROR, e)
+
+    // The short forms the SDK's classes call (Logger.e(TAG, message), Logger.d(...), ...).
+    @JvmStatic
+    @JvmOverloads
+    fun v(tag: String, message: String, e: Throwable? = null) = dispatch(tag, message, VERBOSE, e)
+
+    @JvmStatic
+    @JvmOverloads
+    fun d(tag: String, message: String, e: Throwable? = null) = dispatch(tag, message, DEBUG, e)
+
+    @JvmStatic
+    @JvmOverloads
+    fun i(tag: String, message: String, e: Throwable? = null) = dispatch(tag, message, INFO, e)
+
+    @JvmStatic
+    @JvmOverloads
+    fun w(tag: String, message: String, e: Throwable? = null) = dispatch(tag, message, WARN, e)
+
+    @JvmStatic
+    @JvmOverloads
+    fun e(tag: String, message: String, e: Throwable? = null) = dispatch(tag, message, ERROR, e)
+
+    /** A debug message, the form some of the SDK's classes call. */
+    @JvmStatic
+    fun log(tag: String, message: String) = dispatch(tag, message, DEBUG, null)
+
+    @JvmStatic
+    @JvmOverloads
+    fun wtf(tag: String, message: String, e: Throwable? = null) = dispatch(tag, message, ASSERT, e)
 
     private fun dispatch(tag: String, message: String, priority: Int, e: Throwable?) {
         printers.forEach {
@@ -160,6 +194,6 @@ object Logger {
         fun errorWithThrowable(tag: String, message: String, e: Throwable?) =
                 log(Logger.ERROR, tag, message, e)
 
-        fun log(priority: Int, tag: String, message: String, e: Throwable?)
+        fun log(level: Int, tag: String, message: String, throwable: Throwable?)
     }
 }

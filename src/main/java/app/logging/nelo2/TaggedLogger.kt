@@ -14,7 +14,7 @@ class TaggedLogger(private val tag: String) {
     fun info(msg: String, e: Throwable? = null) = Logger.info(tag, msg, e)
 
     @JvmOverloads
-    fun warning(msg: String, e: Throwable? = null) = Logger.warning(tag, msg, e)
+    fun warning(msg: String, e: Throwable? = null) = Logger.warn(tag, msg, e)
 
     @JvmOverloads
     fun error(msg: String, e: Throwable? = null) = Logger.error(tag, msg, e)
