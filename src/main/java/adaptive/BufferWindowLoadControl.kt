@@ -1,11 +1,11 @@
 package adaptive
 
-import Eh.LoadControl
-import Fh.PlayerId
-import Th.TrackGroupArray
-import Zh.ExoTrackSelection
-import ai.Allocator
-import xh.Util
+import androidx.media3.exoplayer.LoadControl
+import androidx.media3.exoplayer.analytics.PlayerId
+import androidx.media3.exoplayer.source.TrackGroupArray
+import androidx.media3.exoplayer.trackselection.ExoTrackSelection
+import androidx.media3.exoplayer.upstream.Allocator
+import androidx.media3.common.util.Util
 
 // Marks a buffer window bound as not set.
 private const val TIME_UNSET = -9223372036854775807L

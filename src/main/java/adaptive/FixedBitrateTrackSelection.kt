@@ -1,15 +1,15 @@
 package adaptive
 
-import Th.MediaSource
-import Vh.MediaChunk
-import Vh.MediaChunkIterator
-import Zh.BaseTrackSelection
-import Zh.ExoTrackSelection
-import Zh.TrackSelectionUtil
-import ai.BandwidthMeter
-import com.naver.prismplayer.media3.common.Timeline
+import androidx.media3.exoplayer.source.MediaSource
+import androidx.media3.exoplayer.source.chunk.MediaChunk
+import androidx.media3.exoplayer.source.chunk.MediaChunkIterator
+import androidx.media3.exoplayer.trackselection.BaseTrackSelection
+import androidx.media3.exoplayer.trackselection.ExoTrackSelection
+import androidx.media3.exoplayer.trackselection.TrackSelectionUtil
+import androidx.media3.exoplayer.upstream.BandwidthMeter
+import androidx.media3.common.Timeline
 import kotlin.math.abs
-import uh.TrackGroup
+import androidx.media3.common.TrackGroup
 
 /**
  * An [ExoTrackSelection] that selects the track whose bitrate is closest to the target bitrate.
@@ -18,7 +18,7 @@ internal class FixedBitrateTrackSelection(
     group: TrackGroup,
     tracks: IntArray,
     private val targetBitrate: Int
-) : BaseTrackSelection(group, tracks.copyOf()) {
+) : BaseTrackSelection(group, *tracks.copyOf()) {
 
     private var currentIndex = selectClosestIndex()
 

@@ -1,7 +1,7 @@
 package crypto
 
 import android.net.Uri
-import app.util.toUri
+import androidx.core.net.toUri
 
 fun Uri.parseDownloadLink(): Pair<String?, String?> {
     // Any other URI yields (null, null).

@@ -1,6 +1,6 @@
 package download2
 
-import offline.Downloader
+import androidx.media3.exoplayer.offline.Downloader
 
 class ErrorDownloader(throwable: Throwable) : Downloader {
 
@@ -9,9 +9,9 @@ class ErrorDownloader(throwable: Throwable) : Downloader {
     constructor(message: String) : this(IllegalStateException(message))
 
     /**
-     * Every start rethrows the same stored error.
+     * Every download rethrows the same stored error.
      */
-    override fun start(listener: Downloader.Listener?) {
+    override fun download(listener: Downloader.ProgressListener?) {
         throw error
     }
 

@@ -1,8 +1,8 @@
 package download2
 
-import Rh.Downloader
-import Rh.DownloaderFactory
-import com.naver.prismplayer.media3.exoplayer.offline.DownloadRequest
+import androidx.media3.exoplayer.offline.Downloader
+import androidx.media3.exoplayer.offline.DownloaderFactory
+import androidx.media3.exoplayer.offline.DownloadRequest
 
 class FallbackDownloaderFactory(
     private val factories: Iterable<DownloaderFactory>

@@ -1,10 +1,10 @@
 package heif;
 
-import xh.H_2;
+import androidx.media3.common.util.UnstableApi;
 
 /**
- * Declares no members; only the H_2 annotation is attached.
+ * Declares no members; only the UnstableApi annotation is attached.
  */
-@H_2
+@UnstableApi
 public interface HeifDetectorMarker {
 }

@@ -1,6 +1,6 @@
 package ui;
 
-import yo.l_2;
+import org.jetbrains.annotations.NotNull;
 
 public interface AudioSink {
 
@@ -15,6 +15,6 @@ public interface AudioSink {
         /**
          * Takes an int and ignores it, acting as a no-op default.
          */
-        public static void ignore(@l_2 AudioSink sink, int i) {}
+        public static void ignore(@NotNull AudioSink sink, int i) {}
     }
 }

@@ -2,14 +2,14 @@ package ui;
 
 import java.nio.ByteBuffer;
 
-import yo.l_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Receives frame buffers, flush signals and format changes.
  */
 public interface FrameSink {
 
-    void onFrame(@l_2 ByteBuffer buffer);
+    void onFrame(@NotNull ByteBuffer buffer);
 
     void onFlush();
 

@@ -1,6 +1,6 @@
 package ui;
 
-import yo.l_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Playback state queries plus a progress callback. The helper defaults report a non-playing state.
@@ -15,7 +15,7 @@ public interface PlaybackListener {
 
     boolean isMuted();
 
-    void onProgress(@l_2 AudioSink player, int bytesWritten, int remaining);
+    void onProgress(@NotNull AudioSink player, int bytesWritten, int remaining);
 
     boolean isEnded();
 
@@ -29,34 +29,34 @@ public interface PlaybackListener {
          * The defaults report false for every flag: not paused, buffering, muted, stalled, ended
          * or seekable.
          */
-        public static boolean defaultIsPaused(@l_2 PlaybackListener listener) {
+        public static boolean defaultIsPaused(@NotNull PlaybackListener listener) {
             return false;
         }
 
-        public static boolean defaultIsBuffering(@l_2 PlaybackListener listener) {
+        public static boolean defaultIsBuffering(@NotNull PlaybackListener listener) {
             return false;
         }
 
         /**
          * The default buffer percent is 1, not 0.
          */
-        public static int defaultBufferPercent(@l_2 PlaybackListener listener) {
+        public static int defaultBufferPercent(@NotNull PlaybackListener listener) {
             return 1;
         }
 
-        public static boolean defaultIsMuted(@l_2 PlaybackListener listener) {
+        public static boolean defaultIsMuted(@NotNull PlaybackListener listener) {
             return false;
         }
 
-        public static boolean defaultIsStalled(@l_2 PlaybackListener listener) {
+        public static boolean defaultIsStalled(@NotNull PlaybackListener listener) {
             return false;
         }
 
-        public static boolean defaultIsEnded(@l_2 PlaybackListener listener) {
+        public static boolean defaultIsEnded(@NotNull PlaybackListener listener) {
             return false;
         }
 
-        public static boolean defaultIsSeekable(@l_2 PlaybackListener listener) {
+        public static boolean defaultIsSeekable(@NotNull PlaybackListener listener) {
             return false;
         }
     }

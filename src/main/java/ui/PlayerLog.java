@@ -1,12 +1,12 @@
 package ui;
 
-import yo.l_2;
+import org.jetbrains.annotations.NotNull;
 
 public final class PlayerLog {
 
     /**
      * Common log tag shared by player log messages.
      */
-    @l_2
+    @NotNull
     public static final String TAG = "OemPlayer";
 }

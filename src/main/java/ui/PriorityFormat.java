@@ -1,13 +1,13 @@
 package ui;
 
-import yo.l_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Formats priority values as text.
  */
 public final class PriorityFormat {
 
-    @l_2
+    @NotNull
     public static final String describePriority(int priority) {
         if (priority == Integer.MIN_VALUE) {
             return "MAX_PRIORITY";

@@ -3,7 +3,7 @@ package ui;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import yo.l_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Stores known priority names.
@@ -13,10 +13,10 @@ public final class PriorityNames {
     /**
      * Shared static map; priorities missing from it print as plain numbers.
      */
-    @l_2
+    @NotNull
     public static final Map<Integer, String> names = new LinkedHashMap<>();
 
-    @l_2
+    @NotNull
     public static final Map<Integer, String> getNames() {
         return names;
     }

@@ -6,7 +6,7 @@ import java.lang.annotation.RetentionPolicy;
 /**
  * Source-retained marker annotation.
  */
-@Sk.e_2(Sk.a_2.SOURCE)
+@kotlin.annotation.Retention(kotlin.annotation.AnnotationRetention.SOURCE)
 @Retention(RetentionPolicy.SOURCE)
 public @interface SourceTraceMarker {
 }

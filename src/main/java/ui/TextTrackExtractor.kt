@@ -1,12 +1,12 @@
 package ui
 
-import com.naver.prismplayer.media3.common.Format
-import extractor.Extractor
-import extractor.ExtractorInput
-import extractor.ExtractorOutput
-import extractor.PositionHolder
-import extractor.SeekMap
-import extractor.TrackOutput
+import androidx.media3.common.Format
+import androidx.media3.extractor.Extractor
+import androidx.media3.extractor.ExtractorInput
+import androidx.media3.extractor.ExtractorOutput
+import androidx.media3.extractor.PositionHolder
+import androidx.media3.extractor.SeekMap
+import androidx.media3.extractor.TrackOutput
 
 class TextTrackExtractor(val format: Format) : Extractor {
     /**
@@ -22,7 +22,7 @@ class TextTrackExtractor(val format: Format) : Extractor {
         output.seekMap(SeekMap.Unseekable(-9223372036854775807L))
         output.endTracks()
         // Keeps the given format but relabels its sample type as text/x-unknown.
-        trackOutput.format(format.buildUpon().s0("text/x-unknown").R(format.o).build())
+        trackOutput.format(format.buildUpon().setSampleMimeType("text/x-unknown").setCodecs(format.sampleMimeType).build())
     }
 
     override fun read(input: ExtractorInput, seekPosition: PositionHolder): Int {

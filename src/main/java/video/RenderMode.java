@@ -1,13 +1,13 @@
 package video;
 
-import yo.l_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Modes are plain ints 0 to 2; nothing validates a passed value.
  */
 public final class RenderMode {
 
-    @l_2
+    @NotNull
     public static final RenderMode INSTANCE = new RenderMode();
 
     public static final int MODE_PRIMARY = 0;

@@ -2,16 +2,16 @@ package video;
 
 import android.view.Surface;
 
-import yo.m_2;
+import org.jetbrains.annotations.Nullable;
 
 public interface SurfaceListener {
 
     /**
      * Width and height arrive together with the surface they describe.
      */
-    void onSurfaceChanged(@m_2 Surface surface, int width, int height);
+    void onSurfaceChanged(@Nullable Surface surface, int width, int height);
 
-    void onSurfaceCreated(@m_2 Surface surface);
+    void onSurfaceCreated(@Nullable Surface surface);
 
     void onSurfaceDestroyed();
 

@@ -1,6 +1,6 @@
 package app.media
 
-import app.scheduler.AppSchedulers
+import app.scheduler.subscribeBlockCompletable
 import app.util.MapStore
 import app.util.SimpleHashMap
 import java.util.concurrent.atomic.AtomicBoolean
@@ -17,9 +17,9 @@ internal class AsyncPreferenceMap(private val baseMap: MapStore<String, String>)
     var onSyncCallback: (() -> Unit)? = null
 
     init {
-        // Loading starts in the background. get and getEntries also call ensureLoaded, so
+        // Loading starts in the background. get and toPairList also call ensureLoaded, so
         // whichever runs first does the copy.
-        AppSchedulers.subscribeBlockCompletable {
+        subscribeBlockCompletable {
             ensureLoaded("init")
         }
     }
@@ -72,17 +72,17 @@ internal class AsyncPreferenceMap(private val baseMap: MapStore<String, String>)
             // Batches writes so that only one background sync is pending at a time. The flag is
             // cleared inside the sync, so later writes schedule another.
             if (isSyncScheduled.compareAndSet(false, true)) {
-                AppSchedulers.subscribeBlockCompletable {
+                subscribeBlockCompletable {
                     scheduleSync(true)
                 }
             }
         }
     }
 
-    override fun getEntries(): List<Pair<String, String?>> {
+    override fun toPairList(): List<Pair<String, String>> {
         ensureLoaded("entries")
         synchronized(lock) {
-            return map.getEntries()
+            return map.toPairList()
         }
     }
 

@@ -1,8 +1,7 @@
 package app.media
 
 import android.net.Uri
-import app.util.buildUpon
-import app.util.toUri
+import androidx.core.net.toUri
 
 /**
  * 라이브 썸네일 이미지 요청 정보
@@ -37,7 +36,7 @@ data class LiveThumbnail(
             template.toUri()
         }
         return if (requestParamKeys.isNotEmpty()) {
-            uri.buildUpon {
+            uri.buildUpon().apply {
                 requestParamKeys.forEach {
                     // Keys absent from requestParams are skipped. Each found pair is appended as
                     // name=value, in the order the keys were passed.
@@ -45,7 +44,7 @@ data class LiveThumbnail(
                         appendQueryParameter(p.first, p.second)
                     }
                 }
-            }
+            }.build()
         } else {
             uri
         }

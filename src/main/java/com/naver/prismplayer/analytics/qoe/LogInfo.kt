@@ -42,8 +42,8 @@ data class LogInfo(
             print("logOrder: $logOrder")
             // Log times are absolute, so they are shown as time strings, while the relative media
             // times below stay raw numbers.
-            print("logStartTime: ${logStartTime.toTimeString()}")
-            print("logEndTime: ${logEndTime.toTimeString()}")
+            print("logStartTime: ${toTimeString(logStartTime)}")
+            print("logEndTime: ${toTimeString(logEndTime)}")
             // A missing media order prints as "null".
             print("mediaLogOrder: $mediaLogOrder")
             print("mediaStartTime: $mediaStartTime")

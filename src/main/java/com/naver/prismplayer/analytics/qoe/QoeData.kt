@@ -4,8 +4,8 @@ import app.logging.nelo2.Logger
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
-import Zf.h_2
-import Zf.n_2
+import com.google.gson.JsonArray as h_2
+import com.google.gson.JsonObject as n_2
 
 internal const val QOE_VERSION = 2
 
@@ -46,10 +46,10 @@ internal fun logJsonObjectOf(
         logDataList: h_2
 ) = n_2().apply {
     // Wraps the data list under the short keys ltt, lsv, lv and ld.
-    f0("ltt", logTime)
-    g0("lsv", logSdkVersion)
-    f0("lv", logVersion)
-    b0("ld", logDataList)
+    addProperty("ltt", logTime)
+    addProperty("lsv", logSdkVersion)
+    addProperty("lv", logVersion)
+    add("ld", logDataList)
 }
 
 /**
