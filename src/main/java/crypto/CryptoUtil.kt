@@ -5,7 +5,7 @@ import com.naver.prismplayer.nativesupport.NativeSupport
 import javax.crypto.Cipher
 import javax.crypto.spec.IvParameterSpec
 import javax.crypto.spec.SecretKeySpec
-import player.Player2
+import ui.Player2
 import app.util.StringUtils
 
 /**

@@ -1,36 +1,39 @@
 package tellano
 
+import androidx.media3.common.PlaybackParameters
+import androidx.media3.common.audio.AudioProcessor
+import androidx.media3.common.audio.AudioProcessorChain
 import audio.ExtraAudioProcessor
 
 internal class ExtraProcessorAudioChain(
-    private val baseAudioProcessorChain: vh.d_2,
+    private val baseAudioProcessorChain: AudioProcessorChain,
     private val extraProcessors: Array<ExtraAudioProcessor>?
-) : vh.d_2 {
-    override fun a(playoutDurationUs: Long): Long {
-        return baseAudioProcessorChain.a(playoutDurationUs)
+) : AudioProcessorChain {
+    override fun getMediaDuration(playoutDurationUs: Long): Long {
+        return baseAudioProcessorChain.getMediaDuration(playoutDurationUs)
     }
 
-    override fun b(): Long {
-        return baseAudioProcessorChain.b()
+    override fun getSkippedOutputFrameCount(): Long {
+        return baseAudioProcessorChain.getSkippedOutputFrameCount()
     }
 
-    override fun c(skipSilenceEnabled: Boolean): Boolean {
-        return baseAudioProcessorChain.c(skipSilenceEnabled)
+    override fun applySkipSilenceEnabled(skipSilenceEnabled: Boolean): Boolean {
+        return baseAudioProcessorChain.applySkipSilenceEnabled(skipSilenceEnabled)
     }
 
     /**
-     * Fields a and b are forwarded to every extra processor; the input is returned as given rather
+     * Speed and pitch are forwarded to every extra processor; the input is returned as given rather
      * than the base chain's result.
      */
-    override fun d(playbackParameters: uh.P_2): uh.P_2 {
-        baseAudioProcessorChain.d(playbackParameters)
+    override fun applyPlaybackParameters(playbackParameters: PlaybackParameters): PlaybackParameters {
+        baseAudioProcessorChain.applyPlaybackParameters(playbackParameters)
         extraProcessors?.forEach {
-            it.setPlaybackParameters(playbackParameters.a, playbackParameters.b)
+            it.setPlaybackParameters(playbackParameters.speed, playbackParameters.pitch)
         }
         return playbackParameters
     }
 
-    override fun l(): Array<vh.c_2> {
-        return baseAudioProcessorChain.l()
+    override fun getAudioProcessors(): Array<AudioProcessor> {
+        return baseAudioProcessorChain.audioProcessors
     }
 }

@@ -1,24 +1,27 @@
 package tellano
 
 import android.os.Build
+import androidx.media3.common.MimeTypes
+import androidx.media3.exoplayer.mediacodec.MediaCodecInfo
+import androidx.media3.exoplayer.mediacodec.MediaCodecSelector
+import androidx.media3.exoplayer.mediacodec.MediaCodecUtil
 import com.naver.prismplayer.LoadOption
-import app.util.MimeTypes
 
 internal class HardwareAwareDecoderSelector(
     private val features: Set<LoadOption>,
-    private val baseSelector: Ph.E_2 = Ph.E_2.a_5
-) : Ph.E_2 {
-    @Throws(Ph.J_2.c_2::class)
-    override fun a(
+    private val baseSelector: MediaCodecSelector = MediaCodecSelector.DEFAULT
+) : MediaCodecSelector {
+    @Throws(MediaCodecUtil.DecoderQueryException::class)
+    override fun getDecoderInfos(
         mimeType: String,
         requiresSecureDecoder: Boolean,
         requiresTunnelingDecoder: Boolean
-    ): MutableList<Ph.u_2> {
+    ): List<MediaCodecInfo> {
         // A type that is neither video nor audio always keeps the full list.
-        val isVideoMimeType = MimeTypes.isVideoType(mimeType)
-        val isAudioMimeType = MimeTypes.isAudioType(mimeType)
+        val isVideoMimeType = MimeTypes.isVideo(mimeType)
+        val isAudioMimeType = MimeTypes.isAudio(mimeType)
 
-        val decoders = baseSelector.a(
+        val decoders = baseSelector.getDecoderInfos(
             mimeType,
             requiresSecureDecoder,
             requiresTunnelingDecoder
@@ -34,7 +37,7 @@ internal class HardwareAwareDecoderSelector(
             // Filters a copy, leaving the base selector's list untouched.
             decoders.toMutableList().also {
                 if (Build.VERSION.SDK_INT >= 29) {
-                    it.removeAll(Ph.u_2::h)
+                    it.removeAll { decoder -> decoder.hardwareAccelerated }
                 } else {
                     it.removeAt(0)
                 }

@@ -1,10 +1,10 @@
 package app.media
 
 import app.logging.nelo2.Logger
-import io.reactivex.Single
-import io.reactivex.disposables.CompositeDisposable
-import io.reactivex.disposables.Disposable
-import ui.Player2
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.disposables.Disposable
+import ui.Player
 
 @PublishedApi
 internal val disposables = CompositeDisposable()
@@ -15,17 +15,17 @@ internal val disposables = CompositeDisposable()
  */
 fun addDisposable(disposable: Disposable) {
     if (disposable.isDisposed) return
-    else if (Player2.currentConfig
+    else if (Player.Instance.config
             ?.isTestMode == true
     ) return
     else if (isDestroyed()) disposable.dispose()
     else disposables.add(disposable)
 }
 
-fun isDestroyed(): Boolean = LifecycleObserver.currentState == LifecycleEvent.DESTROYED
+fun isDestroyed(): Boolean = LifecycleObserver.getCurrentState() == LifecycleEvent.DESTROYED
         && ReferenceCounter.count == 0
 
-inline fun <T> Single<T>.subscribeUntilTerminate(
+inline fun <T : Any> Single<T>.subscribeUntilTerminate(
         crossinline onSuccess: (T) -> Unit,
         crossinline onError: (Throwable) -> Unit) {
     // d is still null if the Single finishes during subscribe, so the remove is skipped in that

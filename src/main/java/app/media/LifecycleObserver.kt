@@ -8,9 +8,9 @@ import app.media.LifecycleEvent.CREATED
 import app.media.LifecycleEvent.DESTROYED
 import app.media.LifecycleEvent.STARTED
 import app.media.LifecycleEvent.STOPPED
-import io.reactivex.Observable
-import io.reactivex.subjects.BehaviorSubject
-import io.reactivex.subjects.PublishSubject
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.subjects.BehaviorSubject
+import io.reactivex.rxjava3.subjects.PublishSubject
 import java.lang.ref.WeakReference
 
 /**

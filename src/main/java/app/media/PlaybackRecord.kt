@@ -4,8 +4,8 @@ import app.logging.nelo2.Logger
 import com.naver.prismplayer.MediaEntry
 import com.naver.prismplayer.Media
 import com.naver.prismplayer.MediaSource
-import io.reactivex.Observable
-import io.reactivex.subjects.PublishSubject
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.subjects.PublishSubject
 import java.lang.ref.WeakReference
 import java.util.LinkedList
 import ui.Player2
@@ -42,10 +42,10 @@ sealed class PlaybackRecord(player: Player2) {
         fun addRecord(record: PlaybackRecord) = synchronized(LOCK) {
             // Drop the oldest records so the history stays bounded.
             while (50 < records.size) {
-                Logger.trace(TAG, "record removed: ${records.removeFirst()}")
+                Logger.verbose(TAG, "record removed: ${records.removeFirst()}")
             }
             records.add(record)
-            Logger.trace(TAG, "record added: $record")
+            Logger.verbose(TAG, "record added: $record")
             // Subscribers are notified while LOCK is held and on the caller's thread.
             subjectRelay.onNext(record)
         }

@@ -21,7 +21,7 @@ data class MetaEventTime(val method: MetaEventTimeType,
      * Child entries are serialized recursively. If mapToJson yields null, an empty JSONObject is
      * returned instead.
      */
-    override fun toJson() = mapOf(
+    override fun toJson(): JSONObject = mapOf(
         "method" to method,
         "time" to time,
         "duration" to duration,

@@ -25,7 +25,7 @@ fun parseMetadata(metadata: List<Metadata?>): Map<String, String>? = buildMap {
                 putAll(decodeText(entry.data).splitPairs())
             }
 
-            is UserTextFrame -> put(entry.description, entry.value)
+            is UserTextFrame -> entry.description?.let { put(it, entry.text) }
             else -> Unit
         }
     }

@@ -20,5 +20,5 @@ fun isJapaneseLanguage(language: String?): Boolean {
 
 fun getCurrentLanguageCode(): String? {
     // Any failure reading the current player's language yields null instead of throwing.
-    return runCatching { Player2.current().language() }.getOrNull()
+    return runCatching { Player2.Instance.get().language() }.getOrNull()
 }

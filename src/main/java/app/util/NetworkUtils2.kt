@@ -127,7 +127,7 @@ private fun NetworkCapabilities.hasInternetAndValidated(): Boolean {
  * This returns null only when no TelephonyManager is available. The default context is fetched on
  * each call that omits it.
  */
-fun getCarrierInfo(context: Context = Player2.getInstance().getAppContext()) : TelephonyInfo? {
+fun getCarrierInfo(context: Context = Player2.Instance.get().application) : TelephonyInfo? {
     val telephonyManager = context.getAppSystemService(TelephonyManager::class.java)
     return if(telephonyManager != null) {
         val simOperator = telephonyManager.simOperator
@@ -144,7 +144,7 @@ fun getCarrierInfo(context: Context = Player2.getInstance().getAppContext()) : T
         val networkCountryIso = telephonyManager.networkCountryIso?.nonBlankOrNull()
         val simCountryIso = telephonyManager.simCountryIso?.nonBlankOrNull()
         TelephonyInfo(
-            isNetworkRoaming = isNetworkRoaming,
+            isRoaming = isNetworkRoaming,
             mcc = mccMnc?.first,
             mnc = mccMnc?.second,
             networkCountryIso = networkCountryIso,

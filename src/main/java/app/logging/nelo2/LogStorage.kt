@@ -93,7 +93,7 @@ object LogStorage : Logger.LoggerInterface {
                 // Each line of a multi-line message gets its own prefix and counts separately
                 // toward the cap, e.g. "09:05:03.007 | <label> | Net | line".
                 text.lineSequence().forEach {
-                    appendLine("$time | ${LogLevel.label(level)} | $tag | $it")
+                    appendLine("$time | ${priorityLabel(level)} | $tag | $it")
                 }
                 // Only toString() is stored, not the stack trace.
                 exception?.let { appendLine(it.toString()) }

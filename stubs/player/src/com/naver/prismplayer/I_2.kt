@@ -3,7 +3,13 @@ package com.naver.prismplayer
 
 import player.quality.MediaFormat
 
-class I_2(private val trackId: String, private val track: MediaFormat) {
+class I_2(private val trackId: String, private val format: MediaFormat) {
     fun g(): String = trackId
-    fun j(): MediaFormat = track
+    fun j(): MediaFormat = format
+
+    /** The stream's track. */
+    val track: MediaFormat get() = format
 }
+
+// The copy's files name I_2 by its SDK name, MediaEntry.
+typealias MediaEntry = I_2

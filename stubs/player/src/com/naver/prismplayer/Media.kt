@@ -17,8 +17,16 @@ class Media(
     fun t(): Meta = source.meta()
     fun u(): Resource = source.resource()
 
-    /** l = title, o = author line, E = channel name. */
-    class Meta(private val title: String?, private val author: String?, private val channel: String?) {
+    /** What the source tells of the media (the copy's files read it under this name). */
+    val metadata: Meta get() = t()
+
+    /** l = title, o = author line, E = channel name; [language] when the source tells it. */
+    class Meta(
+        private val title: String?,
+        private val author: String?,
+        private val channel: String?,
+        val language: String? = null,
+    ) {
         fun l(): String? = title
         fun o(): String? = author
         fun E(): String? = channel

@@ -11,4 +11,10 @@ abstract class W_2(
 ) {
     /** The factory that makes the players. */
     open fun f(): z_2 = X_2()
+
+    /** Whether the SDK runs under tests (it then keeps no pending work across the app's lifecycle). */
+    open val isTestMode: Boolean = false
+
+    /** The language the SDK asks its APIs for (null: the device's). */
+    open fun language(): String? = null
 }

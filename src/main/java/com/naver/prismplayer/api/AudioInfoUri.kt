@@ -3,7 +3,7 @@ package com.naver.prismplayer.api
 import com.naver.prismplayer.ApiConfig
 import com.naver.prismplayer.nativesupport.NativeSupport
 import app.util.PlaybackUriSet
-import util.normalizeUrl
+import app.util.normalizeUrl
 
 object AudioInfoUri {
     internal fun uriOf(apiStage: ApiConfig.ApiStage): PlaybackUriSet {

@@ -25,8 +25,8 @@ internal object HmacKey {
         // object is cached even when both keys are null, so this returns true.
         if (hmac == null) {
             hmac = Hmac().apply {
-                r = NativeSupport.getKey(Player2.Instance.player.context, 0)
-                d = NativeSupport.getKey(Player2.Instance.player.context, 1)
+                r = NativeSupport.getKey(context, 0)
+                d = NativeSupport.getKey(context, 1)
             }
         }
 

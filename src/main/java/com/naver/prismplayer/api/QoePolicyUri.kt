@@ -3,7 +3,7 @@ package com.naver.prismplayer.api
 import android.net.Uri
 import com.naver.prismplayer.ApiConfig.ApiStage
 import com.naver.prismplayer.nativesupport.NativeSupport
-import util.toUri
+import app.util.toUri
 
 // Endpoints and mock values are read from native key slots.
 internal object QoePolicyUri {

@@ -2,9 +2,10 @@ package com.naver.prismplayer.api
 
 import com.naver.prismplayer.ApiConfig.ApiStage
 import com.naver.prismplayer.nativesupport.NativeSupport
-import app.util.LanguageUtils
+import app.util.getCurrentLanguageCode
+import app.util.isJapaneseLanguage
 import app.util.PlaybackUriSet
-import util.toUri
+import app.util.toUri
 
 // Endpoints are read from native key slots.
 internal object VodPlayUri {
@@ -50,12 +51,12 @@ internal object VodPlayUri {
     fun uriOf(
         apiStage: ApiStage,
         apiVersion: Int,
-        languageCode: String? = LanguageUtils.getCurrentLanguageCode()
+        languageCode: String? = getCurrentLanguageCode()
     ) = when (apiVersion) {
         // Any apiVersion other than 3 falls through to the version 2 maps; a stage without an
         // entry gives null.
         3 -> playApi3Map[apiStage]
-        else -> if (LanguageUtils.isJapaneseLanguage(languageCode)) japanPlayApi2Map[apiStage] else playApi2Map[apiStage]
+        else -> if (isJapaneseLanguage(languageCode)) japanPlayApi2Map[apiStage] else playApi2Map[apiStage]
     }
 
     /**

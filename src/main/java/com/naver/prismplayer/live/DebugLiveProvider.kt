@@ -1,10 +1,9 @@
 package com.naver.prismplayer.live
 
 import com.naver.prismplayer.Media
-import fk.B_2
-import ik.a_2
-import kk.b_2
-import util.plusAssign
+import io.reactivex.rxjava3.core.Observable as B_2
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers as a_2
+import io.reactivex.rxjava3.disposables.CompositeDisposable as b_2
 import java.util.LinkedList
 import java.util.concurrent.TimeUnit
 
@@ -25,12 +24,12 @@ class DebugLiveProvider(preferredStatusList: List<Pair<LiveStatus, Long /*millis
         get() = currentStatus ?: preferredStatusList[0].first
 
     override fun onPause() {
-        disposeOnPause.f()
+        disposeOnPause.clear()
     }
 
     override fun onResume() {
-        disposeOnPause.plusAssign(B_2.f3(0, 500, TimeUnit.MILLISECONDS, a_2.b())
-            .E5 {
+        disposeOnPause.add(B_2.interval(0, 500, TimeUnit.MILLISECONDS, a_2.mainThread())
+            .subscribe {
                 val passed = System.currentTimeMillis() - startTime
                 var offset = 0L
                 // Durations add up into a running schedule. For [(A, 1000), (B, 5000)] at 3000 ms
@@ -40,7 +39,7 @@ class DebugLiveProvider(preferredStatusList: List<Pair<LiveStatus, Long /*millis
                     offset += period
                     if (offset >= passed) {
                         publish(status)
-                        return@E5
+                        return@subscribe
                     }
                 }
 

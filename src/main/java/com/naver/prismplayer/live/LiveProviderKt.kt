@@ -1,6 +1,6 @@
 package com.naver.prismplayer.live
 
-import player.StreamPlayer
+import ui.Player2 as StreamPlayer
 
 /**
  * Has effect only if the provider overrides command to handle this action.

@@ -1,6 +1,6 @@
 package com.naver.prismplayer.analytics.qoe
 
-import analytics.EventSnippet
+import app.analytics2.EventSnippet
 
 internal class ApiStart(private val snippet: EventSnippet, private val isLive: Boolean) : (Event) -> Unit {
     override fun invoke(qoe: Event) {

@@ -9,7 +9,7 @@ import java.io.File
 internal object CacheDirProvider : () -> File {
     override fun invoke(): File {
         return File(
-            Player2.Instance.get().getContext().cacheDir,
+            Player2.Instance.get().application.cacheDir,
             "prismplayer_qoe"
         ).apply {
             if (!this.exists()) {
