@@ -11,4 +11,4 @@ enum class PageMode { FEED, END }
 
 enum class ViewMode { FEED, END }
 
-enum class ScreenMode { NORMAL, FULL, POPUP }
+enum class ScreenMode { POPUP }
