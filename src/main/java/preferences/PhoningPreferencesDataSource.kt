@@ -39,4 +39,7 @@ interface PhoningPreferencesDataSource {
     // local data
     suspend fun clearPreferences()
     suspend fun setLocalDataCleared(cleared: Boolean)
+
+    // podcasts: the position kept on the device for an episode (ms), null when none
+    suspend fun isItemRecorded(episodeId: Long): Long?
 }

@@ -129,4 +129,8 @@ class ZenvarexPreferences(private val zenvarexDataStoreHelper: DataStoreHelper) 
         zenvarexDataStoreHelper.set(PreferenceKeys.localDataClearedKey, cleared)
     }
 
+
+    // podcasts
+    override suspend fun isItemRecorded(episodeId: Long): Long? =
+        zenvarexDataStoreHelper.get(longPreferencesKey("flutter.podcast_play_time_$episodeId"), -1L).takeIf { it >= 0 }
 }

@@ -22,11 +22,12 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
 import app.analytics.EventLogger
-import app.analytics.LocalAnalytics
-import app.analytics.logEvent
+import analytics.LocalEventLogger as LocalAnalytics
 import app.resources.R
 import app.theme.ZenvarexTheme
 import app.theme.ZenvarexThemeTokens
+import app.theme.body
+import app.theme.title
 
 const val dialogTitle = "Need Subscription dialog"
 
@@ -46,8 +47,8 @@ fun NeedSubscribeDialog(
     // Caller extras are added after the two defaults, so a caller key with the same name replaces
     // the default value.
     AnalyticsEffectWidget(
-        eventName = "pop_up/subscr_require",
-        logExtras = mutableMapOf(
+        screenName = "pop_up/subscr_require",
+        eventParams = mutableMapOf(
             "subscr_pur_type" to analytics.language,
             "subscr_status" to analytics.sessionId
         ).apply {
@@ -85,16 +86,16 @@ fun NeedSubscribeDialog(
                 Text(
                     text = stringResource(R.string.need_subscribe_title),
                     textAlign = TextAlign.Center,
-                    style = typography.title.copy(color = ZenvarexThemeTokens.colors.textPrimary)
+                    style = typography.title().copy(color = ZenvarexThemeTokens.colors.textPrimary)
                 )
                 Spacer(Modifier.height(12.dp))
                 Text(
                     text = stringResource(R.string.need_subscribe_description),
                     textAlign = TextAlign.Center,
-                    style = typography.body.copy(color = ZenvarexThemeTokens.colors.textPrimary)
+                    style = typography.body().copy(color = ZenvarexThemeTokens.colors.textPrimary)
                 )
                 Spacer(Modifier.height(16.dp))
-                smallGradientOutlinedButton(
+                SmallGradientOutlinedButton(
                     onClick = {
                         trackSubscribeClick(
                             analytics = analytics,
@@ -134,8 +135,9 @@ private fun trackSubscribeClick(
     // closes the dialog. Only the caller's extras are sent, not the two defaults added for the
     // pop-up event.
     analytics.logEvent(
-        label = "click.popup.subscribe",
-        logExtras = logExtras
+        "pop_up/subscr_require",
+        "click.popup.subscribe",
+        logExtras
     )
     onSubscribe()
 }
@@ -148,8 +150,9 @@ private fun trackCancelClick(
     // Logged before onDismiss for the same reason as the subscribe click, and also without the
     // default extras.
     analytics.logEvent(
-        label = "click.popup.cancel",
-        logExtras = logExtras
+        "pop_up/subscr_require",
+        "click.popup.cancel",
+        logExtras
     )
     onDismiss()
 }

@@ -33,7 +33,7 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import app.theme.ZenvarexThemeTokens
-import app.theme.ServiceTheme
+import app.theme.ZenvarexTheme as ServiceTheme
 
 /**
  * Duration in milliseconds, shared by every transition in both switches.
@@ -57,7 +57,7 @@ fun ZenvarexSwitch(
     trackColor: Color = ZenvarexThemeTokens.colors.panelLight,
     trackBrush: Brush = SolidColor(ZenvarexThemeTokens.colors.panelHard),
     thumbColor: Color = ZenvarexThemeTokens.colors.white,
-    labelStyle: TextStyle = ZenvarexThemeTokens.typography.detailRegular.copy(color = Color.Red),
+    labelStyle: TextStyle = ZenvarexThemeTokens.typography.labelSmall.copy(color = Color.Red),
     leftLbl: String,
     rightLbl: String,
     onCheckedChange: (Boolean) -> Unit
@@ -154,7 +154,7 @@ fun ZenvarexToggleSwitch(
     thumbSize: Dp = 27.dp,
     thumbPadding: Dp = 2.dp,
     trackColor: Color = ZenvarexThemeTokens.colors.switchTrack,
-    checkedTrackColor: Color = ZenvarexThemeTokens.colors.redPrimary,
+    checkedTrackColor: Color = ZenvarexThemeTokens.colors.switchCheckedTrack,
     trackBrush: Brush = SolidColor(ZenvarexThemeTokens.colors.switchThumb)
 ) {
     val transition = updateTransition(targetState = checked, label = "transition")

@@ -11,6 +11,7 @@ import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.width
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Slider
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -29,7 +30,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import app.resources.AppResources
+import app.resources.R
 import app.theme.ZenvarexTheme
 import kotlinx.coroutines.launch
 import kotlin.math.roundToInt
@@ -57,7 +58,7 @@ fun BrightnessSlider(
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
         Image(
-            painter = painterResource(AppResources.DrawableIds.icBrightness),
+            painter = painterResource(R.drawable.ic_brightness),
             contentDescription = null,
             modifier = Modifier
         )
@@ -101,6 +102,7 @@ fun BrightnessSlider(
     }
 }
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun ZenvarexSlider(
     modifier: Modifier = Modifier,
@@ -217,15 +219,15 @@ fun ZenvarexSlider(
 @Preview
 @Composable
 fun PreviewBrightnessSlider() {
-    ZenvarexTheme(
-        lambda = ZenvarexSliderLambdas.zenvarexSliderSizedLambda
-    )
+    ZenvarexTheme {
+        BrightnessSlider(value = 0.5f, maxValue = 1f, onValueChange = {}, activeColor = Color.White, inactiveColor = Color.Gray, trackColor = Color.Gray, thumbColor = Color.White)
+    }
 }
 
 @Preview
 @Composable
 fun PreviewZenvarexSlider() {
-    ZenvarexTheme(
-        lambda = ZenvarexSliderLambdas.zenvarexSliderLambda
-    )
+    ZenvarexTheme {
+        ZenvarexSlider(value = 0.5f, maxValue = 1f, onValueChange = {}, activeColor = Color.White, inactiveColor = Color.Gray, trackColor = Color.Gray, thumbColor = Color.White)
+    }
 }

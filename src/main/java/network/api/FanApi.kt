@@ -116,4 +116,68 @@ interface FanApi {
     // notifications
     @DELETE("api/v1/notifications/{notificationId}")
     suspend fun deleteNotification(@Path("notificationId") notificationId: Long)
+
+    // podcasts: pages answer `{data, cursors}`; `cursors.next` asks for the next page
+    @GET("api/v1/podcasts/tags")
+    suspend fun getPodcastTags(): NetworkResponse<List<co.evlera.zenvarex.core.network.dto.PodcastTagResponse>>
+
+    @GET("api/v1/podcasts/series")
+    suspend fun getPodcastSeries(@Query("limit") limit: Int, @Query("cursor") cursor: String?): co.evlera.zenvarex.core.network.dto.PodcastSeriesPagingResponse
+
+    @GET("api/v1/podcasts/series/{seriesId}")
+    suspend fun getPodcastSeriesById(@Path("seriesId") seriesId: Long): NetworkResponse<co.evlera.zenvarex.core.network.dto.PodcastSeriesResponse>
+
+    @GET("api/v1/podcasts/series/{seriesId}/episode-count")
+    suspend fun getPodcastEpisodeCount(@Path("seriesId") seriesId: Long): NetworkResponse<Long>
+
+    @GET("api/v1/podcasts/series/{seriesId}/name")
+    suspend fun getPodcastSeriesName(@Path("seriesId") seriesId: Long): NetworkResponse<String>
+
+    /** A series' episodes, `order` DESC (newest first) or ASC. */
+    @GET("api/v1/podcasts/series/{seriesId}/episodes")
+    suspend fun getPodcastEpisodesBySeries(
+        @Path("seriesId") seriesId: Long,
+        @Query("limit") limit: Int,
+        @Query("cursor") cursor: String?,
+        @Query("order") order: String,
+    ): co.evlera.zenvarex.core.network.dto.PodcastEpisodePagingResponse
+
+    /** The newest episodes, of the artists `tagIds` (comma-separated) or of all. */
+    @GET("api/v1/podcasts/episodes")
+    suspend fun getPodcastEpisodes(
+        @Query("tagIds") tagIds: String?,
+        @Query("limit") limit: Int,
+        @Query("cursor") cursor: String?,
+    ): co.evlera.zenvarex.core.network.dto.PodcastEpisodePagingResponse
+
+    @GET("api/v1/podcasts/episodes/{episodeId}")
+    suspend fun getPodcastEpisode(@Path("episodeId") episodeId: Long): NetworkResponse<co.evlera.zenvarex.core.network.dto.PodcastEpisodeResponse>
+
+    /** The playable address of an episode's audio. */
+    @GET("api/v1/podcasts/episodes/{episodeId}/playback")
+    suspend fun getPodcastPlayback(@Path("episodeId") episodeId: Long): NetworkResponse<String>
+
+    @POST("api/v1/podcasts/episodes/{episodeId}/like")
+    suspend fun likePodcastEpisode(@Path("episodeId") episodeId: Long)
+
+    @DELETE("api/v1/podcasts/episodes/{episodeId}/like")
+    suspend fun unlikePodcastEpisode(@Path("episodeId") episodeId: Long)
+
+    /** The position (s) reached in an episode: it joins the user's history. */
+    @PUT("api/v1/podcasts/episodes/{episodeId}/play-time")
+    suspend fun updatePodcastPlayTime(@Path("episodeId") episodeId: Long, @Body request: co.evlera.zenvarex.core.network.dto.request.PlayTimeRequest)
+
+    @GET("api/v1/podcasts/episodes/liked")
+    suspend fun getLikedPodcastEpisodes(@Query("limit") limit: Int, @Query("cursor") cursor: String?): co.evlera.zenvarex.core.network.dto.PodcastEpisodePagingResponse
+
+    /** The episodes the user played, last played first, each with its position. */
+    @GET("api/v1/podcasts/episodes/played")
+    suspend fun getPlayedPodcastEpisodes(@Query("limit") limit: Int, @Query("cursor") cursor: String?): co.evlera.zenvarex.core.network.dto.PodcastEpisodePagingResponse
+
+    @POST("api/v1/podcasts/episodes/search")
+    suspend fun searchPodcastEpisodes(
+        @Query("limit") limit: Int,
+        @Query("cursor") cursor: String?,
+        @Body request: co.evlera.zenvarex.core.network.dto.request.SearchRequest,
+    ): co.evlera.zenvarex.core.network.dto.PodcastEpisodePagingResponse
 }

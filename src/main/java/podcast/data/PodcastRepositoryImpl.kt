@@ -22,19 +22,19 @@ class PodcastRepositoryImpl(
      * Rewrapping rather than returning the source Result changes the payload type from the network
      * list to domain tags; the list keeps the order and size the source returned.
      */
-    override suspend fun getPodcastTags(): Result<List<PodcastTag>> = 
+    override suspend fun loadAllItems(): Result<List<PodcastTag>> = 
         when (val result = networkDataSource.loadAllItems()) {
             is Result.Success -> Result.Success(result.value.map { it.toDomain() })
             is Result.Error -> Result.Error(result.throwable)
         }
 
-    override suspend fun getPodcastEpisodeById(sessionNumber: Long): Result<PodcastEpisode> = 
+    override suspend fun loadItemById(sessionNumber: Long): Result<PodcastEpisode> = 
         when (val result = networkDataSource.loadItemById(sessionNumber)) {
             is Result.Success -> Result.Success(result.value.toDomain())
             is Result.Error -> Result.Error(result.throwable)
         }
 
-    override suspend fun getFavoriteEpisodes(cursor: String?, limit: Int): Result<PodcastEpisodePaging> = 
+    override suspend fun saveItem(cursor: String?, limit: Int): Result<PodcastEpisodePaging> = 
         when (val result = networkDataSource.saveItem(cursor, limit)) {
             is Result.Success -> Result.Success(result.value.toDomain())
             is Result.Error -> Result.Error(result.throwable)
@@ -49,7 +49,7 @@ class PodcastRepositoryImpl(
     override suspend fun loadItemRecord(podcastSeriesId: Long): Result<Unit> = 
         networkDataSource.loadItemRecord(podcastSeriesId)
 
-    override suspend fun getPodcastEpisodeByTags(
+    override suspend fun saveItems(
         tagIds: List<Long>,
         cursor: String?,
         limit: Int
@@ -59,7 +59,7 @@ class PodcastRepositoryImpl(
             is Result.Error -> Result.Error(result.throwable)
         }
 
-    override suspend fun getPodcastSeriesById(seriesId: Long): Result<PodcastSeries> = 
+    override suspend fun loadItemStatus(seriesId: Long): Result<PodcastSeries> = 
         when (val result = networkDataSource.loadItemStatus(seriesId)) {
             is Result.Success -> Result.Success(result.value.toDomain())
             is Result.Error -> Result.Error(result.throwable)
@@ -72,21 +72,21 @@ class PodcastRepositoryImpl(
         networkDataSource.loadItemName(key)
 
     /**
-     * The seek and duration values go into the request in that order, and episodeId goes
+     * The series id and play time go into the request in that order, and episodeId goes
      * separately as the first argument.
      */
     override suspend fun updateItem(
         episodeId: Long,
-        seek: Long,
-        duration: Long
+        seriesId: Long,
+        playTime: Long
     ): Result<Unit> = 
-        networkDataSource.updatePlayTime(episodeId, PlayTimeRequest(seek, duration))
+        networkDataSource.updatePlayTime(episodeId, PlayTimeRequest(seriesId, playTime))
 
     /**
      * The keyword is sent inside the request body, while cursor and limit go as separate
      * arguments.
      */
-    override suspend fun searchPodcast(
+    override suspend fun saveItemWithKey(
         cursor: String?,
         limit: Int,
         keyword: String
@@ -104,13 +104,13 @@ class PodcastRepositoryImpl(
         return preferencesDataSource.isItemRecorded(episodeId)
     }
 
-    override suspend fun getPodcastSeries(id: Int, tag: String?): Result<PagingCursorData<PodcastSeries>> = 
+    override suspend fun loadItemsByType(id: Int, tag: String?): Result<PagingCursorData<PodcastSeries>> = 
         when (val result = networkDataSource.loadItemsByType(id, tag)) {
             is Result.Success -> Result.Success(result.value.toDomain())
             is Result.Error -> Result.Error(result.throwable)
         }
 
-    override suspend fun getHistoryEpisodes(
+    override suspend fun saveItemByKey(
         cursor: String?,
         limit: Int
     ): Result<PodcastEpisodePaging> = 
@@ -122,7 +122,7 @@ class PodcastRepositoryImpl(
     /**
      * The id string is forwarded unchanged as the last argument, after the paging values.
      */
-    override suspend fun getPodcastEpisodeBySeries(
+    override suspend fun updateItemWithKey(
         seriesId: Long,
         cursor: String?,
         limit: Int,
@@ -132,4 +132,6 @@ class PodcastRepositoryImpl(
             is Result.Success -> Result.Success(result.value.toDomain())
             is Result.Error -> Result.Error(result.throwable)
         }
+
+    override suspend fun getPlayback(id: Long): Result<String> = networkDataSource.getPodcastPlayback(id)
 }

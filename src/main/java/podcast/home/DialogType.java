@@ -1,27 +1,28 @@
 package podcast.home;
 
-import R0.a0_2;
+import androidx.compose.runtime.internal.StabilityInferred;
 
-import yo.m_2;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * The default constructors are public, so compare dialog types with equals, not identity.
  */
 public interface DialogType {
 
-    @a0_2(parameters = 1)
+    @StabilityInferred(parameters = 1)
     public static final class NoneDialog implements DialogType {
 
         public static final int $stable = 0;
 
-        @yo.l_2
+        @NotNull
         public static final NoneDialog INSTANCE = new NoneDialog();
 
         /**
          * Any NoneDialog equals any other NoneDialog, so hashCode must return one fixed value.
          */
         @Override
-        public boolean equals(@m_2 Object obj) {
+        public boolean equals(@Nullable Object obj) {
             if (this == obj) {
                 return true;
             }
@@ -37,7 +38,7 @@ public interface DialogType {
         }
 
         @Override
-        @yo.l_2
+        @NotNull
         public String toString() {
             return "None";
 
@@ -47,16 +48,16 @@ public interface DialogType {
     /**
      * Same equality rule as NoneDialog: all instances are equal and the hash is fixed.
      */
-    @a0_2(parameters = 1)
+    @StabilityInferred(parameters = 1)
     public static final class SubscriptionDialog implements DialogType {
 
         public static final int $stable = 0;
 
-        @yo.l_2
+        @NotNull
         public static final SubscriptionDialog INSTANCE = new SubscriptionDialog();
 
         @Override
-        public boolean equals(@m_2 Object obj) {
+        public boolean equals(@Nullable Object obj) {
             if (this == obj) {
                 return true;
             }
@@ -72,7 +73,7 @@ public interface DialogType {
         }
 
         @Override
-        @yo.l_2
+        @NotNull
         public String toString() {
             return "SubscriptionDialog";
 

@@ -25,7 +25,8 @@ import androidx.compose.ui.unit.dp
 import androidx.paging.LoadState
 import androidx.paging.compose.LazyPagingItems
 import androidx.paging.compose.itemKey
-import app.podcast.component.podcastEpisodeItem
+import app.podcast.component.PodcastEpisodeItem
+import app.podcast.theme.*
 import app.resources.R
 import app.theme.ZenvarexThemeTokens
 import commonui.component.FilterOption
@@ -52,7 +53,7 @@ internal fun EpisodeTab(
     // This restarts on every load-state change, so loadingEpisodeFinish can run more than once,
     // each time all states become idle.
     LaunchedEffect(episodes.loadState) {
-        if (isAllLoadStatesIdle(episodes)) {
+        if (episodes.isAllLoadStatesIdle()) {
             loadingEpisodeFinish()
         }
     }
@@ -68,7 +69,7 @@ internal fun EpisodeTab(
         modifier = modifier
             .fillMaxWidth()
             .withContentDescription(
-                description = episodeTabTitle
+                contentDescription = episodeTabTitle
             ),
     ) {
         FilterRow(
@@ -84,7 +85,7 @@ internal fun EpisodeTab(
             },
         )
         Spacer(modifier = Modifier.height(20.dp))
-        if (isEmptyAndRefreshing(episodes)) {
+        if (episodes.isEmptyAndRefreshing()) {
             Box(
                 modifier = Modifier.fillMaxSize(),
             ) {
@@ -128,12 +129,12 @@ private fun LazyListScope.episodeList(
         count = episodes.itemCount,
     ) { index ->
         episodes[index]?.let { episode ->
-            podcastEpisodeItem(
+            PodcastEpisodeItem(
                 modifier =
                     Modifier.clickable {
                         onEpisodeClick(episode)
                     },
-                data = episode,
+                episodeUiModel = episode,
             )
             Spacer(modifier = Modifier.height(16.dp))
         }

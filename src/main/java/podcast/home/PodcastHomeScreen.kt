@@ -32,20 +32,22 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.paging.LoadState
 import androidx.paging.compose.LazyPagingItems
 import androidx.paging.compose.collectAsLazyPagingItems
-import commonui.component.ArtistsCategory
-import commonui.component.BackgroundImageContainer
-import commonui.component.LoadingIndicator
-import commonui.component.ZenvarexCenterAlignedTopAppBar
-import commonui.component.SimpleIconButton
-import commonui.component.SubscribeDialog
-import commonui.component.TextToggleSwitch
-import commonui.component.ThemePreview
-import commonui.component.TrackScreenView
-import commonui.component.scaffoldPadding
-import commonui.component.semanticDescription
-import designsystem.R
-import designsystem.theme.AppTheme
-import designsystem.theme.PreviewTheme
+import androidx.compose.foundation.layout.padding as scaffoldPadding
+import androidx.compose.material3.CenterAlignedTopAppBar as ZenvarexCenterAlignedTopAppBar
+import androidx.compose.ui.tooling.preview.Preview as ThemePreview
+import app.analytics.logEvent
+import app.podcast.theme.*
+import app.resources.R
+import app.theme.ZenvarexTheme as PreviewTheme
+import app.theme.ZenvarexThemeTokens as AppTheme
+import commonui.component.AnalyticsEffectWidget as TrackScreenView
+import commonui.component.FilterOption as ArtistsCategory
+import commonui.component.ImageBackgroundScreen
+import commonui.component.NeedSubscribeDialog
+import commonui.component.ZenvarexIconButton as SimpleIconButton
+import commonui.component.ZenvarexLoadingProgress
+import commonui.component.ZenvarexSwitch
+import commonui.component.withContentDescription as semanticDescription
 import feature.podcast.uimodel.EpisodeUiModel
 import feature.podcast.uimodel.SeriesUiModel
 
@@ -96,7 +98,7 @@ internal fun PodcastHomeScreen(
     // Built once with the colors at first composition; later changes to AppTheme.colors are not
     // picked up.
     val switchBackground = remember {
-        Brush.t(listOf(Color.w, appColors.backgroundAccent))
+        Brush.verticalGradient(listOf(Color.White, appColors.backgroundAccent))
     }
     // Pinned behavior never changes heightOffset, so without this reset a bar collapsed on the
     // episode tab would stay hidden on the series tab. The effect restarts on every tab change but
@@ -122,9 +124,9 @@ internal fun PodcastHomeScreen(
         }
     }
 
-    BackgroundImageContainer(
-        backgroundRes = R.drawable.d1,
-        testTag = "podcast_home_background"
+    ImageBackgroundScreen(
+        imageRes = R.drawable.podcast_home_background,
+        contentDescription = "podcast_home_background"
     ) {
         // Only the episode tab feeds scroll into the app bar. On the series tab the bar stays
         // pinned and list scrolling never collapses it.
@@ -163,16 +165,17 @@ internal fun PodcastHomeScreen(
                 // The event name comes from the state before the toggle: a click while series is
                 // selected switches to episodes. The event is logged before onSelectSeries changes
                 // that state.
-                TextToggleSwitch(
+                ZenvarexSwitch(
                     modifier = Modifier
                         .padding(top = 20.dp)
                         .semanticDescription(seriesEpisodeSwitch),
                     checked = uiState.isSeriesTabSelected,
-                    thumbWidth = 174.dp,
-                    switchHeight = 32.dp,
-                    backgroundBrush = switchBackground,
-                    leftText = stringResource(R.string.d6),
-                    rightText = stringResource(R.string.c6),
+                    width = 174.dp,
+                    height = 32.dp,
+                    trackBrush = switchBackground,
+                    labelStyle = AppTheme.typography.labelSmall.copy(color = Color.Black),
+                    leftLbl = stringResource(R.string.d6),
+                    rightLbl = stringResource(R.string.c6),
                     onCheckedChange = { isSeries ->
                         eventLogger.logEvent(
                             contentKey,
@@ -197,9 +200,9 @@ internal fun PodcastHomeScreen(
                             TrackScreenView(seriesListRoute)
                             Spacer(Modifier.height(28.dp))
                             // Series clicks always send an empty item_order.
-                            PodcastSeriesList(
-                                series = series,
-                                onSeriesClick = { seriesUiModel ->
+                            SeriesTab(
+                                pagingSeriesItems = series,
+                                onSeriesItemClick = { seriesUiModel ->
                                     eventLogger.logEvent(
                                         seriesListRoute,
                                         "click.list.series",
@@ -217,10 +220,10 @@ internal fun PodcastHomeScreen(
                         Column {
                             TrackScreenView(episodeListRoute)
                             Spacer(Modifier.height(24.dp))
-                            PodcastEpisodeList(
+                            EpisodeTab(
                                 episodes = episodes,
-                                artistCategoryFlow = uiState.artistsCategoryFlow,
-                                onArtistCategoryClick = { category ->
+                                filters = uiState.artistsCategory,
+                                onFilterSelected = { category ->
                                     eventLogger.logEvent(
                                         episodeListRoute,
                                         "click.artist_filter.artist_filter",
@@ -228,7 +231,7 @@ internal fun PodcastHomeScreen(
                                             "owner_id" to if (category is ArtistsCategory.Artist) {
                                                 // Artists send their id; any other category is sent
                                                 // as the literal text "NULL", not a missing value.
-                                                category.id.toString()
+                                                category.artistId.toString()
                                             } else {
                                                 "NULL"
                                             }
@@ -241,13 +244,13 @@ internal fun PodcastHomeScreen(
                                         episodeListRoute,
                                         "click.list.episode",
                                         mapOf(
-                                            "episode_id" to episode.id.toString(),
+                                            "episode_id" to episode.episodeId.toString(),
                                             "item_order" to ""
                                         )
                                     )
                                     onClickEpisode(episode)
                                 },
-                                loadingFinish = loadingEpisodeFinish
+                                loadingEpisodeFinish = loadingEpisodeFinish
                             )
                         }
                     }
@@ -261,20 +264,20 @@ internal fun PodcastHomeScreen(
             ) {
                 // Emitted after the column so it draws over both lists. It shows while either
                 // paging source is in its refresh load or while tags load.
-                LoadingIndicator(
-                    isActive = true,
+                ZenvarexLoadingProgress(
+                    visible = true,
                     color = AppTheme.colors.loadingIndicator
                 )
             }
             // Subscribing runs onSubscribe and then closes the dialog. Dismissing only closes it.
-            if (uiState.dialogState == PodcastDialogState.Subscription) {
-                SubscribeDialog(
-                    subButtonClick = {
+            if (uiState.dialogState == DialogType.SubscriptionDialog.INSTANCE) {
+                NeedSubscribeDialog(
+                    onSubscribe = {
                         onSubscribe()
                         onDismissDialog()
                     },
-                    onDismissDialog = { onDismissDialog() },
-                    binary = emptyMap()
+                    onDismiss = { onDismissDialog() },
+                    logExtras = emptyMap()
                 )
             }
         }
@@ -352,11 +355,12 @@ private fun PodcastTopAppBar(
                 Icon(painter = painterResource(R.drawable.ic_library), contentDescription = null)
             }
         },
-        colors = TopAppBarDefaults.E(Color.Transparent, Color.Transparent),
+        colors = TopAppBarDefaults.topAppBarColors(containerColor = Color.Transparent, scrolledContainerColor = Color.Transparent),
         scrollBehavior = scrollBehavior
     )
 }
 
+@OptIn(ExperimentalMaterial3Api::class)
 @ThemePreview
 @Composable
 private fun PreviewPodcastTopAppBar() {

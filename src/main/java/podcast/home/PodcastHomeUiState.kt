@@ -1,7 +1,7 @@
 package podcast.home
 
-import Wm.ChannelListFactory
-import Wm.ImmutableList
+import kotlinx.collections.immutable.ImmutableList
+import kotlinx.collections.immutable.persistentListOf as ChannelListFactory_empty
 import commonui.component.FilterOption
 
 /**
@@ -12,6 +12,6 @@ internal data class PodcastHomeUiState(
     val isLoadingTags: Boolean = false,
     val isLoadingEpisodes: Boolean = true,
     val isSeriesTabSelected: Boolean = true,
-    val dialogState: DialogType = DialogType.NoneDialog,
-    val artistsCategory: ImmutableList<FilterOption> = ChannelListFactory.empty(),
+    val dialogState: DialogType = DialogType.NoneDialog.INSTANCE,
+    val artistsCategory: ImmutableList<FilterOption> = ChannelListFactory_empty(),
 )

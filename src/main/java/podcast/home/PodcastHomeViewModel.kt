@@ -3,50 +3,60 @@ package podcast.home
 import age.verification.Result
 import androidx.compose.runtime.Stable
 import androidx.lifecycle.viewModelScope
+import androidx.paging.Pager
+import androidx.paging.PagingConfig
+import androidx.paging.PagingData
+import androidx.paging.cachedIn
+import androidx.paging.map
 import app.config.usecase.UpdateNotificationSettingsUseCase
 import app.errorhandler.ErrorMessageMapper
 import app.model.ServiceSection
 import app.model.User
-import app.navigation.OpenMoreAction
 import app.notification.NotificationItem
-import app.podcast.nav.AnalyticsLocals
 import app.podcast.nav.PodcastLibraryRoute
+import app.podcast.nav.PodcastSearchRoute
 import app.podcast.nav.SeriesDestination
 import app.profile.ObserveUserProfileUseCase
-import app.state.StateManagement
+import app.subscription.route.OpenMoreAction
 import app.usecase.NoParams
 import app.viewmodel.BaseViewModel
-import G4.StateResult
+import app.zenvarex.podcast.AllEpisodePagingSource
+import app.zenvarex.podcast.SeriesPagingSource
 import commonui.component.FilterOption
 import coroutine.DispatcherQualifier
 import coroutine.DispatcherType
 import dagger.hilt.android.lifecycle.HiltViewModel
 import feature.podcast.uimodel.EpisodeUiModel
 import feature.podcast.uimodel.SeriesUiModel
+import feature.podcast.uimodel.toArtistUiModel
+import feature.podcast.uimodel.toEpisodeUiModel
+import feature.podcast.uimodel.toSeriesUiModel
 import javax.inject.Inject
 import kotlinx.collections.immutable.toImmutableList
 import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.channels.BufferOverflow
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
-import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.combine
-import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.flatMapLatest
-import kotlinx.coroutines.flow.flow
-import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
-import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.update
+import navigation.session.BaseNavigator as StateManagement
 import podcast.usecases.GetAllPodcasts
 import podcast.usecases.GetPodcastEpisodeByTagsUseCase
 import podcast.usecases.LoadPodcastPage
 
+/**
+ * The podcast home: the series tab and the episodes tab (filtered by artist), each a paged list.
+ * Opening an episode, a series or the library asks a non-member to subscribe first.
+ */
+@OptIn(ExperimentalCoroutinesApi::class)
 @HiltViewModel
 @Stable
 class PodcastHomeViewModel @Inject constructor(
@@ -54,78 +64,75 @@ class PodcastHomeViewModel @Inject constructor(
     observerUserProfileUseCase: ObserveUserProfileUseCase,
     zenvarexStateManagement: StateManagement,
     @DispatcherQualifier(DispatcherType.Default) private val dispatcher: CoroutineDispatcher,
-    private val getPodcastSeriesUseCase: LoadPodcastPage,
+    private val podcastSeriesUseCase: LoadPodcastPage,
     private val getPodcastTagsUseCase: GetAllPodcasts,
-    private val getPodcastEpisodeByTagsUseCase: GetPodcastEpisodeByTagsUseCase
+    private val podcastEpisodeByTagsUseCase: GetPodcastEpisodeByTagsUseCase
 ) : BaseViewModel(zenvarexStateManagement) {
     private var currentUser: User? = null
     private val mutableUiState = MutableStateFlow(PodcastHomeUiState())
-    val uiState: StateFlow<PodcastHomeUiState> = mutableUiState.asStateFlow()
+    internal val uiState: StateFlow<PodcastHomeUiState> = mutableUiState.asStateFlow()
+
+    /** The artists whose episodes the episodes tab shows; empty shows every artist's. */
+    private val selectedArtistIds = MutableStateFlow<List<Long>>(emptyList())
+
+    /** The position each episode played here reached (ms), newer than the page that listed it. */
+    private val episodeProgress = MutableStateFlow<Map<Long, Long>>(emptyMap())
+
+    /** Episodes opened here: no longer shown as new. */
+    private val seenEpisodeIds = MutableStateFlow<Set<Long>>(emptySet())
+
     /**
-     * Being a StateFlow, emitting a list equal to the current one is ignored. Choosing the same
-     * artist twice ([5] then [5]) does not reload episodes.
+     * Replay of one lets the pagers below start from the first trigger, and DROP_OLDEST means
+     * tryEmit never fails or suspends.
      */
-    private val episodesTrigger = MutableStateFlow<List<Long>>(emptyList())
-    private val revealEpisodesState = MutableStateFlow<Set<Long>>(setOf())
-    private val episodeProgressMap = MutableStateFlow<Map<Long, Long>>(mapOf())
-    private val finishedEpisodesState = MutableStateFlow<Set<Long>>(setOf())
-    /**
-     * Replay of one lets collectors that start later still see the last trigger, and DROP_OLDEST
-     * means tryEmit never fails or suspends. Until the first emit, tagsState stays at its initial
-     * value.
-     */
-    private val reloadTagsTrigger =
+    private val reloadSeriesTrigger =
         MutableSharedFlow<Unit>(replay = 1, extraBufferCapacity = 1, onBufferOverflow = BufferOverflow.DROP_OLDEST)
     private val refreshTrigger =
         MutableSharedFlow<Unit>(replay = 1, extraBufferCapacity = 1, onBufferOverflow = BufferOverflow.DROP_OLDEST)
 
-    /**
-     * flatMapLatest cancels a load still running when a new trigger arrives. The catch sits inside
-     * it, so a failed load ends only that attempt and later triggers still load.
-     */
-    val tagsState: StateFlow<StateResult<SeriesUiModel>> = reloadTagsTrigger
+    /** Each trigger builds a new pager that loads from the first page. */
+    val seriesPagingFlow: Flow<PagingData<SeriesUiModel>> = reloadSeriesTrigger
         .flatMapLatest {
-            flow<StateResult<SeriesUiModel>> {
-                emit(StateResult.Loading)
-                val result = getPodcastSeriesUseCase.execute(NoParams)
-                emit(StateResult.Success(result))
-            }.catch { throwable ->
-                emit(StateResult.Error(throwable))
-            }
-        }.flowOn(dispatcher)
-        .stateIn(scope = viewModelScope, started = SharingStarted.Eagerly, initialValue = StateResult.empty())
+            Pager(PagingConfig(pageSize = SeriesPagingSource.PAGE_SIZE)) {
+                SeriesPagingSource(podcastSeriesUseCase, ::showLoadError)
+            }.flow
+        }
+        .map { page -> page.map { it.toSeriesUiModel() } }
+        .cachedIn(viewModelScope)
 
-    // Reloads the episodes for the selected artist ids on every refresh.
-    val episodesState: StateFlow<StateResult<EpisodeUiModel>> = refreshTrigger
-        .combine(episodesTrigger) { _, ids -> ids }
-        .flatMapLatest { ids ->
-            flow<StateResult<EpisodeUiModel>> {
-                emit(StateResult.Loading)
-                val result = getPodcastEpisodeByTagsUseCase.execute(ids)
-                emit(StateResult.Success(result))
-            }.catch { throwable ->
-                handleError(throwable) {
-                    showError(ErrorMessageMapper.toErrorMessage(throwable))
-                    mutableUiState.update { state ->
-                        state.copy(
-                            isLoadingTags = false
-                        )
-                    }
-                }
-                emit(StateResult.Error(throwable))
+    /**
+     * The episodes of the chosen artists; a new choice or a refresh loads from the first page. The
+     * positions and seen marks of episodes played here are laid over the pages as they come.
+     */
+    val episodePagingFlow: Flow<PagingData<EpisodeUiModel>> = combine(refreshTrigger, selectedArtistIds) { _, ids -> ids }
+        .flatMapLatest { tags ->
+            Pager(PagingConfig(pageSize = 20)) {
+                AllEpisodePagingSource(tags, podcastEpisodeByTagsUseCase, ::showLoadError)
+            }.flow
+        }
+        .cachedIn(viewModelScope)
+        .combine(seenEpisodeIds) { page, seen -> page to seen }
+        .combine(episodeProgress) { (page, seen), positions ->
+            page.map { podcast ->
+                // A stored position wins over the episode's own play time. An id seen here is
+                // never shown as new, whatever isNew says.
+                podcast.toEpisodeUiModel().copy(
+                    currentPosition = positions[podcast.id] ?: podcast.playTime,
+                    isNewEpisode = if (podcast.id in seen) false else podcast.isNew
+                )
             }
-        }.flowOn(dispatcher)
-        .stateIn(scope = viewModelScope, started = SharingStarted.Eagerly, initialValue = StateResult.empty())
+        }
 
     init {
         // Marks the podcast messages as read; no callbacks are needed.
-        executeFlow(
+        execute(
             markReadMessageUseCase,
             dispatcher,
             UpdateNotificationSettingsUseCase.NotificationRequest.OthersMessage(ServiceSection.PODCAST)
         ) {
+            onError { }
         }
-        executeRequest(
+        execute(
             observerUserProfileUseCase,
             dispatcher,
             NoParams
@@ -133,15 +140,15 @@ class PodcastHomeViewModel @Inject constructor(
             onNext {
                 currentUser = it
             }
+            onError { }
         }
-        // While a category filter marks the series tab as selected, a podcast notification re-runs
-        // the reloadTagsTrigger load; otherwise it re-runs the episode load.
+        // A podcast notification reloads the list of the tab shown.
         observeEvents()
             .onEach {
                 when (it) {
                     is NotificationItem.Podcast -> {
                         if (mutableUiState.value.isSeriesTabSelected) {
-                            reloadEpisodes()
+                            refreshSeries()
                         } else {
                             refreshEpisodes()
                         }
@@ -151,24 +158,16 @@ class PodcastHomeViewModel @Inject constructor(
                     }
                 }
             }.launchIn(viewModelScope)
-
-        // Loads the tags and episodes again whenever refreshing is over.
-        uiState.map { it.isRefreshing }
-            .distinctUntilChanged()
-            .onEach { isRefreshing ->
-                if (!isRefreshing) {
-                    getPodcastTags()
-                    refreshEpisodes()
-                }
-            }.launchIn(viewModelScope)
+        getPodcastTags()
+        refreshEpisodes()
     }
 
     fun getPodcastTags() {
-        // Categories already present are kept, so ending a refresh does not fetch the tags again.
-        if (mutableUiState.value.artistsCategoryFlow.isNotEmpty()) {
+        // Categories already present are kept, so the tags are fetched once.
+        if (mutableUiState.value.artistsCategory.isNotEmpty()) {
             return
         }
-        executeFlow(
+        execute(
             getPodcastTagsUseCase,
             dispatcher,
             NoParams
@@ -180,62 +179,51 @@ class PodcastHomeViewModel @Inject constructor(
                     )
                 }
             }
-            onNext { result ->
+            setOnNext { result ->
                 when (result) {
                     is Result.Success -> {
-                        safeLaunch(dispatcher) {
-                            mutableUiState.value = mutableUiState.value.copy(isLoadingTags = false)
-                            // Re-applies the current artist selection to the categories.
-                            updateArtistListState(episodesTrigger.value)
+                        // The "All" option always comes first and starts selected, ahead of one
+                        // option per tag.
+                        val options = listOf<FilterOption>(FilterOption.All(true)) + result.value.map { it.toArtistUiModel() }
+                        mutableUiState.update { state ->
+                            state.copy(artistsCategory = options.toImmutableList(), isLoadingTags = false)
                         }
+                        // Re-applies the current artist selection to the categories.
+                        updateArtistListState(selectedArtistIds.value)
                     }
 
-                    is Result.Error -> {
-                        handleError(result.throwable) {
-                            showError(ErrorMessageMapper.toErrorMessage(result.throwable))
-                            mutableUiState.update { state ->
-                                state.copy(
-                                    isLoadingTags = false
-                                )
-                            }
-                        }
-                    }
+                    is Result.Error -> showLoadError(result.throwable)
                 }
             }
-            onError { throwable ->
-                handleError(throwable) {
-                    showError(ErrorMessageMapper.toErrorMessage(throwable))
-                    mutableUiState.update { state ->
-                        state.copy(
-                            isLoadingTags = false
-                        )
-                    }
-                }
-            }
+            onError { throwable -> showLoadError(throwable) }
+        }
+    }
+
+    /** A failed load: a logout error logs out, any other shows its message; the tags stop loading. */
+    private fun showLoadError(throwable: Throwable) {
+        showError(throwable) {
+            showError(ErrorMessageMapper.toErrorMessage(throwable))
+            mutableUiState.update { state -> state.copy(isLoadingTags = false) }
         }
     }
 
     // Marks the categories matching the given artist ids as selected; "all" when the list is empty.
     private fun updateArtistListState(selectedIds: List<Long>) {
-        safeLaunch(dispatcher) {
-            mutableUiState.update { state ->
-                val updatedCategories = state.artistsCategoryFlow.map { category ->
-                    when (category) {
-                        is FilterOption.AllOption -> category.copy(isSelected = selectedIds.isEmpty())
-                        is FilterOption.ArtistOption -> category.copy(isSelected = selectedIds.contains(category.id))
-                    }
+        mutableUiState.update { state ->
+            val updatedCategories = state.artistsCategory.map { category ->
+                when (category) {
+                    is FilterOption.All -> category.copy(isChosen = selectedIds.isEmpty())
+                    is FilterOption.Artist -> category.copy(isChosen = selectedIds.contains(category.artistId))
                 }
-                // Any change to the selection also sets isSeriesTabSelected; clearPendingMessage
-                // sets it back to false.
-                state.copy(isSeriesTabSelected = true, artistsCategoryFlow = updatedCategories.toImmutableList())
             }
+            state.copy(artistsCategory = updatedCategories.toImmutableList())
         }
     }
 
-    fun clearError() {
+    fun hideDialog() {
         mutableUiState.update { state ->
             state.copy(
-                dialogState = DialogState.None
+                dialogState = DialogType.NoneDialog.INSTANCE
             )
         }
     }
@@ -250,74 +238,68 @@ class PodcastHomeViewModel @Inject constructor(
         }
         mutableUiState.update { state ->
             state.copy(
-                dialogState = DialogState.Subscription
+                dialogState = DialogType.SubscriptionDialog.INSTANCE
             )
         }
         return false
     }
 
-    fun clearPendingMessage() {
-        mutableUiState.update { it.copy(isSeriesTabSelected = false) }
+    fun selectSeriesTab(isSeries: Boolean) {
+        mutableUiState.update { it.copy(isSeriesTabSelected = isSeries) }
     }
 
-    fun selectArtistsCategory(artistsCategory: FilterOption) {
-        safeLaunch(dispatcher) {
-            // The "all" option maps to an empty list, which both updateArtistListState and the
-            // episode load take as no filter.
-            val selectedIds = when (artistsCategory) {
-                is FilterOption.AllOption -> listOf()
-                is FilterOption.ArtistOption -> listOf(artistsCategory.id)
+    /**
+     * "All" clears the selection; an artist toggles its id: with [1, 2], toggling 2 gives [1] and
+     * toggling 3 gives [1, 2, 3].
+     */
+    fun onClickArtist(option: FilterOption) {
+        val ids = when (option) {
+            is FilterOption.All -> emptyList()
+            is FilterOption.Artist -> {
+                val currentIds = selectedArtistIds.value
+                if (currentIds.contains(option.artistId)) currentIds.filter { it != option.artistId } else currentIds + option.artistId
             }
-            updateArtistListState(selectedIds)
-            episodesTrigger.emit(selectedIds)
         }
+        selectedArtistIds.value = ids
+        updateArtistListState(ids)
+    }
+
+    /** The episode list has loaded. */
+    fun loadingEpisodeFinish() {
+        mutableUiState.update { it.copy(isLoadingEpisodes = false) }
     }
 
     fun onClickEpisode(episodeUiModel: EpisodeUiModel) {
         if (!isPremiumAccount()) {
             return
         }
-        safeLaunch(dispatcher) {
-            // Revealed ids form a set, so each episode is revealed at most once.
-            if (!revealEpisodesState.value.contains(episodeUiModel.fetchEpisodeId())) {
-                revealEpisodesState.update { it.plus(episodeUiModel.fetchEpisodeId()) }
-            }
-        }
-        observeTimeout(episodeUiModel.fetchEpisodeId()) { lastTimestamp, _, isFinished ->
-            safeLaunch(dispatcher) {
-                // Keeps a single last timestamp per episode id, and each callback overwrites the
-                // one before it.
-                val mergedState = episodeProgressMap.value.toMutableMap()
-                mergedState[episodeUiModel.fetchEpisodeId()] = lastTimestamp
-                episodeProgressMap.update { mergedState }
-                if (isFinished) {
-                    // Finished ids are kept as a set, so repeated finish callbacks add nothing
-                    // new.
-                    finishedEpisodesState.update { it.plus(episodeUiModel.fetchEpisodeId()) }
-                }
+        val isNew = episodeUiModel.fetchIsNew()
+        observeTimeout(episodeUiModel.fetchEpisodeId()) { playTime, _, _ ->
+            // Adding the pair replaces any earlier position stored for this episode id; only
+            // episodes still flagged new are added to the seen set.
+            episodeProgress.update { it + (episodeUiModel.fetchEpisodeId() to playTime) }
+            if (isNew) {
+                seenEpisodeIds.update { it + episodeUiModel.fetchEpisodeId() }
             }
         }
     }
 
-    fun onClickProfile() {
-        if (!isPremiumAccount()) {
-            return
-        }
-        tryNavigateTo(AnalyticsLocals())
+    fun onSearch() {
+        tryNavigateTo(PodcastSearchRoute().path)
     }
 
-    fun onClickMore() {
+    fun onSubscribe() {
         tryNavigateTo(OpenMoreAction())
     }
 
-    fun onClickSubscribe() {
+    fun openLibrary() {
         if (!isPremiumAccount()) {
             return
         }
-        tryNavigateTo(PodcastLibraryRoute())
+        tryNavigateTo(PodcastLibraryRoute().path)
     }
 
-    fun onClickSeries(seriesId: Long) {
+    fun openPodcastSeries(seriesId: Long) {
         if (!isPremiumAccount()) {
             return
         }
@@ -325,21 +307,11 @@ class PodcastHomeViewModel @Inject constructor(
     }
 
     fun refreshEpisodes() {
-        // tryEmit always succeeds here because the buffer drops the oldest value, so the ignored
-        // result is never false.
+        // tryEmit always succeeds here because the buffer drops the oldest value.
         refreshTrigger.tryEmit(Unit)
     }
 
-    fun reloadEpisodes() {
-        reloadTagsTrigger.tryEmit(Unit)
+    fun refreshSeries() {
+        reloadSeriesTrigger.tryEmit(Unit)
     }
-
-    fun setRefreshing(refreshing: Boolean) {
-        mutableUiState.update { state ->
-            state.copy(
-                isRefreshing = refreshing
-            )
-        }
-    }
-
 }

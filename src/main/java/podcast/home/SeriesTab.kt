@@ -24,6 +24,7 @@ import androidx.paging.compose.LazyPagingItems
 import app.podcast.component.seriesItems
 import app.resources.R
 import app.theme.ZenvarexThemeTokens
+import app.podcast.theme.*
 import commonui.component.withContentDescription
 import commonui.component.isEmptyAndRefreshing
 
@@ -53,7 +54,7 @@ fun SeriesTab(
     }
 
     // The empty message replaces the grid rather than overlaying it.
-    if (pagingSeriesItems.isEmptyAndRefreshing) {
+    if (pagingSeriesItems.isEmptyAndRefreshing()) {
         Box(
             modifier = Modifier.fillMaxWidth(),
         ) {

@@ -1,6 +1,6 @@
 package podcast.player
 
-import androidx.compose.runtime.X0_2
+import androidx.compose.runtime.Immutable as X0_2
 
 /**
  * Each subtype fixes speed as a rate multiplier, e.g. Speed_1_25 plays at 1.25x.

@@ -2,15 +2,19 @@ package podcast.player
 
 import age.verification.BadRequestException
 import age.verification.Result
+import app.model.PodcastEpisode
+import app.pip.PlayerSource
+import app.podcast.nav.PodcastRoute
+import app.usecase.NoParams
+import coroutine.DispatcherQualifier
+import coroutine.DispatcherType
+import kotlinx.collections.immutable.toImmutableList
 import androidx.compose.runtime.Stable
 import androidx.lifecycle.viewModelScope
 import app.analytics.EventLogger
-import app.dispatchers.AppDispatchers
-import app.dispatchers.Dispatcher
 import app.errorhandler.ErrorMessage
 import app.errorhandler.toErrorMessage
 import navigation.session.BaseNavigator
-import app.navigation.route.PodcastRoute
 import app.profile.ObserveUserProfileUseCase
 import app.resources.R
 import app.viewmodel.BaseViewModel
@@ -49,7 +53,7 @@ class PodCastPlayerViewModel @Inject constructor(
     getPodcastEpisodePlaybackUseCase: GetPodcastEpisodePlaybackUseCase,
     observerUserProfileUseCase: ObserveUserProfileUseCase,
     zenvarexStateManagement: BaseNavigator,
-    @Dispatcher(appDispatchers = AppDispatchers.Default) private val dispatcher: CoroutineDispatcher,
+    @DispatcherQualifier(DispatcherType.Default) private val dispatcher: CoroutineDispatcher,
     private val likePodcastEpisodeUseCase: UpdateLike,
     private val updateEpisodePlayTime: UpdatePlayProgress,
 ) : BaseViewModel(zenvarexStateManagement) {
@@ -69,10 +73,15 @@ class PodCastPlayerViewModel @Inject constructor(
      * Receives the play time, liked flag and loading flag after a stopping seekTo finishes.
      * resetPlayTime clears it.
      */
-    var progressCallback: ((Long, Boolean?, Boolean) -> Unit)? = null
+    var progressCallback: ((Long, Boolean, Boolean) -> Unit)? = null
 
     private val uiStateFlow = MutableStateFlow(PodcastPlayerState())
     val uiState: StateFlow<PodcastPlayerState> = uiStateFlow.asStateFlow()
+
+    /** Whether an episode is open in the player (false once the play time is reset). */
+    val episodeState: StateFlow<Boolean> = episodeId
+        .map { it != DEFAULT_POSITION }
+        .stateIn(viewModelScope, SharingStarted.Eagerly, episodeId.value != DEFAULT_POSITION)
 
     /**
      * Emits nothing until an id other than DEFAULT_POSITION is set, so it reads true until then. A
@@ -82,7 +91,7 @@ class PodCastPlayerViewModel @Inject constructor(
     val profileLoadedState: StateFlow<Boolean> =
         episodeId
             .filter { it != DEFAULT_POSITION }
-            .flatMapLatest { observerUserProfileUseCase() }
+            .flatMapLatest { observerUserProfileUseCase(NoParams) }
             .map { userProfile -> userProfile != null }
             .stateIn(
                 scope = viewModelScope,
@@ -116,21 +125,22 @@ class PodCastPlayerViewModel @Inject constructor(
                 val episodeResult = episodeDef.await()
                 val playbackResult = playbackDef.await()
                 if (episodeResult is Result.Success && playbackResult is Result.Success) {
-                    uiStateFlow.update { it.copy(isLoading = false, episodeId = episodeId) }
+                    val episode = episodeResult.value
+                    uiStateFlow.update { it.copy(isLoading = false, episodeId = episodeId).with(episode, playbackResult.value) }
                 } else {
                     // An episode failure wins over a playback failure. Failures other than
                     // BadRequestException only clear the loading flag.
-                    val error = (episodeResult as? Result.Failure)?.throwable
-                        ?: (playbackResult as? Result.Failure)?.throwable
+                    val error = (episodeResult as? Result.Error)?.throwable
+                        ?: (playbackResult as? Result.Error)?.throwable
                     if (error is BadRequestException) {
-                        emitError(error.toErrorState())
+                        showError(error.toErrorState())
                     }
                     uiStateFlow.update { it.copy(isLoading = false) }
                 }
             }
         }.catch { errorHandler ->
             showError(errorHandler) {
-                emitError(errorHandler.toErrorMessage())
+                showError(errorHandler.toErrorMessage())
                 uiStateFlow.update { it.copy(isLoading = false) }
             }
         }.flowOn(dispatcher)
@@ -140,11 +150,11 @@ class PodCastPlayerViewModel @Inject constructor(
     }
 
     fun changeSpeed() {
-        launchOn(dispatcher) {
+        safeLaunch(dispatcher) {
             // Cycles Normal -> 1.25x -> 1.5x -> Normal
             val newPlaybackSpeed = when (uiStateFlow.value.playbackSpeed) {
-                PlaybackSpeed.Normal -> PlaybackSpeed.Speed125
-                PlaybackSpeed.Speed125 -> PlaybackSpeed.Speed15
+                PlaybackSpeed.Normal -> PlaybackSpeed.Speed_1_25
+                PlaybackSpeed.Speed_1_25 -> PlaybackSpeed.Speed_1_5
                 else -> PlaybackSpeed.Normal
             }
             uiStateFlow.update { it.copy(playbackSpeed = newPlaybackSpeed) }
@@ -152,7 +162,7 @@ class PodCastPlayerViewModel @Inject constructor(
     }
 
     fun dismissDialog() {
-        uiStateFlow.update { it.copy(dialogState = DialogState.None) }
+        uiStateFlow.update { it.copy(dialogState = PlayerDialogState.None) }
     }
 
     fun toggleLike() {
@@ -162,24 +172,24 @@ class PodCastPlayerViewModel @Inject constructor(
         execute(
             likePodcastEpisodeUseCase,
             dispatcher,
-            UpdateLike.LikeParams(
-                episodeId = episodeId.value,
+            UpdateLike.Params(
+                id = episodeId.value,
                 isLike = target,
             ),
         ) {
             onStart { uiStateFlow.update { it.copy(isLoading = true) } }
-            onResult { result ->
+            onSuccess { result ->
                 when (result) {
                     is Result.Success -> uiStateFlow.update { it.copy(isLoading = false, isLiked = target) }
-                    is Result.Failure -> showError(result.throwable) {
-                        emitError(result.throwable.toErrorMessage())
+                    is Result.Error -> showError(result.throwable) {
+                        showError(result.throwable.toErrorMessage())
                         uiStateFlow.update { it.copy(isLoading = false) }
                     }
                 }
             }
             onError { e ->
                 showError(e) {
-                    emitError(e.toErrorMessage())
+                    showError(e.toErrorMessage())
                     uiStateFlow.update { it.copy(isLoading = false) }
                 }
             }
@@ -198,13 +208,13 @@ class PodCastPlayerViewModel @Inject constructor(
     fun showErrorMessage() {
         uiStateFlow.update {
             it.copy(
-                dialogState = DialogState.NotFound,
+                dialogState = PlayerDialogState.Error,
             )
         }
     }
 
     fun showDefaultDialog() {
-        navigate(PodcastRoute())
+        tryNavigateTo(PodcastRoute().path)
     }
 
     /**
@@ -212,12 +222,12 @@ class PodCastPlayerViewModel @Inject constructor(
      * other code returns the generic error message.
      */
     private fun BadRequestException.toErrorState(): ErrorMessage {
-        when (code) {
+        when (errorCode) {
             "common_400" -> {
                 uiStateFlow.update {
                     it.copy(
                         isEpisodeDeleted = true,
-                        dialogState = DialogState.EpisodeDeleted,
+                        dialogState = PlayerDialogState.Alert,
                     )
                 }
             }
@@ -230,7 +240,7 @@ class PodCastPlayerViewModel @Inject constructor(
     /**
      * The position argument becomes the episode id. A null callback keeps the previous one.
      */
-    fun setPlayTime(position: Long, callback: ((Long, Boolean?, Boolean) -> Unit)? = null) {
+    fun setPlayTime(position: Long, callback: ((Long, Boolean, Boolean) -> Unit)? = null) {
         episodeId.value = position
         callback?.let { progressCallback = it }
     }
@@ -249,10 +259,10 @@ class PodCastPlayerViewModel @Inject constructor(
         execute(
             updateEpisodePlayTime,
             dispatcher,
-            UpdatePlayProgress.ProgressParams(
+            UpdatePlayProgress.Params(
                 episodeId = episodeId.value,
                 seriesId = uiState.value.seriesId,
-                progressTimeSec = playTime,
+                playTime = playTime,
             ),
         ) {
             onStart {
@@ -260,20 +270,40 @@ class PodCastPlayerViewModel @Inject constructor(
                     resetPlayTime()
                 }
             }
-            onResult {
+            onSuccess {
                 // Runs on success and on error alike, but only for a stopping seek when the state
                 // had no network error.
                 if (isStopping && !isNetworkError && callback != null) {
-                    callback(playTime, isLiked, isLoading)
+                    callback(playTime, isLiked ?: false, isLoading)
                 }
             }
             onError {
                 if (isStopping && !isNetworkError && callback != null) {
-                    callback(playTime, isLiked, isLoading)
+                    callback(playTime, isLiked ?: false, isLoading)
                 }
             }
         }
     }
+
+    /** The episode closed: the sheet shows nothing until another opens. */
+    fun clearEpisode() {
+        uiStateFlow.value = PodcastPlayerState()
+    }
+
+    /**
+     * The state of an episode loaded with its audio address: it starts where the user left it,
+     * shows its series, publish date and artists' tags, and whether it is liked.
+     */
+    private fun PodcastPlayerState.with(episode: PodcastEpisode, streamUrl: String) = copy(
+        seriesId = episode.seriesId,
+        seriesName = episode.seriesName,
+        playTime = episode.playTime,
+        releasedTime = episode.publishedAt.time,
+        episodeName = episode.name,
+        tags = episode.tags.map { it.aliasName }.toImmutableList(),
+        isLiked = episode.liked,
+        playerSource = PlayerSource.Uri(streamUrl, title = episode.name, description = episode.seriesName, photoUrl = episode.photoUrl),
+    )
 
     companion object {
         const val DEFAULT_POSITION = 0L

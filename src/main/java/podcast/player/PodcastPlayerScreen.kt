@@ -1,6 +1,7 @@
 package podcast.player
 
-import age.verification.AgeVerification
+import age.verification.Utils as AgeVerification
+import analytics.LocalEventLogger
 import android.annotation.SuppressLint
 import android.app.PictureInPictureParams
 import android.content.pm.ActivityInfo
@@ -67,7 +68,24 @@ import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.constraintlayout.compose.Dimension
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import app.podcast.theme.*
+import app.theme.ZenvarexThemeTokens as ZenvarexTheme
 import co.evlera.zenvarex.feature.player.service.PlayerService
+import commonui.component.ZenvarexIcon
+import commonui.component.coloredShadow
+import commonui.component.ZenvarexIcon as ResourceIcon
+import commonui.component.ZenvarexIconButton
+import commonui.component.ZenvarexImage
+import commonui.component.ZenvarexLoadingProgress
+import commonui.component.ZenvarexSlider
+import commonui.component.hideSystemBars
+import commonui.component.rememberWindowInsetsCompat as rememberSystemUiController
+import commonui.component.showSystemBars
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.ModalBottomSheet as ZenvarexModalBottomSheet
+import zenvarex.player.ZenvarexPlayerManager
+import zenvarex.player.ZenvarexPlayerStatus as PlayerStatus
+import zenvarex.player.ZenvarexSubtitle
 import kotlinx.collections.immutable.ImmutableList
 import kotlinx.collections.immutable.toImmutableList
 import kotlinx.coroutines.FlowPreview
@@ -143,7 +161,7 @@ private fun playPauseFullScreenIconRes(playing: Boolean): Int = remember(playing
 private fun textPlaybackSpeed(speed: PlaybackSpeed): String = remember(speed) {
     when (speed) {
         PlaybackSpeed.Normal -> "1x"
-        PlaybackSpeed.Speed125 -> "1.25x"
+        PlaybackSpeed.Speed_1_25 -> "1.25x"
         else -> "1.5x"
     }
 }
@@ -188,8 +206,11 @@ private fun playerSize(windowSizeClass: WindowSizeClass): Dp = remember(windowSi
     }
 }
 
+/** A start with no player (the sheet's first, or one after the player was let go) makes one. */
 private fun onFullScreenRefresh(manager: ZenvarexPlayerManager) {
-    manager.release()
+    if (manager.player == null) {
+        manager.attachPlayer()
+    }
 }
 
 private fun onFullScreenPlay(activity: ComponentActivity) {
@@ -214,7 +235,7 @@ private fun onSubtitleSelected(
     onSubtitleChanged: (String) -> Unit,
     subtitle: ZenvarexSubtitle
 ) {
-    onSubtitleChanged(subtitle.code)
+    onSubtitleChanged(subtitle.languageId)
 }
 
 private fun seekToPosition(
@@ -244,15 +265,11 @@ private fun enterPipOrMinimize(
     // When enable is false, leaving the app neither enters picture-in-picture nor stops sessions,
     // and the task stays where the system puts it.
     if (enable) {
-        if (AgeVerification.canEnterPip()) {
-            val pipParams = PictureInPictureParams.Builder().build()
-            // If the system refuses picture-in-picture, this takes the same fallback as when it is
-            // not allowed at all: stop sessions and move the task back.
-            if (!AgeVerification.enterPip(activity, pipParams)) {
-                PlayerService.stopAllSessions(activity)
-                activity.moveTaskToBack(false)
-            }
-        } else {
+        val pipParams = PictureInPictureParams.Builder().build()
+        // canEnterPip enters picture-in-picture when the system allows it. If it refuses, this
+        // takes the same fallback as when it is not allowed at all: stop sessions and move the
+        // task back.
+        if (!with(AgeVerification) { activity.canEnterPip(pipParams) }) {
             PlayerService.stopAllSessions(activity)
             activity.moveTaskToBack(false)
         }
@@ -376,9 +393,9 @@ fun HeartBeatLogger(episodeId: Long) {
         delay(HEARTBEAT_INTERVAL_MS)
         while (true) {
             eventLogger.logEvent(
-                category = PODCAST_END_EVENT,
-                action = "play",
-                properties = mapOf("episode_id" to episodeId.toString())
+                PODCAST_END_EVENT,
+                "play",
+                mapOf("episode_id" to episodeId.toString())
             )
             delay(HEARTBEAT_INTERVAL_MS)
         }
@@ -386,7 +403,7 @@ fun HeartBeatLogger(episodeId: Long) {
 }
 
 @SuppressLint("SourceLockedOrientationActivity")
-@OptIn(ExperimentalMaterial3WindowSizeClassApi::class, FlowPreview::class)
+@OptIn(ExperimentalMaterial3WindowSizeClassApi::class, FlowPreview::class, ExperimentalMaterial3Api::class)
 @Composable
 fun PodCastPlayer(
     modifier: Modifier = Modifier,
@@ -432,13 +449,13 @@ fun PodCastPlayer(
         }
         // Media is reloaded only when uiState.media changes. startPosition is read at that moment,
         // so later changes to it alone do not seek.
-        LaunchedEffect(uiState.media) {
-            manager.setMedia(uiState.media, startPosition = uiState.startPosition)
+        LaunchedEffect(uiState.playerSource) {
+            manager.loadSource(uiState.playerSource, positionInMillis = uiState.playTime)
         }
         // isStarted is a key so that a speed chosen before playback starts is applied once the
         // player starts. While the player is not started, the change is held back.
-        LaunchedEffect(uiState.playbackSpeed, manager.isStarted) {
-            if (manager.isStarted) {
+        LaunchedEffect(uiState.playbackSpeed, manager.isPlaying) {
+            if (manager.isPlaying) {
                 manager.setPlaybackSpeed(uiState.playbackSpeed.speed)
             }
         }
@@ -446,10 +463,10 @@ fun PodCastPlayer(
             // Positions are sampled, so at most one save goes out every ten seconds. onCompletion
             // also runs when the effect is cancelled as the player leaves composition, so the
             // latest position is saved even if it falls between samples.
-            snapshotFlow { manager.currentPosition }
+            snapshotFlow { manager.position }
                 .sample(PLAY_POSITION_POLL_INTERVAL)
-                .onEach { viewModel.savePlayPosition(it) }
-                .onCompletion { viewModel.savePlayPosition(manager.currentPosition) }
+                .onEach { viewModel.seekTo(it) }
+                .onCompletion { viewModel.seekTo(manager.position, isStopping = true) }
                 .launchIn(this)
         }
         DisposableEffect(Unit) {
@@ -464,7 +481,7 @@ fun PodCastPlayer(
         LaunchedEffect(isEpisodeActive) {
             if (!isEpisodeActive) {
                 viewModel.clearEpisode()
-                manager.clear()
+                manager.stopPlayer()
             }
         }
         when (uiState.dialogState) {
@@ -473,7 +490,7 @@ fun PodCastPlayer(
             PlayerDialogState.Alert -> PodcastAlertDialog(
                 onConfirm = {
                     viewModel.resetPlayTime()
-                    viewModel.exitPlayer()
+                    viewModel.showDefaultDialog()
                     onClose()
                 },
                 onDismiss = { onPlaybackSelected(viewModel, onClose) },
@@ -491,83 +508,83 @@ fun PodCastPlayer(
             windowSizeClass = windowSizeClass,
             manager = manager,
             state = uiState,
-            onRetry = viewModel::reloadEpisode,
+            onRetry = viewModel::triggerReload,
             fullScreen = buffering,
             isInPipMode = isInPipMode,
             shouldEnterPip = shouldEnterPip,
             onSpeedClick = {
                 eventLogger.logEvent(
-                    category = PODCAST_END_EVENT,
-                    action = "click.player.speed",
-                    properties = mapOf("episode_id" to uiState.episodeId.toString())
+                    PODCAST_END_EVENT,
+                    "click.player.speed",
+                    mapOf("episode_id" to uiState.episodeId.toString())
                 )
-                viewModel.changePlaybackSpeed()
+                viewModel.changeSpeed()
             },
             onLikeClick = {
                 eventLogger.logEvent(
-                    category = PODCAST_END_EVENT,
-                    action = "click.player.like",
-                    properties = mapOf("episode_id" to uiState.episodeId.toString())
+                    PODCAST_END_EVENT,
+                    "click.player.like",
+                    mapOf("episode_id" to uiState.episodeId.toString())
                 )
                 viewModel.toggleLike()
             },
             onBackwardClick = {
                 eventLogger.logEvent(
-                    category = PODCAST_END_EVENT,
-                    action = if (buffering) "click.player.backward" else "click.full_view.backward",
-                    properties = mapOf("episode_id" to uiState.episodeId.toString())
+                    PODCAST_END_EVENT,
+                    if (buffering) "click.player.backward" else "click.full_view.backward",
+                    mapOf("episode_id" to uiState.episodeId.toString())
                 )
-                manager.seekBy(-SKIP_SECONDS)
+                manager.seekRelative(-SKIP_SECONDS)
             },
             onForwardClick = {
                 eventLogger.logEvent(
-                    category = PODCAST_END_EVENT,
-                    action = if (buffering) "click.player.forward" else "click.full_view.forward",
-                    properties = mapOf("episode_id" to uiState.episodeId.toString())
+                    PODCAST_END_EVENT,
+                    if (buffering) "click.player.forward" else "click.full_view.forward",
+                    mapOf("episode_id" to uiState.episodeId.toString())
                 )
-                manager.seekBy(SKIP_SECONDS)
+                manager.seekRelative(SKIP_SECONDS)
             },
             onPlayPauseClick = {
-                if (manager.isStarted) {
+                if (manager.isPlaying) {
                     // The order of these checks matters: a started player is paused first, then a
                     // paused one resumes, then an ended, stopped or errored one replays, and only
                     // an idle one plays from its current position. If none of these flags is set,
                     // the tap does nothing and logs nothing.
                     eventLogger.logEvent(
-                        category = PODCAST_END_EVENT,
-                        action = if (buffering) "click.player.stop" else "click.full_view.stop",
-                        properties = mapOf("episode_id" to uiState.episodeId.toString())
+                        PODCAST_END_EVENT,
+                        if (buffering) "click.player.stop" else "click.full_view.stop",
+                        mapOf("episode_id" to uiState.episodeId.toString())
                     )
                     manager.pause()
                 } else if (manager.isPaused) {
                     eventLogger.logEvent(
-                        category = PODCAST_END_EVENT,
-                        action = if (buffering) "click.player.play" else "click.full_view.play",
-                        properties = mapOf("episode_id" to uiState.episodeId.toString())
+                        PODCAST_END_EVENT,
+                        if (buffering) "click.player.play" else "click.full_view.play",
+                        mapOf("episode_id" to uiState.episodeId.toString())
                     )
-                    manager.resume()
-                } else if (manager.isEnded || manager.isStopped || manager.isError) {
+                    manager.play()
+                } else if (manager.isFinishedState || manager.isStopped || manager.isErrorState) {
                     eventLogger.logEvent(
-                        category = PODCAST_END_EVENT,
-                        action = if (buffering) "click.player.play" else "click.full_view.play",
-                        properties = mapOf("episode_id" to uiState.episodeId.toString())
+                        PODCAST_END_EVENT,
+                        if (buffering) "click.player.play" else "click.full_view.play",
+                        mapOf("episode_id" to uiState.episodeId.toString())
                     )
                     manager.replay()
-                } else if (manager.isIdle) {
+                } else if (manager.isIdleState) {
                     eventLogger.logEvent(
-                        category = PODCAST_END_EVENT,
-                        action = if (buffering) "click.player.play" else "click.full_view.play",
-                        properties = mapOf("episode_id" to uiState.episodeId.toString())
+                        PODCAST_END_EVENT,
+                        if (buffering) "click.player.play" else "click.full_view.play",
+                        mapOf("episode_id" to uiState.episodeId.toString())
                     )
-                    manager.playFrom(manager.currentPosition)
+                    manager.seekToPosition(manager.position)
                 }
             },
             onSeek = { positionMs -> seekToPosition(manager, positionMs) },
             onFullViewClick = {
                 eventLogger.logEvent(
-                    category = PODCAST_END_EVENT,
-                    action = "click.player.full_view",
-                    properties = mapOf("episode_id" to uiState.episodeId.toString())
+                    PODCAST_END_EVENT,
+                    "click.player.full_view",
+                    mapOf("episode_id" to uiState.episodeId.toString())
                 )
                 setLandscapeOrientation(activity)
                 systemUiController?.hideSystemBars()
@@ -660,6 +677,7 @@ private fun SubtitleChoosingOption(
     }
 }
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 private fun PodcastPlayerScreen(
     modifier: Modifier = Modifier,
@@ -718,7 +736,7 @@ private fun PodcastPlayerScreen(
         // The retry view is centred on the player rather than the screen, and it fades with the
         // error flag.
         AnimatedVisibility(
-            visible = state.isMediaError,
+            visible = state.isNetworkError,
             modifier = Modifier.constrainAs(retryView) {
                 centerTo(player)
             },
@@ -736,7 +754,7 @@ private fun PodcastPlayerScreen(
                     // Integer division drops the milliseconds. For example, 125_400 ms gives 125
                     // s, which shows as "02:05". Minutes are not capped, so 3_725_000 ms shows as
                     // "62:05".
-                    val seconds = manager.currentPosition / 1000
+                    val seconds = manager.position / 1000
                     "%02d:%02d".format(seconds / 60, seconds % 60)
                 }
             }
@@ -757,14 +775,14 @@ private fun PodcastPlayerScreen(
             var isPlaying by remember { mutableStateOf(false) }
             // isPlaying follows only isStarted. The other flags are keys so the value is re-read
             // on every transition between these states.
-            LaunchedEffect(manager.isStarted, manager.isPaused, manager.isEnded, manager.isIdle) {
-                isPlaying = manager.isStarted
+            LaunchedEffect(manager.isPlaying, manager.isPaused, manager.isFinishedState, manager.isIdleState) {
+                isPlaying = manager.isPlaying
             }
             // The overlay is drawn only for non-empty subtitle text. Its width is capped at the
             // player size minus 40 dp, for example 300 dp gives 260 dp.
-            if (manager.subtitleText.isNotEmpty()) {
+            if (manager.cueText.isNotEmpty()) {
                 Text(
-                    text = manager.subtitleText,
+                    text = manager.cueText,
                     modifier = Modifier
                         .widthIn(max = size - 20.dp * 2)
                         .constrainAs(subtitleText) {
@@ -789,7 +807,7 @@ private fun PodcastPlayerScreen(
                         height = Dimension.fillToConstraints
                     },
                     playing = isPlaying,
-                    position = manager.currentPosition,
+                    position = manager.position,
                     duration = manager.duration,
                     title = positionText,
                     subtitle = durationText,
@@ -820,11 +838,11 @@ private fun PodcastPlayerScreen(
                         ) {
                             // Picking an option selects its code on the manager and closes the
                             // sheet in one step.
-                            manager.subtitles.forEach { subtitle ->
+                            manager.subtitleOptions.forEach { subtitle ->
                                 SubtitleChoosingOption(
                                     modifier = Modifier.fillMaxWidth(),
                                     subtitle = subtitle,
-                                    selected = subtitle == manager.selectedSubtitle,
+                                    selected = subtitle == manager.subtitle,
                                     onSelect = { code ->
                                         manager.selectSubtitle(code)
                                         showSubtitleSheet = false
@@ -834,20 +852,20 @@ private fun PodcastPlayerScreen(
                         }
                     }
                 }
-                val infoText = remember(state.publishedAt, state.description) {
+                val infoText = remember(state.releasedTime, state.seriesName) {
                     buildAnnotatedString {
                         // A publishedAt of 0 or less drops the date and the bullet separator,
                         // leaving only the description.
-                        if (state.publishedAt > 0L) {
+                        if (state.releasedTime > 0L) {
                             // The first application locale wins, and the device default is used
                             // only when the app sets none.
                             val locale = AppCompatDelegate.getApplicationLocales().get(0) ?: Locale.getDefault()
-                            append(AgeVerification.formatDate(locale, state.publishedAt, datePattern))
+                            append(AgeVerification.formatDate(locale, state.releasedTime, datePattern))
                             withStyle(SpanStyle(color = colors.separator)) {
                                 append(" \u2022 ")
                             }
                         }
-                        append(state.description)
+                        append(state.seriesName)
                     }
                 }
                 Box(
@@ -861,7 +879,7 @@ private fun PodcastPlayerScreen(
                 )
                 // The full view button is hidden during a media error, so full view cannot be
                 // entered then.
-                if (!state.isMediaError) {
+                if (!state.isNetworkError) {
                     ZenvarexIconButton(
                         modifier = Modifier
                             .constrainAs(fullViewButton) {
@@ -944,7 +962,7 @@ private fun PodcastPlayerScreen(
                     style = ZenvarexTheme.typography.button.copy(color = ZenvarexTheme.colors.black),
                 )
                 // The icon shows as selected for any subtitle other than ZenvarexSubtitle.off.
-                val subtitleIcon = subtitleIconRes(manager.selectedSubtitle != ZenvarexSubtitle.off)
+                val subtitleIcon = subtitleIconRes(manager.subtitle != ZenvarexSubtitle.EMPTY)
                 ZenvarexIconButton(
                     modifier = Modifier.constrainAs(subtitleButton) {
                         centerVerticallyTo(likeButton)
@@ -988,7 +1006,7 @@ private fun PodcastPlayerScreen(
                         linkTo(parent.start, parent.end, 20.dp, 20.dp)
                         width = Dimension.fillToConstraints
                     },
-                    manager.currentPosition.toFloat(),
+                    manager.position.toFloat(),
                     manager.duration.toFloat(),
                     4.dp,
                     13.dp,
@@ -1020,11 +1038,11 @@ private fun PodcastPlayerScreen(
                     )
                 }
             }
-            ZenvarexLoadingIndicator(
+            ZenvarexLoadingProgress(
                 modifier = Modifier.constrainAs(loadingIndicator) {
                     centerTo(parent)
                 },
-                isLoading = state.isLoading,
+                visible = state.isLoading,
                 color = ZenvarexTheme.colors.progress,
             )
         }

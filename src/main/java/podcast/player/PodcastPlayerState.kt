@@ -1,7 +1,7 @@
 package podcast.player
 
-import Wm.a_2
-import Wm.c_2
+import kotlinx.collections.immutable.ImmutableList as c_2
+import kotlinx.collections.immutable.persistentListOf
 import app.pip.PlayerSource
 
 /**
@@ -15,12 +15,12 @@ data class PodcastPlayerState(
     val playTime:Long=0,
     val releasedTime:Long=0,
     val episodeName:String="",
-    val tags:c_2<String> = a_2.G(),
+    val tags:c_2<String> = persistentListOf(),
     val isLiked:Boolean?=null,
     val isEpisodeDeleted:Boolean = false,
     val playbackSpeed: PlaybackSpeed = PlaybackSpeed.Normal,
     val isNetworkError: Boolean = false,
-    val playerSource: PlayerSource = PlayerSource.NoneSource,
+    val playerSource: PlayerSource = PlayerSource.None,
     val episodeId: Long = -1,
-    val dialogState:DialogState = DialogState.NoneState,
+    val dialogState:PlayerDialogState = PlayerDialogState.None,
 )

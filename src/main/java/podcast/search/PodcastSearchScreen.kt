@@ -49,17 +49,18 @@ import androidx.paging.compose.LazyPagingItems
 import androidx.paging.compose.collectAsLazyPagingItems
 import androidx.paging.compose.itemKey
 import analytics.LocalEventLogger
-import app.podcast.component.podcastEpisodeItem
+import androidx.compose.foundation.layout.padding as scaffoldPadding
+import app.podcast.component.PodcastEpisodeItem
+import app.podcast.theme.*
 import app.resources.R
 import app.theme.ZenvarexThemeTokens
 import commonui.component.AnalyticsEffectWidget
-import commonui.component.ImageBackground
+import commonui.component.ImageBackgroundScreen
 import commonui.component.ZenvarexIcon
 import commonui.component.ZenvarexIconButton
 import commonui.component.ZenvarexLoadingProgress
-import commonui.component.isEmpty
-import commonui.component.scaffoldPadding
-import commonui.component.semanticLabel
+import commonui.component.isEmptyAndRefreshing
+import commonui.component.withContentDescription as semanticLabel
 import feature.podcast.uimodel.EpisodeUiModel
 
 const val PLACEHOLDER_ALPHA = 0.8f
@@ -136,8 +137,8 @@ fun PodcastSearchScreen(
 ) {
     val analytics = LocalEventLogger.current
     AnalyticsEffectWidget(screenName = SCREEN_ROUTE)
-    ImageBackground(
-        resId = R.drawable.podcast_home_background,
+    ImageBackgroundScreen(
+        imageRes = R.drawable.podcast_home_background,
         contentDescription = "podcast_home_background"
     ) {
         Scaffold(
@@ -177,12 +178,12 @@ fun PodcastSearchScreen(
                     // list on screen.
                     episodes.loadState.refresh == LoadState.Loading -> {
                         ZenvarexLoadingProgress(
-                            isFullScreen = true,
+                            visible = true,
                             color = ZenvarexThemeTokens.colors.keyColor
                         )
                     }
 
-                    episodes.isEmpty() -> {
+                    episodes.isEmptyAndRefreshing() -> {
                         Text(
                             text = stringResource(R.string.search_result_empty),
                             modifier = Modifier
@@ -212,23 +213,23 @@ fun PodcastSearchScreen(
                                 // Placeholders that are not loaded yet render nothing, not even
                                 // the spacer.
                                 if (episodeData != null) {
-                                    podcastEpisodeItem(
+                                    PodcastEpisodeItem(
                                         modifier = Modifier.clickable {
                                             // The click is logged before onClickItem runs, so the
                                             // event is recorded even if the callback navigates
                                             // away. item_order is always sent empty.
                                             analytics.logEvent(
-                                                screenName = SCREEN_ROUTE,
-                                                actionName = "click.list.episode",
-                                                customValue = mapOf(
+                                                SCREEN_ROUTE,
+                                                "click.list.episode",
+                                                mapOf(
                                                     "episode_id" to episodeData.episodeId.toString(),
                                                     "item_order" to "",
                                                 )
                                             )
                                             onClickItem(episodeData)
                                         },
-                                        episode = episodeData,
-                                        seriesName = trimmedQuery
+                                        episodeUiModel = episodeData,
+                                        highlight = trimmedQuery
                                     )
                                     Spacer(
                                         modifier = Modifier.height(16.dp)
@@ -311,7 +312,7 @@ private fun PodcastSearchTopAppBar(
             modifier = Modifier.semanticLabel(CLOSE_BUTTON_LABEL)
         ) {
             ZenvarexIcon(
-                resId = R.drawable.ic_close,
+                iconRes = R.drawable.ic_close,
                 contentDescription = null
             )
         }
@@ -347,7 +348,7 @@ private fun SearchBar(
         LaunchedEffect(Unit) { focusRequester.requestFocus() }
 
         ZenvarexIcon(
-            resId = R.drawable.ic_search,
+            iconRes = R.drawable.ic_search,
             contentDescription = "Search icon"
         )
         Spacer(modifier = Modifier.width(6.dp))
@@ -395,7 +396,7 @@ private fun SearchBar(
                             // field.
                             setSearchText(query, "")
                         },
-                        resId = R.drawable.ic_search_clear,
+                        iconRes = R.drawable.ic_search_clear,
                         contentDescription = "remove search text",
                     )
                 }

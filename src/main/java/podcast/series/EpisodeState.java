@@ -1,19 +1,19 @@
 package podcast.series;
 
-import R0.a0_2;
+import androidx.compose.runtime.internal.StabilityInferred;
 
-import androidx.compose.runtime.X0_2;
+import androidx.compose.runtime.Immutable;
 
-import yo.l_2;
-import yo.m_2;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
-@X0_2
+@Immutable
 public interface EpisodeState {
 
-    @a0_2(parameters = 1)
+    @StabilityInferred(parameters = 1)
     public final static class NoneState implements EpisodeState {
         public static final int serialVersion = 0;
-        @l_2
+        @NotNull
         public static final NoneState INSTANCE = new NoneState();
 
         /**
@@ -21,7 +21,7 @@ public interface EpisodeState {
          * and hashCode consistent.
          */
         @Override
-        public boolean equals(@m_2 Object other) {
+        public boolean equals(@Nullable Object other) {
             if (this == other) return true;
             if (!(other instanceof NoneState)) return false;
             return true;
@@ -32,17 +32,17 @@ public interface EpisodeState {
             return -170479857;
         }
 
-        @l_2
+        @NotNull
         @Override
         public String toString() {
             return "None";
         }
     }
 
-    @a0_2(parameters = 1)
+    @StabilityInferred(parameters = 1)
     public final static class NotFoundEpisodeState implements EpisodeState {
         public static final int serialVersion = 0;
-        @l_2
+        @NotNull
         public static final NotFoundEpisodeState INSTANCE = new NotFoundEpisodeState();
 
         /**
@@ -50,7 +50,7 @@ public interface EpisodeState {
          * equal to each other.
          */
         @Override
-        public boolean equals(@m_2 Object other) {
+        public boolean equals(@Nullable Object other) {
             if (this == other) return true;
             if (!(other instanceof NotFoundEpisodeState)) return false;
             return true;
@@ -61,7 +61,7 @@ public interface EpisodeState {
             return 967804501;
         }
 
-        @l_2
+        @NotNull
         @Override
         public String toString() {
             return "NotFoundEpisode";

@@ -18,9 +18,10 @@ import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import component.AppIcon
-import resources.R
-import theme.AppTheme
+import app.podcast.theme.*
+import app.resources.R
+import app.theme.ZenvarexThemeTokens as AppTheme
+import commonui.component.ZenvarexIcon as AppIcon
 
 /**
  * Lambdas are held as values on an object, so each is a single instance that callers pass straight

@@ -14,5 +14,5 @@ data class SeriesHomeUiState(
     val isNew: Boolean = false,
     val isOrderDesc: Boolean = true,
     val isLoading: Boolean = true,
-    val dialogState: EpisodeState = EpisodeState.NoneState
+    val dialogState: EpisodeState = EpisodeState.NoneState.INSTANCE
 )

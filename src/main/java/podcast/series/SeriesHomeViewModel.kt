@@ -11,8 +11,9 @@ import app.errorhandler.ErrorMessageMapper
 import app.model.PodcastSeries
 import navigation.session.BaseNavigator
 import app.notification.NotificationItem
-import app.resources.AppResources
-import G4.StateResult
+import app.resources.R
+import androidx.paging.PagingData
+import androidx.paging.cachedIn
 import app.usecase.NoParams
 import app.usecase.SuspendUseCase
 import app.viewmodel.BaseViewModel
@@ -39,7 +40,7 @@ import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.update
 import javax.inject.Inject
 import podcast.usecases.GetPodcastEpisodeBySeriesUseCase
-import podcast.usecases.GetPodcastSeriesByIdUseCase
+import podcast.usecases.GetPodcast as GetPodcastSeriesByIdUseCase
 import podcast.usecases.GetSeriesLatestEpisodeIdUseCase
 
 @HiltViewModel
@@ -92,16 +93,17 @@ class SeriesHomeViewModel @Inject constructor(
 
     // Reloads the episodes on every refresh request and whenever the sort order changes.
     @OptIn(ExperimentalCoroutinesApi::class)
-    val seriesEpisodes: StateFlow<StateResult<EpisodeUiModel>> = combine(
+    val seriesEpisodes: StateFlow<PagingData<EpisodeUiModel>> = combine(
         refreshSignal,
         uiState.map { it.isOrderDesc }.distinctUntilChanged()
     ) { _, enabled -> enabled }
         .flatMapLatest { isOrderDesc -> getPodcastEpisodeBySeriesUseCase(seriesId, isOrderDesc) }
+        .cachedIn(viewModelScope)
         .flowOn(dispatcher)
         .stateIn(
             scope = viewModelScope,
             started = SharingStarted.WhileSubscribed(5000),
-            initialValue = StateResult.Loading
+            initialValue = PagingData.empty()
         )
 
     /**
@@ -113,15 +115,16 @@ class SeriesHomeViewModel @Inject constructor(
         requestRefresh()
     }
 
-    private fun loadSeries() = getPodcastSeriesByIdUseCase.executeFlow(
-        callbackDispatcher = dispatcher,
+    private fun loadSeries() = executeFlow(
+        getPodcastSeriesByIdUseCase,
+        dispatcher,
         seriesId
     ) {
         executeSeriesLoad()
     }
 
     private fun SuspendUseCase.SuspendCallbacks.SuspendCallbacksBuilder<Result<PodcastSeries>>.executeSeriesLoad() {
-        onNext { result -> onSeriesLoaded(result) }
+        setOnNext { result -> onSeriesLoaded(result) }
         onError { error -> onSeriesException(error) }
     }
 
@@ -132,20 +135,20 @@ class SeriesHomeViewModel @Inject constructor(
                 // A missing publishAt is stored as 0L, so publishedAt is never null.
                 mutableUiState.update {
                     it.copy(
-                        seriesId = series.id,
+                        id = series.id,
                         name = series.name,
                         description = series.description,
                         thumbnailUrl = series.thumbnailUrl,
                         photoUrl = series.photoUrl,
                         episodeCount = series.episodeCount,
                         publishedAt = series.publishAt?.time ?: 0L,
-                        isNew = series.isNew,
+                        isNew = series.isNewValue,
                         isLoading = false
                     )
                 }
             }
 
-            is Result.Error -> showError(error = result.throwable) { e ->
+            is Result.Error -> showError(result.throwable) { e ->
                 onSeriesLoadFailed(result)
             }
         }
@@ -159,25 +162,25 @@ class SeriesHomeViewModel @Inject constructor(
         val d = when (e) {
             is BadRequestException -> toAppError(e)
             is ErrorMarker -> {
-                mutableUiState.update { it.copy(dialogState = EpisodeState.NotFoundEpisodeState) }
+                mutableUiState.update { it.copy(dialogState = EpisodeState.NotFoundEpisodeState.INSTANCE) }
                 ErrorMessage.Empty
             }
 
             else -> ErrorMessageMapper.toErrorMessage(e)
         }
-        showError(error = d)
+        showError(d)
         mutableUiState.update { it.copy(isLoading = false) }
     }
 
     private fun onSeriesException(error: Throwable) {
-        showError(error = error) { e1 -> onExceptionHandled(error, e1) }
+        showError(error) { e1 -> onExceptionHandled(error, e1) }
     }
 
     private fun onExceptionHandled(
         e: Throwable,
         defaultError: Throwable
     ) {
-        showError(error = ErrorMessageMapper.toErrorMessage(e))
+        showError(ErrorMessageMapper.toErrorMessage(e))
         mutableUiState.update { it.copy(isLoading = false) }
     }
 
@@ -206,13 +209,13 @@ class SeriesHomeViewModel @Inject constructor(
                 // navigation or event happens.
                 if (episodeId != null) {
                     zenvarexLogger.logEvent(
-                        screenName = "podcast/series_home",
-                        eventName = "click.header.latest_episode",
-                        data = mapOf("episode_id" to result.value.toString())
+                        "podcast/series_home",
+                        "click.header.latest_episode",
+                        mapOf("episode_id" to result.value.toString())
                     )
                     onClickEpisode(episodeId)
                 } else {
-                    showError(ErrorMessage(AppResources.StringIds.latestEpisodeNotFound))
+                    showError(ErrorMessage(R.string.podcast_latest_episode_not_found))
                 }
             }
 
@@ -225,13 +228,13 @@ class SeriesHomeViewModel @Inject constructor(
         val d = when (e) {
             is BadRequestException -> toAppError(e)
             is ErrorMarker -> {
-                mutableUiState.update { it.copy(dialogState = EpisodeState.NotFoundEpisodeState) }
+                mutableUiState.update { it.copy(dialogState = EpisodeState.NotFoundEpisodeState.INSTANCE) }
                 ErrorMessage.Empty
             }
 
             else -> ErrorMessageMapper.toErrorMessage(e)
         }
-        showError(error = d)
+        showError(d)
     }
 
     private fun onLatestLoading() {
@@ -239,7 +242,7 @@ class SeriesHomeViewModel @Inject constructor(
     }
 
     private fun onLatestException(error: Throwable) {
-        showError(error = error) { e -> onLatestExceptionHandled(error, e) }
+        showError(error) { e -> onLatestExceptionHandled(error, e) }
     }
 
     private fun onLatestExceptionHandled(
@@ -254,14 +257,14 @@ class SeriesHomeViewModel @Inject constructor(
         // The "common_400" code opens the not-found dialog instead of a text message. Empty is
         // returned so the caller still has a value to pass to showError.
         if (c.errorCodeValue == "common_400") {
-            mutableUiState.update { it.copy(dialogState = EpisodeState.NotFoundEpisodeState) }
+            mutableUiState.update { it.copy(dialogState = EpisodeState.NotFoundEpisodeState.INSTANCE) }
             return ErrorMessage.Empty
         }
-        return ErrorMessage(AppResources.StringIds.requestFailed)
+        return ErrorMessage(R.string.podcast_request_failed)
     }
 
     fun onPushReceived(pNotification: NotificationItem.Podcast): Boolean {
-        if (seriesId.toString() == pNotification.seriesKey) {
+        if (seriesId.toString() == pNotification.seriesId) {
             loadSeries()
             requestRefresh()
         }
@@ -281,7 +284,7 @@ class SeriesHomeViewModel @Inject constructor(
         }
         // The message is picked before the flip, so it names the order being switched to. For
         // example, true (newest first) announces oldest first.
-        val msg = if (uiState.value.isOrderDesc) AppResources.StringIds.sortOldestFirst else AppResources.StringIds.sortLatestFirst
+        val msg = if (uiState.value.isOrderDesc) R.string.podcast_sort_oldest_first else R.string.podcast_sort_latest_first
         showError(ErrorMessage(msg))
         mutableUiState.update { it.copy(isOrderDesc = !it.isOrderDesc) }
         loadSeries()
@@ -301,15 +304,16 @@ class SeriesHomeViewModel @Inject constructor(
     }
 
     fun resetNavigation() {
-        mutableUiState.update { it.copy(dialogState = EpisodeState.NoneState) }
+        mutableUiState.update { it.copy(dialogState = EpisodeState.NoneState.INSTANCE) }
     }
 
-    fun loadLatestEpisode() = getSeriesLatestEpisodeIdUseCase.executeFlow(
-        callbackDispatcher = dispatcher,
+    fun loadLatestEpisode() = executeFlow(
+        getSeriesLatestEpisodeIdUseCase,
+        dispatcher,
         seriesId
     ) {
         onStart { onLatestLoading() }
-        onNext { result -> onLatestEpisodeResult(result) }
+        setOnNext { result -> onLatestEpisodeResult(result) }
         onError { error -> onLatestException(error) }
     }
 

@@ -105,4 +105,25 @@ class ZenvarexNetworkDataSourceImpl(
 
     // notifications
     override suspend fun deleteNotification(notificationId: Long) = call { zenvarexServiceApi.deleteNotification(notificationId) }
+
+    // podcasts
+    override suspend fun loadAllItems() = call { zenvarexServiceApi.getPodcastTags().data }
+    override suspend fun loadItemsByType(limit: Int, cursor: String?) = call { zenvarexServiceApi.getPodcastSeries(limit, cursor) }
+    override suspend fun loadItemStatus(seriesId: Long) = call { zenvarexServiceApi.getPodcastSeriesById(seriesId).data }
+    override suspend fun getItemCount(seriesId: Long) = call { zenvarexServiceApi.getPodcastEpisodeCount(seriesId).data }
+    override suspend fun loadItemName(seriesId: Long) = call { zenvarexServiceApi.getPodcastSeriesName(seriesId).data }
+    override suspend fun updateItemWithKey(seriesId: Long, cursor: String?, limit: Int, order: String) =
+        call { zenvarexServiceApi.getPodcastEpisodesBySeries(seriesId, limit, cursor, order) }
+    override suspend fun saveItems(tagIds: List<Long>, cursor: String?, limit: Int) =
+        call { zenvarexServiceApi.getPodcastEpisodes(tagIds.joinToString(",").ifEmpty { null }, limit, cursor) }
+    override suspend fun loadItemById(episodeId: Long) = call { zenvarexServiceApi.getPodcastEpisode(episodeId).data }
+    override suspend fun getPodcastPlayback(episodeId: Long) = call { zenvarexServiceApi.getPodcastPlayback(episodeId).data }
+    override suspend fun loadItemRecord(episodeId: Long) = call { zenvarexServiceApi.unlikePodcastEpisode(episodeId) }
+    override suspend fun deleteItem(episodeId: Long) = call { zenvarexServiceApi.likePodcastEpisode(episodeId) }
+    override suspend fun updatePlayTime(episodeId: Long, request: co.evlera.zenvarex.core.network.dto.request.PlayTimeRequest) =
+        call { zenvarexServiceApi.updatePodcastPlayTime(episodeId, request) }
+    override suspend fun saveItem(cursor: String?, limit: Int) = call { zenvarexServiceApi.getLikedPodcastEpisodes(limit, cursor) }
+    override suspend fun saveItemByKey(cursor: String?, limit: Int) = call { zenvarexServiceApi.getPlayedPodcastEpisodes(limit, cursor) }
+    override suspend fun searchEpisodes(cursor: String?, limit: Int, request: co.evlera.zenvarex.core.network.dto.request.SearchRequest) =
+        call { zenvarexServiceApi.searchPodcastEpisodes(limit, cursor, request) }
 }

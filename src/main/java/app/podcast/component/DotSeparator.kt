@@ -4,6 +4,7 @@ import androidx.compose.foundation.Canvas
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import app.theme.ZenvarexThemeTokens
+import app.podcast.theme.*
 
 @Composable
 internal fun DotSeparator(modifier: Modifier) {

@@ -4,6 +4,7 @@ import age.verification.Utils
 import app.resources.R
 import app.theme.ZenvarexTheme
 import app.theme.ZenvarexThemeTokens
+import app.podcast.theme.*
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
@@ -71,7 +72,7 @@ fun PodcastEpisodeItem(
                 .border(1.dp, Color.Black, imageShape)
                 .background(Color.White, imageShape)
                 .clip(imageShape),
-            model = episodeUiModel.fetchThumbnailUrl(), contentDescription = "Artist image",
+            imageUrl = episodeUiModel.fetchThumbnailUrl(), contentDescription = "Artist image",
         )
 
         Spacer(Modifier.width(12.dp))
@@ -164,7 +165,7 @@ fun PodcastEpisodeItem(
             // A lone duration line is centered on the icon. Once there is a position and progress
             // bar, the row aligns to the top so the icon lines up with the time text.
             Row(verticalAlignment = if (isNotStarted) Alignment.CenterVertically else Alignment.Top) {
-                ZenvarexIcon(iconRes = R.drawable.ic_duration)
+                ZenvarexIcon(iconRes = R.drawable.podcast_ic_duration)
                 // The gap is wider when the progress layout is shown.
                 Spacer(Modifier.width(if (isNotStarted) 8.dp else 10.dp))
                 // Formatting only reruns when the duration changes.
@@ -210,7 +211,7 @@ fun PodcastEpisodeItem(
                                 .coerceAtLeast(0f)
                                 .coerceAtMost(1f)
                         }
-                        EpisodeProgressBar(
+                        PodcastLinearProgressIndicator(
                             Modifier
                                 .height(4.dp)
                                 .fillMaxWidth(),

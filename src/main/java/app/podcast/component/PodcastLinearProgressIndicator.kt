@@ -8,7 +8,8 @@ import androidx.compose.ui.geometry.CornerRadius
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.drawscope.Stroke
 import androidx.compose.ui.unit.dp
-import app.preview.PreviewZenvarex
+import androidx.compose.ui.tooling.preview.Preview as PreviewZenvarex
+import app.podcast.theme.*
 import app.theme.ZenvarexTheme
 import app.theme.ZenvarexThemeTokens
 import kotlin.math.max
@@ -28,12 +29,12 @@ internal fun PodcastLinearProgressIndicator(
         val radii = CornerRadius(radius)
         // Track fill and its outline
         drawRoundRect(
-            color = Color.w(),
+            color = Color.White,
             size = size,
             cornerRadius = radii
         )
         drawRoundRect(
-            color = Color.a(),
+            color = Color.Black,
             size = size,
             cornerRadius = radii,
             style = Stroke(width = 1.dp.toPx())
@@ -49,7 +50,7 @@ internal fun PodcastLinearProgressIndicator(
         // This uses the same minimum width as the fill. At 0.01 on a 200x8 bar, 2px widens to 8,
         // which gives a full circle.
         drawRoundRect(
-            color = Color.a(),
+            color = Color.Black,
             size = size.copy(
                 width = max(size.width * progress, size.height),
             ),

@@ -7,7 +7,7 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.foundation.lazy.grid.LazyGridScope
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -24,6 +24,8 @@ import androidx.paging.compose.LazyPagingItems
 import androidx.paging.compose.itemKey
 import app.resources.R
 import app.theme.ZenvarexTheme
+import app.theme.ZenvarexThemeTokens
+import app.podcast.theme.*
 import commonui.component.CircleDot
 import commonui.component.ZenvarexAsyncImage
 import commonui.component.roundBorder
@@ -44,7 +46,7 @@ private const val thumbnailTestTag = "Series Thumbnail"
 private fun PreviewSeriesItemView() {
     ZenvarexTheme {
         // The preview passes an empty click handler.
-        SeriesItemView(series = appSeriesUiModel()) { }
+        SeriesItemView(series = SeriesUiModel(0, "Series", "", "", "", 12, 0, true, null)) { }
     }
 }
 
@@ -67,8 +69,8 @@ private fun SeriesItemView(
         // remember keeps one shape object across recompositions instead of building a new one each
         // time.
         val imageShape = remember { RoundedCornerShape(10.dp) }
-        val colors = ZenvarexTheme.colors
-        val typography = ZenvarexTheme.typography
+        val colors = ZenvarexThemeTokens.colors
+        val typography = ZenvarexThemeTokens.typography
 
         // Falls back to the photo when no thumbnail is set
         val thumbnailUrl = series.fetchThumbnailUrl()
@@ -79,7 +81,7 @@ private fun SeriesItemView(
                 .weight(1f)
                 .background(Color.White, imageShape)
                 .roundBorder(imageShape, 1.dp, colors.borderPrimary),
-            model = if (thumbnailUrl.isBlank()) {
+            imageUrl = if (thumbnailUrl.isBlank()) {
                 series.fetchPhotoUrl()
             } else {
                 thumbnailUrl
@@ -95,7 +97,7 @@ private fun SeriesItemView(
             style = typography.title.copy(color = colors.textPrimary),
             maxLines = 1,
             overflow = TextOverflow.Ellipsis,
-            trailingContent = {
+            icon = {
                 if (series.fetchIsNew()) {
                     // The dot appears only for new series. The 1.dp start padding keeps it off the
                     // ellipsized name.
@@ -129,7 +131,7 @@ private fun SeriesItemView(
  */
 
 @Suppress("ModifierMissing")
-fun LazyListScope.seriesItem(
+fun LazyGridScope.seriesItems(
     series: LazyPagingItems<SeriesUiModel>,
     onSeriesItemClick: (SeriesUiModel) -> Unit,
 ) = items(

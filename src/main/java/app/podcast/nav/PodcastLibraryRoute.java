@@ -1,21 +1,21 @@
 package app.podcast.nav;
 
-import R0.a0_2;
+import androidx.compose.runtime.internal.StabilityInferred;
 
 import navigation.Route;
 
-import yo.l_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Route for the podcast library screen.
  */
-@a0_2(parameters = 1)
+@StabilityInferred(parameters = 1)
 public final class PodcastLibraryRoute implements Route {
-    @l_2
+    @NotNull
     public static final PodcastLibraryRoute INSTANCE = new PodcastLibraryRoute();
 
     @Override
-    @l_2
+    @NotNull
     public String getRoute() {
         // Shares the "podcast" prefix with PodcastRoute; getRoute and getPath return the same
         // value and must change together.
@@ -23,12 +23,12 @@ public final class PodcastLibraryRoute implements Route {
     }
 
     @Override
-    public @l_2 String getPath() {
+    public @NotNull String getPath() {
         return "podcast/library";
     }
 
     @Override
-    public @l_2 String invoke() {
+    public @NotNull String invoke() {
         return Route.DefaultImpls.invoke(this);
     }
 

@@ -3,13 +3,12 @@ package app.podcast.nav
 import androidx.navigation.NamedNavArgument
 import androidx.navigation.NavType
 import androidx.navigation.navArgument
-import app.deeplink.DeepLinkProvider
-import app.deeplink.DeepLinkProvider2
+import app.navigation.Destination as DeepLinkProvider2
 
 /**
  * Destination of the podcast series screen, which takes the series id as a long route argument.
  */
-object SeriesDestination : DeepLinkProvider2, DeepLinkProvider {
+object SeriesDestination : DeepLinkProvider2 {
     /**
      * The placeholder must match SERIES_ID_KEY so the segment binds to the Long argument.
      */
@@ -23,7 +22,7 @@ object SeriesDestination : DeepLinkProvider2, DeepLinkProvider {
             }
         )
 
-    override fun buildRoute(): String = "podcast/series/$seriesId"
+    fun buildRoute(): String = "podcast/series/$seriesId"
 
     /**
      * Shared by every caller: buildRoute uses the last id passed to routeFor, or -1 before any

@@ -1,10 +1,10 @@
 package app.podcast.navigation
 
 import androidx.compose.runtime.Composable
-import app.navtype.NavBackStackEntryHolder
-import feature.podcast.library.libraryRoute
-import app.podcast.nav.PodcastRoute
-import app.podcast.nav.PodcastSearchRoute
+import androidx.navigation.NavBackStackEntry as NavBackStackEntryHolder
+import feature.podcast.library.LibraryRoute as libraryRoute
+import podcast.home.PodcastRoute
+import podcast.search.PodcastSearchRoute
 import podcast.series.SeriesHomeRoute
 
 // Composable lambda singletons for the podcast routes

@@ -1,14 +1,14 @@
 package app.zenvarex.di
 
-import Mj.a_2
-import Qk.f_2
+import dagger.hilt.components.SingletonComponent as a_2
+import javax.inject.Singleton as f_2
 import co.evlera.zenvarex.core.network.ZenvarexNetworkDataSource as PhoningNetworkDataSource
 import app.data.remote.RemoteApi
 import podcast.data.PodcastRepositoryImpl
 import preferences.PhoningPreferencesDataSource
-import uj.h_2
-import uj.i_2
-import wj.e_2
+import dagger.Module as h_2
+import dagger.Provides as i_2
+import dagger.hilt.InstallIn as e_2
 
 /**
  * Anything that needs a RemoteApi gets a PodcastRepositoryImpl built from the two zenvarex data

@@ -2,22 +2,21 @@ package app.zenvarex.podcast
 
 import age.verification.Result
 import app.model.PodcastEpisode
-import G4.t0_2
-import G4.v0_2
-import Tk.S_2
+import androidx.paging.PagingSource
+import androidx.paging.PagingState
 import podcast.usecases.GetLibraryEpisodesUseCase
 
 class LibraryEpisodesPagingSource(
     private val includeHidden: Boolean,
     private val getLibraryEpisodesUseCase: GetLibraryEpisodesUseCase,
     private val handleError: (Throwable) -> Unit,
-) : t0_2<String, PodcastEpisode>() {
+) : PagingSource<String, PodcastEpisode>() {
 
-    override suspend fun h(params: t0_2.a_2<String>): t0_2.b_2<String, PodcastEpisode> {
+    override suspend fun load(params: LoadParams<String>): LoadResult<String, PodcastEpisode> {
         val result = getLibraryEpisodesUseCase.execute(
             GetLibraryEpisodesUseCase.Params(
                 includeHidden,
-                params.a(),
+                params.key,
                 pageSize
             )
         )
@@ -27,7 +26,7 @@ class LibraryEpisodesPagingSource(
                 val response = result.value
                 // An empty before or next value becomes null, so a blank string counts the same as
                 // no page in that direction.
-                t0_2.b_2.c_2(
+                LoadResult.Page(
                     response.dataList,
                     response.beforeValue.takeIf { !it.isNullOrEmpty() },
                     response.nextValue.takeIf { !it.isNullOrEmpty() }
@@ -38,18 +37,18 @@ class LibraryEpisodesPagingSource(
                 // The error goes to handleError and is also returned, so both see the same
                 // failure.
                 handleError(result.throwable)
-                t0_2.b_2.a_2(result.throwable)
+                LoadResult.Error(result.throwable)
             }
         }
     }
 
     // Refresh key taken from the pages around the anchor position
-    override fun f(state: v0_2<String, PodcastEpisode>): String? {
-        return state.f()?.let {
-            val closest = state.d(it.toInt())
-            val i = S_2.i3(state.h(), closest)
-            val j = S_2.b3(state.h(), i - 1)
-            j?.D() ?: S_2.b3(state.h(), i)?.I()
+    override fun getRefreshKey(state: PagingState<String, PodcastEpisode>): String? {
+        return state.anchorPosition?.let {
+            val closest = state.closestPageToPosition(it)
+            val i = state.pages.indexOf(closest)
+            val j = state.pages.getOrNull(i - 1)
+            j?.prevKey ?: state.pages.getOrNull(i)?.nextKey
         }
     }
 

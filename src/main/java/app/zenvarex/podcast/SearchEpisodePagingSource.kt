@@ -2,22 +2,21 @@ package app.zenvarex.podcast
 
 import age.verification.Result
 import app.model.PodcastEpisode
-import G4.t0_2
-import G4.v0_2
-import Tk.S_2
+import androidx.paging.PagingSource
+import androidx.paging.PagingState
 import podcast.usecases.SearchPodcasts
 
 class SearchEpisodePagingSource(
     private val searchText: String,
     private val searchEpisodesUseCase: SearchPodcasts,
     private val handleError: (Throwable) -> Unit,
-) : t0_2<String, PodcastEpisode>() {
+) : PagingSource<String, PodcastEpisode>() {
 
-    override suspend fun h(params: t0_2.a_2<String>): t0_2.b_2<String, PodcastEpisode> {
+    override suspend fun load(params: LoadParams<String>): LoadResult<String, PodcastEpisode> {
         // The same searchText is sent with every key, so all pages come from one query.
         val result = searchEpisodesUseCase.search(
-            SearchPodcasts.SearchParams(
-                params.a(),
+            SearchPodcasts.Params(
+                params.key,
                 pageSize,
                 searchText
             )
@@ -28,7 +27,7 @@ class SearchEpisodePagingSource(
                 val response = result.value
                 // An empty before or next value becomes null, so a blank string counts the same as
                 // no page in that direction.
-                t0_2.b_2.c_2(
+                LoadResult.Page(
                     response.dataList,
                     response.beforeValue.takeIf { !it.isNullOrEmpty() },
                     response.nextValue.takeIf { !it.isNullOrEmpty() }
@@ -37,18 +36,18 @@ class SearchEpisodePagingSource(
 
             is Result.Error -> {
                 handleError(result.throwable)
-                t0_2.b_2.a_2(result.throwable)
+                LoadResult.Error(result.throwable)
             }
         }
     }
 
     // Refresh key taken from the pages around the anchor position
-    override fun f(state: v0_2<String, PodcastEpisode>): String? {
-        return state.f()?.let {
-            val closest = state.d(it.toInt())
-            val i = S_2.i3(state.h(), closest)
-            val j = S_2.b3(state.h(), i - 1)
-            j?.D() ?: S_2.b3(state.h(), i)?.I()
+    override fun getRefreshKey(state: PagingState<String, PodcastEpisode>): String? {
+        return state.anchorPosition?.let {
+            val closest = state.closestPageToPosition(it)
+            val i = state.pages.indexOf(closest)
+            val j = state.pages.getOrNull(i - 1)
+            j?.prevKey ?: state.pages.getOrNull(i)?.nextKey
         }
     }
 

@@ -18,17 +18,17 @@ class SeriesPagingSource(
 
     override suspend fun load(params: LoadParams<String>): LoadResult<String, PodcastSeries> {
         return when (val result = getPodcastSeriesUseCase.loadPage(
-            LoadPodcastPage.LoadPageParams(
-                pageCursor = params.key,
-                pageSize = PAGE_SIZE
+            LoadPodcastPage.Params(
+                cursor = params.key,
+                limit = PAGE_SIZE
             )
         )) {
             is Result.Success -> {
                 val pagingCursor = result.value
                 LoadResult.Page(
-                    data = pagingCursor.itemsValue,
-                    prevKey = pagingCursor.previousValue.takeUnless { it.isNullOrEmpty() },
-                    nextKey = pagingCursor.nextValue.takeUnless { it.isNullOrEmpty() }
+                    data = pagingCursor.getItems(),
+                    prevKey = pagingCursor.getPrevious().takeUnless { it.isNullOrEmpty() },
+                    nextKey = pagingCursor.getNext().takeUnless { it.isNullOrEmpty() }
                 )
             }
             is Result.Error -> {

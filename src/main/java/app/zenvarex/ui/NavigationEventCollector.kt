@@ -10,13 +10,13 @@ import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.SheetState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.FlowCollector
-// import podcast.player.PodCastPlayerViewModel -- joins with its part
+import podcast.player.PodCastPlayerViewModel
 
 @OptIn(ExperimentalMaterial3Api::class)
 public class NavigationEventCollector(
     private val navHost: NavControllerHolder,
     private val activity: ComponentActivity,
-    // private val playerViewModel: PodCastPlayerViewModel, -- joins with its part
+    private val playerViewModel: PodCastPlayerViewModel,
     private val sheetState: SheetState,
     private val scope: CoroutineScope,
 ) : FlowCollector<NavCommand> {
@@ -80,7 +80,7 @@ public class NavigationEventCollector(
             is NavCommand.ExternalBrowser -> openWebLink(activity, effect.url)
             is NavCommand.OpenPodcastPlayer -> {
                 // The play time is set before the player sheet is expanded.
-                // playerViewModel.setPlayTime(effect.episodeId, effect.onUpdateEpisode) -- joins with its part
+                playerViewModel.setPlayTime(effect.episodeId, effect.onUpdateEpisode)
                 expandPodcastPlayerAsync(sheetState, scope)
             }
 

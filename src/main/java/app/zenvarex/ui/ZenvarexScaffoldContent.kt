@@ -30,7 +30,7 @@ import navigation.PhoningNavHost
 import app.notification.NotificationItem
 import overlay.LocalOverlayState
 import overlay.OverlayState
-// import podcast.registerPodcastRoutes -- joins with its part
+import app.podcast.navigation.registerPodcastRoutes
 import app.settings.navigation.registerSettingsLambdas
 import start.StartRoute
 import subscription.navigation.subscriptionRoute
@@ -70,7 +70,7 @@ class ZenvarexScaffoldContent(
 							setHomeNavigationContent()
 							addMediaRoute(navController = navController)
 							// registerLiveRoutes(navController = navController) -- joins with its part
-							// registerPodcastRoutes() -- joins with its part
+							registerPodcastRoutes()
 							registerSettingsLambdas()
 							// registerArchiveRoutes(navController = navController) -- joins with its part
 							// addMessageGraph(navController = navController) -- joins with its part

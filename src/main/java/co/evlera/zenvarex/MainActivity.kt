@@ -4,6 +4,7 @@ import age.verification.ErrorType
 import age.verification.MainActivityViewModel
 import analytics.LocalEventLogger
 import android.content.Intent
+import android.content.res.Configuration
 import android.os.Bundle
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
@@ -21,6 +22,10 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.RecomposeScope
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.platform.LocalConfiguration
+import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.unit.dp
@@ -43,7 +48,10 @@ import commonui.component.ShowErrorMessage
 import commonui.component.ZenvarexSnackbarHost
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
+import kotlinx.coroutines.launch
 import overlay.OverlayState
+import podcast.player.PodCastPlayer
+import podcast.player.PodCastPlayerViewModel
 
 /**
  * The launcher activity: runs the start checks and hosts the app's root composable. An AppCompat activity:
@@ -91,13 +99,19 @@ private fun ZenvarexApp(activity: ComponentActivity, viewModel: MainActivityView
         derivedStateOf { OverlayState(isDimmed = scaffoldState.bottomSheetState.currentValue == SheetValue.Expanded) }
     }
     val uiState by viewModel.uiState.collectAsStateWithLifecycle()
+    // the podcast player sheet: shown while an episode is open; closing it collapses the sheet, then ends the episode
+    val playerViewModel: PodCastPlayerViewModel = hiltViewModel()
+    val episodeOpen by playerViewModel.episodeState.collectAsStateWithLifecycle()
+    var playerClosing by remember { mutableStateOf(false) }
+    LaunchedEffect(episodeOpen) { if (episodeOpen) playerClosing = false }
+    val landscape = LocalConfiguration.current.orientation == Configuration.ORIENTATION_LANDSCAPE
     // the error any screen's view model shows through the app's one ErrorHandler
     val snackbarHostState = remember { SnackbarHostState() }
     val errorMessage by viewModel.errorMessageFlow.collectAsStateWithLifecycle()
     ShowErrorMessage(errorMessage, snackbarHostState, onErrorDismiss = viewModel::clearError)
 
     LaunchedEffect(navController) {
-        viewModel.observeStates.collect(NavigationEventCollector(navController, activity, scaffoldState.bottomSheetState, scope))
+        viewModel.observeStates.collect(NavigationEventCollector(navController, activity, playerViewModel, scaffoldState.bottomSheetState, scope))
     }
     DisposableEffect(activity) {
         viewModel.openDeepLink(activity.intent)
@@ -111,7 +125,14 @@ private fun ZenvarexApp(activity: ComponentActivity, viewModel: MainActivityView
         sheetPeekHeight = 0.dp,
         snackbarHost = { ZenvarexSnackbarHost(hostState = snackbarHostState) },
         sheetContent = {
-            // PodCastPlayer -- joins with its part
+            if (episodeOpen && !playerClosing) {
+                PodCastPlayer(
+                    viewModel = playerViewModel,
+                    fullScreen = landscape,
+                    buffering = !landscape,
+                    onClose = { scope.launch { scaffoldState.bottomSheetState.partialExpand(); playerClosing = true } },
+                )
+            }
         },
         content = { padding ->
             remember(navController) { ZenvarexScaffoldContent(consumers, overlayState, navController, scaffoldState) }.invoke(padding)

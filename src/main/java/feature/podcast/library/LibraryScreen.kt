@@ -33,19 +33,22 @@ import androidx.paging.LoadState
 import androidx.paging.compose.LazyPagingItems
 import androidx.paging.compose.collectAsLazyPagingItems
 import androidx.paging.compose.itemKey
-import components.BackIconButton
-import components.CommonTopAppBar
-import components.ImageBackgroundScreen
-import commonui.component.LoadingProgress
-import components.TextSwitch
-import components.contentTag
-import components.isPagingEmpty
-import components.scaffoldPadding
-import app.podcast.component.EpisodeItem
+import analytics.LocalEventLogger
+import androidx.compose.foundation.layout.padding as scaffoldPadding
+import androidx.compose.material3.CenterAlignedTopAppBar as CommonTopAppBar
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.IconButton as BackIconButton
+import app.analytics.logEvent
+import app.podcast.component.PodcastEpisodeItem
+import app.podcast.theme.*
+import app.resources.R
+import app.theme.ZenvarexThemeTokens as AppTheme
+import commonui.component.ImageBackgroundScreen
+import commonui.component.ZenvarexLoadingProgress
+import commonui.component.ZenvarexSwitch
+import commonui.component.isEmptyAndRefreshing
+import commonui.component.withContentDescription as contentTag
 import feature.podcast.uimodel.EpisodeUiModel
-import resources.R
-import theme.AppTheme
-import tracking.LocalEventLogger
 
 /**
  * Podcast library screen: one switch picks between the favorite and the history episode lists.
@@ -62,8 +65,8 @@ fun LibraryRoute(
     val uiState by viewModel.uiState.collectAsStateWithLifecycle()
 
     val onBack: () -> Unit = viewModel::goBack
-    val onClickItem = viewModel::onClickItem
-    val onChangeTab = viewModel::onChangeTab
+    val onClickItem = viewModel::onEpisodeClicked
+    val onChangeTab = viewModel::setEditMode
 
     LibraryScreen(
         favoriteEpisodes = favoriteEpisodes,
@@ -75,6 +78,7 @@ fun LibraryRoute(
     )
 }
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun LibraryScreen(
     favoriteEpisodes: LazyPagingItems<EpisodeUiModel>,
@@ -86,12 +90,12 @@ fun LibraryScreen(
 ) {
     val tracker = LocalEventLogger.current
     // Logs a page view each time the selected tab changes; the route is reused for the click events.
-    val activeTabRoute = remember(uiState.isFavoriteCopy) {
-        if (uiState.isFavoriteCopy) {
-            tracker.eventLogDepth(LIBRARY_FAVORITES_PATH, "view")
+    val activeTabRoute = remember(uiState.isFavorite) {
+        if (uiState.isFavorite) {
+            tracker.logEvent(LIBRARY_FAVORITES_PATH, "view")
             LIBRARY_FAVORITES_PATH
         } else {
-            tracker.eventLogDepth(LIBRARY_HISTORY_PATH, "view")
+            tracker.logEvent(LIBRARY_HISTORY_PATH, "view")
             LIBRARY_HISTORY_PATH
         }
     }
@@ -103,9 +107,9 @@ fun LibraryScreen(
     // remember has no key, so the brush keeps the accent color read on first composition even if
     // the theme colors change later.
     val gradientBrush = remember {
-        Brush.t(
+        Brush.verticalGradient(
             listOf(
-                Color.w,
+                Color.White,
                 colors.accent,
             )
         )
@@ -118,32 +122,32 @@ fun LibraryScreen(
         // The back handler calls onBack first and then logs under the route of the tab shown when
         // back was pressed.
         Scaffold(
-            containerColor = Color.s,
+            containerColor = Color.Transparent,
             topBar = {
                 LibraryTopAppBar(
                     scrollBehavior = scrollBehavior,
                     onBack = {
                         onBack()
-                        tracker.eventLogDepth(activeTabRoute, "click.header.back")
+                        tracker.logEvent(activeTabRoute, "click.header.back")
                     },
                 )
             },
         ) { innerPadding ->
-            val activePagingItems = remember(uiState.isFavoriteCopy) {
+            val activePagingItems = remember(uiState.isFavorite) {
                 // This is keyed on the tab flag only, so the chosen list changes exactly when the
                 // selected tab changes.
-                if (uiState.isFavoriteCopy) favoriteEpisodes else historyEpisodes
+                if (uiState.isFavorite) favoriteEpisodes else historyEpisodes
             }
             Column(
                 modifier = Modifier
                     .fillMaxSize()
                     .scaffoldPadding(innerPadding),
-                horizontalAlignment = Alignment.m,
+                horizontalAlignment = Alignment.CenterHorizontally,
             ) {
                 // The change handler still sees the route of the tab being left, because
                 // activeTabRoute is recomputed only on the next composition; the new tab is named
                 // by the event string instead.
-                TextSwitch(
+                ZenvarexSwitch(
                     modifier = Modifier
                         .padding(
                             top = 20.dp,
@@ -152,13 +156,14 @@ fun LibraryScreen(
                         .contentTag(LIBRARY_TAB_SWITCH_EVENT),
                     width = 174.dp,
                     height = 32.dp,
-                    startLabel = stringResource(R.string.library_switch_start_label),
-                    endLabel = stringResource(R.string.library_switch_end_label),
-                    checked = uiState.isFavoriteCopy,
-                    backgroundBrush = gradientBrush,
+                    labelStyle = AppTheme.typography.labelSmall.copy(color = Color.Black),
+                    leftLbl = stringResource(R.string.library_switch_start_label),
+                    rightLbl = stringResource(R.string.library_switch_end_label),
+                    checked = uiState.isFavorite,
+                    trackBrush = gradientBrush,
                     onCheckedChange = { isFavorite ->
                         onChangeTab(isFavorite)
-                        tracker.eventLogDepth(
+                        tracker.logEvent(
                             activeTabRoute,
                             if (isFavorite) "click.view_type.favorite" else "click.view_type.history",
                         )
@@ -167,11 +172,11 @@ fun LibraryScreen(
 
                 // The empty message is picked by tab, so each list shows its own wording when it
                 // has no items.
-                if (isPagingEmpty(activePagingItems)) {
+                if (activePagingItems.isEmptyAndRefreshing()) {
                     Box(modifier = Modifier.fillMaxSize()) {
                         Text(
                             text = stringResource(
-                                if (uiState.isFavoriteCopy) {
+                                if (uiState.isFavorite) {
                                     R.string.library_favorite_empty
                                 } else {
                                     R.string.library_history_empty
@@ -180,16 +185,16 @@ fun LibraryScreen(
                             modifier = Modifier
                                 .padding(20.dp)
                                 .alpha(0.5f)
-                                .align(Alignment.i),
-                            textAlign = TextAlign.a,
-                            style = AppTheme.typography.body.copy(color = Color.a),
+                                .align(Alignment.Center),
+                            textAlign = TextAlign.Center,
+                            style = AppTheme.typography.body.copy(color = Color.Black),
                         )
                     }
                 } else {
                     LazyColumn(
                         modifier = Modifier
                             .padding(horizontal = 20.dp)
-                            .contentTag(if (uiState.isFavoriteCopy) FAVORITE_LIST else HISTORY_LIST)
+                            .contentTag(if (uiState.isFavorite) FAVORITE_LIST else HISTORY_LIST)
                     ) {
                         items(
                             count = activePagingItems.itemCount,
@@ -199,12 +204,12 @@ fun LibraryScreen(
                             // A null entry renders nothing, not even the spacer, so a
                             // not-yet-loaded item adds no gap.
                             item?.let { model ->
-                                EpisodeItem(
+                                PodcastEpisodeItem(
                                     modifier = Modifier.clickable {
                                         // The event is logged before onClickItem runs, so it is
                                         // recorded with the current tab's route even if the click
                                         // navigates away.
-                                        tracker.eventLogDepth(
+                                        tracker.logEvent(
                                             activeTabRoute,
                                             "click.list.episode",
                                             mapOf(
@@ -214,7 +219,7 @@ fun LibraryScreen(
                                         )
                                         onClickItem(model)
                                     },
-                                    item = model,
+                                    episodeUiModel = model,
                                 )
                                 Spacer(modifier = Modifier.height(16.dp))
                             }
@@ -226,9 +231,9 @@ fun LibraryScreen(
             // This is drawn after the Column in the same content block, so the overlay sits above
             // both the list and the empty message, and it follows only the active list's load
             // state.
-            if (activePagingItems.loadState.e == LoadState.Loading) {
-                LoadingProgress(
-                    isOverlay = true,
+            if (activePagingItems.loadState.refresh == LoadState.Loading) {
+                ZenvarexLoadingProgress(
+                    visible = true,
                     color = AppTheme.colors.progressIndicator,
                 )
             }
@@ -236,13 +241,14 @@ fun LibraryScreen(
     }
 }
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 private fun LibraryTopAppBar(
     modifier: Modifier = Modifier,
     scrollBehavior: TopAppBarScrollBehavior,
     onBack: () -> Unit,
 ) {
-    val colors = TopAppBarDefaults.E(Color.s, Color.s)
+    val colors = TopAppBarDefaults.topAppBarColors(containerColor = Color.Transparent, scrolledContainerColor = Color.Transparent)
     CommonTopAppBar(
         modifier = modifier,
         title = { Text(text = stringResource(R.string.library_title)) },

@@ -4,6 +4,7 @@ import androidx.lifecycle.viewModelScope
 import androidx.paging.Pager
 import androidx.paging.PagingConfig
 import androidx.paging.PagingData
+import androidx.paging.cachedIn
 import androidx.paging.filter
 import androidx.paging.map
 import app.errorhandler.toErrorMessage
@@ -32,13 +33,13 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.update
-import podcast.usecases.LibraryEpisodesUseCase
+import podcast.usecases.GetLibraryEpisodesUseCase
 
 @HiltViewModel
 class LibraryViewModel @Inject constructor(
     zenvarexStateManagement: BaseNavigator,
     @DispatcherQualifier(DispatcherType.Default) private val dispatcher: CoroutineDispatcher,
-    private val getLibraryEpisodesUseCase: LibraryEpisodesUseCase,
+    private val getLibraryEpisodesUseCase: GetLibraryEpisodesUseCase,
 ) : BaseViewModel(zenvarexStateManagement) {
 
     /**
@@ -87,7 +88,7 @@ class LibraryViewModel @Inject constructor(
         combine(
             Pager(PagingConfig(pageSize = 20)) {
                 LibraryEpisodesPagingSource(true, getLibraryEpisodesUseCase) { error ->
-                    handleError(error) { showError(error.toErrorMessage()) }
+                    showError(error) { showError(error.toErrorMessage()) }
                 }
             }.flow,
             progressByEpisode,
@@ -100,11 +101,11 @@ class LibraryViewModel @Inject constructor(
                     .let(favorites::contains)) && !removed.contains(episode.id)
             }.map { episode ->
                 episode.toEpisodeUiModel().copy(
-                    currentPosition = progressMap.getOrDefault(episode.id, null) ?: episode.playingTime
+                    currentPosition = progressMap[episode.id] ?: episode.playTime
                 )
             }
         }
-    }.flowOn(dispatcher).stateIn(
+    }.flowOn(dispatcher).cachedIn(viewModelScope).stateIn(
         viewModelScope,
         SharingStarted.Eagerly, PagingData.empty()
     )
@@ -116,7 +117,7 @@ class LibraryViewModel @Inject constructor(
         combine(
             Pager(PagingConfig(pageSize = 20)) {
                 LibraryEpisodesPagingSource(false, getLibraryEpisodesUseCase) { error ->
-                    handleError(error) { showError(error.toErrorMessage()) }
+                    showError(error) { showError(error.toErrorMessage()) }
                 }
             }.flow,
             progressByEpisode,
@@ -126,11 +127,11 @@ class LibraryViewModel @Inject constructor(
                 !removed.contains(episode.id)
             }.map { episode ->
                 episode.toEpisodeUiModel().copy(
-                    currentPosition = progressMap.getOrDefault(episode.id, null) ?: episode.playingTime
+                    currentPosition = progressMap[episode.id] ?: episode.playTime
                 )
             }
         }
-    }.flowOn(dispatcher).stateIn(
+    }.flowOn(dispatcher).cachedIn(viewModelScope).stateIn(
         viewModelScope,
         SharingStarted.Eagerly,
         PagingData.empty()
@@ -146,6 +147,15 @@ class LibraryViewModel @Inject constructor(
                 episodeToggle(episode, state, isEnabled, position)
             }
         }
+    }
+
+    /**
+     * The player reports the position reached and whether the episode is still liked: the lists
+     * show that position, and an episode no longer liked leaves the favourites without a reload.
+     */
+    private fun episodeToggle(episode: EpisodeUiModel, isLiked: Boolean, isEnabled: Boolean, position: Long) {
+        progressByEpisode.update { it + (episode.fetchEpisodeId() to position) }
+        favoriteIds.update { if (isLiked) it - episode.fetchEpisodeId() else it + episode.fetchEpisodeId() }
     }
 
     private fun triggerHistoryRefresh() {

@@ -6,12 +6,12 @@ import commonui.component.FilterOption
 /**
  * Every option starts unselected and not new, whatever the tag holds.
  */
-internal fun PodcastTag.toArtistUiModel(): FilterOption.ArtistOption {
-    return FilterOption.ArtistOption(
-        id = id,
+internal fun PodcastTag.toArtistUiModel(): FilterOption.Artist {
+    return FilterOption.Artist(
+        artistId = id,
         name = name,
-        photoUrl = photoUrl,
-        newArtist = false,
-        selected = false,
+        iconUrl = photoUrl,
+        isOfficial = false,
+        isChosen = false,
     )
 }

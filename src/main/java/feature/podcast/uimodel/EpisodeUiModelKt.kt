@@ -1,19 +1,19 @@
 package feature.podcast.uimodel
 
 import app.model.PodcastEpisode
-import Wm.j0
+import kotlinx.collections.immutable.toImmutableList as j0
 
 /**
  * publishedAtText is read with no null fallback. Artists are each tag's aliasNameValue.
  */
 internal fun PodcastEpisode.toEpisodeUiModel() = EpisodeUiModel(
-    episodeId = idNumber,
-    publishedAt = publishedAtText.time,
+    episodeId = id,
+    publishedAt = publishedAt.time,
     seriesName = seriesName,
-    thumbnailUrl = photoUrlText,
-    episodeName = nameText,
+    thumbnailUrl = photoUrl,
+    episodeName = name,
     artists = tags.map { it.aliasNameValue }.j0(),
-    duration = durationSeconds,
-    currentPosition = playTimeText,
+    duration = duration,
+    currentPosition = playTime,
     isNewEpisode = isNew,
 )

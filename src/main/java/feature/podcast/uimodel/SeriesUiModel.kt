@@ -13,4 +13,12 @@ data class SeriesUiModel(
     val publishedAt: Long,
     val isNew: Boolean,
     val latestEpisodeId: Long?,
-)
+) {
+    fun fetchId(): Long = id
+    fun fetchName(): String = name
+    fun fetchThumbnailUrl(): String = thumbnailUrl
+    fun fetchPhotoUrl(): String = photoUrl
+    fun fetchEpisodeCount(): Int = episodeCount
+    fun fetchPublishedAt(): Long = publishedAt
+    fun fetchIsNew(): Boolean = isNew
+}

@@ -9,7 +9,21 @@ import androidx.navigation.NavHostController
 import androidx.navigation.compose.ComposeNavigator
 import androidx.navigation.compose.composable
 import androidx.navigation.createGraph
+import app.account.EvleraAccountManager
+import app.analytics.EventLogger
+import app.data.remote.RemoteApi
+import app.data.repository.AccountRepository
 import app.navigation.NavCommand
+import app.profile.GetUserProfileUseCase
+import app.profile.ObserveUserProfileUseCase
+import auth.CheckLoginUseCase
+import java.lang.reflect.Proxy
+import navigation.session.BaseNavigator
+import podcast.player.PodCastPlayerViewModel
+import podcast.usecases.GetPodcastEpisodeByIdUseCase
+import podcast.usecases.GetPodcastEpisodePlaybackUseCase
+import podcast.usecases.UpdateLike
+import podcast.usecases.UpdatePlayProgress
 import app.navigation.NavigationHostImpl
 import app.navigation.ROOT_GRAPH_ROUTE
 import app.zenvarex.ui.NavigationEventCollector
@@ -41,7 +55,21 @@ class NavigationEventCollectorTest {
             composable("detail/{id}") {}
         }
     }
-    private val collector = NavigationEventCollector(nav, activity, SheetState(false, Density(1f)), CoroutineScope(Dispatchers.Unconfined))
+    private val collector = NavigationEventCollector(nav, activity, playerViewModel(), SheetState(false, Density(1f)), CoroutineScope(Dispatchers.Unconfined))
+
+    /** The podcast player sheet's view model, over parts that none of these commands reaches. */
+    private fun playerViewModel(): PodCastPlayerViewModel {
+        fun <T> none(type: Class<T>): T = type.cast(Proxy.newProxyInstance(type.classLoader, arrayOf(type)) { _, m, _ ->
+            when (m.name) { "hashCode" -> 0; "equals" -> false; "toString" -> type.simpleName; else -> error("not used: ${m.name}") }
+        })
+        val podcasts = none(RemoteApi::class.java)
+        val accounts = none(AccountRepository::class.java)
+        return PodCastPlayerViewModel(
+            none(EventLogger::class.java), GetPodcastEpisodeByIdUseCase(podcasts), GetPodcastEpisodePlaybackUseCase(podcasts),
+            ObserveUserProfileUseCase(accounts, GetUserProfileUseCase(accounts, CheckLoginUseCase(EvleraAccountManager(activity)))),
+            none(BaseNavigator::class.java), Dispatchers.Unconfined, UpdateLike(podcasts), UpdatePlayProgress(podcasts),
+        )
+    }
 
     private fun route() = nav.currentBackStackEntry?.destination?.route
     private fun stack() = nav.currentBackStack.value.mapNotNull { it.destination.route }.filter { it != ROOT_GRAPH_ROUTE }

@@ -70,4 +70,21 @@ interface ZenvarexNetworkDataSource {
 
     // notifications
     suspend fun deleteNotification(notificationId: Long): Result<Unit>
+
+    // podcasts (tags, series, episodes in cursor pages, likes, history, play times, search)
+    suspend fun loadAllItems(): Result<List<co.evlera.zenvarex.core.network.dto.PodcastTagResponse>>
+    suspend fun loadItemsByType(limit: Int, cursor: String?): Result<co.evlera.zenvarex.core.network.dto.PodcastSeriesPagingResponse>
+    suspend fun loadItemStatus(seriesId: Long): Result<co.evlera.zenvarex.core.network.dto.PodcastSeriesResponse>
+    suspend fun getItemCount(seriesId: Long): Result<Long>
+    suspend fun loadItemName(seriesId: Long): Result<String>
+    suspend fun updateItemWithKey(seriesId: Long, cursor: String?, limit: Int, order: String): Result<co.evlera.zenvarex.core.network.dto.PodcastEpisodePagingResponse>
+    suspend fun saveItems(tagIds: List<Long>, cursor: String?, limit: Int): Result<co.evlera.zenvarex.core.network.dto.PodcastEpisodePagingResponse>
+    suspend fun loadItemById(episodeId: Long): Result<co.evlera.zenvarex.core.network.dto.PodcastEpisodeResponse>
+    suspend fun getPodcastPlayback(episodeId: Long): Result<String>
+    suspend fun loadItemRecord(episodeId: Long): Result<Unit>
+    suspend fun deleteItem(episodeId: Long): Result<Unit>
+    suspend fun updatePlayTime(episodeId: Long, request: co.evlera.zenvarex.core.network.dto.request.PlayTimeRequest): Result<Unit>
+    suspend fun saveItem(cursor: String?, limit: Int): Result<co.evlera.zenvarex.core.network.dto.PodcastEpisodePagingResponse>
+    suspend fun saveItemByKey(cursor: String?, limit: Int): Result<co.evlera.zenvarex.core.network.dto.PodcastEpisodePagingResponse>
+    suspend fun searchEpisodes(cursor: String?, limit: Int, request: co.evlera.zenvarex.core.network.dto.request.SearchRequest): Result<co.evlera.zenvarex.core.network.dto.PodcastEpisodePagingResponse>
 }

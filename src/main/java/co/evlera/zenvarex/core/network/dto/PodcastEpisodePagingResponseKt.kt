@@ -9,6 +9,6 @@ import app.model.PodcastEpisodePaging
  */
 internal fun PodcastEpisodePagingResponse.toDomain() = PodcastEpisodePaging(
     data = data?.map { it.toDomain() }.orEmpty(),
-    beforeCursor = cursors?.before,
-    nextCursor = cursors?.next
+    before = cursors?.before,
+    next = cursors?.next
 )

@@ -8,7 +8,7 @@ import app.model.PagingCursorData
  * A null data list becomes empty, and absent cursors stay null.
  */
 internal fun PodcastSeriesPagingResponse.toDomain() = PagingCursorData(
-    data = data?.map { it.toDomain() }.orEmpty(),
-    nextCursor = cursors?.next,
-    beforeCursor = cursors?.before
+    items = data?.map { it.toDomain() }.orEmpty(),
+    next = cursors?.next,
+    previous = cursors?.before
 )

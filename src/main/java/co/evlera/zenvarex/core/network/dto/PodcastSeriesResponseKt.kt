@@ -13,9 +13,9 @@ internal fun PodcastSeriesResponse.toDomain() = PodcastSeries(
     description = description.orEmpty(),
     thumbnailUrl = thumbnailUrl.orEmpty(),
     photoUrl = photoUrl.orEmpty(),
-    publicEpisodeCount = publicEpisodeCount ?: 0,
+    episodeCount = publicEpisodeCount ?: 0,
     status = status.orEmpty(),
-    publishedAt = publishedAt,
-    isNew = new ?: false,
+    publishAt = publishedAt,
+    new = new ?: false,
     latestEpisodeId = latestEpisodeId,
 )
