@@ -99,6 +99,14 @@ import java.util.Locale
 
 private const val PODCAST_END_EVENT = "podcast/podcast_end"
 
+/** The labels of the sheet's buttons, by which they are found. */
+const val playPauseLabel = "Play or pause"
+const val backwardLabel = "Back 15 seconds"
+const val forwardLabel = "Forward 15 seconds"
+const val likeLabel = "Like episode"
+const val subtitlesLabel = "Subtitles"
+const val fullViewLabel = "Full view"
+
 /**
  * Passed to seekBy as is, negated for backward, so both skip buttons move by the same amount.
  */
@@ -319,6 +327,7 @@ private fun FullScreenController(
                         .padding(10.dp),
                     tint = ZenvarexTheme.colors.white,
                     iconRes = DrawableIds.fullView,
+                    contentDescription = fullViewLabel,
                     onClick = onPrevious,
                 )
                 ZenvarexIconButton(
@@ -326,6 +335,7 @@ private fun FullScreenController(
                         centerTo(parent)
                     },
                     iconRes = playPauseFullScreenIconRes(playing),
+                    contentDescription = playPauseLabel,
                     onClick = onNext,
                 )
                 ZenvarexIconButton(
@@ -334,6 +344,7 @@ private fun FullScreenController(
                         end.linkTo(playPauseButton.start, 40.dp)
                     },
                     iconRes = DrawableIds.backward,
+                    contentDescription = backwardLabel,
                     onClick = onPlay,
                 )
                 ZenvarexIconButton(
@@ -342,6 +353,7 @@ private fun FullScreenController(
                         start.linkTo(playPauseButton.end, 40.dp)
                     },
                     iconRes = DrawableIds.forward,
+                    contentDescription = forwardLabel,
                     onClick = onPause,
                 )
                 ZenvarexSlider(
@@ -889,6 +901,7 @@ private fun PodcastPlayerScreen(
                             .padding(10.dp),
                         tint = ZenvarexTheme.colors.white,
                         iconRes = DrawableIds.fullView,
+                        contentDescription = fullViewLabel,
                         onClick = onFullViewClick,
                     )
                 }
@@ -949,6 +962,7 @@ private fun PodcastPlayerScreen(
                             centerHorizontallyTo(parent)
                         },
                     iconRes = likeIcon,
+                    contentDescription = likeLabel,
                     onClick = onLikeClick,
                 )
                 Text(
@@ -970,6 +984,7 @@ private fun PodcastPlayerScreen(
                     },
                     shape = RectangleShape,
                     iconRes = subtitleIcon,
+                    contentDescription = subtitlesLabel,
                     onClick = { showSubtitleSheet = true },
                 )
                 // The play or pause icon follows isPlaying, which tracks only isStarted.
@@ -982,6 +997,7 @@ private fun PodcastPlayerScreen(
                             centerHorizontallyTo(parent)
                         },
                     iconRes = playPauseIcon,
+                    contentDescription = playPauseLabel,
                     onClick = onPlayPauseClick,
                 )
                 ZenvarexIconButton(
@@ -990,6 +1006,7 @@ private fun PodcastPlayerScreen(
                         end.linkTo(playPauseButton.start, 32.dp)
                     },
                     iconRes = DrawableIds.backward,
+                    contentDescription = backwardLabel,
                     onClick = onBackwardClick,
                 )
                 ZenvarexIconButton(
@@ -998,6 +1015,7 @@ private fun PodcastPlayerScreen(
                         start.linkTo(playPauseButton.end, 32.dp)
                     },
                     iconRes = DrawableIds.forward,
+                    contentDescription = forwardLabel,
                     onClick = onForwardClick,
                 )
                 ZenvarexSlider(

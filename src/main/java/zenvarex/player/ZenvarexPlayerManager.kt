@@ -190,7 +190,12 @@ class ZenvarexPlayerManager(private val coroutineScope: CoroutineScope) {
                 onStateUpdated(state)
                 when (state) {
                     VideoPlayer.State.LOADED -> refreshPlayerInfo()
-                    VideoPlayer.State.PLAYING -> startWatchDog()
+                    VideoPlayer.State.PLAYING -> {
+                        // A source loaded to play at once can pass LOADED before this collector
+                        // sees it, so what it can do (seek) is read again as it plays.
+                        refreshPlayerInfo()
+                        startWatchDog()
+                    }
                     VideoPlayer.State.FINISHED -> {
                         // On finish, position and duration are both pinned to contentDuration so
                         // progress reads as full; both become 0 without a player. The subtitle is

@@ -1,6 +1,12 @@
 package co.evlera.zenvarex.support
 
 import android.app.Activity
+import android.app.Application
+import android.app.Service
+import android.content.ComponentName
+import android.content.Intent
+import android.content.ServiceConnection
+import android.os.IBinder
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.content.Context
@@ -31,6 +37,12 @@ import java.time.Duration
  * semantics tree (dialogs included), taps on a text, typing into a field, back, PNG snapshots.
  */
 class Screen(private val scenario: ActivityScenario<*>, private val asDevice: Boolean = false) {
+
+    init {
+        // A device runs the app's own services: binding one creates it (onCreate, onBind) and hands its
+        // binder to the caller; the last unbinding destroys it. Robolectric does so when asked.
+        System.setProperty("robolectric.bindRealServices", "true")
+    }
 
     // With asDevice, while the screen is driven, frames run only as settle() moves the clock: an
     // endless animation (a loading indicator) would otherwise move it itself and never let the looper
@@ -70,6 +82,37 @@ class Screen(private val scenario: ActivityScenario<*>, private val asDevice: Bo
         layOut()
         onWifi()
         applyAppLocales()
+        startServices()
+    }
+
+    private var startIds = 0
+
+    /**
+     * What a device does with the app's own services it starts: the start reaches the running service's
+     * onStartCommand. Robolectric only records the start; the service's local binder hands out the
+     * service it belongs to.
+     */
+    private fun startServices() {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        while (true) {
+            val intent = shadowOf(app).peekNextStartedService() ?: return
+            if (intent.component?.packageName != app.packageName) return
+            shadowOf(app).nextStartedService
+            // Robolectric records each binding among the starts too: a start says what it asks for
+            if (intent.action == null) continue
+            val connection = object : ServiceConnection {
+                override fun onServiceConnected(name: ComponentName?, binder: IBinder?) {
+                    val service = binder?.javaClass?.methods?.firstOrNull { it.name == "getService" }?.invoke(binder) as? Service
+                    service?.onStartCommand(Intent(intent), 0, ++startIds)
+                }
+
+                override fun onServiceDisconnected(name: ComponentName?) {}
+            }
+            if (app.bindService(Intent().setComponent(intent.component), connection, 0)) {
+                ShadowLooper.idleMainLooper()
+                app.unbindService(connection)
+            }
+        }
     }
 
     // A device draws every frame and Compose measures as it draws; here no window draws (Robolectric
@@ -203,6 +246,16 @@ class Screen(private val scenario: ActivityScenario<*>, private val asDevice: Bo
             ?: fields.firstOrNull { f -> all(f).any { n -> texts(n).any { it.contains(label, true) } } }
             ?: fields.firstOrNull { label.isBlank() } ?: error("no field \"$label\"")
         scenario.onActivity { field.config[SemanticsActions.SetText].action?.invoke(AnnotatedString(value)) }
+        settle()
+    }
+
+    /** Presses the keyboard's action key (search, done, go) of the field found as [type] finds it. */
+    fun submit(label: String) = driven {
+        val fields = roots().flatMap { all(it).toList() }.filter { it.config.contains(SemanticsActions.OnImeAction) }
+        val field = (if (label.startsWith("#")) fields.getOrNull(label.drop(1).toInt() - 1) else null)
+            ?: fields.firstOrNull { f -> all(f).any { n -> texts(n).any { it.contains(label, true) } } }
+            ?: fields.firstOrNull { label.isBlank() } ?: error("no field \"$label\"")
+        scenario.onActivity { field.config[SemanticsActions.OnImeAction].action?.invoke() }
         settle()
     }
 

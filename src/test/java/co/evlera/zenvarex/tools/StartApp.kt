@@ -14,8 +14,8 @@ import org.robolectric.annotation.GraphicsMode
 /**
  * Not a test (surefire excludes it): run by [Start]. Launches the app's launcher activity and reads
  * commands, one a line, from stdin (or from -Dstart.commands, separated by ';'):
- * show | tap TEXT[#N] or #N | type LABEL=TEXT | swipe left|right|up|down | back | wait MS | png NAME | restart
- * | signin EMAIL PASSWORD | account TOKEN | quit
+ * show | tap TEXT[#N] or #N | type LABEL=TEXT | submit LABEL | swipe left|right|up|down | back | wait MS | png NAME | restart
+ * | link URI | signin EMAIL PASSWORD | account TOKEN | quit
  * (restart: the activity is closed and launched again in the same process, beside the same backend;
  * signin: the account module is given the session its sign-in screens would store;
  * account TOKEN: keeps the stand-in's account session TOKEN on the device, e.g. account-token-fan2, a member.)
@@ -54,6 +54,14 @@ class StartApp {
                         "show" -> println(screen.text())
                         "tap" -> { screen.tap(arg); println(screen.text()) }
                         "type" -> { screen.type(arg.substringBefore('='), arg.substringAfter('=')); println(screen.text()) }
+                        "submit" -> { screen.submit(arg); println(screen.text()) }
+                        "link" -> {
+                            // the app is handed a link it opens (e.g. zenvarex://podcasts/episodes/103)
+                            val link = android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(arg)).setComponent(intent.component)
+                            screen.onActivity { androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(it, link) }
+                            screen.settle(1500)
+                            println(screen.text())
+                        }
                         "swipe" -> { screen.swipe(arg); println(screen.text()) }
                         "back" -> { screen.back(); println(screen.text()) }
                         "wait" -> { screen.settle(arg.toLongOrNull() ?: 1000); println(screen.text()) }
@@ -72,7 +80,7 @@ class StartApp {
                             println(AccountSession.signIn(arg.substringBefore(' '), arg.substringAfter(' '), sentCode::apply))
                         }
                         "account" -> { AccountSession.signIn(arg); println("account session $arg kept") }
-                        else -> println("commands: show | tap TEXT | type LABEL=TEXT | swipe left|right|up|down | back | wait MS | png NAME | restart | signin EMAIL PASSWORD | account TOKEN | quit")
+                        else -> println("commands: show | tap TEXT | type LABEL=TEXT | submit LABEL | swipe left|right|up|down | back | wait MS | png NAME | restart | link URI | signin EMAIL PASSWORD | account TOKEN | quit")
                     }
                     // Robolectric records the activities the app starts without showing them: a device shows
                     // the app's own on top, and the one below again once they finish
