@@ -23,11 +23,12 @@ import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
 import app.analytics.EventLogger
 import analytics.LocalEventLogger as LocalAnalytics
+import app.designsystem.GradientOutlineButton as smallGradientOutlinedButton
+import app.theme.body
+import app.theme.title
 import app.resources.R
 import app.theme.ZenvarexTheme
 import app.theme.ZenvarexThemeTokens
-import app.theme.body
-import app.theme.title
 
 const val dialogTitle = "Need Subscription dialog"
 
@@ -86,7 +87,7 @@ fun NeedSubscribeDialog(
                 Text(
                     text = stringResource(R.string.need_subscribe_title),
                     textAlign = TextAlign.Center,
-                    style = typography.title().copy(color = ZenvarexThemeTokens.colors.textPrimary)
+                    style = typography.title.copy(color = ZenvarexThemeTokens.colors.textPrimary)
                 )
                 Spacer(Modifier.height(12.dp))
                 Text(
@@ -95,7 +96,7 @@ fun NeedSubscribeDialog(
                     style = typography.body().copy(color = ZenvarexThemeTokens.colors.textPrimary)
                 )
                 Spacer(Modifier.height(16.dp))
-                SmallGradientOutlinedButton(
+                smallGradientOutlinedButton(
                     onClick = {
                         trackSubscribeClick(
                             analytics = analytics,
@@ -134,11 +135,7 @@ private fun trackSubscribeClick(
     // The click is logged before onSubscribe runs, so the event is recorded even if the callback
     // closes the dialog. Only the caller's extras are sent, not the two defaults added for the
     // pop-up event.
-    analytics.logEvent(
-        "pop_up/subscr_require",
-        "click.popup.subscribe",
-        logExtras
-    )
+    analytics.logEvent("click.popup.subscribe", "click", logExtras)
     onSubscribe()
 }
 
@@ -149,11 +146,7 @@ private fun trackCancelClick(
 ) {
     // Logged before onDismiss for the same reason as the subscribe click, and also without the
     // default extras.
-    analytics.logEvent(
-        "pop_up/subscr_require",
-        "click.popup.cancel",
-        logExtras
-    )
+    analytics.logEvent("click.popup.cancel", "click", logExtras)
     onDismiss()
 }
 

@@ -57,7 +57,7 @@ fun ZenvarexSwitch(
     trackColor: Color = ZenvarexThemeTokens.colors.panelLight,
     trackBrush: Brush = SolidColor(ZenvarexThemeTokens.colors.panelHard),
     thumbColor: Color = ZenvarexThemeTokens.colors.white,
-    labelStyle: TextStyle = ZenvarexThemeTokens.typography.labelSmall.copy(color = Color.Red),
+    labelStyle: TextStyle = ZenvarexThemeTokens.typography.bodySmall1.copy(color = Color.Red),
     leftLbl: String,
     rightLbl: String,
     onCheckedChange: (Boolean) -> Unit
@@ -154,7 +154,7 @@ fun ZenvarexToggleSwitch(
     thumbSize: Dp = 27.dp,
     thumbPadding: Dp = 2.dp,
     trackColor: Color = ZenvarexThemeTokens.colors.switchTrack,
-    checkedTrackColor: Color = ZenvarexThemeTokens.colors.switchCheckedTrack,
+    checkedTrackColor: Color = ZenvarexThemeTokens.colors.keyColor,
     trackBrush: Brush = SolidColor(ZenvarexThemeTokens.colors.switchThumb)
 ) {
     val transition = updateTransition(targetState = checked, label = "transition")

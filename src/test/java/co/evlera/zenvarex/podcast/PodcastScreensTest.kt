@@ -23,6 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowChoreographer
 
 /**
  * The podcasts as a person walks them from the app's start: the account session is kept first, then
@@ -35,7 +36,8 @@ class PodcastScreensTest {
     private val context = ApplicationProvider.getApplicationContext<Context>()
 
     private fun walk(account: String = "account-token-fan2", block: (Screen, ActivityScenario<MainActivity>) -> Unit) {
-        ActivityScenario.launch<MainActivity>(context.packageManager.getLaunchIntentForPackage(context.packageName)!!).use { scenario ->
+        val scenario = ActivityScenario.launch<MainActivity>(context.packageManager.getLaunchIntentForPackage(context.packageName)!!)
+        try {
             val screen = Screen(scenario, asDevice = true)
             screen.settle(1500)
             AccountSession.signIn(account)
@@ -50,6 +52,8 @@ class PodcastScreensTest {
             screen.tap("Menu Podcast")
             screen.until("Morning Talk")
             block(screen, scenario)
+        } finally {
+            quietly { scenario.close() }
         }
     }
 
@@ -64,6 +68,16 @@ class PodcastScreensTest {
     /** What the stand-in keeps of the member's history: episode id -> position (ms). */
     private fun history(): Map<Long, Long> = podcasts.getAsJsonObject("history").getAsJsonArray("user-2")
         ?.associate { it.asJsonObject["episodeId"].asLong to it.asJsonObject["playTime"].asLong }.orEmpty()
+
+    /**
+     * Runs a step of the activity's lifecycle with frames held, as the screen's own steps hold them: a frame
+     * that an endless animation (a loading indicator) asks for would otherwise come at once, again and again,
+     * and the wait for the main looper to be idle would never end.
+     */
+    private fun <T> quietly(step: () -> T): T {
+        ShadowChoreographer.setPaused(true)
+        try { return step() } finally { ShadowChoreographer.setPaused(false) }
+    }
 
     /** Opens the episode in the player sheet and lets it play a little. */
     private fun Screen.play(episode: String) {
@@ -157,12 +171,12 @@ class PodcastScreensTest {
         assertTrue(PlayerService.isValidSession()) // the sheet plays on the service's player
 
         // the app goes to the background: its media session and notification keep the episode playing
-        scenario.moveToState(Lifecycle.State.CREATED)
+        quietly { scenario.moveToState(Lifecycle.State.CREATED) }
         screen.settle(1000)
         val notifications = shadowOf(context.getSystemService(NotificationManager::class.java)).allNotifications
         assertTrue(notifications.toString(), notifications.any { it.extras.getCharSequence(Notification.EXTRA_TITLE)?.toString() == "Mixing night" })
 
-        scenario.moveToState(Lifecycle.State.RESUMED)
+        quietly { scenario.moveToState(Lifecycle.State.RESUMED) }
         screen.back() // the sheet closes: the sessions stop and the service with them
         screen.settle(1000)
         assertFalse(PlayerService.isValidSession())
