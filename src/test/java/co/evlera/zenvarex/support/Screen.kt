@@ -6,6 +6,7 @@ import android.app.Service
 import android.content.ComponentName
 import android.content.Intent
 import android.content.ServiceConnection
+import android.content.pm.ServiceInfo
 import android.os.IBinder
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -88,15 +89,16 @@ class Screen(private val scenario: ActivityScenario<*>, private val asDevice: Bo
     private var startIds = 0
 
     /**
-     * What a device does with the app's own services it starts: the start reaches the running service's
-     * onStartCommand. Robolectric only records the start; the service's local binder hands out the
-     * service it belongs to.
+     * What a device does with the app's media playback services (bound while they play) that it starts: the
+     * start reaches the running service's onStartCommand. Robolectric only records the start; the service's
+     * local binder hands out the service it belongs to. Other starts are left for the test to run.
      */
     private fun startServices() {
         val app = ApplicationProvider.getApplicationContext<Application>()
         while (true) {
             val intent = shadowOf(app).peekNextStartedService() ?: return
-            if (intent.component?.packageName != app.packageName) return
+            val info = intent.component?.let { runCatching { app.packageManager.getServiceInfo(it, 0) }.getOrNull() } ?: return
+            if ((info.foregroundServiceType and ServiceInfo.FOREGROUND_SERVICE_TYPE_MEDIA_PLAYBACK) == 0) return
             shadowOf(app).nextStartedService
             // Robolectric records each binding among the starts too: a start says what it asks for
             if (intent.action == null) continue
