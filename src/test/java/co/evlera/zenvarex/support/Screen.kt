@@ -182,6 +182,9 @@ class Screen(private val scenario: ActivityScenario<*>, private val asDevice: Bo
     }
 
     fun tap(text: String) = driven {
+        // a person waits for the screen to show it: a slow machine may still be on the way there
+        var wait = 0
+        while (find(text) == null && wait++ < 50) settle(200)
         val n = find(text) ?: error("no text \"$text\" on screen:\n${this.text()}")
         val target = clickable(n) ?: error("\"$text\" is not tappable")
         check(!target.config.contains(SemanticsProperties.Disabled)) { "\"$text\" is disabled" }
