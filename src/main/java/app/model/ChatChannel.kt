@@ -11,3 +11,6 @@ data class ChatChannel(
     val latestMessage: ChatMessage2?,
     val isHaveNews: Boolean = false
 )
+
+/** The channel with the user's own settings, as the channel detail call answers it. */
+typealias ChatChannel2 = ChatChannel

@@ -21,12 +21,14 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
+import analytics.LocalEventLogger
 import app.analytics.EventLogger
-import app.analytics.LocalAnalytics
-import app.analytics.logEvent
+import app.designsystem.GradientOutlineButton as smallGradientOutlinedButton
 import app.resources.R
 import app.theme.ZenvarexTheme
 import app.theme.ZenvarexThemeTokens
+import app.theme.body
+import app.theme.title
 
 const val dialogTitle = "Need Subscription dialog"
 
@@ -42,12 +44,12 @@ fun NeedSubscribeDialog(
     onDismiss: () -> Unit,
     logExtras: Map<String, String>
 ) {
-    val analytics = LocalAnalytics.current
+    val analytics = LocalEventLogger.current
     // Caller extras are added after the two defaults, so a caller key with the same name replaces
     // the default value.
     AnalyticsEffectWidget(
-        eventName = "pop_up/subscr_require",
-        logExtras = mutableMapOf(
+        screenName = "pop_up/subscr_require",
+        eventParams = mutableMapOf(
             "subscr_pur_type" to analytics.language,
             "subscr_status" to analytics.sessionId
         ).apply {
@@ -102,7 +104,8 @@ fun NeedSubscribeDialog(
                             onSubscribe = onSubscribe
                         )
                     },
-                    brush = gradient
+                    brush = gradient,
+                    contentColor = ZenvarexThemeTokens.colors.textPrimary,
                 ) {
                     Text(text = stringResource(R.string.subscribe))
                 }
@@ -134,8 +137,7 @@ private fun trackSubscribeClick(
     // closes the dialog. Only the caller's extras are sent, not the two defaults added for the
     // pop-up event.
     analytics.logEvent(
-        label = "click.popup.subscribe",
-        logExtras = logExtras
+        "pop_up/subscr_require", "click.popup.subscribe", logExtras
     )
     onSubscribe()
 }
@@ -148,8 +150,7 @@ private fun trackCancelClick(
     // Logged before onDismiss for the same reason as the subscribe click, and also without the
     // default extras.
     analytics.logEvent(
-        label = "click.popup.cancel",
-        logExtras = logExtras
+        "pop_up/subscr_require", "click.popup.cancel", logExtras
     )
     onDismiss()
 }

@@ -1,6 +1,6 @@
 package message.data
 
-import common.Result
+import age.verification.Result
 import api.service.AgeVerificationApi
 import co.evlera.zenvarex.core.network.ZenvarexNetworkDataSource as PhoningNetworkDataSource
 import app.model.ChannelMessages
@@ -33,41 +33,41 @@ class UserMessageRepositoryImpl @Inject constructor(
      * Methods returning Result<Unit> or Result<String> pass the data source result through as is,
      * with no mapping.
      */
-    override suspend fun requestAgeCheck(payload: String): Result<Unit> =
-        networkDataSource.requestAgeCheck(payload)
+    override suspend fun requestAgeCheck(channelId: String): Result<Unit> =
+        networkDataSource.joinChannel(channelId)
 
     override suspend fun submitVerification(
-        submittedAt: String,
-        confirmedAt: String,
-        responsePayload: String,
-        limit: Boolean,
-        algorithm: Int
+        channelId: String,
+        id: String,
+        icon: String,
+        isNotify: Boolean,
+        textSize: Int
     ): Result<Unit> {
         // The request is built from positional arguments, so this order must match the
         // UpdateChannelSettingsRequest constructor. Reordering same-typed strings would still
         // compile but send swapped values.
         return networkDataSource.updateChannelSettings(
             UpdateChannelSettingsRequest(
-                submittedAt,
-                confirmedAt,
-                responsePayload,
-                limit,
-                algorithm
+                channelId,
+                id,
+                icon,
+                isNotify,
+                textSize
             )
         )
     }
 
-    override suspend fun fetchToken(targetId: String, memberId: String): Result<String> =
-        networkDataSource.fetchToken(targetId, memberId)
+    override suspend fun fetchToken(channelId: String, playbackId: String): Result<String> =
+        networkDataSource.fetchToken(channelId, playbackId)
 
     override suspend fun updateConsent(
-        accountId: String,
-        consentStatus: Boolean
+        channelId: String,
+        confirmStatus: Boolean
     ): Result<Unit> {
         return networkDataSource.updateNotiStatus(
             MessageNotiStatusRequest(
-                accountId,
-                consentStatus
+                channelId,
+                confirmStatus
             )
         )
     }
@@ -76,15 +76,15 @@ class UserMessageRepositoryImpl @Inject constructor(
      * The three nullable cursor values are forwarded unchanged, so null means no cursor. The
      * keyword goes in the SearchRequest body, not with the path or query arguments.
      */
-    override suspend fun searchMessage(
-        targetId: String,
-        size: Int,
-        submittedAt: String?,
-        confirmedAt: String?,
-        responsePayload: String?,
+    override suspend fun requestSupervisorCode(
+        channelId: String,
+        limit: Int,
+        before: String?,
+        next: String?,
+        middle: String?,
         keyword: String
     ): Result<SearchMessagePaging> = when (val result = networkDataSource.searchMessage(
-        targetId, size, submittedAt, confirmedAt, responsePayload,
+        channelId, limit, before, next, middle,
         SearchRequest(
             keyword
         )
@@ -97,29 +97,30 @@ class UserMessageRepositoryImpl @Inject constructor(
         is Result.Error -> Result.Error(result.exception)
     }
 
-    override suspend fun getChannelDetail(targetId: String): Result<ChatChannel2> =
-        when (val result = networkDataSource.getChannelDetail(targetId)) {
+    override suspend fun fetchStatus(channelId: String): Result<ChatChannel2> =
+        when (val result = networkDataSource.getChannelDetail(channelId)) {
         is Result.Success -> Result.Success(result.data.toDomain())
         is Result.Error -> Result.Error(result.exception)
     }
 
-    override suspend fun sendTextMessage(
-        targetId: String,
-        textFieldValue: String,
-        memberId: String,
-        contentType: String,
-        extra: String
+    override suspend fun submitBirthDate(
+        channelId: String,
+        phoneNumber: String,
+        serialNumber: String,
+        dateOfBirth: String,
+        locale: String
     ): Result<SendMessage> {
-        // The message goes out with exactly one content entry. memberId travels inside that entry
-        // next to extra, not as a top-level field.
+        // The message goes out with exactly one content entry: the content type ([locale]) and the
+        // text ([serialNumber]); the request id ([phoneNumber]) and message type ([dateOfBirth])
+        // are top-level fields.
         val payload = SendTextMessageRequest(
-            targetId,
-            textFieldValue,
-            contentType,
+            phoneNumber,
+            channelId,
+            dateOfBirth,
             listOf(
                 MessageContentRequest(
-                    extra,
-                    memberId
+                    locale,
+                    serialNumber
                 )
             )
         )
@@ -130,28 +131,28 @@ class UserMessageRepositoryImpl @Inject constructor(
     }
 
     override suspend fun updateSupervisorConsent(
-        targetId: String,
-        isPublic: Boolean
+        channelId: String,
+        negGrantStatus: Boolean
     ): Result<Unit> {
         return networkDataSource.updateChannelVisibility(
             UpdateChannelVisibilityRequest(
-                targetId,
-                isPublic
+                channelId,
+                negGrantStatus
             )
         )
     }
 
-    override suspend fun extendSession(payload: String, limit: Long): Result<Unit> =
-        networkDataSource.extendSession(payload, limit)
+    override suspend fun extendSession(channelId: String, messageId: Long): Result<Unit> =
+        networkDataSource.deleteMessage(channelId, messageId)
 
-    override suspend fun getChatAlbumMedias(
-        targetId: String,
-        size: Int,
-        submittedAt: String?,
-        confirmedAt: String?,
-        responsePayload: String?
+    override suspend fun verifySupervisor(
+        channelId: String,
+        limit: Int,
+        before: String?,
+        next: String?,
+        middle: String?
     ): Result<PagingCursorData<ChatMediaItem>> =
-        when (val result = networkDataSource.getChatAlbumMedias(targetId, size, submittedAt, confirmedAt, responsePayload)) {
+        when (val result = networkDataSource.getChatAlbumMedias(channelId, limit, before, next, middle)) {
             is Result.Success -> {
                 val pageData = result.data
                 val prev = pageData.cursors?.before
@@ -167,40 +168,40 @@ class UserMessageRepositoryImpl @Inject constructor(
             is Result.Error -> Result.Error(result.exception)
         }
 
-    override suspend fun getPrivateChannel(targetId: String): Result<PrivateChatChannel> =
-        when (val result = networkDataSource.getPrivateChannel(targetId)) {
+    override suspend fun fetchPolicy(channelId: String): Result<PrivateChatChannel> =
+        when (val result = networkDataSource.getPrivateChannel(channelId)) {
             is Result.Success -> Result.Success(result.data.toDomain())
             is Result.Error -> Result.Error(result.exception)
         }
 
-    override suspend fun revokeAccess(payload: String): Result<Unit> =
-        networkDataSource.revokeAccess(payload)
+    override suspend fun revokeAccess(channelId: String): Result<Unit> =
+        networkDataSource.leaveChannel(channelId)
 
-    override suspend fun getChatChannels(memberId: String): Result<ChatChannels> =
+    override suspend fun fetchSettings(memberId: String): Result<ChatChannels> =
         when (val result = networkDataSource.getChatChannels(memberId)) {
             is Result.Success -> Result.Success(result.data.toDomain())
             is Result.Error -> Result.Error(result.exception)
         }
 
-    override suspend fun getChannelMessages(
-        targetId: String,
-        size: Int,
-        submittedAt: String?,
-        confirmedAt: String?,
-        responsePayload: String?
+    override suspend fun checkSupervisor(
+        channelId: String,
+        limit: Int,
+        before: String?,
+        next: String?,
+        middle: String?
     ): Result<ChannelMessages> =
         when (val result =
             networkDataSource.getChannelMessages(
-                targetId,
-                size,
-                submittedAt,
-                confirmedAt,
-                responsePayload
+                channelId,
+                limit,
+                before,
+                next,
+                middle
             )) {
             is Result.Success -> Result.Success(result.data.toDomain())
             is Result.Error -> Result.Error(result.exception)
         }
 
-    override suspend fun resendCode(limit: Long, payload: String): Result<String> =
-        networkDataSource.resendCode(limit, payload)
+    override suspend fun resendCode(channelId: Long, phoneNumber: String): Result<String> =
+        networkDataSource.translateMessage(channelId, phoneNumber)
 }

@@ -8,11 +8,11 @@ import app.chat.nav.ChatMediaViewerRoute
 import app.chat.nav.ChatRoomRoute
 import app.chat.nav.LongChatRoute
 import app.chat.nav.MessageRoute
-import app.chat.nav.ChatRoomRoute
-import app.chat.nav.ChatMediaViewerRoute
-import app.message.home.MessageHomeScreen
-import app.message.ui.longMessageRoute
+import app.chat.room.ChatRoomRoute as ChatRoomScreen
+import app.message.home.MessageHomeRoute
+import app.message.ui.LongMessageRoute
 import app.navigation.composable
+import chat.media.ChatMediaViewerRoute as ChatMediaViewerScreen
 
 /**
  * Registers the message screens in the graph. Only the home screen receives the nav controller;
@@ -20,19 +20,19 @@ import app.navigation.composable
  */
 internal fun NavGraphBuilder.messageRoute(navController: NavHostController) {
     composable(ChatRoomRoute) {
-        ChatRoomRoute()
+        ChatRoomScreen()
     }
     // The media route is rendered by the album screen.
     composable(ChatMediaRoute) {
         ChatAlbumRoute()
     }
     composable(MessageRoute) {
-        MessageHomeScreen(navController)
+        MessageHomeRoute(navController)
     }
     composable(LongChatRoute) {
-        longMessageRoute()
+        LongMessageRoute()
     }
     composable(ChatMediaViewerRoute) {
-        ChatMediaViewerRoute()
+        ChatMediaViewerScreen()
     }
 }

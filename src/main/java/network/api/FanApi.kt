@@ -116,4 +116,72 @@ interface FanApi {
     // notifications
     @DELETE("api/v1/notifications/{notificationId}")
     suspend fun deleteNotification(@Path("notificationId") notificationId: Long)
+
+    // messages part (issue 13): chat channels, messages, media; pages by `before`/`next` cursors or
+    // `around` a message id
+    @GET("api/v1/users/{memberId}/chat/channels")
+    suspend fun getChatChannels(@Path("memberId") memberId: String): co.evlera.zenvarex.core.network.dto.ChatChannelsResponse
+
+    @GET("api/v1/chat/channels/{channelId}")
+    suspend fun getChannelDetail(@Path("channelId") channelId: String): NetworkResponse<co.evlera.zenvarex.core.network.dto.ChatChannelResponse>
+
+    @GET("api/v1/chat/users/{userId}/private-channel")
+    suspend fun getPrivateChannel(@Path("userId") userId: String): NetworkResponse<co.evlera.zenvarex.core.network.dto.PrivateChatChannelResponse>
+
+    @GET("api/v1/chat/channels/{channelId}/messages")
+    suspend fun getChannelMessages(
+        @Path("channelId") channelId: String,
+        @Query("limit") limit: Int,
+        @Query("before") before: String?,
+        @Query("next") next: String?,
+        @Query("around") around: String?,
+    ): co.evlera.zenvarex.core.network.dto.ChannelMessagesResponse
+
+    @POST("api/v1/chat/channels/{channelId}/messages/search")
+    suspend fun searchMessage(
+        @Path("channelId") channelId: String,
+        @Query("limit") limit: Int,
+        @Query("before") before: String?,
+        @Query("next") next: String?,
+        @Query("around") around: String?,
+        @Body request: co.evlera.zenvarex.core.network.dto.request.SearchRequest,
+    ): co.evlera.zenvarex.core.network.dto.SearchMessagePagingResponse
+
+    @POST("api/v1/chat/messages")
+    suspend fun sendTextMessage(@Body request: co.evlera.zenvarex.core.network.dto.request.SendTextMessageRequest): NetworkResponse<co.evlera.zenvarex.core.network.dto.SendMessageResponse>
+
+    @DELETE("api/v1/chat/channels/{channelId}/messages/{messageId}")
+    suspend fun deleteMessage(@Path("channelId") channelId: String, @Path("messageId") messageId: Long)
+
+    /** The message's text in the language given by its code. */
+    @GET("api/v1/chat/messages/{messageId}/translation")
+    suspend fun translateMessage(@Path("messageId") messageId: Long, @Query("language") language: String): NetworkResponse<String>
+
+    @POST("api/v1/chat/channels/{channelId}/join")
+    suspend fun joinChannel(@Path("channelId") channelId: String)
+
+    @POST("api/v1/chat/channels/{channelId}/leave")
+    suspend fun leaveChannel(@Path("channelId") channelId: String)
+
+    @PUT("api/v1/chat/channels/{channelId}/settings")
+    suspend fun updateChannelSettings(@Path("channelId") channelId: String, @Body request: co.evlera.zenvarex.core.network.dto.request.UpdateChannelSettingsRequest)
+
+    @PUT("api/v1/chat/channels/{channelId}/push")
+    suspend fun updateNotiStatus(@Path("channelId") channelId: String, @Body request: co.evlera.zenvarex.core.network.dto.request.MessageNotiStatusRequest)
+
+    @PUT("api/v1/chat/channels/{channelId}/visibility")
+    suspend fun updateChannelVisibility(@Path("channelId") channelId: String, @Body request: co.evlera.zenvarex.core.network.dto.request.UpdateChannelVisibilityRequest)
+
+    @GET("api/v1/chat/channels/{channelId}/medias")
+    suspend fun getChatAlbumMedias(
+        @Path("channelId") channelId: String,
+        @Query("limit") limit: Int,
+        @Query("before") before: String?,
+        @Query("next") next: String?,
+        @Query("around") around: String?,
+    ): co.evlera.zenvarex.core.network.dto.ChatMediasResponse
+
+    /** The playable address of a chat video. */
+    @GET("api/v1/chat/channels/{channelId}/playbacks/{playbackId}")
+    suspend fun fetchToken(@Path("channelId") channelId: String, @Path("playbackId") playbackId: String): NetworkResponse<String>
 }

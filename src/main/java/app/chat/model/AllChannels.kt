@@ -1,9 +1,12 @@
 package app.chat.model
 
+import kotlinx.collections.immutable.ImmutableList
+import kotlinx.collections.immutable.persistentListOf
+
 /**
- * All channels state data
+ * All channels state data: the channels the user joined, and the others
  */
 data class AllChannels(
-    val subscribes: Wm.c_2<ChatChannelUiModel> = Wm.a_2.G(),
-    val friends: Wm.c_2<ChatChannelUiModel> = Wm.a_2.G()
+    val subscribedChannels: ImmutableList<ChatChannelUiModel> = persistentListOf(),
+    val otherChannels: ImmutableList<ChatChannelUiModel> = persistentListOf()
 )

@@ -61,6 +61,18 @@ data class ChatChannelUiModel(
     val isPrivate: Boolean
         get() = channelType == ChannelType.PRIVATE
 
+    // the names the channel list screen reads
+    val id: String get() = channelId
+    val ownerNo: String get() = ownerId
+    val type: ChannelType get() = channelType
+    val description: String get() = statusMessage
+    val profileImageUrl: String get() = thumbnailUrl
+    val backgroundImageUrl: String get() = stickerUrl
+    val lastMessageTime: Long? get() = timestamp
+
+    /** The user joined the channel. */
+    val isSubscribed: Boolean get() = isActive
+
     /**
      * Largest count shown as a number; the "99+" text is a separate literal and does not follow
      * this value.

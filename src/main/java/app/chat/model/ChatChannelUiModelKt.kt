@@ -3,10 +3,10 @@
 package app.chat.model
 
 import app.model.ChatChannel
-import app.model.Content.MediaContent
-import app.model.Content.TextContent
+import app.model.Content2.MediaContent
+import app.model.Content2.TextContent
 import app.model.MediaType
-import app.resources.AppResources
+import app.resources.R
 import java.util.Calendar
 
 /**
@@ -14,12 +14,12 @@ import java.util.Calendar
  */
 fun getLastMessageContent(chat: ChatChannel): TextUiModel {
     // A missing or deleted latest message shows empty text, never its old contents.
-    return if (chat.latest == null || chat.latest?.isDeleted == true) {
+    return if (chat.latestMessage == null || chat.latestMessage?.deleted == true) {
         TextUiModel.Text("")
     } else {
         // Only the last content item is shown; a message with no contents falls to the empty-text
         // branch.
-        val content = chat.latest?.contents.orEmpty().lastOrNull()
+        val content = chat.latestMessage?.contents.orEmpty().lastOrNull()
 
         when (content) {
             is TextContent -> {
@@ -27,11 +27,11 @@ fun getLastMessageContent(chat: ChatChannel): TextUiModel {
             }
             is MediaContent -> {
                 TextUiModel.TextResource(
-                    resourceId = when (content.mediaType) {
+                    value = when (content.mediaType) {
                         // Only VIDEO has its own label; every other media type uses the generic
                         // media string.
-                        MediaType.VIDEO -> AppResources.StringIds.lastMessageVideo
-                        else -> AppResources.StringIds.lastMessageMedia
+                        MediaType.VIDEO -> R.string.lastMessageVideo
+                        else -> R.string.lastMessageMedia
                     }
                 )
             }
@@ -46,37 +46,37 @@ fun getLastMessageContent(chat: ChatChannel): TextUiModel {
  * 채널 정보 변환
  */
 fun ChatChannel.toChatChannelUiModel(userName: String): ChatChannelUiModel = ChatChannelUiModel(
-    channelId = this.detail.channelId,
-    ownerId = this.detail.ownerId,
-    name = this.detail.name,
-    preferredName = this.meInfo?.preferredChannelName.isNullOrEmpty().let { isEmpty ->
+    channelId = this.channelDetail.channelId,
+    ownerId = this.channelDetail.ownerId,
+    name = this.channelDetail.name,
+    preferredName = this.me?.preferredChannelName.isNullOrEmpty().let { isEmpty ->
         if (isEmpty) {
             // A null or empty preferred name falls back to the channel's own name.
-            this.detail.name
+            this.channelDetail.name
         } else {
-            this.meInfo?.preferredChannelName.orEmpty()
+            this.me?.preferredChannelName.orEmpty()
         }
     },
-    statusMessage = this.detail.statusMessage,
-    thumbnailUrl = this.detail.thumbnailUrl,
-    stickerUrl = this.detail.stickerUrl,
-    badgeCount = this.unreadCount,
-    timestamp = this.latest?.createdAt?.time,
+    statusMessage = this.channelDetail.statusMessage,
+    thumbnailUrl = this.channelDetail.photoThumbnailUrl,
+    stickerUrl = this.channelDetail.stickerUrl,
+    badgeCount = this.newCount,
+    timestamp = this.latestMessage?.createdAt?.time,
     content = getLastMessageContent(this),
-    isAlertOn = this.meInfo?.enablePushNotification ?: false,
-    isHaveNews = this.hasNews(),
-    isActive = this.meInfo?.active ?: false,
-    isHidden = this.meInfo?.hide ?: false,
-    privilege = this.detail.privilege,
-    channelType = this.detail.channelType,
-    joinDate = this.meInfo?.joinAt?.time ?: Calendar.getInstance().timeInMillis,
-    userNickName = this.meInfo?.preferredNickname.isNullOrEmpty().let { isEmpty ->
+    isAlertOn = this.me?.enablePushNotification ?: false,
+    isHaveNews = this.isHaveNews,
+    isActive = this.me?.active ?: false,
+    isHidden = this.me?.hide ?: false,
+    privilege = this.channelDetail.privilege,
+    channelType = this.channelDetail.type,
+    joinDate = this.me?.joinAt?.time ?: Calendar.getInstance().timeInMillis,
+    userNickName = this.me?.preferredNickname.isNullOrEmpty().let { isEmpty ->
         if (isEmpty) {
             // A null or empty preferred nickname falls back to the passed userName.
             userName
         } else {
-            this.meInfo?.preferredNickname.orEmpty()
+            this.me?.preferredNickname.orEmpty()
         }
     },
-    lastMessageType = this.latest?.messageType
+    lastMessageType = this.latestMessage?.messageType
 )

@@ -44,5 +44,5 @@ object ChatRoomRoute : RouteDestination, ArgumentsDestination, DeepLinkDestinati
         return buildRoute()
     }
 
-    const val DEEP_LINK_BASE = "exampleapp://chat/channels"
+    const val DEEP_LINK_BASE = "zenvarex://chat/channels"
 }

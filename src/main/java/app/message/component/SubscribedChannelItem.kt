@@ -1,8 +1,11 @@
+@file:OptIn(ExperimentalFoundationApi::class)
+
 package app.message.component
 
 import androidx.compose.animation.core.FloatExponentialDecaySpec
 import androidx.compose.animation.core.generateDecayAnimationSpec
 import androidx.compose.animation.core.tween
+import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.background
 import androidx.compose.foundation.gestures.AnchoredDraggableState
 import androidx.compose.foundation.gestures.DraggableAnchors
@@ -36,11 +39,12 @@ import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.times
 import app.chat.model.ChatChannelUiModel
-import app.designsystem.AppIcon
-import app.designsystem.withContentDescription
-import app.resources.AppResources
-import app.theme.AppThemeTokens
+import commonui.component.ZenvarexIcon as AppIcon
+import commonui.component.withContentDescription
+import app.resources.R
+import app.theme.ZenvarexThemeTokens as AppThemeTokens
 import kotlin.math.roundToInt
 import kotlinx.coroutines.launch
 
@@ -169,7 +173,7 @@ fun SubscribedChannelItem(
                                 // scope is cancelled and the callback never runs.
                                 anchoredState.animateTo(SwipeValue.Center)
                                 onToggleAlert(
-                                    channelUiModel.name,
+                                    channelUiModel.channelId,
                                     !channelUiModel.isAlertOn,
                                 )
                             }
@@ -206,7 +210,7 @@ fun SubscribedChannelItem(
                             scope.launch {
                                 anchoredState.animateTo(SwipeValue.Center)
                                 onMarkAsRead(
-                                    channelUiModel.name,
+                                    channelUiModel.channelId,
                                     channelUiModel.lastMessageTime ?: System.currentTimeMillis(),
                                 )
                             }
@@ -223,7 +227,7 @@ fun SubscribedChannelItem(
                         onClick = {
                             scope.launch {
                                 anchoredState.animateTo(SwipeValue.Center)
-                                onHideMessage(channelUiModel.name)
+                                onHideMessage(channelUiModel.channelId)
                             }
                         },
                     )
@@ -311,7 +315,7 @@ private fun AlertSwipeAction(
             modifier = Modifier,
         ) {
             AppIcon(
-                icon = if (isAlertOn) AppResources.Icons.alertOff else AppResources.Icons.alertOn,
+                iconRes = if (isAlertOn) R.drawable.ic_alert_off else R.drawable.ic_alert_on,
             )
         }
     }

@@ -7,10 +7,11 @@ import app.chat.model.ChatChannelUiModel
  * Only one dialog can be open at a time; None means none is shown.
  */
 @Immutable
-sealed interface DialogState {
-    data object None : DialogState
+sealed interface MessageHomeDialog {
+    data object None : MessageHomeDialog
 
-    data class ProfileDialog(val channel: ChatChannelUiModel) : DialogState
+    data class ChannelProfile(val channel: ChatChannelUiModel) : MessageHomeDialog
 
-    data class NeedSubscriptionDialog(val channelId: String) : DialogState
+    /** A channel for members: the user is asked to subscribe. */
+    data class ChannelConfirm(val channelId: String) : MessageHomeDialog
 }

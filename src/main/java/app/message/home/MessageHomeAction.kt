@@ -4,26 +4,32 @@ import androidx.compose.runtime.Immutable
 import app.chat.model.ChatChannelUiModel
 
 @Immutable
-sealed interface MessageHomeAction {
-    data class MarkReadMessage(val channelId: String, val lastMsgTime: Long) : MessageHomeAction
+sealed interface MessageHomeEvent {
+    data class MarkAsRead(val channelId: String, val lastMsgTime: Long) : MessageHomeEvent
 
-    data class EnterChatRoom(val channelId: String) : MessageHomeAction
+    data class ChannelClick(val channelId: String) : MessageHomeEvent
 
-    data class ShowProfileDialog(val channel: ChatChannelUiModel) : MessageHomeAction
+    data class OpenProfile(val channel: ChatChannelUiModel) : MessageHomeEvent
 
-    data object DismissDialog : MessageHomeAction
+    data object DismissDialog : MessageHomeEvent
 
-    data class ToggleAlert(val channelId: String, val status: Boolean) : MessageHomeAction
+    data class AlarmToggle(val channelId: String, val status: Boolean) : MessageHomeEvent
 
-    data class HideChatChannel(val channelId: String) : MessageHomeAction
+    data class HideChannel(val channelId: String) : MessageHomeEvent
 
-    data object GoSubscribe : MessageHomeAction
+    data object GoSubscribe : MessageHomeEvent
 
-    data object GoBack : MessageHomeAction
+    data object BackClick : MessageHomeEvent
 
-    data class ShowWarningMessage(val message: String) : MessageHomeAction
+    data class ShowWarningMessage(val message: String) : MessageHomeEvent
 
-    data class PressProfileButton(
+    data class AddChannel(
         val channel: ChatChannelUiModel
-    ) : MessageHomeAction
+    ) : MessageHomeEvent
+
+    /** The open dialog's confirm button (the dialog itself is dismissed first). */
+    data object DialogConfirmed : MessageHomeEvent
+
+    /** A result handed back by the screen above when it closed. */
+    data class NavResult(val result: String) : MessageHomeEvent
 }

@@ -29,22 +29,24 @@ import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.navigation.NavController
-import app.analytics.compose.LocalAnalytics
-import app.chat.model.ChatChannel
-import app.chat.model.ChatChannels
+import app.analytics.Analytics
+import app.analytics.LocalAnalytics
+import app.chat.model.ChatChannelUiModel as ChatChannel
+import app.chat.model.AllChannels as ChatChannels
 import app.message.component.ChannelItem
 import app.message.home.component.ChannelProfilePopup
 import app.message.component.SubscribedChannelItem
 import app.model.ChannelType
 import app.resources.R
-import app.theme.AppTheme
-import app.ui.component.AppTopBar
-import app.ui.component.BackButton
-import app.ui.component.ConfirmDialog
-import commonui.component.ImageBackground
-import app.ui.component.LoadingIndicator
-import app.ui.component.TrackPageView
-import app.ui.component.accessibilityLabel
+import app.theme.ZenvarexThemeTokens as AppTheme
+import app.theme.sectionTitle
+import androidx.compose.material3.TopAppBar as AppTopBar
+import androidx.compose.material3.IconButton as BackButton
+import commonui.component.NeedSubscribeDialog as ConfirmDialog
+import commonui.component.ImageBackgroundScreen as ImageBackground
+import commonui.component.ZenvarexLoadingProgress as LoadingIndicator
+import commonui.component.AnalyticsEffectWidget as TrackPageView
+import commonui.component.withContentDescription as accessibilityLabel
 
 /**
  * Prefix for subscribed-item keys, so that a channel id used by both sections still gives two
@@ -77,14 +79,14 @@ fun MessageHomeRoute(
     viewModel.pollingState.collectAsStateWithLifecycle()
 
     // Observe navigation results; a result is handled once and then removed from the saved state
-    val navResult = navController.H()?.savedStateHandle
+    val navResult = navController.currentBackStackEntry?.savedStateHandle
         ?.getStateFlow<Any?>("NavResultKey", null)
         ?.collectAsState()
 
     LaunchedEffect(navResult) {
         (navResult?.value as? String)?.let { result ->
             viewModel.handleEvent(MessageHomeEvent.NavResult(result))
-            navController.H()?.savedStateHandle?.l<Any>("NavResultKey")
+            navController.currentBackStackEntry?.savedStateHandle?.remove<Any>("NavResultKey")
         }
     }
 
@@ -108,7 +110,7 @@ fun MessageHomeScreen(
     channels: ChatChannels,
     onEvent: (MessageHomeEvent) -> Unit,
 ) {
-    val scrollBehavior = TopAppBarDefaults.h(rememberTopAppBarState())
+    val scrollBehavior = TopAppBarDefaults.pinnedScrollBehavior(rememberTopAppBarState())
 
     val analytics = LocalAnalytics.current
 
@@ -119,7 +121,7 @@ fun MessageHomeScreen(
     TrackPageView(CHAT_PAGE_ID)
     ImageBackground(
         imageRes = R.drawable.chatlist_background,
-        description = "chatlist_background",
+        contentDescription = "chatlist_background",
     ) {
         Scaffold(
             topBar = {
@@ -132,7 +134,7 @@ fun MessageHomeScreen(
                     },
                 )
             },
-            containerColor = Color.s(),
+            containerColor = Color.Transparent,
         ) { innerPadding ->
             when (val dialog = uiState.dialog) {
                 is MessageHomeDialog.ChannelProfile -> {
@@ -176,14 +178,14 @@ fun MessageHomeScreen(
                     // On confirm, the dialog is dismissed before DialogConfirmed is sent; tracking
                     // records the chat page and the dialog's channel id.
                     ConfirmDialog(
-                        onConfirm = {
+                        onSubscribe = {
                             onEvent(MessageHomeEvent.DismissDialog)
                             onEvent(MessageHomeEvent.DialogConfirmed)
                         },
                         onDismiss = {
                             onEvent(MessageHomeEvent.DismissDialog)
                         },
-                        trackingParams = mapOf(
+                        logExtras = mapOf(
                             "curr_page_id" to CHAT_PAGE_ID,
                             "channel_id" to dialog.channelId,
                         ),
@@ -283,7 +285,7 @@ fun MessageHomeScreen(
             }
             // Emitted after the list so it is drawn on top of it.
             LoadingIndicator(
-                isVisible = uiState.isLoading,
+                visible = uiState.isLoading,
                 color = AppTheme.colors.indicator,
             )
         }
@@ -297,13 +299,13 @@ private fun ChatListTopAppBar(
     scrollBehavior: TopAppBarScrollBehavior,
     onBackClick: () -> Unit,
 ) {
-    val colors = TopAppBarDefaults.f(Color.s(), Color.s())
+    val colors = TopAppBarDefaults.topAppBarColors(containerColor = Color.Transparent, scrolledContainerColor = Color.Transparent)
     AppTopBar(
-        modifier,
-        {
+        modifier = modifier,
+        title = {
             Text(text = stringResource(R.string.message_home_title))
         },
-        {
+        navigationIcon = {
             BackButton(onBackClick, Modifier.accessibilityLabel(BACK_TO_HOME_DESCRIPTION)) {
                 // No content description here, because the BackButton already carries the
                 // accessibility label and a second one would be announced twice.
@@ -342,7 +344,10 @@ private fun LazyListScope.header(@StringRes titleRes: Int) {
         Text(
             text = stringResource(titleRes),
             modifier = Modifier.padding(start = 20.dp, top = 30.dp, end = 20.dp, bottom = 14.dp),
-            style = AppTheme.typography.sectionTitle.copy(color = Color.a()),
+            style = AppTheme.typography.sectionTitle.copy(color = Color.Black),
         )
     }
 }
+
+/** The analytics flag of the chat list: the user's membership, logged with the page. */
+private fun Analytics.setAnalyticsFlag(flag: String) = logEvent(CHAT_PAGE_ID, "analytics_flag", mapOf("is_member" to flag))

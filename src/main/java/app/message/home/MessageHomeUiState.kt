@@ -8,7 +8,13 @@ import androidx.compose.runtime.Stable
 @Stable
 data class MessageHomeUiState(
     val isLoading: Boolean = true,
-    val dialogState: DialogState = DialogState.None,
+    val dialog: MessageHomeDialog = MessageHomeDialog.None,
     val isMembership: Boolean = false,
     val isAdPushOn: Boolean = false
-)
+) {
+    /** The swipe actions (alarm, read) of the subscribed channels are a member's. */
+    val isEditMode: Boolean get() = isMembership
+
+    /** Handed to the analytics as the user's membership. */
+    val analyticsFlag: Boolean get() = isMembership
+}

@@ -105,4 +105,26 @@ class ZenvarexNetworkDataSourceImpl(
 
     // notifications
     override suspend fun deleteNotification(notificationId: Long) = call { zenvarexServiceApi.deleteNotification(notificationId) }
+
+    // messages part (issue 13)
+    override suspend fun getChatChannels(memberId: String) = call { zenvarexServiceApi.getChatChannels(memberId) }
+    override suspend fun getChannelDetail(channelId: String) = call { zenvarexServiceApi.getChannelDetail(channelId).data }
+    override suspend fun getPrivateChannel(userId: String) = call { zenvarexServiceApi.getPrivateChannel(userId).data }
+    override suspend fun getChannelMessages(channelId: String, limit: Int, before: String?, next: String?, around: String?) =
+        call { zenvarexServiceApi.getChannelMessages(channelId, limit, before, next, around) }
+    override suspend fun searchMessage(channelId: String, limit: Int, before: String?, next: String?, around: String?, request: co.evlera.zenvarex.core.network.dto.request.SearchRequest) =
+        call { zenvarexServiceApi.searchMessage(channelId, limit, before, next, around, request) }
+    override suspend fun sendTextMessage(request: co.evlera.zenvarex.core.network.dto.request.SendTextMessageRequest) = call { zenvarexServiceApi.sendTextMessage(request).data }
+    override suspend fun deleteMessage(channelId: String, messageId: Long) = call { zenvarexServiceApi.deleteMessage(channelId, messageId) }
+    override suspend fun translateMessage(messageId: Long, language: String) = call { zenvarexServiceApi.translateMessage(messageId, language).data }
+    override suspend fun joinChannel(channelId: String) = call { zenvarexServiceApi.joinChannel(channelId) }
+    override suspend fun leaveChannel(channelId: String) = call { zenvarexServiceApi.leaveChannel(channelId) }
+    override suspend fun updateChannelSettings(request: co.evlera.zenvarex.core.network.dto.request.UpdateChannelSettingsRequest) =
+        call { zenvarexServiceApi.updateChannelSettings(request.channelId, request) }
+    override suspend fun updateNotiStatus(request: co.evlera.zenvarex.core.network.dto.request.MessageNotiStatusRequest) = call { zenvarexServiceApi.updateNotiStatus(request.channelId, request) }
+    override suspend fun updateChannelVisibility(request: co.evlera.zenvarex.core.network.dto.request.UpdateChannelVisibilityRequest) =
+        call { zenvarexServiceApi.updateChannelVisibility(request.channelId, request) }
+    override suspend fun getChatAlbumMedias(channelId: String, limit: Int, before: String?, next: String?, around: String?) =
+        call { zenvarexServiceApi.getChatAlbumMedias(channelId, limit, before, next, around) }
+    override suspend fun fetchToken(channelId: String, playbackId: String) = call { zenvarexServiceApi.fetchToken(channelId, playbackId).data }
 }

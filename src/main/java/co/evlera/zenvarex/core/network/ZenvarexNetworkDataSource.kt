@@ -70,4 +70,24 @@ interface ZenvarexNetworkDataSource {
 
     // notifications
     suspend fun deleteNotification(notificationId: Long): Result<Unit>
+
+    // messages part (issue 13): chat channels, their messages and media; cursors page by
+    // `before`/`next`, `around` centres a page on a message
+    suspend fun getChatChannels(memberId: String): Result<co.evlera.zenvarex.core.network.dto.ChatChannelsResponse>
+    suspend fun getChannelDetail(channelId: String): Result<co.evlera.zenvarex.core.network.dto.ChatChannelResponse>
+    suspend fun getPrivateChannel(userId: String): Result<co.evlera.zenvarex.core.network.dto.PrivateChatChannelResponse>
+    suspend fun getChannelMessages(channelId: String, limit: Int, before: String?, next: String?, around: String?): Result<co.evlera.zenvarex.core.network.dto.ChannelMessagesResponse>
+    suspend fun searchMessage(
+        channelId: String, limit: Int, before: String?, next: String?, around: String?, request: co.evlera.zenvarex.core.network.dto.request.SearchRequest,
+    ): Result<co.evlera.zenvarex.core.network.dto.SearchMessagePagingResponse>
+    suspend fun sendTextMessage(request: co.evlera.zenvarex.core.network.dto.request.SendTextMessageRequest): Result<co.evlera.zenvarex.core.network.dto.SendMessageResponse>
+    suspend fun deleteMessage(channelId: String, messageId: Long): Result<Unit>
+    suspend fun translateMessage(messageId: Long, language: String): Result<String>
+    suspend fun joinChannel(channelId: String): Result<Unit>
+    suspend fun leaveChannel(channelId: String): Result<Unit>
+    suspend fun updateChannelSettings(request: co.evlera.zenvarex.core.network.dto.request.UpdateChannelSettingsRequest): Result<Unit>
+    suspend fun updateNotiStatus(request: co.evlera.zenvarex.core.network.dto.request.MessageNotiStatusRequest): Result<Unit>
+    suspend fun updateChannelVisibility(request: co.evlera.zenvarex.core.network.dto.request.UpdateChannelVisibilityRequest): Result<Unit>
+    suspend fun getChatAlbumMedias(channelId: String, limit: Int, before: String?, next: String?, around: String?): Result<co.evlera.zenvarex.core.network.dto.ChatMediasResponse>
+    suspend fun fetchToken(channelId: String, playbackId: String): Result<String>
 }

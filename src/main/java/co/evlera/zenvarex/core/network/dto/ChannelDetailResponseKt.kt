@@ -13,7 +13,7 @@ import java.util.Calendar
 fun ChannelDetailResponse.toDomain(): ChannelDetail {
     return ChannelDetail(
         channelId = channelId ?: "",
-        channelType = ChannelType.fromValue(type),
+        type = ChannelType.fromValue(type),
         ownerId = ownerId ?: "",
         name = name ?: "",
         photoUrl = photoUrl ?: "",

@@ -9,15 +9,15 @@ import app.model.ChannelMessages
  */
 fun ChannelMessagesResponse.toDomain(): ChannelMessages {
     return ChannelMessages(
-        chats =
+        data =
             data?.map {
                 it.toDomain()
             } ?: emptyList(),
         pollingSec = pollingSec ?: DEFAULT_POLLING_SEC,
         currentDeletedMessageIds = currentDeletedMessageIds ?: emptyList(),
         artistLastReadDate = artistLastReadDate ?: 0,
-        backward = cursors?.before,
-        forward = cursors?.next,
+        before = cursors?.before,
+        next = cursors?.next,
     )
 }
 

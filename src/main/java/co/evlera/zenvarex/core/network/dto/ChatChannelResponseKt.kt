@@ -2,15 +2,15 @@
 
 package co.evlera.zenvarex.core.network.dto
 
-import model.ChatChannel
+import app.model.ChatChannel
 
 /**
  * mine and latestMessage stay null when absent, and both counts default to 0.
  */
 fun ChatChannelResponse.toDomain(): ChatChannel {
     return ChatChannel(
-        info = chatChannel.toDomain(),
-        mine = me?.toDomain(),
+        channelDetail = chatChannel.toDomain(),
+        me = me?.toDomain(),
         lastReadCursorIndex = lastReadCursorIndex ?: 0,
         newCount = newCount ?: 0,
         latestMessage = latestMessage?.toDomain(),

@@ -1,7 +1,7 @@
 package co.evlera.zenvarex.core.network.dto
 
 import app.model.ChatMediaItem
-import model.MediaType
+import app.model.MediaType
 import app.model.MemberType
 
 /**
@@ -16,7 +16,7 @@ fun ChatMediaResponse.toDomain() = ChatMediaItem(
     mediaUrl = mediaContent?.mediaUrl ?: "",
     thumbnailUrl = mediaContent?.thumbnailUrl ?: "",
     infraVideoId = mediaContent?.infraVideoId ?: "",
-    duration = mediaContent?.duration ?: 0L,
+    duration = mediaContent?.duration?.toLong() ?: 0L,
     cursorIndex = cursorIndex ?: 0L,
     createdAt = createdAt
 )

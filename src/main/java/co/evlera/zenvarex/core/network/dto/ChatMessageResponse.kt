@@ -1,6 +1,6 @@
 package co.evlera.zenvarex.core.network.dto
 
-import model.ChatMessage
+import app.model.ChatMessage2 as ChatMessage
 import app.model.MemberType
 import app.model.MessageType
 import java.util.Calendar

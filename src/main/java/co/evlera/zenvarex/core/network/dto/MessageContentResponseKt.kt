@@ -2,12 +2,12 @@
 
 package co.evlera.zenvarex.core.network.dto
 
-import model.MediaType
-import model.MessageContent.DeepLinkContent
-import model.MessageContent.EmptyContent
-import model.MessageContent.LinkContent
-import model.MessageContent.MediaContent
-import model.MessageContent.TextContent
+import app.model.MediaType
+import app.model.Content2.DeepLinkContent
+import app.model.Content2.EmptyContent
+import app.model.Content2.LinkContent
+import app.model.Content2.MediaContent
+import app.model.Content2.TextContent
 
 /**
  * Only the content type strings listed here produce content. Any other value, including null,
@@ -21,7 +21,7 @@ internal fun MessageContentResponse.toDomain() = when (contentType) {
     )
 
     "PHOTO", "VIDEO" -> MediaContent(
-        type = MediaType.fromValue(mediaType),
+        mediaType = MediaType.fromValue(mediaType),
         mediaUrl = mediaUrl.orEmpty(),
         thumbnailUrl = thumbnailUrl.orEmpty(),
         infraVideoId = infraVideoId.orEmpty(),

@@ -11,11 +11,11 @@ import java.util.Calendar
  * current time at mapping.
  */
 internal fun PrivateChatChannelResponse.toDomain() = PrivateChatChannel(
-    id = channelId.orEmpty(),
-    channelType = ChannelType.fromValue(type),
+    channelId = channelId.orEmpty(),
+    type = ChannelType.fromValue(type),
     ownerId = ownerId.orEmpty(),
     artistUserIds = artistUserIds.orEmpty(),
-    channelName = name.orEmpty(),
+    name = name.orEmpty(),
     photoUrl = photoUrl.orEmpty(),
     photoThumbnailUrl = photoThumbnailUrl.orEmpty(),
     stickerUrl = stickerUrl.orEmpty(),

@@ -7,8 +7,8 @@ import app.model.SearchMessagePaging
 
 internal fun SearchMessagePagingResponse.toDomain() = SearchMessagePaging(
     data = data?.map { it.toDomain() }.orEmpty(),
-    beforeCursor = cursors?.before,
-    nextCursor = cursors?.next
+    before = cursors?.before,
+    next = cursors?.next
 )
 
 
