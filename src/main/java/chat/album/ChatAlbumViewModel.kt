@@ -10,12 +10,12 @@ import app.errorhandler.ErrorMessage
 import app.errorhandler.toErrorMessage
 import app.message.usecase.GetMessageUseCase
 import app.message.usecase.GetMessagesAroundUseCase
-import app.message.usecase.GetMessagesAroundUseCase.GetMessagesAroundParams
+import app.message.usecase.GetMessagesAroundUseCase.Params as GetMessagesAroundParams
 import app.model.ChatMediaItem
 import app.model.DownloadItem
 import app.model.DownloadState
-import app.navigation.NavigationHost
-import app.resources.AppResources.StringIds
+import navigation.session.BaseNavigator as NavigationHost
+import app.resources.R.string as StringIds
 import coroutine.DispatcherQualifier
 import coroutine.DispatcherType
 import app.viewmodel.BaseViewModel
@@ -38,7 +38,7 @@ import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
-import media.contains
+import media.containsMediaId
 
 @Stable
 @HiltViewModel
@@ -74,7 +74,7 @@ internal class ChatAlbumViewModel @Inject constructor(
     private val _mediaUIItems = combine(mediaItems, selectedItems) { media, selected ->
         media.map { item ->
             item.toMediaItemUiModel(
-                selected.contains(item.attachmentId),
+                selected.containsMediaId(item.attachmentId),
                 roomId
             )
         }.toImmutableList()
@@ -92,7 +92,7 @@ internal class ChatAlbumViewModel @Inject constructor(
         _mediaUIItems,
     ) { state, selected, mediaUiItems ->
 
-        state.copy(selectedCount = selected.size, mediaItems = mediaUiItems)
+        state.copy(countSelectionItems = selected.size, mediaItems = mediaUiItems)
     }.flowOn(dispatcher)
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(), ChatMediaUiState(isLoading = false))
 
@@ -103,18 +103,18 @@ internal class ChatAlbumViewModel @Inject constructor(
             .filter { !isLoadingPrevious }
             .onEach { mediaId ->
 
-                val result = getChatAlbumMediasUseCase.fetchMessagesAround(
+                val result = getChatAlbumMediasUseCase(
                     GetMessagesAroundParams(roomId, PAGE_SIZE, before = mediaId.toString())
                 )
 
                 when (result) {
-                    is Result.Error -> handleError(result.exception) {
+                    is Result.Error -> showError(result.exception) {
                         showError(result.exception.toErrorMessage())
                         mutableUiState.update { it.copy(isLoading = false) }
                     }
 
                     is Result.Success -> {
-                        val items = result.data.items
+                        val items = result.data.getItems()
                         prependItems(
                             items
                         )
@@ -122,7 +122,7 @@ internal class ChatAlbumViewModel @Inject constructor(
                         // Set true when the page's previous cursor equals the first item's cursor
                         // as a string. For example, a first cursorIndex of 42 and a previous of
                         // "42" set it. From then on the filter above drops every new cursor.
-                        isLoadingPrevious = result.data.previous ==
+                        isLoadingPrevious = result.data.getPrevious() ==
                             (mediaItems.value.firstOrNull()?.cursorIndex ?: 0L).toString()
                     }
                 }
@@ -134,18 +134,18 @@ internal class ChatAlbumViewModel @Inject constructor(
             .filter { !isLoadingNext }
             .onEach { mediaId ->
 
-                val result = getChatAlbumMediasUseCase.fetchMessagesAround(
+                val result = getChatAlbumMediasUseCase(
                     GetMessagesAroundParams(roomId, PAGE_SIZE, mediaId.toString())
                 )
 
                 when (result) {
-                    is Result.Error -> handleError(result.exception) {
+                    is Result.Error -> showError(result.exception) {
                         showError(result.exception.toErrorMessage())
                         mutableUiState.update { it.copy(isLoading = false) }
                     }
 
                     is Result.Success -> {
-                        val items = result.data.items
+                        val items = result.data.getItems()
                         appendItems(
                             items
                         )
@@ -153,7 +153,7 @@ internal class ChatAlbumViewModel @Inject constructor(
                         // The same rule applies at the tail. Once next equals the last item's
                         // cursor, or "0" for an empty list, later LoadNext cursors are filtered
                         // out.
-                        isLoadingNext = result.data.next ==
+                        isLoadingNext = result.data.getNext() ==
                             (mediaItems.value.lastOrNull()?.cursorIndex ?: 0L).toString()
                     }
                 }
@@ -163,9 +163,9 @@ internal class ChatAlbumViewModel @Inject constructor(
 
         // Only a successful result updates channelInfo. A failure leaves the state untouched.
         execute(getChannelDetailsUseCase, dispatcher, roomId) {
-            onResult { result ->
+            onSuccess { result ->
                 if (result is Result.Success) {
-                    mutableUiState.update { it.copy(channelInfo = result.data.info) }
+                    mutableUiState.update { it.copy(channelDetail = result.data.channelDetail) }
                 }
             }
         }
@@ -196,8 +196,8 @@ internal class ChatAlbumViewModel @Inject constructor(
         execute(
             useCase = getChatAlbumMediasUseCase,
             dispatcher = dispatcher,
-            parameters = GetMessagesAroundParams(
-                roomId = roomId,
+            params = GetMessagesAroundParams(
+                channelId = roomId,
                 limit = PAGE_SIZE,
             )
         ) {
@@ -206,18 +206,18 @@ internal class ChatAlbumViewModel @Inject constructor(
             }
             // Success clears isLoading inside resetList. Both error paths clear it here, so the
             // loading flag set in onStart is turned off on every outcome.
-            onResult { result ->
+            onSuccess { result ->
                 when (result) {
-                    is Result.Error -> handleError(result.exception) {
+                    is Result.Error -> showError(result.exception) {
                         showError(result.exception.toErrorMessage())
                         mutableUiState.update { it.copy(isLoading = false) }
                     }
 
-                    is Result.Success -> resetList(result.data.items)
+                    is Result.Success -> resetList(result.data.getItems())
                 }
             }
             onError { error ->
-                handleError(error) { ex ->
+                showError(error) { ex ->
                     showError(ex.toErrorMessage())
                     mutableUiState.update { it.copy(isLoading = false) }
                 }
@@ -235,7 +235,7 @@ internal class ChatAlbumViewModel @Inject constructor(
                 val uiItems = mediaItems.value.map { item ->
                     item.toMediaItemUiModel(
                         isSelected = false,
-                        roomId = roomId
+                        channelId = roomId
                     )
                 }.toPersistentList()
 
@@ -255,7 +255,7 @@ internal class ChatAlbumViewModel @Inject constructor(
             MediaUiEvent.GoBack -> goBack()
 
             is MediaUiEvent.ShowWarningMessage -> {
-                showToast(event.messageResId)
+                showToast(event.msgRes)
             }
 
             MediaUiEvent.DismissDialog -> clearMessage()
@@ -320,7 +320,7 @@ internal class ChatAlbumViewModel @Inject constructor(
      * selection.
      */
     fun cleanup() {
-        downloadMediasUseCase.cancel()
+        downloadMediasUseCase.dispose()
         clearMessage()
         clearSelection()
     }
@@ -336,8 +336,8 @@ internal class ChatAlbumViewModel @Inject constructor(
                 mutableUiState.update {
                     it.copy(
                         dialogState = DialogState.DownloadDialog(
-                            translatedCount = downloadEvent.total,
-                            downloadedCount = downloadEvent.completedItems,
+                            total = downloadEvent.total,
+                            progress = downloadEvent.downloadedItems,
                             isComplete = false,
                         )
                     )
@@ -349,8 +349,8 @@ internal class ChatAlbumViewModel @Inject constructor(
                 mutableUiState.update {
                     it.copy(
                         dialogState = DialogState.DownloadDialog(
-                            translatedCount = downloadEvent.total,
-                            downloadedCount = downloadEvent.total,
+                            total = downloadEvent.total,
+                            progress = downloadEvent.total,
                             isComplete = true,
                         )
                     )
@@ -359,15 +359,15 @@ internal class ChatAlbumViewModel @Inject constructor(
 
             is DownloadState.CompleteWithError -> {
                 // A failure without an error still shows a message, using ErrorMessage.empty().
-                showError(downloadEvent.error?.toErrorMessage() ?: ErrorMessage.empty())
+                showError(downloadEvent.ex?.toErrorMessage() ?: ErrorMessage.Empty)
 
                 mutableUiState.update {
                     it.copy(
                         dialogState = DialogState.DownloadDialog(
-                            translatedCount = downloadEvent.totalCount,
-                            downloadedCount = downloadEvent.completedItems,
+                            total = downloadEvent.total,
+                            progress = downloadEvent.downloadedItems,
                             isComplete = true,
-                            exceptions = downloadEvent.failures
+                            failureItems = downloadEvent.failureItems
                         )
                     )
                 }
@@ -394,7 +394,7 @@ internal class ChatAlbumViewModel @Inject constructor(
         }
     }
 
-    private fun retryLoad() = startSession()
+    private fun retryLoad() = openAppSettings()
 
     private fun clearMessage() {
         mutableUiState.update {
@@ -435,12 +435,12 @@ internal class ChatAlbumViewModel @Inject constructor(
 
     private fun downloadMedias(startIndex: Int = 0, medias: List<DownloadItem>) {
         execute(downloadMediasUseCase, dispatcher, DownloadMediasUseCase.Params(true, startIndex, medias)) {
-            cancelPrevious(true)
-            onEach { result ->
+            autoDispose = true
+            onNext { result ->
                 handleDownloadEvent(result)
             }
             onError { error ->
-                handleError(error) { ex ->
+                showError(error) { ex ->
                     showError(ex.toErrorMessage())
                 }
             }
@@ -455,7 +455,7 @@ internal class ChatAlbumViewModel @Inject constructor(
         safeLaunch(dispatcher) {
             // Selecting an item that is already present toggles it off and removes every entry
             // with the same mediaId.
-            if (mediaItem.mediaId in selectedItems.value) {
+            if (selectedItems.value.containsMediaId(mediaItem.mediaId)) {
                 selectedItems.update {
 
                     it.filter { selected ->

@@ -1,6 +1,6 @@
 package chat.album
 
-import androidx.compose.runtime.X0_2
+import androidx.compose.runtime.Immutable as X0_2
 import app.model.DownloadItem
 
 @X0_2

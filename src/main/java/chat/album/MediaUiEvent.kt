@@ -1,7 +1,7 @@
 package chat.album
 
-import androidx.compose.runtime.X0_2
-import l.h0_2
+import androidx.compose.runtime.Immutable as X0_2
+import androidx.annotation.StringRes as h0_2
 import feature.media.uimodel.MediaItemUiModel
 import app.model.DownloadItem
 

@@ -1,3 +1,5 @@
+@file:OptIn(ExperimentalMaterial3Api::class)
+
 package chat.media
 
 import android.Manifest
@@ -37,31 +39,35 @@ import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import analytics.LocalEventLogger
-import app.media.compose.DownloadPopup
-import app.media.compose.MediaLoadErrorPopup
-import app.media.viewer.GifViewer
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Box
+import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.TextButton
+import app.model.DownloadState
 import app.media.viewer.ImageViewer
 import app.model.MediaType
 import app.permission.PermissionHost
 import app.permission.PermissionHostState
 import app.permission.PermissionResult
-import app.resources.AppResources.DrawableIds
-import app.resources.AppResources.StringIds
-import app.theme.ThemeTokens
-import app.util.DateUtils
+import app.resources.R.drawable as DrawableIds
+import app.resources.R.string as StringIds
+import app.theme.ZenvarexThemeTokens as ThemeTokens
+import app.theme.title
+import age.verification.Utils as DateUtils
 import commonui.component.AnalyticsEffectWidget
-import commonui.component.AppIconButton
-import commonui.component.AppTopAppBar
-import commonui.component.FullScreenScrim
-import commonui.component.ImageBackground
-import commonui.component.LoadingProgress
-import commonui.component.OnReachedEnd
-import commonui.component.OnReachedStart
-import commonui.component.RationalePopup
-import commonui.component.ResetSystemBarsEffect
+import androidx.compose.material3.IconButton as AppIconButton
+import androidx.compose.material3.TopAppBar as AppTopAppBar
+import commonui.component.ImageBackgroundScreen as ImageBackground
+import commonui.component.ZenvarexLoadingProgress as LoadingProgress
+import commonui.component.OnRightReached as OnReachedEnd
+import commonui.component.OnLeftReached as OnReachedStart
+import commonui.component.RationaleMediaPopup as RationalePopup
+import commonui.component.ImmersiveMode as ResetSystemBarsEffect
 import commonui.component.hideSystemBars
-import commonui.component.rememberWindowInsetsController
+import commonui.component.rememberWindowInsetsCompat as rememberWindowInsetsController
 import commonui.component.showSystemBars
+import media.ShowDownloadPopup
 import feature.media.uimodel.MediaItemUiModel
 import java.util.Locale
 import kotlinx.collections.immutable.ImmutableList
@@ -70,7 +76,7 @@ import kotlinx.coroutines.launch
 const val CHAT_MEDIA_VIEWER_ROUTE = "chat/channel/media_viewer"
 
 @Composable
-fun ChatMediaViewerRoute(
+internal fun ChatMediaViewerRoute(
     viewModel: ChatMediaViewerViewModel = hiltViewModel(),
     permissionHostState: PermissionHostState = remember { PermissionHostState() }
 ) {
@@ -88,25 +94,22 @@ fun ChatMediaViewerRoute(
     PermissionHost(permissionHostState)
 
     // Download dialog requested by the view model.
-    if (uiState.dialogState is MediaViewerDialogState.DownloadDialog) {
+    if (uiState.dialogState is DownloadDialogState.DownloadDialog) {
 
         // A delegated property cannot be smart-cast after the type check, so the cast is repeated
         // here.
-        val dialogState = uiState.dialogState as MediaViewerDialogState.DownloadDialog
-        DownloadPopup(
-            totalCount = dialogState.totalCount,
-            progress = dialogState.progress,
-            isComplete = dialogState.isComplete,
-            onRetry = {
-                viewModel.onEvent(
-                    DownloadAction.RetryDownloadMedias(
-                        dialogState.progress,
-                        dialogState.failureItems
-                    )
-                )
+        val dialogState = uiState.dialogState as DownloadDialogState.DownloadDialog
+        ShowDownloadPopup(
+            state = when {
+                !dialogState.isComplete -> DownloadState.Downloading(dialogState.total, dialogState.progress)
+                dialogState.failureItems.isEmpty() -> DownloadState.Complete(dialogState.total)
+                else -> DownloadState.CompleteWithError(dialogState.total, dialogState.progress, dialogState.failureItems, null)
             },
-            onCancel = { viewModel.onEvent(DownloadAction.CancelDownload) },
-            onDismiss = { viewModel.onEvent(DownloadAction.DismissDownloadDialog) }
+            onRetry = { startFrom, items ->
+                viewModel.onEvent(DownloadAction.RetryDownloadMedias(startFrom, items))
+            },
+            onClose = { viewModel.onEvent(DownloadAction.CancelDownload) },
+            onSuccess = { viewModel.onEvent(DownloadAction.DismissDialog) }
         )
     }
 
@@ -156,8 +159,8 @@ fun ChatMediaViewerScreen(
 
     // Log media screen access
     AnalyticsEffectWidget(
-        route = CHAT_MEDIA_VIEWER_ROUTE,
-        properties = mapOf(
+        screenName = CHAT_MEDIA_VIEWER_ROUTE,
+        eventParams = mapOf(
             "channel_id" to channelId,
             "owner_no" to ownerId,
             "channel_type" to channelType
@@ -183,8 +186,8 @@ fun ChatMediaViewerScreen(
     ResetSystemBarsEffect(windowInsetsController)
 
     ImageBackground(
-        backgroundRes = DrawableIds.media_viewer_background,
-        tag = "album_sections_background",
+        imageRes = DrawableIds.media_viewer_background,
+        contentDescription = "album_sections_background",
     ) {
         FullScreenScrim(
             modifier = Modifier.fillMaxSize(),
@@ -247,8 +250,8 @@ fun ChatMediaViewerScreen(
                             // Fires for each page that gets composed, which can include a
                             // neighbour that is only partly visible during a swipe.
                             AnalyticsEffectWidget(
-                                route = CHAT_MEDIA_VIEWER_ROUTE,
-                                properties = mapOf(
+                                screenName = CHAT_MEDIA_VIEWER_ROUTE,
+                                eventParams = mapOf(
                                     "channel_id" to channelId,
                                     "owner_no" to ownerId,
                                     "channel_type" to channelType,
@@ -367,8 +370,8 @@ fun ChatMediaViewerScreen(
 
             // Emitted last in the Scaffold content, so it draws over the pager while loading.
             LoadingProgress(
-                isVisible = isLoading,
-                backgroundColor = ThemeTokens.colors.background,
+                visible = isLoading,
+                color = ThemeTokens.colors.progress,
             )
         }
     }
@@ -386,47 +389,35 @@ private fun MediaItemViewer(
     onPlaybackError: () -> Unit,
 ) {
     // Types other than image, video and GIF render nothing, which leaves a blank page.
-    when (item.type) {
-        MediaType.IMAGE -> {
+    when (item.mediaType) {
+        // GIFs show through the image viewer (Coil decodes them).
+        MediaType.IMAGE, MediaType.GIF -> {
             ImageViewer(
-                media = item,
-                onClick = onClick,
+                mediaItem = item,
+                onItemClick = onClick,
                 isSelected = isSelected,
-                isFullScreen = isFullScreen,
-                backgroundColor = ThemeTokens.colors.background,
-                onError = onLoadError,
+                isVisible = !isFullScreen,
+                color = ThemeTokens.colors.background,
+                onLoadMediaError = onLoadError,
             )
         }
 
         // Unlike the image and GIF viewers, the video viewer takes individual fields plus owner
         // and channel type.
         MediaType.VIDEO -> {
-            VideoViewer(
+            ChatVideoViewItem(
                 ownerId = ownerId,
                 channelType = channelType,
-                mediaId = item.mediaId,
-                url = item.mediaUrl,
+                key = item.mediaId,
+                playbackId = item.playbackId,
+                channelId = item.albumId,
+                isPlaying = isSelected,
                 thumbnailUrl = item.thumbnailUrl,
-                isSelected = isSelected,
-                mimeType = item.mimeType,
-                onClick = onClick,
-                onPlaybackError = onPlaybackError,
-                onLoadError = onLoadError,
+                onItemClick = onClick,
+                onPlay = {},
+                onLoadMediaError = onPlaybackError,
             )
         }
-
-        MediaType.GIF -> {
-            GifViewer(
-                media = item,
-                isSelected = isSelected,
-                isFullScreen = isFullScreen,
-                onClick = onClick,
-                backgroundColor = ThemeTokens.colors.background,
-                onError = onLoadError,
-            )
-        }
-
-        else -> {}
 
     }
 }
@@ -466,5 +457,21 @@ private fun MediaTopAppBar(
             }
         },
         colors = topAppBarColors
+    )
+}
+
+/** Darkens the screen behind the media while it shows full screen. */
+@Composable
+private fun FullScreenScrim(modifier: Modifier = Modifier, isVisible: Boolean) {
+    if (isVisible) Box(modifier = modifier.background(Color.Black))
+}
+
+/** A media that could not be loaded: says so until dismissed. */
+@Composable
+private fun MediaLoadErrorPopup(onDismiss: () -> Unit) {
+    AlertDialog(
+        onDismissRequest = onDismiss,
+        confirmButton = { TextButton(onClick = onDismiss) { Text(text = stringResource(StringIds.media_viewer_close)) } },
+        text = { Text(text = stringResource(StringIds.media_viewer_load_error)) },
     )
 }

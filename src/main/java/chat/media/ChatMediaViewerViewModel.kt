@@ -12,7 +12,7 @@ import app.model.DownloadItem
 import app.model.DownloadState
 import app.model.MediaType2
 import app.model.PagingCursorData
-import app.resources.AppResources
+import app.resources.R
 import app.usecase.ObservableUseCase
 import app.usecase.SuspendUseCase
 import app.viewmodel.BaseViewModel
@@ -85,8 +85,8 @@ internal class ChatMediaViewerViewModel @Inject constructor(
         prevCursorFlow
             .filter { !isPrevLoading }
             .onEach {
-                val rspRs = getChatAlbumMediasUseCase.fetchMessagesAround(
-                    params = GetMessagesAroundUseCase.GetMessagesAroundParams(
+                val rspRs = getChatAlbumMediasUseCase(
+                    params = GetMessagesAroundUseCase.Params(
                         channelId = roomId,
                         limit = PAGE_SIZE,
                         next = it.toString()
@@ -94,16 +94,16 @@ internal class ChatMediaViewerViewModel @Inject constructor(
                 )
 
                 when (rspRs) {
-                    is Result.Error -> handleError(rspRs.throwable) {
-                        showError(message = ErrorMessageMapper.toErrorMessage(rspRs.throwable))
+                    is Result.Error -> showError(rspRs.throwable) {
+                        showError(ErrorMessageMapper.toErrorMessage(rspRs.throwable))
                         uiStateFlow.update { state -> state.copy(isLoading = false) }
                     }
 
                     is Result.Success -> {
-                        replaceMediaList(list = rspRs.value.items)
+                        replaceMediaList(list = rspRs.value.getItems())
 
                         // Paging stops once the returned boundary cursor matches the current edge item
-                        isPrevLoading = rspRs.value.nextValue == (mediaList.firstOrNull()?.cursorIndex ?: 0L).toString()
+                        isPrevLoading = rspRs.value.getNext() == (mediaList.firstOrNull()?.cursorIndex ?: 0L).toString()
                     }
                 }
             }
@@ -113,8 +113,8 @@ internal class ChatMediaViewerViewModel @Inject constructor(
         nextCursorFlow
             .filter { !isNextLoading }
             .onEach {
-                val rspRs = getChatAlbumMediasUseCase.fetchMessagesAround(
-                    GetMessagesAroundUseCase.GetMessagesAroundParams(
+                val rspRs = getChatAlbumMediasUseCase(
+                    GetMessagesAroundUseCase.Params(
                         channelId = roomId,
                         limit = PAGE_SIZE,
                         before = it.toString()
@@ -122,17 +122,17 @@ internal class ChatMediaViewerViewModel @Inject constructor(
                 )
 
                 when (rspRs) {
-                    is Result.Error -> handleError(rspRs.throwable) {
-                        showError(message = ErrorMessageMapper.toErrorMessage(rspRs.throwable))
+                    is Result.Error -> showError(rspRs.throwable) {
+                        showError(ErrorMessageMapper.toErrorMessage(rspRs.throwable))
                         uiStateFlow.update { state -> state.copy(isLoading = false) }
                     }
 
                     is Result.Success -> {
-                        appendMediaList(list = rspRs.value.items)
+                        appendMediaList(list = rspRs.value.getItems())
 
                         // Same end-of-paging rule as the previous direction, checked against the
                         // last item's cursor and the returned previousValue.
-                        isNextLoading = rspRs.value.previousValue == (mediaList.lastOrNull()?.cursorIndex ?: 0L).toString()
+                        isNextLoading = rspRs.value.getPrevious() == (mediaList.lastOrNull()?.cursorIndex ?: 0L).toString()
                     }
                 }
             }
@@ -143,7 +143,7 @@ internal class ChatMediaViewerViewModel @Inject constructor(
         // errors leave the state unchanged.
         executeFlow(
             useCase = getChannelDetailsUseCase,
-            coroutineContext = dispatcher,
+            dispatcher = dispatcher,
             params = roomId
         ) {
             executeLoadMedias(builder = this)
@@ -152,7 +152,7 @@ internal class ChatMediaViewerViewModel @Inject constructor(
     }
 
     private fun replaceMediaList(list: List<ChatMediaItem>) {
-        safeLaunch(coroutineContext = dispatcher) {
+        safeLaunch(dispatcher) {
             mutex.withLock {
                 // Fetched items go first, and distinctBy keeps the first occurrence, so a
                 // duplicate attachmentId takes the fetched copy. For example, existing [B, C] plus
@@ -161,7 +161,7 @@ internal class ChatMediaViewerViewModel @Inject constructor(
 
                 val listEntities = mediaList.map { item ->
                     item.toMediaItemUiModel(
-                        isOnGoingDownload = false,
+                        isSelected = false,
                         channelId = roomId
                     )
                 }
@@ -173,7 +173,7 @@ internal class ChatMediaViewerViewModel @Inject constructor(
     }
 
     private fun resetList(list: List<ChatMediaItem>) {
-        safeLaunch(coroutineContext = dispatcher) {
+        safeLaunch(dispatcher) {
             mutex.withLock {
                 val newList = list.distinctBy { it.attachmentId }
 
@@ -185,7 +185,7 @@ internal class ChatMediaViewerViewModel @Inject constructor(
 
                 val listEntities = mediaList.map { item ->
                     item.toMediaItemUiModel(
-                        isOnGoingDownload = false,
+                        isSelected = false,
                         channelId = roomId
                     )
                 }
@@ -217,8 +217,8 @@ internal class ChatMediaViewerViewModel @Inject constructor(
             is DownloadState.Downloading -> uiStateFlow.update {
                 it.copy(
                     dialogState = DownloadDialogState.DownloadDialog(
-                        total = state.totalSize,
-                        progress = state.completedItems,
+                        total = state.total,
+                        progress = state.downloadedItems,
                         isComplete = false
                     )
                 )
@@ -240,18 +240,18 @@ internal class ChatMediaViewerViewModel @Inject constructor(
             is DownloadState.CompleteWithError -> {
                 // A failure with no exception still shows an error, using the empty message.
                 showError(
-                    message = state.exception?.let(ErrorMessageMapper::toErrorMessage)
-                        ?: ErrorMessage.empty()
+                    state.ex?.let(ErrorMessageMapper::toErrorMessage)
+                        ?: ErrorMessage.Empty
                 )
                 uiStateFlow.update {
                     // The dialog stays open with the failed items, so a retry can pass them back
                     // together with a startFrom offset.
                     it.copy(
                         dialogState = DownloadDialogState.DownloadDialog(
-                            total = state.totalCount,
-                            progress = state.completedItems,
+                            total = state.total,
+                            progress = state.downloadedItems,
                             isComplete = true,
-                            failureItems = state.failures
+                            failureItems = state.failureItems
                         )
                     )
                 }
@@ -260,23 +260,23 @@ internal class ChatMediaViewerViewModel @Inject constructor(
     }
 
     private fun showErrorMessage(@StringRes messageId: Int) {
-        showError(message = ErrorMessage(messageId = messageId))
+        showError(ErrorMessage(messageId = messageId))
     }
 
     private fun applyMediaResult(result: Result<ChatChannel2>) {
         if (result is Result.Success) {
-            uiStateFlow.update { it.copy(channelDetail = result.value.detail) }
+            uiStateFlow.update { it.copy(channelDetail = result.value.channelDetail) }
         }
     }
 
     private fun executeLoadMedias(
-        builder: SuspendUseCase.SuspendCallbacks.SuspendCallbacksBuilder<ChatChannel2>
+        builder: SuspendUseCase.SuspendCallbacks.SuspendCallbacksBuilder<Result<ChatChannel2>>
     ) {
         builder.setOnNext { applyMediaResult(result = it) }
     }
 
     private fun appendMediaList(list: List<ChatMediaItem>) {
-        safeLaunch(coroutineContext = dispatcher) {
+        safeLaunch(dispatcher) {
             mutex.withLock {
                 // Existing items go first here, so on a duplicate attachmentId the copy already
                 // shown wins. For example, existing [A, B] plus fetched [B', C] gives [A, B, C].
@@ -284,7 +284,7 @@ internal class ChatMediaViewerViewModel @Inject constructor(
 
                 val listEntities = mediaList.map { item ->
                     item.toMediaItemUiModel(
-                        isOnGoingDownload = false,
+                        isSelected = false,
                         channelId = roomId
                     )
                 }
@@ -310,9 +310,9 @@ internal class ChatMediaViewerViewModel @Inject constructor(
         startFrom: Int = 0,
         items: List<DownloadItem>
     ) {
-        executeRequest(
+        execute(
             useCase = downloadMediasUseCase,
-            coroutineContext = dispatcher,
+            dispatcher = dispatcher,
             params = DownloadMediasUseCase.Params(
                 isChatMedia = true,
                 startFrom = startFrom,
@@ -329,7 +329,7 @@ internal class ChatMediaViewerViewModel @Inject constructor(
         builder.apply {
             // Auto-dispose ties the download subscription's lifetime to the use case's own
             // completion handling.
-            setAutoDispose(isAutoDispose = true)
+            autoDispose = true
             setOnNext { onDownloadResult(result = it) }
             setOnError { onDownloadError(throwable = it) }
         }
@@ -340,15 +340,15 @@ internal class ChatMediaViewerViewModel @Inject constructor(
     }
 
     private fun onDownloadError(throwable: Throwable) {
-        handleError(throwable = throwable) { onDownloadFailure(it) }
+        showError(throwable) { onDownloadFailure(it) }
     }
 
     private fun onDownloadFailure(ex: Throwable) {
-        showError(message = ErrorMessageMapper.toErrorMessage(ex))
+        showError(ErrorMessageMapper.toErrorMessage(ex))
     }
 
     fun showUnknownError() {
-        showError(message = ErrorMessage(messageId = AppResources.StringIds.stringLowerY))
+        showError(ErrorMessage(messageId = R.string.media_unknown_error))
     }
 
     private fun refreshMedias() {
@@ -416,7 +416,7 @@ internal class ChatMediaViewerViewModel @Inject constructor(
     }
 
     private fun clearUiDownloadState() {
-        uiStateFlow.update { it.copy(dialogState = DownloadDialogState.NoDialog) }
+        uiStateFlow.update { it.copy(dialogState = DownloadDialogState.None) }
     }
 
     private fun selectPrevCursor() {
@@ -432,8 +432,8 @@ internal class ChatMediaViewerViewModel @Inject constructor(
     fun loadInitialMedias(channelId: String, cursor: Long) {
         executeFlow(
             useCase = getChatAlbumMediasUseCase,
-            coroutineContext = dispatcher,
-            params = GetMessagesAroundUseCase.GetMessagesAroundParams(
+            dispatcher = dispatcher,
+            params = GetMessagesAroundUseCase.Params(
                 channelId = channelId,
                 limit = PAGE_SIZE,
                 middle = cursor.toString()
@@ -442,7 +442,7 @@ internal class ChatMediaViewerViewModel @Inject constructor(
     }
 
     private fun executeLoadPrev(
-        builder: SuspendUseCase.SuspendCallbacks.SuspendCallbacksBuilder<PagingCursorData>
+        builder: SuspendUseCase.SuspendCallbacks.SuspendCallbacksBuilder<Result<PagingCursorData<ChatMediaItem>>>
     ) {
         builder.apply {
             setOnStart { showLoading() }
@@ -452,11 +452,11 @@ internal class ChatMediaViewerViewModel @Inject constructor(
     }
 
     private fun onLoadPrevError(throwable: Throwable) {
-        handleError(throwable = throwable) { onLoadPrevFailure(it) }
+        showError(throwable) { onLoadPrevFailure(it) }
     }
 
     private fun onLoadPrevFailure(ex: Throwable) {
-        showError(message = ErrorMessageMapper.toErrorMessage(ex))
+        showError(ErrorMessageMapper.toErrorMessage(ex))
         uiStateFlow.update { it.copy(isLoading = false) }
     }
 
@@ -468,15 +468,15 @@ internal class ChatMediaViewerViewModel @Inject constructor(
      * A Result.Error delivered through onNext is handled the same way as a thrown error: the
      * message is shown and loading is cleared.
      */
-    private fun onLoadPrevResult(result: Result<PagingCursorData>) {
+    private fun onLoadPrevResult(result: Result<PagingCursorData<ChatMediaItem>>) {
         when (result) {
-            is Result.Success -> resetList(result.value.items)
-            is Result.Error -> handleError(result.throwable) { onLoadPrevResultFailure(result, it) }
+            is Result.Success -> resetList(result.value.getItems())
+            is Result.Error -> showError(result.throwable) { onLoadPrevResultFailure(result, it) }
         }
     }
 
     private fun onLoadPrevResultFailure(result: Result.Error, throwable: Throwable) {
-        showError(message = ErrorMessageMapper.toErrorMessage(result.throwable))
+        showError(ErrorMessageMapper.toErrorMessage(result.throwable))
         uiStateFlow.update { it.copy(isLoading = false) }
     }
 

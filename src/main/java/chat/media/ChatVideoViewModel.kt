@@ -71,16 +71,15 @@ class ChatVideoViewModel
 	fun requestPlayback(channelId: String, playbackId: String) {
 		// Once a source is set, later calls, such as those from recomposition, do nothing. An
 		// error leaves playerSource null, so a later call runs the use case again.
-		if (uiState.value.playerSource == null) {
+		if (uiState.value.pPlayerSource == null) {
 			executeFlow(
-				executer = getChatVideoPlaybackUseCase,
+				useCase = getChatVideoPlaybackUseCase,
 				dispatcher = dispatcher,
-				params = GetChannelPlaybackUseCase.GetChannelPlaybackParams(
+				params = GetChannelPlaybackUseCase.Params(
 					channelId = channelId,
 					playbackId = playbackId,
 				),
-				startFlow = ::startPlayback,
-			)
+			) { startPlayback(this) }
 		}
 	}
 
@@ -94,9 +93,9 @@ class ChatVideoViewModel
 	 * @param builder Execution builder used to configure Flow callbacks.
 	 */
 	private fun startPlayback(
-		builder: SuspendUseCase.SuspendCallbacks.SuspendCallbacksBuilder,
+		builder: SuspendUseCase.SuspendCallbacks.SuspendCallbacksBuilder<Result<String>>,
 	) {
-		builder.setAutoDispose(isAutoDispose = true)
+		builder.autoDispose = true
 		builder.setOnStart {
 			// Each start returns to loading and clears any earlier error message, so a retry does
 			// not keep showing the previous failure.
@@ -131,14 +130,14 @@ class ChatVideoViewModel
 	 *
 	 * @param result Result returned by the playback use case.
 	 */
-	private fun handleResult(result: Result) {
+	private fun handleResult(result: Result<String>) {
 		when (result) {
 			is Result.Success -> {
 				// The success value is cast to String, and a non-String value throws here.
 				// errorMessage is left as the start step cleared it.
 				mutableUiState.update { state ->
 					state.copy(
-						playerSource = PlayerSource.TextSource(result.value as String),
+						pPlayerSource = PlayerSource.Text(playInfo = result.value),
 						isLoading = false,
 					)
 				}

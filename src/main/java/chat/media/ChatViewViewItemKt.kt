@@ -46,17 +46,15 @@ fun ChatVideoViewItem(
 
     var isVisibleVideoControls by remember { mutableStateOf(true) }
 
-    val playerStatus = player.getPlayerStatus()
-
-    // Logs play/stop analytics events whenever the player status changes
-    LaunchedEffect(playerStatus) {
+    // Logs play/stop analytics events whenever the player starts or pauses
+    LaunchedEffect(player.isPlaying, player.isPaused) {
         // Playing is checked before paused; any other status logs nothing.
         when {
-            player.isPlayingFlag() -> {
+            player.isPlaying -> {
                 eventLogger.logEvent(
-                    screenName = "chat/channel/media_viewer",
-                    eventName = "click.video.play",
-                    properties = mapOf(
+                    "chat/channel/media_viewer",
+                    "click.video.play",
+                    mapOf(
                         "channel_id" to channelId,
                         "owner_no" to ownerId,
                         "channel_type" to channelType,
@@ -65,11 +63,11 @@ fun ChatVideoViewItem(
                 )
             }
 
-            player.isPausedFlag() -> {
+            player.isPaused -> {
                 eventLogger.logEvent(
-                    screenName = "chat/channel/media_viewer",
-                    eventName = "click.video.stop",
-                    properties = mapOf(
+                    "chat/channel/media_viewer",
+                    "click.video.stop",
+                    mapOf(
                         "channel_id" to channelId,
                         "owner_no" to ownerId,
                         "channel_type" to channelType,
@@ -105,16 +103,16 @@ fun ChatVideoViewItem(
 
     // Keyed on both values, so onLoadMediaError can fire again each time either one changes while
     // an error remains.
-    LaunchedEffect(uiState.value.errorMessage, player.isError()) {
-        if (player.isError() || ErrorMessage.hasError(uiState.value.errorMessage)) {
+    LaunchedEffect(uiState.value.errorMessage, player.isErrorState) {
+        if (player.isErrorState || uiState.value.errorMessage != ErrorMessage.Empty) {
             onLoadMediaError()
         }
     }
 
     // A null source is skipped; the player gets a source only once the view model provides one.
-    LaunchedEffect(uiState.value.playerSource) {
-        uiState.value.playerSource?.let {
-            player.setPlayerSource(it, false)
+    LaunchedEffect(uiState.value.pPlayerSource) {
+        uiState.value.pPlayerSource?.let {
+            player.loadSource(it, false)
         }
     }
 
@@ -134,21 +132,21 @@ fun ChatVideoViewItem(
     VideoControls(
         modifier = modifier.clickable(onClick = onClick),
         player = player,
-        isVisibleVideoControls = isVisibleVideoControls,
+        isPlaying = isVisibleVideoControls,
         thumbnailUrl = thumbnailUrl,
-        onPlay = remember(onPlay) {
+        onPlayClick = remember(onPlay) {
             {
                 isVisibleVideoControls = false
                 onPlay.invoke()
             }
         },
-        onFullScreen = remember { { } },
-        onError = remember { { } },
+        onPauseClick = {},
+        onSeekDrag = {},
     )
 
     // The spinner stays up while either the player buffers or the view model is still loading.
     ZenvarexLoadingProgress(
-        isLoading = player.isBuffering() || uiState.value.isLoading,
-        circleColor = ZenvarexThemeTokens.colors.loadingIndicator
+        visible = player.isBuffering || uiState.value.isLoading,
+        color = ZenvarexThemeTokens.colors.loadingIndicator
     )
 }

@@ -3,7 +3,7 @@ package chat.media
 import androidx.annotation.StringRes
 import androidx.compose.runtime.Immutable
 import app.model.DownloadItem
-import feature.media.uimodel.MediaItem
+import feature.media.uimodel.MediaItemUiModel
 
 /**
  * UI actions that can be triggered when interacting with the download feature.
@@ -23,7 +23,7 @@ sealed interface DownloadAction {
 	/**
 	 * Action used to cancel an ongoing download operation.
 	 */
-	data object CanCelDownload : DownloadAction
+	data object CancelDownload : DownloadAction
 
 	/**
 	 * Action used to retry downloading failed items.
@@ -57,7 +57,7 @@ sealed interface DownloadAction {
 	 * @param media Media item that should be downloaded.
 	 */
 	data class DownloadMedia(
-		val media: MediaItem,
+		val media: MediaItemUiModel,
 	) : DownloadAction
 
 	/**

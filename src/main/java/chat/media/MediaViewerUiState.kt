@@ -12,6 +12,6 @@ internal data class MediaViewerUiState(
     val isLoading: Boolean = false,
     val initialIndex: Int = 0,
     val mediaItems: ImmutableList<MediaItemUiModel> = persistentListOf(),
-    val dialogState: DownloadDialogState = DownloadDialogState.NoDialog,
+    val dialogState: DownloadDialogState = DownloadDialogState.None,
     val channelDetail: ChannelDetail? = null,
 )

@@ -6,7 +6,7 @@ import app.pip.PlayerSource
 /**
  * isLoading has no default, so every construction must state it.
  */
-internal data class VideoUiState(
+data class VideoUiState(
     val isLoading: Boolean,
     val pPlayerSource: PlayerSource? = null,
     val errorMessage: ErrorMessage = ErrorMessage.Empty

@@ -91,3 +91,64 @@ private fun buildLinkAnnotatedString(
     }
     return builder.toAnnotatedString()
 }
+
+/** Shows [text], its links (built in by [buildHighlightLinkifyAnnotated]) handling their clicks. */
+@Composable
+fun LinkifyClickableText(
+    modifier: Modifier = Modifier,
+    text: AnnotatedString,
+    style: TextStyle,
+) = Text(
+    text = text,
+    modifier = modifier,
+    style = style
+)
+
+/** Shows [text] with its links in [color]; a click on one passes it to [onClick]. */
+@Composable
+fun LinkifyClickableText(
+    modifier: Modifier = Modifier,
+    text: String,
+    style: TextStyle,
+    color: Color,
+    onClick: (String) -> Unit
+) = LinkifyText(modifier = modifier, text = text, style = style, color = color, onClickLink = onClick)
+
+/** [text] with every (case-insensitive) occurrence of [keyword] in [color] over [background]. */
+fun buildHighlightAnnotated(
+    text: String,
+    keyword: String,
+    color: Color,
+    background: Color
+): AnnotatedString {
+    val builder = AnnotatedString.Builder(text)
+    highlight(builder, text, keyword, SpanStyle(color = color, background = background))
+    return builder.toAnnotatedString()
+}
+
+/**
+ * [text] with its links underlined in [linkColor] (a click passes the link to [onClickLink]) and
+ * every occurrence of [keyword] in [color] over [background].
+ */
+fun buildHighlightLinkifyAnnotated(
+    text: String,
+    keyword: String,
+    linkColor: Color,
+    color: Color,
+    background: Color,
+    onClickLink: (String) -> Unit
+): AnnotatedString {
+    val builder = AnnotatedString.Builder()
+    builder.append(buildLinkAnnotatedString(text, SpanStyle(color = linkColor, textDecoration = TextDecoration.Underline), onClickLink))
+    highlight(builder, text, keyword, SpanStyle(color = color, background = background))
+    return builder.toAnnotatedString()
+}
+
+private fun highlight(builder: AnnotatedString.Builder, text: String, keyword: String, style: SpanStyle) {
+    if (keyword.isEmpty()) return
+    var start = text.indexOf(keyword, ignoreCase = true)
+    while (start >= 0) {
+        builder.addStyle(style, start, start + keyword.length)
+        start = text.indexOf(keyword, start + keyword.length, ignoreCase = true)
+    }
+}

@@ -36,7 +36,7 @@ fun ChatMessage2.toChatMessageUiModel(
         sendStatus = sendStatus,
         isTop = isTop,
         isBottom = isBottom,
-        isDeleted = isDeleted,
+        isDeleted = deleted,
         cursor = cursorIndex
     )
 }
@@ -65,17 +65,17 @@ fun Content2.toMessageContentUiModel(translateLanguage: String): MessageContent 
         )
 
         is Content2.LinkContent -> MessageContent.LinkContent(
-            domainName = domainName,
-            siteName = siteName,
-            description = descriptionText,
-            url = urlText,
-            image = imageContent?.toLinkImageUiModel(),
-            video = videoContent?.toLinkPreviewUiModel(),
-            audio = audioContent?.toLinkAudioUiModel()
+            domain = domain,
+            title = title,
+            description = description,
+            url = url,
+            image = image?.toLinkImageUiModel(),
+            video = video?.toLinkPreviewUiModel(),
+            audio = audio?.toLinkAudioUiModel()
         )
 
         is Content2.DeepLinkContent -> MessageContent.DeepLinkContent(
-            deeplinkText = this.deepLinkText
+            deepLink = this.deepLink
         )
 
         is Content2.EmptyContent -> MessageContent.Unknown

@@ -9,13 +9,13 @@ import app.model.LinkVideoContent
  * constructor would swap them silently.
  */
 fun LinkAudioContent.toLinkAudioUiModel(): LinkAudioUiModel {
-    return LinkAudioUiModel(urlValue, typeValue)
+    return LinkAudioUiModel(url, type)
 }
 
 fun LinkImageContent.toLinkImageUiModel(): LinkImageUiModel {
-    return LinkImageUiModel(url = urlValue, height = heightValue, width = widthValue)
+    return LinkImageUiModel(url = url, height = height, width = width)
 }
 
 fun LinkVideoContent.toLinkPreviewUiModel(): LinkVideoUiModel {
-    return LinkVideoUiModel(url = urlValue, type = typeValue, height = heightValue, width = widthValue)
+    return LinkVideoUiModel(url = url, type = type, height = height, width = width)
 }

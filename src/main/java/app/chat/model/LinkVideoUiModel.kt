@@ -6,7 +6,7 @@ import androidx.compose.runtime.Stable
  * Stable lets Compose skip recomposing when an equal instance arrives.
  */
 @Stable
-internal data class LinkVideoUiModel(
+data class LinkVideoUiModel(
     val url: String,
     val type: String,
     val height: Int,

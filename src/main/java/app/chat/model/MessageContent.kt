@@ -8,7 +8,7 @@ import app.model.MediaType
  * over it exhaustive.
  */
 @Immutable
-internal sealed interface MessageContent {
+sealed interface MessageContent {
     data class TextContent(
         val message: String,
         val translatedMessage: String

@@ -3,7 +3,7 @@ package app.chat.model
 /**
  * Pairs the search text with one message id; equal only when both match.
  */
-internal data class SearchMessageHighlight(
+data class SearchMessageHighlight(
     val textSearch: String,
     val messageId: Long
 )

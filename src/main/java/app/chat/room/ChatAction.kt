@@ -1,11 +1,11 @@
 package app.chat.room
 
-import androidx.compose.runtime.X0_2
+import androidx.compose.runtime.Immutable
 import app.chat.model.ChatItem
 import app.chat.model.MessageContent
 import app.model.FontSize
 
-@X0_2
+@Immutable
 sealed interface ChatAction {
     data object GoBack : ChatAction
     data class PostChat(val chatText: String) : ChatAction
@@ -79,6 +79,9 @@ sealed interface ChatAction {
     ) : ChatAction
 
     data object SubscribeMembership : ChatAction
+
+    /** Opens the nickname screen (from the dialog shown to a user without one). */
+    data object SetNickname : ChatAction
 
     data class ToggleChatSettingVisibility(val isShow: Boolean) : ChatAction
 

@@ -1,3 +1,5 @@
+@file:OptIn(ExperimentalMaterial3Api::class)
+
 package app.chat.room
 
 import android.content.res.Configuration
@@ -83,36 +85,49 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.repeatOnLifecycle
-import app.chat.message.ArtistMessageBubble
-import app.chat.message.LocalChannelInfo
-import app.chat.message.NoticeDialog
-import app.chat.message.UserMessageBubble
-import app.chat.model.ChannelInfo
-import app.chat.model.ChatListItem
-import app.chat.model.MediaContent
-import app.chat.model.SearchHighlight
-import app.chat.model.SearchResult
-import app.core.common.DateTimeUtil
-import app.core.event.AppEvent
-import app.core.event.ObserveAppEvents
+import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.TextButton
+import app.message.component.ChatBubbleArtist as ArtistMessageBubble
+import app.message.component.LocalRoomConfig
+import app.message.component.TextChatBubbleUser as UserMessageBubble
+import app.message.home.component.ChannelProfilePopup as NoticeDialog
+import app.chat.model.RoomConfig
+import app.chat.model.ChatItem as ChatListItem
+import app.chat.model.MessageContent as MediaContent
+import app.chat.model.SearchMessageHighlight as SearchHighlight
+import app.chat.model.SearchResultUiModel as SearchResult
+import age.verification.Utils as DateTimeUtil
 import app.model.ChannelType
 import app.model.FontSize
 import app.model.MessageType
 import app.model.SendStatus
-import app.core.ui.LocalToastController
-import app.designsystem.R
-import app.designsystem.component.AppBottomSheet
-import app.designsystem.component.AppIcon
-import app.designsystem.component.AppIconButton
-import app.designsystem.component.BackgroundImage
+import app.resources.R
+import androidx.compose.material3.ModalBottomSheet as AppBottomSheet
+import commonui.component.ZenvarexIcon as AppIcon
+import commonui.component.ZenvarexIconButton as AppIconButton
+import commonui.component.ImageBackgroundScreen as BackgroundImage
 import app.designsystem.component.ChatInputField
-import app.designsystem.component.GradientButton
-import app.designsystem.component.LocalImage
-import app.designsystem.component.NetworkImage
-import app.designsystem.component.ScreenViewLogging
-import app.designsystem.component.clickableWithoutRipple
-import app.designsystem.component.contentDescription
-import app.designsystem.theme.AppTheme
+import app.designsystem.GradientButton
+import app.designsystem.DrawableImage as LocalImage
+import commonui.component.ZenvarexAsyncImage as NetworkImage
+import commonui.component.AnalyticsEffectWidget as ScreenViewLogging
+import app.designsystem.noRippleClickable as clickableWithoutRipple
+import commonui.component.withContentDescription as contentDescription
+import app.theme.ZenvarexThemeTokens as AppTheme
+import app.theme.body1
+import app.theme.body1Bold
+import app.theme.body2
+import app.theme.body2Bold
+import app.theme.body3
+import app.theme.caption1
+import app.theme.caption2
+import app.theme.caption3
+import app.theme.caption3Bold
+import app.theme.gray700
+import app.theme.headline
+import app.theme.label1Bold
+import app.theme.subtitle
+import app.theme.title
 import java.util.Locale
 import kotlinx.coroutines.launch
 
@@ -176,11 +191,6 @@ fun ChatRoomRoute(
     BackHandler {
         viewModel.onEvent(ChatAction.GoBack)
     }
-    // Only Push events reach the view model. Every other event type yields false.
-    ObserveAppEvents { event ->
-        (event as? AppEvent.Push)?.let { viewModel.handleAppEvent(it) } ?: false
-    }
-
     LaunchedEffect(viewModel.scrollEvents) {
         // Collection runs only while the lifecycle is at least STARTED. It is cancelled when the
         // screen stops and restarted when it starts again, so scrolling never runs against a list
@@ -196,17 +206,17 @@ fun ChatRoomRoute(
         }
     }
 
-    // Message bubbles and ChatMessageArtist read the channel name and image from this local
-    // instead of taking them as parameters. A new ChannelInfo is built on every recomposition of
-    // the route.
+    // Message bubbles and ChatMessageArtist read the channel name, image, text size and the
+    // user's name from this local instead of taking them as parameters. A new RoomConfig is built
+    // on every recomposition of the route.
     CompositionLocalProvider(
-        LocalChannelInfo provides ChannelInfo(
-            uiState.channel.id,
-            uiState.channelName,
-            uiState.channelImageUrl,
-            uiState.artistName,
-            uiState.artistImageUrl,
-            uiState.isOfficial,
+        LocalRoomConfig provides RoomConfig(
+            textSize = uiState.messageTextSize.textSize,
+            preferredChannelName = uiState.preferredChannelName,
+            preferredNickname = uiState.preferredNickname.ifEmpty { uiState.nickname },
+            channelName = uiState.channelName,
+            channelPhotoUrl = uiState.channelPhotoUrl,
+            joinDate = uiState.joinDate,
         ),
     ) {
         ChatRoomScreen(
@@ -220,7 +230,7 @@ fun ChatRoomRoute(
 @Preview
 @Composable
 fun PreviewTopAppBar() {
-    AppTheme {
+    app.theme.ZenvarexTheme {
         ChatRoomTopAppBar(
             channelName = "",
             channelImageUrl = "",
@@ -237,13 +247,12 @@ private fun ChatRoomScreen(
     onEvent: (ChatAction) -> Unit,
     listState: LazyListState,
 ) {
-    val toastController = LocalToastController.current
     val coroutineScope = rememberCoroutineScope()
     ScreenViewLogging(
         screenName = CHANNEL_ROUTE,
-        params = mapOf(
+        eventParams = mapOf(
             "channel_id" to uiState.channelId,
-            "owner_no" to uiState.ownerNo,
+            "owner_no" to uiState.channelOwnerId,
             "channel_type" to uiState.channelType.name,
         ),
     )
@@ -255,74 +264,77 @@ private fun ChatRoomScreen(
         // Only one sheet or dialog can be shown at a time, because all of them are driven by the
         // single dialogState value. Switching from Menu to LeaveChannel replaces one sheet with
         // the other.
-        when (uiState.dialogState) {
-            is DialogState.Menu -> AppBottomSheet(
-                onDismissRequest = { onEvent(ChatAction.ToggleBottomSheetVisibility(false)) },
+        when (uiState.dialogStatus) {
+            is DialogStatus.MenuBottomSheet -> AppBottomSheet(
+                onDismissRequest = { onEvent(ChatAction.ToggleMenuVisibility(false)) },
             ) {
                 MenuBottomSheetContent(
                     channelType = uiState.channelType,
-                    onCancel = { onEvent(ChatAction.ToggleBottomSheetVisibility(false)) },
-                    onMenuClick = { onEvent(ChatAction.ClickMenu) },
-                    onSettingsClick = { onEvent(ChatAction.ClickChatSettings) },
+                    onCancel = { onEvent(ChatAction.ToggleMenuVisibility(false)) },
+                    onMenuClick = { onEvent(ChatAction.OpenMedia) },
+                    onSettingsClick = { onEvent(ChatAction.ToggleChatSettingVisibility(true)) },
                     onLeaveClick = { onEvent(ChatAction.ToggleLeaveChannelVisibility(true)) },
                 )
             }
 
-            is DialogState.LeaveChannel -> AppBottomSheet(
+            is DialogStatus.LeaveChannel -> AppBottomSheet(
                 onDismissRequest = { onEvent(ChatAction.ToggleLeaveChannelVisibility(false)) },
             ) {
                 LeaveChannelBottomSheetContent(
                     onCancel = { onEvent(ChatAction.ToggleLeaveChannelVisibility(false)) },
-                    onLeave = { onEvent(ChatAction.LeaveChannel) },
+                    onLeave = { onEvent(ChatAction.LeaveChannel("")) },
                 )
             }
 
-            is DialogState.ChatSetting -> AppBottomSheet(
-                onDismissRequest = { onEvent(ChatAction.ToggleBottomSheetVisibility(false)) },
+            is DialogStatus.ChatSettingBottomSheet -> AppBottomSheet(
+                onDismissRequest = { onEvent(ChatAction.ToggleChatSettingVisibility(false)) },
             ) {
-                // The cast cannot fail: this branch is entered only when dialogState is
-                // ChatSetting.
-                val setting = uiState.dialogState as DialogState.ChatSetting
+                // The sheet starts from the room's current settings; an AD channel has no name of
+                // the user's own for it.
                 ChatSettingBottomSheetContent(
                     isToggleVisible = isPrivateOrGroup(uiState.channelType),
-                    isSecondaryNameHidden = setting.isSecondaryNameHidden,
-                    onCancel = { onEvent(ChatAction.ToggleBottomSheetVisibility(false)) },
+                    isSecondaryNameHidden = uiState.channelType == ChannelType.AD,
+                    onCancel = { onEvent(ChatAction.ToggleChatSettingVisibility(false)) },
                     onDone = { nickname, secondaryName, isToggleChecked, fontSize ->
-                        onEvent(ChatAction.SaveChatSetting(nickname, secondaryName, isToggleChecked, fontSize))
+                        onEvent(ChatAction.UpdateSetting(secondaryName, nickname, isToggleChecked, fontSize))
                     },
-                    nickname = setting.nickname,
-                    secondaryName = setting.secondaryName,
-                    isToggleChecked = setting.isToggleChecked,
-                    fontSize = setting.fontSize,
+                    nickname = uiState.preferredNickname.ifEmpty { uiState.nickname },
+                    secondaryName = uiState.preferredChannelName,
+                    isToggleChecked = uiState.isGetNotification,
+                    fontSize = uiState.messageTextSize,
                 )
             }
 
-            is DialogState.RetryDelete -> AppBottomSheet(
-                onDismissRequest = { onEvent(ChatAction.ToggleRetryDeleteVisibility(false, "")) },
+            is DialogStatus.RetryDeleteMessageBottomSheet -> AppBottomSheet(
+                onDismissRequest = { onEvent(ChatAction.ToggleRetryDeleteDialogVisibility(false, "")) },
             ) {
-                // The messageKey is captured here when the sheet is composed. The hide event that
+                // The requestId is captured here when the sheet is composed. The hide event that
                 // follows retry or delete therefore does not change which message is acted on.
-                val retryDelete = uiState.dialogState as DialogState.RetryDelete
+                val retryDelete = uiState.dialogStatus as DialogStatus.RetryDeleteMessageBottomSheet
                 RetryDeleteBottomSheetContent(
-                    onCancel = { onEvent(ChatAction.ToggleRetryDeleteVisibility(false, "")) },
-                    onRetry = { onEvent(ChatAction.RetryMessage(retryDelete.messageKey)) },
-                    onDelete = { onEvent(ChatAction.DeleteMessage(retryDelete.messageKey)) },
+                    onCancel = { onEvent(ChatAction.ToggleRetryDeleteDialogVisibility(false, "")) },
+                    onRetry = { onEvent(ChatAction.RetrySendMessage(retryDelete.requestId)) },
+                    onDelete = { onEvent(ChatAction.DeleteMessage(retryDelete.requestId)) },
                 )
             }
 
-            is DialogState.Notice -> {
-                val title = (uiState.dialogState as DialogState.Notice).title
-                val message = (uiState.dialogState as DialogState.Notice).message
-                val buttonText = (uiState.dialogState as DialogState.Notice).buttonText
-                val linkUrl = (uiState.dialogState as DialogState.Notice).linkUrl
+            is DialogStatus.ProfileDialog -> {
+                val profile = uiState.dialogStatus as DialogStatus.ProfileDialog
                 NoticeDialog(
-                    title = title,
-                    message = message,
-                    linkUrl = linkUrl,
-                    buttonText = buttonText,
-                    onDismiss = { onEvent(ChatAction.DismissNotice) },
+                    name = profile.channelName,
+                    description = profile.statusMessage,
+                    profileImageUrl = profile.channelPhotoUrl,
+                    backgroundImageUrl = profile.stickerPhotoUrl,
+                    onAddClick = { onEvent(ChatAction.HideDialog) },
+                    onDismiss = { onEvent(ChatAction.HideDialog) },
+                    buttonText = stringResource(R.string.confirm),
                 )
             }
+
+            is DialogStatus.NicknameDialog -> NicknameDialog(
+                onSetNickname = { onEvent(ChatAction.SetNickname) },
+                onDismiss = { onEvent(ChatAction.HideDialog) },
+            )
 
             else -> {}
         }
@@ -331,8 +343,8 @@ private fun ChatRoomScreen(
             topBar = {
                 ChatRoomTopAppBar(
                     channelName = uiState.channelName,
-                    channelImageUrl = uiState.channelImageUrl,
-                    isSearchMode = uiState.isSearchMode,
+                    channelImageUrl = uiState.channelPhotoUrl,
+                    isSearchMode = uiState.isShowSearch,
                     isSearchEnabled = uiState.isSearchEnabled,
                     onEvent = onEvent,
                 )
@@ -342,6 +354,17 @@ private fun ChatRoomScreen(
             Column(Modifier.fillMaxSize().padding(innerPadding)) {
                 // The list takes all height left above the bottom bar.
                 Box(Modifier.weight(1f)) {
+                    // Older messages load as the oldest ones come into view (the list is reversed:
+                    // its last items are the oldest).
+                    val isOldestShown by remember {
+                        derivedStateOf {
+                            val info = listState.layoutInfo
+                            info.totalItemsCount > 0 && (info.visibleItemsInfo.lastOrNull()?.index ?: -1) >= info.totalItemsCount - 3
+                        }
+                    }
+                    LaunchedEffect(isOldestShown, uiState.chatList.size) {
+                        if (isOldestShown) onEvent(ChatAction.LoadPreviousPage)
+                    }
                     // With reverseLayout, index 0 is drawn at the bottom, so chatItems must be
                     // ordered newest first. The show-more button relies on this when it scrolls to
                     // index 0.
@@ -350,7 +373,7 @@ private fun ChatRoomScreen(
                         state = listState,
                         reverseLayout = true,
                     ) {
-                        items(uiState.chatItems) { chatItem ->
+                        items(uiState.chatList) { chatItem ->
                             ChatItem(
                                 chatItem = chatItem,
                                 onEvent = onEvent,
@@ -363,16 +386,16 @@ private fun ChatRoomScreen(
                     ShowMoreButton(
                         modifier = Modifier.align(Alignment.BottomCenter).padding(bottom = 16.dp),
                         buttonState = uiState.bottomButtonState,
-                        isSearchMode = uiState.isSearchMode,
+                        isSearchMode = uiState.isShowSearch,
                         onClick = { coroutineScope.launch { listState.animateScrollToItem(0) } },
                     )
                 }
                 // Search mode replaces the input bar with result navigation.
-                if (uiState.isSearchMode) {
+                if (uiState.isShowSearch) {
                     SearchResultBottomBar(
-                        onUp = { onEvent(ChatAction.SearchPrevious) },
-                        onDown = { onEvent(ChatAction.SearchNext) },
-                        searchResult = uiState.searchResult,
+                        onUp = { onEvent(ChatAction.LoadNextUpSearchResult) },
+                        onDown = { onEvent(ChatAction.LoadNextDownSearchResult) },
+                        searchResult = uiState.searchResultUiModel,
                     )
                 } else {
                     BottomCommentInputBar(
@@ -429,7 +452,7 @@ fun SearchBar(
                 keyboardOptions = KeyboardOptions(imeAction = ImeAction.Search),
                 keyboardActions = KeyboardActions(
                     onSearch = {
-                        onEvent(ChatAction.Search(query.trim()))
+                        onEvent(ChatAction.SearchChat(query.trim()))
                         focusManager.clearFocus()
                     }
                 ),
@@ -490,7 +513,7 @@ private fun ChatRoomTopAppBar(
                         .contentDescription(CHANNEL_AVATAR_DESCRIPTION)
                         .size(AVATAR_SIZE)
                         .clip(CircleShape)
-                        .clickable { onEvent(ChatAction.ClickChannelProfile) },
+                        .clickable { onEvent(ChatAction.OpenChannelProfileDialog) },
                     imageUrl = channelImageUrl,
                 )
                 Text(
@@ -557,8 +580,8 @@ private fun SearchResultBottomBar(
     // results and currentIndex 0, only up is enabled; at index 2, only down. With no results, both
     // are disabled.
     val resultCount = remember(searchResult.results) { searchResult.results.size }
-    val isUpEnabled = remember(searchResult) { resultCount > 0 && searchResult.currentIndex < resultCount - 1 }
-    val isDownEnabled = remember(searchResult) { resultCount > 0 && searchResult.currentIndex > 0 }
+    val isUpEnabled = remember(searchResult) { resultCount > 0 && (searchResult.currentResult < resultCount - 1 || searchResult.beforeCursor != null) }
+    val isDownEnabled = remember(searchResult) { resultCount > 0 && searchResult.currentResult > 0 }
     Column(
         modifier = modifier
             .fillMaxWidth()
@@ -670,12 +693,12 @@ private fun BottomCommentInputBar(
                 // The channel name is inserted into the localized format string.
                 BottomInputBarState.EXPIRED -> NeedSubscriptionBottomBar(
                     text = stringResource(R.string.subscription_expired, channelName),
-                    onClick = { onEvent(ChatAction.ClickSubscription) },
+                    onClick = { onEvent(ChatAction.SubscribeMembership) },
                 )
 
                 BottomInputBarState.NO_SUB -> NeedSubscriptionBottomBar(
                     text = stringResource(R.string.no_subscription, channelName),
-                    onClick = { onEvent(ChatAction.ClickSubscription) },
+                    onClick = { onEvent(ChatAction.SubscribeMembership) },
                 )
 
                 else -> {}
@@ -990,8 +1013,8 @@ private fun ChatItem(
             )
         }
 
-        is ChatListItem.DateLabel -> ChatItemDate(timestamp = chatItem.timestamp)
-        is ChatListItem.ReadUpHere -> ChatItemReadUpHere()
+        is ChatListItem.DateLabel -> ChatItemDate(timestamp = chatItem.dateTime)
+        is ChatListItem.ReadUpHereLabel -> ChatItemReadUpHere()
     }
 }
 
@@ -1016,7 +1039,7 @@ fun ChatItemDate(
             // index 0 is null and the system default is used.
             val locale = AppCompatDelegate.getApplicationLocales()[0] ?: Locale.getDefault()
             Text(
-                text = DateTimeUtil.format(locale, timestamp, stringResource(R.string.date)),
+                text = DateTimeUtil.formatDate(locale, timestamp, stringResource(R.string.date)),
                 style = AppTheme.typography.caption2.copy(color = Color.White),
             )
         }
@@ -1053,7 +1076,7 @@ fun ChatMessageUser(
         modifier = modifier
             .contentDescription(MY_MESSAGE_LABEL)
             .fillMaxWidth()
-            .padding(bottom = (if (message.isLastInGroup) 16 else 8).dp),
+            .padding(bottom = (if (message.isBottom) 16 else 8).dp),
         horizontalArrangement = Arrangement.End,
     ) {
         // Only SUCCESS and ERROR get an icon; any other status shows none. The error icon opens
@@ -1069,34 +1092,36 @@ fun ChatMessageUser(
                     .contentDescription(TRANSMISSION_FAILURE_LABEL)
                     .align(Alignment.Bottom)
                     .clickableWithoutRipple(onClick = {
-                        onEvent(ChatAction.ToggleRetryDeleteVisibility(true, message.key))
+                        onEvent(ChatAction.ToggleRetryDeleteDialogVisibility(true, message.requestId))
                     }),
                 resId = R.drawable.ic_send_failed,
             )
         }
         // On error, the time is not shown and the failure icon stands in its place.
-        if (message.isLastInGroup && message.sendStatus != SendStatus.ERROR) {
+        if (message.isBottom && message.sendStatus != SendStatus.ERROR) {
             Spacer(Modifier.width(3.dp))
             val locale = AppCompatDelegate.getApplicationLocales()[0] ?: Locale.getDefault()
             // The fixed "HH:mm" pattern gives 24-hour time in every locale.
             Text(
-                text = DateTimeUtil.format(locale, message.createdAt, "HH:mm"),
+                text = DateTimeUtil.formatDate(locale, message.createTime, "HH:mm"),
                 modifier = Modifier.contentDescription(TRANSMISSION_TIME_LABEL).align(Alignment.Bottom),
                 style = AppTheme.typography.caption3.copy(color = AppTheme.colors.textSecondary),
             )
         }
         Spacer(Modifier.width(6.dp))
+        // A long press offers to delete a message the server holds; one not sent (yet) is hidden
+        // from it.
         UserMessageBubble(
             modifier = Modifier.widthIn(max = configuration.screenWidthDp.dp * WIDTH_FRACTION),
-            text = (message.contents.firstOrNull() as? MediaContent.Text)?.text ?: "",
-            hasTail = message.hasTail,
-            isError = message.sendStatus == SendStatus.ERROR,
-            highlightKeyword = if (searchHighlight != null && searchHighlight.messageId == message.id) {
-                searchHighlight.keyword
+            message = (message.contents.firstOrNull() as? MediaContent.TextContent)?.message ?: "",
+            isDeleted = message.isDeleted,
+            isHidden = message.sendStatus != SendStatus.SUCCESS,
+            searchKeyword = if (searchHighlight != null && searchHighlight.messageId == message.messageId) {
+                searchHighlight.textSearch
             } else {
                 null
             },
-            onClick = { onEvent(ChatAction.ClickUserMessage(message.id)) },
+            onDeleteSentMessage = { onEvent(ChatAction.DeleteSentMessage(message.messageId)) },
         )
         Spacer(Modifier.width(12.dp))
     }
@@ -1113,13 +1138,12 @@ fun ChatMessageArtist(
     val configuration = LocalConfiguration.current
     // Recomputed when the message changes. Translation is offered only when the first content is
     // text.
-    val isTranslatable = remember(message) { message.contents.firstOrNull() is MediaContent.Text }
-    val copyToastMessage = stringResource(R.string.copy_message_toast)
+    val isTranslatable = remember(message) { message.contents.firstOrNull() is MediaContent.TextContent }
     // Held only while this item stays composed. Once the list disposes it, the translation starts
     // hidden again.
     var showTranslation by remember { mutableStateOf(false) }
     Column(modifier = modifier.fillMaxWidth()) {
-        if (message.isFirstInGroup) {
+        if (message.isTop) {
             Row(verticalAlignment = Alignment.CenterVertically) {
                 // 48dp is the avatar column: the 12dp lead, the 26dp image and the 10dp gap. This
                 // aligns the name with the bubble; the 48dp spacer for later messages in a group
@@ -1143,9 +1167,9 @@ fun ChatMessageArtist(
                         channelType != ChannelType.PRIVATE &&
                         message.messageType != MessageType.WELCOME
                     ) {
-                        message.artistName
+                        message.userNickname
                     } else {
-                        LocalChannelInfo.current.name
+                        LocalRoomConfig.current.channelName
                     },
                     modifier = Modifier.fillMaxWidth(),
                     style = AppTheme.typography.label1Bold.copy(color = Color.Black),
@@ -1154,23 +1178,23 @@ fun ChatMessageArtist(
             Spacer(Modifier.height(4.dp))
         }
         Row(modifier = Modifier.fillMaxWidth()) {
-            if (message.isFirstInGroup) {
-                val channelInfo = LocalChannelInfo.current
+            if (message.isTop) {
+                val channelInfo = LocalRoomConfig.current
                 val profileImageUrl = if (message.messageType != MessageType.WELCOME &&
                     channelType != ChannelType.AD &&
                     channelType != ChannelType.PRIVATE
                 ) {
                     // A profile URL that is empty or only whitespace falls back to thumbnailUrl.
-                    message.profileImageUrl.ifBlank { null } ?: message.thumbnailUrl
+                    message.userAvatar.ifBlank { null } ?: message.userAvatarThumbnail
                 } else {
-                    channelInfo.imageUrl
+                    channelInfo.channelPhotoUrl
                 }
                 Spacer(Modifier.width(12.dp))
                 NetworkImage(
                     modifier = Modifier
                         .size(26.dp)
                         .clip(MaterialTheme.shapes.medium)
-                        .clickable { onEvent(ChatAction.ClickArtistProfile(message.artistId)) },
+                        .clickable { onEvent(ChatAction.OpenProfileDialog(message.ownerId)) },
                     imageUrl = profileImageUrl,
                 )
                 Spacer(Modifier.width(10.dp))
@@ -1183,24 +1207,24 @@ fun ChatMessageArtist(
                 modifier = Modifier
                     .contentDescription(ARTIST_MESSAGE_LABEL)
                     .widthIn(max = configuration.screenWidthDp.dp * WIDTH_FRACTION),
-                message = message,
+                messageUiModel = message,
                 showTranslation = showTranslation,
-                highlightKeyword = if (searchHighlight != null) {
-                    if (searchHighlight.messageId == message.id) searchHighlight.keyword else null
+                searchKeyword = if (searchHighlight != null) {
+                    if (searchHighlight.messageId == message.messageId) searchHighlight.textSearch else null
                 } else {
                     null
                 },
                 channelType = channelType,
-                onTextLongClick = { onEvent(ChatAction.LongClickMessage(message, it)) },
-                onMediaClick = { onEvent(ChatAction.ClickMedia(message.id, message.messageNo, it)) },
-                onLinkClick = { onEvent(ChatAction.OpenLink(message.id, it)) },
-                onCopyClick = { onEvent(ChatAction.CopyText(message.id, it, copyToastMessage)) },
+                onClickLongMessage = { onEvent(ChatAction.OpenLongMessageScreen(message, message.preview)) },
+                onClickMedia = { onEvent(ChatAction.OpenMediaViewer(message.messageId, message.cursor, it)) },
+                onClickLink = { onEvent(ChatAction.OpenLink(message.messageId, it)) },
+                onClickDeepLink = { onEvent(ChatAction.OpenDeepLink(message.messageId, it, "")) },
             )
             Spacer(Modifier.width(6.dp))
-            if (message.isLastInGroup) {
+            if (message.isBottom) {
                 val locale = AppCompatDelegate.getApplicationLocales()[0] ?: Locale.getDefault()
                 Text(
-                    text = DateTimeUtil.format(locale, message.createdAt, "HH:mm"),
+                    text = DateTimeUtil.formatDate(locale, message.createTime, "HH:mm"),
                     modifier = Modifier.contentDescription(TRANSMISSION_TIME_LABEL).align(Alignment.Bottom),
                     style = AppTheme.typography.caption3.copy(color = AppTheme.colors.textSecondary),
                 )
@@ -1218,13 +1242,13 @@ fun ChatMessageArtist(
                             showTranslation = !showTranslation
                             if (showTranslation) {
                                 // request a translation only when an empty one is present
-                                val textContent = message.contents.firstOrNull() as? MediaContent.Text
+                                val textContent = message.contents.firstOrNull() as? MediaContent.TextContent
                                 // Only an empty string triggers the request. A null
                                 // translatedText, or a first content that is not text, sends
                                 // nothing. While the translation stays empty, every switch back to
                                 // shown sends the request again.
-                                if (textContent?.translatedText?.isEmpty() == true) {
-                                    onEvent(ChatAction.RequestTranslation(message.id))
+                                if (textContent?.translatedMessage?.isEmpty() == true) {
+                                    onEvent(ChatAction.TranslateMessage(message.messageId))
                                 }
                             }
                         },
@@ -1244,7 +1268,7 @@ fun ChatMessageArtist(
                 style = AppTheme.typography.caption3.copy(color = AppTheme.colors.textSecondary),
             )
         }
-        Spacer(Modifier.height((if (message.isLastInGroup) 16 else 8).dp))
+        Spacer(Modifier.height((if (message.isBottom) 16 else 8).dp))
     }
 }
 
@@ -1433,3 +1457,17 @@ private fun isPrivateOrGroup(channelType: ChannelType): Boolean =
 
 private fun shouldShowLatestButton(state: ChatRoomUiState): Boolean =
     state.bottomInputBarState == BottomInputBarState.SHOW && state.isShowSearch
+
+/** Asks a user without a nickname to choose one before chatting. */
+@Composable
+private fun NicknameDialog(
+    onSetNickname: () -> Unit,
+    onDismiss: () -> Unit,
+) {
+    AlertDialog(
+        onDismissRequest = onDismiss,
+        confirmButton = { TextButton(onClick = onSetNickname) { Text(text = stringResource(R.string.set_nickname)) } },
+        dismissButton = { TextButton(onClick = onDismiss) { Text(text = stringResource(R.string.cancel)) } },
+        text = { Text(text = stringResource(R.string.need_nickname_message)) },
+    )
+}

@@ -1,6 +1,7 @@
 package app.chat.room
 
 import app.chat.model.ChatItem
+import app.chat.model.SearchMessageHighlight
 import app.chat.model.SearchResultUiModel
 import app.model.ChannelType
 import app.model.FontSize
@@ -31,11 +32,26 @@ data class ChatRoomUiState(
     val chatList: ImmutableList<ChatItem> = persistentListOf(),
     val bottomButtonState: BottomButtonState = BottomButtonState.NONE,
 
-    val searchResultUiModel: SearchResultUiModel<ChatItem> = SearchResultUiModel.getEmpty<ChatItem>(),
+    val searchResultUiModel: SearchResultUiModel = SearchResultUiModel.EMPTY,
 
     val channelType: ChannelType = ChannelType.AD,
     val channelId: String = "",
 
     val channelOwnerId: String = "",
     val blacklisted: Boolean = false,
-)
+) {
+    /** Search is offered once there are messages to search. */
+    val isSearchEnabled: Boolean get() = chatList.isNotEmpty()
+
+    /** The message of the current search result, with the text searched, while searching. */
+    val searchHighlight: SearchMessageHighlight?
+        get() = searchResultUiModel.results.getOrNull(searchResultUiModel.currentResult)
+            ?.takeIf { isShowSearch }
+            ?.let { SearchMessageHighlight(searchResultUiModel.textSearch, it.messageId) }
+}
+
+/** What the bottom bar shows: nothing yet, the input, or the subscription prompt (ended, or none). */
+enum class BottomInputBarState { NONE, SHOW, EXPIRED, NO_SUB }
+
+/** The button over the list's bottom: none, back to the latest messages, or new messages arrived. */
+enum class BottomButtonState { NONE, SHOW, NEW_MESSAGE }

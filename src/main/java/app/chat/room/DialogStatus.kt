@@ -1,8 +1,8 @@
 package app.chat.room
 
-import androidx.compose.runtime.X0_2
+import androidx.compose.runtime.Immutable
 
-@X0_2
+@Immutable
 sealed interface DialogStatus {
     data object ChatSettingBottomSheet : DialogStatus
     data object MenuBottomSheet : DialogStatus
@@ -18,5 +18,8 @@ sealed interface DialogStatus {
     ) : DialogStatus
 
     data object LeaveChannel : DialogStatus
+
+    /** The user has no nickname yet: asked to set one before chatting. */
+    data object NicknameDialog : DialogStatus
     data object None : DialogStatus
 }

@@ -1,6 +1,10 @@
+@file:OptIn(ExperimentalFoundationApi::class)
+
 package app.message.component
 
 import androidx.appcompat.app.AppCompatDelegate
+import androidx.compose.foundation.ExperimentalFoundationApi
+import androidx.compose.material3.DropdownMenu
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
@@ -42,11 +46,21 @@ import app.model.ChannelType
 import app.model.MessageType
 import app.model.MediaType2
 import app.theme.ZenvarexThemeTokens
+import app.theme.accentPrimary
+import app.theme.body
+import app.theme.bodySmall
+import app.theme.bubble
+import app.theme.bubbleBot
+import app.theme.caption
+import app.theme.highlightBackground
+import app.theme.highlightText
+import app.theme.overlay
+import app.theme.textDisabled
+import app.theme.titleSmall
 import app.resources.R
 import commonui.component.ZenvarexAsyncImage
 import commonui.component.ZenvarexImage
-import commonui.component.CustomPopup
-import commonui.component.rememberPopupState
+import commonui.component.PopupState
 import commonui.component.LinkifyText
 import commonui.component.LinkifyClickableText
 import commonui.component.buildHighlightAnnotated
@@ -104,24 +118,22 @@ fun TextChatBubbleUser(
     val colors = ZenvarexThemeTokens.colors
     val typography = ZenvarexThemeTokens.typography
 
-    val popupState = rememberPopupState()
+    val popupState = remember { PopupState() }
     // Deleted and hidden messages ignore long presses, so the delete menu can never open on them.
     val isClickable = !isDeleted && !isHidden
     Box(
         modifier = modifier
             .combinedClickable(
                 enabled = isClickable,
-                onLongClick = { popupState.setVisible(true) },
+                onLongClick = { popupState.visible = true },
                 onClick = {}
             )
     ) {
         // Long-press menu for deleting the sent message
-        CustomPopup(
-            popupState = popupState,
-            onDismissRequest = { popupState.setVisible(false) },
+        DropdownMenu(
+            expanded = popupState.visible,
+            onDismissRequest = { popupState.visible = false },
             offset = DpOffset(0.dp, 6.dp),
-            width = 80.dp,
-            alignment = Alignment.End
         ) {
             Box(
                 modifier = Modifier
@@ -131,7 +143,7 @@ fun TextChatBubbleUser(
                         // The delete callback runs before the popup hides, and both happen on one
                         // tap.
                         onDeleteSentMessage()
-                        popupState.setVisible(false)
+                        popupState.visible = false
                     }
                     .padding(horizontal = 13.dp, vertical = 9.dp)
             ) {
@@ -215,7 +227,7 @@ fun TextMessage(
         text.formatMessageText(
             messageType,
             roomConfig.channelName,
-            roomConfig.nickname,
+            roomConfig.preferredNickname,
             roomConfig.joinDate
         )
     }
@@ -277,7 +289,7 @@ fun TextMessage(
                         lineHeight = lineHeight.sp,
                         lineHeightStyle = ChatLineHeightStyle
                     ),
-                    linkColor = colors.accentPrimary,
+                    color = colors.accentPrimary,
                     onClickLink = onClickLink
                 )
             }
@@ -322,11 +334,11 @@ fun String.formatMessageText(
 @Composable
 fun ChatBubbleArtist(
     modifier: Modifier = Modifier,
-    messageUiModel: ChatItem.Message2,
+    messageUiModel: ChatItem.Message,
     showTranslation: Boolean,
     searchKeyword: String?,
     channelType: ChannelType,
-    onClickLongMessage: (messageId: String) -> Unit,
+    onClickLongMessage: (messageId: Long) -> Unit,
     onClickMedia: (media: MediaContent) -> Unit,
     onClickLink: (url: String) -> Unit,
     onClickDeepLink: (deeplinkUrl: String) -> Unit,
@@ -334,8 +346,8 @@ fun ChatBubbleArtist(
     val colors = ZenvarexThemeTokens.colors
     // True when any link or media item is present. This switches both the corner shape and the
     // gradient.
-    val hasMedia = remember(messageUiModel.contentsList) {
-        messageUiModel.contentsList.any { it is LinkContent || it is MediaContent }
+    val hasMedia = remember(messageUiModel.contents) {
+        messageUiModel.contents.any { it is LinkContent || it is MediaContent }
     }
     // Text-only bubbles get a square top-start corner, while bubbles with media or links round all
     // four corners.
@@ -374,7 +386,7 @@ fun ChatBubbleArtist(
     ) {
         // Items are drawn top to bottom in list order. Content types not listed here render
         // nothing.
-        messageUiModel.contentsList.forEach { content ->
+        messageUiModel.contents.forEach { content ->
             when (content) {
                 is TextContent -> TextMessage(
                     content = content,
@@ -395,7 +407,7 @@ fun ChatBubbleArtist(
         }
 
         // Footer that opens the full message
-        if (messageUiModel.isLongMessage) {
+        if (messageUiModel.isPreviewTruncated) {
             // Shown only when the message flags itself as long, independently of the 500-character
             // cut in TextMessage.
             val typography = ZenvarexThemeTokens.typography
@@ -431,7 +443,7 @@ fun DeepLinkMessage(
     Row(
         modifier = modifier
             .clickable {
-                onClick(content.deepLinkUrl)
+                onClick(content.deepLink)
             }
             .padding(start = 12.dp, top = 8.dp, end = 17.dp, bottom = 12.dp),
         horizontalArrangement = Arrangement.SpaceBetween,
@@ -473,9 +485,9 @@ fun LinkMessage(
         content.image?.let {
             ZenvarexAsyncImage(
                 modifier = Modifier.fillMaxWidth(),
-                url = it.url,
-                width = it.width,
-                height = it.height
+                imageUrl = it.url,
+                width = it.width.toFloat(),
+                height = it.height.toFloat()
             )
             Spacer(modifier = Modifier.height(8.dp))
         }
@@ -524,14 +536,14 @@ fun MediaMessage(
                     else Modifier
                 )
                 .fillMaxWidth(),
-            url = content.thumbnailUrl,
-            width = content.width,
-            height = content.height
+            imageUrl = content.thumbnailUrl,
+            width = content.width.toFloat(),
+            height = content.height.toFloat()
         )
         when (content.mediaType) {
             MediaType2.VIDEO -> {
                 // Recomputed only when the duration changes, not on every recomposition.
-                val duration = remember(content.duration) { Utils.formatDuration(content.duration) }
+                val duration = remember(content.duration) { Utils.formatDuration(content.duration.toLong()) }
                 // Drawn after the thumbnail in the same Box, so it sits centered on top of it.
                 ZenvarexImage(
                     resId = R.drawable.ic_play,

@@ -28,17 +28,21 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import app.resources.AppResources
+import app.resources.R
 import app.theme.ZenvarexThemeTokens
+import app.theme.body
+import app.theme.title
 import app.message.component.ChannelActionButton
 import app.message.component.formatMessageText
 import commonui.component.ZenvarexAsyncImage
+import commonui.component.ZenvarexIcon
 import commonui.component.ZenvarexIconButton
-import commonui.component.ZenvarexTopAppBar
+import androidx.compose.material3.TopAppBar as ZenvarexTopAppBar
 import commonui.component.LinkifyClickableText
 import commonui.component.ZenvarexLoadingProgress
 import commonui.component.ImageBackgroundScreen
-import commonui.component.trackScreen
+import commonui.component.AnalyticsEffectWidget as trackScreen
+import commonui.component.withContentDescription
 
 @Composable
 fun LongMessageRoute(viewModel: LongMessageViewModel = hiltViewModel()) {
@@ -65,7 +69,7 @@ fun LongMessageScreen(
     // tracked data.
     trackScreen(
         screenName = "chat/channel/full_message",
-        screenData = mapOf(
+        eventParams = mapOf(
             "channel_id" to (uiState.channelDetail?.channelId ?: ""),
             "owner_no" to (uiState.channelDetail?.ownerId ?: ""),
             "channel_type" to (uiState.channelDetail?.type?.name ?: ""),
@@ -75,7 +79,7 @@ fun LongMessageScreen(
     ImageBackgroundScreen(
         modifier = Modifier
             .fillMaxSize(),
-        dimenId = AppResources.DimenIds.MESSAGE_BACKGROUND,
+        imageRes = R.drawable.bg_message,
         contentDescription = "message background"
     ) {
         // Held with remember, not rememberSaveable, so the sheet closes again if the screen is
@@ -116,17 +120,17 @@ fun LongMessageScreen(
             ) {
                 // Original text until translation is turned on
                 val messageText by rememberUpdatedState(
-                    if (!uiState.isTranslate) uiState.textMessage else uiState.translateMessageText
+                    if (!uiState.isTranslate) uiState.textMessage else uiState.translateMessage
                 )
                 // Keyed on the whole uiState as well as the chosen text, so any state change
                 // (nickname, join time, message kind) reformats the message, not just the
                 // translate toggle.
                 val formattedText = remember(uiState, messageText) {
                     messageText.formatMessageText(
-                        messageKind = uiState.messageKind,
+                        messageType = uiState.messageType,
                         channelName = uiState.channelName,
-                        preferredNickname = uiState.preferredNickname,
-                        joinTime = uiState.joinTime,
+                        nickname = uiState.preferredNickname,
+                        joinDate = uiState.joinTime,
                     )
                 }
                 // Tapped links are forwarded unchanged to onOpenExternalBrowser.
@@ -142,12 +146,15 @@ fun LongMessageScreen(
             // Placed after the Column in the same content slot, so the progress indicator is drawn
             // over the message text.
             ZenvarexLoadingProgress(
-                isLoading = uiState.isLoading,
+                visible = uiState.isLoading,
                 color = ZenvarexThemeTokens.colors.progress,
             )
         }
     }
 }
+
+/** The translate action of the top bar. */
+const val TRANSLATE_LABEL = "Translate message"
 
 /**
  * Used as the width and height of the round channel image in the top bar.
@@ -179,10 +186,9 @@ private fun LongMessageTopAppBar(
         },
         navigationIcon = {
             Row(verticalAlignment = Alignment.CenterVertically) {
-                ZenvarexIconButton(
-                    onClick = onNavigationClick,
-                    icon = { LongMessageComposables.BackIcon() },
-                )
+                ZenvarexIconButton(onClick = onNavigationClick) {
+                    ZenvarexIcon(iconRes = R.drawable.ic_arrow_back, contentDescription = "Back")
+                }
                 Spacer(modifier = Modifier.width(16.dp))
                 // The image is clipped to a circle before clickable, so the tap and its ripple
                 // follow the round shape.
@@ -191,15 +197,14 @@ private fun LongMessageTopAppBar(
                         .size(edgeSpacing)
                         .clip(CircleShape)
                         .clickable(onClick = onImageClick),
-                    model = imageUrl,
+                    imageUrl = imageUrl,
                 )
             }
         },
         actions = {
-            ZenvarexIconButton(
-                onClick = onActionClick,
-                icon = { LongMessageComposables.FullMessageActionsIcon() },
-            )
+            ZenvarexIconButton(onClick = onActionClick, modifier = Modifier.withContentDescription(TRANSLATE_LABEL)) {
+                ZenvarexIcon(iconRes = R.drawable.ic_translate, contentDescription = TRANSLATE_LABEL)
+            }
         },
         colors = TopAppBarDefaults.topAppBarColors(containerColor = Color.Transparent),
     )

@@ -1,18 +1,23 @@
-package co.evlera.zenvarex.feature.message.longmessage
+package app.message.ui
 
+import age.verification.Result
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
-import cd.Result
+import app.chat.nav.LongChatRoute
+import app.config.usecase.GetCurrentTranslationLanguageUseCase
+import app.errorhandler.toErrorMessage
+import app.message.usecase.GetMessageTargetUseCase as TranslateMessageUseCase
+import app.message.usecase.GetMessageUseCase as GetChannelDetailsUseCase
+import app.model.MessageType
+import app.model.TranslationLanguage
+import app.profile.ObserveUserProfileUseCase
+import app.usecase.NoParams
+import app.viewmodel.BaseViewModel
 import dagger.hilt.android.lifecycle.HiltViewModel
-import fe.GetCurrentTranslationLanguageUseCase
-import ge.ObserveUserProfileUseCase
-import if_.BaseViewModel
-import if_.ErrorUiState
-import ie.ExecuteOnce
-import jd.AppDispatchers
-import jd.DispatcherType
-import kg.LongMessageUiState
+import java.util.Calendar
+import javax.inject.Inject
 import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -22,164 +27,126 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.mapLatest
 import kotlinx.coroutines.flow.update
-import pg.AppNavigator
-import yd.GetChannelDetailsUseCase
-import yd.TranslateMessageUseCase
-import zd.MessageType
-import zd.TargetLanguage
-import java.util.Calendar
-import javax.inject.Inject
+import navigation.session.BaseNavigator
 
+@OptIn(ExperimentalCoroutinesApi::class)
 @HiltViewModel
 class LongMessageViewModel @Inject constructor(
   savedStateHandle: SavedStateHandle,
   getCurrentTranslationLanguageUseCase: GetCurrentTranslationLanguageUseCase,
-  getChannelDetailsUseCase: GetChannelDetailsUseCase,
+  private val getChannelDetailsUseCase: GetChannelDetailsUseCase,
   observerUserProfileUseCase: ObserveUserProfileUseCase,
-  @AppDispatchers(DispatcherType.Default) private val dispatcher: CoroutineDispatcher,
-  private val appNavigator: AppNavigator,
+  @coroutine.DispatcherQualifier(coroutine.DispatcherType.Default) private val dispatcher: CoroutineDispatcher,
+  appNavigator: BaseNavigator,
   private val translateMessageUseCase: TranslateMessageUseCase,
 ) : BaseViewModel(appNavigator) {
 
-  companion object {
-    private const val KEY_MESSAGE_ID = "message_id_arg"
-    private const val KEY_CHANNEL_ID = "channel_id_arg"
-    private const val KEY_MESSAGE_TYPE = "message_type_arg"
-    private const val KEY_TEXT_MESSAGE = "text_message_arg"
-    private const val KEY_TEXT_TRANSLATED_MESSAGE = "text_message_translated_arg"
-  }
-
-  lateinit var targetLanguage: TargetLanguage
+  /** The translation language; English until the saved one is read. */
+  private var targetLanguage = TranslationLanguage.EN
 
   /**
    * A missing argument yields 0, which is still sent as the message id in translate requests.
    */
-  private val messageId = savedStateHandle.get<Long>(KEY_MESSAGE_ID) ?: 0L
+  private val messageId = savedStateHandle.get<Long>(LongChatRoute.messageIdArg) ?: 0L
 
   private val state = MutableStateFlow(LongMessageUiState())
   val uiState: StateFlow<LongMessageUiState> = state.asStateFlow()
 
   init {
-    val initialOriginalMessage = savedStateHandle.get<String>(KEY_TEXT_MESSAGE) ?: ""
-    val initialTranslatedMessage = savedStateHandle.get<String>(KEY_TEXT_TRANSLATED_MESSAGE) ?: ""
-    val channelId = savedStateHandle.get<String>(KEY_CHANNEL_ID) ?: ""
-    val messageType = MessageType.fromKey(savedStateHandle.get<String>(KEY_MESSAGE_TYPE).orEmpty())
+    val initialOriginalMessage = savedStateHandle.get<String>(LongChatRoute.textMessageArg) ?: ""
+    val initialTranslatedMessage = savedStateHandle.get<String>(LongChatRoute.textMessageTranslatedArg) ?: ""
+    val channelId = savedStateHandle.get<String>(LongChatRoute.channelIdArg) ?: ""
+    val messageType = MessageType.fromKey(savedStateHandle.get<String>(LongChatRoute.messageTypeArg).orEmpty())
 
     state.update {
       it.copy(
-        originalText = initialOriginalMessage,
-        translatedText = initialTranslatedMessage,
+        textMessage = initialOriginalMessage,
+        translateMessage = initialTranslatedMessage,
         messageType = messageType,
       )
     }
 
-    // targetLanguage is assigned in the background. onTranslate reads it when it builds a request,
-    // and reading a lateinit before it is assigned throws.
-    launch(dispatcher) {
-      targetLanguage = getCurrentTranslationLanguageUseCase(ExecuteOnce)
+    // The language is read in the background; onTranslate uses it when it builds a request.
+    safeLaunch(dispatcher) {
+      targetLanguage = getCurrentTranslationLanguageUseCase(NoParams)
     }
 
-    observerUserProfileUseCase(ExecuteOnce)
+    // The channel (its name, picture and the user's names in it) is read again when the user's
+    // nickname changes; the user's own nickname stands in when the channel has no name for them.
+    observerUserProfileUseCase(NoParams)
       .map { it.nickname }
       .distinctUntilChanged()
-      .mapLatest { messageTextFallback ->
-        execute(getChannelDetailsUseCase, dispatcher, channelId) {
-          onResult { result ->
-            if (result is Result.Success) {
-              val channelDetail = result.data
-              // Falls back to the sender's name when the message carries no nickname
-              val senderName =
-                channelDetail.message?.nickname.orEmpty().ifEmpty { channelDetail.sender.name }
-              // The nickname stands in for the message text when that text is null or empty.
-              val originalMessageText = channelDetail.message?.text?.ifEmpty {
-                messageTextFallback
-              } ?: messageTextFallback
-              // With no creation time on the message, the current time is shown.
-              val messageTime = channelDetail.message?.createdAt?.time ?: Calendar.getInstance().timeInMillis
-              state.update {
-                it.copy(
-                  sender = channelDetail.sender,
-                  senderName = senderName,
-                  senderId = channelDetail.sender.userId,
-                  senderProfileUrl = channelDetail.sender.profileUrl,
-                  senderExtra = channelDetail.sender.extra,
-                  messageText = originalMessageText,
-                  timestamp = messageTime,
-                )
-              }
+      .mapLatest { nickname ->
+        when (val result = getChannelDetailsUseCase(channelId)) {
+          is Result.Success -> {
+            val channel = result.value
+            val me = channel.me
+            state.update {
+              it.copy(
+                channelName = me?.preferredChannelName?.ifEmpty { null } ?: channel.channelDetail.name,
+                statusMessage = channel.channelDetail.statusMessage,
+                channelUrl = channel.channelDetail.photoUrl,
+                stickerUrl = channel.channelDetail.stickerUrl,
+                preferredNickname = me?.preferredNickname?.ifEmpty { null } ?: nickname,
+                // With no join time, the current time is shown.
+                joinTime = me?.joinAt?.time ?: Calendar.getInstance().timeInMillis,
+                channelDetail = channel.channelDetail,
+              )
             }
           }
+
+          is Result.Error -> showError(result.exception) { ex -> showError(ex.toErrorMessage()) }
         }
       }
       .flowOn(dispatcher)
       .launchIn(viewModelScope)
   }
 
-  fun dismissError() {
-    state.update { it.copy(error = ErrorUiState.None) }
-  }
-
   /**
    * This toggles between original and translated views. A translation is fetched only when none
-   * exists yet and there is original text. Turning the view off keeps translatedText, so the next
+   * exists yet and there is original text. Turning the view off keeps translateMessage, so the next
    * toggle reuses it without a new request.
    */
   fun onTranslate() {
-    if (!uiState.value.isTranslated) {
-      if (uiState.value.translatedText.isEmpty() && uiState.value.originalText.isNotEmpty()) {
+    if (!uiState.value.isTranslate) {
+      if (uiState.value.translateMessage.isEmpty() && uiState.value.textMessage.isNotEmpty()) {
         execute(
           translateMessageUseCase,
           dispatcher,
-          TranslateMessageUseCase.Request(messageId, targetLanguage.languageCode()),
+          TranslateMessageUseCase.Params(messageId, targetLanguage.name.lowercase()),
         ) {
           onStart {
-            state.update { it.copy(isTranslating = true) }
+            state.update { it.copy(isLoading = true) }
           }
-          onResult { result ->
+          onSuccess { result ->
             when (result) {
-              is Result.Success -> {
-                state.update {
-                  it.copy(
-                    isTranslated = true,
-                    isTranslating = false,
-                    translatedText = result.data,
-                  )
-                }
+              is Result.Success -> state.update {
+                it.copy(isTranslate = true, isLoading = false, translateMessage = result.value)
               }
-              is Result.Failure -> {
-                // Failures and thrown errors both clear isTranslating, so the progress state never
-                // stays on after a failed request.
-                reportError(result.error) {
-                  state.update {
-                    it.copy(
-                      isTranslating = false,
-                      error = result.error.mapError(),
-                    )
-                  }
-                }
+
+              // Failures and thrown errors both clear isLoading, so the progress never stays on
+              // after a failed request.
+              is Result.Error -> {
+                state.update { it.copy(isLoading = false) }
+                showError(result.exception) { ex -> showError(ex.toErrorMessage()) }
               }
             }
           }
           onError { throwable ->
-            reportError(throwable) {
-              state.update {
-                it.copy(
-                  isTranslating = false,
-                  error = throwable.mapError(),
-                )
-              }
-            }
+            state.update { it.copy(isLoading = false) }
+            showError(throwable) { ex -> showError(ex.toErrorMessage()) }
           }
         }
-      } else if (uiState.value.translatedText.isNotEmpty()) {
-        state.update { it.copy(isTranslated = true) }
+      } else if (uiState.value.translateMessage.isNotEmpty()) {
+        state.update { it.copy(isTranslate = true) }
       }
     } else {
-      state.update { it.copy(isTranslated = false) }
+      state.update { it.copy(isTranslate = false) }
     }
   }
 
-  fun openUrl(url: String) {
-    appNavigator.openUrl(url)
+  /** A link of the message opens in the browser. */
+  fun openExternalBrowser(url: String) {
+    popTag(url)
   }
 }

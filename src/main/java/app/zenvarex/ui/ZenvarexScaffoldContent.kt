@@ -25,7 +25,7 @@ import destinations.DestinationGraph
 import home.navigation.homeNavigationContent as setHomeNavigationContent
 // import live.registerLiveRoutes -- joins with its part
 import app.album.navigation.mediaRoute as addMediaRoute
-// import message.addMessageGraph -- joins with its part
+import message.navigation.messageRoute as addMessageGraph
 import navigation.PhoningNavHost
 import app.notification.NotificationItem
 import overlay.LocalOverlayState
@@ -73,7 +73,7 @@ class ZenvarexScaffoldContent(
 							// registerPodcastRoutes() -- joins with its part
 							registerSettingsLambdas()
 							// registerArchiveRoutes(navController = navController) -- joins with its part
-							// addMessageGraph(navController = navController) -- joins with its part
+							addMessageGraph(navController = navController)
 							subscriptionRoute(navController = navController)
 							DestinationGraph.register(this)
 						}
