@@ -348,7 +348,7 @@ fun ChatMediaViewerScreen(
                             ) {
                                 Icon(
                                     painter = painterResource(DrawableIds.ic_download),
-                                    contentDescription = null,
+                                    contentDescription = stringResource(StringIds.album_download),
                                 )
                             }
                         }
@@ -452,7 +452,7 @@ private fun MediaTopAppBar(
             ) {
                 Icon(
                     painter = painterResource(DrawableIds.ic_back),
-                    contentDescription = null,
+                    contentDescription = "Back",
                 )
             }
         },

@@ -275,7 +275,7 @@ final class MessageRoutes {
         JsonArray data = new JsonArray();
         for (int i = to - 1; i >= from; i--) data.add(item.apply(found.get(i)));
         JsonObject cursors = new JsonObject();
-        cursors.addProperty("before", from > 0 ? String.valueOf(index(found.get(from))) : null);
+        cursors.addProperty("before", from > 0 && to > from ? String.valueOf(index(found.get(from))) : null);
         long newest = to > from ? index(found.get(to - 1)) : Math.max(next, found.isEmpty() ? 0 : index(found.get(found.size() - 1)));
         cursors.addProperty("next", String.valueOf(newest));
         JsonObject o = new JsonObject();

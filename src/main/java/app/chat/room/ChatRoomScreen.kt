@@ -442,7 +442,15 @@ fun SearchBar(
             LaunchedEffect(Unit) {
                 focusRequester.requestFocus()
             }
-            LocalImage(resId = R.drawable.ic_search, contentDescription = "Search icon")
+            // The icon runs the search too, as the keyboard's search key does.
+            LocalImage(
+                modifier = Modifier.clickable {
+                    onEvent(ChatAction.SearchChat(query.trim()))
+                    focusManager.clearFocus()
+                },
+                resId = R.drawable.ic_search,
+                contentDescription = "Search icon",
+            )
             Spacer(Modifier.width(6.dp))
             BasicTextField(
                 value = query,

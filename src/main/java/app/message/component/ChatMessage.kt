@@ -119,14 +119,15 @@ fun TextChatBubbleUser(
     val typography = ZenvarexThemeTokens.typography
 
     val popupState = remember { PopupState() }
-    // Deleted and hidden messages ignore long presses, so the delete menu can never open on them.
+    // Deleted and hidden messages ignore taps and long presses, so the delete menu can never open
+    // on them.
     val isClickable = !isDeleted && !isHidden
     Box(
         modifier = modifier
             .combinedClickable(
                 enabled = isClickable,
                 onLongClick = { popupState.visible = true },
-                onClick = {}
+                onClick = { popupState.visible = true }
             )
     ) {
         // Long-press menu for deleting the sent message

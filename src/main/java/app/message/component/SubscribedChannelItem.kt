@@ -316,6 +316,7 @@ private fun AlertSwipeAction(
         ) {
             AppIcon(
                 iconRes = if (isAlertOn) R.drawable.ic_alert_off else R.drawable.ic_alert_on,
+                contentDescription = if (isAlertOn) turnOffNotificationLabel else turnOnNotificationLabel,
             )
         }
     }
