@@ -1,12 +1,12 @@
 /*
  * STAND-IN (not the real service): the backend's chat area. Serves the chat channels of a member
- * (joined ones with the member's own settings, the others without), a channel, its messages in
- * cursor pages (latest, before or after a cursor, around a message) with the ids deleted so far,
- * search by keyword, sending (members only where the channel asks for a membership), deleting one's
- * own message, a translation (a copy of the text marked with the language's code), join, leave,
- * hide, push and the member's settings, read times, the channel's media (chat album) and a video's
- * address. Data under data.json's "messages" key; the calls change it in memory. Files are served
- * from stubs/backend/media as /media/{name}.
+ * (joined ones with the member's own settings, the others without), a channel, its messages (a fan
+ * sees the artists' and their own) in cursor pages (latest, before or after a cursor, around a
+ * message) with the ids deleted so far, search by keyword, sending (members only where the channel
+ * asks for a membership), deleting one's own message, a translation (a copy of the text marked with
+ * the language's code), join, leave, hide, push and the member's settings, read times, the
+ * channel's media (chat album) and a video's address. Data under data.json's "messages" key; the
+ * calls change it in memory. Files are served from stubs/backend/media as /media/{name}.
  */
 package stubs.backend;
 
@@ -71,7 +71,7 @@ final class MessageRoutes {
             if (user == null) return UserRoutes.unauthorized();
             String channelId = req.param("channelId");
             if (find(area.getAsJsonArray("channels"), "channelId", channelId) == null) return noChannel();
-            List<JsonObject> found = messages(area, channelId, m -> !m.get("deleted").getAsBoolean());
+            List<JsonObject> found = messages(area, channelId, m -> !m.get("deleted").getAsBoolean() && seen(m, user));
             JsonObject o = page(found, req, m -> message(s, m));
             if (o == null) return UserRoutes.fail(400, "common_400", "bad cursor");
             JsonArray deleted = new JsonArray();
@@ -82,11 +82,12 @@ final class MessageRoutes {
             return BackendServer.json(200, o);
         });
         s.route("POST", "/api/v1/chat/channels/{channelId}/messages/search", req -> {
-            if (UserRoutes.user(s, req) == null) return UserRoutes.unauthorized();
+            JsonObject user = UserRoutes.user(s, req);
+            if (user == null) return UserRoutes.unauthorized();
             String keyword = str(req.json(), "keyword");
             if (keyword == null || keyword.isBlank()) return UserRoutes.fail(400, "common_400", "keyword is required");
             String k = keyword.toLowerCase(Locale.ROOT);
-            List<JsonObject> found = messages(area, req.param("channelId"), m -> !m.get("deleted").getAsBoolean() && text(m).toLowerCase(Locale.ROOT).contains(k));
+            List<JsonObject> found = messages(area, req.param("channelId"), m -> !m.get("deleted").getAsBoolean() && seen(m, user) && text(m).toLowerCase(Locale.ROOT).contains(k));
             JsonObject o = page(found, req, m -> {
                 JsonObject r = new JsonObject();
                 r.add("messageId", m.get("messageId"));
@@ -209,10 +210,11 @@ final class MessageRoutes {
             return ConfigRoutes.envelope(null);
         });
         s.route("GET", "/api/v1/chat/channels/{channelId}/medias", req -> {
-            if (UserRoutes.user(s, req) == null) return UserRoutes.unauthorized();
+            JsonObject user = UserRoutes.user(s, req);
+            if (user == null) return UserRoutes.unauthorized();
             String channelId = req.param("channelId");
             if (find(area.getAsJsonArray("channels"), "channelId", channelId) == null) return noChannel();
-            List<JsonObject> found = messages(area, channelId, m -> !m.get("deleted").getAsBoolean() && media(m) != null);
+            List<JsonObject> found = messages(area, channelId, m -> !m.get("deleted").getAsBoolean() && seen(m, user) && media(m) != null);
             JsonObject o = page(found, req, m -> {
                 JsonObject r = new JsonObject();
                 r.add("attachmentId", m.get("messageId"));
@@ -284,6 +286,11 @@ final class MessageRoutes {
         return o;
     }
 
+    /** A fan sees the artists' messages of a channel and their own, not other fans'. */
+    private static boolean seen(JsonObject m, JsonObject user) {
+        return "ARTIST".equals(str(m, "memberType")) || m.get("userId").equals(user.get("userId"));
+    }
+
     private static long index(JsonObject m) {
         return m.get("messageId").getAsLong();
     }
@@ -305,7 +312,7 @@ final class MessageRoutes {
         detail.addProperty("photoUrl", file(s, c.get("photo")));
         detail.addProperty("photoThumbnailUrl", file(s, c.get("photo")));
         String channelId = c.get("channelId").getAsString();
-        List<JsonObject> all = messages(area, channelId, m -> !m.get("deleted").getAsBoolean());
+        List<JsonObject> all = messages(area, channelId, m -> !m.get("deleted").getAsBoolean() && seen(m, user));
         JsonObject latest = all.isEmpty() ? null : all.get(all.size() - 1);
         detail.add("updatedAt", latest == null ? c.get("createdAt") : latest.get("createdAt"));
         JsonObject o = new JsonObject();

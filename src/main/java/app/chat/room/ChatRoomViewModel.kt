@@ -187,7 +187,11 @@ class ChatRoomViewModel @Inject constructor(
             is ChatAction.RetrySendMessage -> resendMessage(action.requestId)
             is ChatAction.DeleteMessage -> deleteLocalMessage(action.requestId)
             is ChatAction.DeleteSentMessage -> deleteMessage(action.messageId)
-            is ChatAction.OpenMedia -> tryNavigateTo(ChatMediaRoute.createRoute(channelId))
+            is ChatAction.OpenMedia -> {
+                // the menu it came from is closed, so it is not open again on the way back
+                _uiState.update { it.copy(dialogStatus = DialogStatus.None) }
+                tryNavigateTo(ChatMediaRoute.createRoute(channelId))
+            }
             is ChatAction.SearchChat -> searchMessages(action.searchText)
             is ChatAction.LoadNextUpSearchResult -> moveToSearchResult(_uiState.value.searchResultUiModel.currentResult + 1)
             is ChatAction.LoadNextDownSearchResult -> moveToSearchResult(_uiState.value.searchResultUiModel.currentResult - 1)

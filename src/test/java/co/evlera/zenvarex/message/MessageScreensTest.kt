@@ -65,7 +65,7 @@ class MessageScreensTest {
 
     private fun Screen.openStarlight() {
         tap("Starlight Lounge")
-        until("See you in Seoul!")
+        until("Play chat media") // the newest artist message, a video
     }
 
     @Test fun channelListTogglesAlarmMarksReadAndAddsAChannelFromItsProfile() = walk { screen ->
@@ -97,7 +97,7 @@ class MessageScreensTest {
         screen.tap("Translate message") // the found message's: the newest text shown
         assertTrue(screen.text(), "[en] Hello everyone, the tour starts soon!" in screen.until("[en] Hello"))
         screen.tap("Open menu") // closes the search: the latest messages again
-        screen.until("See you in Seoul!")
+        screen.until("See you in Seoul!") // the member's own
 
         screen.type("Write a message", "First hello")
         screen.tap("Send")
