@@ -121,6 +121,7 @@ public final class BackendServer implements Closeable {
         SubscriptionRoutes.register(this);
         NotificationRoutes.register(this);
         LiveRoutes.register(this);
+        MessageRoutes.register(this);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::serve);
         server.start();
