@@ -6,7 +6,7 @@ import java.util.Date
  * Equality covers every field, including translated and isReported, so changing either yields an
  * unequal copy.
  */
-data class EventComment(
+data class EventComment2(
     val commentId: Long,
     val eventId: Long,
     val userId: String,           // 사용자 고유 ID

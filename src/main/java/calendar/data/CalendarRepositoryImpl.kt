@@ -14,7 +14,7 @@ import co.evlera.zenvarex.core.network.dto.request.CommentRequest
 import co.evlera.zenvarex.core.network.dto.request.PerformCalendarActionRequest
 import co.evlera.zenvarex.core.network.dto.toDomain
 import javax.inject.Inject
-import repository.CalendarRepository
+import app.calendar.repository.CalendarRepository
 
 /**
  * Wraps the network data source and turns its DTO results into domain models. On error it builds a
@@ -60,22 +60,22 @@ class CalendarRepositoryImpl @Inject constructor(
             token = token,
             calendarId = calendarId,
             request = PerformCalendarActionRequest(
-                calendarActionId = calendarActionId,
-                key = key
+                content = key,
+                performActionId = calendarActionId
             )
         )
     }
 
     override suspend fun getEventList(
-        eventIds: List<Long>,
-        offset: Int,
-        size: Int,
+        calendarIds: List<Long>,
+        year: Int,
+        month: Int,
     ): Result<EventList> {
-        // The whole id list goes to the data source in one call, through its `eventId` parameter.
+        // The whole id list goes to the data source in one call.
         return when (val result = dataSource.getEventList(
-            eventId = eventIds,
-            offset = offset,
-            size = size
+            calendarIds = calendarIds,
+            year = year,
+            month = month
         )) {
             is Result.Error -> Result.Error(result.throwable)
             is Result.Success -> Result.Success(result.value.toDomain())
@@ -108,7 +108,7 @@ class CalendarRepositoryImpl @Inject constructor(
         cursor: String?,
     ): Result<PagingCursorData<EventComment2>> {
         // A null `data` becomes an empty list, so callers never get a null page. A null `cursors`
-        // leaves both cursors null. `before` maps to prevCursor and `next` to nextCursor. The
+        // leaves both cursors null. `before` maps to previous and `next` to next. The
         // select type is sent as its `value`.
         return when (val response = dataSource.getEventCommentList(
             eventId = eventId,
@@ -120,8 +120,8 @@ class CalendarRepositoryImpl @Inject constructor(
             is Result.Success -> Result.Success(
                 PagingCursorData(
                     items = response.value.data?.map { it.toDomain() } ?: emptyList(),
-                    nextCursor = response.value.cursors?.next,
-                    prevCursor = response.value.cursors?.before,
+                    next = response.value.cursors?.next,
+                    previous = response.value.cursors?.before,
                 )
             )
         }
@@ -145,8 +145,8 @@ class CalendarRepositoryImpl @Inject constructor(
             is Result.Success -> Result.Success(
                 PagingCursorData(
                     items = response.value.data?.map { it.toDomain() } ?: emptyList(),
-                    nextCursor = response.value.cursors?.next,
-                    prevCursor = response.value.cursors?.before,
+                    next = response.value.cursors?.next,
+                    previous = response.value.cursors?.before,
                 )
             )
         }
@@ -167,8 +167,8 @@ class CalendarRepositoryImpl @Inject constructor(
         // The text is sent unchanged in the `commentMd` field. parentCommentId is passed through
         // as given, null included.
         val commentRequest = CommentRequest(
-            commentMd = commentText,
-            parentCommentId = parentCommentId
+            comment = commentText,
+            parentId = parentCommentId
         )
         return when (val response = dataSource.postComment(eventId, commentRequest)) {
             is Result.Error -> Result.Error(response.throwable)
@@ -179,4 +179,9 @@ class CalendarRepositoryImpl @Inject constructor(
     override suspend fun unsubscribeEvent(eventId: Long): Result<Unit> {
         return dataSource.unsubscribeEvent(eventId)
     }
+
+    override suspend fun deleteComment(commentId: Long): Result<Unit> = dataSource.deleteComment(commentId)
+
+    override suspend fun translateComment(commentId: Long, targetLanguage: String): Result<String> =
+        dataSource.translateComment(commentId = commentId, token = targetLanguage)
 }

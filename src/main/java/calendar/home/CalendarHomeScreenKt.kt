@@ -62,24 +62,36 @@ import androidx.paging.compose.LazyPagingItems
 import androidx.paging.compose.collectAsLazyPagingItems
 import androidx.paging.compose.itemKey
 import co.evlera.zenvarex.feature.calendar.uimodel.DetailResult
-import component.ArtistsCategory
-import component.AsyncImageBox
-import component.BackgroundImageBox
-import component.DrawableImage
-import component.GradientBorderButton
+import commonui.component.FilterOption as ArtistsCategory
+import app.designsystem.NetworkImage as AsyncImageBox
+import commonui.component.ImageBackgroundScreen as BackgroundImageBox
+import app.designsystem.DrawableImage
+import app.designsystem.GradientOutlineButton
+import commonui.component.CommonFilterOptionComponent
 import commonui.component.LoadableView
 import commonui.component.NeedSubscribeDialog
 import commonui.component.ZenvarexIcon
-import component.PhoningIconButton
-import commonui.component.ZenvarexTopAppBar
-import component.TrackScreenView
-import component.isAllLoadStatesIdle
-import component.setContentDescription
+import commonui.component.ZenvarexIconButton as PhoningIconButton
+import androidx.compose.material3.TopAppBar as ZenvarexTopAppBar
+import app.designsystem.LogScreenView as TrackScreenView
+import commonui.component.isAllLoadStatesIdle
+import commonui.component.withContentDescription as setContentDescription
 import java.util.Date
 import java.util.Locale
 import analytics.LocalEventLogger
-import resource.R
-import theme.PhoningTheme
+import app.resources.R
+import app.theme.ZenvarexTheme
+import app.theme.ZenvarexThemeTokens as PhoningTheme
+import app.theme.title
+import app.calendar.theme.body
+import app.calendar.theme.caption
+import app.calendar.theme.dateTitle
+import app.calendar.theme.gradientEnd
+import app.calendar.theme.label
+import app.calendar.theme.message
+import app.calendar.theme.outline
+import app.calendar.theme.small
+import app.calendar.theme.textDisabled
 import app.ui.model.EventCardUiModel
 import app.ui.model.EventUiModel
 import age.verification.Utils
@@ -115,7 +127,7 @@ fun CalendarHomeRoute(
         datePickerState.displayedMonthMillis = selectedDate.time
     }
 
-    if (uiState.showDatePicker) {
+    if (uiState.isOpenDatePickerDialog) {
         // The dialog has no confirm button, so dismissing it is the only way out, and that
         // dismissal applies the picked date. If nothing was selected, the current date is kept.
         DatePickerDialog(
@@ -123,7 +135,7 @@ fun CalendarHomeRoute(
             onDismissRequest = {
                 viewModel.setLoading(false)
                 datePickerState.selectedDateMillis?.let { millis ->
-                    eventLogger.logEvent("calendar", "click.datepicker.date")
+                    eventLogger.logEvent("calendar", "click.datepicker.date", emptyMap())
                     // DatePicker reports the chosen day as milliseconds at UTC midnight.
                     viewModel.selectDate(Date(millis))
                 }
@@ -192,16 +204,18 @@ fun CalendarHomeScreen(
             },
             containerColor = Color.Transparent
         ) {
-            EventList(
-                modifier = Modifier.padding(it),
-                pagingItems = pagingItems,
-                selectedDateKey = uiState.chosenDateKey,
-                isSubscribed = uiState.isSubscribed,
-                onScrolled = onClearDate,
-                onEventClick = onEventDetailClick,
-                onTranslate = onTranslate,
-                onRefresh = onSubscribe
-            )
+            Column(Modifier.padding(it)) {
+                CommonFilterOptionComponent(Modifier.setContentDescription(categoryFilterLabel), uiState.artistList, onArtistClick)
+                EventList(
+                    pagingItems = pagingItems,
+                    selectedDateKey = uiState.chosenDateKey,
+                    isSubscribed = uiState.isMembership,
+                    onScrolled = onClearDate,
+                    onEventClick = onEventDetailClick,
+                    onTranslate = onTranslate,
+                    onRefresh = onSubscribe
+                )
+            }
         }
     }
 }
@@ -378,7 +392,7 @@ fun EventCardItem(
                 onClick()
             },
             onDismiss = { isMenuVisible = false },
-            logParams = mapOf("curr_page_id" to "calendar", "event_id" to event.eventId.toString())
+            logExtras = mapOf("curr_page_id" to "calendar", "event_id" to event.eventId.toString())
         )
     }
     val colors = PhoningTheme.colors
@@ -420,7 +434,7 @@ fun EventCardItem(
                     }
                     Spacer(Modifier.width(4.dp))
                     Text(
-                        text = event.artistName,
+                        text = event.name,
                         style = PhoningTheme.typography.caption.copy(color = PhoningTheme.colors.textSecondary),
                         overflow = TextOverflow.Ellipsis,
                         maxLines = 1
@@ -439,7 +453,7 @@ fun EventCardItem(
                                 onTranslate(event)
                             }
                         },
-                        id = R.drawable.ic_translate,
+                        resId = R.drawable.ic_translate,
                         contentDescription = "Translate content"
                     )
                 }
@@ -459,7 +473,7 @@ fun EventCardItem(
                             "membershipBlockId" to InlineTextContent(
                                 Placeholder(11.sp, 13.sp, PlaceholderVerticalAlign.TextCenter)
                             ) {
-                                ZenvarexIcon(id = R.drawable.ic_membership, contentDescription = "icon membership")
+                                ZenvarexIcon(iconRes = R.drawable.ic_membership, contentDescription = "icon membership")
                             }
                         )
                     },
@@ -480,7 +494,7 @@ fun EventCardItem(
                 Spacer(Modifier.height(8.dp))
                 Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceBetween) {
                     Row(verticalAlignment = Alignment.CenterVertically) {
-                        DrawableImage(id = R.drawable.ic_comment, contentDescription = "Comment count")
+                        DrawableImage(resId = R.drawable.ic_comment, contentDescription = "Comment count")
                         Spacer(Modifier.width(2.dp))
                         Text(
                             text = event.commentCount.toString(),
@@ -518,7 +532,7 @@ fun getEventDate(startMillis: Long, endMillis: Long?): String {
 @Preview
 @Composable
 fun PreviewCalendarHomeScreen() {
-    PhoningTheme { }
+    ZenvarexTheme { }
 }
 
 @OptIn(ExperimentalMaterial3Api::class)
@@ -547,20 +561,20 @@ fun CalendarHomeTopAppBar(
                     style = PhoningTheme.typography.title.copy(color = Color.Black)
                 )
                 Spacer(Modifier.width(5.dp))
-                ZenvarexIcon(id = R.drawable.ic_date_picker, contentDescription = "icon date picker")
+                ZenvarexIcon(iconRes = R.drawable.ic_date_picker, contentDescription = "icon date picker")
             }
         },
         navigationIcon = {
             PhoningIconButton(onClick = onBackClick) {
-                ZenvarexIcon(id = R.drawable.ic_back, contentDescription = "icon back")
+                ZenvarexIcon(iconRes = R.drawable.ic_back, contentDescription = "icon back")
             }
         },
         actions = {
-            GradientBorderButton(
+            GradientOutlineButton(
                 modifier = Modifier.setContentDescription(todayLabel),
                 onClick = onTodayClick,
-                borderBrush = Brush.horizontalGradient(listOf(Color.White, PhoningTheme.colors.gradientEnd)),
-                contentPadding = PaddingValues(horizontal = 16.dp, vertical = 10.dp)
+                brush = Brush.horizontalGradient(listOf(Color.White, PhoningTheme.colors.gradientEnd)),
+                contentColor = Color.Black
             ) {
                 // The visible label and the content description share this constant.
                 Text(text = todayLabel)

@@ -7,7 +7,7 @@ import java.util.Calendar
 import java.util.Date
 import java.util.Locale
 
-internal data class CalendarHomeUiState(
+data class CalendarHomeUiState(
     val currentDate: Date? = Calendar.getInstance().time,
     val isLoading: Boolean = false,
     val isMembership: Boolean = true,

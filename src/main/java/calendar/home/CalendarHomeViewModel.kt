@@ -4,6 +4,8 @@ import age.verification.Result
 import age.verification.Utils
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.lifecycle.viewModelScope
+import androidx.paging.Pager
+import androidx.paging.PagingConfig
 import androidx.paging.cachedIn
 import androidx.paging.map
 import app.calendar.nav.CalendarDetailRoute
@@ -15,12 +17,14 @@ import app.config.usecase.UpdateNotificationSettingsUseCase
 import app.errorhandler.toErrorMessage
 import app.model.ServiceSection
 import app.model.TranslationLanguage
+import app.subscription.route.OpenMoreAction
 import app.notification.EventType
 import app.notification.NotificationItem
 import app.profile.ObserveUserProfileUseCase
 import app.ui.model.EventCardUiModel
-import app.ui.model.EventUiModel
 import app.ui.model.EventUpdateModel
+import app.ui.model.toEventUiModel
+import calendar.pagingsource.EventPagingSource
 import app.usecase.NoParams
 import app.viewmodel.BaseViewModel
 import commonui.component.FilterOption
@@ -34,6 +38,7 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flowOn
+import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
@@ -55,24 +60,29 @@ class CalendarHomeViewModel @Inject constructor(
     private val getDateAndEventUseCase: GetDateAndEventUseCase,
     private val getTranslatedEventDetail: TranslateEventUseCase,
 ) : BaseViewModel(zenvarexStateManagement) {
-    private val uiState = MutableStateFlow(CalendarHomeUiState())
-    val uiStateFlow = uiState.asStateFlow()
+    private val mutableUiState = MutableStateFlow(CalendarHomeUiState())
+    val uiState: StateFlow<CalendarHomeUiState> = mutableUiState.asStateFlow()
 
     private var artistIds = emptyList<Long>()
     // Ids of events that were canceled while this screen is shown
     private var selectedEventIds = MutableStateFlow<Set<Long>>(emptySet())
-    private val selectedDate = MutableStateFlow(Calendar.getInstance().time)
-    val dateFlow = selectedDate.asStateFlow()
+    private val mutableSelectedDate = MutableStateFlow(Calendar.getInstance().time)
+    val selectedDate: StateFlow<Date> = mutableSelectedDate.asStateFlow()
     private val translatedTitles = MutableStateFlow<Map<Long, String>>(emptyMap())
     private val commentCounts = MutableStateFlow<Map<Long, Int>>(emptyMap())
     private var language = TranslationLanguage.EN
 
 
     /**
-     * cachedIn shares loaded pages across collectors instead of querying again for each one.
+     * cachedIn shares loaded pages across collectors instead of querying again for each one. Each
+     * page is one month of the chosen artists' events, starting at the chosen date's month.
      */
-    private val datePagingFlow = selectedDate.flatMapLatest { date ->
-        getDateAndEventUseCase.run(CalendarHomeRequest.DateAndEvent(date))
+    private val datePagingFlow = mutableSelectedDate.flatMapLatest { date ->
+        Pager(PagingConfig(pageSize = 1)) {
+            EventPagingSource(artistIds, date, getDateAndEventUseCase) { e ->
+                showError(e) { showError(e.toErrorMessage()) }
+            }
+        }.flow
     }.cachedIn(viewModelScope)
 
     /**
@@ -85,9 +95,9 @@ class CalendarHomeViewModel @Inject constructor(
         commentCounts,
     ) { eventIds, titles, counts ->
         EventUpdateModel(
-            ids = eventIds,
-            eventCommentTranslateText = titles,
-            commentCounts = counts,
+            deletedEvents = eventIds,
+            eventTranslateMap = titles,
+            updatedCommentCount = counts,
         )
     }
 
@@ -97,12 +107,12 @@ class CalendarHomeViewModel @Inject constructor(
      */
     private fun updateArtistListState(ids: List<Long>) {
         safeLaunch(dispatcher) {
-            uiState.update { state ->
+            mutableUiState.update { state ->
                 state.copy(
-                    artistList = state.artists.map { option ->
+                    artistList = state.artistList.map { option ->
                         when (option) {
-                            is FilterOption.AllOption -> option.copy(chosen = ids.isEmpty())
-                            is FilterOption.ArtistOption -> option.copy(chosen = ids.contains(option.id))
+                            is FilterOption.All -> option.copy(isChosen = ids.isEmpty())
+                            is FilterOption.Artist -> option.copy(isChosen = ids.contains(option.artistId))
                         }
                     }
                 )
@@ -111,13 +121,13 @@ class CalendarHomeViewModel @Inject constructor(
     }
 
     /**
-     * Clears the date key and the loading flag that onDateSelected sets.
+     * Clears the date key and the loading flag that selectDate sets.
      */
-    fun clearMessage() {
-        uiState.update {
+    fun clearChosenDateKey() {
+        mutableUiState.update {
             it.copy(
                 chosenDateKey = "",
-                loading = false,
+                isLoading = false,
             )
         }
     }
@@ -126,27 +136,22 @@ class CalendarHomeViewModel @Inject constructor(
      * language is a plain var read when this block runs. Changing it alone does not re-emit; only
      * a new page or overlay change remaps with it.
      */
-    val filteredEventPagingFlow =
+    val events =
         combine(
             datePagingFlow,
             artistFilterState
         ) { events, eventFilter ->
             events.map { event ->
-                EventUiModel.from(event, language)
-            }.map { event ->
-                val titleFiltered = eventFilter.eventCommentTranslateText.getOrDefault(
-                    event.eventIdValueCopy,
-                    event.commentLabelCopy
-                )
-                val countFiltered =
-                    eventFilter.commentCounts.getOrDefault(event.eventIdValueCopy, 0)
-                // An id with no reported count shows "0", replacing any count the event model
-                // carried. A missing translation keeps the event's own label.
-                event.copy(
-                    selected = eventFilter.ids.contains(event.eventIdValueCopy),
-                    commentLabel = titleFiltered,
-                    commentCount = countFiltered.toString(),
-                )
+                event.toEventUiModel(language.name)
+            }.map { day ->
+                // Canceled events leave the day. A missing translation or count keeps the card's
+                // own.
+                day.copy(eventCardList = day.eventCardList.filterNot { it.eventId in eventFilter.deletedEvents }.map { card ->
+                    card.copy(
+                        translatedScheduleTitle = eventFilter.eventTranslateMap.getOrDefault(card.eventId, card.translatedScheduleTitle),
+                        commentCount = eventFilter.updatedCommentCount.getOrDefault(card.eventId, card.commentCount),
+                    )
+                })
             }
         }.flowOn(dispatcher)
 
@@ -157,42 +162,42 @@ class CalendarHomeViewModel @Inject constructor(
         loadCalendarList()
         // Until this arrives, events are mapped with EN.
         executeFlow(getCurrentTranslationLanguageUseCase, dispatcher, NoParams) {
-            onNext {
+            onSuccess {
                 language = it
             }
         }
 
-        val flowUser = observerUserProfileUseCase.run(NoParams)
+        val flowUser = observerUserProfileUseCase(NoParams)
 
         // distinctUntilChanged limits this to the first value and real membership changes. Each
         // one shows today's events again.
         flowUser.map {
-            it.hasMembership
+            it.hasMembership()
         }.distinctUntilChanged().onEach {
-            uiState.update { state -> state.copy(membership = it) }
-            selectToday()
+            mutableUiState.update { state -> state.copy(isMembership = it) }
+            onToday()
         }.launchIn(viewModelScope)
 
         observeEvents().onEach {
 
             when (it) {
                 is NotificationItem.CalendarEvent -> {
-                    when (it.eventKind) {
+                    when (it.eventType) {
 
                         // Released or changed events reload today's list, which also clears all
                         // per-event overlays.
                         EventType.RELEASE,
                         EventType.MODIFY -> {
-                            selectToday()
+                            onToday()
                         }
 
                         EventType.CANCEL -> {
                             // A non-numeric event key makes toLong() throw NumberFormatException
                             // here. The mark lasts only until the next date reset, and RELEASE or
-                            // MODIFY triggers that reset through selectToday.
+                            // MODIFY triggers that reset through onToday.
                             selectedEventIds.update { ids ->
                                 ids.toMutableSet().also { set ->
-                                    set.add(it.eventKey.toLong())
+                                    set.add(it.cId.toLong())
                                 }
                             }
                         }
@@ -209,71 +214,72 @@ class CalendarHomeViewModel @Inject constructor(
     private fun loadCalendarList() {
         executeFlow(getCalendarListUseCase, dispatcher, Unit) {
             onStart {
-                uiState.update { it.copy(loading = true) }
+                mutableUiState.update { it.copy(isLoading = true) }
             }
 
-            onNext { result ->
+            onSuccess { result ->
                 when (result) {
                     is Result.Success -> {
                         safeLaunch(dispatcher) {
-                            val artists = result.value.artistsList.map {
-                                FilterOption.ArtistOption(
-                                    id = it.id,
-                                    label = it.label,
-                                    chosen = false
+                            val artists = result.value.map {
+                                FilterOption.Artist(
+                                    artistId = it.getContentId(),
+                                    name = it.getName(),
+                                    iconUrl = it.getPhotoUrl(),
+                                    isOfficial = it.getPrivilege().isEmpty(),
+                                    isChosen = false
                                 )
                             }
                             // The All option leads the list and starts chosen. No artist starts
                             // chosen.
-                            uiState.update { stateValue ->
+                            mutableUiState.update { stateValue ->
                                 stateValue.copy(
-                                    loading = false,
-                                    artists = artists,
+                                    isLoading = false,
                                     artistList = listOf(
-                                        FilterOption.AllOption(chosen = true)
+                                        FilterOption.All(isChosen = true)
                                     ) + artists,
                                 )
                             }
                         }
                     }
-                    is Result.ApiError -> {
-                        handleError(result.error) {
-                            showError(toErrorMessage(result.error))
-                            uiState.update { stateValue -> stateValue.copy(loading = false) }
+                    is Result.Error -> {
+                        showError(result.error) {
+                            showError(result.error.toErrorMessage())
+                            mutableUiState.update { stateValue -> stateValue.copy(isLoading = false) }
                         }
                     }
                 }
             }
 
             onError { e ->
-                handleError(e) {
-                    showError(toErrorMessage(e))
-                    uiState.update { stateValue -> stateValue.copy(loading = false) }
+                showError(e) {
+                    showError(e.toErrorMessage())
+                    mutableUiState.update { stateValue -> stateValue.copy(isLoading = false) }
                 }
             }
         }
     }
 
-    fun navigateToEventDetail(eventId: Long) {
+    fun goToEventDetail(eventId: Long) {
         tryNavigateTo(CalendarDetailRoute.routeFor(eventId))
     }
 
-    fun onDateSelected(date: Date) {
+    fun selectDate(date: Date) {
         // An empty artist list, for example after a failed load, is fetched again on every date
         // change.
-        if (uiState.value.artists.isEmpty()) {
+        if (mutableUiState.value.artistList.isEmpty()) {
             loadCalendarList()
         }
 
         resetFilters(date)
 
-        uiState.update {
+        mutableUiState.update {
             // Falls back to the default locale when no app locale is set. The key is eight digits:
             // four for the year, then two each for month and day.
             val currentLocale = AppCompatDelegate.getApplicationLocales()[0] ?: Locale.getDefault()
             it.copy(
                 chosenDateKey = Utils.formatDate(currentLocale, date.time, "yyyyMMdd"),
-                loading = true,
+                isLoading = true,
             )
         }
     }
@@ -283,15 +289,15 @@ class CalendarHomeViewModel @Inject constructor(
             // All clears the filter. An artist option toggles its id, so clicking the same artist
             // twice leaves the list as it was.
             artistIds = when (artistsCategory) {
-                is FilterOption.AllOption ->
+                is FilterOption.All ->
                     emptyList()
 
-                is FilterOption.ArtistOption ->
-                    if (artistIds.contains(artistsCategory.id)) {
-                        artistIds.filterNot { it == artistsCategory.id }
+                is FilterOption.Artist ->
+                    if (artistIds.contains(artistsCategory.artistId)) {
+                        artistIds.filterNot { it == artistsCategory.artistId }
                     } else {
                         artistIds.toMutableList().apply {
-                            add(artistsCategory.id)
+                            add(artistsCategory.artistId)
                         }
                     }
 
@@ -300,33 +306,33 @@ class CalendarHomeViewModel @Inject constructor(
             updateArtistListState(artistIds)
             // Any filter change jumps back to today and drops translations, counts and canceled
             // marks.
-            selectToday()
+            onToday()
         }
     }
 
     fun setLoading(open: Boolean) {
-        uiState.update { it.copy(datePickerOpen = open) }
+        mutableUiState.update { it.copy(isOpenDatePickerDialog = open) }
     }
 
-    fun navigateToCalendar() {
-        tryNavigateTo(more.nav.home.OpenMoreAction())
+    fun onSubscribe() {
+        tryNavigateTo(OpenMoreAction())
     }
 
-    fun selectToday() {
+    fun onToday() {
         val date = Calendar.getInstance().time
-        onDateSelected(date)
+        selectDate(date)
     }
 
-    fun translateEventDetail(eventCardUiModel: EventCardUiModel) {
+    fun translateEvent(eventCardUiModel: EventCardUiModel) {
         executeFlow(
             getTranslatedEventDetail,
             dispatcher,
             TranslateEventUseCase.Params(
-                eventCardUiModel.eventIdValueCopy,
-                language.code
+                eventCardUiModel.eventId,
+                language.name
             )
         ) {
-            onNext { result ->
+            onSuccess { result ->
                 when (result) {
                     is Result.Success -> {
                         translatedTitles.update { map ->
@@ -334,14 +340,14 @@ class CalendarHomeViewModel @Inject constructor(
                                 // Stores only the summary for the current language code. A missing
                                 // entry stores an empty title, which replaces the event's label.
                                 put(
-                                    eventCardUiModel.eventIdValueCopy,
-                                    result.value.translatedSummary.getOrDefault(language.code, "")
+                                    eventCardUiModel.eventId,
+                                    result.value.translatedSummary.getOrDefault(language.name, "")
                                 )
                             }
                         }
                     }
 
-                    is Result.ApiError -> {
+                    is Result.Error -> {
 
                     }
                 }
@@ -355,7 +361,7 @@ class CalendarHomeViewModel @Inject constructor(
     ) {
         // Emitting a new date makes flatMapLatest drop the previous query and page events for this
         // date.
-        selectedDate.update { date }
+        mutableSelectedDate.update { date }
         // Translations, comment counts and canceled marks are keyed by event id and cleared per
         // date, so none carry over to a new list.
         translatedTitles.update { emptyMap() }

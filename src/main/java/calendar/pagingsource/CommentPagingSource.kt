@@ -24,19 +24,19 @@ class CommentPagingSource(
             GetEventPageUseCase.EventPageParams(
                 eventId = eventId,
                 selectType = selectType,
-                size = PAGE_SIZE,
-                next = requestKey,
+                limit = PAGE_SIZE,
+                cursor = requestKey,
             )
         )
 
         return if (result is Result.Success) {
             val data = result.value
-            val nextKey = data.nextValue
-            val endKey = data.previousValue
+            val nextKey = data.getNext()
+            val endKey = data.getPrevious()
             // Null or empty server cursors become null, so Paging treats that direction as
             // exhausted and stops loading.
             LoadResult.Page(
-                data = data.itemsValue,
+                data = data.getItems(),
                 prevKey = endKey.takeIf { !it.isNullOrEmpty() },
                 nextKey = nextKey.takeIf { !it.isNullOrEmpty() },
             )

@@ -35,7 +35,7 @@ class EventPagingSource(
         val month = calendar.get(Calendar.MONTH) + 1
         val result = getEventUseCase(
             GetDateAndEventUseCase.DateAndEventParams(
-                filterList = filterList,
+                calendarIds = filterList,
                 year = year,
                 month = month,
             )
@@ -69,7 +69,7 @@ class EventPagingSource(
         }
 
         // A null key past maxDate makes Paging stop appending.
-        return if (Utils.compareDates(calendar.time, maxDate.time) > 0) null
+        return if (with(Utils) { calendar.time.compareDates(maxDate.time) } > 0) null
         else calendar.time
     }
 
@@ -81,7 +81,7 @@ class EventPagingSource(
         }
 
         // A null key before minDate makes Paging stop prepending.
-        return if (Utils.compareDates(calendar.time, minDate.time) < 0) null
+        return if (with(Utils) { calendar.time.compareDates(minDate.time) } < 0) null
         else calendar.time
     }
 

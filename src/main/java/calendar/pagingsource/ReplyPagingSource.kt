@@ -23,20 +23,20 @@ class ReplyPagingSource(
         val result = getEventCommentRepliesUseCase(
             GetCommentPageUseCase.CommentPageParams(
                 commentId = commentId,
-                size = PAGE_SIZE,
-                next = key,
-                filter = selectType
+                limit = PAGE_SIZE,
+                cursor = key,
+                selectType = selectType
             ),
 
             )
 
         return if (result is Result.Success) {
             val data = result.value
-            val nextKey = data.nextValue
-            val endKey = data.previousValue
+            val nextKey = data.getNext()
+            val endKey = data.getPrevious()
             // A blank or missing cursor maps to null, which ends paging in that direction.
             LoadResult.Page(
-                data = data.itemsValue,
+                data = data.getItems(),
                 prevKey = endKey.takeIf { !it.isNullOrEmpty() },
                 nextKey = nextKey.takeIf { !it.isNullOrEmpty() },
             )

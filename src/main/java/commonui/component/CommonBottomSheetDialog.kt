@@ -1,9 +1,9 @@
 package commonui.component
 
-import androidx.compose.foundation.layout.F
+import androidx.compose.foundation.layout.navigationBars
 import androidx.compose.foundation.layout.WindowInsets
 import androidx.compose.foundation.layout.WindowInsetsSides
-import androidx.compose.foundation.layout.e
+import androidx.compose.foundation.layout.windowInsetsPadding
 import androidx.compose.foundation.layout.only
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.ModalBottomSheet
@@ -27,7 +27,7 @@ import androidx.compose.ui.graphics.Color
 fun CommonBottomSheetDialog(
     modifier: Modifier = Modifier,
     skipPartiallyExpanded: Boolean = true,
-    containerColor: Color = Color.s,
+    containerColor: Color = Color.Transparent,
     dragHandle: @Composable (() -> Unit)? = null,
     onDismiss: () -> Unit,
     content: @Composable () -> Unit,
@@ -41,7 +41,7 @@ fun CommonBottomSheetDialog(
     ModalBottomSheet(
         onDismissRequest = onDismiss,
         // Combines the given modifier with window insets limited to a single side
-        modifier = modifier.e(WindowInsets.F.only(WindowInsetsSides.e)),
+        modifier = modifier.windowInsetsPadding(WindowInsets.navigationBars.only(WindowInsetsSides.Bottom)),
         sheetState = sheetState,
         containerColor = containerColor,
         dragHandle = dragHandle,

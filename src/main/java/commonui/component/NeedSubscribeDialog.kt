@@ -22,8 +22,10 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
 import app.analytics.EventLogger
-import app.analytics.LocalAnalytics
-import app.analytics.logEvent
+import analytics.LocalEventLogger as LocalAnalytics
+import app.designsystem.GradientOutlineButton as smallGradientOutlinedButton
+import app.theme.body
+import app.theme.title
 import app.resources.R
 import app.theme.ZenvarexTheme
 import app.theme.ZenvarexThemeTokens
@@ -46,8 +48,8 @@ fun NeedSubscribeDialog(
     // Caller extras are added after the two defaults, so a caller key with the same name replaces
     // the default value.
     AnalyticsEffectWidget(
-        eventName = "pop_up/subscr_require",
-        logExtras = mutableMapOf(
+        screenName = "pop_up/subscr_require",
+        eventParams = mutableMapOf(
             "subscr_pur_type" to analytics.language,
             "subscr_status" to analytics.sessionId
         ).apply {
@@ -91,7 +93,7 @@ fun NeedSubscribeDialog(
                 Text(
                     text = stringResource(R.string.need_subscribe_description),
                     textAlign = TextAlign.Center,
-                    style = typography.body.copy(color = ZenvarexThemeTokens.colors.textPrimary)
+                    style = typography.body().copy(color = ZenvarexThemeTokens.colors.textPrimary)
                 )
                 Spacer(Modifier.height(16.dp))
                 smallGradientOutlinedButton(
@@ -102,7 +104,8 @@ fun NeedSubscribeDialog(
                             onSubscribe = onSubscribe
                         )
                     },
-                    brush = gradient
+                    brush = gradient,
+                    contentColor = ZenvarexThemeTokens.colors.textPrimary,
                 ) {
                     Text(text = stringResource(R.string.subscribe))
                 }
@@ -133,10 +136,7 @@ private fun trackSubscribeClick(
     // The click is logged before onSubscribe runs, so the event is recorded even if the callback
     // closes the dialog. Only the caller's extras are sent, not the two defaults added for the
     // pop-up event.
-    analytics.logEvent(
-        label = "click.popup.subscribe",
-        logExtras = logExtras
-    )
+    analytics.logEvent("pop_up/subscr_require", "click.popup.subscribe", logExtras)
     onSubscribe()
 }
 
@@ -147,10 +147,7 @@ private fun trackCancelClick(
 ) {
     // Logged before onDismiss for the same reason as the subscribe click, and also without the
     // default extras.
-    analytics.logEvent(
-        label = "click.popup.cancel",
-        logExtras = logExtras
-    )
+    analytics.logEvent("pop_up/subscr_require", "click.popup.cancel", logExtras)
     onDismiss()
 }
 

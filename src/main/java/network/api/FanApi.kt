@@ -3,6 +3,13 @@ package network.api
 import co.evlera.zenvarex.core.network.dto.AdvertisingPopupResponse
 import co.evlera.zenvarex.core.network.dto.AlbumResponse
 import co.evlera.zenvarex.core.network.dto.AlbumSectionResponse
+import co.evlera.zenvarex.core.network.dto.CalendarResponse
+import co.evlera.zenvarex.core.network.dto.EventCommentListResponse
+import co.evlera.zenvarex.core.network.dto.EventCommentResponse
+import co.evlera.zenvarex.core.network.dto.EventListResponse
+import co.evlera.zenvarex.core.network.dto.EventResponse
+import co.evlera.zenvarex.core.network.dto.MyEventCommentResponse
+import co.evlera.zenvarex.core.network.dto.PerformActionResponse
 import co.evlera.zenvarex.core.network.dto.CompletePurchaseResponse
 import co.evlera.zenvarex.core.network.dto.MediasResponse
 import co.evlera.zenvarex.core.network.dto.NetworkResponse
@@ -12,6 +19,8 @@ import co.evlera.zenvarex.core.network.dto.UnreadCountResponse
 import co.evlera.zenvarex.core.network.dto.UserNotificationSettingResponse
 import co.evlera.zenvarex.core.network.dto.UserResponse
 import co.evlera.zenvarex.core.network.dto.request.CallNotiStatusRequest
+import co.evlera.zenvarex.core.network.dto.request.CommentRequest
+import co.evlera.zenvarex.core.network.dto.request.PerformCalendarActionRequest
 import co.evlera.zenvarex.core.network.dto.request.CompletePurchaseRequest
 import co.evlera.zenvarex.core.network.dto.request.CountTypeRequest
 import co.evlera.zenvarex.core.network.dto.request.LogoutRequest
@@ -116,4 +125,73 @@ interface FanApi {
     // notifications
     @DELETE("api/v1/notifications/{notificationId}")
     suspend fun deleteNotification(@Path("notificationId") notificationId: Long)
+
+    // calendar
+    @GET("api/v1/calendars")
+    suspend fun getCalendarList(): NetworkResponse<List<CalendarResponse>>
+
+    @GET("api/v1/calendars/{calendarId}")
+    suspend fun getCalendar(@Path("calendarId") calendarId: Int): NetworkResponse<CalendarResponse>
+
+    /** A month's events of the given calendars (all when none is given). */
+    @GET("api/v1/calendars/events")
+    suspend fun getEventList(
+        @Query("calendarIds") calendarIds: String?,
+        @Query("year") year: Int,
+        @Query("month") month: Int,
+    ): EventListResponse
+
+    @GET("api/v1/calendars/events/{eventId}")
+    suspend fun getEventDetail(@Path("eventId") eventId: Long): NetworkResponse<EventResponse>
+
+    @GET("api/v1/calendars/events/{eventId}/token")
+    suspend fun getEventToken(@Path("eventId") eventId: Long, @Query("lang") lang: String): NetworkResponse<String>
+
+    /** The event with its summary and description translated into [lang]. */
+    @GET("api/v1/calendars/events/{eventId}/translation")
+    suspend fun translateEventDetail(@Path("eventId") eventId: Long, @Query("lang") lang: String): NetworkResponse<EventResponse>
+
+    @DELETE("api/v1/calendars/events/{eventId}/subscription")
+    suspend fun unsubscribeEvent(@Path("eventId") eventId: Long)
+
+    /** A page of an event's comments of one kind (ARTIST, ME, FAN); `cursors.next` asks for the next page. */
+    @GET("api/v1/calendars/events/{eventId}/comments")
+    suspend fun getEventCommentList(
+        @Path("eventId") eventId: Long,
+        @Query("type") type: String,
+        @Query("limit") limit: Int,
+        @Query("cursor") cursor: String?,
+    ): EventCommentListResponse
+
+    @POST("api/v1/calendars/events/{eventId}/comments")
+    suspend fun postComment(@Path("eventId") eventId: Long, @Body request: CommentRequest): NetworkResponse<MyEventCommentResponse>
+
+    @GET("api/v1/calendars/comments/{commentId}")
+    suspend fun getEventComment(@Path("commentId") commentId: Long): NetworkResponse<EventCommentResponse>
+
+    @DELETE("api/v1/calendars/comments/{commentId}")
+    suspend fun deleteComment(@Path("commentId") commentId: Long)
+
+    /** A page of a comment's replies of one kind. */
+    @GET("api/v1/calendars/comments/{commentId}/replies")
+    suspend fun getEventCommentReply(
+        @Path("commentId") commentId: Long,
+        @Query("type") type: String,
+        @Query("limit") limit: Int,
+        @Query("cursor") cursor: String?,
+    ): EventCommentListResponse
+
+    /** The actions the user may take on a comment (like, hide, report), named in [lang]. */
+    @GET("api/v1/calendars/comments/{commentId}/actions")
+    suspend fun getCalendarActions(@Path("commentId") commentId: Long, @Query("lang") lang: String): NetworkResponse<List<PerformActionResponse>>
+
+    @POST("api/v1/calendars/comments/{commentId}/actions")
+    suspend fun performCalendarAction(
+        @Path("commentId") commentId: Long,
+        @Query("lang") lang: String,
+        @Body request: PerformCalendarActionRequest,
+    )
+
+    @GET("api/v1/calendars/comments/{commentId}/translation")
+    suspend fun translateComment(@Path("commentId") commentId: Long, @Query("lang") lang: String): NetworkResponse<String>
 }

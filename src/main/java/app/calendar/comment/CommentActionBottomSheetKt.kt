@@ -19,10 +19,11 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app.model.PerformAction
-import app.theme.AppThemeTokens
+import app.calendar.theme.regular
+import app.theme.ZenvarexThemeTokens as AppThemeTokens
 import app.ui.model.CommentUiModel
 import commonui.component.BottomSheetButton
-import commonui.component.commonBottomSheetDialog
+import commonui.component.CommonBottomSheetDialog as commonBottomSheetDialog
 import kotlinx.collections.immutable.ImmutableList
 
 /**
@@ -38,7 +39,7 @@ fun FanCommentActionBottomSheet(
     onDismissBottomSheet: () -> Unit,
 ) {
     commonBottomSheetDialog(
-        onClickDismiss = onDismissBottomSheet,
+        onDismiss = onDismissBottomSheet,
     ) {
         Column(
             modifier = modifier
@@ -70,13 +71,13 @@ fun FanCommentActionBottomSheet(
                     }
 
                     Text(
-                        text = calendarPerformAction.nameValue,
+                        text = calendarPerformAction.getName(),
                         modifier = Modifier.fillMaxWidth()
                             .clickable {
                                 // The action is reported before the sheet closes, with the comment
                                 // id read from commentUiModel when the row was composed.
                                 onPerformAction.invoke(
-                                    commentUiModel.commentIdValue,
+                                    commentUiModel.commentId,
                                     calendarPerformAction
                                 )
                                 onDismissBottomSheet()
@@ -124,7 +125,7 @@ fun MyCommentActionBottomSheet(
     onDismissBottomSheet: () -> Unit,
 ) {
     commonBottomSheetDialog(
-        onClickDismiss = onDismissBottomSheet,
+        onDismiss = onDismissBottomSheet,
     ) {
         Column(
             modifier = modifier
@@ -140,7 +141,7 @@ fun MyCommentActionBottomSheet(
             BottomSheetButton(
                 onClick = {
                     onDismissBottomSheet()
-                    onDeleteComment.invoke(commentUiModel.commentIdValue)
+                    onDeleteComment.invoke(commentUiModel.commentId)
                 }
             ) {
                 Text(text = deleteCommentLabel)

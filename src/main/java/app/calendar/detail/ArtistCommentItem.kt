@@ -3,7 +3,6 @@ package app.calendar.detail
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.paging.compose.LazyPagingItems
@@ -24,13 +23,11 @@ class ArtistCommentItem(
   private val onTranslateClick: (CommentUiModel) -> Unit,
   private val onMembershipRequired: (Long) -> Unit,
   private val onMoreClick: (Long) -> Unit
-) : (LazyItemScope, Int, Composer, Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
   @Composable
   override operator fun invoke(
     lazyItemScope: LazyItemScope,
-    index: Int,
-    composer: Composer,
-    changed: Int
+    index: Int
   ) {
     // LazyPagingItems returns null for a slot whose page is not loaded yet. Reading the index also
     // tells the pager which item was accessed.
@@ -84,11 +81,11 @@ class ArtistCommentItem(
     // The event is logged before the callback runs, so the click is recorded even if the callback
     // throws.
     eventLogger.logEvent(
-      screenName = "calendar/event",
-      eventName = "click.comment.translate",
-      params = mapOf(
-        "calendar_id" to eventDetail.eventDetailCardValue.calendarId.toString(),
-        "event_id" to eventDetail.eventDetailCardValue.eventId.toString(),
+      "calendar/event",
+      "click.comment.translate",
+      mapOf(
+        "calendar_id" to eventDetail.eventDetailCard.calendarId.toString(),
+        "event_id" to eventDetail.eventDetailCard.eventId.toString(),
         "comment_id" to commentUiModel.commentId.toString()
       )
     )
@@ -108,11 +105,11 @@ class ArtistCommentItem(
       onMembershipRequired(commentUiModel.commentId)
     } else {
       eventLogger.logEvent(
-        screenName = "calendar/event",
-        eventName = "click.comment.more",
-        params = mapOf(
-          "calendar_id" to eventDetail.eventDetailCardValue.calendarId.toString(),
-          "event_id" to eventDetail.eventDetailCardValue.eventId.toString(),
+        "calendar/event",
+        "click.comment.more",
+        mapOf(
+          "calendar_id" to eventDetail.eventDetailCard.calendarId.toString(),
+          "event_id" to eventDetail.eventDetailCard.eventId.toString(),
           "comment_id" to commentUiModel.commentId.toString()
         )
       )

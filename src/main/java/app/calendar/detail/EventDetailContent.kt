@@ -27,15 +27,16 @@ import app.calendar.comment.FanCommentActionBottomSheet
 import app.calendar.comment.MyCommentActionBottomSheet
 import app.calendar.comment.deleteDialog
 import app.model.PerformAction
-import app.resources.AppResources
-import app.theme.AppTheme
+import app.calendar.theme.bodyMedium
+import app.resources.R
+import app.theme.ZenvarexThemeTokens as AppTheme
 import app.ui.model.BottomBarState
 import app.ui.model.CommentUiModel
 import app.ui.model.DialogState
 import app.ui.model.EventDetailCardUiModel
 import app.ui.model.EventDetailUiModel
 import app.ui.model.EventError
-import commonui.component.LoadingProgress
+import commonui.component.ZenvarexLoadingProgress as LoadingProgress
 import commonui.component.NeedSubscribeDialog
 import commonui.component.withContentDescription
 
@@ -86,11 +87,11 @@ internal class EventDetailContent(
           .fillMaxSize(),
         verticalArrangement = Arrangement.Top,
       ) {
-        when (uiModel.eventErrorValue) {
+        when (uiModel.eventError) {
           EventError.CANCELED -> {
             // A canceled event shows only this notice, with no comment list and no input bar.
             Text(
-              text = stringResource(AppResources.StringIds.eventCanceled),
+              text = stringResource(R.string.eventCanceled),
               style = AppTheme.typography.bodyMedium.copy(
                 color = AppTheme.colors.textSecondary,
               ),
@@ -108,7 +109,7 @@ internal class EventDetailContent(
             // The comment list and input bar appear only once the card differs from the empty
             // placeholder. Until then the column stays blank and the loading overlay is the only
             // content.
-            if (uiModel.eventDetailCardValue != EventDetailCardUiModel.empty) {
+            if (uiModel.eventDetailCard != EventDetailCardUiModel.EMPTY) {
               // weight(1f) gives the list all the height left over, which keeps the input bar or
               // spacer pinned to the bottom of the column.
               ShowCommentList(
@@ -122,37 +123,37 @@ internal class EventDetailContent(
                 onItemMoreClick,
                 onRetry,
                 onLikeClick,
-                uiModel.commentCountValue,
+                uiModel.commentCount,
                 onTranslateClick,
                 onLinkClick,
               )
               // With the bar hidden, the spacer reserves the navigation-bar height so the last
               // comments are not drawn under the system bar.
-              if (uiModel.bottomBarStateValue == BottomBarState.Hide) {
+              if (uiModel.bottomBarState == BottomBarState.Hide) {
                 Spacer(modifier = Modifier.windowInsetsPadding(WindowInsets.navigationBars))
               } else {
                 // Each click is logged with the calendar and event ids of the current card before
                 // the callback is invoked.
                 ShowCommentInputBar(
-                  isSubscribed = uiModel.isSubscribedValue,
+                  isSubscribed = uiModel.isMembership,
                   onSubscribeClick = {
                     eventLogger.logEvent(
-                      tab = "calendar/event",
-                      object_ = "click.bottom.subscribe",
-                      props = mapOf(
-                        "calendar_id" to uiModel.eventDetailCardValue.calendarIdValue.toString(),
-                        "event_id" to uiModel.eventDetailCardValue.eventIdValue.toString(),
+                      "calendar/event",
+                      "click.bottom.subscribe",
+                      mapOf(
+                        "calendar_id" to uiModel.eventDetailCard.calendarId.toString(),
+                        "event_id" to uiModel.eventDetailCard.eventId.toString(),
                       ),
                     )
                     onSubscribeClick()
                   },
                   onSendClick = { text ->
                     eventLogger.logEvent(
-                      tab = "calendar/event",
-                      object_ = "click.bottom.cmnt_send",
-                      props = mapOf(
-                        "calendar_id" to uiModel.eventDetailCardValue.calendarIdValue.toString(),
-                        "event_id" to uiModel.eventDetailCardValue.eventIdValue.toString(),
+                      "calendar/event",
+                      "click.bottom.cmnt_send",
+                      mapOf(
+                        "calendar_id" to uiModel.eventDetailCard.calendarId.toString(),
+                        "event_id" to uiModel.eventDetailCard.eventId.toString(),
                       ),
                     )
                     onSendComment(text)
@@ -165,49 +166,49 @@ internal class EventDetailContent(
       }
 
       // Dialogs.
-      when (val ds = uiModel.dialogStateValue) {
+      when (val ds = uiModel.dialogState) {
         is DialogState.MyComment -> MyCommentActionBottomSheet(
-          myCommentUiModel = ds.myCommentUiModel,
-          onDeleteClick = onDeleteComment,
-          onCancel = onDismissDialog,
+          commentUiModel = ds.myCommentUiModel,
+          onDeleteComment = onDeleteComment,
+          onDismissBottomSheet = onDismissDialog,
         )
         is DialogState.FanComment -> FanCommentActionBottomSheet(
-          fanComment = ds.fanComment,
-          listActions = ds.listActions,
-          onAction = { id, action ->
-            if (action.keyValue == "REPORT") {
+          commentUiModel = ds.fanComment,
+          calendarActions = ds.listActions,
+          onPerformAction = { id, action ->
+            if (action.getKey() == "REPORT") {
               // Only the REPORT action is logged. Every action, REPORT included, is still
               // forwarded to onActionSelected afterwards.
               eventLogger.logEvent(
-                tab = "calendar/event",
-                object_ = "click.modal_more.report",
-                props = mapOf(
-                  "calendar_id" to uiModel.eventDetailCardValue.calendarIdValue.toString(),
-                  "event_id" to uiModel.eventDetailCardValue.eventIdValue.toString(),
+                "calendar/event",
+                "click.modal_more.report",
+                mapOf(
+                  "calendar_id" to uiModel.eventDetailCard.calendarId.toString(),
+                  "event_id" to uiModel.eventDetailCard.eventId.toString(),
                 ),
               )
             }
             onActionSelected(id, action)
           },
-          onCancel = {
+          onDismissBottomSheet = {
             eventLogger.logEvent(
-              tab = "calendar/event",
-              object_ = "click.modal_more.cancel",
-              props = mapOf(
-                "calendar_id" to uiModel.eventDetailCardValue.calendarIdValue.toString(),
-                "event_id" to uiModel.eventDetailCardValue.eventIdValue.toString(),
+              "calendar/event",
+              "click.modal_more.cancel",
+              mapOf(
+                "calendar_id" to uiModel.eventDetailCard.calendarId.toString(),
+                "event_id" to uiModel.eventDetailCard.eventId.toString(),
               ),
             )
             onDismissDialog()
           },
         )
         is DialogState.SubscribeDialog -> NeedSubscribeDialog(
-          onConfirmClick = {
+          onSubscribe = {
             onDismissDialog()
             onSubscribeClick()
           },
           onDismiss = onDismissDialog,
-          logParams = mapOf(
+          logExtras = mapOf(
             "curr_page_id" to "calendar/event",
             "comment_id" to ds.commentId.toString(),
           ),
@@ -222,13 +223,13 @@ internal class EventDetailContent(
       // Pull-to-refresh indicator at the top of the content.
       PullToRefreshDefaults.Indicator(
         state = pullToRefreshState,
-        isRefreshing = uiModel.isRefreshingValue,
+        isRefreshing = uiModel.isRefreshing,
         modifier = Modifier.align(Alignment.TopCenter),
       )
     }
     // Loading progress, hidden while a pull-to-refresh is running.
     LoadingProgress(
-      show = uiModel.isLoadingValue && !uiModel.isRefreshingValue,
+      visible = uiModel.isLoading && !uiModel.isRefreshing,
       color = AppTheme.colors.progressIndicator,
     )
   }

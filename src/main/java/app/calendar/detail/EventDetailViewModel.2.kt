@@ -1,8 +1,7 @@
 package app.calendar.detail
 
 import age.verification.BadRequest
-import age.verification.CombineFlows
-import age.verification.ErrorCode2
+import age.verification.ErrorCode.ERROR_UNAUTHENTICATED as ErrorCode2
 import age.verification.ErrorMarker
 import age.verification.Result
 import androidx.lifecycle.SavedStateHandle
@@ -27,14 +26,14 @@ import app.errorhandler.toErrorMessage
 import app.model.EventStatus
 import app.model.PerformAction
 import app.model.TranslationLanguage
-import app.navigation.OpenMoreAction
+import app.subscription.route.OpenMoreAction
 import app.profile.ObserveUserProfileUseCase
-import app.resources.AppResources
+import app.resources.R
 import app.ui.model.CommentUiModel
 import app.ui.model.DialogState
-import app.ui.model.EventDetailStatus
+import app.ui.model.EventError as EventDetailStatus
 import app.ui.model.EventDetailUiModel
-import app.ui.model.ShowState
+import app.ui.model.BottomBarState as ShowState
 import app.ui.model.toCommentUiModel
 import app.ui.model.toEventDetailCardUiModel
 import coroutine.DispatcherQualifier
@@ -43,6 +42,7 @@ import app.usecase.NoParams
 import app.viewmodel.BaseViewModel
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
+import kotlinx.collections.immutable.toImmutableList
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -119,7 +119,7 @@ class EventDetailViewModel @Inject constructor(
      * change shows only after the next upstream emission.
      */
     val artistComment: StateFlow<PagingData<CommentUiModel>> =
-        CombineFlows.combine(
+        combine(
             combine(
                 savedStateHandle.getStateFlow("event_id", 0L).filter { it != 0L },
                 artistCommentRequests,
@@ -131,7 +131,7 @@ class EventDetailViewModel @Inject constructor(
             editedCommentVersions,
         ) { pagingData, translations, editVersions ->
             pagingData
-                .map { comment -> comment.toCommentUiModel(language.code) }
+                .map { comment -> comment.toCommentUiModel(language.name) }
                 .map { uiModel ->
                     uiModel.copy(
                         translatedContent = translations[uiModel.commentId],
@@ -149,7 +149,7 @@ class EventDetailViewModel @Inject constructor(
      * Only this list and otherComments drop deleted ids; artist comments are not filtered.
      */
     val myComment: StateFlow<PagingData<CommentUiModel>> =
-        CombineFlows.combine(
+        combine(
             combine(
                 savedStateHandle.getStateFlow("event_id", 0L).filter { it != 0L },
                 myCommentRequests,
@@ -162,7 +162,7 @@ class EventDetailViewModel @Inject constructor(
             editedCommentVersions,
         ) { pagingData, translations, deleted, editVersions ->
             pagingData
-                .map { comment -> comment.toCommentUiModel(language.code) }
+                .map { comment -> comment.toCommentUiModel(language.name) }
                 .map { uiModel ->
                     uiModel.copy(
                         translatedContent = translations[uiModel.commentId],
@@ -182,7 +182,7 @@ class EventDetailViewModel @Inject constructor(
      * either set.
      */
     val otherComments: StateFlow<PagingData<CommentUiModel>> =
-        CombineFlows.combine(
+        combine(
             combine(
                 savedStateHandle.getStateFlow("event_id", 0L).filter { it != 0L },
                 otherCommentRequests,
@@ -196,7 +196,7 @@ class EventDetailViewModel @Inject constructor(
             deletedIds,
         ) { pagingData, translations, reported, editVersions, deleted ->
             pagingData
-                .map { comment -> comment.toCommentUiModel(language.code) }
+                .map { comment -> comment.toCommentUiModel(language.name) }
                 .map { uiModel ->
                     uiModel.copy(
                         translatedContent = translations[uiModel.commentId],
@@ -217,7 +217,7 @@ class EventDetailViewModel @Inject constructor(
         loadInitialData()
         // Until this succeeds, language stays EN, and requests or mappings made meanwhile use the
         // EN code.
-        executeRequest(getCurrentTranslationLanguageUseCase, dispatcher, NoParams) {
+        execute(getCurrentTranslationLanguageUseCase, dispatcher, NoParams) {
             onSuccess { lang -> language = lang }
         }
 
@@ -226,7 +226,7 @@ class EventDetailViewModel @Inject constructor(
                 val bottomState = when {
                     // A blacklisted member gets no input bar at all. The check must come before
                     // the plain membership case, or blacklisted members would get Input.
-                    user.hasMembership() && user.isUserBlacklisted() -> ShowState.Hide
+                    user.hasMembership() && user.blacklisted -> ShowState.Hide
                     user.hasMembership() -> ShowState.Input
                     else -> ShowState.ShowSubscription
                 }
@@ -290,7 +290,7 @@ class EventDetailViewModel @Inject constructor(
      * Loads the details of the event with the given [eventId].
      */
     fun loadEventDetail(eventId: Long) {
-            executeRequest(
+            execute(
                 useCase = getEventDetailUseCase,
                 dispatcher = dispatcher,
                 params = GetCalendarEventUseCase.Params(eventId)
@@ -301,21 +301,21 @@ class EventDetailViewModel @Inject constructor(
                             _uiState.update {
                                 it.copy(
                                     isLoading = false,
-                                    eventStatus = if (result.value.status != EventStatus.PUBLISHED) EventDetailStatus.CANCELED else EventDetailStatus.NONE,
-                                    eventDetailCard = result.value.toEventDetailCardUiModel(language.code),
+                                    eventError = if (result.value.status != EventStatus.PUBLISHED) EventDetailStatus.CANCELED else EventDetailStatus.NONE,
+                                    eventDetailCard = result.value.toEventDetailCardUiModel(language.name),
                                     commentCount = result.value.commentCount
                                 )
                             }
                         }
 
                         is Result.Error ->
-                            handleError(result.throwable) { ex -> handleDetailFailure(ex) }
+                            showError(result.throwable) { ex -> handleDetailFailure(ex) }
                     }
                 }
                 onError { ex ->
-                    handleError(ex) {
+                    showError(ex) {
                         showError(ex.toErrorMessage())
-                        _uiState.update { it.copy(isLoading = false, eventStatus = EventDetailStatus.ERROR) }
+                        _uiState.update { it.copy(isLoading = false, eventError = EventDetailStatus.ERROR) }
                     }
                 }
                 onStart {
@@ -329,13 +329,13 @@ class EventDetailViewModel @Inject constructor(
      * Opens a URL through the application navigator.
      */
     fun openUrl(url: String) {
-        openLink(url)
+        popTag(url)
     }
 
     /**
      * Refreshes the screen data.
      */
-    fun refresh() {
+    fun refreshData() {
         // Nothing in the load path resets isRefreshing; clearTransientState does.
         _uiState.update { it.copy(isRefreshing = true) }
         loadInitialData()
@@ -348,10 +348,10 @@ class EventDetailViewModel @Inject constructor(
         // && binds tighter than ||, so this reads as (BadRequest with code "common_400") or any
         // ErrorMarker. Both show the event as canceled with no error message.
         if (ex is BadRequest && ex.errorCodeValue == "common_400" || ex is ErrorMarker) {
-            _uiState.update { it.copy(isLoading = false, eventStatus = EventDetailStatus.CANCELED) }
+            _uiState.update { it.copy(isLoading = false, eventError = EventDetailStatus.CANCELED) }
         } else {
             showError(ex.toErrorMessage())
-            _uiState.update { it.copy(isLoading = false, eventStatus = EventDetailStatus.ERROR) }
+            _uiState.update { it.copy(isLoading = false, eventError = EventDetailStatus.ERROR) }
         }
     }
 
@@ -362,15 +362,15 @@ class EventDetailViewModel @Inject constructor(
         // Any code not listed, including a null code, falls back to the generic comment failure
         // message.
         return when (errorCodeValue) {
-            "common_429" -> AppResources.StringIds.error_too_many_requests
-            "calendar_1004" -> AppResources.StringIds.error_calendar_1004
-            "calendar_1005" -> AppResources.StringIds.error_calendar_1005
-            else -> AppResources.StringIds.error_comment_failed
+            "common_429" -> R.string.error_too_many_requests
+            "calendar_1004" -> R.string.error_calendar_1004
+            "calendar_1005" -> R.string.error_calendar_1005
+            else -> R.string.error_comment_failed
         }
     }
 
     fun updateDeletedIds(id: Long) {
-        launchOn(dispatcher) {
+        safeLaunch(dispatcher) {
             // Hides the comment at once. The event detail is reloaded below so commentCount
             // reflects the deletion.
             deletedIds.update { set -> set.toMutableSet().apply { add(id) } }
@@ -379,7 +379,7 @@ class EventDetailViewModel @Inject constructor(
     }
 
     fun updateEditComment(id: Long, version: Int) {
-        launchOn(dispatcher) {
+        safeLaunch(dispatcher) {
             // One version per comment id; a later call for the same id overwrites the earlier one.
             editedCommentVersions.update { map ->
                 map.toMutableMap().apply { put(id, version) }
@@ -388,7 +388,7 @@ class EventDetailViewModel @Inject constructor(
     }
 
     fun deleteComment(id: Long) {
-        executeRequest(
+        execute(
             useCase = deleteCommentUseCase,
             dispatcher = dispatcher,
             params = DeleteCommentUseCase.Params(id)
@@ -396,7 +396,7 @@ class EventDetailViewModel @Inject constructor(
             onSuccess { result ->
                 when (result) {
                     is Result.Success -> {
-                        showError(ErrorMessage(AppResources.StringIds.comment_deleted))
+                        showError(ErrorMessage(R.string.comment_deleted))
                         _uiState.update { it.copy(isLoading = false) }
                         // Only the "my" list is re-requested. The detail reload refreshes
                         // commentCount.
@@ -404,7 +404,7 @@ class EventDetailViewModel @Inject constructor(
                         loadEventDetail(eventId)
                     }
                     is Result.Error ->
-                        handleError(result.throwable) { ex ->
+                        showError(result.throwable) { ex ->
                             showError(ex.toErrorMessage())
                             _uiState.update { it.copy(isLoading = false) }
                         }
@@ -421,7 +421,7 @@ class EventDetailViewModel @Inject constructor(
     }
 
     fun updateReportIds(id: Long) {
-        launchOn(dispatcher) {
+        safeLaunch(dispatcher) {
             reportedIds.update { set -> set.toMutableSet().apply { add(id) } }
         }
         loadEventDetail(eventId)
@@ -431,7 +431,7 @@ class EventDetailViewModel @Inject constructor(
      * Performs the chosen action on a comment.
      */
     fun performCalendarAction(eventCommentId: Long, performAction: PerformAction) {
-        executeRequest(
+        execute(
             useCase = performCalendarActionUseCase,
             dispatcher = dispatcher,
             params = PerformCalendarActionUseCase.Params(eventCommentId, performAction)
@@ -442,18 +442,18 @@ class EventDetailViewModel @Inject constructor(
                         val messageId: Int
                         // Only the "REPORT" key hides the comment and reloads the count. Other
                         // actions just show a completion message.
-                        if (performAction.key == "REPORT") {
+                        if (performAction.getKey() == "REPORT") {
                             reportedIds.update { set -> set.toMutableSet().apply { add(eventCommentId) } }
-                            messageId = AppResources.StringIds.comment_reported
+                            messageId = R.string.comment_reported
                             loadEventDetail(eventId)
                         } else {
-                            messageId = AppResources.StringIds.action_completed
+                            messageId = R.string.action_completed
                         }
                         showError(ErrorMessage(messageId))
                         _uiState.update { it.copy(isLoading = false) }
                     }
                     is Result.Error ->
-                        handleError(result.throwable) { ex ->
+                        showError(result.throwable) { ex ->
                             if (ex is ErrorMarker) {
                                 // An ErrorMarker here marks the comment as gone. It is hidden
                                 // locally and the count reloaded before the error is shown.
@@ -479,7 +479,7 @@ class EventDetailViewModel @Inject constructor(
      */
     fun notifyCommentCount() {
         // Sends the count from the last loaded detail. It is not refetched here.
-        dispatchEvent(DetailResult.CommentCount(eventId, _uiState.value.commentCount))
+        setResult(DetailResult.CommentCount(eventId, _uiState.value.commentCount))
     }
 
     /**
@@ -490,10 +490,10 @@ class EventDetailViewModel @Inject constructor(
             // Empty or whitespace-only text sends nothing and leaves the loading state untouched.
             // Otherwise the trimmed text is posted.
             if (!commentText.isBlank()) {
-                executeRequest(
+                execute(
                     useCase = postCommentUseCase,
                     dispatcher = dispatcher,
-                    params = CreateEventCommentUseCase.Params(eventId, content = commentText.trim())
+                    params = CreateEventCommentUseCase.Params(eventId, comment = commentText.trim())
                 ) {
                     onSuccess { result ->
                         when (result) {
@@ -503,7 +503,7 @@ class EventDetailViewModel @Inject constructor(
                                 loadEventDetail(eventId)
                             }
                             is Result.Error ->
-                                handleError(result.throwable) { ex -> onPostCommentError(ex) }
+                                showError(result.throwable) { ex -> onPostCommentError(ex) }
                         }
                     }
                     onError { ex ->
@@ -535,7 +535,7 @@ class EventDetailViewModel @Inject constructor(
      * Loads the selected comment and opens its screen.
      */
     fun openComment(id: Long) {
-        executeRequest(
+        execute(
             useCase = getEventCommentUseCase,
             dispatcher = dispatcher,
             params = id
@@ -557,11 +557,11 @@ class EventDetailViewModel @Inject constructor(
                     is Result.Success ->
                         tryNavigateTo(CalendarCommentRoute.routeFor(eventId, id))
                     is Result.Error ->
-                        handleError(result.throwable) { showError(it.toErrorMessage()) }
+                        showError(result.throwable) { showError(it.toErrorMessage()) }
                 }
             }
             onError { ex ->
-                handleError(ex) { showError(it.toErrorMessage()) }
+                showError(ex) { showError(it.toErrorMessage()) }
                 _uiState.update { it.copy(isLoading = false) }
             }
         }
@@ -571,10 +571,10 @@ class EventDetailViewModel @Inject constructor(
      * Loads the translated event description if available.
      */
     fun loadTranslatedEvent() {
-        executeRequest(
+        execute(
             useCase = getTranslatedEventDetail,
             dispatcher = dispatcher,
-            params = TranslateEventUseCase.Params(eventId, language.code)
+            params = TranslateEventUseCase.Params(eventId, language.name)
         ) {
             onSuccess { result ->
                 when (result) {
@@ -582,7 +582,7 @@ class EventDetailViewModel @Inject constructor(
                         _uiState.update {
                             // The translated result replaces the whole detail card, not only the
                             // description.
-                            it.copy(eventDetailCard = result.value.toEventDetailCardUiModel(language.code))
+                            it.copy(eventDetailCard = result.value.toEventDetailCardUiModel(language.name))
                         }
                     is Result.Error -> Unit
                 }
@@ -594,10 +594,10 @@ class EventDetailViewModel @Inject constructor(
      * Requests a translated comment result.
      */
     fun translateComment(commentUiModel: CommentUiModel) {
-        executeRequest(
+        execute(
             useCase = getTranslatedComment,
             dispatcher = dispatcher,
-            params = TranslateCommentUseCase.Params(commentUiModel.commentId, language.code)
+            params = TranslateCommentUseCase.Params(commentUiModel.commentId, language.name)
         ) {
             onSuccess { result ->
                 when (result) {
@@ -622,7 +622,7 @@ class EventDetailViewModel @Inject constructor(
      * Loads the actions available for the selected comment.
      */
     fun performCalendarActionForComment(commentUiModel: CommentUiModel) {
-        executeRequest(
+        execute(
             useCase = getCalendarActionsUseCase,
             dispatcher = dispatcher,
             params = commentUiModel.commentId
@@ -635,14 +635,14 @@ class EventDetailViewModel @Inject constructor(
                 when (result) {
                     is Result.Success ->
                         if (result.value.isNotEmpty()) {
-                            launchOn(dispatcher) {
+                            safeLaunch(dispatcher) {
                                 _uiState.update {
-                                    it.copy(dialogState = DialogState.CommentActionsDialog(commentUiModel, result.value))
+                                    it.copy(dialogState = DialogState.FanComment(commentUiModel, result.value.toImmutableList()))
                                 }
                             }
                         }
                     is Result.Error ->
-                        handleError(result.throwable) {
+                        showError(result.throwable) {
                             showError(result.throwable.toErrorMessage())
                             _uiState.update { it.copy(isLoading = false) }
                         }
@@ -650,7 +650,7 @@ class EventDetailViewModel @Inject constructor(
             }
             onError { ex ->
                 showError(ex.toErrorMessage())
-                handleError(ex) {
+                showError(ex) {
                     _uiState.update { it.copy(isLoading = false) }
                 }
             }

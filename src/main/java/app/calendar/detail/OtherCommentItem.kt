@@ -3,7 +3,6 @@ package app.calendar.detail
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.paging.compose.LazyPagingItems
@@ -24,14 +23,12 @@ class OtherCommentItem(
   private val onTranslateClick: (CommentUiModel) -> Unit,
   private val onDeleteClick: (CommentUiModel) -> Unit,
   private val onMoreClick: (Long) -> Unit
-) : (LazyItemScope, Int, Composer, Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
 
   @Composable
   override operator fun invoke(
     item: LazyItemScope,
-    index: Int,
-    composer: Composer,
-    changed: Int
+    index: Int
   ) {
     // LazyPagingItems returns null for a slot whose page is not loaded yet. In that case nothing
     // is drawn here.
@@ -80,11 +77,11 @@ class OtherCommentItem(
     // The event is logged before the callback runs, so the click is recorded even if the callback
     // throws.
     eventLogger.logEvent(
-      screenName = "calendar/event",
-      eventName = "click.comment.translate",
-      params = mapOf(
-        "calendar_id" to eventDetail.eventDetailCardValue.calendarId.toString(),
-        "event_id" to eventDetail.eventDetailCardValue.eventId.toString(),
+      "calendar/event",
+      "click.comment.translate",
+      mapOf(
+        "calendar_id" to eventDetail.eventDetailCard.calendarId.toString(),
+        "event_id" to eventDetail.eventDetailCard.eventId.toString(),
         "comment_id" to commentUiModel.commentId.toString()
       )
     )
@@ -99,11 +96,11 @@ class OtherCommentItem(
   ) {
     // There is no membership check here, so every "more" click is logged and forwarded.
     eventLogger.logEvent(
-      screenName = "calendar/event",
-      eventName = "click.comment.more",
-      params = mapOf(
-        "calendar_id" to eventDetail.eventDetailCardValue.calendarId.toString(),
-        "event_id" to eventDetail.eventDetailCardValue.eventId.toString(),
+      "calendar/event",
+      "click.comment.more",
+      mapOf(
+        "calendar_id" to eventDetail.eventDetailCard.calendarId.toString(),
+        "event_id" to eventDetail.eventDetailCard.eventId.toString(),
         "comment_id" to commentUiModel.commentId.toString()
       )
     )

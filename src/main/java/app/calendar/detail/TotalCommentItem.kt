@@ -4,14 +4,14 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.analytics.EventLogger
 import app.resources.R
-import app.theme.AppThemeTokens
+import app.theme.ZenvarexThemeTokens as AppThemeTokens
+import app.theme.sectionTitle
 import app.ui.model.EventDetailUiModel
 import commonui.component.withContentDescription
 
@@ -25,12 +25,10 @@ class TotalCommentItem(
   private val onTranslateClick: () -> Unit,
   private val onLinkClick: (String) -> Unit,
   private val commentCount: Int
-) : (LazyItemScope, Composer, Int) -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
   @Composable
   override fun invoke(
-    item: LazyItemScope,
-    composer: Composer,
-    changed: Int
+    item: LazyItemScope
   ) {
     showEventInfoCard(
       modifier = Modifier
@@ -47,7 +45,7 @@ class TotalCommentItem(
       ,
       text = stringResource(R.string.total_comment) + " ($commentCount)",
       style = AppThemeTokens.typography.sectionTitle.copy(
-        color = Color.a()
+        color = Color.Black
       )
     )
   }
@@ -60,11 +58,11 @@ class TotalCommentItem(
     // The event is logged before the callback runs, so the click is recorded even if the callback
     // throws.
     eventLogger.logEvent(
-      screenName = "calendar/event",
-      eventName = "click.event.translate",
-      params = mapOf(
-        "calendar_id" to eventDetail.eventDetailCardValue.calendarId.toString(),
-        "event_id" to eventDetail.eventDetailCardValue.eventId.toString()
+      "calendar/event",
+      "click.event.translate",
+      mapOf(
+        "calendar_id" to eventDetail.eventDetailCard.calendarId.toString(),
+        "event_id" to eventDetail.eventDetailCard.eventId.toString()
       )
     )
     onTranslateClick()

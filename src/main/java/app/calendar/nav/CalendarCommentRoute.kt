@@ -5,11 +5,9 @@ import androidx.navigation.NavDeepLink
 import androidx.navigation.NavType
 import androidx.navigation.navArgument
 import androidx.navigation.navDeepLink
-import app.navigation.ArgumentProvider
-import app.navigation.DeepLinkProvider
-import app.navigation.RouteProvider
+import app.navigation.Destination
 
-object CalendarCommentRoute: DeepLinkProvider, ArgumentProvider, RouteProvider {
+object CalendarCommentRoute: Destination {
     const val EVENT_ID_ARG = "event_id"
     const val COMMENT_ID_ARG = "comment_id_arg"
 
@@ -37,7 +35,7 @@ object CalendarCommentRoute: DeepLinkProvider, ArgumentProvider, RouteProvider {
 
     override val deepLinks: List<NavDeepLink>
         get() = listOf(
-            navDeepLink { uriPattern = "sampleapp://calendar-events/{event_id}/comments/{comment_id_arg}" }
+            navDeepLink { uriPattern = "zenvarex://calendar-events/{event_id}/comments/{comment_id_arg}" }
         )
 
     /**

@@ -5,11 +5,9 @@ import androidx.navigation.NavDeepLink
 import androidx.navigation.NavType
 import androidx.navigation.navArgument
 import androidx.navigation.navDeepLink
-import app.navigation.ArgumentProvider
-import app.navigation.DeepLinkProvider
-import app.navigation.RouteProvider
+import app.navigation.Destination
 
-object CalendarDetailRoute: DeepLinkProvider, ArgumentProvider, RouteProvider {
+object CalendarDetailRoute: Destination {
     const val EVENT_ID_ARG = "event_id"
 
     // Event id last passed to routeFor, used to build path
@@ -33,7 +31,7 @@ object CalendarDetailRoute: DeepLinkProvider, ArgumentProvider, RouteProvider {
 
     override val deepLinks: List<NavDeepLink>
         get() = listOf(
-            navDeepLink { uriPattern = "sampleapp://calendar-events/{event_id}" }
+            navDeepLink { uriPattern = "zenvarex://calendar-events/{event_id}" }
         )
 
     /**

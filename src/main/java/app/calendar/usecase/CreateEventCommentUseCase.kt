@@ -8,7 +8,7 @@ import javax.inject.Inject
 
 class CreateEventCommentUseCase @Inject constructor(
     private val calendarRepository: CalendarRepository
-) : SuspendUseCase<CreateEventCommentUseCase.Params, EventComment>() {
+) : SuspendUseCase<CreateEventCommentUseCase.Params, Result<EventComment>>() {
     /**
      * parentCommentId defaults to null, meaning no parent; since comment follows it, callers
      * skipping the parent must name comment.
@@ -16,9 +16,9 @@ class CreateEventCommentUseCase @Inject constructor(
     data class Params(val eventId: Long, val parentCommentId: Long? = null, val comment: String)
 
     override suspend fun buildSuspend(params: Params): Result<EventComment> =
-        calendarRepository.createEventComment(
+        calendarRepository.postComment(
             eventId = params.eventId,
             parentCommentId = params.parentCommentId,
-            comment = params.comment
+            commentText = params.comment
         )
 }

@@ -1,8 +1,8 @@
 package app.calendar.usecase
 
-import age.verification.EmptyDataException
+import age.verification.ErrorMarker as EmptyDataException
 import age.verification.Result
-import app.calendar.CalendarRepository
+import app.calendar.repository.CalendarRepository
 import app.model.PerformAction
 import app.usecase.NoParams
 import app.usecase.SuspendUseCase
@@ -17,8 +17,8 @@ class GetCalendarActionsUseCase @Inject constructor(
         // The current language code is sent to the repository together with the calendar id.
         val language = getCurrentLanguageUseCase.buildSuspend(NoParams)
         return when (val result = calendarRepository.getCalendarActions(
-            language = language.code,
-            calendarId = params
+            token = language.code,
+            calenderId = params
         )) {
             is Result.Error -> Result.Error(result.throwable)
             is Result.Success -> {

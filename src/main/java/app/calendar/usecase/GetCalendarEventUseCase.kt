@@ -8,7 +8,7 @@ import javax.inject.Inject
 
 class GetCalendarEventUseCase @Inject constructor(
     private val calendarRepository: CalendarRepository
-) : SuspendUseCase<GetCalendarEventUseCase.Params, Event>() {
+) : SuspendUseCase<GetCalendarEventUseCase.Params, Result<Event>>() {
     data class Params(val eventId: Long)
 
     /**
@@ -16,5 +16,5 @@ class GetCalendarEventUseCase @Inject constructor(
      * straight through.
      */
     override suspend fun buildSuspend(params: Params): Result<Event> =
-        calendarRepository.getEvent(params.eventId)
+        calendarRepository.getEventDetail(params.eventId)
 }

@@ -1,7 +1,7 @@
 package app.calendar.usecase
 
 import age.verification.Result
-import app.calendar.CalendarRepository
+import app.calendar.repository.CalendarRepository
 import app.model.PublishedContent
 import app.usecase.SuspendUseCase
 import javax.inject.Inject

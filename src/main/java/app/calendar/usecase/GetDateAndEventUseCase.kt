@@ -10,11 +10,11 @@ import java.util.Calendar
 import javax.inject.Inject
 
 class GetDateAndEventUseCase @Inject constructor(
-    private val calendarRepository: app.calendar.CalendarRepository,
+    private val calendarRepository: app.calendar.repository.CalendarRepository,
 ) : SuspendUseCase<GetDateAndEventUseCase.DateAndEventParams, Result<List<EventTime>>>() {
 
     override suspend fun buildSuspend(params: DateAndEventParams): Result<List<EventTime>> {
-        val result = calendarRepository.getDateAndEvent(
+        val result = calendarRepository.getEventList(
             params.calendarIds,
             params.year,
             params.month
@@ -39,13 +39,13 @@ class GetDateAndEventUseCase @Inject constructor(
                 }.time
 
                 // Spread each event over every day of the month it covers
-                eventPage.events.forEach { event ->
-                    val start = maxOf(event.startAtValue, monthStart)
+                eventPage.data.forEach { event ->
+                    val start = maxOf(event.startAt, monthStart)
                     // An event with no end is counted only on its start day, after that day is
                     // clamped to the month start.
-                    val end = event.endAtValue?.let { minOf(it, monthEnd) } ?: start
+                    val end = event.endAt?.let { minOf(it, monthEnd) } ?: start
                     val day = Calendar.getInstance().apply { time = start }
-                    while (Utils.compareDate(day.time, end) <= 0) {
+                    while (with(Utils) { day.time.compareDates(end) } <= 0) {
                         // Calendar months are zero-based, hence month - 1; days outside the
                         // requested month are skipped.
                         if (day.get(Calendar.MONTH) == params.month - 1) {

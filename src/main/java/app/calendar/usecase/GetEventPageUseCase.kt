@@ -1,20 +1,25 @@
 package app.calendar.usecase
 
 import age.verification.Result
+import androidx.paging.Pager
+import androidx.paging.PagingConfig
+import androidx.paging.PagingData
+import calendar.pagingsource.CommentPagingSource
 import app.model.EventComment2
 import app.model.PagingCursorData
 import app.model.SelectType
 import app.usecase.SuspendUseCase
 import javax.inject.Inject
+import kotlinx.coroutines.flow.Flow
 
 class GetEventPageUseCase @Inject constructor(
-    private val calendarRepository: app.calendar.CalendarRepository
+    private val calendarRepository: app.calendar.repository.CalendarRepository
 ) : SuspendUseCase<GetEventPageUseCase.EventPageParams, Result<PagingCursorData<EventComment2>>>() {
     override suspend fun buildSuspend(params: EventPageParams): Result<PagingCursorData<EventComment2>> {
-        return calendarRepository.getEventPage(
+        return calendarRepository.getEventCommentList(
             eventId = params.eventId,
-            selType = params.selectType,
-            limit = params.limit,
+            selectType = params.selectType,
+            size = params.limit,
             cursor = params.cursor,
         )
     }
@@ -29,4 +34,14 @@ class GetEventPageUseCase @Inject constructor(
         val limit: Int,
         val cursor: String?,
     )
+
+    /** The comments of one kind, paged: the event detail's lists. */
+    data class Params(val eventId: Long, val type: CommentType)
+
+    enum class CommentType(val selectType: SelectType) { ARTIST(SelectType.ARTIST), MY(SelectType.ME), OTHER(SelectType.FAN) }
+
+    operator fun invoke(params: Params): Flow<PagingData<EventComment2>> =
+        Pager(PagingConfig(pageSize = CommentPagingSource.PAGE_SIZE)) {
+            CommentPagingSource(params.type.selectType, params.eventId, this)
+        }.flow
 }

@@ -11,7 +11,7 @@ import javax.inject.Inject
 class PerformCalendarActionUseCase @Inject constructor(
     private val calendarRepository: CalendarRepository,
     private val getCurrentLanguageUseCase: GetCurrentLanguageUseCase
-) : SuspendUseCase<PerformCalendarActionUseCase.Params, Unit>() {
+) : SuspendUseCase<PerformCalendarActionUseCase.Params, Result<Unit>>() {
     data class Params(val commentId: Long, val performAction: PerformAction)
 
     /**
@@ -19,10 +19,10 @@ class PerformCalendarActionUseCase @Inject constructor(
      * language is current when it runs.
      */
     override suspend fun buildSuspend(params: Params): Result<Unit> =
-        calendarRepository.performAction(
-            commentId = params.commentId,
-            languageTag = getCurrentLanguageUseCase(NoParams).code,
-            action = params.performAction.name,
-            actionId = params.performAction.performActionId
+        calendarRepository.performCalendarAction(
+            calendarId = params.commentId,
+            token = getCurrentLanguageUseCase(NoParams).code,
+            key = params.performAction.getName(),
+            calendarActionId = params.performAction.getPerformActionId()
         )
 }

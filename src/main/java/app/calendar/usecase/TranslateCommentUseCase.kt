@@ -7,7 +7,7 @@ import javax.inject.Inject
 
 class TranslateCommentUseCase @Inject constructor(
     private val calendarRepository: CalendarRepository
-) : SuspendUseCase<TranslateCommentUseCase.Params, String>() {
+) : SuspendUseCase<TranslateCommentUseCase.Params, Result<String>>() {
     data class Params(val commentId: Long, val targetLanguage: String)
 
     /**

@@ -8,7 +8,7 @@ import javax.inject.Inject
 
 class TranslateEventUseCase @Inject constructor(
     private val calendarRepository: CalendarRepository
-) : SuspendUseCase<TranslateEventUseCase.Params, Event>() {
+) : SuspendUseCase<TranslateEventUseCase.Params, Result<Event>>() {
     data class Params(val eventId: Long, val targetLanguage: String)
 
     /**
@@ -16,8 +16,8 @@ class TranslateEventUseCase @Inject constructor(
      * back inside the Result.
      */
     override suspend fun buildSuspend(params: Params): Result<Event> =
-        calendarRepository.translateEvent(
+        calendarRepository.translateEventDetail(
             eventId = params.eventId,
-            targetLanguage = params.targetLanguage
+            token = params.targetLanguage
         )
 }

@@ -48,20 +48,28 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.paging.compose.LazyPagingItems
 import androidx.paging.compose.collectAsLazyPagingItems
 import androidx.paging.compose.itemKey
-import app.R
-import app.comment.reply.ArtistCommentItem
+import app.resources.R
+import app.calendar.comment.ArtistCommentItem
 import app.calendar.comment.CommentItem
-import app.designsystem.component.BackgroundImageBox
-import app.designsystem.component.CommentInputField
-import app.designsystem.component.GradientButton
-import app.designsystem.component.rememberHighlightedText
-import app.designsystem.component.rememberPagingLazyListState
-import app.designsystem.component.semanticLabel
+import app.calendar.comment.FanCommentActionBottomSheet
+import app.calendar.comment.MyCommentActionBottomSheet
+import app.calendar.comment.deleteDialog
+import app.calendar.theme.body
+import app.calendar.theme.bodyBold
+import app.calendar.theme.bodyMedium
+import commonui.component.ImageBackgroundScreen as BackgroundImageBox
+import app.calendar.comment.CommentInputField
+import app.designsystem.GradientButton
+import app.calendar.comment.rememberHighlightedText
+import commonui.component.rememberScrollPositionLazyListState
+import commonui.component.NeedSubscribeDialog
+import commonui.component.withContentDescription as semanticLabel
 import app.model.PerformAction
 import app.model.SelectType
-import app.theme.AppTheme
-import app.theme.AppThemeTokens
+import app.theme.ZenvarexTheme as AppTheme
+import app.theme.ZenvarexThemeTokens as AppThemeTokens
 import app.ui.model.CommentUiModel
+import app.ui.model.DialogState
 import app.ui.model.ReplyUiState
 
 /**
@@ -141,7 +149,7 @@ private fun RootComment(
             // Non-members are asked to subscribe when opening an artist comment
             onClick = {
                 if (!isExpanded) {
-                    onAction(comment.id)
+                    onAction(comment.commentId)
                 }
             },
         )
@@ -264,7 +272,7 @@ private fun CommentList(
     onAction: (Long) -> Unit,
 ) {
     // All three paging sources are given to the list state, which is then shared by every section.
-    val listState: LazyListState = rememberPagingLazyListState(artistComments, myComments, fanComments)
+    val listState: LazyListState = rememberScrollPositionLazyListState(arrayOf(artistComments, myComments, fanComments))
 
     LazyColumn(
         modifier = modifier,
@@ -291,7 +299,7 @@ private fun CommentList(
             // 아티스트가 단 댓글
             items(
                 count = artistComments.itemCount,
-                key = artistComments.itemKey { it.id },
+                key = artistComments.itemKey { it.commentId },
             ) { index ->
                 artistComments[index]?.let { comment ->
                     ArtistCommentItem(
@@ -305,7 +313,7 @@ private fun CommentList(
                             if (!uiState.isMembership) {
                                 // Non-members tapping a locked artist reply get the subscribe
                                 // dialog for that reply's id.
-                                onAction(comment.id)
+                                onAction(comment.commentId)
                             }
                         },
                     )
@@ -315,7 +323,7 @@ private fun CommentList(
             // 내 댓글
             items(
                 count = myComments.itemCount,
-                key = myComments.itemKey { it.id },
+                key = myComments.itemKey { it.commentId },
             ) { index ->
                 myComments[index]?.let { comment ->
                     CommentItem(
@@ -333,7 +341,7 @@ private fun CommentList(
             // 다른 팬들이 단 댓글
             items(
                 count = fanComments.itemCount,
-                key = fanComments.itemKey { it.id },
+                key = fanComments.itemKey { it.commentId },
             ) { index ->
                 fanComments[index]?.let { comment ->
                     CommentItem(
@@ -442,7 +450,7 @@ fun CommentReplyScreen(
 
     BackgroundImageBox(
         modifier = Modifier.fillMaxSize(),
-        backgroundRes = R.drawable.bg_calendar,
+        imageRes = R.drawable.bg_calendar,
         contentDescription = "calendar_background",
     ) {
         // Pull to refresh and the top bar's collapse both read nested scroll from the whole
@@ -492,7 +500,7 @@ fun CommentReplyScreen(
                         onAction = onOpenSubscribeDialog,
                     )
                     BottomCommentInputBar(
-                        commentId = uiState.rootComment?.nickname.orEmpty(),
+                        commentId = uiState.rootComment?.commentUser.orEmpty(),
                         isMembership = uiState.isMembership,
                         onClick = onSubscribe,
                         onTextChange = onPostComment,
@@ -505,6 +513,33 @@ fun CommentReplyScreen(
                     isRefreshing = uiState.isRefreshing,
                     modifier = Modifier.align(Alignment.TopCenter),
                 )
+            }
+            // The sheets and dialogs the list's comments open.
+            when (val dialog = uiState.dialogState) {
+                is DialogState.MyComment -> MyCommentActionBottomSheet(
+                    commentUiModel = dialog.myCommentUiModel,
+                    onDeleteComment = onOpenConfirmDeleteDialog,
+                    onDismissBottomSheet = onDismissDialog,
+                )
+                is DialogState.FanComment -> FanCommentActionBottomSheet(
+                    commentUiModel = dialog.fanComment,
+                    calendarActions = dialog.listActions,
+                    onPerformAction = onPerformAction,
+                    onDismissBottomSheet = onDismissDialog,
+                )
+                is DialogState.ConfirmDeleteDialog -> deleteDialog(
+                    onCancel = onDismissDialog,
+                    onDeleteClick = { onDeleteComment(dialog.commentId) },
+                )
+                is DialogState.SubscribeDialog -> NeedSubscribeDialog(
+                    onSubscribe = {
+                        onDismissDialog()
+                        onSubscribe()
+                    },
+                    onDismiss = onDismissDialog,
+                    logExtras = mapOf("curr_page_id" to "calendar/comment", "comment_id" to dialog.commentId.toString()),
+                )
+                DialogState.None -> Unit
             }
         }
     }

@@ -1,24 +1,39 @@
-package co.evlera.zenvarex.feature.calendar.reply
+package app.comment.reply
 
+import age.verification.BadRequest
+import age.verification.Result
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import androidx.paging.PagingData
 import androidx.paging.filter
 import androidx.paging.map
-import base.BaseViewModel
-import base.ErrorUiState
-import calendar.DeleteCommentUseCase
-import calendar.GetCalendarActionsUseCase
-import calendar.GetEventCommentRepliesUseCase
-import calendar.GetEventCommentUseCase
-import calendar.PerformCalendarActionUseCase
-import calendar.PostCommentUseCase
+import app.calendar.usecase.CreateEventCommentUseCase
+import app.calendar.usecase.DeleteCommentUseCase
+import app.calendar.usecase.GetCalendarActionsUseCase
+import app.calendar.usecase.GetCommentPageUseCase
+import app.calendar.usecase.GetEventUseCase
+import app.calendar.usecase.PerformCalendarActionUseCase
+import app.calendar.usecase.TranslateCommentUseCase
+import app.config.usecase.GetCurrentTranslationLanguageUseCase
+import app.errorhandler.ErrorMessage
+import app.errorhandler.toErrorMessage
+import app.model.PerformAction
+import app.model.SelectType
+import app.model.TranslationLanguage
+import app.profile.ObserveUserProfileUseCase
+import app.resources.R
+import app.subscription.route.OpenMoreAction
+import app.ui.model.CommentUiModel
+import app.ui.model.DialogState
+import app.ui.model.ReplyUiState
+import app.ui.model.toCommentUiModel
+import app.usecase.NoParams
+import app.viewmodel.BaseViewModel
+import coroutine.DispatcherQualifier
+import coroutine.DispatcherType
 import dagger.hilt.android.lifecycle.HiltViewModel
-import destination.HomeDestination
-import dispatchers.AppDispatchers
-import dispatchers.Dispatcher
-import domain.CalendarAction
 import javax.inject.Inject
+import kotlinx.collections.immutable.toImmutableList
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.channels.BufferOverflow
@@ -29,49 +44,32 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
-import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
-import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.update
-import message.MarkReadMessageUseCase
-import model.CommentReplyBottomSheet
-import model.CommentReplyUiState
-import model.CommentUiModel
-import model.toUiModel
-import navigation.AppNavigator
-import push.PushEvent
-import push.PushManager
-import resources.R
-import result.ApiException
-import result.DataResult
-import shared.ObserveUserProfileUseCase
-import shared.TranslateTextUseCase
-import usecase.NoParams
-import util.FlowCombiner
+import navigation.session.BaseNavigator
 
 @OptIn(ExperimentalCoroutinesApi::class)
 @HiltViewModel
 class CommentReplyViewModel @Inject constructor(
     savedStateHandle: SavedStateHandle,
-    pushManager: PushManager,
     observerUserProfileUseCase: ObserveUserProfileUseCase,
+    getCurrentTranslationLanguageUseCase: GetCurrentTranslationLanguageUseCase,
+    zenvarexStateManagement: BaseNavigator,
     private val getCalendarActionsUseCase: GetCalendarActionsUseCase,
-    @Dispatcher(appDispatchers = AppDispatchers.Default) private val dispatcher: CoroutineDispatcher,
-    private val getEventCommentUseCase: GetEventCommentUseCase,
-    private val getEventCommentRepliesUseCase: GetEventCommentRepliesUseCase,
+    @DispatcherQualifier(DispatcherType.Default) private val dispatcher: CoroutineDispatcher,
+    private val getEventCommentUseCase: GetEventUseCase,
+    private val getEventCommentRepliesUseCase: GetCommentPageUseCase,
     private val deleteCommentUseCase: DeleteCommentUseCase,
-    private val translateTextUseCase: TranslateTextUseCase,
-    private val appNavigator: AppNavigator,
+    private val translateTextUseCase: TranslateCommentUseCase,
     private val performCalendarActionUseCase: PerformCalendarActionUseCase,
-    private val postCommentUseCase: PostCommentUseCase,
-    private val markReadMessageUseCase: MarkReadMessageUseCase,
-) : BaseViewModel(appNavigator) {
+    private val postCommentUseCase: CreateEventCommentUseCase,
+) : BaseViewModel(zenvarexStateManagement) {
 
     /**
      * A missing argument falls back to 0L, and every request below is then made with that id.
@@ -80,14 +78,15 @@ class CommentReplyViewModel @Inject constructor(
 
     private val commentId = savedStateHandle.get<Long>("comment_id_arg") ?: 0L
 
+    private var language = TranslationLanguage.EN
+
     // comment id -> (translation shown, translated text)
     private val translatedTextsState = MutableStateFlow<Map<Long, Pair<Boolean, String>>>(emptyMap())
     private val rootCommentState = MutableStateFlow<CommentUiModel?>(null)
     private val deletedReplyIds = MutableStateFlow<Set<Long>>(emptySet())
-    private val translatingCommentIds = MutableStateFlow<Set<Long>>(emptySet())
     private val hiddenReplyIds = MutableStateFlow<Set<Long>>(emptySet())
-    private val uiState = MutableStateFlow(CommentReplyUiState())
-    private val uiStateFlow = uiState.asStateFlow()
+    private val mutableUiState = MutableStateFlow(ReplyUiState())
+    val uiState: StateFlow<ReplyUiState> = mutableUiState.asStateFlow()
 
     /**
      * replay = 1 lets a request emitted before the paging flow subscribes still start a load.
@@ -115,71 +114,51 @@ class CommentReplyViewModel @Inject constructor(
         onBufferOverflow = BufferOverflow.DROP_OLDEST,
     )
 
-    /**
-     * Each fetch request restarts the paging source through flatMapLatest. Translation and
-     * in-progress state are reapplied whenever either set changes, without reloading the pages.
-     */
-    private val ownReplyFetchState: StateFlow<PagingData<CommentUiModel>> = FlowCombiner.combineThree(
-        ownReplyFetchRequest.flatMapLatest { getEventCommentRepliesUseCase(eventId, commentId) },
-        translatedTextsState,
-        translatingCommentIds,
-    ) { pagingData, translations, translatingIds ->
-        pagingData.map { reply ->
-            val translation = translations[reply.id]
-            if (translation != null && translation.first) {
-                reply.copy(displayText = translation.second, isTranslating = reply.id in translatingIds)
-            } else {
-                reply.copy(isTranslating = reply.id in translatingIds)
-            }
-        }
+    /** A translation shown for a reply replaces its text; toggling it off shows the original again. */
+    private fun CommentUiModel.withTranslation(translations: Map<Long, Pair<Boolean, String>>): CommentUiModel {
+        val translation = translations[commentId]
+        return if (translation != null && translation.first) copy(translatedContent = translation.second) else this
     }
-        .flowOn(dispatcher)
-        .stateIn(viewModelScope, SharingStarted.Eagerly, PagingData.empty())
 
     /**
-     * Hidden ids are filtered after the translation mapping. Both deleted replies and replies
-     * acted on with a successful calendar action are hidden here.
+     * Each fetch request restarts the paging source through flatMapLatest. Translations are
+     * reapplied whenever they change, without reloading the pages. The user's own replies drop the
+     * deleted ones.
      */
-    private val allRepliesLoadState: StateFlow<PagingData<CommentUiModel>> = FlowCombiner.combineThree(
-        allRepliesLoadRequest.flatMapLatest { getEventCommentRepliesUseCase(eventId, commentId) },
+    val myComments: StateFlow<PagingData<CommentUiModel>> = combine(
+        ownReplyFetchRequest.flatMapLatest { getEventCommentRepliesUseCase(GetCommentPageUseCase.Params(commentId, SelectType.ME)) },
         translatedTextsState,
-        translatingCommentIds,
-    ) { pagingData, translations, translatingIds ->
-        pagingData.map { reply ->
-            val translation = translations[reply.id]
-            if (translation != null && translation.first) {
-                reply.copy(displayText = translation.second, isTranslating = reply.id in translatingIds)
-            } else {
-                reply.copy(isTranslating = reply.id in translatingIds)
-            }
-        }
-    }
-        .combine(hiddenReplyIds) { pagingData, hiddenIds ->
-            pagingData.filter { it.id !in hiddenIds }
-        }
-        .flowOn(dispatcher)
-        .stateIn(viewModelScope, SharingStarted.Eagerly, PagingData.empty())
-
-    /**
-     * Deleted replies are dropped before mapping. Replies hidden by a calendar action still appear
-     * in this flow.
-     */
-    private val repliesRefreshState: StateFlow<PagingData<CommentUiModel>> = FlowCombiner.combineFour(
-        repliesLoadRequest.flatMapLatest { getEventCommentRepliesUseCase(eventId, commentId) },
-        translatedTextsState,
-        translatingCommentIds,
         deletedReplyIds,
-    ) { pagingData, translations, translatingIds, deletedIds ->
+    ) { pagingData, translations, deletedIds ->
         pagingData
-            .filter { it.id !in deletedIds }
-            .map { reply ->
-                val translation = translations[reply.id]
-                if (translation != null && translation.first) {
-                    reply.copy(displayText = translation.second, isTranslating = reply.id in translatingIds)
-                } else {
-                    reply.copy(isTranslating = reply.id in translatingIds)
-                }
-            }
+            .map { reply -> reply.toCommentUiModel(language.name).withTranslation(translations) }
+            .filter { it.commentId !in deletedIds }
+    }
+        .flowOn(dispatcher)
+        .stateIn(viewModelScope, SharingStarted.Eagerly, PagingData.empty())
+
+    /**
+     * Hidden ids are filtered after the translation mapping: replies acted on with a successful
+     * calendar action (a report, a hide) leave the other fans' list.
+     */
+    val otherComments: StateFlow<PagingData<CommentUiModel>> = combine(
+        allRepliesLoadRequest.flatMapLatest { getEventCommentRepliesUseCase(GetCommentPageUseCase.Params(commentId, SelectType.FAN)) },
+        translatedTextsState,
+        hiddenReplyIds,
+    ) { pagingData, translations, hiddenIds ->
+        pagingData
+            .map { reply -> reply.toCommentUiModel(language.name).withTranslation(translations) }
+            .filter { it.commentId !in hiddenIds }
+    }
+        .flowOn(dispatcher)
+        .stateIn(viewModelScope, SharingStarted.Eagerly, PagingData.empty())
+
+    /** The artists' replies. */
+    val artistComments: StateFlow<PagingData<CommentUiModel>> = combine(
+        repliesLoadRequest.flatMapLatest { getEventCommentRepliesUseCase(GetCommentPageUseCase.Params(commentId, SelectType.ARTIST)) },
+        translatedTextsState,
+    ) { pagingData, translations ->
+        pagingData.map { reply -> reply.toCommentUiModel(language.name).withTranslation(translations) }
     }
         .flowOn(dispatcher)
         .stateIn(viewModelScope, SharingStarted.Eagerly, PagingData.empty())
@@ -189,46 +168,29 @@ class CommentReplyViewModel @Inject constructor(
      * first request for it and for the three reply flows.
      */
     init {
-        markReadOwnReplyComment()
         getRootComment(commentId)
         refreshAll()
 
-        execute(observerUserProfileUseCase, dispatcher, NoParams) {
-            onSuccess { profile ->
-                uiState.update { it.copy(userId = profile.id) }
-            }
+        execute(getCurrentTranslationLanguageUseCase, dispatcher, NoParams) {
+            onSuccess { language = it }
         }
 
-        pushManager.observePushEvents()
-            .onEach { event ->
-                if ((event as? PushEvent.CommentReply)?.commentId == commentId.toString()) {
-                    refreshAll()
-                }
-            }
+        // Only a member may reply.
+        observerUserProfileUseCase(NoParams)
+            .map { it.hasMembership() }
+            .distinctUntilChanged()
+            .onEach { member -> mutableUiState.update { it.copy(isMembership = member) } }
             .launchIn(viewModelScope)
 
         // Applies the translation state to the root comment shown in the ui state
-        FlowCombiner.combineThree(
+        combine(
             rootCommentState.filterNotNull().distinctUntilChanged(),
             translatedTextsState,
-            translatingCommentIds,
-        ) { rootComment, translations, translatingIds ->
-            val isTranslating = translatingIds.contains(rootComment.id)
-            val translation = translations[rootComment.id]
-            // The translated text replaces displayText only while its shown flag is true.
-            // Otherwise the root comment keeps its own displayText.
-            val updated = if (translations.containsKey(rootComment.id) && translation != null && translation.first) {
-                rootComment.copy(
-                    displayText = translations[rootComment.id]?.second ?: "",
-                    isTranslating = isTranslating,
-                )
-            } else {
-                rootComment.copy(isTranslating = isTranslating)
-            }
-            uiState.update { it.copy(rootComment = updated) }
+        ) { rootComment, translations ->
+            mutableUiState.update { it.copy(rootComment = rootComment.withTranslation(translations)) }
         }
             .flowOn(dispatcher)
-            .launchIn(backgroundScope)
+            .launchIn(viewModelScope)
     }
 
     private fun fetchOwnReply() {
@@ -246,25 +208,12 @@ class CommentReplyViewModel @Inject constructor(
     /**
      * Unknown error codes fall back to the generic message.
      */
-    private fun ApiException.toMessageRes(): Int = when (errorCode) {
+    private fun BadRequest.toMessageRes(): Int = when (errorCode) {
         "common_429" -> R.string.error_too_many_requests
         "calendar_1004" -> R.string.error_calendar_1004
-        else -> R.string.error_common
+        "calendar_1005" -> R.string.error_calendar_1005
+        else -> R.string.error_comment_failed
     }
-
-    fun clearTransientState() {
-        uiState.update { it.copy(bottomSheet = CommentReplyBottomSheet.Hidden) }
-    }
-
-    fun showErrorDialog() {
-        uiState.update { it.copy(error = ErrorUiState.generic()) }
-    }
-
-    fun getOwnReplyFlow(): StateFlow<PagingData<CommentUiModel>> = ownReplyFetchState
-
-    fun getRepliesFlow(): StateFlow<PagingData<CommentUiModel>> = allRepliesLoadState
-
-    fun getTranslatedRepliesFlow(): StateFlow<PagingData<CommentUiModel>> = repliesRefreshState
 
     /**
      * Each call adds one more collector on commentsRefreshRequest. Because of replay, a new
@@ -274,78 +223,57 @@ class CommentReplyViewModel @Inject constructor(
     fun getRootComment(commentId: Long) {
         commentsRefreshRequest
             .onEach {
-                uiState.update { it.copy(loading = true) }
+                mutableUiState.update { it.copy(isLoading = true) }
                 val result = getEventCommentUseCase(commentId)
-                if (result is DataResult.Success) {
-                    uiState.update { it.copy(loading = false) }
-                    rootCommentState.value = result.data.toUiModel()
-                } else if (result is DataResult.Failure) {
-                    handleError(result.throwable) { error ->
-                        uiState.update { it.copy(error = toErrorUiState(error)) }
-                    }
+                mutableUiState.update { it.copy(isLoading = false) }
+                if (result is Result.Success) {
+                    rootCommentState.value = result.value.toCommentUiModel(language.name)
+                } else if (result is Result.Error) {
+                    showError(result.throwable) { error -> showError(error.toErrorMessage()) }
                 }
             }
-            .onCompletion { uiState.update { it.copy(loading = false) } }
             .flowOn(dispatcher)
             .launchIn(viewModelScope)
     }
 
-    fun getUiStateFlow(): StateFlow<CommentReplyUiState> = uiStateFlow
-
-    /**
-     * Marks the root comment read once both the user id and the root comment are known. Any later
-     * change to the pair, including a copy made by a translation toggle, marks it again.
-     */
-    fun markReadOwnReplyComment() {
-        uiState
-            .map { it.userId to it.rootComment }
-            .distinctUntilChanged()
-            .filter { (userId, rootComment) -> userId != null && rootComment != null }
-            .onEach { (_, rootComment) ->
-                if (rootComment != null) {
-                    markReadMessageUseCase(MarkReadMessageUseCase.Params.Comment(rootComment.id))
-                }
-            }
-            .launchIn(viewModelScope)
-    }
-
-    fun deleteComment(commentId: Long) {
+    fun onDeleteComment(commentId: Long) {
+        dismissDialogState()
         execute(deleteCommentUseCase, dispatcher, DeleteCommentUseCase.Params(commentId)) {
             onSuccess { result ->
-                if (result is DataResult.Success) {
-                    // A successful delete removes the reply from both the all-replies and the
-                    // translated-replies flows. The own-reply flow is not filtered.
+                if (result is Result.Success) {
+                    // A deleted reply leaves the user's list, and the root's reply count is read again.
                     deletedReplyIds.update { it + commentId }
-                    hiddenReplyIds.update { it + commentId }
-                    clearTransientState()
+                    refreshComments()
+                } else if (result is Result.Error) {
+                    showError(result.throwable) { showError(it.toErrorMessage()) }
                 }
             }
         }
     }
 
-    fun performCalendarAction(commentId: Long, performAction: CalendarAction) {
+    fun onPerformAction(commentId: Long, performAction: PerformAction) {
         execute(
             performCalendarActionUseCase,
             dispatcher,
             PerformCalendarActionUseCase.Params(commentId, performAction),
         ) {
             onSuccess { result ->
-                if (result is DataResult.Success) {
-                    // A successful action removes the reply only from the all-replies flow.
+                if (result is Result.Success) {
+                    // A successful action removes the reply only from the other fans' list.
                     hiddenReplyIds.update { it + commentId }
-                } else if (result is DataResult.Failure) {
+                } else if (result is Result.Error) {
                     val throwable = result.throwable
-                    if (throwable is ApiException) {
-                        showToast(throwable.toMessageRes())
+                    if (throwable is BadRequest) {
+                        showError(ErrorMessage(throwable.toMessageRes()))
                     } else {
-                        uiState.update { it.copy(error = toErrorUiState(throwable)) }
+                        showError(throwable) { showError(it.toErrorMessage()) }
                     }
                 }
             }
         }
     }
 
-    fun postComment(commentText: String) {
+    fun onPostComment(commentText: String) {
         // Blank input never reaches the server. Other text is sent trimmed, so "  hi \n" is posted
         // as "hi".
         if (commentText.isBlank()) {
@@ -354,56 +282,56 @@ class CommentReplyViewModel @Inject constructor(
         execute(
             postCommentUseCase,
             dispatcher,
-            PostCommentUseCase.Params(eventId, commentId, commentText.trim()),
+            CreateEventCommentUseCase.Params(eventId, commentId, commentText.trim()),
         ) {
             onStart {
-                uiState.update { it.copy(loading = true) }
+                mutableUiState.update { it.copy(isLoading = true) }
             }
             onSuccess { result ->
-                uiState.update { it.copy(loading = false) }
-                if (result is DataResult.Success) {
-                    // Only the all-replies flow is reloaded after posting, and the other reply
-                    // flows keep their current pages.
-                    fetchAllReplies()
-                } else if (result is DataResult.Failure) {
+                mutableUiState.update { it.copy(isLoading = false) }
+                if (result is Result.Success) {
+                    // The user's own replies are reloaded after posting, and the root's count.
+                    fetchOwnReply()
+                    refreshComments()
+                } else if (result is Result.Error) {
                     val throwable = result.throwable
-                    if (throwable is ApiException) {
-                        showToast(throwable.toMessageRes())
+                    if (throwable is BadRequest) {
+                        showError(ErrorMessage(throwable.toMessageRes()))
+                    } else {
+                        showError(throwable) { showError(it.toErrorMessage()) }
                     }
                 }
             }
             onError {
-                uiState.update { it.copy(loading = false) }
+                mutableUiState.update { it.copy(isLoading = false) }
             }
         }
     }
 
-    fun navigateToHome() {
-        appNavigator.navigate(HomeDestination())
+    fun onPopBack() {
+        navigateBack()
+    }
+
+    fun onSubscribe() {
+        tryNavigateTo(OpenMoreAction())
     }
 
     fun onTranslateComment(commentUiModel: CommentUiModel) {
-        launchOn(dispatcher) {
+        safeLaunch(dispatcher) {
             // The first tap on a comment translates it, and later taps only toggle. A failed
             // translation adds no entry, so the next tap requests it again.
-            if (!translatedTextsState.value.containsKey(commentUiModel.id)) {
+            if (!translatedTextsState.value.containsKey(commentUiModel.commentId)) {
                 execute(
                     translateTextUseCase,
                     dispatcher,
-                    TranslateTextUseCase.Params(commentUiModel.content, commentUiModel.languageCode, commentUiModel.id),
+                    TranslateCommentUseCase.Params(commentUiModel.commentId, language.name),
                 ) {
-                    onStart {
-                        translatingCommentIds.update { it + commentUiModel.id }
-                    }
                     onSuccess { result ->
-                        translatingCommentIds.update { it - commentUiModel.id }
-                        if (result is DataResult.Success) {
-                            translatedTextsState.update { it + (commentUiModel.id to Pair(true, result.data)) }
+                        if (result is Result.Success) {
+                            translatedTextsState.update { it + (commentUiModel.commentId to Pair(true, result.value)) }
                         }
                     }
-                    onError {
-                        translatingCommentIds.update { it - commentUiModel.id }
-                    }
+                    onError { }
                 }
             } else {
                 // toggle between the original and the translated text
@@ -411,46 +339,59 @@ class CommentReplyViewModel @Inject constructor(
                     val current = translations.toMutableMap()
                     // The key was present at the check above, and entries are only ever added to
                     // this map, so the lookup cannot be null here.
-                    val translation = current[commentUiModel.id]!!
+                    val translation = current[commentUiModel.commentId]!!
                     // Only the shown flag flips and the cached text stays, so (true, "Hola")
                     // becomes (false, "Hola") and toggling never calls the translator again.
-                    current[commentUiModel.id] = Pair(!translation.first, translation.second)
+                    current[commentUiModel.commentId] = Pair(!translation.first, translation.second)
                     current
                 }
             }
         }
     }
 
-    fun setDeleteTarget(commentId: Long) {
-        uiState.update { it.copy(bottomSheet = CommentReplyBottomSheet.DeleteTarget(commentId)) }
+    fun openConfirmDeleteDialog(commentId: Long) {
+        mutableUiState.update { it.copy(dialogState = DialogState.ConfirmDeleteDialog(commentId)) }
     }
 
-    fun showReplyMenu(commentUiModel: CommentUiModel) {
+    fun openSubscribeDialog(commentId: Long) {
+        mutableUiState.update { it.copy(dialogState = DialogState.SubscribeDialog(commentId)) }
+    }
+
+    fun openFanCommentBottomSheet(commentUiModel: CommentUiModel) {
         // The bottom sheet opens only on Success. Loading is cleared on success and on error.
-        execute(getCalendarActionsUseCase, dispatcher, commentUiModel.id) {
+        execute(getCalendarActionsUseCase, dispatcher, commentUiModel.commentId) {
             onStart {
-                uiState.update { it.copy(loading = true) }
+                mutableUiState.update { it.copy(isLoading = true) }
             }
             onSuccess { result ->
-                uiState.update { it.copy(loading = false) }
-                if (result is DataResult.Success) {
-                    uiState.update {
-                        it.copy(bottomSheet = CommentReplyBottomSheet.Actions(commentUiModel, result.data))
+                mutableUiState.update { it.copy(isLoading = false) }
+                if (result is Result.Success) {
+                    mutableUiState.update {
+                        it.copy(dialogState = DialogState.FanComment(commentUiModel, result.value.toImmutableList()))
                     }
                 }
             }
             onError {
-                uiState.update { it.copy(loading = false) }
+                mutableUiState.update { it.copy(isLoading = false) }
             }
         }
     }
 
-    fun showCommentMenu(commentUiModel: CommentUiModel) {
-        uiState.update { it.copy(bottomSheet = CommentReplyBottomSheet.CommentMenu(commentUiModel)) }
+    fun openMyCommentBottomSheet(commentUiModel: CommentUiModel) {
+        mutableUiState.update { it.copy(dialogState = DialogState.MyComment(commentUiModel)) }
     }
 
-    fun showDeleteMenu(commentId: Long) {
-        uiState.update { it.copy(bottomSheet = CommentReplyBottomSheet.DeleteMenu(commentId)) }
+    fun dismissDialogState() {
+        mutableUiState.update { it.copy(dialogState = DialogState.None) }
+    }
+
+    fun refreshData() {
+        mutableUiState.update { it.copy(isRefreshing = true) }
+        refreshAll()
+    }
+
+    fun endRefresh() {
+        mutableUiState.update { it.copy(isRefreshing = false) }
     }
 
     /**

@@ -10,6 +10,8 @@ import co.evlera.zenvarex.core.network.ZenvarexNetworkDataSource
 import co.evlera.zenvarex.core.network.dto.ErrorResponse
 import co.evlera.zenvarex.core.network.dto.toDomain
 import co.evlera.zenvarex.core.network.dto.request.CallNotiStatusRequest
+import co.evlera.zenvarex.core.network.dto.request.CommentRequest
+import co.evlera.zenvarex.core.network.dto.request.PerformCalendarActionRequest
 import co.evlera.zenvarex.core.network.dto.request.CompletePurchaseRequest
 import co.evlera.zenvarex.core.network.dto.request.RestorePurchaseRequest
 import co.evlera.zenvarex.core.network.dto.request.CountTypeRequest
@@ -105,4 +107,28 @@ class ZenvarexNetworkDataSourceImpl(
 
     // notifications
     override suspend fun deleteNotification(notificationId: Long) = call { zenvarexServiceApi.deleteNotification(notificationId) }
+
+    // calendar
+    override suspend fun getCalendarList() = call { zenvarexServiceApi.getCalendarList().data }
+    override suspend fun getCalendar(calendarId: Int) = call { zenvarexServiceApi.getCalendar(calendarId).data }
+    override suspend fun getCalendarActions(token: String, calenderId: Long) =
+        call { zenvarexServiceApi.getCalendarActions(calenderId, token).data }
+    override suspend fun performCalendarAction(token: String, calendarId: Long, request: PerformCalendarActionRequest) =
+        call { zenvarexServiceApi.performCalendarAction(calendarId, token, request) }
+    override suspend fun getEventList(calendarIds: List<Long>, year: Int, month: Int) =
+        call { zenvarexServiceApi.getEventList(calendarIds.takeIf { it.isNotEmpty() }?.joinToString(","), year, month) }
+    override suspend fun getEventToken(token: String, eventId: Long) = call { zenvarexServiceApi.getEventToken(eventId, token).data }
+    override suspend fun getEventDetail(eventId: Long) = call { zenvarexServiceApi.getEventDetail(eventId).data }
+    override suspend fun translateEventDetail(token: String, eventId: Long) =
+        call { zenvarexServiceApi.translateEventDetail(eventId, token).data }
+    override suspend fun getEventCommentList(eventId: Long, size: Int, cursor: String?, selectTypeV22: String) =
+        call { zenvarexServiceApi.getEventCommentList(eventId, selectTypeV22, size, cursor) }
+    override suspend fun getEventCommentReply(size: Int, cursor: String?, commentId: Long, selectTypeV22: String) =
+        call { zenvarexServiceApi.getEventCommentReply(commentId, selectTypeV22, size, cursor) }
+    override suspend fun getEventComment(commentId: Long) = call { zenvarexServiceApi.getEventComment(commentId).data }
+    override suspend fun postComment(eventId: Long, request: CommentRequest) = call { zenvarexServiceApi.postComment(eventId, request).data }
+    override suspend fun unsubscribeEvent(eventId: Long) = call { zenvarexServiceApi.unsubscribeEvent(eventId) }
+    override suspend fun deleteComment(commentId: Long) = call { zenvarexServiceApi.deleteComment(commentId) }
+    override suspend fun translateComment(commentId: Long, token: String) =
+        call { zenvarexServiceApi.translateComment(commentId, token).data }
 }

@@ -1,25 +1,25 @@
 package app.ui.model
 
-import app.model.EventComment
+import app.model.EventComment2
 import java.util.Calendar
 
 /**
  * A missing creation time becomes the time of mapping, so each remap gives a new date; a
  * translation missing for translateLanguage becomes empty.
  */
-fun EventComment.toCommentUiModel(translateLanguage: String): CommentUiModel {
+fun EventComment2.toCommentUiModel(translateLanguage: String): CommentUiModel {
     return CommentUiModel(
-        commentId = this.commentIdValue,
-        eventId = this.eventIdValue,
-        commentDate = this.createdAtValue?.time ?: Calendar.getInstance().timeInMillis,
-        commentUser = this.nicknameValue,
-        userId = this.userIdValue,
-        commentText = this.commentText,
-        translatedComment = this.translatedValue.getOrDefault(translateLanguage, ""),
-        replyCount = this.replyCountValue,
-        photoUrl = this.photoUrlValue,
-        selectType = this.selectTypeValue,
-        isReported = this.isReportedValue,
-        parentInfo = this.parentInfoValue
+        commentId = this.commentId,
+        eventId = this.eventId,
+        commentDate = this.createdAt?.time ?: Calendar.getInstance().timeInMillis,
+        commentUser = this.nickname,
+        userId = this.userId,
+        commentText = this.comment,
+        translatedComment = this.translated.getOrDefault(translateLanguage, ""),
+        replyCount = this.replyCount,
+        photoUrl = this.photoUrl,
+        selectType = this.selectType,
+        isReported = this.isReported,
+        parentInfo = this.parentInfo
     )
 }

@@ -21,10 +21,13 @@ data class CommentUiModel(
     val photoUrl: String,
     val selectType: SelectType,
     val isReported: Boolean,
-    val parentInfo: ParentInfo?
+    val parentInfo: ParentInfo?,
+    // A translation fetched on request, and the local edit mark the event detail lays over a page
+    val translatedContent: String? = null,
+    val editVersion: Int? = null,
 ) {
     // Falls back to this comment's own id when there is no parent id.
-    val effectiveId: Long get() = parentInfo?.parentIdValue ?: commentId
+    val effectiveId: Long get() = parentInfo?.getParentId() ?: commentId
 
     companion object {
         /**

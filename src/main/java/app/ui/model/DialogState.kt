@@ -1,8 +1,8 @@
 package app.ui.model
 
-import Wm.c_2
+import kotlinx.collections.immutable.ImmutableList as c_2
 import app.model.PerformAction
-import androidx.compose.runtime.X0_2
+import androidx.compose.runtime.Immutable as X0_2
 
 /**
  * Only one dialog can be active at a time; None means no dialog is shown.

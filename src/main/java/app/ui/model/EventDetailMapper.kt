@@ -8,15 +8,15 @@ fun Event.toEventDetailCardUiModel(translateLanguage: String): EventDetailCardUi
     // translations missing for translateLanguage become empty strings.
     return EventDetailCardUiModel(
         artistName = this.name,
-        eventId = this.eventIdValue,
-        calendarId = this.calendarIdValue,
+        eventId = this.eventId,
+        calendarId = this.calendarId,
         ownerId = this.ownerId,
         eventName = this.summary,
         eventNameTranslated = this.translatedSummary.getOrDefault(translateLanguage, ""),
-        startTime = this.startAtValue.time,
-        endTime = this.endAtValue?.time,
-        eventDesc = this.descriptionValue,
-        eventDescTranslated = this.translatedDescriptionValue.getOrDefault(translateLanguage, ""),
-        isEndSameDay = this.endAtValue?.let { Utils.compareDates(it, this.startAtValue) == 0 } ?: false
+        startTime = this.startAt.time,
+        endTime = this.endAt?.time,
+        eventDesc = this.description,
+        eventDescTranslated = this.translatedDescription.getOrDefault(translateLanguage, ""),
+        isEndSameDay = this.endAt?.let { with(Utils) { it.compareDates(this@toEventDetailCardUiModel.startAt) } == 0 } ?: false
     )
 }

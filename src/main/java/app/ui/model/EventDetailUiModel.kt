@@ -8,7 +8,7 @@ data class EventDetailUiModel(
     val isLoading: Boolean = false,
     val isRefreshing: Boolean = false,
     val eventError: EventError = EventError.NONE,
-    val eventDetailCard: EventDetailCardUiModel = EventDetailCardUiModel.empty,
+    val eventDetailCard: EventDetailCardUiModel = EventDetailCardUiModel.EMPTY,
     val isMembership: Boolean = true,
     val bottomBarState: BottomBarState = BottomBarState.Hide,
     val commentCount: Int = 0,

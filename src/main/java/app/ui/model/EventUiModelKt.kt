@@ -1,6 +1,5 @@
 package app.ui.model
 
-import Qm.P_2
 
 import androidx.appcompat.app.AppCompatDelegate
 
@@ -17,16 +16,16 @@ import java.util.Locale
  */
 fun Event.toCardModel(currentDate: Date, translateLanguage: String): EventCardUiModel {
     return EventCardUiModel(
-        eventId = eventIdValue,
-        artistId = calendarIdValue,
-        nickname = nickname,
-        photoUrl = photoUrl,
-        isOfficialFlag = P_2.Q3(privilege),
+        eventId = eventId,
+        artistId = calendarId,
+        name = nickname,
+        iconUrl = photoUrl,
+        isOfficial = privilege.isBlank(),
         scheduleTitle = summary,
         translatedScheduleTitle = translatedSummary.getOrDefault(translateLanguage, ""),
-        commentCount = commentCountValue,
-        startTimeValue = Utils.clampToDay(startAtValue, currentDate).time,
-        endTimeValue = endAtValue?.let { Utils.clampToDay(it, currentDate).time }
+        commentCount = commentCount,
+        startTime = Utils.clampToDay(startAt, currentDate).time,
+        endTime = endAt?.let { Utils.clampToDay(it, currentDate).time }
     )
 }
 
@@ -38,14 +37,14 @@ fun EventTime.toEventUiModel(translateLanguage: String): EventUiModel {
 
     // Falls back to the default locale when the app has no locale of its own set.
     val locale = AppCompatDelegate.getApplicationLocales().get(0) ?: Locale.getDefault()
-    val dateKey = Utils.formatDate(locale, eventDate.time, "yyyyMMdd")
-    val dateTime = eventDate.time
+    val dateKey = Utils.formatDate(locale, date.time, "yyyyMMdd")
+    val dateTime = date.time
     // Ordered by start time, then end time, with official events first
-    val eventCardList = eventListItems.map { it.toCardModel(eventDate, translateLanguage) }
+    val eventCardList = eventList.map { it.toCardModel(date, translateLanguage) }
         .sortedWith(compareBy(
-            { it.startTimeValue },
-            { it.endTimeValue ?: 0L },
-            { !it.isOfficialFlag }
+            { it.startTime },
+            { it.endTime ?: 0L },
+            { !it.isOfficial }
         ))
 
     return EventUiModel(dateKey, dateTime, eventCardList)

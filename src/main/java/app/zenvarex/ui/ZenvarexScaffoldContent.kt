@@ -19,7 +19,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.RecomposeScope as t2_2
 import androidx.compose.ui.Modifier
 import androidx.navigation.NavHostController
-// import archive.registerArchiveRoutes -- joins with its part
+import archive.registerArchiveRoutes
 import app.inapp.notification.LocalNotificationConsumers
 import destinations.DestinationGraph
 import home.navigation.homeNavigationContent as setHomeNavigationContent
@@ -72,7 +72,7 @@ class ZenvarexScaffoldContent(
 							// registerLiveRoutes(navController = navController) -- joins with its part
 							// registerPodcastRoutes() -- joins with its part
 							registerSettingsLambdas()
-							// registerArchiveRoutes(navController = navController) -- joins with its part
+							registerArchiveRoutes(navController = navController)
 							// addMessageGraph(navController = navController) -- joins with its part
 							subscriptionRoute(navController = navController)
 							DestinationGraph.register(this)

@@ -6,6 +6,13 @@ import co.evlera.zenvarex.core.network.dto.CompletePurchaseResponse
 import co.evlera.zenvarex.core.network.dto.ProductResponse
 import co.evlera.zenvarex.core.network.dto.AlbumResponse
 import co.evlera.zenvarex.core.network.dto.AlbumSectionResponse
+import co.evlera.zenvarex.core.network.dto.CalendarResponse
+import co.evlera.zenvarex.core.network.dto.EventCommentListResponse
+import co.evlera.zenvarex.core.network.dto.EventCommentResponse
+import co.evlera.zenvarex.core.network.dto.EventListResponse
+import co.evlera.zenvarex.core.network.dto.EventResponse
+import co.evlera.zenvarex.core.network.dto.MyEventCommentResponse
+import co.evlera.zenvarex.core.network.dto.PerformActionResponse
 import co.evlera.zenvarex.core.network.dto.MediasResponse
 import co.evlera.zenvarex.core.network.dto.ServerSettingsResponse
 import co.evlera.zenvarex.core.network.dto.SubscriptionResponse
@@ -13,6 +20,8 @@ import co.evlera.zenvarex.core.network.dto.UnreadCountResponse
 import co.evlera.zenvarex.core.network.dto.UserNotificationSettingResponse
 import co.evlera.zenvarex.core.network.dto.UserResponse
 import co.evlera.zenvarex.core.network.dto.request.CallNotiStatusRequest
+import co.evlera.zenvarex.core.network.dto.request.CommentRequest
+import co.evlera.zenvarex.core.network.dto.request.PerformCalendarActionRequest
 import co.evlera.zenvarex.core.network.dto.request.CompletePurchaseRequest
 import co.evlera.zenvarex.core.network.dto.request.RestorePurchaseRequest
 import co.evlera.zenvarex.core.network.dto.request.CountTypeRequest
@@ -70,4 +79,22 @@ interface ZenvarexNetworkDataSource {
 
     // notifications
     suspend fun deleteNotification(notificationId: Long): Result<Unit>
+
+    // calendar: calendars, a month's events, an event, its comments and replies (cursor pages), the
+    // actions on a comment, posting and deleting, translations (token = the language tag)
+    suspend fun getCalendarList(): Result<List<CalendarResponse>>
+    suspend fun getCalendar(calendarId: Int): Result<CalendarResponse>
+    suspend fun getCalendarActions(token: String, calenderId: Long): Result<List<PerformActionResponse>>
+    suspend fun performCalendarAction(token: String, calendarId: Long, request: PerformCalendarActionRequest): Result<Unit>
+    suspend fun getEventList(calendarIds: List<Long>, year: Int, month: Int): Result<EventListResponse>
+    suspend fun getEventToken(token: String, eventId: Long): Result<String>
+    suspend fun getEventDetail(eventId: Long): Result<EventResponse>
+    suspend fun translateEventDetail(token: String, eventId: Long): Result<EventResponse>
+    suspend fun getEventCommentList(eventId: Long, size: Int, cursor: String?, selectTypeV22: String): Result<EventCommentListResponse>
+    suspend fun getEventCommentReply(size: Int, cursor: String?, commentId: Long, selectTypeV22: String): Result<EventCommentListResponse>
+    suspend fun getEventComment(commentId: Long): Result<EventCommentResponse>
+    suspend fun postComment(eventId: Long, request: CommentRequest): Result<MyEventCommentResponse>
+    suspend fun unsubscribeEvent(eventId: Long): Result<Unit>
+    suspend fun deleteComment(commentId: Long): Result<Unit>
+    suspend fun translateComment(commentId: Long, token: String): Result<String>
 }

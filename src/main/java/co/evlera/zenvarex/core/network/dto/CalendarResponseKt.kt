@@ -11,12 +11,12 @@ import java.util.Calendar
  */
 fun CalendarResponse.toDomain(): PublishedContent {
     return PublishedContent(
-        contentId = requireNotNull(calendarId).toLong(),
-        artistId = ownerId ?: "",
+        id = requireNotNull(calendarId).toLong(),
+        ownerId = ownerId ?: "",
         name = name ?: "",
         photoUrl = photoUrl ?: "",
         privilege = privilege ?: "",
         publishedAt = publishedAt ?: Calendar.getInstance().time,
-        position = position ?: 0,
+        rank = position ?: 0,
     )
 }

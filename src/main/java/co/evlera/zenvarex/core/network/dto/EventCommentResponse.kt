@@ -1,13 +1,13 @@
 package co.evlera.zenvarex.core.network.dto
 
-import model.EventComment
+import app.model.EventComment2
 import app.model.SelectType
 
 /**
  * Throws IllegalArgumentException when commentId is null. A missing parentInfo stays null, and
  * createdAt passes through unchanged.
  */
-fun EventCommentResponse.toDomain() = EventComment(
+fun EventCommentResponse.toDomain() = EventComment2(
     requireNotNull(commentId).toLong(),
     eventId = eventId ?: 0L,
     userId = userId ?: "",

@@ -6,6 +6,6 @@ import app.model.EventList
  * The response's data list maps to events. Missing values become an empty list and 0.
  */
 fun EventListResponse.toDomain() = EventList(
-    events = data?.map { it.toDomain() } ?: emptyList(),
+    data = data?.map { it.toDomain() } ?: emptyList(),
     total = total ?: 0
 )

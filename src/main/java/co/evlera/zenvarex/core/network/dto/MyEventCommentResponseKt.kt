@@ -18,9 +18,9 @@ internal fun MyEventCommentResponse.toDomain() = EventComment(
         SelectType.ME.value -> SelectType.ME
         else -> SelectType.FAN
     },
-    commentContent = comment.orEmpty(),
-    nickName = nickname.orEmpty(),
-    profileImage = photoUrl.orEmpty(),
+    comment = comment.orEmpty(),
+    nickname = nickname.orEmpty(),
+    photoUrl = photoUrl.orEmpty(),
     reportScore = reportScore ?: 0,
     createdAt = createdAt
 )

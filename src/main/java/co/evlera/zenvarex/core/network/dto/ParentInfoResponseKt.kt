@@ -9,5 +9,5 @@ import app.model.ParentInfo
  */
 internal fun ParentInfoResponse.toDomain() = ParentInfo(
     parentId = parentId ?: 0,
-    parentContent = replyTo.orEmpty()
+    replyTo = replyTo.orEmpty()
 )
