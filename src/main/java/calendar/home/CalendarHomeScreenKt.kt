@@ -435,7 +435,7 @@ fun EventCardItem(
                     Spacer(Modifier.width(4.dp))
                     Text(
                         text = event.name,
-                        style = PhoningTheme.typography.caption.copy(color = PhoningTheme.colors.textSecondary),
+                        style = PhoningTheme.typography.caption.copy(color = PhoningTheme.colors.gray700),
                         overflow = TextOverflow.Ellipsis,
                         maxLines = 1
                     )
@@ -498,12 +498,12 @@ fun EventCardItem(
                         Spacer(Modifier.width(2.dp))
                         Text(
                             text = event.commentCount.toString(),
-                            style = PhoningTheme.typography.caption.copy(color = PhoningTheme.colors.textSecondary)
+                            style = PhoningTheme.typography.caption.copy(color = PhoningTheme.colors.gray700)
                         )
                     }
                     Text(
                         text = getEventDate(event.startTime, event.endTime),
-                        style = PhoningTheme.typography.small.copy(color = PhoningTheme.colors.textSecondary)
+                        style = PhoningTheme.typography.small.copy(color = PhoningTheme.colors.gray700)
                     )
                 }
             }

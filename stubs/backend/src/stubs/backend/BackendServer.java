@@ -119,6 +119,7 @@ public final class BackendServer implements Closeable {
         AccountRoutes.register(this);
         AlbumRoutes.register(this);
         SubscriptionRoutes.register(this);
+        CalendarRoutes.register(this);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::serve);
         server.start();

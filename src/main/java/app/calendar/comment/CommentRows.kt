@@ -152,13 +152,13 @@ fun deleteDialog(
         title = {
             Text(
                 text = stringResource(R.string.delete_comment_title),
-                style = ZenvarexThemeTokens.typography.title.copy(color = ZenvarexThemeTokens.colors.primaryText),
+                style = ZenvarexThemeTokens.typography.title.copy(color = Color.Black),
             )
         },
         text = {
             Text(
                 text = stringResource(R.string.delete_comment_message),
-                style = ZenvarexThemeTokens.typography.body.copy(color = ZenvarexThemeTokens.colors.secondaryText),
+                style = ZenvarexThemeTokens.typography.body.copy(color = ZenvarexThemeTokens.colors.gray700),
             )
         },
         confirmButton = {
@@ -208,20 +208,20 @@ private fun CommentRow(
             Text(
                 text = comment.commentUser,
                 modifier = Modifier.weight(1f),
-                style = typography.caption.copy(color = colors.textSecondary),
+                style = typography.caption.copy(color = colors.gray700),
                 maxLines = 1,
                 overflow = TextOverflow.Ellipsis,
             )
             val locale = AppCompatDelegate.getApplicationLocales().get(0) ?: Locale.getDefault()
             Text(
                 text = Utils.formatDate(locale, comment.commentDate, stringResource(R.string.comment_date_format)),
-                style = typography.caption.copy(color = colors.textSecondary),
+                style = typography.caption.copy(color = colors.gray700),
             )
             if (onMore != null) {
                 Text(
                     text = stringResource(R.string.comment_more),
                     modifier = Modifier.withContentDescription("Comment more").clickable(onClick = onMore).padding(start = 8.dp),
-                    style = typography.caption.copy(color = colors.textPrimary),
+                    style = typography.caption.copy(color = colors.gray700),
                 )
             }
         }
@@ -243,14 +243,14 @@ private fun CommentRow(
             if (showReplyCount) {
                 Text(
                     text = stringResource(R.string.comment_reply_count, comment.replyCount),
-                    style = typography.caption.copy(color = colors.textSecondary),
+                    style = typography.caption.copy(color = colors.gray700),
                 )
             }
             if (showTranslateButton && comment.translatedContent == null) {
                 Text(
                     text = stringResource(R.string.comment_translate),
                     modifier = Modifier.withContentDescription("Translate comment").clickable { onTranslate(comment) },
-                    style = typography.caption.copy(color = colors.textPrimary),
+                    style = typography.caption.copy(color = colors.gray700),
                 )
             }
         }
@@ -289,7 +289,7 @@ fun CommentInputField(
                 if (clearTextOnSend) text = ""
                 if (clearFocusOnSend) focusManager.clearFocus()
             }.padding(8.dp),
-            style = ZenvarexThemeTokens.typography.body.copy(color = ZenvarexThemeTokens.colors.textPrimary),
+            style = ZenvarexThemeTokens.typography.body.copy(color = ZenvarexThemeTokens.colors.gray700),
         )
     }
 }

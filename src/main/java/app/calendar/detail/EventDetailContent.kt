@@ -93,7 +93,7 @@ internal class EventDetailContent(
             Text(
               text = stringResource(R.string.eventCanceled),
               style = AppTheme.typography.bodyMedium.copy(
-                color = AppTheme.colors.textSecondary,
+                color = AppTheme.colors.gray700,
               ),
               textAlign = TextAlign.Center,
               modifier = Modifier

@@ -143,7 +143,7 @@ fun EventDetailRoute(viewModel: EventDetailViewModel = hiltViewModel()) {
                     state = pullToRefreshState,
                     onRefresh = viewModel::refreshData,
                 ),
-            topBar = EventDetailScaffoldContent(scrollBehavior, eventLogger, uiState, viewModel::notifyCommentCount),
+            topBar = { EventDetailScaffoldContent(scrollBehavior, eventLogger, uiState, viewModel::notifyCommentCount).invoke() },
             containerColor = Color.Transparent,
         ) { padding ->
             content.EventDetailContent(padding)
@@ -181,7 +181,7 @@ fun ShowCommentList(
     val translateComment: (CommentUiModel) -> Unit = { onTranslateClick(it.commentId) }
     LazyColumn(modifier = modifier) {
         item(contentType = "event") {
-            TotalCommentItem(uiModel, eventLogger, { onTranslateClick(uiModel.eventDetailCard.eventId) }, onLinkClick, commentCount)(this)
+            TotalCommentItem(uiModel, eventLogger, { onTranslateClick(uiModel.eventDetailCard.eventId) }, onLinkClick, commentCount).invoke(this)
         }
         item(contentType = "tabs") {
             TabRow(selectedTabIndex = tab, containerColor = Color.Transparent, modifier = Modifier.padding(horizontal = 20.dp)) {
@@ -194,14 +194,15 @@ fun ShowCommentList(
         items(count = list.itemCount, key = list.itemKey { "$tab-${it.commentId}" }) { index ->
             val comment = list.peek(index)
             val onMore: (Long) -> Unit = { comment?.let(onItemMoreClick) }
-            val row: @Composable (LazyItemScope, Int) -> Unit = when (tab) {
-                ARTIST_TAB -> ArtistCommentItem(list, uiModel, eventLogger, translateComment, onMore, onMore)
-                MY_TAB -> MyCommentItem(list, eventLogger, uiModel, translateComment, onItemLongClick, onMore)
-                else -> OtherCommentItem(list, eventLogger, uiModel, translateComment, onItemLongClick, onMore)
-            }
             val scope = this
+            // The rows are called as their own classes (a call through the function type would
+            // miss the composable's own signature).
             Box(Modifier.clickable(enabled = comment != null) { comment?.let(onItemClick) }) {
-                row(scope, index)
+                when (tab) {
+                    ARTIST_TAB -> ArtistCommentItem(list, uiModel, eventLogger, translateComment, onMore, onMore).invoke(scope, index)
+                    MY_TAB -> MyCommentItem(list, eventLogger, uiModel, translateComment, onItemLongClick, onMore).invoke(scope, index)
+                    else -> OtherCommentItem(list, eventLogger, uiModel, translateComment, onItemLongClick, onMore).invoke(scope, index)
+                }
             }
         }
         item(contentType = "state") {
@@ -209,12 +210,12 @@ fun ShowCommentList(
                 list.loadState.refresh is LoadState.Error -> Text(
                     text = stringResource(R.string.comment_retry),
                     modifier = Modifier.clickable(onClick = onRetry).padding(20.dp),
-                    style = ZenvarexThemeTokens.typography.body.copy(color = ZenvarexThemeTokens.colors.textPrimary),
+                    style = ZenvarexThemeTokens.typography.body.copy(color = ZenvarexThemeTokens.colors.gray700),
                 )
                 list.itemCount == 0 && list.loadState.refresh is LoadState.NotLoading -> Text(
                     text = stringResource(R.string.noComment),
                     modifier = Modifier.withContentDescription("No comment").fillMaxWidth().padding(40.dp),
-                    style = ZenvarexThemeTokens.typography.bodyMedium.copy(color = ZenvarexThemeTokens.colors.emptyMessageText),
+                    style = ZenvarexThemeTokens.typography.bodyMedium.copy(color = ZenvarexThemeTokens.colors.textHint),
                 )
             }
         }
@@ -232,7 +233,7 @@ fun ShowCommentInputBar(
     onSendClick: (String) -> Unit,
 ) {
     val colors = ZenvarexThemeTokens.colors
-    Column(Modifier.background(colors.surfaceContainer).windowInsetsPadding(WindowInsets.navigationBars)) {
+    Column(Modifier.background(Color.White).windowInsetsPadding(WindowInsets.navigationBars)) {
         HorizontalDivider(color = Color.Black)
         Row(
             modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 12.dp),
@@ -299,19 +300,19 @@ fun showEventInfoCard(
             .padding(16.dp),
     ) {
         Row(verticalAlignment = Alignment.CenterVertically) {
-            Text(card.artistName, Modifier.weight(1f), style = typography.caption.copy(color = colors.textSecondary))
+            Text(card.artistName, Modifier.weight(1f), style = typography.caption.copy(color = colors.gray700))
             if (card.eventNameTranslated.isEmpty()) {
                 Text(
                     text = stringResource(R.string.comment_translate),
                     modifier = Modifier.withContentDescription("Translate event").clickable(onClick = onTranslateClick),
-                    style = typography.caption.copy(color = colors.textPrimary),
+                    style = typography.caption.copy(color = colors.gray700),
                 )
             }
         }
         Spacer(Modifier.height(8.dp))
         Text(card.eventNameTranslated.ifEmpty { card.eventName }, style = typography.title.copy(color = Color.Black))
         Spacer(Modifier.height(4.dp))
-        Text(start + end, style = typography.caption.copy(color = colors.textSecondary))
+        Text(start + end, style = typography.caption.copy(color = colors.gray700))
         if (description.isNotEmpty()) {
             Spacer(Modifier.height(12.dp))
             Text(

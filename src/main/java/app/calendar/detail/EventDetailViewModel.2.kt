@@ -7,6 +7,7 @@ import age.verification.Result
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import androidx.paging.PagingData
+import androidx.paging.cachedIn
 import androidx.paging.filter
 import androidx.paging.map
 import app.calendar.nav.CalendarCommentRoute
@@ -126,7 +127,7 @@ class EventDetailViewModel @Inject constructor(
             ) { id, _ -> id }
                 .flatMapLatest { id ->
                     getEventCommentListUseCase(GetEventPageUseCase.Params(id, GetEventPageUseCase.CommentType.ARTIST))
-                },
+                }.cachedIn(viewModelScope),
             commentUserNames,
             editedCommentVersions,
         ) { pagingData, translations, editVersions ->
@@ -156,7 +157,7 @@ class EventDetailViewModel @Inject constructor(
             ) { id, _ -> id }
                 .flatMapLatest { id ->
                     getEventCommentListUseCase(GetEventPageUseCase.Params(id, GetEventPageUseCase.CommentType.MY))
-                },
+                }.cachedIn(viewModelScope),
             commentUserNames,
             deletedIds,
             editedCommentVersions,
@@ -189,7 +190,7 @@ class EventDetailViewModel @Inject constructor(
             ) { id, _ -> id }
                 .flatMapLatest { id ->
                     getEventCommentListUseCase(GetEventPageUseCase.Params(id, GetEventPageUseCase.CommentType.OTHER))
-                },
+                }.cachedIn(viewModelScope),
             commentUserNames,
             reportedIds,
             editedCommentVersions,

@@ -198,7 +198,7 @@ private fun BottomCommentInputBar(
         // the area behind the system bar while the content stays above it.
         Row(
             modifier = Modifier
-                .background(AppThemeTokens.colors.surfaceContainer)
+                .background(Color.White)
                 .windowInsetsPadding(WindowInsets.navigationBars)
                 .padding(horizontal = 16.dp, vertical = 18.dp)
                 .fillMaxWidth(),
@@ -474,7 +474,7 @@ fun CommentReplyScreen(
                             )
                         }
                     },
-                    colors = TopAppBarDefaults.topAppBarColors(containerColor = Color.Transparent),
+                    colors = TopAppBarDefaults.topAppBarColors(containerColor = Color.Transparent, titleContentColor = Color.Black, navigationIconContentColor = Color.Black),
                     scrollBehavior = scrollBehavior,
                 )
             },

@@ -5,6 +5,7 @@ import age.verification.Result
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import androidx.paging.PagingData
+import androidx.paging.cachedIn
 import androidx.paging.filter
 import androidx.paging.map
 import app.calendar.usecase.CreateEventCommentUseCase
@@ -126,7 +127,7 @@ class CommentReplyViewModel @Inject constructor(
      * deleted ones.
      */
     val myComments: StateFlow<PagingData<CommentUiModel>> = combine(
-        ownReplyFetchRequest.flatMapLatest { getEventCommentRepliesUseCase(GetCommentPageUseCase.Params(commentId, SelectType.ME)) },
+        ownReplyFetchRequest.flatMapLatest { getEventCommentRepliesUseCase(GetCommentPageUseCase.Params(commentId, SelectType.ME)) }.cachedIn(viewModelScope),
         translatedTextsState,
         deletedReplyIds,
     ) { pagingData, translations, deletedIds ->
@@ -142,7 +143,7 @@ class CommentReplyViewModel @Inject constructor(
      * calendar action (a report, a hide) leave the other fans' list.
      */
     val otherComments: StateFlow<PagingData<CommentUiModel>> = combine(
-        allRepliesLoadRequest.flatMapLatest { getEventCommentRepliesUseCase(GetCommentPageUseCase.Params(commentId, SelectType.FAN)) },
+        allRepliesLoadRequest.flatMapLatest { getEventCommentRepliesUseCase(GetCommentPageUseCase.Params(commentId, SelectType.FAN)) }.cachedIn(viewModelScope),
         translatedTextsState,
         hiddenReplyIds,
     ) { pagingData, translations, hiddenIds ->
@@ -155,7 +156,7 @@ class CommentReplyViewModel @Inject constructor(
 
     /** The artists' replies. */
     val artistComments: StateFlow<PagingData<CommentUiModel>> = combine(
-        repliesLoadRequest.flatMapLatest { getEventCommentRepliesUseCase(GetCommentPageUseCase.Params(commentId, SelectType.ARTIST)) },
+        repliesLoadRequest.flatMapLatest { getEventCommentRepliesUseCase(GetCommentPageUseCase.Params(commentId, SelectType.ARTIST)) }.cachedIn(viewModelScope),
         translatedTextsState,
     ) { pagingData, translations ->
         pagingData.map { reply -> reply.toCommentUiModel(language.name).withTranslation(translations) }
