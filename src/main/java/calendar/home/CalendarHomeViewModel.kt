@@ -23,6 +23,7 @@ import app.notification.NotificationItem
 import app.profile.ObserveUserProfileUseCase
 import app.ui.model.EventCardUiModel
 import app.ui.model.EventUpdateModel
+import app.ui.model.toCardUiModel
 import app.ui.model.toEventUiModel
 import calendar.pagingsource.EventPagingSource
 import app.usecase.NoParams
@@ -221,15 +222,7 @@ class CalendarHomeViewModel @Inject constructor(
                 when (result) {
                     is Result.Success -> {
                         safeLaunch(dispatcher) {
-                            val artists = result.value.map {
-                                FilterOption.Artist(
-                                    artistId = it.getContentId(),
-                                    name = it.getName(),
-                                    iconUrl = it.getPhotoUrl(),
-                                    isOfficial = it.getPrivilege().isEmpty(),
-                                    isChosen = false
-                                )
-                            }
+                            val artists = result.value.map { it.toCardUiModel() }
                             // The All option leads the list and starts chosen. No artist starts
                             // chosen.
                             mutableUiState.update { stateValue ->

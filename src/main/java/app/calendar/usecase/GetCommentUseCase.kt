@@ -1,7 +1,8 @@
 package app.calendar.usecase
 
 import age.verification.Result
-import app.calendar.CalendarRepository
+import age.verification.map
+import app.calendar.repository.CalendarRepository
 import app.usecase.SuspendUseCase
 import javax.inject.Inject
 
@@ -13,7 +14,7 @@ class GetCommentUseCase @Inject constructor(
      * returned.
      */
     override suspend fun buildSuspend(params: CommentParams): Result<Unit> {
-        return calendarRepository.getComment(params.commentId)
+        return calendarRepository.getEventComment(params.commentId).map { }
     }
 
     data class CommentParams(

@@ -6,12 +6,12 @@ import commonui.component.FilterOption
 /**
  * Only an empty privilege string marks the artist official; new options always start unselected.
  */
-fun PublishedContent.toCardUiModel(): FilterOption.ArtistOption {
-    return FilterOption.ArtistOption(
-        artistId = id,
-        name = name,
-        imageUrl = photoUrl,
-        isOfficial = privilege.length == 0,
-        isSelect = false
+fun PublishedContent.toCardUiModel(): FilterOption.Artist {
+    return FilterOption.Artist(
+        artistId = getContentId(),
+        name = getName(),
+        iconUrl = getPhotoUrl(),
+        isOfficial = getPrivilege().length == 0,
+        isChosen = false
     )
 }
