@@ -104,8 +104,7 @@ fun NeedSubscribeDialog(
                             onSubscribe = onSubscribe
                         )
                     },
-                    brush = gradient,
-                    contentColor = ZenvarexThemeTokens.colors.textPrimary,
+                    brush = gradient
                 ) {
                     Text(text = stringResource(R.string.subscribe))
                 }
@@ -136,7 +135,7 @@ private fun trackSubscribeClick(
     // The click is logged before onSubscribe runs, so the event is recorded even if the callback
     // closes the dialog. Only the caller's extras are sent, not the two defaults added for the
     // pop-up event.
-    analytics.logEvent("pop_up/subscr_require", "click.popup.subscribe", logExtras)
+    analytics.logEvent("click.popup.subscribe", "click", logExtras)
     onSubscribe()
 }
 
@@ -147,7 +146,7 @@ private fun trackCancelClick(
 ) {
     // Logged before onDismiss for the same reason as the subscribe click, and also without the
     // default extras.
-    analytics.logEvent("pop_up/subscr_require", "click.popup.cancel", logExtras)
+    analytics.logEvent("click.popup.cancel", "click", logExtras)
     onDismiss()
 }
 

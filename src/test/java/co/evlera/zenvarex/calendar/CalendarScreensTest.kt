@@ -31,6 +31,8 @@ class CalendarScreensTest {
             screen.settle(1500)
             AccountSession.signIn(account)
             screen.tap("Next")
+            // a tap that lands while the permissions page still settles is taken again, as a person would
+            if ("Login button" !in screen.until("Login button")) screen.tap("Next")
             screen.tap("Login button")
             screen.settle(2000)
             if ("Nickname" in screen.text()) {
