@@ -122,6 +122,7 @@ public final class BackendServer implements Closeable {
         NotificationRoutes.register(this);
         LiveRoutes.register(this);
         MessageRoutes.register(this);
+        CalendarRoutes.register(this);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::serve);
         server.start();
