@@ -95,6 +95,12 @@ enum class ErrorCode(val number: Int) {
 
     BLOCK_OVERSEAS_SIGNIN(-15040),                          // 해외 접속시 인증 차단 기능
 
+    // the codes the old view/fragment flow handles
+    KIDS_ARE_NOT_ALLOWED(-15016),                           // sign-up below the service's minimum age
+    SNS_SIGNUP_WAS_NOT_ALLOWED_TO_KID_ACCOUNT(-15017),      // a child's account cannot sign up with a social account
+    NOT_YET_VERIFIED_EMAIL_OF_KID_ACCOUNT(-15018),          // a child's account whose e-mail is not verified yet
+    NOT_FOUND_IDENTIFICATION_SESSION(-16018),               // no identification session with that id
+
     /**
      * Fallback entry for find; its -1 is never matched by any other entry.
      */

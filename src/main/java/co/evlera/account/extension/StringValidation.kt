@@ -14,3 +14,8 @@ internal fun CharSequence.containsSpecial(): Boolean =
     any { it in '!'..'~' && !it.isLetterOrDigit() }
 
 internal fun CharSequence.lengthInRange(range: IntRange): Boolean = length in range
+
+/** StringKt's nickname checks (its Java statics) as the extensions the old flow's screens call. */
+internal fun String.trimSpecial(): String = StringKt.trimSpecial(this)
+
+internal fun String?.isNicknameFormat(): Boolean = StringKt.isNicknameFormat(this)

@@ -6,6 +6,8 @@ import android.os.Build;
 import android.os.Bundle;
 
 import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.annotation.Keep;
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -14,7 +16,6 @@ import co.evlera.account.external.model.IdentificationSession;
 import co.evlera.account.external.model.TermsCodeAndVersion;
 import co.evlera.account.external.model.EvleraToken;
 import co.evlera.account.external.social.SocialAccount;
-import co.evlera.account.k.h;
 import co.evlera.account.ui.scene.main.MainActivity;
 import co.evlera.account.ui.scene.updatedterms.UpdatedTermsActivity;
 import co.evlera.account.ui.webview.identification.IdentificationWebViewActivity;
@@ -37,8 +38,8 @@ public final class BridgeActivity extends AppCompatActivity {
    public static final String EXTRA_IDENTIFICATION_CONTENT = "identificationContent";
    public static final String EXTRA_IDENTIFICATION_TERMS_LIST = "identificationTermsList";
    public static final String EXTRA_IDENTIFICATION_SESSION_ID = "identificationSessionId";
-   public h<Intent> signInLauncher;
-   public h<Intent> identificationLauncher;
+   public ActivityResultLauncher<Intent> signInLauncher;
+   public ActivityResultLauncher<Intent> identificationLauncher;
    public static final Companion Companion = new Companion();
 
    /**
@@ -48,9 +49,9 @@ public final class BridgeActivity extends AppCompatActivity {
    public BridgeActivity() {
       // Captured so the static handlers receive the activity explicitly.
       BridgeActivity activity = this;
-      this.signInLauncher = this.registerForActivityResult(new co.evlera.account.l.b.m(),
+      this.signInLauncher = this.registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
             result -> handleSignInResult(activity, result));
-      this.identificationLauncher = this.registerForActivityResult(new co.evlera.account.l.b.m(),
+      this.identificationLauncher = this.registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
             result -> handleIdentificationResult(activity, result));
    }
 
@@ -117,12 +118,12 @@ public final class BridgeActivity extends AppCompatActivity {
             // A token carrying an exception counts as a failure: it goes to onError, not
             // onSuccess.
             if (token.getException() != null) {
-               EvleraAccountListener.BaseErrorListener signInListener = EvleraAccountListener.INSTANCE.getSignInListener();
+               EvleraAccountListener.BaseErrorListener signInListener = EvleraAccountListener.INSTANCE.getAuthListener();
                if (signInListener != null) {
                   signInListener.onError(token.getException());
                }
             } else {
-               EvleraAccountListener.BaseArgumentListener signInListener = EvleraAccountListener.INSTANCE.getSignInListener();
+               EvleraAccountListener.BaseArgumentListener signInListener = EvleraAccountListener.INSTANCE.getAuthListener();
                if (signInListener != null) {
                   signInListener.onSuccess(token);
                }
@@ -142,7 +143,7 @@ public final class BridgeActivity extends AppCompatActivity {
             activity.startActivity(UpdatedTermsActivity.Companion.newInstance(activity, userId));
          }
       } else {
-         EvleraAccountListener.SignInListener signInListener = EvleraAccountListener.INSTANCE.getSignInListener();
+         EvleraAccountListener.AuthListener signInListener = EvleraAccountListener.INSTANCE.getAuthListener();
          if (signInListener != null) {
             signInListener.onCancel();
          }
@@ -218,9 +219,9 @@ public final class BridgeActivity extends AppCompatActivity {
             termsList = new ArrayList();
          }
 
-         h<Intent> launcher = this.identificationLauncher;
+         ActivityResultLauncher<Intent> launcher = this.identificationLauncher;
          if (launcher != null) {
-            launcher.b(IdentificationWebViewActivity.Companion.newInstance(this, category, content, termsList));
+            launcher.launch(IdentificationWebViewActivity.Companion.newInstance(this, category, content, termsList));
          }
 
       }
@@ -234,9 +235,9 @@ public final class BridgeActivity extends AppCompatActivity {
       ArrayList socialAccountList = Build.VERSION.SDK_INT >= 33
             ? intent.getParcelableArrayListExtra(EXTRA_SOCIAL_ACCOUNT_LIST, SocialAccount.class)
             : intent.getParcelableArrayListExtra(EXTRA_SOCIAL_ACCOUNT_LIST);
-      h<Intent> launcher = this.signInLauncher;
+      ActivityResultLauncher<Intent> launcher = this.signInLauncher;
       if (launcher != null) {
-         launcher.b(MainActivity.Companion.newInstance(this, socialAccountList));
+         launcher.launch(MainActivity.Companion.newInstance(this, socialAccountList));
       }
 
    }
@@ -250,9 +251,9 @@ public final class BridgeActivity extends AppCompatActivity {
       if (sessionId == null) {
          throw new IllegalArgumentException();
       } else {
-         h<Intent> launcher = this.identificationLauncher;
+         ActivityResultLauncher<Intent> launcher = this.identificationLauncher;
          if (launcher != null) {
-            launcher.b(IdentificationWebViewActivity.Companion.newInstance(this, sessionId));
+            launcher.launch(IdentificationWebViewActivity.Companion.newInstance(this, sessionId));
          }
 
       }

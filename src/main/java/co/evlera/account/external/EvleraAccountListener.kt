@@ -24,6 +24,10 @@ object EvleraAccountListener {
     @JvmStatic
     var profileUpdateListener: ProfileUpdateListener? = null
 
+    /** Told the outcome of an identification page that BridgeActivity opened. */
+    @JvmStatic
+    var identificationListener: IdentificationListener? = null
+
     /** onError's Exception may be null, so handlers must not assume one. */
     interface BaseErrorListener {
         fun onError(exception: Exception)
@@ -82,6 +86,11 @@ object EvleraAccountListener {
     interface TermsScreenListener {
         fun onChecked(termCode: Boolean, checked: Boolean?)
         fun onFinished(necessaryTermsChecked: Boolean?, voluntaryTermsChecked: Boolean?)
+    }
+
+    /** Told when the old updated-terms screen (UpdatedTermsActivity) finishes. */
+    interface CheckUpdatedTermsListener {
+        fun onFinished(consentReceivedAd: Boolean, isRefreshTokenExpire: Boolean)
     }
 
     interface RefreshTokenListener {

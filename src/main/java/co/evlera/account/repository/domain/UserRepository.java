@@ -1,5 +1,9 @@
 package co.evlera.account.repository.domain;
 
+import co.evlera.account.defines.SupportLanguage;
+import co.evlera.account.defines.TermsCategory;
+import co.evlera.account.external.model.IdentificationCategory;
+import co.evlera.account.external.model.TermsCodeAndVersion;
 import co.evlera.account.repository.entity.request.ChangePasswordRequest;
 import co.evlera.account.repository.entity.request.CreateOtpSessionsRequest;
 import co.evlera.account.repository.entity.request.IsBadWordsRequest;
@@ -10,6 +14,7 @@ import co.evlera.account.repository.entity.request.SignUpByCredentialRequest;
 import co.evlera.account.repository.entity.request.SignUpBySocialRequest;
 import co.evlera.account.repository.entity.request.SignUpBySocialWithEmailRequest;
 import co.evlera.account.repository.entity.request.SocialIdTokenRequest;
+import co.evlera.account.repository.entity.request.TermsAgreementRequest;
 import co.evlera.account.repository.entity.request.TermsAgreementsRequest;
 import co.evlera.account.repository.entity.request.TokenByCredentialRequest;
 import co.evlera.account.repository.entity.request.UpdateProfileRequest;
@@ -19,6 +24,7 @@ import co.evlera.account.repository.entity.request.WAAuthOtpCodeRequest;
 import co.evlera.account.repository.entity.request.WATimeZoneRequest;
 import co.evlera.account.repository.entity.request.WATokenByCredentialWithOtpCodeRequest;
 import co.evlera.account.repository.entity.response.ChangePasswordResponse;
+import co.evlera.account.repository.entity.response.ConnectableIdentificationSessionResponse;
 import co.evlera.account.repository.entity.response.ConnectServiceResponse;
 import co.evlera.account.repository.entity.response.CreateOtpSessionsResponse;
 import co.evlera.account.repository.entity.response.IsBadWordsResponse;
@@ -36,6 +42,7 @@ import co.evlera.account.repository.entity.response.TokenResponse;
 import co.evlera.account.repository.entity.response.TokenValidationResponse;
 import co.evlera.account.repository.entity.response.UpdateProfileResponse;
 import co.evlera.account.repository.entity.response.UpdateTermsResponse;
+import co.evlera.account.repository.entity.response.UserStatusResponse;
 import co.evlera.account.repository.entity.response.UserInformationResponse;
 import co.evlera.account.repository.entity.response.VerifyOtpCodeResponse;
 import co.evlera.account.repository.entity.response.WALocationResponse;
@@ -45,6 +52,8 @@ import co.evlera.account.repository.entity.response.WATimeZonesByLocationRespons
 import co.evlera.account.repository.entity.response.WATimeZonesResponse;
 import co.evlera.account.repository.entity.response.WAUpdateRequiredResponse;
 import co.evlera.account.repository.remote.retrofit.NetworkResponse;
+
+import java.util.List;
 
 import kotlinx.coroutines.flow.Flow;
 
@@ -249,4 +258,43 @@ public interface UserRepository {
 
     @NotNull
     Flow<TokenResponse> getTokenWithOtpCode(@NotNull WATokenByCredentialWithOtpCodeRequest watokenByCredentialWithOtpCodeRequest);
+
+    // ---- the old view/fragment flow's calls
+
+    @NotNull
+    Flow<NetworkResponse<UserStatusResponse>> getUserStatusByEmail(@NotNull String email);
+
+    @NotNull
+    Flow<NetworkResponse<Object>> verifyEmail(@NotNull String email);
+
+    @NotNull
+    Flow<NetworkResponse<Object>> resetPassword(@NotNull String email);
+
+    /**
+     * The token by e-mail and password, wrapped in NetworkResponse (getAuthTokenByCredential's call
+     * unwrapped).
+     */
+    @NotNull
+    Flow<NetworkResponse<TokenResponse>> getTokenByCredential(@NotNull TokenByCredentialRequest tokenByCredentialRequest);
+
+    @NotNull
+    Flow<NetworkResponse<TermsResponse>> getAccountTerms(@NotNull TermsCategory category);
+
+    @NotNull
+    Flow<NetworkResponse<TermsResponse>> getServiceTermsByUserStatus(@NotNull TermsCategory category, @NotNull String serviceId);
+
+    @NotNull
+    Flow<NetworkResponse<TokenResponse>> connectSocialWithEmail(@NotNull String userId, @NotNull String provider, @NotNull SocialIdTokenRequest socialIdTokenRequest);
+
+    @NotNull
+    Flow<NetworkResponse<ConnectableIdentificationSessionResponse>> createIdentificationSessionsForServiceConnection(@NotNull List<TermsAgreementRequest> termsAgreements, @NotNull SupportLanguage language, @NotNull String serviceId);
+
+    @NotNull
+    Flow<NetworkResponse<ConnectableIdentificationSessionResponse>> getIdentificationSessionsForServiceConnection(@NotNull String serviceId);
+
+    @NotNull
+    Flow<NetworkResponse<ConnectableIdentificationSessionResponse>> createIdentificationSessionsForApplication(@NotNull IdentificationCategory category, @NotNull String content, @NotNull String serviceId, @NotNull List<TermsCodeAndVersion> terms);
+
+    @NotNull
+    Flow<NetworkResponse<ConnectableIdentificationSessionResponse>> getIdentificationSessions(@NotNull String sessionId);
 }

@@ -1,6 +1,17 @@
 package co.evlera.account.repository.remote
 
+import co.evlera.account.defines.SupportLanguage
+import co.evlera.account.defines.TermsCategory
+import co.evlera.account.external.model.IdentificationCategory
+import co.evlera.account.external.model.TermsCodeAndVersion
 import co.evlera.account.repository.domain.UserRepository
+import co.evlera.account.repository.entity.request.CreateIdentificationSessionForApplicationRequest
+import co.evlera.account.repository.entity.request.CreateIdentificationSessionsForServiceConnectionRequest
+import co.evlera.account.repository.entity.request.EmailRequest
+import co.evlera.account.repository.entity.request.IdentificationSubject
+import co.evlera.account.repository.entity.request.TermsAgreementRequest
+import co.evlera.account.repository.entity.response.ConnectableIdentificationSessionResponse
+import co.evlera.account.repository.entity.response.UserStatusResponse
 import co.evlera.account.repository.entity.request.ChangePasswordRequest
 import co.evlera.account.repository.entity.request.CreateOtpSessionsRequest
 import co.evlera.account.repository.entity.request.IsBadWordsRequest
@@ -450,5 +461,72 @@ internal class UserRepositoryImpl : UserRepository {
                 socialProvider, request
             )
         )
+    }
+
+    // ---- the old view/fragment flow's calls
+
+    override fun getUserStatusByEmail(email: String): Flow<NetworkResponse<UserStatusResponse>> = flow {
+        emit(api.getUserStatusByEmail(email))
+    }
+
+    override fun verifyEmail(email: String): Flow<NetworkResponse<Any>> = flow {
+        emit(api.verifyEmail(EmailRequest(email)))
+    }
+
+    override fun resetPassword(email: String): Flow<NetworkResponse<Any>> = flow {
+        emit(api.resetPassword(EmailRequest(email)))
+    }
+
+    override fun getTokenByCredential(request: TokenByCredentialRequest): Flow<NetworkResponse<TokenResponse>> = flow {
+        emit(api.getAuthTokenByCredentials(request))
+    }
+
+    override fun getAccountTerms(category: TermsCategory): Flow<NetworkResponse<TermsResponse>> = flow {
+        emit(api.getAccountTerms(category.name))
+    }
+
+    override fun getServiceTermsByUserStatus(category: TermsCategory, serviceId: String): Flow<NetworkResponse<TermsResponse>> = flow {
+        emit(api.getServiceTermsByUserStatus(category.name, serviceId))
+    }
+
+    override fun connectSocialWithEmail(
+        userId: String,
+        provider: String,
+        socialIdTokenRequest: SocialIdTokenRequest
+    ): Flow<NetworkResponse<TokenResponse>> = flow {
+        emit(api.connectSocialWithEmail(userId, provider, socialIdTokenRequest))
+    }
+
+    override fun createIdentificationSessionsForServiceConnection(
+        termsAgreements: List<TermsAgreementRequest>,
+        language: SupportLanguage,
+        serviceId: String
+    ): Flow<NetworkResponse<ConnectableIdentificationSessionResponse>> = flow {
+        emit(
+            api.createIdentificationSessionsForServiceConnection(
+                CreateIdentificationSessionsForServiceConnectionRequest(termsAgreements, language.code, serviceId)
+            )
+        )
+    }
+
+    override fun getIdentificationSessionsForServiceConnection(serviceId: String): Flow<NetworkResponse<ConnectableIdentificationSessionResponse>> = flow {
+        emit(api.getIdentificationSessionsForServiceConnection(serviceId))
+    }
+
+    override fun createIdentificationSessionsForApplication(
+        category: IdentificationCategory,
+        content: String,
+        serviceId: String,
+        terms: List<TermsCodeAndVersion>
+    ): Flow<NetworkResponse<ConnectableIdentificationSessionResponse>> = flow {
+        emit(
+            api.createIdentificationSessionsForApplication(
+                CreateIdentificationSessionForApplicationRequest(listOf(IdentificationSubject(category, content, serviceId, terms)))
+            )
+        )
+    }
+
+    override fun getIdentificationSessions(sessionId: String): Flow<NetworkResponse<ConnectableIdentificationSessionResponse>> = flow {
+        emit(api.getIdentificationSessions(sessionId))
     }
 }

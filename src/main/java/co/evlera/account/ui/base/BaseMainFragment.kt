@@ -66,12 +66,12 @@ internal abstract class BaseMainFragment<VB : ViewBinding>(
         when (event) {
             is Event.CancelSignUp -> cancelSignUp(event.text)
             is Event.InvalidSocialIdToken -> cancelSignUp(event.text)
-            is Event.ShowNetworkError -> showToastRes(
+            is Event.ShowNetworkError -> showToast(
                 R.string.wa_message_network_retry,
                 AccountToast.Style.ERROR
             )
             is Event.ExceedSocialConnection -> navigateTo(R.id.waExceedSocialConnectionFragment)
-            is Event.UserStatusRetire -> showToastRes(
+            is Event.UserStatusRetire -> showToast(
                 R.string.wa_message_your_account_is_retired,
                 AccountToast.Style.ERROR
             )
@@ -82,13 +82,13 @@ internal abstract class BaseMainFragment<VB : ViewBinding>(
                 title = event.title,
                 content = event.text,
             )
-            is Event.ShowToast -> showToastOrRes(
-                text = event.text,
+            is Event.ShowToast -> showToast(
+                content = event.text,
                 res = event.stringRes,
                 style = AccountToast.Style.ERROR,
             )
             is Event.Error -> showToast(
-                text = event.exception.message,
+                message = event.exception.message,
                 style = AccountToast.Style.ERROR,
             )
             is Event.UserStatusEmailVerifyRequiredForKids -> showEmailVerifyDialog(
@@ -110,15 +110,15 @@ internal abstract class BaseMainFragment<VB : ViewBinding>(
     protected fun showErrorPage(code: String?) {
         val text = String.format(getString(R.string.wa_account_connection_error_description, code))
 
-        navigate(WaNavigationMainDirections.actionGlobalErrorPageFragment(text))
+        navigateTo(WaNavigationMainDirections.actionGlobalErrorPageFragment(text))
     }
 
     protected fun showKidsSnsErrorPage() {
-        navigate(WaNavigationMainDirections.actionGlobalErrorKidsSnsFragment())
+        navigateTo(WaNavigationMainDirections.actionGlobalErrorKidsSnsFragment())
     }
 
     protected fun showNoKidsPage() {
-        navigate(WaNavigationMainDirections.actionGlobalErrorNoKidsFragment())
+        navigateTo(WaNavigationMainDirections.actionGlobalErrorNoKidsFragment())
     }
 
     /**

@@ -14,4 +14,5 @@ data class ProvisioningResponse(
     val supportedLanguages: SupportedLanguages = SupportedLanguages(),
     val authMethods: AuthMethods = AuthMethods(),
     val timeZoneRequired: Boolean = false,
+    val signUpByParentUrl: String? = null,
 ) : Parcelable

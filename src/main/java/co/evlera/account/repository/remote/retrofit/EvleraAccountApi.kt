@@ -4,6 +4,9 @@ import co.evlera.account.AppInfo
 import co.evlera.account.defines.SupportLanguage
 import co.evlera.account.external.model.LoginVersion
 import co.evlera.account.repository.entity.request.ChangePasswordRequest
+import co.evlera.account.repository.entity.request.CreateIdentificationSessionForApplicationRequest
+import co.evlera.account.repository.entity.request.CreateIdentificationSessionsForServiceConnectionRequest
+import co.evlera.account.repository.entity.request.EmailRequest
 import co.evlera.account.repository.entity.request.CreateOtpSessionsRequest
 import co.evlera.account.repository.entity.request.IsBadWordsRequest
 import co.evlera.account.repository.entity.request.ProfilePageUrlRequest
@@ -22,6 +25,8 @@ import co.evlera.account.repository.entity.request.WAAuthOtpCodeRequest
 import co.evlera.account.repository.entity.request.WATimeZoneRequest
 import co.evlera.account.repository.entity.request.WATokenByCredentialWithOtpCodeRequest
 import co.evlera.account.repository.entity.response.ChangePasswordResponse
+import co.evlera.account.repository.entity.response.ConnectableIdentificationSessionResponse
+import co.evlera.account.repository.entity.response.UserStatusResponse
 import co.evlera.account.repository.entity.response.ConnectServiceResponse
 import co.evlera.account.repository.entity.response.CreateOtpSessionsResponse
 import co.evlera.account.repository.entity.response.IsBadWordsResponse
@@ -65,6 +70,7 @@ import retrofit2.http.Header
 import retrofit2.http.POST
 import retrofit2.http.PUT
 import retrofit2.http.Path
+import retrofit2.http.Query
 import java.text.Normalizer
 import java.util.HashMap
 import java.util.Locale
@@ -306,6 +312,50 @@ internal interface EvleraAccountApi {
     @POST("/api/v1/auth/password-reset/auth-codes")
     suspend fun verifyPasswordAuthCode(@Body request: VerifyOtpCodeRequest):
             NetworkResponse<VerifyOtpCodeResponse>
+
+    // ---- the old view/fragment flow's calls (MainViewModel, agreements, social password, identification page)
+
+    @GET("/api/v1/users/status")
+    suspend fun getUserStatusByEmail(@Query("email") email: String): NetworkResponse<UserStatusResponse>
+
+    /** Sends the account's e-mail verification mail again. */
+    @POST("/api/v1/users/verification-email")
+    suspend fun verifyEmail(@Body request: EmailRequest): NetworkResponse<Any>
+
+    /** Sends the password-reset mail. */
+    @POST("/api/v1/auth/password-reset/email")
+    suspend fun resetPassword(@Body request: EmailRequest): NetworkResponse<Any>
+
+    @GET("/api/v3/terms/{category}")
+    suspend fun getAccountTerms(@Path("category") category: String): NetworkResponse<TermsResponse>
+
+    /** Connects the social account of the id token to the signed-in user. */
+    @POST("/api/v1/users/{userId}/social-connections/{socialProvider}")
+    suspend fun connectSocialWithEmail(
+        @Path("userId") userId: String,
+        @Path("socialProvider") socialProvider: String,
+        @Body socialIdTokenRequest: SocialIdTokenRequest
+    ): NetworkResponse<TokenResponse>
+
+    @POST("/api/v1/identification-sessions/service-connection")
+    suspend fun createIdentificationSessionsForServiceConnection(
+        @Body request: CreateIdentificationSessionsForServiceConnectionRequest
+    ): NetworkResponse<ConnectableIdentificationSessionResponse>
+
+    @GET("/api/v1/identification-sessions/service-connection/{serviceId}")
+    suspend fun getIdentificationSessionsForServiceConnection(
+        @Path("serviceId") serviceId: String
+    ): NetworkResponse<ConnectableIdentificationSessionResponse>
+
+    @POST("/api/v1/identification-sessions")
+    suspend fun createIdentificationSessionsForApplication(
+        @Body request: CreateIdentificationSessionForApplicationRequest
+    ): NetworkResponse<ConnectableIdentificationSessionResponse>
+
+    @GET("/api/v1/identification-sessions/{sessionId}")
+    suspend fun getIdentificationSessions(
+        @Path("sessionId") sessionId: String
+    ): NetworkResponse<ConnectableIdentificationSessionResponse>
 
     companion object {
         // Timeouts are read only when a client is built, so set them before create() or

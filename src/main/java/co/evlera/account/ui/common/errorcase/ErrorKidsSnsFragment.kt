@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import co.evlera.account.databinding.WaFragmentErrorKidsSnsBinding
-import co.evlera.account.extension.getDataStore
+import co.evlera.account.extension.dataStore
 import co.evlera.account.extension.setOnClick
 import co.evlera.account.repository.local.LocalRepositoryImpl
 import co.evlera.account.repository.remote.UserRepositoryImpl
@@ -48,7 +48,7 @@ internal class ErrorKidsSnsFragment :
             BaseViewModelFactory(
                 ErrorPageViewModel::class.java,
                 UserRepositoryImpl(),
-                context?.getDataStore()?.let(::LocalRepositoryImpl)
+                context?.dataStore?.let(::LocalRepositoryImpl)
             )
         )[ErrorPageViewModel::class.java].apply {
             collectViewModelEvent(this)
@@ -57,10 +57,9 @@ internal class ErrorKidsSnsFragment :
 
     private fun initView() {
         mainViewModel.setTitleBarViewState(
-            isBack = false,
-            isClose = true,
-            backPressMode = TitleBarViewState.BackPressMode.BACK_TO_CLOSE,
-            isVisible = true
+            isBackButtonVisible = false,
+            isCloseButtonVisible = true,
+            backPressMode = TitleBarViewState.BackPressMode.BACK_TO_CLOSE
         )
 
         binding.cancelTextView.setOnClick {

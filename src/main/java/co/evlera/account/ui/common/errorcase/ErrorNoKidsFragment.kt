@@ -23,8 +23,8 @@ internal class ErrorNoKidsFragment :
     private fun initView() {
         mainViewModel.setTitleBarViewState(
             titleResId = R.string.wa_common_error,
-            isBack = false,
-            isClose = true,
+            isBackButtonVisible = false,
+            isCloseButtonVisible = true,
             backPressMode = TitleBarViewState.BackPressMode.BACK_TO_CANCEL_SIGNUP
         )
 

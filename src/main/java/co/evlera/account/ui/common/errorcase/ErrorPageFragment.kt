@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.navArgs
 import co.evlera.account.R
 import co.evlera.account.databinding.WaFragmentErrorPageBinding
-import co.evlera.account.extension.getDataStore
+import co.evlera.account.extension.dataStore
 import co.evlera.account.extension.setOnClick
 import co.evlera.account.repository.local.LocalRepositoryImpl
 import co.evlera.account.repository.remote.UserRepositoryImpl
@@ -51,7 +51,7 @@ internal class ErrorPageFragment :
             BaseViewModelFactory(
                 ErrorPageViewModel::class.java,
                 UserRepositoryImpl(),
-                context?.getDataStore()?.let(::LocalRepositoryImpl)
+                context?.dataStore?.let(::LocalRepositoryImpl)
             )
         )[ErrorPageViewModel::class.java].apply {
             collectViewModelEvent(this)
@@ -64,8 +64,8 @@ internal class ErrorPageFragment :
 
         mainViewModel.setTitleBarViewState(
             titleResId = R.string.wa_exceed_social_screen_name,
-            isBack = false,
-            isClose = true,
+            isBackButtonVisible = false,
+            isCloseButtonVisible = true,
             backPressMode = TitleBarViewState.BackPressMode.BACK_TO_CANCEL_SIGNUP
         )
 

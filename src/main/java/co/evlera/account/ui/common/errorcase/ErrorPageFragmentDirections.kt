@@ -1,7 +1,7 @@
 package co.evlera.account.ui.common.errorcase
 
 import co.evlera.account.WaNavigationMainDirections
-import co.evlera.account.H4.y
+import androidx.navigation.NavDirections as y
 
 /**
  * Every action delegates to the shared WaNavigationMainDirections graph, so the error page reaches

@@ -19,7 +19,6 @@ public final class ErrorPageViewModel extends BaseViewModel {
      * is.
      */
     public ErrorPageViewModel(@NotNull UserRepository userRepository, @Nullable LocalRepository localRepository) {
-        Intrinsics.checkNotNullParameter(userRepository, "userRepository");
         super(userRepository, localRepository);
 
         this.analytics = new ErrorPageAnalytics();

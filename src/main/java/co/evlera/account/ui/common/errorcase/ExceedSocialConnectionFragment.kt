@@ -5,7 +5,7 @@ import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import co.evlera.account.R
 import co.evlera.account.databinding.WaFragmentExceedSocialConnectionBinding
-import co.evlera.account.extension.getDataStore
+import co.evlera.account.extension.dataStore
 import co.evlera.account.extension.repeatOnStarted
 import co.evlera.account.extension.setOnClick
 import co.evlera.account.repository.local.LocalRepositoryImpl
@@ -19,20 +19,20 @@ import co.evlera.account.ui.scene.main.TitleBarViewState
  *  소셜 연동 초과
  */
 internal class ExceedSocialConnectionFragment: BaseMainFragment<WaFragmentExceedSocialConnectionBinding>(
-    bindingInflater = WaFragmentExceedSocialConnectionBinding::inflate) {
+    WaFragmentExceedSocialConnectionBinding::inflate) {
 
     private lateinit var viewModel: ExceedSocialConnectionViewModel
 
     private fun initView() {
-        getMainViewModel().setTitleBarViewState(
-            title = R.string.wa_common_error,
-            backVisible = false,
-            closeVisible = true,
+        mainViewModel.setTitleBarViewState(
+            titleResId = R.string.wa_common_error,
+            isBackButtonVisible = false,
+            isCloseButtonVisible = true,
             backPressMode = TitleBarViewState.BackPressMode.BACK_TO_CLOSE
         )
         // The sign-up is cancelled before the view model handles the back click, and both run on
         // every tap.
-        viewBinding.goBackButton.setOnClick {
+        binding.goBackButton.setOnClick {
             cancelSignUp()
             viewModel.onBackClick()
         }
@@ -42,26 +42,26 @@ internal class ExceedSocialConnectionFragment: BaseMainFragment<WaFragmentExceed
         val userRepository = UserRepositoryImpl()
         // This is null when the fragment has no context, and the factory then receives a null
         // local repository.
-        val localRepository = context?.getDataStore()?.let { LocalRepositoryImpl(it) }
+        val localRepository = context?.dataStore?.let { LocalRepositoryImpl(it) }
         viewModel = ViewModelProvider(this, BaseViewModelFactory(
-            modelClass = ExceedSocialConnectionViewModel::class.java,
+            viewModelClass = ExceedSocialConnectionViewModel::class.java,
             userRepository = userRepository,
             localRepository = localRepository
         )).get(ExceedSocialConnectionViewModel::class.java)
         collectViewModelEvent(viewModel)
         // Analytics receives the social type's value at creation only, and later emissions do not
         // update it.
-        viewModel.setAnalytics(getMainViewModel().socialType.value)
+        viewModel.setAnalytics(mainViewModel.socialType.value)
         repeatOnStarted {
-            getMainViewModel().email.collect {
-                viewBinding.emailTextView.text = it
+            mainViewModel.email.collect {
+                binding.emailTextView.text = it
             }
         }
         repeatOnStarted {
-            getMainViewModel().socialType.collect {
+            mainViewModel.socialType.collect {
                 // The title is formatted with the enum constant's declared name, not a localized
                 // label.
-                viewBinding.titleTextView.text = getString(R.string.wa_exceed_social_connection_title).format(it.name)
+                binding.titleTextView.text = getString(R.string.wa_exceed_social_connection_title).format(it.name)
             }
         }
     }

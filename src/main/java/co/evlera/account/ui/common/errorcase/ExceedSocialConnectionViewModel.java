@@ -17,7 +17,6 @@ public final class ExceedSocialConnectionViewModel extends BaseViewModel {
     public ExceedSocialConnectionAnalytics analytics;
 
     public ExceedSocialConnectionViewModel(@NotNull UserRepository userRepository, @Nullable LocalRepository localRepository) {
-        Intrinsics.checkNotNullParameter(userRepository, "userRepository");
         super(userRepository, localRepository);
     }
 

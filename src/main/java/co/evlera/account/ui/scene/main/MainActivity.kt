@@ -123,7 +123,7 @@ internal class MainActivity : BaseActivity() {
         val localRepository = LocalRepositoryImpl(dataStore)
         val factory = MainViewModelFactory(userRepository, localRepository)
         viewModel = ViewModelProvider(this, factory)[MainViewModel::class.java]
-        viewModel.socialAccountList = socialAccountList
+        viewModel.setSocialAccountList(socialAccountList)
 
         repeatOnStarted {
             viewModel.titleBarViewState.collect {
@@ -184,8 +184,8 @@ internal class MainActivity : BaseActivity() {
         this.backPressMode = state.backPressMode
         viewBinding.titleBarView.set(
             state.titleRes,
-            showBackButton = state.showBackButton,
-            showCloseButton = state.showCloseButton,
+            showBack = state.showBackButton,
+            showClose = state.showCloseButton,
             showLogo = state.showLogo
         )
     }

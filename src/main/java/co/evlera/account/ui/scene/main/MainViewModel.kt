@@ -20,9 +20,9 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.*
 import kotlinx.coroutines.launch
 
-class MainViewModel(
-    userRepository: UserRepository = EvleraService.requireUserRepository(),
-    repository: LocalRepository? = EvleraService.requireLocalRepository()
+internal class MainViewModel(
+    userRepository: UserRepository = EvleraService.userRepository,
+    repository: LocalRepository? = EvleraService.localRepository
 ) : BaseViewModel(userRepository, repository) {
 
     /**
@@ -222,7 +222,7 @@ class MainViewModel(
                         }
                     }
                     is NetworkResponse.ApiError -> {
-                        when (it.errorCode) {
+                        when (it.errorCodeType) {
                             ErrorCode.RETIRED_USER -> {
                                 emitEvent(Event.UserStatusRetire)
                             }
@@ -269,7 +269,7 @@ class MainViewModel(
                         emitEvent(Event.ResendVerifyEmailSuccess)
                     }
                     is NetworkResponse.ApiError -> {
-                        when (it.errorCode) {
+                        when (it.errorCodeType) {
                             // This rate-limit error both shows the server message and emits its
                             // own event, so the screen can react beyond the toast.
                             ErrorCode.NOT_RESEND_30SEC -> {

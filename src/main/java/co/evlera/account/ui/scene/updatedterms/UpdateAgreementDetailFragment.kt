@@ -12,14 +12,14 @@ import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import co.evlera.account.databinding.WaFragmentUpdateAgreementDetailBinding
-import co.evlera.account.extension.getDataStore
+import co.evlera.account.extension.dataStore
 import co.evlera.account.repository.local.LocalRepositoryImpl
 import co.evlera.account.repository.remote.UserRepositoryImpl
 import co.evlera.account.ui.base.BaseFragment
 import co.evlera.account.ui.widget.TitleBarView
 import kotlinx.coroutines.launch
 
-class UpdateAgreementDetailFragment :
+internal class UpdateAgreementDetailFragment :
     BaseFragment<WaFragmentUpdateAgreementDetailBinding>(WaFragmentUpdateAgreementDetailBinding::inflate) {
 
     lateinit var viewModel: UpdatedTermsViewModel
@@ -38,7 +38,7 @@ class UpdateAgreementDetailFragment :
 
     private fun initView() {
         initializeWebView(binding.webView)
-        binding.titleBarView.setListener(object : TitleBarView.OnTitleBarViewListener {
+        binding.titleBarView.listener = (object : TitleBarView.OnTitleBarViewListener {
             override fun onBackClick() {
                 findNavController().navigateUp()
             }
@@ -50,7 +50,7 @@ class UpdateAgreementDetailFragment :
         // navArgs reads the arguments lazily on first access. A missing or null title or url
         // throws IllegalArgumentException there.
         val args: UpdateAgreementDetailFragmentArgs by navArgs()
-        binding.titleBarView.set(title = args.title, hasBackButton = true, hasCloseButton = true)
+        binding.titleBarView.set(titleText = args.title, showBack = true, showClose = true)
         // The page loads only after initializeWebView has run, so the settings and error handler
         // apply to the first request.
         binding.webView.loadUrl(args.url)
@@ -58,7 +58,7 @@ class UpdateAgreementDetailFragment :
 
     private fun initViewModel() {
         // When there is no context, the factory receives a null local repository.
-        val dataStore = context?.getDataStore()
+        val dataStore = context?.dataStore
         val dataStoreLocalRepository = dataStore?.let {
             LocalRepositoryImpl(dataStore = it)
         }

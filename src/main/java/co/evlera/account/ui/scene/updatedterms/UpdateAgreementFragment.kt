@@ -16,7 +16,7 @@ import co.evlera.account.ui.scene.main.agreements.AgreementItemAdapter
 import co.evlera.account.ui.widget.TitleBarView
 import co.evlera.account.util.Tools
 
-class UpdateAgreementFragment : BaseFragment<WaFragmentUpdateAgreementBinding>(
+internal class UpdateAgreementFragment : BaseFragment<WaFragmentUpdateAgreementBinding>(
 	WaFragmentUpdateAgreementBinding::inflate
 ), AgreementItemAdapter.OnItemClickListener {
 	/**
@@ -25,11 +25,11 @@ class UpdateAgreementFragment : BaseFragment<WaFragmentUpdateAgreementBinding>(
 	val viewModel by activityViewModels<UpdatedTermsViewModel>()
 
 	val adapter = AgreementItemAdapter().apply {
-		setOnItemClickListener(this@UpdateAgreementFragment)
+		onItemClickListener = this@UpdateAgreementFragment
 	}
 
 	private fun initView() {
-		binding.titleBarView.setListener(object : TitleBarView.OnTitleBarViewListener {
+		binding.titleBarView.listener = (object : TitleBarView.OnTitleBarViewListener {
 			// Back does nothing here; leaving goes only through close, which reports false and
 			// finishes the activity.
 			override fun onBackClick() = Unit
@@ -39,7 +39,7 @@ class UpdateAgreementFragment : BaseFragment<WaFragmentUpdateAgreementBinding>(
 				activity?.finish()
 			}
 		})
-		binding.titleBarView.set(showDivider = true)
+		binding.titleBarView.set()
 
 		// Highlighted parts of the message are drawn in the primary text colour
 		binding.pushMessageTextView.text = Html.fromHtml(
@@ -82,8 +82,7 @@ class UpdateAgreementFragment : BaseFragment<WaFragmentUpdateAgreementBinding>(
 
 					is UpdatedTermsUiState.Error -> {
 						binding.titleBarView.set(
-							showClose = state.isCloseButtonVisible,
-							showDivider = true
+							showClose = state.isCloseButtonVisible
 						)
 
 						// Other error types leave the current layout as it is.
@@ -97,7 +96,7 @@ class UpdateAgreementFragment : BaseFragment<WaFragmentUpdateAgreementBinding>(
 					is UpdatedTermsUiState.Success -> {
 						showAgreements()
 
-						binding.titleBarView.set(showDivider = true)
+						binding.titleBarView.set()
 						binding.mainTitleTextView.text = getString(
 							if (state.isAllOptionalTerms) R.string.wa_ad_terms_title
 							else R.string.wa_updated_terms_contents

@@ -2,7 +2,7 @@ package co.evlera.account.ui.scene.updatedterms
 
 import android.os.Bundle
 import co.evlera.account.R
-import co.evlera.account.H4.NavDirections
+import androidx.navigation.NavDirections
 
 /**
  * Navigation actions from the update-agreement screen. Each action packs its arguments into a

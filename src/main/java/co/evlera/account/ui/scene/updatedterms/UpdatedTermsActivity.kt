@@ -7,13 +7,13 @@ import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import co.evlera.account.R
 import co.evlera.account.databinding.WaActivityUpdatedTermsBinding
-import co.evlera.account.extension.getDataStore
+import co.evlera.account.extension.dataStore
 import co.evlera.account.extension.repeatOnCreated
 import co.evlera.account.extension.setStatusBarAndKeyboardPadding
 import co.evlera.account.external.EvleraAccountClient
 import co.evlera.account.external.EvleraAccountListener
 import co.evlera.account.external.model.EvleraUser
-import co.evlera.account.g.OnBackPressedCallback
+import androidx.activity.OnBackPressedCallback
 import co.evlera.account.repository.local.LocalRepositoryImpl
 import co.evlera.account.repository.remote.UserRepositoryImpl
 import co.evlera.account.ui.base.BaseActivity
@@ -61,13 +61,13 @@ class UpdatedTermsActivity : BaseActivity() {
         viewBinding = WaActivityUpdatedTermsBinding.inflate(layoutInflater)
         setContentView(viewBinding.root)
 
-        setStatusBarAndKeyboardPadding(this@UpdatedTermsActivity, viewBinding.root)
+        setStatusBarAndKeyboardPadding(viewBinding.root)
 
         initViewModel()
     }
 
     private fun initViewModel() {
-        val dataStore = getDataStore()
+        val dataStore = this.dataStore
         viewModel =
             ViewModelProvider(
                 this@UpdatedTermsActivity,
@@ -81,7 +81,7 @@ class UpdatedTermsActivity : BaseActivity() {
 
         // collectLatest cancels an unfinished handler when a newer event arrives. Every branch
         // here returns without suspending, so no handler is cut short.
-        repeatOnCreated(this@UpdatedTermsActivity) {
+        repeatOnCreated {
             viewModel.screenEvent.collectLatest {
                 when (it) {
                     is UpdatedTermsEvent.ShowTermsUpdateAlert -> {

@@ -28,10 +28,10 @@ import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 
-class UpdatedTermsViewModel(
+internal class UpdatedTermsViewModel(
     handle: SavedStateHandle,
-    userRepository: UserRepository = EvleraService.requireUserRepository(),
-    localRepository: LocalRepository? = EvleraService.requireLocalRepository()
+    userRepository: UserRepository = EvleraService.userRepository,
+    localRepository: LocalRepository? = EvleraService.localRepository
 ) : BaseViewModel(userRepository, localRepository) {
 
     /**
@@ -88,12 +88,12 @@ class UpdatedTermsViewModel(
     private suspend fun showAdAgreeResultAlert(result: ReceivedAdAgreementResult) {
         mutableScreenEvent.emit(
             ShowAdAgreeResultAlert(
-                advertisingTitle = result.adTitle,
-                showAdvertising = result.adAgreed,
-                showAdvertisingDate = result.adAt,
-                nightAdvertisingTitle = result.nightAdTitle,
-                showNightAdvertising = result.nightAdAgreed,
-                showNightAdvertisingDate = result.nightAdAt,
+                adTitle = result.adTitle,
+                adAgreed = result.adAgreed,
+                adAt = result.adAt,
+                nightAdTitle = result.nightAdTitle,
+                nightAdAgreed = result.nightAdAgreed,
+                nightAdAt = result.nightAdAt,
             )
         )
     }
@@ -139,8 +139,8 @@ class UpdatedTermsViewModel(
                         // carries an exception, which onFinish checks for InvalidTokenException.
                         updateState(
                             UpdatedTermsUiState.Error(
-                                error = UpdatedTermsError.ApiError,
-                                canGoBack = true,
+                                error = UpdatedTermsError.ApiError.INSTANCE,
+                                isCloseButtonVisible = true,
                                 exception = (networkResponse as? NetworkResponse.ApiError)?.exception
                             )
                         )
@@ -149,8 +149,8 @@ class UpdatedTermsViewModel(
                     is NetworkResponse.NetworkError -> {
                         updateState(
                             UpdatedTermsUiState.Error(
-                                error = UpdatedTermsError.NetworkError,
-                                canGoBack = true,
+                                error = UpdatedTermsError.NetworkError.INSTANCE,
+                                isCloseButtonVisible = true,
                                 exception = null
                             )
                         )
@@ -183,7 +183,7 @@ class UpdatedTermsViewModel(
         // in the state.
         val updatedAgreements: List<AgreementItem> = when {
             // Agreeing to a sub agreement also agrees to its parent
-            item.isSubAgreement() && !item.agreed -> {
+            item.isSubAgreement && !item.agreed -> {
                 agreements.map { current ->
                     if (item.parentTermsDocumentId == current.termsDocumentId || item == current) {
                         current.copy(agreed = true)
@@ -241,8 +241,8 @@ class UpdatedTermsViewModel(
                     localRepository?.getUserStore()?.refreshToken.isNullOrEmpty()
             GlobalEventHandle.emitEvent(
                 event = GlobalEvent.OnCheckUpdatedTermsFinished(
-                    shouldSubmitReceivedAdTermsAgreementApi = consentReceivedAd,
-                    forceLogout = shouldForceLogout
+                    consentReceivedAd = consentReceivedAd,
+                    isRefreshTokenExpire = shouldForceLogout
                 )
             )
         }
@@ -300,8 +300,8 @@ class UpdatedTermsViewModel(
                     is NetworkResponse.UnexpectedError -> {
                         updateState(
                             UpdatedTermsUiState.Error(
-                                error = UpdatedTermsError.ApiError,
-                                canGoBack = true,
+                                error = UpdatedTermsError.ApiError.INSTANCE,
+                                isCloseButtonVisible = true,
                                 exception = (networkResponse as? NetworkResponse.ApiError)?.exception
                             )
                         )
@@ -312,8 +312,8 @@ class UpdatedTermsViewModel(
                         // is optional, while API errors always allow it.
                         updateState(
                             UpdatedTermsUiState.Error(
-                                error = UpdatedTermsError.NetworkError,
-                                canGoBack = state.isAllOptionalTerms,
+                                error = UpdatedTermsError.NetworkError.INSTANCE,
+                                isCloseButtonVisible = state.isAllOptionalTerms,
                                 exception = null
                             )
                         )

@@ -14,7 +14,7 @@ import android.webkit.WebView
 import androidx.core.view.isVisible
 import androidx.lifecycle.ViewModelProvider
 import co.evlera.account.databinding.WaWebviewBinding
-import co.evlera.account.extension.getDataStore
+import co.evlera.account.extension.dataStore
 import co.evlera.account.extension.repeatOnStarted
 import co.evlera.account.extension.setOnClick
 import co.evlera.account.extension.setStatusBarAndKeyboardPadding
@@ -23,7 +23,7 @@ import co.evlera.account.external.model.IdentificationCategory
 import co.evlera.account.external.model.IdentificationSession
 import co.evlera.account.external.model.IdentificationSessionStatus
 import co.evlera.account.external.model.TermsCodeAndVersion
-import co.evlera.account.g.L
+import androidx.activity.OnBackPressedCallback
 import co.evlera.account.repository.local.LocalRepositoryImpl
 import co.evlera.account.repository.remote.UserRepositoryImpl
 import co.evlera.account.ui.base.BaseActivity
@@ -68,7 +68,7 @@ class IdentificationWebViewActivity : BaseActivity(), WebViewListener {
         }
     }
 
-    private val backPressedCallback = object : L(true) {
+    private val backPressedCallback = object : OnBackPressedCallback(true) {
         override fun handleOnBackPressed() {
             // While the error page is shown, back closes the screen instead of navigating the
             // failed page's history.
@@ -94,7 +94,7 @@ class IdentificationWebViewActivity : BaseActivity(), WebViewListener {
             setupWebView(this@IdentificationWebViewActivity)
         }
         initViewModel()
-        onBackPressedDispatcher.i(this, backPressedCallback)
+        onBackPressedDispatcher.addCallback(this, backPressedCallback)
     }
 
     /**
@@ -195,8 +195,8 @@ class IdentificationWebViewActivity : BaseActivity(), WebViewListener {
 
     private fun initViewModel() {
         viewModel = IdentificationWebViewViewModelFactory(
-            userRepository = UserRepositoryImpl(),
-            localRepository = LocalRepositoryImpl(this.getDataStore()),
+            UserRepositoryImpl(),
+            LocalRepositoryImpl(this.dataStore),
         ).let { ViewModelProvider(this, it)[IdentificationWebViewViewModel::class.java] }
 
         // A non-blank session id reopens an existing session; a missing or blank id falls back to
@@ -252,13 +252,12 @@ class IdentificationWebViewActivity : BaseActivity(), WebViewListener {
     private fun setupTitleBar() {
         viewBinding.titleBarView.run {
             set(
-                mainTitle = null,
-                hasBackButton = false,
-                hasCloseButton = true,
-                doNotUseSafeHandling = false
+                titleRes = null,
+                showBack = false,
+                showClose = true
             )
 
-            setListener(object : TitleBarView.OnTitleBarViewListener {
+            listener = (object : TitleBarView.OnTitleBarViewListener {
                 override fun onCloseClick() {
                     closeWebView(null)
                 }

@@ -20,8 +20,8 @@ import kotlinx.coroutines.flow.asStateFlow
  * Repository defaults come from EvleraService when the caller passes none.
  */
 internal class IdentificationWebViewViewModel(
-    userRepository: UserRepository = EvleraService.requireUserRepository(),
-    localRepository: LocalRepository? = EvleraService.requireLocalRepository()
+    userRepository: UserRepository = EvleraService.userRepository,
+    localRepository: LocalRepository? = EvleraService.localRepository
 ) : BaseViewModel(userRepository, localRepository) {
 
     /**
@@ -77,7 +77,7 @@ internal class IdentificationWebViewViewModel(
                         Event.Error(
                             AccountException(
                                 response.errorMessage,
-                                response.errorCode.number
+                                response.errorCode
                             )
                         )
                     )
@@ -107,7 +107,7 @@ internal class IdentificationWebViewViewModel(
                         Event.Error(
                             AccountException(
                                 response.errorMessage,
-                                response.errorCode.number
+                                response.errorCode
                             )
                         )
                     )

@@ -188,10 +188,10 @@ internal class AgreementFragment :
         repeatOnStarted {
             mainViewModel.signUpMode.collect { signUpMode ->
                 mainViewModel.setTitleBarViewState(
-                    screenNameRes = R.string.wa_agreement_screen_name,
-                    isVisibleBack = true,
-                    isVisibleClose = true,
-                    backMode = when (signUpMode) {
+                    titleResId = R.string.wa_agreement_screen_name,
+                    isBackButtonVisible = true,
+                    isCloseButtonVisible = true,
+                    backPressMode = when (signUpMode) {
                         // Each sign-up mode gets its own title bar back behaviour. Other modes
                         // simply go back.
                         SignUpMode.USER_INFO_REQUIRED -> TitleBarViewState.BackPressMode.BACK_TO_CANCEL_CONFIRM
@@ -202,27 +202,29 @@ internal class AgreementFragment :
             }
         }
         repeatOnStarted {
-            viewModel.agreements.collect {
+            viewModel.getAgreements().collect {
                 // Any new list hides the retry layout, including one loaded after a retry.
                 binding.retryLayout.isGone = true
                 adapter.setItems(it)
             }
         }
         repeatOnStarted {
-            viewModel.allTermsChecked.collect { allTermsChecked ->
+            viewModel.getAllTermsChecked().collect { allTermsChecked ->
                 setCheckAllSelected(allTermsChecked)
             }
         }
         repeatOnStarted {
-            viewModel.requiredTermsAllChecked.collect { requiredTermsAllChecked ->
+            viewModel.getRequiredTermsAllChecked().collect { requiredTermsAllChecked ->
                 setNextButtonEnabled(requiredTermsAllChecked)
             }
         }
         repeatOnStarted {
-            viewModel.screenEvent.collect { event ->
+            viewModel.getScreenEvent().collect { event ->
                 when (event) {
                     is AgreementEvent.IdentificationWebView -> startIdentification(event.response)
                     is AgreementEvent.RetryFetchingAgreement -> showRetryLayout()
+                    is AgreementEvent.IdentificationCompleted ->
+                        if (event.response.status == IdentificationSessionStatus.COMPLETED) mainViewModel.emitSignInSuccessEvent()
                 }
             }
         }
@@ -268,11 +270,11 @@ internal class AgreementFragment :
     private fun navigateToVerifyEmail(next: VerifyEmailNext) {
         // The enum is passed by name, so renaming a VerifyEmailNext constant changes the
         // navigation argument.
-        navigate(WaNavigationMainDirections.actionGlobalVerifyEmailFragment(next = next.name))
+        navigateTo(WaNavigationMainDirections.actionGlobalVerifyEmailFragment(nextAction = next.name))
     }
 
     private fun cancelSignUpIfNoAgreements() {
-        if (viewModel.agreements.value.isEmpty()) {
+        if (viewModel.getAgreements().value.isEmpty()) {
             cancelSignUp()
         }
     }

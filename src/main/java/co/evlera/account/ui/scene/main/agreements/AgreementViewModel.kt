@@ -40,7 +40,7 @@ import kotlinx.coroutines.launch
  * routes to service connection or to one of three sign-up calls, chosen by sign-up mode and social
  * type.
  */
-class AgreementViewModel(
+internal class AgreementViewModel(
     userRepository: UserRepository,
     localRepository: LocalRepository?
 ) : BaseViewModel(userRepository, localRepository) {
@@ -131,22 +131,19 @@ class AgreementViewModel(
             }
             .catch { e -> showFailureMessage(e) }
             .collect { terms ->
-                mutableAgreements.value = terms.content.map { term ->
-                    term.mapToAgreementItem(supportLanguage)
-                }
+                mutableAgreements.value = AgreementItem.from(terms.terms.orEmpty())
             }
     }
 
     suspend fun getTerms(serviceId: String) {
         val accountTermsFlow = userRepository.getAccountTerms(TermsCategory.ACCOUNT_CREATION)
         val serviceTermsFlow =
-            userRepository.getServiceTerms(TermsCategory.SERVICE_CONNECTION, serviceId)
+            userRepository.getTermsServiceConnection(serviceId)
 
         // combine waits until both flows have emitted. Account terms always come first in the
         // list, then service terms. A failure in either response discards both.
         accountTermsFlow.combine(serviceTermsFlow) { accountTermsRes, serviceTermsRes ->
-            (getTermsResponse(accountTermsRes).content + getTermsResponse(serviceTermsRes).content)
-                .map { term -> term.mapToAgreementItem(supportLanguage) }
+            AgreementItem.from(getTermsResponse(accountTermsRes).terms.orEmpty() + getTermsResponse(serviceTermsRes).terms.orEmpty())
         }.catch { e ->
             showFailureMessage(e)
         }.collect { terms ->
@@ -178,10 +175,10 @@ class AgreementViewModel(
                 showToast("An error occurred.")
                 return@launchDataLoad
             }
-            userRepository.connectService(userId, TermsAgreementsRequest(getTermsAgreementRequests()))
+            userRepository.connectService(userId, accessToken, TermsAgreementsRequest(getTermsAgreementRequests()))
                 .collect { response ->
                     if (response is NetworkResponse.Success) {
-                        mutableScreenEvent.emit(AgreementEvent.ServiceConnected)
+                        emitEvent(Event.ConnectServiceSuccess)
                     } else {
                         showFailureMessage(NetworkResponseException(response))
                     }
@@ -210,7 +207,7 @@ class AgreementViewModel(
                 AppInfo.serviceId
             ).collect { response ->
                 if (response is NetworkResponse.Success) {
-                    mutableScreenEvent.emit(AgreementEvent.StartIdentification(response.body))
+                    mutableScreenEvent.emit(AgreementEvent.IdentificationWebView(response.body))
                 } else {
                     showFailureMessage(NetworkResponseException(response))
                 }
@@ -227,18 +224,17 @@ class AgreementViewModel(
         // The request is built before the coroutine starts, so it holds the agreements as they
         // were at click time.
         val request = SignUpBySocialRequest(socialIdToken, nickname, getTermsAgreementRequests())
-        var accessToken = ""
         launchDataLoad {
             userRepository.signUpBySocial(socialType.name, request)
                 .onEach { response ->
                     if (response !is NetworkResponse.Success) {
                         throw NetworkResponseException(response)
                     }
-                    accessToken = response.body.accessToken
+                    localRepository?.saveToken(response.body.accessToken, response.body.refreshToken)
                 }
                 .catch { e -> showFailureMessage(e) }
                 .collect {
-                    mutableScreenEvent.emit(AgreementEvent.SignUpCompleted)
+                    emitEvent(Event.SignUpBySocialSuccess)
                 }
         }
     }
@@ -259,7 +255,7 @@ class AgreementViewModel(
                     }
                     // The event is emitted from map, and collect() only drives the flow. A
                     // non-success response throws before reaching this point.
-                    mutableScreenEvent.emit(AgreementEvent.SignUpCompleted)
+                    emitEvent(Event.SignUpBySocialWithEmailSuccess)
                 }
                 .catch { e -> showFailureMessage(e) }
                 .collect()
@@ -267,14 +263,15 @@ class AgreementViewModel(
     }
 
     fun requestSignUpWithCredential(email: String, password: String, nickname: String) {
-        val request = SignUpByCredentialRequest(email, password, nickname, getTermsAgreementRequests())
+        // No e-mail code: the account server sends the verification mail instead.
+        val request = SignUpByCredentialRequest(email, password, nickname, getTermsAgreementRequests(), authCode = "")
         launchDataLoad {
-            userRepository.signUpByCredential(request)
+            userRepository.signUpByCredentials(request)
                 .map { response ->
                     if (response !is NetworkResponse.Success) {
                         throw NetworkResponseException(response)
                     }
-                    mutableScreenEvent.emit(AgreementEvent.SignUpCompleted)
+                    emitEvent(Event.SignUpWithCredentialSuccess)
                 }
                 .catch { e -> showFailureMessage(e) }
                 .collect()
@@ -295,11 +292,37 @@ class AgreementViewModel(
         )
     }
 
+    /**
+     * Toggles the item: agreeing to a sub-agreement also agrees to its parent, withdrawing a parent
+     * withdraws its sub-agreements; both flags are recomputed from the new list.
+     */
     fun onClickPolicyAgreementItem(item: AgreementItem) {
-        viewModelScope.launch {
-            // Launched because emit suspends and this is called from a non-suspending click
-            // handler.
-            mutableScreenEvent.emit(AgreementEvent.ShowPolicy(item))
+        val agreements = mutableAgreements.value
+        mutableAgreements.value = if (item.isSubAgreement && !item.agreed) {
+            agreements.map {
+                if (item.parentTermsDocumentId == it.termsDocumentId || item == it) it.copy(agreed = true) else it
+            }
+        } else if (!item.hasSubAgreement || !item.agreed) {
+            agreements.map { if (it.termsDocumentId == item.termsDocumentId) item.copy(agreed = !item.agreed) else it }
+        } else {
+            agreements.map {
+                if (item.termsDocumentId == it.parentTermsDocumentId || item == it) it.copy(agreed = false) else it
+            }
+        }
+        mutableAllTermsChecked.value = mutableAgreements.value.all { it.agreed }
+        mutableRequiredTermsAllChecked.value = mutableAgreements.value.none { !it.agreed && it.required }
+    }
+
+    /**
+     * A failed call: a network error offers the retry of the terms; any other cancels the sign-up
+     * with its message, or shows the screen its code has.
+     */
+    private suspend fun showFailureMessage(error: Throwable) {
+        when (val response = (error as? NetworkResponseException)?.response) {
+            is NetworkResponse.ApiError -> handleApiError(response) { message -> cancelSignUp(message) }
+            is NetworkResponse.NetworkError -> mutableScreenEvent.emit(AgreementEvent.RetryFetchingAgreement)
+            is NetworkResponse.UnexpectedError -> handleThrowable(response.throwable) { message -> cancelSignUp(message) }
+            else -> handleThrowable(error) { message -> cancelSignUp(message) }
         }
     }
 

@@ -19,7 +19,7 @@ import co.evlera.account.ui.scene.main.TitleBarViewState
  * The New Email Guide screen where user clicks the Sign up button
  * starting the sign up by email flow.
  */
-class NewEmailGuideFragment : BaseMainFragment<WaFragmentNewEmailGuideBinding>(WaFragmentNewEmailGuideBinding::inflate) {
+internal class NewEmailGuideFragment : BaseMainFragment<WaFragmentNewEmailGuideBinding>(WaFragmentNewEmailGuideBinding::inflate) {
 
     lateinit var viewModel: NewEmailGuideViewModel
 

@@ -22,8 +22,8 @@ import co.evlera.account.extension.isEmail
 import co.evlera.account.extension.repeatOnStarted
 import co.evlera.account.extension.setOnClick
 import co.evlera.account.external.social.SocialAccount
-import co.evlera.account.k.ActivityResultLauncher
-import co.evlera.account.l.ActivityResultContracts
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
 import co.evlera.account.repository.local.LocalRepositoryImpl
 import co.evlera.account.repository.remote.UserRepositoryImpl
 import co.evlera.account.ui.base.BaseMainFragment
@@ -83,8 +83,8 @@ internal class HomeFragment : BaseMainFragment<WaFragmentHomeBinding>(WaFragment
             // only when it differs ignoring case, so a matching address the user already typed is
             // left as is.
             mainViewModel.email.first { !it.isNullOrEmpty() }.let {
-                if (!viewBinding.emailEditView.email.equals(it, true)) {
-                    viewBinding.emailEditView.setEmail(it)
+                if (!binding.emailEditView.email.equals(it, true)) {
+                    binding.emailEditView.email = it
                 }
             }
         }
@@ -94,7 +94,7 @@ internal class HomeFragment : BaseMainFragment<WaFragmentHomeBinding>(WaFragment
         // All three conditions must hold for the kids sign-up entry to show. A null
         // allowedKidsSignUp, an age of 0 or a blank parent URL hides it.
         if (provisioning.allowedKidsSignUp == true && provisioning.minAgeToSignUp > 0 && !provisioning.signUpByParentUrl.isNullOrBlank()) {
-            with(viewBinding) {
+            with(binding) {
                 signUpKidsDescriptionTextView.text = getString(R.string.wa_signup_child_signup_label, provisioning.minAgeToSignUp)
                 signUpKidsLayout.isVisible = true
                 signUpKidsTextView.setOnClick {
@@ -102,7 +102,7 @@ internal class HomeFragment : BaseMainFragment<WaFragmentHomeBinding>(WaFragment
                 }
             }
         } else {
-            viewBinding.signUpKidsLayout.isVisible = false
+            binding.signUpKidsLayout.isVisible = false
         }
     }
 
@@ -185,9 +185,9 @@ internal class HomeFragment : BaseMainFragment<WaFragmentHomeBinding>(WaFragment
         keyboardHeightProvider = activity?.let { KeyboardHeightProvider(it) }
         keyboardHeightProvider?.start()
 
-        mainViewModel.setTitleBarViewState(isClose = true, isBack = true, backPressBackBehavior = TitleBarViewState.BackPressMode.BACK_TO_CLOSE)
+        mainViewModel.setTitleBarViewState(isCloseButtonVisible = true, isBackButtonVisible = true, backPressMode = TitleBarViewState.BackPressMode.BACK_TO_CLOSE)
 
-        with(viewBinding.emailEditView) {
+        with(binding.emailEditView) {
             var lastEmail = ""
             doAfterEmailChanged {
                 val newEmail = it.toString()
@@ -196,7 +196,7 @@ internal class HomeFragment : BaseMainFragment<WaFragmentHomeBinding>(WaFragment
                 this@HomeFragment.email = newEmail
                 // The continue button is hidden only by showPasswordStep, so any edit to the email
                 // while the password step is showing returns the screen to the email step.
-                if (!viewBinding.continueEmailButton.isVisible) {
+                if (!binding.continueEmailButton.isVisible) {
                     showEmailStep()
                 }
                 // Updated after the step switch, so the next callback with the same text is
@@ -209,10 +209,10 @@ internal class HomeFragment : BaseMainFragment<WaFragmentHomeBinding>(WaFragment
             }
         }
 
-        with(viewBinding.passwordValidationView) {
+        with(binding.passwordValidationView) {
             // The password view starts hidden and is shown by showPasswordStep.
             this.isVisible = false
-            setCheckConditionEnabled(false)
+            checkConditionEnabled = false
             doOnImeDone {
                 submitPassword()
             }
@@ -222,36 +222,36 @@ internal class HomeFragment : BaseMainFragment<WaFragmentHomeBinding>(WaFragment
             doOnValidate {
                 setSignInEnabled(it)
             }
-            setListener(object : PasswordValidationView.OnPasswordValidationViewListener {
+            listener = (object : PasswordValidationView.OnPasswordValidationViewListener {
                 override fun onInputError() {
-                    showToastRes(R.string.wa_message_cannot_enter_this_character, AccountToast.Style.ERROR)
+                    showToast(R.string.wa_message_cannot_enter_this_character, AccountToast.Style.ERROR)
                 }
             })
         }
 
-        viewBinding.continueEmailButton.setOnClick {
+        binding.continueEmailButton.setOnClick {
             checkEmailAndContinue()
             viewModel.onLoginClick()
         }
-        viewBinding.twitterImageView.setOnClick {
+        binding.twitterImageView.setOnClick {
             requestTwitterSignIn()
             viewModel.onSNSLoginClick(SocialType.TWITTER.value)
         }
-        viewBinding.googleImageView.setOnClick {
+        binding.googleImageView.setOnClick {
             requestGoogleSignIn()
             viewModel.onSNSLoginClick(SocialType.GOOGLE.value)
         }
-        viewBinding.appleImageView.setOnClick {
+        binding.appleImageView.setOnClick {
             requestAppleSignIn()
             viewModel.onSNSLoginClick(SocialType.APPLE.value)
         }
-        viewBinding.forgetTextView.setOnClick {
+        binding.forgetTextView.setOnClick {
             mainViewModel.requestFindPassword(email)
             viewModel.onForgetPasswordClick()
         }
-        viewBinding.signInButton.setOnClick {
+        binding.signInButton.setOnClick {
             // A blank or whitespace-only password shows a toast instead of signing in.
-            if (password.isNotBlank()) viewModel.signInWithPassword(email, password) else showToastRes(
+            if (password.isNotBlank()) viewModel.signInWithPassword(email, password) else showToast(
                 R.string.wa_message_enter_valid_password,
                 AccountToast.Style.ERROR
             )
@@ -261,12 +261,12 @@ internal class HomeFragment : BaseMainFragment<WaFragmentHomeBinding>(WaFragment
     }
 
     private fun setSignInEnabled(enabled: Boolean) {
-        viewBinding.signInButton.isEnabled = enabled
+        binding.signInButton.isEnabled = enabled
     }
 
     private fun submitPassword() {
         // Applies the same blank check as the sign-in button, for the IME done action.
-        if (password.isNotBlank()) viewModel.signInWithPassword(email, password) else showToastRes(
+        if (password.isNotBlank()) viewModel.signInWithPassword(email, password) else showToast(
             R.string.wa_message_enter_valid_password,
             AccountToast.Style.ERROR
         )
@@ -279,25 +279,25 @@ internal class HomeFragment : BaseMainFragment<WaFragmentHomeBinding>(WaFragment
     private fun onEmailImeDone() {
         // While the password step is showing, IME done on the email field moves focus to the
         // password. Otherwise it validates the email.
-        if (viewBinding.passwordValidationView.visibility == View.VISIBLE) {
-            viewBinding.passwordValidationView.requestPasswordFocus()
+        if (binding.passwordValidationView.visibility == View.VISIBLE) {
+            binding.passwordValidationView.requestPasswordFocus()
         } else {
             checkEmailAndContinue()
         }
     }
 
     private fun showEmailStep() {
-        viewBinding.titleTextView.text = getText(R.string.wa_home_welcome_message)
-        viewBinding.continueEmailButton.isVisible = true
-        viewBinding.signInButton.isVisible = false
-        viewBinding.passwordValidationView.isVisible = false
+        binding.titleTextView.text = getText(R.string.wa_home_welcome_message)
+        binding.continueEmailButton.isVisible = true
+        binding.signInButton.isVisible = false
+        binding.passwordValidationView.isVisible = false
     }
 
     private fun showPasswordStep() {
-        viewBinding.titleTextView.text = getText(R.string.wa_home_enter_password)
-        viewBinding.continueEmailButton.isVisible = false
-        viewBinding.signInButton.isVisible = true
-        viewBinding.passwordValidationView.apply {
+        binding.titleTextView.text = getText(R.string.wa_home_enter_password)
+        binding.continueEmailButton.isVisible = false
+        binding.signInButton.isVisible = true
+        binding.passwordValidationView.apply {
             this.isVisible = true
             // The previous password is cleared each time the password step is entered.
             clearPassword()
@@ -319,23 +319,23 @@ internal class HomeFragment : BaseMainFragment<WaFragmentHomeBinding>(WaFragment
         val screenRect = Rect()
         val viewLocation = intArrayOf(0, 0)
         view?.getWindowVisibleDisplayFrame(screenRect)
-        viewBinding.signInButton.getLocationOnScreen(viewLocation)
+        binding.signInButton.getLocationOnScreen(viewLocation)
         // y is the screen coordinate of the sign-in button's bottom edge, and screenRect.bottom is
         // the bottom of the visible window frame. For example, a button bottom at 1500, a frame
         // ending at 1200 and a margin of 30 give 330. If the button already sits above the frame
         // bottom, the value is negative.
-        val y = viewLocation[1] + viewBinding.signInButton.height
+        val y = viewLocation[1] + binding.signInButton.height
         // Falls back to a margin of 0 when the fragment has no context.
         val margin = context?.let {
             Tools.getPXWithDP(
                 it, 10
             ).toInt()
         } ?: 0
-        viewBinding.rootScrollView.S(0, y - screenRect.bottom + margin)
+        binding.rootScrollView.smoothScrollTo(0, y - screenRect.bottom + margin)
     }
 
     private fun showInvalidEmailError() {
-        viewBinding.emailEditView.setErrorMessage(getString(R.string.wa_home_invalid_email))
+        binding.emailEditView.setErrorMessage(getString(R.string.wa_home_invalid_email))
     }
 
     private fun showNoPasswordDialog() {
@@ -424,11 +424,12 @@ internal class HomeFragment : BaseMainFragment<WaFragmentHomeBinding>(WaFragment
                 is SocialAccount.TwitterAccount -> {
                     t = true
                 }
+                else -> {}
             }
         }
         // Each provider button shows only if its account type is configured. The divider label and
         // its two lines show when at least one provider is available.
-        with(viewBinding) {
+        with(binding) {
             appleImageView.visibility = if (a) View.VISIBLE else View.GONE
             googleImageView.visibility = if (g) View.VISIBLE else View.GONE
             twitterImageView.visibility = if (t) View.VISIBLE else View.GONE
@@ -450,7 +451,7 @@ internal class HomeFragment : BaseMainFragment<WaFragmentHomeBinding>(WaFragment
     }
 
     private fun navigateToVerifyEmail() {
-        navigate(
+        navigateTo(
             WaNavigationMainDirections.actionGlobalVerifyEmailFragment(
                 "BACK_TO_LOGIN"
             )
@@ -660,7 +661,7 @@ internal class HomeFragment : BaseMainFragment<WaFragmentHomeBinding>(WaFragment
 
     override fun onKeyboardHeightChanged(isOpen: Boolean, keyboardHeight: Int, orientation: Int) {
         activity?.let { activity ->
-            if (keyboardHeight <= Tools.getScreenHeight(activity) / 2 && viewBinding.passwordValidationView.visibility == View.VISIBLE) {
+            if (keyboardHeight <= Tools.getScreenHeight(activity) / 2 && binding.passwordValidationView.visibility == View.VISIBLE) {
                 scrollToSignInButton()
             }
         }

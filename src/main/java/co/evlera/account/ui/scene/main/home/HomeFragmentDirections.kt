@@ -1,6 +1,6 @@
 package co.evlera.account.ui.scene.main.home
 
-import co.evlera.account.H4.NavDirections
+import androidx.navigation.NavDirections
 import co.evlera.account.WaNavigationMainDirections
 
 /**

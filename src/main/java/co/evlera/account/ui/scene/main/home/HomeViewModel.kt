@@ -45,7 +45,7 @@ internal class HomeViewModel(
         val request = SocialIdTokenRequest(token)
         // The callback runs only on success, and gets null when the account is not linked. Every
         // other response is thrown, so no error code is mapped here.
-        userRepository.isConnectedSocial(socialType.name, request).collect {
+        userRepository.checkSignInSocialConnections(socialType.name, request).collect {
             when (it) {
                 is NetworkResponse.Success -> callBack(
                     if (it.body.connected) it.body.email else null
@@ -61,7 +61,7 @@ internal class HomeViewModel(
         email: String?
     ) = launchDataLoad {
         val request = SocialIdTokenRequest(token)
-        val response = userRepository.isConnectedSocial(socialType.name, request)
+        val response = userRepository.checkSignInSocialConnections(socialType.name, request)
         response.collect {
             when (it) {
                 is NetworkResponse.Success -> {
@@ -109,7 +109,7 @@ internal class HomeViewModel(
                 }
                 is NetworkResponse.ApiError -> {
 
-                    when (it.errorCode) {
+                    when (it.errorCodeType) {
                         // Here it is RETIRED_USER, while sign-in maps RETIRED_USER_IN_90. Both end
                         // in the same UserStatusRetire event.
                         ErrorCode.RETIRED_USER -> emitEvent(Event.UserStatusRetire)
@@ -177,7 +177,7 @@ internal class HomeViewModel(
                     emitEvent(Event.CheckUserInfoRequired)
                 }
                 is NetworkResponse.ApiError -> {
-                    when (it.errorCode) {
+                    when (it.errorCodeType) {
                         // Both "not connected" codes share one path. isConnectedSocial decides
                         // between linking to an existing email, sign-up, or asking for an email,
                         // and runs as its own launchDataLoad.
@@ -217,7 +217,7 @@ internal class HomeViewModel(
         email: String,
         password: String
     ) = launchDataLoad {
-        val request = TokenByCredentialRequest(email, password)
+        val request = TokenByCredentialRequest(email, password, otpSessionId = "")
         val response = userRepository.getTokenByCredential(request)
         response.collect {
             when (it) {
@@ -228,7 +228,7 @@ internal class HomeViewModel(
                     emitEvent(Event.CheckUserInfoRequired)
                 }
                 is NetworkResponse.ApiError -> {
-                    when (it.errorCode) {
+                    when (it.errorCodeType) {
                         ErrorCode.NOT_VERIFIED_EMAIL -> emitEvent(Event.UserStatusEmailVerifyRequired(email))
                         else -> handleApiError(it)
                     }

@@ -79,9 +79,9 @@ internal class EnterNicknameFragment :
         when (mainViewModel.signUpMode.value) {
             SignUpMode.USER_INFO_REQUIRED -> {
                 mainViewModel.setTitleBarViewState(
-                    titleRes = R.string.wa_nickname_screen_name,
-                    enableBackButton = true,
-                    enableCloseButton = true,
+                    titleResId = R.string.wa_nickname_screen_name,
+                    isBackButtonVisible = true,
+                    isCloseButtonVisible = true,
                     backPressMode = TitleBarViewState.BackPressMode.BACK_TO_CANCEL_CONFIRM,
                 )
                 nextClickListener = ::onClickNextButtonForUpdate
@@ -89,9 +89,9 @@ internal class EnterNicknameFragment :
 
             else -> {
                 mainViewModel.setTitleBarViewState(
-                    titleRes = R.string.wa_nickname_screen_name,
-                    enableBackButton = true,
-                    enableCloseButton = true,
+                    titleResId = R.string.wa_nickname_screen_name,
+                    isBackButtonVisible = true,
+                    isCloseButtonVisible = true,
                     backPressMode = TitleBarViewState.BackPressMode.BACK_TO_PREVIOUS,
                 )
                 nextClickListener = ::onClickNextButtonForSignUp
@@ -210,7 +210,7 @@ internal class EnterNicknameFragment :
             // when clicked the Next Button of keyboard, we should check empty nickname
             // and show invalid nickname
             showValidation(true, "")
-            showToastRes(
+            showToast(
                 R.string.wa_nickname_enter_valid,
                 AccountToast.Style.ERROR
             )

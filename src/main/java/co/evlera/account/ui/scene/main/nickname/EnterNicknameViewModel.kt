@@ -27,7 +27,7 @@ import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.launch
 
-class EnterNicknameViewModel(
+internal class EnterNicknameViewModel(
     userRepository: UserRepository,
     repository: LocalRepository?,
 ) : BaseViewModel(userRepository, repository) {
@@ -74,7 +74,7 @@ class EnterNicknameViewModel(
             return@flow
         }
 
-        userRepository.isBadWords(IsBadWordsRequest(nickname = trimNickname))
+        userRepository.isBadWords(IsBadWordsRequest(nickName = trimNickname))
             .collect { isBadWords ->
                 emit(
                     when (isBadWords) {
@@ -89,7 +89,7 @@ class EnterNicknameViewModel(
                         is NetworkResponse.ApiError -> {
                             // Format and bad-word error codes become states rather than failures;
                             // any other code is thrown for the collector's catch.
-                            when (isBadWords.errorCode) {
+                            when (isBadWords.errorCodeType) {
                                 ErrorCode.NICKNAME_FORMAT_ERROR,
                                 -> NicknameState.INVALID
 
@@ -163,7 +163,7 @@ class EnterNicknameViewModel(
 
                 mutableScreenEvent.emit(
                     EnterNicknameEvent.OnSuggestNickname(
-                        suggestedNickname = suggestNickname,
+                        nickname = suggestNickname,
                     )
                 )
             }
@@ -199,7 +199,7 @@ class EnterNicknameViewModel(
                         is NetworkResponse.ApiError -> {
                             // These codes only set the state and do not record the nickname, so a
                             // later check of the same text is not served from the cache.
-                            when (it.errorCode) {
+                            when (it.errorCodeType) {
                                 ErrorCode.NICKNAME_FORMAT_ERROR -> {
                                     mutableNicknameState.value = NicknameState.INVALID
                                 }

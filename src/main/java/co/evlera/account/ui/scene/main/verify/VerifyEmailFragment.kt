@@ -15,7 +15,7 @@ import androidx.navigation.fragment.navArgs
 import co.evlera.account.R
 import co.evlera.account.databinding.WaFragmentVerifyEmailBinding
 import co.evlera.account.defines.VerifyEmailNext
-import co.evlera.account.extension.getDataStore
+import co.evlera.account.extension.dataStore
 import co.evlera.account.extension.setOnClick
 import co.evlera.account.repository.local.LocalRepositoryImpl
 import co.evlera.account.repository.remote.UserRepositoryImpl
@@ -27,7 +27,7 @@ import co.evlera.account.ui.widget.AccountToast
 import co.evlera.account.ui.widget.simpledialog.SimpleDialog
 import co.evlera.account.ui.widget.simpledialog.extra.Builder
 
-class VerifyEmailFragment : BaseMainFragment<WaFragmentVerifyEmailBinding>(
+internal class VerifyEmailFragment : BaseMainFragment<WaFragmentVerifyEmailBinding>(
     WaFragmentVerifyEmailBinding::inflate
 ) {
     val navArgs: VerifyEmailFragmentArgs by navArgs()
@@ -43,20 +43,20 @@ class VerifyEmailFragment : BaseMainFragment<WaFragmentVerifyEmailBinding>(
     private fun initViewModel() {
         val userRepository = UserRepositoryImpl()
         // Null when no context is attached. The factory then receives a null local repository.
-        val localRepository = context?.getDataStore()?.let { LocalRepositoryImpl(it) }
+        val localRepository = context?.dataStore?.let { LocalRepositoryImpl(it) }
         viewModel = ViewModelProvider(
             this,
             BaseViewModelFactory(VerifyEmailViewModel::class.java, userRepository, localRepository)
         ).get(VerifyEmailViewModel::class.java)
         collectViewModelEvent(viewModel)
 
-        viewModel.analytics = getMainViewModel().socialType.value
+        viewModel.setAnalytics(mainViewModel.socialType.value)
     }
 
     fun initUi() {
-        val email = getMainViewModel().email.value
-        val socialType = getMainViewModel().socialType.value
-        val socialIdToken = getMainViewModel().socialIdToken.value
+        val email = mainViewModel.email.value
+        val socialType = mainViewModel.socialType.value
+        val socialIdToken = mainViewModel.socialIdToken.value
 
         binding.emailTextView.text = email
 
@@ -87,13 +87,13 @@ class VerifyEmailFragment : BaseMainFragment<WaFragmentVerifyEmailBinding>(
                     // Polling stops before this manual status check so it doesn't race the timer.
                     // The result comes back through handleEvent.
                     viewModel.pollingTimerStop()
-                    getMainViewModel().getUserStatusByEmail(email)
+                    mainViewModel.getUserStatusByEmail(email)
                 }
             }
             VerifyEmailNext.SOCIAL_CONNECTION_TO_NEW_EMAIL -> {
                 pendingAction = {
                     viewModel.continueSignUpBySocialWithEmail(
-                        getMainViewModel().userId.value,
+                        mainViewModel.userId.value,
                         socialType,
                         socialIdToken,
                         email
@@ -103,15 +103,15 @@ class VerifyEmailFragment : BaseMainFragment<WaFragmentVerifyEmailBinding>(
                 binding.loginButton.setOnClick {
                     viewModel.onConnectClick()
                     viewModel.pollingTimerStop()
-                    getMainViewModel().getUserStatusByEmail(email)
+                    mainViewModel.getUserStatusByEmail(email)
                 }
             }
         }
 
-        getMainViewModel().setTitleBarViewState(
-            titleStringId = R.string.wa_sign_up_screen_name,
-            showBack = false,
-            showClose = true,
+        mainViewModel.setTitleBarViewState(
+            titleResId = R.string.wa_sign_up_screen_name,
+            isBackButtonVisible = false,
+            isCloseButtonVisible = true,
             backPressMode = TitleBarViewState.BackPressMode.BACK_TO_CLOSE
         )
 
@@ -167,14 +167,14 @@ class VerifyEmailFragment : BaseMainFragment<WaFragmentVerifyEmailBinding>(
     }
 
     private fun requestResendEmail(email: String) {
-        getMainViewModel().resendVerifyEmail(email)
+        mainViewModel.resendVerifyEmail(email)
     }
 
     // MARK: - Navigate
 
     fun navigateHome() {
         // User data is cleared before popping back to home, which removes this screen.
-        getMainViewModel().clearUserData()
+        mainViewModel.clearUserData()
         popUpTo(R.id.waHomeFragment, true, false, true)
     }
 
@@ -189,7 +189,7 @@ class VerifyEmailFragment : BaseMainFragment<WaFragmentVerifyEmailBinding>(
                 pendingAction?.invoke()
             }
             is Event.SignUpBySocialWithEmailSuccess -> {
-                getMainViewModel().emitSignInSuccessEvent()
+                mainViewModel.emitSignInSuccessEvent()
             }
             is Event.UserStatusEmailVerifyRequired -> {
                 // Still unverified after a check, so show a dialog whose confirm button resends
@@ -197,9 +197,9 @@ class VerifyEmailFragment : BaseMainFragment<WaFragmentVerifyEmailBinding>(
                 showNotCompleteDialog(event.email)
             }
             is Event.ResendVerifyEmailSuccess -> {
-                showToastRes(
-                    stringResId = R.string.wa_verify_signup_email_sent,
-                    type = AccountToast.Style.INFO
+                showToast(
+                    R.string.wa_verify_signup_email_sent,
+                    AccountToast.Style.INFO
                 )
             }
             is Event.UserStatusRetire, is Event.ProfileUpdateRequired, is Event.ServiceConnectionRequired -> {
@@ -254,7 +254,7 @@ class VerifyEmailFragment : BaseMainFragment<WaFragmentVerifyEmailBinding>(
         super.onResume()
 
         // Polling only runs when an email address is known
-        getMainViewModel().email.value.takeUnless { it.isBlank() }?.let {
+        mainViewModel.email.value.takeUnless { it.isBlank() }?.let {
             viewModel.pollingTimerStart(it)
         }
         viewModel.onVerifyEmailView()

@@ -81,7 +81,7 @@ internal class VerifyEmailViewModel(
                         e.response?.let { response ->
                             when (response) {
                                 is NetworkResponse.ApiError -> {
-                                    when (response.errorCode) {
+                                    when (response.errorCodeType) {
                                         ErrorCode.NOT_VERIFIED_EMAIL -> emitEvent(Event.UserStatusEmailVerifyRequired(email))
                                         ErrorCode.RETIRED_USER_IN_90 -> emitEvent(Event.UserStatusRetire)
                                         ErrorCode.INVALID_SOCIAL_ID_TOKEN -> emitEvent(Event.InvalidSocialIdToken(response.errorMessage))

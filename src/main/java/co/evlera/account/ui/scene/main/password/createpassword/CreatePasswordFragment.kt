@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModelProvider
 
 import co.evlera.account.R
 import co.evlera.account.databinding.WaFragmentCreatePasswordBinding
-import co.evlera.account.extension.getDataStore
+import co.evlera.account.extension.dataStore
 import co.evlera.account.extension.repeatOnStarted
 import co.evlera.account.extension.setOnClick
 import kotlinx.coroutines.flow.Flow
@@ -24,7 +24,7 @@ import co.evlera.account.ui.widget.AccountToast
 import co.evlera.account.ui.widget.PasswordConfirmView
 import co.evlera.account.ui.widget.PasswordValidationView
 
-class CreatePasswordFragment :
+internal class CreatePasswordFragment :
   BaseMainFragment<WaFragmentCreatePasswordBinding>(WaFragmentCreatePasswordBinding::inflate) {
   private val password: MutableStateFlow<String> = MutableStateFlow("")
   private val confirmPassword: MutableStateFlow<String> = MutableStateFlow("")
@@ -66,8 +66,8 @@ class CreatePasswordFragment :
   private fun initView() {
     mainViewModel.setTitleBarViewState(
       R.string.wa_sign_up_screen_name,
-      isFullMode = true,
-      hasClose = true,
+      isBackButtonVisible = true,
+      isCloseButtonVisible = true,
       backPressMode = TitleBarViewState.BackPressMode.BACK_TO_PREVIOUS,
     )
 
@@ -75,16 +75,16 @@ class CreatePasswordFragment :
       doOnImeDone {
         focusConfirmPassword()
       }
-      setCheckConditionEnabled(true)
+      checkConditionEnabled = true
       doAfterPasswordChanged {
         updatePassword(it)
       }
       doOnValidate {
         updatePasswordValid(it)
       }
-      setListener(object : PasswordValidationView.OnPasswordValidationViewListener {
+      listener = (object : PasswordValidationView.OnPasswordValidationViewListener {
         override fun onInputError() {
-          showToastRes(R.string.wa_message_cannot_enter_this_character, AccountToast.Style.ERROR)
+          showToast(R.string.wa_message_cannot_enter_this_character, AccountToast.Style.ERROR)
         }
       })
     }
@@ -132,7 +132,7 @@ class CreatePasswordFragment :
     val userRepository = UserRepositoryImpl()
     val context = context
     // With no attached context, the factory receives a null local repository.
-    val localRepository = context?.getDataStore()?.let { LocalRepositoryImpl(it) }
+    val localRepository = context?.dataStore?.let { LocalRepositoryImpl(it) }
     viewModel = ViewModelProvider(
       this,
       BaseViewModelFactory(CreatePasswordViewModel::class.java, userRepository, localRepository)
@@ -166,7 +166,7 @@ class CreatePasswordFragment :
     if (isPasswordValid) {
       mainViewModel.createPasswordForNewWever(password.value)
     } else {
-      showToastRes(R.string.wa_message_enter_valid_password, AccountToast.Style.ERROR)
+      showToast(R.string.wa_message_enter_valid_password, AccountToast.Style.ERROR)
     }
   }
 

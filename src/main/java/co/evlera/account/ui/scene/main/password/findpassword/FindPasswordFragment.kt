@@ -18,7 +18,7 @@ import co.evlera.account.ui.scene.main.TitleBarViewState
 import co.evlera.account.ui.widget.simpledialog.SimpleDialog
 import co.evlera.account.ui.widget.simpledialog.extra.Builder
 
-class FindPasswordFragment :
+internal class FindPasswordFragment :
     BaseMainFragment<WaFragmentFindPasswordBinding>(
         WaFragmentFindPasswordBinding::inflate
     ) {
@@ -39,7 +39,7 @@ class FindPasswordFragment :
             visibility = View.VISIBLE
             // Live condition checks are off, so the address is only checked when IME done or next
             // is pressed.
-            setCheckConditionEnabled(false)
+            checkConditionEnabled = false
             doAfterEmailChanged {
                 email = it.toString()
             }
@@ -83,7 +83,7 @@ class FindPasswordFragment :
     }
 
     private fun navigateToVerifyEmail() {
-        navigate(WaNavigationMainDirections.actionGlobalVerifyEmailFragment("BACK_TO_LOGIN"))
+        navigateTo(WaNavigationMainDirections.actionGlobalVerifyEmailFragment("BACK_TO_LOGIN"))
     }
 
     override fun handleEvent(event: Event) {

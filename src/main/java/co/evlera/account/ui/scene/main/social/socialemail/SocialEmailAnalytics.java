@@ -26,7 +26,7 @@ public final class SocialEmailAnalytics implements BaseAnalyticsInterface {
     }
 
     /** SNS email address -> login_sns/input_email / view */
-    public final void onLoginSNSInputEmailView$account_release() {
+    public final void onLoginSNSInputEmailView() {
         // Every event is sent through tryBlock. Wrap new events the same way so they share its
         // handling.
         tryBlock(() -> {
@@ -50,7 +50,7 @@ public final class SocialEmailAnalytics implements BaseAnalyticsInterface {
     }
 
     /** SNS e-mail address -> login_sns/input_email / click_next */
-    public final void onLoginSNSNextClick$account_release() {
+    public final void onLoginSNSNextClick() {
         tryBlock(() -> {
             sendNextClickEvent();
             return Unit.INSTANCE;
@@ -89,7 +89,7 @@ public final class SocialEmailAnalytics implements BaseAnalyticsInterface {
     }
 
     /** login_sns/input_email / click_close */
-    public final void onLoginSNSTitleBarCloseClick$account_release() {
+    public final void onLoginSNSTitleBarCloseClick() {
         tryBlock(() -> {
             sendCloseClickEvent();
             return Unit.INSTANCE;

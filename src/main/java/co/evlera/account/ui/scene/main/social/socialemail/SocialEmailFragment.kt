@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModelProvider
 import co.evlera.account.R
 import co.evlera.account.WaNavigationMainDirections
 import co.evlera.account.databinding.WaFragmentSocialEmailBinding
-import co.evlera.account.extension.getDataStore
+import co.evlera.account.extension.dataStore
 import co.evlera.account.extension.isEmail
 import co.evlera.account.extension.repeatOnStarted
 import co.evlera.account.extension.setOnClick
@@ -22,7 +22,7 @@ import co.evlera.account.ui.widget.simpledialog.SimpleDialog
 import co.evlera.account.ui.widget.simpledialog.extra.Builder
 import co.evlera.account.ui.widget.simpledialog.view.SignupDialogView
 
-class SocialEmailFragment :
+internal class SocialEmailFragment :
     BaseMainFragment<WaFragmentSocialEmailBinding>(WaFragmentSocialEmailBinding::inflate) {
 
     /**
@@ -41,7 +41,7 @@ class SocialEmailFragment :
     private var dialog2: SimpleDialog? = null
 
     private fun initView() {
-        getMainViewModel().setTitleBarViewState(
+        mainViewModel.setTitleBarViewState(
             R.string.wa_social_connection_screen_name,
             false,
             true,
@@ -50,7 +50,7 @@ class SocialEmailFragment :
 
         binding.emailValidationView.apply {
             visibility = View.VISIBLE
-            setCheckConditionEnabled(false)
+            checkConditionEnabled = false
             // The checks read this field rather than the view, so the field must follow every text
             // change.
             doAfterEmailChanged(::updateEmail)
@@ -70,20 +70,20 @@ class SocialEmailFragment :
         viewModel = ViewModelProvider(
             this,
             BaseViewModelFactory(
-                modelClass = SocialEmailViewModel::class.java,
+                viewModelClass = SocialEmailViewModel::class.java,
                 userRepository = UserRepositoryImpl(),
-                localRepository = context?.getDataStore()?.let { LocalRepositoryImpl(it) }
+                localRepository = context?.dataStore?.let { LocalRepositoryImpl(it) }
             )
         )[SocialEmailViewModel::class.java].also {
             collectViewModelEvent(it)
             // Copies socialType's current value once. Later changes to it are not picked up.
-            it.analytics = getMainViewModel().socialType.value
+            it.setAnalytics(mainViewModel.socialType.value)
         }
 
         // Collects only while started and mirrors each nickname into the main view model.
         repeatOnStarted {
-            viewModel.nickname.collect {
-                getMainViewModel().nickname = it
+            viewModel.getNickname().collect {
+                mainViewModel.setNickname(it)
             }
         }
     }
@@ -97,8 +97,8 @@ class SocialEmailFragment :
             is Event.UserStatusNotRegistered -> {
                 // Starts the connection before checking the social name. The sign-up click in the
                 // verify dialog repeats this same order.
-                getMainViewModel().startSocialConnectionWithEmail()
-                viewModel.checkSocialNameAndNextSignUpStep(getMainViewModel().socialName.value)
+                mainViewModel.startSocialConnectionWithEmail()
+                viewModel.checkSocialNameAndNextSignUpStep(mainViewModel.socialName.value)
             }
 
             is Event.UserStatusNoPassword -> {
@@ -110,7 +110,7 @@ class SocialEmailFragment :
             }
 
             is Event.InvalidEmailFormat -> {
-                showToastRes(R.string.wa_home_invalid_email, AccountToast.Style.ERROR)
+                showToast(R.string.wa_home_invalid_email, AccountToast.Style.ERROR)
             }
 
             is Event.ResendVerifyEmailSuccess,
@@ -152,8 +152,8 @@ class SocialEmailFragment :
                 override fun onSignupClick() {
                     // Closes the dialog before sign-up continues.
                     dialog2?.dismiss()
-                    getMainViewModel().startSocialConnectionWithEmail()
-                    viewModel.checkSocialNameAndNextSignUpStep(getMainViewModel().socialName.value)
+                    mainViewModel.startSocialConnectionWithEmail()
+                    viewModel.checkSocialNameAndNextSignUpStep(mainViewModel.socialName.value)
                 }
             }
 
@@ -167,7 +167,7 @@ class SocialEmailFragment :
                 .setBtnCancelText(getString(R.string.wa_button_close))
                 .onConfirm(object : SimpleDialog.OnButtonClickListener {
                     override fun onClick(dialog: SimpleDialog) {
-                        getMainViewModel().resendVerifyEmail(email)
+                        mainViewModel.resendVerifyEmail(email)
                     }
                 })
                 .show()
@@ -179,7 +179,7 @@ class SocialEmailFragment :
             override fun onClick(dialog: SimpleDialog) {
                 viewModel.onPopupInputEmailOk()
                 // Uses the email held at click time, not at the time the dialog was shown.
-                getMainViewModel().requestFindPassword(email)
+                mainViewModel.requestFindPassword(email)
             }
         }
         val onCancel = object : SimpleDialog.OnButtonClickListener {
@@ -219,9 +219,9 @@ class SocialEmailFragment :
         // Only well-formed emails reach the status lookup. Anything else gets the same toast as
         // InvalidEmailFormat.
         if (email.isEmail()) {
-            getMainViewModel().getUserStatusByEmail(email)
+            mainViewModel.getUserStatusByEmail(email)
         } else {
-            showToastRes(R.string.wa_home_invalid_email, AccountToast.Style.ERROR)
+            showToast(R.string.wa_home_invalid_email, AccountToast.Style.ERROR)
         }
     }
 

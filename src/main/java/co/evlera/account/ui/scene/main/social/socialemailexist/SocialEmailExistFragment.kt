@@ -5,7 +5,7 @@ import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import co.evlera.account.R
 import co.evlera.account.databinding.WaFragmentSocialEmailExistBinding
-import co.evlera.account.extension.getDataStore
+import co.evlera.account.extension.dataStore
 import co.evlera.account.extension.repeatOnStarted
 import co.evlera.account.extension.setOnClick
 import co.evlera.account.repository.local.LocalRepositoryImpl
@@ -52,7 +52,7 @@ internal class SocialEmailExistFragment :
                 BaseViewModelFactory(
                     SocialEmailExistViewModel::class.java,
                     UserRepositoryImpl(),
-                    context?.getDataStore()?.let { LocalRepositoryImpl(it) }
+                    context?.dataStore?.let { LocalRepositoryImpl(it) }
                 )
             )[SocialEmailExistViewModel::class.java]
         // Takes the local val because this.viewModel is only assigned below. collectScreenEvent
@@ -87,10 +87,10 @@ internal class SocialEmailExistFragment :
 
     private fun initView() {
         mainViewModel.setTitleBarViewState(
-            titleBarTitle = R.string.wa_social_email_exist_screen_name,
-            titleBarEnabled = true,
-            titleBarCloseVisibility = true,
-            titleBarBackPressMode = TitleBarViewState.BackPressMode.BACK_TO_CANCEL_SIGNUP
+            titleResId = R.string.wa_social_email_exist_screen_name,
+            isBackButtonVisible = true,
+            isCloseButtonVisible = true,
+            backPressMode = TitleBarViewState.BackPressMode.BACK_TO_CANCEL_SIGNUP
         )
         binding.connectButton.setOnClick {
             // The click is recorded before the connect request starts.

@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.first
 
-class SocialEmailExistViewModel(
+internal class SocialEmailExistViewModel(
     userRepository: UserRepository,
     localRepository: LocalRepository?
 ) : BaseViewModel(userRepository, localRepository) {
@@ -54,14 +54,14 @@ class SocialEmailExistViewModel(
             // manual nickname entry, with no profile update.
             when (verifyNickname(socialName).first()) {
                 NicknameState.VALID -> updateProfile(userId, socialName)
-                else -> _eventFlow.emit(SocialEmailExistEvent.EnterNickname)
+                else -> _eventFlow.emit(SocialEmailExistEvent.EnterNickname.INSTANCE)
             }
         }
     }
 
     fun connectSocialWithIdToken(socialType: SocialType, socialIdToken: String) {
         launchDataLoad {
-            userRepository.connectSocialWithIdToken(
+            userRepository.connectSocialAndGetToken(
                 socialType.name, SocialIdTokenRequest(socialIdToken)
             ).collect { result ->
                 when (result) {

@@ -67,16 +67,16 @@ internal class SocialPasswordFragment :
 
     private fun initView() {
         mainViewModel.setTitleBarViewState(
-            title = R.string.wa_social_connection_screen_name,
-            showTitle = true,
-            showBack = true,
+            titleResId = R.string.wa_social_connection_screen_name,
+            isBackButtonVisible = true,
+            isCloseButtonVisible = false,
             backPressMode = TitleBarViewState.BackPressMode.BACK_TO_PREVIOUS
         )
 
         binding.passwordValidationView.run {
             // Live condition checks are off; the only check before submitting is the non-blank
             // test in submitPassword.
-            setCheckConditionEnabled(false)
+            checkConditionEnabled = false
 
             doAfterPasswordChanged {
                 this@SocialPasswordFragment.password = it.toString()
@@ -90,9 +90,9 @@ internal class SocialPasswordFragment :
                 submitPassword()
             }
 
-            setListener(object : PasswordValidationView.OnPasswordValidationViewListener {
+            listener = (object : PasswordValidationView.OnPasswordValidationViewListener {
                 override fun onInputError() {
-                    showToastRes(
+                    showToast(
                         R.string.wa_message_cannot_enter_this_character,
                         AccountToast.Style.ERROR
                     )
@@ -137,7 +137,7 @@ internal class SocialPasswordFragment :
         viewModel = vm
         // Copied once when the view model is created; a later change to socialType is not seen by
         // analytics.
-        viewModel.analytics = mainViewModel.socialType.value
+        viewModel.setAnalytics(mainViewModel.socialType.value)
 
         repeatOnStarted {
             mainViewModel.email.collect {
@@ -179,7 +179,7 @@ internal class SocialPasswordFragment :
                 navigateTo(R.id.waAgreementFragment)
             }
             is Event.InvalidEmailFormat -> {
-                showToastRes(R.string.wa_home_invalid_email, AccountToast.Style.ERROR)
+                showToast(R.string.wa_home_invalid_email, AccountToast.Style.ERROR)
             }
             is Event.ResetPasswordSuccess -> {
                 showFindPasswordSentDialog(event.email)
@@ -207,7 +207,7 @@ internal class SocialPasswordFragment :
                 password = password,
             )
         } else {
-            showToastRes(R.string.wa_message_enter_valid_password, AccountToast.Style.ERROR)
+            showToast(R.string.wa_message_enter_valid_password, AccountToast.Style.ERROR)
         }
     }
 

@@ -75,7 +75,7 @@ internal class SocialPasswordViewModel(
         }
 
         launchDataLoad {
-            userRepository.getTokenByCredential(TokenByCredentialRequest(email, password))
+            userRepository.getTokenByCredential(TokenByCredentialRequest(email, password, otpSessionId = ""))
                 .flatMapLatest { response ->
                     if (response is NetworkResponse.Success) {
                         // Tokens from an earlier session are cleared and the new ones stored
@@ -108,7 +108,7 @@ internal class SocialPasswordViewModel(
                     (t as? NetworkResponseException)?.response?.let { response ->
                         when (response) {
                             is NetworkResponse.ApiError -> {
-                                when (response.errorCode) {
+                                when (response.errorCodeType) {
                                     // An unverified email goes to the verification screen with the
                                     // address the user typed, not to the generic error handling.
                                     ErrorCode.NOT_VERIFIED_EMAIL ->
@@ -134,7 +134,7 @@ internal class SocialPasswordViewModel(
             verifyNickname(socialName).first().let {
                 when (it) {
                     NicknameState.VALID -> updateProfile(userId, socialName)
-                    else -> mutableScreenEvent.emit(SocialPasswordEvent.EnterNickname)
+                    else -> mutableScreenEvent.emit(SocialPasswordEvent.EnterNickname.INSTANCE)
                 }
             }
         }
