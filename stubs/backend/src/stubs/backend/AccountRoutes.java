@@ -6,6 +6,9 @@
  * "account.sentCodes", so a person at the start command can type it), tokens it issues, expires and
  * refreshes, terms by version. Errors are {code, message, traceId, timestamp} with the module's codes.
  * An access token it issues is also entered in "user.accountTokens", which the backend's sign-in reads.
+ * The old view/fragment flow's calls: a user's status by e-mail, the mails (e-mail verification, password
+ * reset) whose links carry an auth code, terms by category, a social connection of the signed-in user and
+ * identification sessions (the identity check itself is a page here: its link completes the session).
  */
 package stubs.backend;
 
@@ -31,7 +34,8 @@ public final class AccountRoutes {
             INVALID_EMAIL_FORMAT = -16001, INVALID_SERVICE_ID_OR_SECRET = -16002, INVALID_ACCOUNT_STATE = -16005,
             INVALID_SOCIAL_ID_TOKEN = -16007, OCCUPIED_SOCIAL_CONNECTION = -16009, NOT_EXIST_EMAIL_IN_ID_TOKEN = -16011,
             INVALID_PASSWORD_FORMAT = -16013, NICKNAME_FORMAT_ERROR = -16014, NICKNAME_BADWORD = -16015,
-            SDK_NOT_FOUND_TERMS = -16017;
+            SDK_NOT_FOUND_TERMS = -16017, NOT_VERIFIED_EMAIL = -15005, ALREADY_VERIFIED_EMAIL = -15010,
+            NOT_YET_VERIFIED_EMAIL_OF_KID_ACCOUNT = -15018, NOT_FOUND_IDENTIFICATION_SESSION = -16018;
 
     static final long OTP_CODE_MS = 180_000, OTP_SESSION_MS = 1_800_000, RESEND_MS = 30_000, AUTH_CODE_MS = 1_800_000;
     static final int OTP_MAX_ATTEMPTS = 10, KIDS_AGE = 14;
@@ -187,7 +191,8 @@ public final class AccountRoutes {
         s.route("POST", "/api/v5/signup/by-credentials", req -> {
             JsonObject body = req.json();
             String email = str(body, "email");
-            if (!consumeAuthCode(a, str(body, "authCode"), "signup", email)) {
+            boolean byMail = isEmpty(str(body, "authCode")); // the old flow: the address is verified by mail afterwards
+            if (!byMail && !consumeAuthCode(a, str(body, "authCode"), "signup", email)) {
                 return error(400, TIMEOUT_OTP_SESSION, "The e-mail check has ended. Verify your e-mail again.");
             }
             if (accountByEmail(a, email) != null) return error(409, EMAIL_ALREADY_EXISTS, "An account with this e-mail already exists.");
@@ -195,7 +200,7 @@ public final class AccountRoutes {
             if (password == null || password.length() < 8 || password.length() > 32 || !password.matches(".*[A-Za-z].*") || !password.matches(".*[0-9].*")) {
                 return error(400, INVALID_PASSWORD_FORMAT, "Use 8 to 32 characters with letters and numbers.");
             }
-            return signUp(s, a, body, email, password, null, null);
+            return signUp(s, a, body, email, password, null, null, !byMail);
         });
         s.route("POST", "/api/v5/signup/by-social/{p}", req -> {
             JsonObject body = req.json();
@@ -205,18 +210,19 @@ public final class AccountRoutes {
             if (email == null) return error(400, NOT_EXIST_EMAIL_IN_ID_TOKEN, "The account gives no e-mail.");
             if (accountByEmail(a, email) != null) return error(409, SOCIAL_SAME_EMAIL, "An account with this e-mail already exists.");
             if (accountBySocial(a, req.param("p"), str(idToken, "sub")) != null) return error(409, OCCUPIED_SOCIAL_CONNECTION, "This account is already connected.");
-            return signUp(s, a, body, email, null, req.param("p"), str(idToken, "sub"));
+            return signUp(s, a, body, email, null, req.param("p"), str(idToken, "sub"), true);
         });
         s.route("POST", "/api/v5/signup/by-social-with-email/{p}", req -> {
             JsonObject body = req.json();
             JsonObject idToken = idToken(str(body, "idToken"));
             if (idToken == null) return error(400, INVALID_SOCIAL_ID_TOKEN, "The sign-in was cancelled.");
             String email = str(body, "email");
-            if (!consumeAuthCode(a, str(body, "authCode"), "signup", email)) {
+            boolean byMail = isEmpty(str(body, "authCode"));
+            if (!byMail && !consumeAuthCode(a, str(body, "authCode"), "signup", email)) {
                 return error(400, TIMEOUT_OTP_SESSION, "The e-mail check has ended. Verify your e-mail again.");
             }
             if (accountByEmail(a, email) != null) return error(409, EMAIL_ALREADY_EXISTS, "An account with this e-mail already exists.");
-            return signUp(s, a, body, email, null, req.param("p"), str(idToken, "sub"));
+            return signUp(s, a, body, email, null, req.param("p"), str(idToken, "sub"), !byMail);
         });
         s.route("POST", "/api/v2/signup/social-connections/{p}", req -> {
             JsonObject idToken = idToken(str(req.json(), "idToken"));
@@ -394,6 +400,167 @@ public final class AccountRoutes {
             o.addProperty("grade", account.get("age").getAsInt() >= KIDS_AGE ? "PRIVACY_ADULT" : "PRIVACY_KID");
             return BackendServer.json(200, o);
         });
+        // ---- the old view/fragment flow
+        s.route("GET", "/api/v1/users/status", req -> {
+            String email = req.query("email", null);
+            if (email == null || !email.matches(EMAIL)) return error(400, INVALID_EMAIL_FORMAT, "Check the e-mail address.");
+            JsonObject account = accountByEmail(a, email);
+            if (account == null) return error(404, NOT_EXIST_USER, "No account has this e-mail.");
+            if (account.has("retiredAt") && !account.get("retiredAt").isJsonNull()) return error(403, RETIRED_USER, "This account was deleted.");
+            if (!emailVerified(account) && account.get("age").getAsInt() < KIDS_AGE) {
+                return error(403, NOT_YET_VERIFIED_EMAIL_OF_KID_ACCOUNT, "A parent has to verify this account's e-mail first.");
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("emailVerified", emailVerified(account));
+            o.add("hasPassword", account.get("hasPassword"));
+            return BackendServer.json(200, o);
+        });
+        s.route("POST", "/api/v1/users/verification-email", req -> {
+            JsonObject account = accountByEmail(a, str(req.json(), "email"));
+            if (account == null) return error(404, NOT_EXIST_USER, "No account has this e-mail.");
+            if (emailVerified(account)) return error(400, ALREADY_VERIFIED_EMAIL, "This e-mail is already verified.");
+            return sendMail(s, a, account, "verify-email", "account/verify-email/");
+        });
+        s.route("GET", "/account/verify-email/{code}", req -> {
+            JsonObject code = authCode(a, req.param("code"), "verify-email");
+            JsonObject account = code == null ? null : accountByEmail(a, str(code, "email"));
+            if (account != null) {
+                account.addProperty("emailVerified", true);
+                a.getAsJsonObject("authCodes").remove(req.param("code"));
+            }
+            return page(account != null ? "Your e-mail is verified." : "This link has expired.", "");
+        });
+        // the mail's code is the one PUT /api/v1/auth/password-reset/password takes
+        s.route("POST", "/api/v1/auth/password-reset/email", req -> {
+            String email = str(req.json(), "email");
+            if (email == null || !email.matches(EMAIL)) return error(400, INVALID_EMAIL_FORMAT, "Check the e-mail address.");
+            JsonObject account = accountByEmail(a, email);
+            if (account == null) return error(404, NOT_EXIST_USER, "No account has this e-mail.");
+            return sendMail(s, a, account, "password-reset", "account/page/password-reset?code=");
+        });
+        s.route("GET", "/api/v3/terms/{category}", req -> BackendServer.json(200, terms(a, null, req.param("category"))));
+        s.route("POST", "/api/v1/users/{uid}/social-connections/{p}", req -> {
+            JsonObject account = self(a, req);
+            if (account == null) return tokenError(a, req);
+            JsonObject idToken = idToken(str(req.json(), "idToken"));
+            if (idToken == null) return error(400, INVALID_SOCIAL_ID_TOKEN, "The sign-in was cancelled.");
+            return connectAndIssue(s, a, account, req.param("p"), str(idToken, "sub"));
+        });
+        s.route("POST", "/api/v1/identification-sessions/service-connection", req -> {
+            JsonObject account = authorized(a, req);
+            return account == null ? tokenError(a, req) : identificationSession(s, a, account, str(req.json(), "serviceId"));
+        });
+        s.route("POST", "/api/v1/identification-sessions", req -> {
+            JsonObject account = authorized(a, req);
+            if (account == null) return tokenError(a, req);
+            JsonArray subjects = req.json().has("subjects") ? req.json().getAsJsonArray("subjects") : new JsonArray();
+            String serviceId = subjects.isEmpty() ? null : str(subjects.get(0).getAsJsonObject(), "serviceId");
+            return identificationSession(s, a, account, serviceId);
+        });
+        s.route("GET", "/api/v1/identification-sessions/service-connection/{sid}", req -> {
+            JsonObject account = authorized(a, req);
+            if (account == null) return tokenError(a, req);
+            JsonObject latest = null;
+            for (JsonElement e : a.getAsJsonObject("identificationSessions").asMap().values()) {
+                JsonObject session = e.getAsJsonObject();
+                if (account.get("userId").equals(session.get("userId")) && req.param("sid").equals(str(session, "serviceId"))) latest = session;
+            }
+            return latest == null ? error(404, NOT_FOUND_IDENTIFICATION_SESSION, "No identification session was made.") : BackendServer.json(200, sessionOut(latest));
+        });
+        s.route("GET", "/api/v1/identification-sessions/{id}", req -> {
+            JsonObject account = authorized(a, req);
+            if (account == null) return tokenError(a, req);
+            JsonObject session = a.getAsJsonObject("identificationSessions").getAsJsonObject(req.param("id"));
+            if (session == null || !account.get("userId").equals(session.get("userId"))) {
+                return error(404, NOT_FOUND_IDENTIFICATION_SESSION, "No identification session has this id.");
+            }
+            return BackendServer.json(200, sessionOut(session));
+        });
+        // the identity check's page: its link completes the session and tells the app's page bridge
+        s.route("GET", "/account/identification/{id}", req -> {
+            JsonObject session = a.getAsJsonObject("identificationSessions").getAsJsonObject(req.param("id"));
+            if (session == null) return page("This identification session does not exist.", "");
+            return page("Identity check", "<a href=\"" + req.param("id") + "/complete\">Complete</a>");
+        });
+        s.route("GET", "/account/identification/{id}/complete", req -> {
+            JsonObject session = a.getAsJsonObject("identificationSessions").getAsJsonObject(req.param("id"));
+            if (session == null) return page("This identification session does not exist.", "");
+            session.addProperty("status", "COMPLETED");
+            return page("Your identity is checked.", "<script>window.webkit.onIdentificationSessionResult('" + req.param("id")
+                    + "', 'COMPLETED'); window.webkit.close('');</script>");
+        });
+    }
+
+    // ---- the old view/fragment flow: mails and identification sessions
+
+    static final String EMAIL = "[^@\\s]+@[^@\\s]+\\.[^@\\s]+";
+
+    private static boolean emailVerified(JsonObject account) {
+        return !account.has("emailVerified") || account.get("emailVerified").getAsBoolean();
+    }
+
+    private static boolean isEmpty(String text) {
+        return text == null || text.isEmpty();
+    }
+
+    /**
+     * A mail to the account whose link carries a new auth code of the purpose (kept in authCodes): printed on
+     * standard output and kept in sentCodes; one in 30 seconds to an address.
+     */
+    private static BackendServer.Response sendMail(BackendServer s, JsonObject a, JsonObject account, String purpose, String link) {
+        String email = account.get("email").getAsString();
+        long now = System.currentTimeMillis();
+        for (JsonElement e : a.getAsJsonArray("sentCodes")) {
+            JsonObject sent = e.getAsJsonObject();
+            if (purpose.equals(str(sent, "purpose")) && email.equalsIgnoreCase(str(sent, "email"))
+                    && now - Instant.parse(str(sent, "at")).toEpochMilli() < RESEND_MS) {
+                return error(429, NOT_RESEND_30SEC, "Wait 30 seconds before asking for a new mail.");
+            }
+        }
+        String code = "ac-" + UUID.randomUUID();
+        JsonObject c = new JsonObject();
+        c.add("email", account.get("email"));
+        c.addProperty("purpose", purpose);
+        c.addProperty("expiresAt", now + AUTH_CODE_MS);
+        a.getAsJsonObject("authCodes").add(code, c);
+        JsonObject sent = new JsonObject();
+        sent.add("email", account.get("email"));
+        sent.addProperty("purpose", purpose);
+        sent.addProperty("code", code);
+        sent.addProperty("at", Instant.ofEpochMilli(now).toString());
+        a.getAsJsonArray("sentCodes").add(sent);
+        System.out.println("[account stand-in] " + purpose + " mail for " + email + ": " + s.baseUrl() + link + code);
+        return BackendServer.json(200, new JsonObject());
+    }
+
+    private static BackendServer.Response identificationSession(BackendServer s, JsonObject a, JsonObject account, String serviceId) {
+        if (serviceId == null) return error(400, INVALID_ACCOUNT_STATE, "serviceId is required");
+        long now = System.currentTimeMillis();
+        String id = UUID.randomUUID().toString();
+        JsonObject session = new JsonObject();
+        session.addProperty("sessionId", id);
+        session.add("userId", account.get("userId"));
+        session.addProperty("serviceId", serviceId);
+        session.addProperty("status", "INITIALIZED");
+        session.addProperty("createdAt", Instant.ofEpochMilli(now).toString());
+        session.addProperty("expiredAt", Instant.ofEpochMilli(now + OTP_SESSION_MS).toString());
+        session.addProperty("sessionUrl", s.baseUrl() + "account/identification/" + id);
+        a.getAsJsonObject("identificationSessions").add(id, session);
+        return BackendServer.json(200, sessionOut(session));
+    }
+
+    /** ConnectableIdentificationSessionResponse; a session past its time has EXPIRED. */
+    private static JsonObject sessionOut(JsonObject session) {
+        JsonObject o = session.deepCopy();
+        o.remove("userId");
+        o.remove("serviceId");
+        if (!"COMPLETED".equals(str(o, "status")) && Instant.parse(str(o, "expiredAt")).isBefore(Instant.now())) o.addProperty("status", "EXPIRED");
+        return o;
+    }
+
+    private static BackendServer.Response page(String title, String body) {
+        return new BackendServer.Response(200, ("<html><body><h1>" + title + "</h1>" + body + "</body></html>").getBytes(StandardCharsets.UTF_8),
+                "text/html; charset=utf-8");
     }
 
     // ---- accounts and the sign-in gates
@@ -406,6 +573,7 @@ public final class AccountRoutes {
     }
 
     private static BackendServer.Response checkState(JsonObject a, JsonObject account) {
+        if (!emailVerified(account)) return error(403, NOT_VERIFIED_EMAIL, "Verify your e-mail first: a link was sent to it.");
         if (account.has("retiredAt") && !account.get("retiredAt").isJsonNull()) {
             boolean recent = System.currentTimeMillis() - account.get("retiredAt").getAsLong() < RETIRED_GRACE_MS;
             return recent ? error(403, RETIRED_USER_IN_90, "This account was deleted less than 90 days ago.")
@@ -421,7 +589,9 @@ public final class AccountRoutes {
         return null;
     }
 
-    private static BackendServer.Response signUp(BackendServer s, JsonObject a, JsonObject body, String email, String password, String provider, String sub) {
+    /** A new account; one whose e-mail is not verified yet (verified = false) gets no token but the verification mail. */
+    private static BackendServer.Response signUp(BackendServer s, JsonObject a, JsonObject body, String email, String password, String provider, String sub,
+                                                 boolean verified) {
         if (email == null || !email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) return error(400, INVALID_EMAIL_FORMAT, "Check the e-mail address.");
         String nickname = str(body, "nickname");
         BackendServer.Response bad = nickname == null || nickname.isEmpty() ? null : checkNickname(a, nickname); // a social sign-up sends none
@@ -448,9 +618,11 @@ public final class AccountRoutes {
         JsonObject social = new JsonObject();
         if (provider != null) social.addProperty(provider.toLowerCase(), sub);
         account.add("socialConnections", social);
+        account.addProperty("emailVerified", verified);
         a.getAsJsonArray("accounts").add(account);
         JsonArray ad = agree(a, account, agreements);
-        JsonObject o = issue(s, a, account, "V2");
+        if (!verified) sendMail(s, a, account, "verify-email", "account/verify-email/");
+        JsonObject o = verified ? issue(s, a, account, "V2") : new JsonObject();
         o.addProperty("serviceUserId", account.get("userId").getAsString());
         o.addProperty("userId", account.get("userId").getAsString());
         o.add("receiveAdTermsAgreements", ad);

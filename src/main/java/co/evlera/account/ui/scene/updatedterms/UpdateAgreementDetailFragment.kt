@@ -38,7 +38,7 @@ internal class UpdateAgreementDetailFragment :
 
     private fun initView() {
         initializeWebView(binding.webView)
-        binding.titleBarView.listener = (object : TitleBarView.OnTitleBarViewListener {
+        binding.titleBarView.listener = object : TitleBarView.OnTitleBarViewListener {
             override fun onBackClick() {
                 findNavController().navigateUp()
             }
@@ -46,7 +46,7 @@ internal class UpdateAgreementDetailFragment :
             override fun onCloseClick() {
                 findNavController().navigateUp()
             }
-        })
+        }
         // navArgs reads the arguments lazily on first access. A missing or null title or url
         // throws IllegalArgumentException there.
         val args: UpdateAgreementDetailFragmentArgs by navArgs()

@@ -29,7 +29,7 @@ internal class UpdateAgreementFragment : BaseFragment<WaFragmentUpdateAgreementB
 	}
 
 	private fun initView() {
-		binding.titleBarView.listener = (object : TitleBarView.OnTitleBarViewListener {
+		binding.titleBarView.listener = object : TitleBarView.OnTitleBarViewListener {
 			// Back does nothing here; leaving goes only through close, which reports false and
 			// finishes the activity.
 			override fun onBackClick() = Unit
@@ -38,7 +38,7 @@ internal class UpdateAgreementFragment : BaseFragment<WaFragmentUpdateAgreementB
 				viewModel.onFinish(false)
 				activity?.finish()
 			}
-		})
+		}
 		binding.titleBarView.set()
 
 		// Highlighted parts of the message are drawn in the primary text colour

@@ -257,13 +257,13 @@ class IdentificationWebViewActivity : BaseActivity(), WebViewListener {
                 showClose = true
             )
 
-            listener = (object : TitleBarView.OnTitleBarViewListener {
+            listener = object : TitleBarView.OnTitleBarViewListener {
                 override fun onCloseClick() {
                     closeWebView(null)
                 }
 
                 override fun onBackClick() {}
-            })
+            }
         }
     }
 }

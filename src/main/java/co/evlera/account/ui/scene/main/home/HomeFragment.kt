@@ -222,11 +222,11 @@ internal class HomeFragment : BaseMainFragment<WaFragmentHomeBinding>(WaFragment
             doOnValidate {
                 setSignInEnabled(it)
             }
-            listener = (object : PasswordValidationView.OnPasswordValidationViewListener {
+            listener = object : PasswordValidationView.OnPasswordValidationViewListener {
                 override fun onInputError() {
                     showToast(R.string.wa_message_cannot_enter_this_character, AccountToast.Style.ERROR)
                 }
-            })
+            }
         }
 
         binding.continueEmailButton.setOnClick {

@@ -82,11 +82,11 @@ internal class CreatePasswordFragment :
       doOnValidate {
         updatePasswordValid(it)
       }
-      listener = (object : PasswordValidationView.OnPasswordValidationViewListener {
+      listener = object : PasswordValidationView.OnPasswordValidationViewListener {
         override fun onInputError() {
           showToast(R.string.wa_message_cannot_enter_this_character, AccountToast.Style.ERROR)
         }
-      })
+      }
     }
 
     binding.passwordConfirmView.apply {

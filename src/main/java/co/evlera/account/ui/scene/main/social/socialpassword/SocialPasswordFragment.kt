@@ -90,14 +90,14 @@ internal class SocialPasswordFragment :
                 submitPassword()
             }
 
-            listener = (object : PasswordValidationView.OnPasswordValidationViewListener {
+            listener = object : PasswordValidationView.OnPasswordValidationViewListener {
                 override fun onInputError() {
                     showToast(
                         R.string.wa_message_cannot_enter_this_character,
                         AccountToast.Style.ERROR
                     )
                 }
-            })
+            }
         }
 
         binding.loginButton.setOnClick {
