@@ -3,15 +3,25 @@ package network.api
 import co.evlera.zenvarex.core.network.dto.AdvertisingPopupResponse
 import co.evlera.zenvarex.core.network.dto.AlbumResponse
 import co.evlera.zenvarex.core.network.dto.AlbumSectionResponse
+import co.evlera.zenvarex.core.network.dto.CalendarResponse
+import co.evlera.zenvarex.core.network.dto.EventCommentListResponse
+import co.evlera.zenvarex.core.network.dto.EventCommentResponse
+import co.evlera.zenvarex.core.network.dto.EventListResponse
+import co.evlera.zenvarex.core.network.dto.EventResponse
+import co.evlera.zenvarex.core.network.dto.MyEventCommentResponse
+import co.evlera.zenvarex.core.network.dto.PerformActionResponse
 import co.evlera.zenvarex.core.network.dto.CompletePurchaseResponse
 import co.evlera.zenvarex.core.network.dto.MediasResponse
 import co.evlera.zenvarex.core.network.dto.NetworkResponse
+import co.evlera.zenvarex.core.network.dto.NotificationPagingResponse
 import co.evlera.zenvarex.core.network.dto.ProductResponse
 import co.evlera.zenvarex.core.network.dto.SubscriptionResponse
 import co.evlera.zenvarex.core.network.dto.UnreadCountResponse
 import co.evlera.zenvarex.core.network.dto.UserNotificationSettingResponse
 import co.evlera.zenvarex.core.network.dto.UserResponse
 import co.evlera.zenvarex.core.network.dto.request.CallNotiStatusRequest
+import co.evlera.zenvarex.core.network.dto.request.CommentRequest
+import co.evlera.zenvarex.core.network.dto.request.PerformCalendarActionRequest
 import co.evlera.zenvarex.core.network.dto.request.CompletePurchaseRequest
 import co.evlera.zenvarex.core.network.dto.request.CountTypeRequest
 import co.evlera.zenvarex.core.network.dto.request.LogoutRequest
@@ -180,4 +190,179 @@ interface FanApi {
         @Query("cursor") cursor: String?,
         @Body request: co.evlera.zenvarex.core.network.dto.request.SearchRequest,
     ): co.evlera.zenvarex.core.network.dto.PodcastEpisodePagingResponse
+    // push and the notification list (issue 16)
+    /** A page of the user's notifications, newest first, texts in [language]; `cursors.next` asks for the next page. */
+    @GET("api/v1/notifications")
+    suspend fun getNotificationList(@Query("limit") limit: Int, @Query("cursor") cursor: String?, @Query("language") language: String): NotificationPagingResponse
+
+    @PUT("api/v1/notifications/read-all")
+    suspend fun readAllNotifications()
+    // live calls (part: live); names fully qualified so the block stays in one place
+    @GET("api/v1/calls")
+    suspend fun getCallsBy(@Query("limit") limit: Int, @Query("isSeen") isSeen: Boolean?, @Query("cursor") cursor: String?): co.evlera.zenvarex.core.network.dto.CallsResponse
+
+    @GET("api/v1/calls/{liveId}")
+    suspend fun getCallDetails(@Path("liveId") liveId: Long): NetworkResponse<co.evlera.zenvarex.core.network.dto.CallResponse>
+
+    @GET("api/v1/calls/{liveId}/play-info")
+    suspend fun getStreamPlayInfo(@Path("liveId") liveId: Long, @Query("deviceType") deviceType: String): NetworkResponse<co.evlera.zenvarex.core.network.dto.StreamPlayInfoResponse>
+
+    @GET("api/v1/calls/{liveId}/status")
+    suspend fun getLiveStatusInfo(@Path("liveId") liveId: Long): NetworkResponse<co.evlera.zenvarex.core.network.dto.LiveStatusInfoResponse>
+
+    @POST("api/v1/calls/{liveId}/join")
+    suspend fun joinCall(@Path("liveId") liveId: Long)
+
+    @POST("api/v1/calls/{liveId}/vod-play")
+    suspend fun playVod(@Path("liveId") liveId: Long)
+
+    @POST("api/v1/calls/{liveId}/likes")
+    suspend fun likeCall(@Path("liveId") liveId: Long, @Query("count") count: Long)
+
+    @PUT("api/v1/calls/{liveId}/playtime")
+    suspend fun updatePlayTime(@Path("liveId") liveId: Long, @Body request: co.evlera.zenvarex.core.network.dto.request.VodPlayTimeRequest)
+
+    @POST("api/v1/live-chat/actions")
+    suspend fun getLiveChatActions(@Query("language") language: String, @Body request: co.evlera.zenvarex.core.network.dto.request.LiveActionRequest): NetworkResponse<List<co.evlera.zenvarex.core.network.dto.PerformActionResponse>>
+
+    @POST("api/v1/live-chat/actions/perform")
+    suspend fun performLiveChatAction(@Query("language") language: String, @Body request: co.evlera.zenvarex.core.network.dto.request.PerformLiveActionRequest)
+
+    @POST("api/v1/live-chat/messages/delete")
+    suspend fun deleteLiveChatMessage(@Body request: co.evlera.zenvarex.core.network.dto.request.PerformLiveActionMessage)
+    // messages part (issue 13): chat channels, messages, media; pages by `before`/`next` cursors or
+    // `around` a message id
+    @GET("api/v1/users/{memberId}/chat/channels")
+    suspend fun getChatChannels(@Path("memberId") memberId: String): co.evlera.zenvarex.core.network.dto.ChatChannelsResponse
+
+    @GET("api/v1/chat/channels/{channelId}")
+    suspend fun getChannelDetail(@Path("channelId") channelId: String): NetworkResponse<co.evlera.zenvarex.core.network.dto.ChatChannelResponse>
+
+    @GET("api/v1/chat/users/{userId}/private-channel")
+    suspend fun getPrivateChannel(@Path("userId") userId: String): NetworkResponse<co.evlera.zenvarex.core.network.dto.PrivateChatChannelResponse>
+
+    @GET("api/v1/chat/channels/{channelId}/messages")
+    suspend fun getChannelMessages(
+        @Path("channelId") channelId: String,
+        @Query("limit") limit: Int,
+        @Query("before") before: String?,
+        @Query("next") next: String?,
+        @Query("around") around: String?,
+    ): co.evlera.zenvarex.core.network.dto.ChannelMessagesResponse
+
+    @POST("api/v1/chat/channels/{channelId}/messages/search")
+    suspend fun searchMessage(
+        @Path("channelId") channelId: String,
+        @Query("limit") limit: Int,
+        @Query("before") before: String?,
+        @Query("next") next: String?,
+        @Query("around") around: String?,
+        @Body request: co.evlera.zenvarex.core.network.dto.request.SearchRequest,
+    ): co.evlera.zenvarex.core.network.dto.SearchMessagePagingResponse
+
+    @POST("api/v1/chat/messages")
+    suspend fun sendTextMessage(@Body request: co.evlera.zenvarex.core.network.dto.request.SendTextMessageRequest): NetworkResponse<co.evlera.zenvarex.core.network.dto.SendMessageResponse>
+
+    @DELETE("api/v1/chat/channels/{channelId}/messages/{messageId}")
+    suspend fun deleteMessage(@Path("channelId") channelId: String, @Path("messageId") messageId: Long)
+
+    /** The message's text in the language given by its code. */
+    @GET("api/v1/chat/messages/{messageId}/translation")
+    suspend fun translateMessage(@Path("messageId") messageId: Long, @Query("language") language: String): NetworkResponse<String>
+
+    @POST("api/v1/chat/channels/{channelId}/join")
+    suspend fun joinChannel(@Path("channelId") channelId: String)
+
+    @POST("api/v1/chat/channels/{channelId}/leave")
+    suspend fun leaveChannel(@Path("channelId") channelId: String)
+
+    @PUT("api/v1/chat/channels/{channelId}/settings")
+    suspend fun updateChannelSettings(@Path("channelId") channelId: String, @Body request: co.evlera.zenvarex.core.network.dto.request.UpdateChannelSettingsRequest)
+
+    @PUT("api/v1/chat/channels/{channelId}/push")
+    suspend fun updateNotiStatus(@Path("channelId") channelId: String, @Body request: co.evlera.zenvarex.core.network.dto.request.MessageNotiStatusRequest)
+
+    @PUT("api/v1/chat/channels/{channelId}/visibility")
+    suspend fun updateChannelVisibility(@Path("channelId") channelId: String, @Body request: co.evlera.zenvarex.core.network.dto.request.UpdateChannelVisibilityRequest)
+
+    @GET("api/v1/chat/channels/{channelId}/medias")
+    suspend fun getChatAlbumMedias(
+        @Path("channelId") channelId: String,
+        @Query("limit") limit: Int,
+        @Query("before") before: String?,
+        @Query("next") next: String?,
+        @Query("around") around: String?,
+    ): co.evlera.zenvarex.core.network.dto.ChatMediasResponse
+
+    /** The playable address of a chat video. */
+    @GET("api/v1/chat/channels/{channelId}/playbacks/{playbackId}")
+    suspend fun fetchToken(@Path("channelId") channelId: String, @Path("playbackId") playbackId: String): NetworkResponse<String>
+    // calendar
+    @GET("api/v1/calendars")
+    suspend fun getCalendarList(): NetworkResponse<List<CalendarResponse>>
+
+    @GET("api/v1/calendars/{calendarId}")
+    suspend fun getCalendar(@Path("calendarId") calendarId: Int): NetworkResponse<CalendarResponse>
+
+    /** A month's events of the given calendars (all when none is given). */
+    @GET("api/v1/calendars/events")
+    suspend fun getEventList(
+        @Query("calendarIds") calendarIds: String?,
+        @Query("year") year: Int,
+        @Query("month") month: Int,
+    ): EventListResponse
+
+    @GET("api/v1/calendars/events/{eventId}")
+    suspend fun getEventDetail(@Path("eventId") eventId: Long): NetworkResponse<EventResponse>
+
+    @GET("api/v1/calendars/events/{eventId}/token")
+    suspend fun getEventToken(@Path("eventId") eventId: Long, @Query("lang") lang: String): NetworkResponse<String>
+
+    /** The event with its summary and description translated into [lang]. */
+    @GET("api/v1/calendars/events/{eventId}/translation")
+    suspend fun translateEventDetail(@Path("eventId") eventId: Long, @Query("lang") lang: String): NetworkResponse<EventResponse>
+
+    @DELETE("api/v1/calendars/events/{eventId}/subscription")
+    suspend fun unsubscribeEvent(@Path("eventId") eventId: Long)
+
+    /** A page of an event's comments of one kind (ARTIST, ME, FAN); `cursors.next` asks for the next page. */
+    @GET("api/v1/calendars/events/{eventId}/comments")
+    suspend fun getEventCommentList(
+        @Path("eventId") eventId: Long,
+        @Query("type") type: String,
+        @Query("limit") limit: Int,
+        @Query("cursor") cursor: String?,
+    ): EventCommentListResponse
+
+    @POST("api/v1/calendars/events/{eventId}/comments")
+    suspend fun postComment(@Path("eventId") eventId: Long, @Body request: CommentRequest): NetworkResponse<MyEventCommentResponse>
+
+    @GET("api/v1/calendars/comments/{commentId}")
+    suspend fun getEventComment(@Path("commentId") commentId: Long): NetworkResponse<EventCommentResponse>
+
+    @DELETE("api/v1/calendars/comments/{commentId}")
+    suspend fun deleteComment(@Path("commentId") commentId: Long)
+
+    /** A page of a comment's replies of one kind. */
+    @GET("api/v1/calendars/comments/{commentId}/replies")
+    suspend fun getEventCommentReply(
+        @Path("commentId") commentId: Long,
+        @Query("type") type: String,
+        @Query("limit") limit: Int,
+        @Query("cursor") cursor: String?,
+    ): EventCommentListResponse
+
+    /** The actions the user may take on a comment (like, hide, report), named in [lang]. */
+    @GET("api/v1/calendars/comments/{commentId}/actions")
+    suspend fun getCalendarActions(@Path("commentId") commentId: Long, @Query("lang") lang: String): NetworkResponse<List<PerformActionResponse>>
+
+    @POST("api/v1/calendars/comments/{commentId}/actions")
+    suspend fun performCalendarAction(
+        @Path("commentId") commentId: Long,
+        @Query("lang") lang: String,
+        @Body request: PerformCalendarActionRequest,
+    )
+
+    @GET("api/v1/calendars/comments/{commentId}/translation")
+    suspend fun translateComment(@Path("commentId") commentId: Long, @Query("lang") lang: String): NetworkResponse<String>
 }

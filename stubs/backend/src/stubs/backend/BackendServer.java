@@ -120,6 +120,10 @@ public final class BackendServer implements Closeable {
         AlbumRoutes.register(this);
         SubscriptionRoutes.register(this);
         PodcastRoutes.register(this);
+        NotificationRoutes.register(this);
+        LiveRoutes.register(this);
+        MessageRoutes.register(this);
+        CalendarRoutes.register(this);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::serve);
         server.start();

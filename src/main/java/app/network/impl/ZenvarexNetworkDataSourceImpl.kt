@@ -10,6 +10,8 @@ import co.evlera.zenvarex.core.network.ZenvarexNetworkDataSource
 import co.evlera.zenvarex.core.network.dto.ErrorResponse
 import co.evlera.zenvarex.core.network.dto.toDomain
 import co.evlera.zenvarex.core.network.dto.request.CallNotiStatusRequest
+import co.evlera.zenvarex.core.network.dto.request.CommentRequest
+import co.evlera.zenvarex.core.network.dto.request.PerformCalendarActionRequest
 import co.evlera.zenvarex.core.network.dto.request.CompletePurchaseRequest
 import co.evlera.zenvarex.core.network.dto.request.RestorePurchaseRequest
 import co.evlera.zenvarex.core.network.dto.request.CountTypeRequest
@@ -126,4 +128,71 @@ class ZenvarexNetworkDataSourceImpl(
     override suspend fun saveItemByKey(cursor: String?, limit: Int) = call { zenvarexServiceApi.getPlayedPodcastEpisodes(limit, cursor) }
     override suspend fun searchEpisodes(cursor: String?, limit: Int, request: co.evlera.zenvarex.core.network.dto.request.SearchRequest) =
         call { zenvarexServiceApi.searchPodcastEpisodes(limit, cursor, request) }
+    // push and the notification list (issue 16)
+    override suspend fun getNotificationList(page: Int, cursor: String?, party: String) =
+        call { zenvarexServiceApi.getNotificationList(page, cursor, party) }
+    override suspend fun fetchConfig() = call { zenvarexServiceApi.readAllNotifications() }
+    override suspend fun removeItem(id: Long) = call { zenvarexServiceApi.deleteNotification(id) }
+    // live calls (part: live)
+    override suspend fun getCallsBy(limit: Int, isSeen: Boolean?, cursor: String?) = call { zenvarexServiceApi.getCallsBy(limit, isSeen, cursor) }
+    override suspend fun getCallDetails(liveId: Long) = call { zenvarexServiceApi.getCallDetails(liveId).data }
+    override suspend fun getStreamPlayInfo(liveId: Long, deviceType: String) = call { zenvarexServiceApi.getStreamPlayInfo(liveId, deviceType).data }
+    override suspend fun getLiveStatusInfo(liveId: Long) = call { zenvarexServiceApi.getLiveStatusInfo(liveId).data }
+    override suspend fun getProfile(liveId: Long) = call { zenvarexServiceApi.joinCall(liveId) }
+    override suspend fun getSummary(liveId: Long) = call { zenvarexServiceApi.getLiveStatusInfo(liveId); Unit }
+    override suspend fun getHistory(liveId: Long) = call { zenvarexServiceApi.playVod(liveId) }
+    override suspend fun getTimeline(liveId: Long, count: Long) = call { zenvarexServiceApi.likeCall(liveId, count) }
+    override suspend fun updatePlayTime(liveId: Long, request: co.evlera.zenvarex.core.network.dto.request.VodPlayTimeRequest) =
+        call { zenvarexServiceApi.updatePlayTime(liveId, request) }
+    override suspend fun getNotiStatus() = call { zenvarexServiceApi.getUserProfile().data }
+    override suspend fun getLiveChatActions(language: String, request: co.evlera.zenvarex.core.network.dto.request.LiveActionRequest) =
+        call { zenvarexServiceApi.getLiveChatActions(language, request).data }
+    override suspend fun requestUpload(language: String, request: co.evlera.zenvarex.core.network.dto.request.PerformLiveActionRequest) =
+        call { zenvarexServiceApi.performLiveChatAction(language, request) }
+    override suspend fun performAction(request: co.evlera.zenvarex.core.network.dto.request.PerformLiveActionMessage) =
+        call { zenvarexServiceApi.deleteLiveChatMessage(request) }
+    // messages part (issue 13)
+    override suspend fun getChatChannels(memberId: String) = call { zenvarexServiceApi.getChatChannels(memberId) }
+    override suspend fun getChannelDetail(channelId: String) = call { zenvarexServiceApi.getChannelDetail(channelId).data }
+    override suspend fun getPrivateChannel(userId: String) = call { zenvarexServiceApi.getPrivateChannel(userId).data }
+    override suspend fun getChannelMessages(channelId: String, limit: Int, before: String?, next: String?, around: String?) =
+        call { zenvarexServiceApi.getChannelMessages(channelId, limit, before, next, around) }
+    override suspend fun searchMessage(channelId: String, limit: Int, before: String?, next: String?, around: String?, request: co.evlera.zenvarex.core.network.dto.request.SearchRequest) =
+        call { zenvarexServiceApi.searchMessage(channelId, limit, before, next, around, request) }
+    override suspend fun sendTextMessage(request: co.evlera.zenvarex.core.network.dto.request.SendTextMessageRequest) = call { zenvarexServiceApi.sendTextMessage(request).data }
+    override suspend fun deleteMessage(channelId: String, messageId: Long) = call { zenvarexServiceApi.deleteMessage(channelId, messageId) }
+    override suspend fun translateMessage(messageId: Long, language: String) = call { zenvarexServiceApi.translateMessage(messageId, language).data }
+    override suspend fun joinChannel(channelId: String) = call { zenvarexServiceApi.joinChannel(channelId) }
+    override suspend fun leaveChannel(channelId: String) = call { zenvarexServiceApi.leaveChannel(channelId) }
+    override suspend fun updateChannelSettings(request: co.evlera.zenvarex.core.network.dto.request.UpdateChannelSettingsRequest) =
+        call { zenvarexServiceApi.updateChannelSettings(request.channelId, request) }
+    override suspend fun updateNotiStatus(request: co.evlera.zenvarex.core.network.dto.request.MessageNotiStatusRequest) = call { zenvarexServiceApi.updateNotiStatus(request.channelId, request) }
+    override suspend fun updateChannelVisibility(request: co.evlera.zenvarex.core.network.dto.request.UpdateChannelVisibilityRequest) =
+        call { zenvarexServiceApi.updateChannelVisibility(request.channelId, request) }
+    override suspend fun getChatAlbumMedias(channelId: String, limit: Int, before: String?, next: String?, around: String?) =
+        call { zenvarexServiceApi.getChatAlbumMedias(channelId, limit, before, next, around) }
+    override suspend fun fetchToken(channelId: String, playbackId: String) = call { zenvarexServiceApi.fetchToken(channelId, playbackId).data }
+    // calendar
+    override suspend fun getCalendarList() = call { zenvarexServiceApi.getCalendarList().data }
+    override suspend fun getCalendar(calendarId: Int) = call { zenvarexServiceApi.getCalendar(calendarId).data }
+    override suspend fun getCalendarActions(token: String, calenderId: Long) =
+        call { zenvarexServiceApi.getCalendarActions(calenderId, token).data }
+    override suspend fun performCalendarAction(token: String, calendarId: Long, request: PerformCalendarActionRequest) =
+        call { zenvarexServiceApi.performCalendarAction(calendarId, token, request) }
+    override suspend fun getEventList(calendarIds: List<Long>, year: Int, month: Int) =
+        call { zenvarexServiceApi.getEventList(calendarIds.takeIf { it.isNotEmpty() }?.joinToString(","), year, month) }
+    override suspend fun getEventToken(token: String, eventId: Long) = call { zenvarexServiceApi.getEventToken(eventId, token).data }
+    override suspend fun getEventDetail(eventId: Long) = call { zenvarexServiceApi.getEventDetail(eventId).data }
+    override suspend fun translateEventDetail(token: String, eventId: Long) =
+        call { zenvarexServiceApi.translateEventDetail(eventId, token).data }
+    override suspend fun getEventCommentList(eventId: Long, size: Int, cursor: String?, selectTypeV22: String) =
+        call { zenvarexServiceApi.getEventCommentList(eventId, selectTypeV22, size, cursor) }
+    override suspend fun getEventCommentReply(size: Int, cursor: String?, commentId: Long, selectTypeV22: String) =
+        call { zenvarexServiceApi.getEventCommentReply(commentId, selectTypeV22, size, cursor) }
+    override suspend fun getEventComment(commentId: Long) = call { zenvarexServiceApi.getEventComment(commentId).data }
+    override suspend fun postComment(eventId: Long, request: CommentRequest) = call { zenvarexServiceApi.postComment(eventId, request).data }
+    override suspend fun unsubscribeEvent(eventId: Long) = call { zenvarexServiceApi.unsubscribeEvent(eventId) }
+    override suspend fun deleteComment(commentId: Long) = call { zenvarexServiceApi.deleteComment(commentId) }
+    override suspend fun translateComment(commentId: Long, token: String) =
+        call { zenvarexServiceApi.translateComment(commentId, token).data }
 }

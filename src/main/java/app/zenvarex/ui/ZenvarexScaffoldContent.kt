@@ -1,6 +1,6 @@
 package app.zenvarex.ui
 
-// import analytics.AnalyticsTracker -- joins with its part
+import analytics.AnalyticsTracker
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.WindowInsets
 import androidx.compose.foundation.layout.WindowInsetsSides
@@ -19,13 +19,13 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.RecomposeScope as t2_2
 import androidx.compose.ui.Modifier
 import androidx.navigation.NavHostController
-// import archive.registerArchiveRoutes -- joins with its part
+import archive.registerArchiveRoutes
 import app.inapp.notification.LocalNotificationConsumers
 import destinations.DestinationGraph
 import home.navigation.homeNavigationContent as setHomeNavigationContent
-// import live.registerLiveRoutes -- joins with its part
+import app.live.navigation.registerLiveRoutes
 import app.album.navigation.mediaRoute as addMediaRoute
-// import message.addMessageGraph -- joins with its part
+import message.navigation.messageRoute as addMessageGraph
 import navigation.PhoningNavHost
 import app.notification.NotificationItem
 import overlay.LocalOverlayState
@@ -66,14 +66,14 @@ class ZenvarexScaffoldContent(
 				builder =
 					remember(navController) {
 						{
-							// AnalyticsTracker.register(this) -- joins with its part
+							AnalyticsTracker.register(this)
 							setHomeNavigationContent()
 							addMediaRoute(navController = navController)
-							// registerLiveRoutes(navController = navController) -- joins with its part
+							registerLiveRoutes(navController = navController)
 							registerPodcastRoutes()
 							registerSettingsLambdas()
-							// registerArchiveRoutes(navController = navController) -- joins with its part
-							// addMessageGraph(navController = navController) -- joins with its part
+							registerArchiveRoutes(navController = navController)
+							addMessageGraph(navController = navController)
 							subscriptionRoute(navController = navController)
 							DestinationGraph.register(this)
 						}

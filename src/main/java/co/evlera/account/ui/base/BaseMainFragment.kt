@@ -66,13 +66,13 @@ internal abstract class BaseMainFragment<VB : ViewBinding>(
         when (event) {
             is Event.CancelSignUp -> cancelSignUp(event.text)
             is Event.InvalidSocialIdToken -> cancelSignUp(event.text)
-            is Event.ShowNetworkError -> showToastRes(
-                AppResources.string.wa_message_network_retry,
+            is Event.ShowNetworkError -> showToast(
+                R.string.wa_message_network_retry,
                 AccountToast.Style.ERROR
             )
-            is Event.ExceedSocialConnection -> navigateTo(AppResources.id.waExceedSocialConnectionFragment)
-            is Event.UserStatusRetire -> showToastRes(
-                AppResources.string.wa_message_your_account_is_retired,
+            is Event.ExceedSocialConnection -> navigateTo(R.id.waExceedSocialConnectionFragment)
+            is Event.UserStatusRetire -> showToast(
+                R.string.wa_message_your_account_is_retired,
                 AccountToast.Style.ERROR
             )
             is Event.ShowErrorPage -> showErrorPage(event.text)
@@ -82,13 +82,13 @@ internal abstract class BaseMainFragment<VB : ViewBinding>(
                 title = event.title,
                 content = event.text,
             )
-            is Event.ShowToast -> showToastOrRes(
-                text = event.text,
+            is Event.ShowToast -> showToast(
+                content = event.text,
                 res = event.stringRes,
                 style = AccountToast.Style.ERROR,
             )
             is Event.Error -> showToast(
-                text = event.exception.message,
+                message = event.exception.message,
                 style = AccountToast.Style.ERROR,
             )
             is Event.UserStatusEmailVerifyRequiredForKids -> showEmailVerifyDialog(
@@ -108,17 +108,17 @@ internal abstract class BaseMainFragment<VB : ViewBinding>(
     }
 
     protected fun showErrorPage(code: String?) {
-        val text = String.format(getString(AppResources.string.wa_account_connection_error_description, code))
+        val text = String.format(getString(R.string.wa_account_connection_error_description, code))
 
-        navigate(WaNavigationMainDirections.actionGlobalErrorPageFragment(text))
+        navigateTo(WaNavigationMainDirections.actionGlobalErrorPageFragment(text))
     }
 
     protected fun showKidsSnsErrorPage() {
-        navigate(WaNavigationMainDirections.actionGlobalErrorKidsSnsFragment())
+        navigateTo(WaNavigationMainDirections.actionGlobalErrorKidsSnsFragment())
     }
 
     protected fun showNoKidsPage() {
-        navigate(WaNavigationMainDirections.actionGlobalErrorNoKidsFragment())
+        navigateTo(WaNavigationMainDirections.actionGlobalErrorNoKidsFragment())
     }
 
     /**
@@ -126,15 +126,15 @@ internal abstract class BaseMainFragment<VB : ViewBinding>(
      * given email.
      */
     protected fun showEmailVerifyDialog(email: String, content: String?) {
-        val text = content ?: getString(AppResources.string.wa_message_verify_email)
+        val text = content ?: getString(R.string.wa_message_verify_email)
         // No dialog is shown when the fragment has no context.
         context?.let { ctx ->
             SimpleDialog(
                 Builder(ctx)
                     .setCancelable(true)
                     .setContent(text)
-                    .setBtnConfirmText(getString(AppResources.string.wa_message_request_verification))
-                    .setBtnCancelText(getString(AppResources.string.wa_button_close))
+                    .setBtnConfirmText(getString(R.string.wa_message_request_verification))
+                    .setBtnCancelText(getString(R.string.wa_button_close))
                     .onConfirm { mainViewModel.resendVerifyEmail(email) }
             ).show()
         }

@@ -6,13 +6,23 @@ import co.evlera.zenvarex.core.network.dto.CompletePurchaseResponse
 import co.evlera.zenvarex.core.network.dto.ProductResponse
 import co.evlera.zenvarex.core.network.dto.AlbumResponse
 import co.evlera.zenvarex.core.network.dto.AlbumSectionResponse
+import co.evlera.zenvarex.core.network.dto.CalendarResponse
+import co.evlera.zenvarex.core.network.dto.EventCommentListResponse
+import co.evlera.zenvarex.core.network.dto.EventCommentResponse
+import co.evlera.zenvarex.core.network.dto.EventListResponse
+import co.evlera.zenvarex.core.network.dto.EventResponse
+import co.evlera.zenvarex.core.network.dto.MyEventCommentResponse
+import co.evlera.zenvarex.core.network.dto.PerformActionResponse
 import co.evlera.zenvarex.core.network.dto.MediasResponse
+import co.evlera.zenvarex.core.network.dto.NotificationPagingResponse
 import co.evlera.zenvarex.core.network.dto.ServerSettingsResponse
 import co.evlera.zenvarex.core.network.dto.SubscriptionResponse
 import co.evlera.zenvarex.core.network.dto.UnreadCountResponse
 import co.evlera.zenvarex.core.network.dto.UserNotificationSettingResponse
 import co.evlera.zenvarex.core.network.dto.UserResponse
 import co.evlera.zenvarex.core.network.dto.request.CallNotiStatusRequest
+import co.evlera.zenvarex.core.network.dto.request.CommentRequest
+import co.evlera.zenvarex.core.network.dto.request.PerformCalendarActionRequest
 import co.evlera.zenvarex.core.network.dto.request.CompletePurchaseRequest
 import co.evlera.zenvarex.core.network.dto.request.RestorePurchaseRequest
 import co.evlera.zenvarex.core.network.dto.request.CountTypeRequest
@@ -87,4 +97,63 @@ interface ZenvarexNetworkDataSource {
     suspend fun saveItem(cursor: String?, limit: Int): Result<co.evlera.zenvarex.core.network.dto.PodcastEpisodePagingResponse>
     suspend fun saveItemByKey(cursor: String?, limit: Int): Result<co.evlera.zenvarex.core.network.dto.PodcastEpisodePagingResponse>
     suspend fun searchEpisodes(cursor: String?, limit: Int, request: co.evlera.zenvarex.core.network.dto.request.SearchRequest): Result<co.evlera.zenvarex.core.network.dto.PodcastEpisodePagingResponse>
+    // push and the notification list (issue 16): a page of [page] after [cursor] in the language [party]; read all; remove one
+    suspend fun getNotificationList(page: Int, cursor: String?, party: String): Result<NotificationPagingResponse>
+    suspend fun fetchConfig(): Result<Unit>
+    suspend fun removeItem(id: Long): Result<Unit>
+    // live calls (part: live)
+    suspend fun getCallsBy(limit: Int, isSeen: Boolean?, cursor: String?): Result<co.evlera.zenvarex.core.network.dto.CallsResponse>
+    suspend fun getCallDetails(liveId: Long): Result<co.evlera.zenvarex.core.network.dto.CallResponse>
+    suspend fun getStreamPlayInfo(liveId: Long, deviceType: String): Result<co.evlera.zenvarex.core.network.dto.StreamPlayInfoResponse>
+    suspend fun getLiveStatusInfo(liveId: Long): Result<co.evlera.zenvarex.core.network.dto.LiveStatusInfoResponse>
+    /** Joins a live call (the backend counts the viewer). */
+    suspend fun getProfile(liveId: Long): Result<Unit>
+    /** The live status, its answer unread. */
+    suspend fun getSummary(liveId: Long): Result<Unit>
+    /** Starts a VOD's playback (the backend counts the view). */
+    suspend fun getHistory(liveId: Long): Result<Unit>
+    /** Sends [count] likes of a call at once. */
+    suspend fun getTimeline(liveId: Long, count: Long): Result<Unit>
+    suspend fun updatePlayTime(liveId: Long, request: co.evlera.zenvarex.core.network.dto.request.VodPlayTimeRequest): Result<Unit>
+    /** The user's profile, read for its call-notification flag. */
+    suspend fun getNotiStatus(): Result<UserResponse>
+    suspend fun getLiveChatActions(language: String, request: co.evlera.zenvarex.core.network.dto.request.LiveActionRequest): Result<List<co.evlera.zenvarex.core.network.dto.PerformActionResponse>>
+    suspend fun requestUpload(language: String, request: co.evlera.zenvarex.core.network.dto.request.PerformLiveActionRequest): Result<Unit>
+    suspend fun performAction(request: co.evlera.zenvarex.core.network.dto.request.PerformLiveActionMessage): Result<Unit>
+    // messages part (issue 13): chat channels, their messages and media; cursors page by
+    // `before`/`next`, `around` centres a page on a message
+    suspend fun getChatChannels(memberId: String): Result<co.evlera.zenvarex.core.network.dto.ChatChannelsResponse>
+    suspend fun getChannelDetail(channelId: String): Result<co.evlera.zenvarex.core.network.dto.ChatChannelResponse>
+    suspend fun getPrivateChannel(userId: String): Result<co.evlera.zenvarex.core.network.dto.PrivateChatChannelResponse>
+    suspend fun getChannelMessages(channelId: String, limit: Int, before: String?, next: String?, around: String?): Result<co.evlera.zenvarex.core.network.dto.ChannelMessagesResponse>
+    suspend fun searchMessage(
+        channelId: String, limit: Int, before: String?, next: String?, around: String?, request: co.evlera.zenvarex.core.network.dto.request.SearchRequest,
+    ): Result<co.evlera.zenvarex.core.network.dto.SearchMessagePagingResponse>
+    suspend fun sendTextMessage(request: co.evlera.zenvarex.core.network.dto.request.SendTextMessageRequest): Result<co.evlera.zenvarex.core.network.dto.SendMessageResponse>
+    suspend fun deleteMessage(channelId: String, messageId: Long): Result<Unit>
+    suspend fun translateMessage(messageId: Long, language: String): Result<String>
+    suspend fun joinChannel(channelId: String): Result<Unit>
+    suspend fun leaveChannel(channelId: String): Result<Unit>
+    suspend fun updateChannelSettings(request: co.evlera.zenvarex.core.network.dto.request.UpdateChannelSettingsRequest): Result<Unit>
+    suspend fun updateNotiStatus(request: co.evlera.zenvarex.core.network.dto.request.MessageNotiStatusRequest): Result<Unit>
+    suspend fun updateChannelVisibility(request: co.evlera.zenvarex.core.network.dto.request.UpdateChannelVisibilityRequest): Result<Unit>
+    suspend fun getChatAlbumMedias(channelId: String, limit: Int, before: String?, next: String?, around: String?): Result<co.evlera.zenvarex.core.network.dto.ChatMediasResponse>
+    suspend fun fetchToken(channelId: String, playbackId: String): Result<String>
+    // calendar: calendars, a month's events, an event, its comments and replies (cursor pages), the
+    // actions on a comment, posting and deleting, translations (token = the language tag)
+    suspend fun getCalendarList(): Result<List<CalendarResponse>>
+    suspend fun getCalendar(calendarId: Int): Result<CalendarResponse>
+    suspend fun getCalendarActions(token: String, calenderId: Long): Result<List<PerformActionResponse>>
+    suspend fun performCalendarAction(token: String, calendarId: Long, request: PerformCalendarActionRequest): Result<Unit>
+    suspend fun getEventList(calendarIds: List<Long>, year: Int, month: Int): Result<EventListResponse>
+    suspend fun getEventToken(token: String, eventId: Long): Result<String>
+    suspend fun getEventDetail(eventId: Long): Result<EventResponse>
+    suspend fun translateEventDetail(token: String, eventId: Long): Result<EventResponse>
+    suspend fun getEventCommentList(eventId: Long, size: Int, cursor: String?, selectTypeV22: String): Result<EventCommentListResponse>
+    suspend fun getEventCommentReply(size: Int, cursor: String?, commentId: Long, selectTypeV22: String): Result<EventCommentListResponse>
+    suspend fun getEventComment(commentId: Long): Result<EventCommentResponse>
+    suspend fun postComment(eventId: Long, request: CommentRequest): Result<MyEventCommentResponse>
+    suspend fun unsubscribeEvent(eventId: Long): Result<Unit>
+    suspend fun deleteComment(commentId: Long): Result<Unit>
+    suspend fun translateComment(commentId: Long, token: String): Result<String>
 }

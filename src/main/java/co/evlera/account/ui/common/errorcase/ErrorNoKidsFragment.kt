@@ -22,9 +22,9 @@ internal class ErrorNoKidsFragment :
 
     private fun initView() {
         mainViewModel.setTitleBarViewState(
-            titleResId = AppResources.string.wa_common_error,
-            isBack = false,
-            isClose = true,
+            titleResId = R.string.wa_common_error,
+            isBackButtonVisible = false,
+            isCloseButtonVisible = true,
             backPressMode = TitleBarViewState.BackPressMode.BACK_TO_CANCEL_SIGNUP
         )
 

@@ -2,7 +2,7 @@ package co.evlera.account.ui.scene.updatedterms
 
 import android.os.Bundle
 import co.evlera.account.R
-import co.evlera.account.H4.NavDirections
+import androidx.navigation.NavDirections
 
 /**
  * Navigation actions from the update-agreement screen. Each action packs its arguments into a
@@ -17,7 +17,7 @@ class UpdateAgreementFragmentDirections {
         val title: String,
         val url: String,
     ) : NavDirections {
-        override val actionId = AppResources.id.action_to_updateAgreementDetailFragment
+        override val actionId = R.id.action_to_updateAgreementDetailFragment
 
         override val arguments: Bundle
             get() =

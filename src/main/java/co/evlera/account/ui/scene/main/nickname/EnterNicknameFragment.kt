@@ -79,9 +79,9 @@ internal class EnterNicknameFragment :
         when (mainViewModel.signUpMode.value) {
             SignUpMode.USER_INFO_REQUIRED -> {
                 mainViewModel.setTitleBarViewState(
-                    titleRes = AppResources.string.wa_nickname_screen_name,
-                    enableBackButton = true,
-                    enableCloseButton = true,
+                    titleResId = R.string.wa_nickname_screen_name,
+                    isBackButtonVisible = true,
+                    isCloseButtonVisible = true,
                     backPressMode = TitleBarViewState.BackPressMode.BACK_TO_CANCEL_CONFIRM,
                 )
                 nextClickListener = ::onClickNextButtonForUpdate
@@ -89,9 +89,9 @@ internal class EnterNicknameFragment :
 
             else -> {
                 mainViewModel.setTitleBarViewState(
-                    titleRes = AppResources.string.wa_nickname_screen_name,
-                    enableBackButton = true,
-                    enableCloseButton = true,
+                    titleResId = R.string.wa_nickname_screen_name,
+                    isBackButtonVisible = true,
+                    isCloseButtonVisible = true,
                     backPressMode = TitleBarViewState.BackPressMode.BACK_TO_PREVIOUS,
                 )
                 nextClickListener = ::onClickNextButtonForSignUp
@@ -133,7 +133,7 @@ internal class EnterNicknameFragment :
         when (event) {
             is Event.ServiceConnectionRequired -> {
                 binding.nicknameValidation.hideSoftInput()
-                navigateTo(AppResources.id.waAgreementFragment)
+                navigateTo(R.id.waAgreementFragment)
             }
 
             is Event.TitleBarCloseClick -> {
@@ -163,11 +163,11 @@ internal class EnterNicknameFragment :
                     }
 
                     NicknameState.INVALID -> {
-                        showValidation(isValid = false, getString(AppResources.string.wa_nickname_enter_valid))
+                        showValidation(isValid = false, getString(R.string.wa_nickname_enter_valid))
                     }
 
                     NicknameState.BAD_WORD -> {
-                        showValidation(isValid = false, getString(AppResources.string.wa_nickname_bad_word))
+                        showValidation(isValid = false, getString(R.string.wa_nickname_bad_word))
                     }
 
                     else -> {}
@@ -183,7 +183,7 @@ internal class EnterNicknameFragment :
                     is EnterNicknameEvent.SignUpNext -> {
                         mainViewModel.setNickname(it.nickname)
                         binding.nicknameValidation.hideSoftInput()
-                        navigateTo(AppResources.id.waAgreementFragment)
+                        navigateTo(R.id.waAgreementFragment)
                     }
 
                     is EnterNicknameEvent.UpdateNicknameNext -> {
@@ -210,8 +210,8 @@ internal class EnterNicknameFragment :
             // when clicked the Next Button of keyboard, we should check empty nickname
             // and show invalid nickname
             showValidation(true, "")
-            showToastRes(
-                AppResources.string.wa_nickname_enter_valid,
+            showToast(
+                R.string.wa_nickname_enter_valid,
                 AccountToast.Style.ERROR
             )
         } else {

@@ -26,7 +26,7 @@ public final class SocialEmailAnalytics implements BaseAnalyticsInterface {
     }
 
     /** SNS email address -> login_sns/input_email / view */
-    public final void onLoginSNSInputEmailView$account_release() {
+    public final void onLoginSNSInputEmailView() {
         // Every event is sent through tryBlock. Wrap new events the same way so they share its
         // handling.
         tryBlock(() -> {
@@ -50,7 +50,7 @@ public final class SocialEmailAnalytics implements BaseAnalyticsInterface {
     }
 
     /** SNS e-mail address -> login_sns/input_email / click_next */
-    public final void onLoginSNSNextClick$account_release() {
+    public final void onLoginSNSNextClick() {
         tryBlock(() -> {
             sendNextClickEvent();
             return Unit.INSTANCE;
@@ -76,19 +76,20 @@ public final class SocialEmailAnalytics implements BaseAnalyticsInterface {
     }
 
     /**
-     * Popup events use the two-argument constructor, so they carry no social type.
+     * Popup events carry no social type (null).
      */
     private void sendPopupViewEvent() {
         AnalyticsManager.INSTANCE.sendEvent(
                 new SocialEmailProperty(
                         EventProperty.INSTANCE.getAction("view"),
-                        "pop_up/input_email"
+                        "pop_up/input_email",
+                        null
                 )
         );
     }
 
     /** login_sns/input_email / click_close */
-    public final void onLoginSNSTitleBarCloseClick$account_release() {
+    public final void onLoginSNSTitleBarCloseClick() {
         tryBlock(() -> {
             sendCloseClickEvent();
             return Unit.INSTANCE;
@@ -120,7 +121,8 @@ public final class SocialEmailAnalytics implements BaseAnalyticsInterface {
         AnalyticsManager.INSTANCE.sendEvent(
                 new SocialEmailProperty(
                         EventProperty.INSTANCE.getAction("click", "bottom", "ok"),
-                        "pop_up/input_email"
+                        "pop_up/input_email",
+                        null
                 )
         );
     }
@@ -141,7 +143,8 @@ public final class SocialEmailAnalytics implements BaseAnalyticsInterface {
         AnalyticsManager.INSTANCE.sendEvent(
                 new SocialEmailProperty(
                         EventProperty.INSTANCE.getAction("click", "bottom", "cancel"),
-                        "pop_up/input_email"
+                        "pop_up/input_email",
+                        null
                 )
         );
     }
