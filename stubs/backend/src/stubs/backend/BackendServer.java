@@ -119,8 +119,11 @@ public final class BackendServer implements Closeable {
         AccountRoutes.register(this);
         AlbumRoutes.register(this);
         SubscriptionRoutes.register(this);
+        PodcastRoutes.register(this);
         NotificationRoutes.register(this);
         LiveRoutes.register(this);
+        MessageRoutes.register(this);
+        CalendarRoutes.register(this);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::serve);
         server.start();

@@ -25,12 +25,12 @@ import destinations.DestinationGraph
 import home.navigation.homeNavigationContent as setHomeNavigationContent
 import app.live.navigation.registerLiveRoutes
 import app.album.navigation.mediaRoute as addMediaRoute
-// import message.addMessageGraph -- joins with its part
+import message.navigation.messageRoute as addMessageGraph
 import navigation.PhoningNavHost
 import app.notification.NotificationItem
 import overlay.LocalOverlayState
 import overlay.OverlayState
-// import podcast.registerPodcastRoutes -- joins with its part
+import app.podcast.navigation.registerPodcastRoutes
 import app.settings.navigation.registerSettingsLambdas
 import start.StartRoute
 import subscription.navigation.subscriptionRoute
@@ -70,10 +70,10 @@ class ZenvarexScaffoldContent(
 							setHomeNavigationContent()
 							addMediaRoute(navController = navController)
 							registerLiveRoutes(navController = navController)
-							// registerPodcastRoutes() -- joins with its part
+							registerPodcastRoutes()
 							registerSettingsLambdas()
 							registerArchiveRoutes(navController = navController)
-							// addMessageGraph(navController = navController) -- joins with its part
+							addMessageGraph(navController = navController)
 							subscriptionRoute(navController = navController)
 							DestinationGraph.register(this)
 						}
