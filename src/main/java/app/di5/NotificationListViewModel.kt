@@ -7,8 +7,8 @@ import app.errorhandler.ErrorMessage
 import app.errorhandler.ErrorMessageMapper
 import app.factories.GetNotificationListUseCase
 import app.factories.ReadAllNotificationsUseCase
-// import app.message.usecase.GetChannelSettingsUseCase -- joins with its part (messages)
-// import app.message.usecase.GetMessageUseCase -- joins with its part (messages)
+import app.message.usecase.GetChannelSettingsUseCase
+import app.message.usecase.GetMessageUseCase
 import app.model.PushNotification
 import app.model.User
 import app.navigation2.SettingsEntryDestination
@@ -63,8 +63,8 @@ class NotificationListViewModel @Inject constructor(
     private val dispatcher: CoroutineDispatcher,
     private val getNotificationListUseCase: GetNotificationListUseCase,
     private val refreshAppSettingsUseCase: ClearUserSettingsUseCase,
-    // private val getChannelDetailsUseCase: GetMessageUseCase, -- joins with its part (messages)
-    // private val joinChatChannelUseCase: GetChannelSettingsUseCase, -- joins with its part (messages)
+    private val getChannelDetailsUseCase: GetMessageUseCase,
+    private val joinChatChannelUseCase: GetChannelSettingsUseCase,
 ) : BaseViewModel(zenvarexStateManagement) {
     /**
      * Starts false, so deep links show the network error until the observer reports availability.
@@ -163,15 +163,15 @@ class NotificationListViewModel @Inject constructor(
 
     fun openChatChannel(deepLink: String) {
         deepLink.split("/").lastOrNull()?.let {
-            // executeFlow(
-            //     useCase = getChannelDetailsUseCase,
-            //     dispatcher = dispatcher,
-            //     params = it,
-            //     builderAction = {
-            //         setOnNext { result -> handleChannelResult(deepLink, result) }
-            //         setOnError { exception -> handleChannelFailure(exception) }
-            //     }
-            // ) -- joins with its part (messages)
+            executeFlow(
+                useCase = getChannelDetailsUseCase,
+                dispatcher = dispatcher,
+                params = it,
+                builderAction = {
+                    setOnNext { result -> handleChannelResult(deepLink, result) }
+                    setOnError { exception -> handleChannelFailure(exception) }
+                }
+            )
         }
 
     }
@@ -219,15 +219,15 @@ class NotificationListViewModel @Inject constructor(
 
     private fun joinChatChannel(deepLink: String) {
         deepLink.split("/").lastOrNull()?.let {
-            // executeFlow(
-            //     useCase = joinChatChannelUseCase,
-            //     dispatcher = dispatcher,
-            //     params = it,
-            //     builderAction = {
-            //         setOnNext { result -> handleJoinResult(deepLink, result) }
-            //         setOnError { exception -> handleJoinFailure(exception) }
-            //     }
-            // ) -- joins with its part (messages)
+            executeFlow(
+                useCase = joinChatChannelUseCase,
+                dispatcher = dispatcher,
+                params = it,
+                builderAction = {
+                    setOnNext { result -> handleJoinResult(deepLink, result) }
+                    setOnError { exception -> handleJoinFailure(exception) }
+                }
+            )
         }
 
     }

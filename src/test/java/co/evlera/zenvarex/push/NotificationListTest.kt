@@ -82,6 +82,13 @@ class NotificationListTest {
         screen.until { !badge(scenario) }
     }
 
+    @Test fun aMemberOpeningAChatLinkOfTheListEntersTheChannel() = home("account-token-fan2") { _, screen ->
+        screen.tap("#1")
+        screen.until { "Aurora sent a new message." in screen.text() }
+        screen.tap("Aurora sent a new message.")
+        screen.until { "Starlight Lounge" in screen.text() && "Aurora sent a new message." !in screen.text() }
+    }
+
     @Test fun aNonMemberOpeningALinkOfTheListIsAskedToSubscribe() {
         backend.server.data.getAsJsonObject("user").getAsJsonArray("users")[0].asJsonObject.addProperty("isConfirmedNickname", true)
         home("account-token-fan1") { _, screen -> nonMemberOpensALink(screen) }
