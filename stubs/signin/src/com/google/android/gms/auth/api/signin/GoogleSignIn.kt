@@ -1,4 +1,4 @@
-// Stand-in for Google Sign-In (play-services-auth, not served by the registry): the sign-in
+// Stand-in for Google Sign-In (a sign-in service: the served play-services-auth signs in at Google's servers): the sign-in
 // intent carries no UI; its result gives the account of stubs.signin.SignInStandIn.
 package com.google.android.gms.auth.api.signin
 
