@@ -3,12 +3,12 @@ package app.signin;
 import android.content.Intent;
 
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.common.api.l_2;
-import com.google.android.gms.common.api.o_2;
-import com.google.android.gms.common.api.p_2;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.OptionalPendingResult;
+import com.google.android.gms.common.api.PendingResult;
 
-import l.O_2;
-import l.Q_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Deprecated sign-in operations; each takes the client to act on. SIGN_IN_ACCOUNT is a fixed key
@@ -17,21 +17,21 @@ import l.Q_2;
 @Deprecated
 public interface GoogleSignInApi {
 
-    @O_2
+    @NonNull
     public static final String SIGN_IN_ACCOUNT = "signInAccount";
 
-    @O_2
-    p_2<Status> revokeAccess(@O_2 l_2 apiClient);
+    @NonNull
+    PendingResult<Status> revokeAccess(@NonNull GoogleApiClient apiClient);
 
-    @O_2
-    o_2<SignInResult> silentSignIn(@O_2 l_2 apiClient);
+    @NonNull
+    OptionalPendingResult<SignInResult> silentSignIn(@NonNull GoogleApiClient apiClient);
 
-    @O_2
-    Intent getSignInIntent(@O_2 l_2 apiClient);
+    @NonNull
+    Intent getSignInIntent(@NonNull GoogleApiClient apiClient);
 
-    @Q_2
-    SignInResult getSignInResultFromIntent(@O_2 Intent data);
+    @Nullable
+    SignInResult getSignInResultFromIntent(@NonNull Intent data);
 
-    @O_2
-    p_2<Status> signOut(@O_2 l_2 apiClient);
+    @NonNull
+    PendingResult<Status> signOut(@NonNull GoogleApiClient apiClient);
 }

@@ -2,27 +2,27 @@ package app.signin;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.common.api.v_2;
+import com.google.android.gms.common.api.Result;
 
-import l.O_2;
-import l.Q_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Pairs an account with the status of the sign-in call.
  */
 @Deprecated
-public class SignInResult implements v_2 {
+public class SignInResult implements Result {
 
-    @Q_2
+    @Nullable
     public final GoogleSignInAccount account;
     public final Status status;
 
-    public SignInResult(@Q_2 GoogleSignInAccount signInAccount, @O_2 Status status) {
+    public SignInResult(@Nullable GoogleSignInAccount signInAccount, @NonNull Status status) {
         this.account = signInAccount;
         this.status = status;
     }
 
-    @Q_2
+    @Nullable
     public GoogleSignInAccount getSignInAccount() {
         return this.account;
     }
@@ -31,11 +31,11 @@ public class SignInResult implements v_2 {
      * Success comes from the status alone, not from whether an account is set.
      */
     public boolean isSuccess() {
-        return this.status.t0();
+        return this.status.isSuccess();
     }
 
     @Override
-    @O_2
+    @NonNull
     public Status getStatus() {
         return this.status;
     }

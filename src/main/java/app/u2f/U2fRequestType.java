@@ -1,14 +1,14 @@
 package app.u2f;
 
-import l.O_2;
+import androidx.annotation.NonNull;
 
 /**
  * Types of U2F requests supported.
  */
 @Deprecated
 public enum U2fRequestType {
-    @O_2 REGISTER("u2f_register_request"),
-    @O_2 SIGN("u2f_sign_request");
+    @NonNull REGISTER("u2f_register_request"),
+    @NonNull SIGN("u2f_sign_request");
 
     /** The wire name of this type of request. */
     public final String wireName;
@@ -27,8 +27,8 @@ public enum U2fRequestType {
      * @return the type with that wire name
      * @throws UnsupportedRequestException if there is no known {@link U2fRequestType} with the given wireName
      */
-    @O_2
-    public static U2fRequestType fromWireName(@O_2 String wireName)
+    @NonNull
+    public static U2fRequestType fromWireName(@NonNull String wireName)
             throws UnsupportedRequestException {
         // Linear scan over both constants; matching is exact and case-sensitive, so
         // "U2F_SIGN_REQUEST" matches nothing.
@@ -49,7 +49,7 @@ public enum U2fRequestType {
      *
      * @return {@link #wireName}
      */
-    @O_2
+    @NonNull
     @Override
     public String toString() {
         return wireName;
@@ -59,7 +59,7 @@ public enum U2fRequestType {
      * Thrown when a request type is not supported.
      */
     public static class UnsupportedRequestException extends Exception {
-        public UnsupportedRequestException(@O_2 String unknownType) {
+        public UnsupportedRequestException(@NonNull String unknownType) {
             super("Unsupported request type " + unknownType);
         }
     }

@@ -1,14 +1,14 @@
 package app.u2f;
 
-import l.O_2;
+import androidx.annotation.NonNull;
 
 /**
  * Supported U2F responses.
  */
 @Deprecated
 public enum U2fResponseType {
-    @O_2 REGISTER("u2f_register_response"),
-    @O_2 SIGN("u2f_sign_response");
+    @NonNull REGISTER("u2f_register_response"),
+    @NonNull SIGN("u2f_sign_response");
 
     /** The wire name of this type of response. */
     public final String wireName;
@@ -29,8 +29,8 @@ public enum U2fResponseType {
      * @return the response based on the given request
      * @throws U2fRequestType.UnsupportedRequestException if the request type does not have a defined response type
      */
-    @O_2
-    public static U2fResponseType responseFor(@O_2 U2fRequestType requestType)
+    @NonNull
+    public static U2fResponseType responseFor(@NonNull U2fRequestType requestType)
             throws U2fRequestType.UnsupportedRequestException {
         // Null becomes the checked exception, unlike fromWireName; string concatenation makes the
         // message "Unsupported request type null".
@@ -55,7 +55,7 @@ public enum U2fResponseType {
      *
      * @return {@link #wireName}
      */
-    @O_2
+    @NonNull
     @Override
     public String toString() {
         return wireName;
