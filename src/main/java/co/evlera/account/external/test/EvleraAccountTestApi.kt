@@ -1,19 +1,19 @@
 package co.evlera.account.external.test
 
-import co.evlera.account.Mn.c
-import co.evlera.account.converter.GsonConverterFactory
-import co.evlera.account.gson.GsonBuilder
-import co.evlera.account.http.Body
-import co.evlera.account.http.Headers
-import co.evlera.account.http.POST
-import co.evlera.account.logging.HttpLoggingInterceptor
-import co.evlera.account.okhttp3.Interceptor
-import co.evlera.account.okhttp3.OkHttpClient
-import co.evlera.account.okhttp3.Response
+import retrofit2.converter.scalars.ScalarsConverterFactory
+import retrofit2.converter.gson.GsonConverterFactory
+import com.google.gson.GsonBuilder
+import retrofit2.http.Body
+import retrofit2.http.Headers
+import retrofit2.http.POST
+import okhttp3.logging.HttpLoggingInterceptor
+import okhttp3.Interceptor
+import okhttp3.OkHttpClient
+import okhttp3.Response
 import co.evlera.account.repository.remote.retrofit.NetworkResponse
 import co.evlera.account.repository.remote.retrofit.NetworkResponseAdapterFactory
 import co.evlera.account.repository.remote.retrofit.NullOnEmptyConverterFactory
-import co.evlera.account.retrofit2.Retrofit
+import retrofit2.Retrofit
 import co.evlera.account.util.Logx
 import java.io.IOException
 import java.util.HashMap
@@ -43,11 +43,11 @@ interface EvleraAccountTestApi {
             // HeaderInterceptor is added before logging, so logged requests already carry its
             // headers.
             val okHttpClient = OkHttpClient.Builder()
-                .k(connectTimeout, TimeUnit.SECONDS)
-                .R0(readTimeout, TimeUnit.SECONDS)
-                .j0(writeTimeout, TimeUnit.SECONDS)
-                .c(HeaderInterceptor())
-                .c(logging)
+                .connectTimeout(connectTimeout, TimeUnit.SECONDS)
+                .readTimeout(readTimeout, TimeUnit.SECONDS)
+                .writeTimeout(writeTimeout, TimeUnit.SECONDS)
+                .addInterceptor(HeaderInterceptor())
+                .addInterceptor(logging)
                 .build()
 
             val gson = GsonBuilder().create()
@@ -55,7 +55,7 @@ interface EvleraAccountTestApi {
             // Retrofit asks converter factories in the order they were added, so
             // NullOnEmptyConverterFactory is consulted before Gson.
             val retrofit = Retrofit.Builder()
-                .addConverterFactory(c.c())
+                .addConverterFactory(ScalarsConverterFactory.create())
                 .addConverterFactory(NullOnEmptyConverterFactory())
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .addCallAdapterFactory(NetworkResponseAdapterFactory())
@@ -82,7 +82,7 @@ interface EvleraAccountTestApi {
                 with(chain) {
                     val requestBuilder = request().newBuilder()
                     createHeaders().forEach {
-                        requestBuilder.a(it.key, it.value)
+                        requestBuilder.addHeader(it.key, it.value)
                     }
                     return@with proceed(requestBuilder.build())
                 }

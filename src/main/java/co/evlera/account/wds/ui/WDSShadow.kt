@@ -12,13 +12,13 @@ fun Modifier.wShadow(
     wShadow: WDSShadow,
     wShadowShape: WShadowShape = WShadowShape.RECT,
     shapeRoundedCorner: Dp = 0.dp,
-    color: Color = Color.a(),
+    color: Color = Color.Black,
 ) = wShadow(
     color = color.copy(alpha = wShadow.opacity),
     offsetX = wShadow.offsetX,
     offsetY = wShadow.offsetY,
-    blur = wShadow.blur,
+    blurRadius = wShadow.blur,
     spread = wShadow.spread,
-    shapeRoundedCorner = shapeRoundedCorner,
-    shadowShape = wShadowShape,
+    cornerRadius = shapeRoundedCorner,
+    shapeType = wShadowShape,
 )

@@ -9,7 +9,7 @@ const val WA_SNS_TYPE_EMAIL = "EMAIL"
  * No-op implementation. Every callback ignores its arguments and sends nothing, so a caller can
  * supply a WASignupEmailAnalyticsAction without any event being recorded.
  */
-val fakeSignupEmailAnalyticsAction: WASignupEmailAnalyticsAction = object : WASignupEmailAnalyticsAction {
+internal val fakeSignupEmailAnalyticsAction: WASignupEmailAnalyticsAction = object : WASignupEmailAnalyticsAction {
     override fun onClickBodyBlockForeignLogin(snsType: String?, loginUrl: String?) {}
     override fun onClickBodyChangeEmail(snsType: String?) {}
     override fun onClickBodyEmailType(snsType: String?) {}
@@ -46,7 +46,7 @@ val fakeSignupEmailAnalyticsAction: WASignupEmailAnalyticsAction = object : WASi
  * across recompositions.
  */
 @Composable
-fun rememberSignupEmailAnalyticsAction(
+internal fun rememberSignupEmailAnalyticsAction(
     analyticsAction: WASignupEmailAnalyticsAction,
 ): WASignupEmailAnalyticsAction = remember {
     // Each override forwards its arguments unchanged, nulls included, to the captured action, with
