@@ -14,13 +14,13 @@ fun AnimatedVisibilityContent(
     onResult: (Boolean) -> Unit,
     onClick: () -> Unit,
 ): @Composable AnimatedVisibilityScope.() -> Unit = {
-    uiState.advertisingPopupValue?.let { value ->
-        value.photoUrlAlias.let { photoUri ->
-            advertisingPopupWrapper(
-                photoUrl = photoUri,
-                onDismiss = remember(onResult) { FalseCallback(onResult) },
-                onConfirm = remember(onResult) { TrueCallback(onResult) },
-                onClick = onClick
+    uiState.advertisingPopup?.let { value ->
+        value.photoUrl.let { photoUri ->
+            AdvertisingPopup(
+                title = photoUri,
+                onAdClose = remember(onResult) { FalseCallback(onResult) },
+                onDoNotViewTodayClick = remember(onResult) { TrueCallback(onResult) },
+                onAdClick = onClick
             )
         }
     }

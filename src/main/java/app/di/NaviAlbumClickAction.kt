@@ -1,6 +1,7 @@
 package app.di
 
 import app.analytics.EventLogger
+import app.analytics.logEvent
 
 class NaviAlbumClickAction(
     private val eventLogger: EventLogger,

@@ -1,0 +1,7 @@
+package contracts;
+
+public interface ContractHost {
+
+    interface NestedContract {
+    }
+}
