@@ -27,8 +27,8 @@ internal class ChatRoomEventCollector(
 
                     listState.scrollToItem(0, 0)
                 } else {
-                    val index = chatItemsOf(state).chatList.indexOfFirst {
-                        it is ChatItem.Message2 && it.messageId == value.messageId
+                    val index = state.value.chatList.indexOfFirst {
+                        it is ChatItem.Message && it.messageId == value.messageId
                     }
                     // Ignore events for messages that are not in the current list.
                     if (index < 0) return
@@ -39,7 +39,7 @@ internal class ChatRoomEventCollector(
                 }
             }
             is MessageState.ReadUpLabelState -> {
-                val index = chatItemsOf(state).chatList.indexOfFirst {
+                val index = state.value.chatList.indexOfFirst {
                     it is ChatItem.ReadUpHereLabel
                 }
                 if (index < 0) return

@@ -1,6 +1,7 @@
 package app.chat.room
 
 import androidx.compose.runtime.State
+import app.chat.room.ChatAction as ChatRoomEvent
 import kotlinx.coroutines.CoroutineScope
 
 internal class DispatchVisibilityLambda(

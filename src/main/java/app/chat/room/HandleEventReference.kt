@@ -1,5 +1,7 @@
 package app.chat.room
 
+import app.chat.room.ChatAction as ChatRoomEvent
+
 /**
  * Adapts receiver.handleEvent to a plain (ChatRoomEvent) -> Unit.
  */
@@ -8,6 +10,6 @@ internal class HandleEventReference(receiver: ChatRoomViewModel) :
     private val receiver = receiver
 
     override fun invoke(p1: ChatRoomEvent) {
-        receiver.handleEvent(p1)
+        receiver.onEvent(p1)
     }
 }

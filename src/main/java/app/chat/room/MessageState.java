@@ -1,23 +1,23 @@
 package app.chat.room;
 
-import R0.a0_2;
+import androidx.compose.runtime.internal.StabilityInferred;
 
-import androidx.compose.runtime.X0_2;
+import androidx.compose.runtime.Immutable;
 
-import yo.l_2;
-import yo.m_2;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * ViewModel UI state: 메시지 또는 읽음 표시 라벨
  */
-@X0_2
+@Immutable
 public interface MessageState {
 
     /**
      * A message entry identified only by a long id. getId and component1 both return that same
      * field.
      */
-    @a0_2(
+    @StabilityInferred(
             parameters = 1
     )
     public static final class Message2 implements MessageState {
@@ -47,13 +47,13 @@ public interface MessageState {
         /**
          * Always returns a new object, because the id field is final.
          */
-        @l_2
+        @NotNull
         public final MessageState.Message2 withMessageId(long messageId) {
             return new MessageState.Message2(messageId);
         }
 
         @Override
-        @l_2
+        @NotNull
         public String toString() {
             return "Message(messageId=" + this.messageId + ")";
         }
@@ -70,7 +70,7 @@ public interface MessageState {
          * Equality depends on messageId alone.
          */
         @Override
-        public boolean equals(@m_2 Object other) {
+        public boolean equals(@Nullable Object other) {
             if (this == other) {
                 return true;
             } else {
@@ -83,16 +83,16 @@ public interface MessageState {
         }
     }
 
-    @a0_2(
+    @StabilityInferred(
             parameters = 1
     )
     public static final class ReadUpLabelState implements MessageState {
         public static final int stabilityFlag = 0;
-        @l_2
+        @NotNull
         public static final MessageState.ReadUpLabelState INSTANCE = new MessageState.ReadUpLabelState();
 
         @Override
-        @l_2
+        @NotNull
         public String toString() {
             return "ReadUpLabel";
         }
@@ -106,7 +106,7 @@ public interface MessageState {
         }
 
         @Override
-        public boolean equals(@m_2 Object other) {
+        public boolean equals(@Nullable Object other) {
             if (this == other) {
                 return true;
             } else {

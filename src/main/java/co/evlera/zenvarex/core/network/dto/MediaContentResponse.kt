@@ -1,7 +1,7 @@
 package co.evlera.zenvarex.core.network.dto
 
 import app.model.MediaContent
-import model.MediaType
+import app.model.MediaType
 
 /**
  * Missing strings become empty, and a missing size or duration becomes 0.
