@@ -3,7 +3,7 @@ package app.billing2
 import app.model.BillingPeriod
 import app.model.ZenvarexPurchase
 import app.model.PurchaseState
-import app.model.StoreProductDetail
+import app.model.ZenvarexProductDetail as StoreProductDetail
 import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.Purchase
 
@@ -13,15 +13,15 @@ import com.android.billingclient.api.Purchase
  */
 fun ProductDetails.toProductDetails(productType: BillingPeriod) = StoreProductDetail(
     productId = this.productId,
-    name = this.name,
+    productName = this.name,
     title = this.title,
     basePlanId = this.cheapestOffer()?.basePlanId ?: "",
     offerId = this.cheapestOffer()?.offerId ?: "",
     offerToken = this.cheapestOffer()?.offerToken ?: "",
     formattedPrice = this.cheapestPricingPhase()?.formattedPrice ?: "",
     priceAmountMicros = this.cheapestPricingPhase()?.priceAmountMicros ?: 0,
-    priceCurrencyCode = this.cheapestPricingPhase()?.priceCurrencyCode ?: "",
-    billingPeriod = productType,
+    currencyCode = this.cheapestPricingPhase()?.priceCurrencyCode ?: "",
+    productType = productType,
 )
 
 fun Purchase.toPurchaseRecord(): ZenvarexPurchase = ZenvarexPurchase(
