@@ -1,20 +1,20 @@
 package heif;
 
-import fi.P_2;
-import fi.r_2;
-import fi.s_2;
-import fi.t_2;
+import androidx.media3.extractor.SingleSampleExtractor;
+import androidx.media3.extractor.Extractor;
+import androidx.media3.extractor.ExtractorInput;
+import androidx.media3.extractor.ExtractorOutput;
 
 import java.io.IOException;
 
-import xh.L_2;
-import xh.Z_2;
+import androidx.media3.common.util.ParsableByteArray;
+import androidx.media3.common.util.UnstableApi;
 
 /**
- * Fixed header checks decide detection in e; extraction is delegated to imageReader.
+ * Fixed header checks decide detection in sniff; extraction is delegated to imageReader.
  */
-@Z_2
-public final class HeifExtractor implements r_2 {
+@UnstableApi
+public final class HeifExtractor implements Extractor {
 
 
     public static final int HEADER_LENGTH = 4;
@@ -24,45 +24,45 @@ public final class HeifExtractor implements r_2 {
     /**
      * One scratch buffer of HEADER_LENGTH bytes is shared by every matchesBoxType call.
      */
-    public final L_2 scratch = new L_2(HEADER_LENGTH);
+    public final ParsableByteArray scratch = new ParsableByteArray(HEADER_LENGTH);
 
-    public final P_2 imageReader = new P_2(-1, -1, "image/heif");
+    public final SingleSampleExtractor imageReader = new SingleSampleExtractor(-1, -1, "image/heif");
 
     public HeifExtractor() {
     }
 
-    private boolean matchesBoxType(s_2 input, int boxType) throws IOException {
+    private boolean matchesBoxType(ExtractorInput input, int boxType) throws IOException {
         var scratch = this.scratch;
-        scratch.W(HEADER_LENGTH);
-        input.u(scratch.e(), 0, HEADER_LENGTH);
-        return scratch.N() == boxType;
+        scratch.reset(HEADER_LENGTH);
+        input.peekFully(scratch.getData(), 0, HEADER_LENGTH);
+        return scratch.readInt() == boxType;
     }
 
     @Override
-    public void a(long position, long timeUs) {
-        this.imageReader.a(position, timeUs);
+    public void seek(long position, long timeUs) {
+        this.imageReader.seek(position, timeUs);
     }
 
     @Override
-    public void b() {
+    public void release() {
         // Nothing to do.
     }
 
     @Override
-    public void d(t_2 output) {
-        this.imageReader.d(output);
+    public void init(ExtractorOutput output) {
+        this.imageReader.init(output);
     }
 
     @Override
-    public boolean e(s_2 input) throws IOException {
-        input.m(HEADER_LENGTH);
+    public boolean sniff(ExtractorInput input) throws IOException {
+        input.advancePeekPosition(HEADER_LENGTH);
         // The brand comparison runs only when the box type matched, since && short-circuits.
         return matchesBoxType(input, FTYP_BOX_TYPE) && matchesBoxType(input, HEIC_BRAND);
     }
 
     @Override
-    public int f(s_2 input, fi.L_2 positionHolder) throws IOException {
-        return this.imageReader.f(input, positionHolder);
+    public int read(ExtractorInput input, androidx.media3.extractor.PositionHolder positionHolder) throws IOException {
+        return this.imageReader.read(input, positionHolder);
     }
 
 }

@@ -1,14 +1,14 @@
 package app.media
 
 import com.naver.prismplayer.MediaSource
-import fk.K_2
+import io.reactivex.rxjava3.core.Single as K_2
 
 class DrmMediaSource(
         val baseSource: MediaSource,
         val drmTokenLoader: ((DrmMediaSource) -> K_2<ContentProtection>)? = null,
         val token: String? = null,
         val licenseUrl: String? = null
-) : MediaSource(baseSource.url, baseSource.format, baseSource.tag, baseSource.extras, baseSource.title, baseSource.subtitle, baseSource.description) {
+) : MediaSource(baseSource.id, baseSource.url, baseSource.payload, baseSource.extras, baseSource.title, baseSource.thumbnailUrl, baseSource.posterUrl) {
 
     constructor(baseSource: MediaSource,
                 drmTokenLoader: (DrmMediaSource) -> K_2<ContentProtection>) : this(baseSource, drmTokenLoader, null, null)

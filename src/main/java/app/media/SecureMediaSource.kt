@@ -7,4 +7,4 @@ import com.naver.prismplayer.MediaSource
  */
 class SecureMediaSource(path: String, val secureKey: String, val keyType: Int = 0,
         name: String? = null
-) : MediaSource(path, name = name)
+) : MediaSource(path, path, null, emptyMap(), name, null, null)

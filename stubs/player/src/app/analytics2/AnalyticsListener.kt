@@ -3,10 +3,12 @@
 // callback does nothing unless a listener overrides it.
 package app.analytics2
 
+import app.ads.AdError
 import app.ads.AdEvent
 
 interface AnalyticsListener {
     fun onAdEvent(eventSnippet: EventSnippet, adEvent: AdEvent) {}
+    fun onAdError(eventSnippet: EventSnippet, adError: AdError) {}
     fun onAudioTrackChanged(eventSnippet: EventSnippet) {}
     fun onOrientationChanged(eventSnippet: EventSnippet) {}
     fun onViewModeChanged(eventSnippet: EventSnippet) {}

@@ -1,6 +1,6 @@
 package com.naver.prismplayer.api.audioplatform
 
-import ag.a_2
+import com.google.gson.annotations.Expose as a_2
 
 /**
  * JvmOverloads lets Java callers omit any trailing nullable field.
