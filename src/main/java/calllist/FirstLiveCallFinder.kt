@@ -1,7 +1,7 @@
 package calllist
 
 import androidx.paging.ItemSnapshotList
-import app.model.CallItem
+import app.model.Call as CallItem
 
 class FirstLiveCallFinder(
     private val onFound: (Long) -> Unit,

@@ -2,7 +2,7 @@ package calllist
 
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import commonui.component.zenvarexIcon
+import commonui.component.ZenvarexIcon as zenvarexIcon
 
 internal class NotiStatusButtonContent(
     private val iconRes: Int,
@@ -10,6 +10,6 @@ internal class NotiStatusButtonContent(
     @Composable
     fun Content() {
         // The fixed content description stays the same whichever icon resource is shown.
-        zenvarexIcon(modifier = Modifier, resId = iconRes, contentDescription = "noti_status_btn")
+        zenvarexIcon(modifier = Modifier, iconRes = iconRes, contentDescription = "noti_status_btn")
     }
 }

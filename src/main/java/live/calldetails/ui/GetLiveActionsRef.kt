@@ -3,13 +3,13 @@ package live.calldetails.ui
 import app.chat.ui.ChatUiModel
 
 /**
- * Forwards the chat model unchanged to getLiveActions on the receiver.
+ * Forwards the chat model unchanged to onChatLongClick on the receiver.
  */
 class GetLiveActionsRef(
     private val receiver: CallDetailsViewModel
 ) : Function1<ChatUiModel, Unit> {
 
     override fun invoke(chat: ChatUiModel) {
-        receiver.getLiveActions(chat)
+        receiver.onChatLongClick(chat)
     }
 }

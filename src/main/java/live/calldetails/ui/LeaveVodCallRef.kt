@@ -1,13 +1,13 @@
 package live.calldetails.ui
 
 /**
- * Callback bound to leaveVodCall; leaveLiveCall has its own separate wrapper.
+ * Callback bound to onVodCloseClick; endCall has its own separate wrapper.
  */
 class LeaveVodCallRef(
     private val receiver: CallDetailsViewModel
 ) : Function0<Unit> {
 
     override fun invoke() {
-        receiver.leaveVodCall()
+        receiver.onVodCloseClick()
     }
 }

@@ -1,13 +1,13 @@
 package live.calldetails.ui
 
 /**
- * Wraps openLiveSettingsBottomSheet as a () -> Unit for UI event parameters.
+ * Wraps onMoreClick as a () -> Unit for UI event parameters.
  */
 class OpenLiveSettingsRef(
     private val receiver: CallDetailsViewModel
 ) : Function0<Unit> {
 
     override fun invoke() {
-        receiver.openLiveSettingsBottomSheet()
+        receiver.onMoreClick()
     }
 }

@@ -1,13 +1,13 @@
 package live.calldetails.ui
 
 /**
- * Wraps openVODSettingsBottomSheet as a () -> Unit for UI event parameters.
+ * Wraps onVodMoreClick as a () -> Unit for UI event parameters.
  */
 class OpenVodSettingsRef(
     private val receiver: CallDetailsViewModel
 ) : Function0<Unit> {
 
     override fun invoke() {
-        receiver.openVODSettingsBottomSheet()
+        receiver.onVodMoreClick()
     }
 }

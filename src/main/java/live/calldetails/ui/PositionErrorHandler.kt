@@ -16,6 +16,6 @@ class PositionErrorHandler(
     override suspend fun invoke(collector: FlowCollector<Long>, cause: Throwable) {
         // The cause is dropped and nothing is emitted to collector; the callback gets the player's
         // current position instead.
-        onPosition(player.getPosition())
+        onPosition(player.position)
     }
 }

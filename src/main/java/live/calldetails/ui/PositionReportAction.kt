@@ -14,6 +14,6 @@ class PositionReportAction(
     override suspend fun invoke(value: Boolean) {
         // The Boolean value is ignored, so every signal, true or false, reports the position read
         // at that moment.
-        onPosition(player.getPosition())
+        onPosition(player.position)
     }
 }

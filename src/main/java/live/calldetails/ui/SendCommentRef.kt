@@ -1,13 +1,13 @@
 package live.calldetails.ui
 
 /**
- * Callback forwarding to sendComment; it carries no argument of its own.
+ * Callback forwarding to sendChat; it carries no argument of its own.
  */
 class SendCommentRef(
     private val receiver: CallDetailsViewModel
 ) : Function0<Unit> {
 
     override fun invoke() {
-        receiver.sendComment()
+        receiver.sendChat()
     }
 }

@@ -21,9 +21,9 @@ class VodEndCollector(
                 "vod_end",
                 "drag.dim.seekingbar",
                 mapOf(
-                    "stream_id" to loggingData.getCallIdValue(),
-                    "artist_user_no" to loggingData.getArtistUserIdValue(),
-                    "is_audio" to loggingData.isAudioValue().toString(),
+                    "stream_id" to loggingData.callId,
+                    "artist_user_no" to loggingData.artistUserId,
+                    "is_audio" to loggingData.isAudio.toString(),
                 ),
             )
         }
