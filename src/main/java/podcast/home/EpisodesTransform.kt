@@ -23,14 +23,14 @@ private class EpisodesTransform :
         // Episodes whose id is in favoriteIds are dropped. For example, favoriteIds {3} with ids
         // 1, 3, 5 yields 1 and 5.
         val uiS= mappedEpisodes
-            .filter { !favoriteIds.contains(it.getIdNumber()) }
+            .filter { !favoriteIds.contains(it.id) }
             .map { podcast ->
-                val id = podcast.getIdNumber()
+                val id = podcast.id
                 // A stored position wins over the episode's own play time. An id in playedIds is
-                // never shown as new, whatever isNew() says.
+                // never shown as new, whatever isNew says.
                 podcast.toEpisodeUiModel().copy(
-                    currentPosition = playPositions[id] ?: podcast.getPlayTimeText(),
-                    isNewEpisode = if (id in playedIds) false else podcast.isNew()
+                    currentPosition = playPositions[id] ?: podcast.playTime,
+                    isNewEpisode = if (id in playedIds) false else podcast.isNew
                 )
             }
         return uiS

@@ -1,6 +1,6 @@
 package podcast.player
 
-import jn.j_2
+import kotlinx.coroutines.flow.FlowCollector as j_2
 import zenvarex.player.ZenvarexPlayerManager
 
 class ErrorRecoveryCollector(
@@ -12,7 +12,7 @@ class ErrorRecoveryCollector(
         error: Throwable,
     ) {
         // The error and collector are not used; every error leads to the same re-seek to the
-        // player's current position with forceReset set.
-        viewModel.seekTo(player.position, forceReset = true)
+        // player's current position with isStopping set.
+        viewModel.seekTo(player.position, isStopping = true)
     }
 }

@@ -13,10 +13,10 @@ class PlayerStateCollector(
     // Playing wins when other flags are also set; if no flag matches, the shown value stays as it
     // was.
     when {
-      player.isPlayingFlag -> {
+      player.isPlaying -> {
         fullScreenShown.value = true
       }
-      player.isPausedFlag || player.isFinished || player.isError -> {
+      player.isPaused || player.isFinishedState || player.isErrorState -> {
         fullScreenShown.value = false
       }
     }

@@ -6,7 +6,7 @@ import zenvarex.player.ZenvarexPlayerManager
 // Formats the player's duration for display.
 class PodcastTitleProvider(private val player: ZenvarexPlayerManager) : () -> String {
   /**
-   * durationMs is read on every call, so the text follows later duration changes.
+   * duration is read on every call, so the text follows later duration changes.
    */
-  override fun invoke(): String = Utils.formatDuration(player.durationMs)
+  override fun invoke(): String = Utils.formatDuration(player.duration)
 }

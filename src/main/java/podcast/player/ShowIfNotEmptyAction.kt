@@ -12,7 +12,7 @@ class ShowIfNotEmptyAction(
      */
     private fun setFlagIfNotEmpty() {
         if (playerManager.subtitleOptions.isNotEmpty()) {
-            flag.setFlag(true)
+            flag.value = true
         }
     }
 

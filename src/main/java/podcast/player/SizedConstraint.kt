@@ -14,8 +14,8 @@ class SizedConstraint(
     constrainAs.end.linkTo(constrainAs.parent.end)
     // Only the top is anchored vertically, so the 52.dp margin fixes where the item sits.
     constrainAs.top.linkTo(constrainAs.parent.top, margin = 52.dp)
-    // Width and height take the same fraction, so one change affects both.
-    constrainAs.width = Dimension.h(fraction)
-    constrainAs.height = Dimension.h(fraction)
+    // Width and height take the same size (fraction dp), so one change affects both.
+    constrainAs.width = Dimension.value(fraction.dp)
+    constrainAs.height = Dimension.value(fraction.dp)
   }
 }
