@@ -4,7 +4,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import value.Keyframe;
+import com.airbnb.lottie.value.Keyframe;
 
 public abstract class BaseKeyframeSource<V, O> implements KeyframeSource<V, O> {
 	public final List<Keyframe<V>> keyframes;
@@ -23,7 +23,7 @@ public abstract class BaseKeyframeSource<V, O> implements KeyframeSource<V, O> {
 	public boolean isStatic() {
 		// && binds tighter than ||, so the track is static when it is empty or holds a single hold
 		// keyframe.
-		return keyframes.isEmpty() || keyframes.size() == 1 && keyframes.get(0).isHold();
+		return keyframes.isEmpty() || keyframes.size() == 1 && keyframes.get(0).isStatic();
 	}
 
 	@Override

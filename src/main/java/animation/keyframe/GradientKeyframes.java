@@ -1,11 +1,11 @@
 package animation.keyframe;
 
-import anim.BaseKeyframeAnimation;
-import anim.GradientColorKeyframeAnimation;
+import com.airbnb.lottie.animation.keyframe.BaseKeyframeAnimation;
+import com.airbnb.lottie.animation.keyframe.GradientColorKeyframeAnimation;
 
-import model.GradientColor;
+import com.airbnb.lottie.model.content.GradientColor;
 
-import value.Keyframe;
+import com.airbnb.lottie.value.Keyframe;
 
 import java.util.Arrays;
 import java.util.List;
@@ -25,11 +25,11 @@ public class GradientKeyframes extends BaseKeyframeSource<GradientColor, Gradien
 		if (startValue != null && endValue != null) {
 			// Only the counts are compared. Two arrays of equal length with different positions
 			// are left as they are.
-			if (startValue.getColors().length != endValue.getColors().length) {
-				float[] newStops = mergeStops(startValue.getColors(), endValue.getColors());
+			if (startValue.getPositions().length != endValue.getPositions().length) {
+				float[] newStops = mergeStops(startValue.getPositions(), endValue.getPositions());
 				// Both ends get the same merged stops. For example, 3 stops and 2 stops may merge
 				// to 3 shared stops.
-				keyframe = keyframe.withValues(startValue.withStops(newStops), endValue.withStops(newStops));
+				keyframe = keyframe.copyWith(startValue.copyWithPositions(newStops), endValue.copyWithPositions(newStops));
 			}
 		}
 		return keyframe;

@@ -2,11 +2,11 @@ package animation.keyframe;
 
 import android.graphics.PointF;
 
-import anim.BaseKeyframeAnimation;
-import anim.PathKeyframeAnimation;
-import anim.PointKeyframeAnimation;
+import com.airbnb.lottie.animation.keyframe.BaseKeyframeAnimation;
+import com.airbnb.lottie.animation.keyframe.PathKeyframeAnimation;
+import com.airbnb.lottie.animation.keyframe.PointKeyframeAnimation;
 
-import value.Keyframe;
+import com.airbnb.lottie.value.Keyframe;
 
 import java.util.List;
 
@@ -20,13 +20,13 @@ public class PointKeyframeSource implements KeyframeSource<PointF, PointF> {
 	@Override public boolean isStatic() {
 		// Static only for a single hold keyframe. An empty list is not static here, unlike in
 		// BaseKeyframeSource.
-		return keyframes.size() == 1 && keyframes.get(0).isHold();
+		return keyframes.size() == 1 && keyframes.get(0).isStatic();
 	}
 
 	@Override public BaseKeyframeAnimation<PointF, PointF> createAnimation() {
 		// Only the first keyframe decides the animation type. An empty list throws
 		// IndexOutOfBoundsException.
-		return keyframes.get(0).isHold()
+		return keyframes.get(0).isStatic()
 			? new PointKeyframeAnimation(keyframes)
 			: new PathKeyframeAnimation(keyframes);
 	}

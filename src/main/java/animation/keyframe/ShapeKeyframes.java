@@ -2,19 +2,19 @@ package animation.keyframe;
 
 import android.graphics.Path;
 
-import anim.ShapeKeyframeAnimation;
+import com.airbnb.lottie.animation.keyframe.ShapeKeyframeAnimation;
 
-import model.ShapePath;
+import com.airbnb.lottie.model.content.ShapeData;
 
-import value.Keyframe;
+import com.airbnb.lottie.value.Keyframe;
 
 import java.util.List;
 
 /**
  * Keyframes hold ShapePath values, while the animation produces Path.
  */
-public class ShapeKeyframes extends BaseKeyframeSource<ShapePath, Path> {
-	public ShapeKeyframes(List<Keyframe<ShapePath>> keyframes) {
+public class ShapeKeyframes extends BaseKeyframeSource<ShapeData, Path> {
+	public ShapeKeyframes(List<Keyframe<ShapeData>> keyframes) {
 		super(keyframes);
 	}
 

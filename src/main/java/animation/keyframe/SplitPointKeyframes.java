@@ -2,10 +2,10 @@ package animation.keyframe;
 
 import android.graphics.PointF;
 
-import anim.BaseKeyframeAnimation;
-import anim.SplitDimensionPathKeyframeAnimation;
+import com.airbnb.lottie.animation.keyframe.BaseKeyframeAnimation;
+import com.airbnb.lottie.animation.keyframe.SplitDimensionPathKeyframeAnimation;
 
-import value.Keyframe;
+import com.airbnb.lottie.value.Keyframe;
 
 import java.util.List;
 

@@ -1,18 +1,18 @@
 package animation.keyframe;
 
-import anim.TextKeyframeAnimation;
+import com.airbnb.lottie.animation.keyframe.TextKeyframeAnimation;
 
-import document.TextDocument;
+import com.airbnb.lottie.model.DocumentData;
 
-import value.Keyframe;
+import com.airbnb.lottie.value.Keyframe;
 
 import java.util.List;
 
 /**
  * The narrower return type lets callers reach text-specific methods without a cast.
  */
-public class TextKeyframes extends BaseKeyframeSource<TextDocument, TextDocument> {
-	public TextKeyframes(List<Keyframe<TextDocument>> keyframes) {
+public class TextKeyframes extends BaseKeyframeSource<DocumentData, DocumentData> {
+	public TextKeyframes(List<Keyframe<DocumentData>> keyframes) {
 		super(keyframes);
 	}
 
