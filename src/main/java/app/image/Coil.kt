@@ -1,9 +1,11 @@
 package app.image
 
 import android.content.Context
-import app.request.Disposable
-import app.request.ImageRequest
-import app.request.ImageResult
+import coil.ImageLoader
+import coil.ImageLoaderFactory as Factory
+import coil.request.Disposable
+import coil.request.ImageRequest
+import coil.request.ImageResult
 
 /**
  * Holds the singleton [ImageLoader].

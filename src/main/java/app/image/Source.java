@@ -1,6 +1,6 @@
 package app.image;
 
-import yo.l_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Supplies a {@link Value}.
@@ -9,6 +9,6 @@ public interface Source {
     /**
      * Takes no arguments, so everything needed comes from the implementing object.
      */
-    @l_2
+    @NotNull
     Value fetch();
 }

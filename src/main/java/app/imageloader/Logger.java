@@ -1,7 +1,7 @@
 package app.imageloader;
 
-import yo.NotNull;
-import yo.Nullable;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * LogUtils logs only when getLevel() is at or below the priority, so a higher level lets fewer

@@ -4,9 +4,13 @@ import android.graphics.Bitmap
 import android.os.Bundle
 import android.webkit.WebView
 import androidx.compose.runtime.Stable
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
 import androidx.compose.runtime.snapshots.SnapshotStateList
+import com.google.accompanist.web.WebContent
+import com.google.accompanist.web.WebViewError as WebViewEvent
 
 @Stable
 class WebViewState(

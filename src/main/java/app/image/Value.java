@@ -1,0 +1,7 @@
+package app.image;
+
+/**
+ * What a {@link Source} supplies.
+ */
+public interface Value {
+}
