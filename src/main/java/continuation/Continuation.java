@@ -1,10 +1,11 @@
 package continuation;
 
-import versioning.SinceVersionAnnotation;
+import kotlin.SinceKotlin;
+import kotlin.coroutines.CoroutineContext;
 
 import nullability.NonNull;
 
-@SinceVersionAnnotation(
+@SinceKotlin(
     version = "1.3"
 )
 public interface Continuation<T> {

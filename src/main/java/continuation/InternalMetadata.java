@@ -1,6 +1,6 @@
 package continuation;
 
-import versioning.SinceVersionAnnotation;
+import kotlin.SinceKotlin;
 
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
@@ -11,13 +11,13 @@ import java.lang.annotation.Target;
  * The Java Retention and Target below govern javac; CLASS retention keeps it in bytecode but hides
  * it from reflection.
  */
-@annotation.Retention(annotation.AnnotationRetention.BINARY)
-@annotation.Target(
-    allowedTargets = {annotation.AnnotationTarget.CLASS}
+@kotlin.annotation.Retention(kotlin.annotation.AnnotationRetention.BINARY)
+@kotlin.annotation.Target(
+    allowedTargets = {kotlin.annotation.AnnotationTarget.CLASS}
 )
 @Retention(value = RetentionPolicy.CLASS)
 @Target(value = {ElementType.TYPE})
-@SinceVersionAnnotation(
+@SinceKotlin(
     version = "1.3"
 )
 public @interface InternalMetadata {

@@ -6,10 +6,10 @@ import android.os.Build;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
-import l.Q_2;
-import l.Y_2;
-import l.d0_2;
-import l.u_2;
+import androidx.annotation.Nullable;
+import androidx.annotation.RequiresApi;
+import androidx.annotation.RestrictTo;
+import androidx.annotation.DoNotInline;
 
 /**
  * Wraps a platform VolumeProvider that is made on first use. Platform volume requests are
@@ -23,7 +23,7 @@ public abstract class VolumeProviderCompat {
     }
 
     @Retention(RetentionPolicy.SOURCE)
-    @d0_2({d0_2.a_2.LIBRARY_GROUP_PREFIX})
+    @RestrictTo({RestrictTo.Scope.LIBRARY_GROUP_PREFIX})
     public @interface LibraryGroup {
     }
 
@@ -64,8 +64,8 @@ public abstract class VolumeProviderCompat {
         return this.mControlType;
     }
 
-    @Q_2
-    @d0_2({d0_2.a_2.LIBRARY_GROUP_PREFIX})
+    @Nullable
+    @RestrictTo({RestrictTo.Scope.LIBRARY_GROUP_PREFIX})
     public final String getVolumeControlId() {
         return this.mControlId;
     }
@@ -136,17 +136,17 @@ public abstract class VolumeProviderCompat {
         }
     }
 
-    @d0_2({d0_2.a_2.LIBRARY_GROUP_PREFIX})
-    public VolumeProviderCompat(int volumeControl, int maxVolume, int currentVolume, @Q_2 String volumeControlId) {
+    @RestrictTo({RestrictTo.Scope.LIBRARY_GROUP_PREFIX})
+    public VolumeProviderCompat(int volumeControl, int maxVolume, int currentVolume, @Nullable String volumeControlId) {
         this.mControlType = volumeControl;
         this.mMaxVolume = maxVolume;
         this.mCurrentVolume = currentVolume;
         this.mControlId = volumeControlId;
     }
 
-    @Y_2(21)
+    @RequiresApi(21)
     public static class Api21Impl {
-        @u_2
+        @DoNotInline
         public static void setCurrentVolume(VolumeProvider volumeProvider, int currentVolume) {
             volumeProvider.setCurrentVolume(currentVolume);
         }
