@@ -1,12 +1,14 @@
 package app.billing;
 
-import l.d0_2;
+import androidx.annotation.RestrictTo;
 
-@d0_2(d0_2.a_2.LIBRARY_GROUP)
+import org.jetbrains.annotations.NotNull;
+
+@RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
 public interface Interceptor2 {
     /**
      * Takes a view model and returns the one to use afterwards.
      */
-    @yo.l_2
-    PlaybackViewModel intercept(@yo.l_2 PlaybackViewModel viewModel);
+    @NotNull
+    PlaybackViewModel intercept(@NotNull PlaybackViewModel viewModel);
 }

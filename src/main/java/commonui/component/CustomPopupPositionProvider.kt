@@ -1,6 +1,6 @@
 package commonui.component
 
-import androidx.compose.runtime.X0_2
+import androidx.compose.runtime.Immutable as X0_2
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.Dp

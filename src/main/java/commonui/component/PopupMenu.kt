@@ -52,8 +52,8 @@ fun CustomPopup(
         Popup(
             popupPositionProvider = CustomPopupPositionProvider(
                 alignment = alignment,
-                elevation = elevation,
-                offset = offset,
+                topEdge = elevation,
+                contentOffset = offset,
                 density = LocalDensity.current
             ),
             onDismissRequest = onDismissRequest,
@@ -123,12 +123,12 @@ private fun CustomPopupContent(
 
     Surface(
         modifier = popupContentModifier,
-        color = Color.s(),
+        color = Color.Transparent,
     ) {
         // IntrinsicSize.Max sizes the column to its widest item, so all rows share one width.
         Column(
             modifier = modifier
-                .background(color = Color.s())
+                .background(color = Color.Transparent)
                 .width(IntrinsicSize.Max)
                 .verticalScroll(rememberScrollState())
         ) {

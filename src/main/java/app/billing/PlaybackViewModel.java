@@ -1,0 +1,7 @@
+package app.billing;
+
+/**
+ * What an {@link Interceptor2} takes and hands back.
+ */
+public interface PlaybackViewModel {
+}
