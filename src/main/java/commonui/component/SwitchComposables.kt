@@ -7,10 +7,10 @@ object SwitchComposables {
      * Checked stays true and changes are discarded.
      */
     val switchLambda: @Composable () -> Unit = @Composable {
-        LabeledSwitch(
+        ZenvarexSwitch(
             checked = true,
-            textOn = "All",
-            textOff = "Miss",
+            leftLbl = "All",
+            rightLbl = "Miss",
             onCheckedChange = {}
         )
     }

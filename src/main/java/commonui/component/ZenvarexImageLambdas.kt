@@ -1,6 +1,6 @@
 package commonui.component
 
-import androidx.compose.foundation.layout.G_2
+import androidx.compose.foundation.layout.BoxScope as G_2
 import androidx.compose.runtime.Composable
 
 /**
