@@ -72,7 +72,6 @@ internal object Utils {
     // Any failure to enter picture-in-picture gives false instead of throwing.
     return try {
       enterPictureInPictureMode(params)
-      true
     } catch (e: Exception) {
       false
     }
