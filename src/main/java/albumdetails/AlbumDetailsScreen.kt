@@ -351,7 +351,7 @@ private fun AlbumDetailsTopBar(
             onGoBack = onBack,
             onSort = onOrderChange,
             onSelect = {
-                eventLogger.logEvent(ALBUM_DETAIL_TITLE, "click.top.select", mapOf("list_num" to mediaItems.itemCount.toString()))
+                eventLogger.logEvent(ALBUM_END_ROUTE, "click.top.select", mapOf("list_num" to mediaItems.itemCount.toString()))
                 onShowingChange(true)
             },
         )
