@@ -417,15 +417,21 @@ class AlbumDetailsViewModel @Inject constructor(
 
     fun selectItem(mediaItem: MediaItemUiModel) {
         safeLaunch(dispatcher) {
-            // A second tap on a selected item removes it, even when the limit is reached.
-            if (selectedMedias.value.containsMediaId(mediaItem.mediaId)) {
-                selectedMedias.update { list -> list.filterNot { it.mediaId == mediaItem.mediaId } }
-                return@safeLaunch
+            var limitReached = false
+            selectedMedias.update { list ->
+                limitReached = false
+                // A second tap on a selected item removes it, even when the limit is reached.
+                if (list.containsMediaId(mediaItem.mediaId)) {
+                    list.filterNot { it.mediaId == mediaItem.mediaId }
+                } else if (list.size < LIMIT) {
+                    // With LIMIT 30, the 31st item is rejected with a message and the list stays at 30.
+                    list + mediaItem
+                } else {
+                    limitReached = true
+                    list
+                }
             }
-            // With LIMIT 30, the 31st item is rejected with a message and the list stays at 30.
-            if (selectedMedias.value.size < LIMIT)
-                selectedMedias.update { it + mediaItem }
-            else {
+            if (limitReached) {
                 showError(ErrorMessage(AppResources.string.select_limit_reached))
             }
         }
@@ -453,8 +459,7 @@ class AlbumDetailsViewModel @Inject constructor(
     fun updateLocalMedia(media: MediaItemUiModel) {
         safeLaunch(dispatcher) {
             // Keeps at most one entry per mediaId, and the newest copy wins.
-            val otherMedias = localMedias.value.filterNot { it.mediaId == media.mediaId }
-            localMedias.update { otherMedias + media }
+            localMedias.update { list -> list.filterNot { it.mediaId == media.mediaId } + media }
         }
     }
 
