@@ -9,7 +9,6 @@ import android.os.Build
 import android.os.Bundle
 import com.google.firebase.analytics.FirebaseAnalytics
 import app.analytics.api.LogServiceApi as LogService
-import java.time.LocalDateTime
 import java.time.ZoneId
 import java.time.ZonedDateTime
 import java.time.format.DateTimeFormatter
@@ -135,9 +134,9 @@ class ZenvarexLoggerImpl(
         actionId: String,
         extras: Map<String, String>
     ): PostLogRequest {
-        // The current local date-time is labelled with a fixed +09:00 offset rather than
-        // converted, giving text such as "…T10:15:30+09:00".
-        val time = with(ZonedDateTime.of(LocalDateTime.now(), ZoneId.of("UTC+09:00"))) {
+        // The current instant is expressed at a fixed +09:00 offset, giving text such as
+        // "…T10:15:30+09:00".
+        val time = with(ZonedDateTime.now(ZoneId.of("UTC+09:00"))) {
             DateTimeFormatter.ISO_OFFSET_DATE_TIME.format(this)
         }
         val client = Client(

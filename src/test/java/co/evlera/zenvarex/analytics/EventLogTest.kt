@@ -10,12 +10,16 @@ import co.evlera.zenvarex.support.Backend
 import com.google.gson.JsonObject
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 import stubs.backend.BackendServer
+import java.time.Duration
+import java.time.Instant
+import java.time.OffsetDateTime
 
 @RunWith(RobolectricTestRunner::class)
 class EventLogTest {
@@ -66,6 +70,22 @@ class EventLogTest {
         assertEquals("fan", biz["user_type"].asString)
         // The properties attached to every event win over an extra of the same name
         assertEquals(subscriptionId, biz["subscription_id"].asString)
+    }
+
+    @Test fun eventIsLoggedAtTheMomentItHappened() = NetworkStack().use { stack ->
+        val module = AnalyticsModule()
+        val logger = module.provideEventLogger(stack.context, module.provideLogServiceApi(), stack.scope, module.provideFirebaseAnalytics())
+
+        logger.logEvent("album_home", "click.body.play", mapOf("album_id" to "12"))
+
+        waitFor("the event at the log service") {
+            loggedEvents().any { it.getAsJsonObject("action")["action_id"].asString == "click.body.play" }
+        }
+        val event = loggedEvents().first { it.getAsJsonObject("action")["action_id"].asString == "click.body.play" }
+        // The time carries its +09:00 offset, and names the instant the event was logged
+        val logTime = OffsetDateTime.parse(event.getAsJsonObject("action")["log_time"].asString)
+        assertEquals("+09:00", logTime.offset.id)
+        assertTrue(Duration.between(logTime.toInstant(), Instant.now()).abs() < Duration.ofMinutes(1))
     }
 
     @Test fun eventsAfterAnUnreachableLogServiceStillArrive() = NetworkStack().use { stack ->
