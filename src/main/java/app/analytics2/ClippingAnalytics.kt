@@ -34,6 +34,7 @@ class ClippingAnalytics(
         val transform: (EventSnippet) -> EventSnippet = { snippet ->
             clipEventSnippet(snippet, clip, playerTime)
         }
+        clearPendingTransform()
         pendingTransform = transform
         addEventSnippetTransformer(transform)
 
