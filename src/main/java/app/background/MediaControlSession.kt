@@ -79,6 +79,8 @@ abstract class MediaControlSession @JvmOverloads constructor(service: PlaybackSe
 
     private val disposables = DisposableBag()
 
+    private var receiverRegistered = false
+
     abstract fun buildInfo(): MediaControlInfo?
 
     abstract fun onHandleAction(actionId: Int, extras: Bundle?): Boolean
@@ -124,6 +126,9 @@ abstract class MediaControlSession @JvmOverloads constructor(service: PlaybackSe
     }
 
     open fun attachPlayer(player: PrismPlayer, oldPriority: Int, newPriority: Int) {
+        if (!receiverRegistered && controller != null) {
+            registerActionReceiver()
+        }
         setPlayer(player)
         playerHolder = PlayerFocus.current()
         updatePlaybackState()
@@ -167,7 +172,7 @@ abstract class MediaControlSession @JvmOverloads constructor(service: PlaybackSe
             KeyEvent.KEYCODE_MEDIA_NEXT -> 5
             KeyEvent.KEYCODE_MEDIA_PREVIOUS -> 4
             KeyEvent.KEYCODE_MEDIA_REWIND -> 7
-            KeyEvent.KEYCODE_FORWARD -> 6
+            KeyEvent.KEYCODE_MEDIA_FAST_FORWARD -> 6
             KeyEvent.KEYCODE_MEDIA_PLAY -> if (actionIds.contains(3)) 3 else 1
             KeyEvent.KEYCODE_MEDIA_PAUSE -> if (actionIds.contains(3)) 3 else 2
             else -> 999
@@ -233,6 +238,7 @@ abstract class MediaControlSession @JvmOverloads constructor(service: PlaybackSe
 
     override fun onStop(flags: Long, extras: Bundle?) {
         release()
+        mediaSession.release()
         cancelNotification()
         finishSession()
     }
@@ -346,7 +352,11 @@ abstract class MediaControlSession @JvmOverloads constructor(service: PlaybackSe
             }
             val receiver = actionReceiver
             context.registerReceiverCompat(receiver, filters)
-            disposables.add(DisposableActions.create { context.unregisterReceiver(receiver) })
+            receiverRegistered = true
+            disposables.add(DisposableActions.create {
+                context.unregisterReceiver(receiver)
+                receiverRegistered = false
+            })
         }
         // Called even when there are no actions and no receiver is registered.
         startForeground(controlInfo.notificationId, controlInfo.notification)
