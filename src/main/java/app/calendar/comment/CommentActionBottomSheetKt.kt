@@ -52,7 +52,7 @@ fun FanCommentActionBottomSheet(
         ) {
             // The rounded clip and white background group all action rows into a single card.
             Column(
-                modifier = modifier
+                modifier = Modifier
                     .fillMaxWidth()
                     .clip(RoundedCornerShape(12.dp))
                     .background(Color.White),
