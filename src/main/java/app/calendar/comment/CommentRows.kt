@@ -130,7 +130,7 @@ fun ArtistCommentItem(
     onTranslate: (CommentUiModel) -> Unit,
     onClick: () -> Unit,
 ) = CommentRow(
-    modifier = modifier.clickable(onClick = onClick),
+    modifier = modifier.clickable(enabled = isLocked, onClick = onClick),
     comment = comment,
     isArtist = true,
     isLocked = isLocked,
