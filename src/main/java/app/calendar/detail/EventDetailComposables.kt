@@ -233,7 +233,7 @@ object EventDetailComposables {
                 title = "KBS Musicbank",
                 subTitle = "KBS Musicbank",
                 groupSummary =
-                    "\uD83D 2022 KBS Music Bank Year-end Special Vocal Unit Stage (NOVA & RIVA)",
+                    "\uD83D\uDCE1 2022 KBS Music Bank Year-end Special Vocal Unit Stage (NOVA & RIVA)",
             )
 
         // commentCount is a fixed 1, not derived from the lists, which together hold seven
