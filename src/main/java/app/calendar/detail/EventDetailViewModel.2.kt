@@ -650,10 +650,8 @@ class EventDetailViewModel @Inject constructor(
                 }
             }
             onError { ex ->
-                showError(ex.toErrorMessage())
-                showError(ex) {
-                    _uiState.update { it.copy(isLoading = false) }
-                }
+                showError(ex) { showError(it.toErrorMessage()) }
+                _uiState.update { it.copy(isLoading = false) }
             }
         }
     }
