@@ -13,6 +13,8 @@ import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.update
@@ -36,12 +38,17 @@ class EventDetailViewModel(
 ) : ViewModel() {
 
     private val _uiState = MutableStateFlow(EventDetailUiModel())
+    val uiState: StateFlow<EventDetailUiModel> = _uiState.asStateFlow()
 
     /**
      * Starts at 0, so the pagers are first built for event id 0 until a real id is set. Each new
      * id or refresh cancels the previous pager through flatMapLatest.
      */
     private val eventId = MutableStateFlow(0L)
+
+    fun setEventId(id: Long) {
+        eventId.value = id
+    }
 
     // Emitting here reloads every comment list for the current event
     private val refreshTrigger = MutableSharedFlow<Unit>(replay = 1).apply { tryEmit(Unit) }
