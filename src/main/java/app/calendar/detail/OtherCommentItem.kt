@@ -59,7 +59,7 @@ class OtherCommentItem(
         modifier = otherCommentModifier,
         commentUiModel = commentUiModel,
         isScheduleImagePreviewEnable = false,
-        isMyComment = true,
+        isMyComment = false,
         showTranslateButton = true,
         onTranslateClick = onTranslateClickHandler,
         onDeleteClick = onDeleteClick,
