@@ -373,7 +373,16 @@ private fun ChatRoomScreen(
                         state = listState,
                         reverseLayout = true,
                     ) {
-                        items(uiState.chatList) { chatItem ->
+                        items(
+                            uiState.chatList,
+                            key = { item ->
+                                when (item) {
+                                    is ChatListItem.Message -> "m_${item.messageId}_${item.requestId}"
+                                    is ChatListItem.DateLabel -> "d_${item.dateTime}"
+                                    is ChatListItem.ReadUpHereLabel -> "read_up_here"
+                                }
+                            },
+                        ) { chatItem ->
                             ChatItem(
                                 chatItem = chatItem,
                                 onEvent = onEvent,
@@ -872,7 +881,7 @@ private fun ChatSettingBottomSheetContent(
     var currentFontSize by remember(fontSize) { mutableStateOf(fontSize) }
     var showFontSizeDialog by remember { mutableStateOf(false) }
     // the done button is only enabled once something differs from the initial values
-    val isChanged by remember {
+    val isChanged by remember(nickname, secondaryName, isToggleChecked, fontSize) {
         derivedStateOf {
             currentNickname != nickname ||
                 currentSecondaryName != secondaryName ||
