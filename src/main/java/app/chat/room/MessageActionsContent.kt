@@ -14,12 +14,12 @@ fun MessageActionsContent(
             onAction(ChatAction.ToggleRetryDeleteDialogVisibility(false, ""))
         },
         onEdit = {
-            (uiState.dialogStatus as DialogStatus.RetryDeleteMessageBottomSheet).requestIdValue.let { sendRequestId ->
+            (uiState.dialogStatus as DialogStatus.RetryDeleteMessageBottomSheet).requestId.let { sendRequestId ->
                 onAction(ChatAction.RetrySendMessage(sendRequestId))
             }
         },
         onDelete = {
-            (uiState.dialogStatus as DialogStatus.RetryDeleteMessageBottomSheet).requestIdValue.let { sendRequestId ->
+            (uiState.dialogStatus as DialogStatus.RetryDeleteMessageBottomSheet).requestId.let { sendRequestId ->
                 onAction(ChatAction.DeleteMessage(sendRequestId))
             }
         }
