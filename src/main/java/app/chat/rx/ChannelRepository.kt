@@ -605,7 +605,7 @@ class ChannelRepository(private val httpApi: HttpApi) {
                 c_2.B {
                     chatChannel.unreadCount = 0
                     chatChannel.pushMessageCount = 0
-                    chatChannel.lastReadMessageNo = chatChannel.lastReadMessageNo
+                    chatChannel.lastReadMessageNo = chatChannel.latestMessageNo
                     chatDao.saveChatChannelAsync(chatChannel)
                 },
             )
