@@ -321,6 +321,7 @@ class Player2 : ChatEngine {
     }
 
     private fun enterChannel(type: ConnectAuthType, channelId: ChannelKey, reset: Boolean, order: Int, localExtra: JSONObject?, vararg observables: fk.c_2): B_2<MessageStatus> {
+        if (!this::userKey.isInitialized) return requireReady()
         return chatEngineInteractor!!.enterChannel(type, channelId, reset, order, userKey, localExtra, *observables)
                 .J5    (SchedulerProvider.channelScheduler())
                 .Z1    { traceLogQueue.queue("enterChannel : " + channelId.get())
@@ -536,7 +537,7 @@ class Player2 : ChatEngine {
     @SuppressLint("CheckResult")
     override fun markAsRead(tokenId: Int, channelId: ChannelKey) {
         traceLogQueue.queue("markAsRead")
-        B_2.v0(requireReady(), chatEngineInteractor!!.markAsRead(userKey, tokenId, channelId))
+        B_2.v0(requireReady(), if (this::userKey.isInitialized) chatEngineInteractor!!.markAsRead(userKey, tokenId, channelId) else requireReady())
                 .b4                     (ik.a_2.b())
                 .F5                     (g_2<ChannelResult>  { result -> channelResultSubject.onNext(result) }
                                         , errorHandler)
@@ -576,8 +577,8 @@ class Player2 : ChatEngine {
     override fun getNewMessageCount(tokenId: Int): B_2<CategoryNewMessageCount?> {
         traceLogQueue.queue("getNewMessageCount")
         return B_2.v0(requireReady(),
-                chatEngineInteractor!!
-                        .getNewMessageCount(userKey, tokenId))
+                if (this::userKey.isInitialized) chatEngineInteractor!!
+                        .getNewMessageCount(userKey, tokenId) else requireReady())
     }
 
     override fun doMessageReaction(channelId: ChannelKey, messageNo: Int, reactionId: Int): B_2<DoReactionResponse> {
