@@ -11,6 +11,6 @@ class NavigationIcon(private val onBack: () -> Unit) {
     fun invoke() {
         // The icon comes from a lambda shared through CommentReplySingletons. Tapping it calls
         // onBack.
-        zenvarexIconButton(action = onBack, content = CommentReplySingletons.getNavigationIconLambda())
+        zenvarexIconButton(action = onBack, content = CommentReplySingletons.navigationIconLambda)
     }
 }
