@@ -47,7 +47,7 @@ public class ObserveAppSettingsUseCase @Inject constructor(
             // own ? and & do not split the outer query.
             val enCodeUrl = redirectUrl + "?accessToken=" + accessToken + "&service=zenvarex&os=Android&" +
                     "language=" + appCode + "&version=" + applicationVersion + "&device_id=" +
-                    deviceCode + "&clientId=cs-integration}"
+                    deviceCode + "&clientId=cs-integration"
             // The access token goes both in the outer query and inside the encoded redirect.
             val appCustomerServiceUrl = appSsoUrl + "?departure=zenvarex&destination=cs-integration&" +
                     "accessToken=" + accessToken + "&" +

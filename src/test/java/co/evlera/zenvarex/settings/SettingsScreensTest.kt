@@ -13,6 +13,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 /** Each settings job walked on its screens: signed in as fan1, from home's menu to Settings. */
 @RunWith(RobolectricTestRunner::class)
@@ -125,5 +126,18 @@ class SettingsScreensTest {
         val text = screen.text()
         assertTrue(text, text.contains("FAQ"))
         assertFalse(text, text.contains("App version"))
+    }
+
+    @Test fun theFaqAddressCarriesThePlainClientId() = openSettings { screen ->
+        screen.tap("FAQ")
+        screen.settle(1000)
+        var url: String? = null
+        fun find(v: android.view.View) {
+            if (v is android.webkit.WebView) url = shadowOf(v).lastLoadedUrl
+            if (v is android.view.ViewGroup) (0 until v.childCount).forEach { find(v.getChildAt(it)) }
+        }
+        screen.onActivity { find(it.window.decorView) }
+        val redirect = android.net.Uri.parse(url.orEmpty()).getQueryParameter("redirectUri").orEmpty()
+        assertTrue("$url", redirect.endsWith("&clientId=cs-integration"))
     }
 }
