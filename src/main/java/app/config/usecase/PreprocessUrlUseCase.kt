@@ -12,7 +12,7 @@ class PreprocessUrlUseCase @Inject constructor(
 ) : SuspendUseCase<String, String>() {
 
     override suspend fun buildSuspend(arg: String): String {
-        val patternString = "^https?://fanevent((web-)?.*).sampleapp(dev)?.example.*$"
+        val patternString = "^https?://fanevent((web-)?[^/?#@]*)\\.sampleapp(dev)?\\.example(:[0-9]+)?([/?#].*)?$"
         val isWebViewUrl = patternString
             .toRegex()
             .matches(arg)
