@@ -17,6 +17,7 @@ internal object NeloBufferConsumer: Runnable {
 
     private val trackQueue = TrackEventQueue
     private var pool: ThreadPoolExecutor? = null
+    @Volatile
     var stopped = false
         private set
 
@@ -91,6 +92,7 @@ internal object NeloBufferConsumer: Runnable {
      * makes the pool reject the task.
      */
     private class MemoryLimitedQueue<E> : LinkedBlockingQueue<E>(MAX_QUEUE_SIZE) {
+        @Volatile
         var memUsage: Long = 0
 
         override fun offer(e: E): Boolean {
@@ -106,7 +108,7 @@ internal object NeloBufferConsumer: Runnable {
             val added = super.offer(e)
             try {
                 if (added && e is NeloLogRunnable) {
-                    memUsage += e.estimateSize()
+                    synchronized(this) { memUsage += e.estimateSize() }
                 }
             } catch (exception: Exception) {
                 InternalLog.error(InternalLogConfig.logger, "MaxMemQueue offer error", exception)
@@ -123,7 +125,7 @@ internal object NeloBufferConsumer: Runnable {
                     memUsage = 0
                 } else {
                     if (retTask is NeloLogRunnable) {
-                        memUsage -= retTask.estimateSize()
+                        synchronized(this) { memUsage -= retTask.estimateSize() }
                     }
                 }
             } catch (e: Exception) {
@@ -140,7 +142,7 @@ internal object NeloBufferConsumer: Runnable {
                     memUsage = 0
                 } else {
                     if (retTask is NeloLogRunnable) {
-                        memUsage -= retTask.estimateSize()
+                        synchronized(this) { memUsage -= retTask.estimateSize() }
                     }
                 }
             } catch (e: Exception) {
@@ -157,7 +159,7 @@ internal object NeloBufferConsumer: Runnable {
                     memUsage = 0
                 } else {
                     if (remove && element is NeloLogRunnable) {
-                        memUsage -= element.estimateSize()
+                        synchronized(this) { memUsage -= element.estimateSize() }
                     }
                 }
             } catch (e: Exception) {
