@@ -47,24 +47,26 @@ internal object TrackEventQueue {
 
     fun addTask(trackEventTask: Runnable) {
         try {
-            // Checked before offering, so usage can exceed maxMemBytes by one task's estimate.
-            if (trackMemUsage >= maxMemBytes) {
-                InternalLog.error(
-                    InternalLogConfig.logger,
-                    "mTrackEventTasks meets total max mem $trackMemUsage >= $maxMemBytes"
-                )
-                return
-            }
-            // offer never blocks; when the queue is full the task is dropped with an error log.
-            val isOffered = trackQueue.offer(trackEventTask)
-            if (!isOffered) {
-                InternalLog.error(
-                    InternalLogConfig.logger,
-                    String.format("addTrackEventTask: The queue is full, size is %s, add failed", trackQueue.size)
-                )
-            } else {
-                if (trackEventTask is NeloLogRunnable) {
-                    trackMemUsage += trackEventTask.estimateSize()
+            synchronized(this) {
+                // Checked before offering, so usage can exceed maxMemBytes by one task's estimate.
+                if (trackMemUsage >= maxMemBytes) {
+                    InternalLog.error(
+                        InternalLogConfig.logger,
+                        "mTrackEventTasks meets total max mem $trackMemUsage >= $maxMemBytes"
+                    )
+                    return
+                }
+                // offer never blocks; when the queue is full the task is dropped with an error log.
+                val isOffered = trackQueue.offer(trackEventTask)
+                if (!isOffered) {
+                    InternalLog.error(
+                        InternalLogConfig.logger,
+                        String.format("addTrackEventTask: The queue is full, size is %s, add failed", trackQueue.size)
+                    )
+                } else {
+                    if (trackEventTask is NeloLogRunnable) {
+                        trackMemUsage += trackEventTask.estimateSize()
+                    }
                 }
             }
         } catch (e: Exception) {
@@ -77,11 +79,13 @@ internal object TrackEventQueue {
             // Blocks until a task arrives. An exception here is logged and null is returned.
             val retTask = trackQueue.take()
             // Resetting on empty keeps the counter from carrying leftovers once the queue drains.
-            if (trackQueue.isEmpty()) {
-                trackMemUsage = 0
-            } else {
-                if (retTask is NeloLogRunnable) {
-                    trackMemUsage -= retTask.estimateSize()
+            synchronized(this) {
+                if (trackQueue.isEmpty()) {
+                    trackMemUsage = 0
+                } else {
+                    if (retTask is NeloLogRunnable) {
+                        trackMemUsage -= retTask.estimateSize()
+                    }
                 }
             }
             return retTask
@@ -94,15 +98,17 @@ internal object TrackEventQueue {
     internal fun pollTask(): Runnable? {
         try {
             // Returns null at once when empty, and the counter then resets to zero.
-            val retTask = trackQueue.poll()
-            if (trackQueue.isEmpty()) {
-                trackMemUsage = 0
-            } else {
-                if (retTask is NeloLogRunnable) {
-                    trackMemUsage -= retTask.estimateSize()
+            synchronized(this) {
+                val retTask = trackQueue.poll()
+                if (trackQueue.isEmpty()) {
+                    trackMemUsage = 0
+                } else {
+                    if (retTask is NeloLogRunnable) {
+                        trackMemUsage -= retTask.estimateSize()
+                    }
                 }
+                return retTask
             }
-            return retTask
         } catch (e: Exception) {
             InternalLog.error(InternalLogConfig.logger, "pollTrackEventTask error", e)
             return null
