@@ -11,6 +11,7 @@ import app.model.LiveChatMessage2
 import com.google.gson.Gson
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
+import com.google.gson.JsonParseException
 import com.google.gson.reflect.TypeToken
 import config.AppConfig
 import java.io.IOException
@@ -91,6 +92,8 @@ class RemoteDataSourceImpl @Inject constructor(
         throw e
     } catch (e: IOException) {
         Result.Error(NetworkError(e))
+    } catch (e: JsonParseException) {
+        Result.Error(ErrorMarker)
     }
 
     private companion object {
