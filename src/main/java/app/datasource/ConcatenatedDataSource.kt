@@ -174,7 +174,7 @@ class ConcatenatedDataSource(
         // removed. For example, ".../v/index.m3u8" with "s1.ts" and params {k=v} gives
         // ".../v/s1.ts?k=v".
         return if (!line.startsWith("http", ignoreCase = true) && line.endsWith(".ts", ignoreCase = true)) {
-            val baseUrl = uri.toString().replace(uri.lastPathSegment ?: "", "")
+            val baseUrl = uri.buildUpon().clearQuery().build().toString().replace(uri.lastPathSegment ?: "", "")
             appendQueryParams(Uri.parse(baseUrl + line), headers).toString()
         } else {
             line
@@ -202,16 +202,20 @@ class ConcatenatedDataSource(
 
     @Throws(IOException::class)
     private fun readPlaylistLines(upstream: p_2, dataSpec: x_2): List<String> {
-        upstream.a(dataSpec)
-
         val stream = ByteArrayOutputStream()
         val buffer = ByteArray(1024)
 
-        // read() returns -1 at the end of the input
-        var length = upstream.read(buffer, 0, buffer.size)
-        while (length != -1) {
-            stream.write(buffer, 0, length)
-            length = upstream.read(buffer, 0, buffer.size)
+        try {
+            upstream.a(dataSpec)
+
+            // read() returns -1 at the end of the input
+            var length = upstream.read(buffer, 0, buffer.size)
+            while (length != -1) {
+                stream.write(buffer, 0, length)
+                length = upstream.read(buffer, 0, buffer.size)
+            }
+        } finally {
+            upstream.close()
         }
 
         // String(bytes) decodes with the platform default charset. readLines splits on \n, \r or
