@@ -31,6 +31,8 @@ class CookieDataSource private constructor(
             // The Cookie header is set on the upstream before upstream.a runs, so it goes out with
             // this request.
             f("Cookie", cookies)
+        } else {
+            t("Cookie")
         }
 
         // If upstream.a throws, storeCookies is never reached and nothing is stored.
@@ -103,7 +105,8 @@ class CookieDataSource private constructor(
 
         @Z_2
         override fun b(defaultRequestProperties: Map<String, String>): G_2.c_2 {
-            return baseFactory.b(defaultRequestProperties)
+            baseFactory.b(defaultRequestProperties)
+            return this
         }
 
         override fun a(): G_2 {
