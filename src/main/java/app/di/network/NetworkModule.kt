@@ -28,6 +28,7 @@ import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
+import java.io.File
 import java.util.Date
 import java.util.concurrent.TimeUnit
 
@@ -39,6 +40,12 @@ object NetworkModule {
      * 10 MiB response cache: 10 * 1024 * 1024 = 10,485,760 bytes.
      */
     const val CACHE_SIZE = 10L * 1024 * 1024
+
+    private var sharedHttpCache: Cache? = null
+
+    @Synchronized
+    private fun httpCache(directory: File): Cache =
+        sharedHttpCache?.takeIf { it.directory == directory } ?: Cache(directory, CACHE_SIZE).also { sharedHttpCache = it }
 
     @Provides
     @Singleton
@@ -107,7 +114,7 @@ object NetworkModule {
             writeTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS)
             // Response cache in the app's cache directory. Android may clear it, which only drops
             // cached responses.
-            cache(Cache(cacheDirectory, CACHE_SIZE))
+            cache(httpCache(cacheDirectory))
             return build()
         }
     }
@@ -142,7 +149,7 @@ object NetworkModule {
             connectTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS)
             readTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS)
             writeTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS)
-            cache(Cache(cacheDirectory, CACHE_SIZE))
+            cache(httpCache(cacheDirectory))
             return build()
         }
     }
