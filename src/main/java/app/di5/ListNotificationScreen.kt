@@ -18,6 +18,8 @@ import commonui.component.ZenvarexImage
 import commonui.component.ZenvarexLoadingProgress
 import commonui.component.isEmptyAndRefreshing
 import androidx.compose.foundation.layout.padding as scaffoldPadding
+import android.content.Intent
+import android.provider.Settings
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
@@ -277,7 +279,12 @@ fun ListNotificationRouter(viewModel: NotificationListViewModel = hiltViewModel(
         items = pagingItems,
         onBack = viewModel::goBack,
         onGoSetting = viewModel::onViewResumed,
-        onGoSystemSetting = viewModel::onRetryClicked,
+        onGoSystemSetting = {
+            context.startActivity(
+                Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS)
+                    .putExtra(Settings.EXTRA_APP_PACKAGE, context.packageName)
+            )
+        },
         onClickDeepLink = viewModel::handleDeepLink,
         onSubscribe = viewModel::onCloseRequested,
         dismissDialog = viewModel::clearDialog
