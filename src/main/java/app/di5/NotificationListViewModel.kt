@@ -292,7 +292,7 @@ class NotificationListViewModel @Inject constructor(
         else if (deepLink.startsWith("zenvarex://podcasts/episodes/")) {
             // The last path segment must parse as a Long. Only positive ids are observed, e.g.
             // ".../episodes/42" gives 42, while ".../episodes/0" does nothing.
-            deepLink.split("/").lastOrNull()?.toLong()?.takeIf { it > 0 }?.let { episodeId ->
+            deepLink.split("/").lastOrNull()?.toLongOrNull()?.takeIf { it > 0 }?.let { episodeId ->
                 observeTimeout(
                     episodeId
                 ) { id, result, success -> onPodcastEpisodeResult(id, result, success) }

@@ -89,6 +89,19 @@ class NotificationListTest {
         screen.until { "Starlight Lounge" in screen.text() && "Aurora sent a new message." !in screen.text() }
     }
 
+    @Test fun aMemberOpeningAnEpisodeLinkWithNoIdStaysOnTheList() = home("account-token-fan2") { _, screen ->
+        Device.push(mapOf(
+            "notificationType" to "NEW_PUBLISHED_PODCAST_EPISODE", "payload" to """{"id":"9","seriesId":"1"}""", "silent" to "true",
+            "deepLink" to "zenvarex://podcasts/episodes/", "title" to "New episode", "content" to "An episode is out now.",
+        ))
+        screen.settle(1000)
+        screen.tap("#1")
+        screen.until { "An episode is out now." in screen.text() }
+        screen.tap("An episode is out now.")
+        screen.settle(1000)
+        assertTrue(screen.text(), "An episode is out now." in screen.text())
+    }
+
     @Test fun aNonMemberOpeningALinkOfTheListIsAskedToSubscribe() {
         backend.server.data.getAsJsonObject("user").getAsJsonArray("users")[0].asJsonObject.addProperty("isConfirmedNickname", true)
         home("account-token-fan1") { _, screen -> nonMemberOpensALink(screen) }
