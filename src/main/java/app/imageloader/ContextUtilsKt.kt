@@ -43,14 +43,18 @@ internal fun loadXmlDrawable(
     @p0_2 @v_2 resId: Int
 ): Drawable {
     val parser = resources.getXml(resId)
-    var type = parser.next( )
-    // Skips prolog events until the first element or the end of the document.
-    while (type != XmlPullParser.START_TAG && type != XmlPullParser.END_DOCUMENT) {
-        type = parser.next( )
-    }
-    // A document with no element is rejected before anything is inflated.
-    if (type != XmlPullParser.START_TAG) {
-        throw XmlPullParserException("No start tag found.")
+    try {
+        var type = parser.next( )
+        // Skips prolog events until the first element or the end of the document.
+        while (type != XmlPullParser.START_TAG && type != XmlPullParser.END_DOCUMENT) {
+            type = parser.next( )
+        }
+        // A document with no element is rejected before anything is inflated.
+        if (type != XmlPullParser.START_TAG) {
+            throw XmlPullParserException("No start tag found.")
+        }
+    } finally {
+        parser.close()
     }
     // Loads the drawable with the context's theme so themed attributes resolve.
     return resources.getThemedDrawableOrThrow(resId, context.theme)
