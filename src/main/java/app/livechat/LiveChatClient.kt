@@ -229,6 +229,7 @@ class LiveChatClient : LiveChatApi {
                 statusSubject
         )
 
+        messageSubscription?.dispose()
         messageSubscription = statusObservable.V6(HandlerUtil.weakConsumer(messageHandlerRef!!))
     }
 
