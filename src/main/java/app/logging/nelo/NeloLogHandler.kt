@@ -273,7 +273,9 @@ class NeloLogHandler(
     fun setLogLevel(logLevel: LogLevel?) {
         if (logLevel != null) {
             try {
-                this.logLevel = logLevel
+                synchronized(this) {
+                    this.logLevel = logLevel
+                }
             } catch (e: Exception) {
                 InternalLogConfig.logger.log("setLogLevel, error", e)
             }
