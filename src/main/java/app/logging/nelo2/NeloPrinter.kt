@@ -119,6 +119,7 @@ object NeloPrinter : LoggerInterface {
         }
         if (nelo != null) {
             Log.i(TAG, (if (LanguageUtils.isJapaneseLanguage(country)) "LINE" else "NAVER") + " NELO 1.x activated.")
+            replayPendingAttributes()
             return
         }
         nelo = try {
@@ -129,6 +130,7 @@ object NeloPrinter : LoggerInterface {
         }
         if (nelo != null) {
             Log.i(TAG, (if (LanguageUtils.isJapaneseLanguage(country)) "LINE" else "NAVER") + " NELO 0.x activated.")
+            replayPendingAttributes()
         }
     }
 
@@ -140,6 +142,12 @@ object NeloPrinter : LoggerInterface {
         setEnabled(true)
         pendingLocation = null
         nelo = null
+    }
+
+    private fun replayPendingAttributes() {
+        val action = pendingQueue.get(PENDING_ATTRIBUTES) ?: return
+        pendingQueue.remove(PENDING_ATTRIBUTES)
+        action()
     }
 
     private fun drainQueue(queue: SparseArrayCompat<() -> Unit>?) {
