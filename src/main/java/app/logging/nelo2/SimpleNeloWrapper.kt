@@ -88,7 +88,7 @@ class SimpleNeloWrapper(
                 // A non-null value adds or replaces a field that is sent with every later report.
                 commonParams[name] = value
             } else {
-                commonParams[name]
+                commonParams.remove(name)
             }
         }
     }
@@ -104,6 +104,8 @@ class SimpleNeloWrapper(
         commonParams["logLevel"] = logLevel
         if (errorCode.isNotEmpty()) {
             commonParams["errorCode"] = errorCode
+        } else {
+            commonParams.remove("errorCode")
         }
         commonParams["appName"] = appName
         if (!appVersion.isNullOrEmpty()) {
