@@ -121,7 +121,7 @@ private fun MediaThumbnailView(
                     .align(Alignment.BottomCenter)
                     .background(gradient)
             )
-            val duration = remember { MediaTimeFormatter.formatDuration(item.playtime) }
+            val duration = remember(item.playtime) { MediaTimeFormatter.formatDuration(item.playtime) }
             Text(
                 text = duration,
                 style = AppThemeTokens.typography.labelMedium1.copy(
