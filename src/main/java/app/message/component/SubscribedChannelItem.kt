@@ -96,8 +96,8 @@ fun SubscribedChannelItem(
                 swipeWidth
             }
         }
-    // Created once per item, so the anchors are those of startAnchor and endAnchor at first
-    // composition; later changes to them do not reach this state.
+    // Created once per item; its anchors are refreshed below whenever startAnchor or endAnchor
+    // changes.
     val anchoredState =
         remember {
             AnchoredDraggableState(
@@ -115,6 +115,15 @@ fun SubscribedChannelItem(
                 confirmValueChange = { true },
             )
         }
+    LaunchedEffect(startAnchor, endAnchor) {
+        anchoredState.updateAnchors(
+            DraggableAnchors {
+                SwipeValue.Start at startAnchor
+                SwipeValue.Center at 0f
+                SwipeValue.End at endAnchor
+            },
+        )
+    }
     // Runs on first composition and whenever skipAnimation changes. When it is false, the item
     // slides back to Center.
     LaunchedEffect(skipAnimation) {
