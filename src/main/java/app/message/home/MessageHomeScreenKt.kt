@@ -83,7 +83,7 @@ fun MessageHomeRoute(
         ?.getStateFlow<Any?>("NavResultKey", null)
         ?.collectAsState()
 
-    LaunchedEffect(navResult) {
+    LaunchedEffect(navResult?.value) {
         (navResult?.value as? String)?.let { result ->
             viewModel.handleEvent(MessageHomeEvent.NavResult(result))
             navController.currentBackStackEntry?.savedStateHandle?.remove<Any>("NavResultKey")
