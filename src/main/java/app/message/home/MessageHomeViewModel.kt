@@ -91,7 +91,7 @@ class MessageHomeViewModel @Inject constructor(
                 is Result.Success -> {
                     // Joined channels that are not hidden are the subscribed ones, newest first;
                     // the others wait to be added from their profile.
-                    val (subscribed, others) = result.value.data.partition { it.me != null }
+                    val (subscribed, others) = result.value.data.partition { it.me != null && it.me?.hide != true }
                     val items = subscribed.filter { it.me?.hide != true }
                         .sortedByDescending { it.latestMessage?.createdAt?.time ?: it.channelDetail.updatedAt.time }
                         .map { it.toChatChannelUiModel(user.nickname) }

@@ -87,6 +87,14 @@ class MessageScreensTest {
         member("user-2", "notice-bot")
     }
 
+    @Test fun aHiddenChannelStaysListedAmongTheOthers() {
+        member("user-2", "starlight").addProperty("hide", true)
+        walk { screen ->
+            val list = screen.until("Starlight Lounge")
+            assertTrue(list, "Starlight Lounge" in list && "More channels" in list)
+        }
+    }
+
     @Test fun memberSearchesTranslatesSendsAndDeletes() = walk { screen ->
         screen.openStarlight()
         screen.tap("Search")
