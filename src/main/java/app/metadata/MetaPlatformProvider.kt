@@ -128,7 +128,7 @@ class MetaPlatformProvider(
         val metadataList = inRanges.map { request ->
             val component = request.tracks.asSequence()
                 .map { track ->
-                    track.componentList.firstOrNull {
+                    track.components.firstOrNull {
                         it.type == request.type
                     }
                 }.firstOrNull { it != null }
