@@ -21,7 +21,7 @@ inline fun <reified T> NavController.observeOnceNavResult(noinline onResult: (T)
     val resultState = currentBackStackEntry?.savedStateHandle?.getStateFlow<T?>(NAV_RESULT_KEY, null)
         ?.collectAsState()
 
-    LaunchedEffect(resultState) {
+    LaunchedEffect(resultState?.value) {
         (resultState?.value as? T)?.let {
             onResult(it)
             currentBackStackEntry?.savedStateHandle?.remove<T>(NAV_RESULT_KEY)
