@@ -37,6 +37,7 @@ private const val thumbnailDescription = "Series Thumbnail"
 
 private const val nameTestTag = "Series Name"
 private const val thumbnailTestTag = "Series Thumbnail"
+private const val episodeCountTestTag = "Series Episode Count"
 
 /**
  * A preview of how the Series View is rendered.
@@ -120,7 +121,7 @@ private fun SeriesItemView(
                 series.fetchEpisodeCount(),
                 series.fetchEpisodeCount(),
             ),
-            modifier = Modifier.withContentDescription(thumbnailTestTag),
+            modifier = Modifier.withContentDescription(episodeCountTestTag),
             style = typography.caption.copy(color = colors.textSecondary),
         )
     }
