@@ -155,7 +155,7 @@ open class ProxyPlayer(
             context,
             mediaStreamSource,
             playbackParams,
-            null,
+            bandwidthMeter,
             selectedStream,
             playbackParams.cacheId ?: mediaStreamSource.title,
             { trackIds()[3] },
@@ -244,7 +244,7 @@ open class ProxyPlayer(
     override fun isPlaying(): Boolean = player.isPlaying()
 
     open fun playProxySource(proxyStreamSource: MediaStreamSource, playbackParams: PlaybackParams, playWhenReady: Boolean) {
-        player.prepare(proxyStreamSource, playbackParams)
+        player.prepare(proxyStreamSource, playbackParams, playWhenReady)
     }
 
     /**
