@@ -369,7 +369,7 @@ internal class PushManagerImpl @Inject constructor(
     private suspend fun getLocaleContext(): Context {
         val locale = getAppLanguageLocaleUseCase(NoParams)
 
-        val config: Configuration = context.resources.configuration
+        val config: Configuration = Configuration(context.resources.configuration)
         // A per-app locale set through AppCompatDelegate wins. The use case's locale is used only
         // when that list is empty.
         val currentLanguage = AppCompatDelegate.getApplicationLocales()[0] ?: locale
@@ -413,7 +413,8 @@ internal class PushManagerImpl @Inject constructor(
     private suspend fun handleCallNoti(pNotification: NotificationItem.Call) {
         // Shown or emitted only while the live detail loads and the call has not ended. A failed
         // lookup drops the push.
-        when (val resultLive = getCallDetailUseCase.execute(pNotification.id.toLong())) {
+        val liveId = pNotification.id.toLongOrNull() ?: return
+        when (val resultLive = getCallDetailUseCase.execute(liveId)) {
             is Result.Success -> {
                 if (!resultLive.value.isEnded) {
                     if (isInBackground) {
