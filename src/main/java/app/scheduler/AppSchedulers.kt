@@ -146,7 +146,9 @@ fun <T : Any> subscribeBlockResult(block: () -> T, onResult: ((T) -> Unit)? = nu
             {
                 onResult?.invoke(it)
             },
-            {}
+            {
+                Logger.log("Schedulers", "subscribeBlockResult failed. error=$it")
+            }
         )
     return DisposableCanceller(disposable)
 }
@@ -171,7 +173,9 @@ fun subscribeBlockCompletable(
         .subscribeOn(b_2.io())
         .subscribe(
             {},
-            {}
+            {
+                Logger.log("Schedulers", "subscribeBlockCompletable failed. error=$it")
+            }
         )
 
 fun subscribeRunnable(block: Runnable): Canceller =
