@@ -36,7 +36,7 @@ class TimeLimiter @JvmOverloads constructor(
         val runnable = Runnable { launchToken(token) }
         synchronized(lock) {
             pendingRunnables.put(token, runnable)
-        }
+        }?.let { runnableScheduler.cancel(it) }
         runnableScheduler.schedule(timeoutMillis, runnable)
     }
 }
