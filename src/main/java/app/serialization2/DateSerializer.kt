@@ -17,7 +17,7 @@ class DateSerializer : KSerializer<Date> {
      * The 'Z' is a quoted literal, not a zone pattern, so the zone comes only from the GMT setting
      * below. Text is always written as GMT and always read as GMT, and milliseconds are lost.
      */
-    private val dateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.getDefault()).apply {
+    private val dateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US).apply {
         timeZone = TimeZone.getTimeZone("GMT")
     }
 
