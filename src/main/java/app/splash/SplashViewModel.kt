@@ -97,6 +97,15 @@ internal class SplashViewModel @Inject constructor(
           )
         }
       }
+      setOnError { error ->
+        showError(error) { throwable ->
+          mutableUiState.update { state ->
+            state.copy(
+              errorMessage = throwable.toErrorMessage(),
+            )
+          }
+        }
+      }
     }
   }
 
