@@ -72,7 +72,7 @@ val zenvarexColors = ZenvarexColors(
     Color(0, 0, 0, 224),
     Color(0xFFEB7DAB),
     Color(0, 0, 0, 26),
-    Color(161, 123, 230, 1),
+    Color(161, 123, 230, 255),
     Color(0, 0, 0, 31),
     Color(255, 255, 255, 230),
     Color(153, 153, 153, 255),

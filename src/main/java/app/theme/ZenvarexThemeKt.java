@@ -48,7 +48,7 @@ public final class ZenvarexThemeKt {
                 ColorKt.Color(0, 0, 0, 128), ColorKt.Color(0, 0, 0, 191), ColorKt.Color(0, 0, 0, 10), ColorKt.Color(0, 0, 0, 26),
                 ColorKt.Color(0, 0, 0, 31), ColorKt.Color(0, 0, 0, 51), ColorKt.Color(0, 0, 0, 77), ColorKt.Color(0, 0, 0, 128),
                 ColorKt.Color(0, 0, 0, 179), ColorKt.Color(0, 0, 0, 224), ColorKt.Color(4293623211L), ColorKt.Color(0, 0, 0, 26),
-                ColorKt.Color(161, 123, 230, 1), ColorKt.Color(0, 0, 0, 31), ColorKt.Color(255, 255, 255, 230), ColorKt.Color(153, 153, 153, 255),
+                ColorKt.Color(161, 123, 230, 255), ColorKt.Color(0, 0, 0, 31), ColorKt.Color(255, 255, 255, 230), ColorKt.Color(153, 153, 153, 255),
                 ColorKt.Color(4291559424L), ColorKt.Color(255, 255, 255, 255), ColorKt.Color(4278714156L), ColorKt.Color(255, 255, 255, 255),
                 colorCompanion.w(), ColorKt.Color(146, 228, 60, 255), colorCompanion.w(), ColorKt.Color(0, 0, 0, 179), ColorKt.Color(255, 255, 255, 255),
                 colorCompanion.w(), ColorKt.Color(4286076345L), ColorKt.Color(0, 0, 0, 255), ColorKt.Color(255, 255, 0, 255), colorCompanion.w(), colorCompanion.a(),
