@@ -188,7 +188,7 @@ class LocaleCompat(
         @JvmStatic
         fun iso3ToIso2(iso3Language: String): String =
             if (iso3Language.length != 3) iso3Language
-            else findByIso3(iso3Language)?.locale?.language ?: systemLanguageMap.value[iso3Language] ?: iso3Language
+            else findByIso3(iso3Language)?.locale?.language ?: systemLanguageMap.value[iso3Language.lowercase()] ?: iso3Language
 
         /**
          * Normalize a language tag to ISO-2 (if ISO-3 code).
