@@ -159,6 +159,7 @@ fun getCarrierInfo(context: Context = Player2.Instance.get().application) : Tele
  * yields null.
  */
 fun Uri.getHostIpAddress(): String? {
+    val host = host ?: return null
     return runCatching {
         InetAddress.getByName(host).hostAddress
     }.getOrNull()
