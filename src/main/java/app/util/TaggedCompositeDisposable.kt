@@ -66,7 +66,7 @@ class TaggedCompositeDisposable : Disposable, DisposableContainer  {
      */
     fun removeTagged(tag: Any): Boolean {
         return taggedDisposables[tag]?.let {
-            removeFromComposite(it)
+            remove(it)
         } ?: false
     }
 
@@ -75,7 +75,7 @@ class TaggedCompositeDisposable : Disposable, DisposableContainer  {
      */
     fun deleteTagged(tag: Any): Boolean {
         return taggedDisposables[tag]?.let {
-            deleteFromComposite(it)
+            delete(it)
         } ?: false
     }
 
