@@ -19,6 +19,12 @@ fun parseQuery(query: String): List<Pair<String, String>> {
         // Keys and values are returned without URL decoding. For example, "a=1&b=" gives [(a, 1),
         // (b, "")].
         val equalIndex = queryString.indexOf('=', start)
+        val bareEnd = queryString.indexOf('&', start)
+        if (bareEnd in 0 until equalIndex) {
+            result.add(queryString.substring(start, bareEnd) to "")
+            start = bareEnd + 1
+            continue
+        }
         if (equalIndex < 0) {
             return result
         }
