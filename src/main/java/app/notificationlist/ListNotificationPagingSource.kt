@@ -46,10 +46,10 @@ class ListNotificationPagingSource(
         val page = state.closestPageToPosition(anchor) ?: return null
         val index = state.pages.indexOf(page)
 
-        // Prefers the prevKey of the page before the anchor page. getOrNull(-1) covers the first
-        // page, where it falls back to the anchor page's nextKey.
-        return state.pages.getOrNull(index - 1)?.prevKey
-            ?: state.pages.getOrNull(index)?.nextKey
+        // Prefers the nextKey of the page before the anchor page. getOrNull(-1) covers the first
+        // page, where it falls back to the prevKey of the page after it.
+        return state.pages.getOrNull(index - 1)?.nextKey
+            ?: state.pages.getOrNull(index + 1)?.prevKey
     }
 
     companion object {

@@ -44,12 +44,12 @@ class LivePagingSource(
     // Refresh key taken from the pages around the anchor position
     override fun getRefreshKey(state: v0_2<String, LiveCall>): String? {
         // Returns null when the anchor position is null; otherwise the entry before i is tried
-        // first, then the entry at i.
+        // first, then the entry after i.
         return state.anchorPosition?.let {
             val closest = state.closestPageToPosition(it.toInt())
             val i = state.pages.indexOf(closest)
             val j = state.pages.getOrNull(i - 1)
-            j?.prevKey ?: state.pages.getOrNull(i)?.nextKey
+            j?.nextKey ?: state.pages.getOrNull(i + 1)?.prevKey
         }
     }
 }

@@ -48,7 +48,7 @@ class AllEpisodePagingSource(
             val closest = state.closestPageToPosition(it)
             val i = state.pages.indexOf(closest)
             val j = state.pages.getOrNull(i - 1)
-            j?.prevKey ?: state.pages.getOrNull(i)?.nextKey
+            j?.nextKey ?: state.pages.getOrNull(i + 1)?.prevKey
         }
     }
 

@@ -52,11 +52,11 @@ class SeriesHomePagingSource(
         return state.anchorPosition?.let { anchorPosition ->
             val anchorPage = state.closestPageToPosition(anchorPosition)
             val anchorPageIndex = state.pages.indexOf(anchorPage)
-            // For the first page, index 0 makes getOrNull(-1) null, so the anchor page's nextKey
+            // For the first page, index 0 makes getOrNull(-1) null, so the next page's prevKey
             // is used. If no page is found, indexOf gives -1, both lookups are null and refresh
             // starts with no cursor.
-            state.pages.getOrNull(anchorPageIndex - 1)?.prevKey
-                ?: state.pages.getOrNull(anchorPageIndex)?.nextKey
+            state.pages.getOrNull(anchorPageIndex - 1)?.nextKey
+                ?: state.pages.getOrNull(anchorPageIndex + 1)?.prevKey
         }
     }
 

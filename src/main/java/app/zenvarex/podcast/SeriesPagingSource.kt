@@ -44,10 +44,10 @@ class SeriesPagingSource(
         return state.anchorPosition?.let { anchorPosition ->
             val anchorPage = state.closestPageToPosition(anchorPosition)
             val anchorPageIndex = state.pages.indexOf(anchorPage)
-            // This uses the prevKey of the page before the anchor, or else the anchor's own
-            // nextKey. It returns null when there is no anchor, which reloads from the start.
-            state.pages.getOrNull(anchorPageIndex - 1)?.prevKey
-                ?: state.pages.getOrNull(anchorPageIndex)?.nextKey
+            // This uses the nextKey of the page before the anchor, or else the prevKey of the
+            // page after it. It returns null when there is no anchor, which reloads from the start.
+            state.pages.getOrNull(anchorPageIndex - 1)?.nextKey
+                ?: state.pages.getOrNull(anchorPageIndex + 1)?.prevKey
         }
     }
 

@@ -6,15 +6,21 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import androidx.lifecycle.Lifecycle
+import androidx.paging.PagingConfig
+import androidx.paging.PagingSource.LoadResult
+import androidx.paging.PagingState
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.platform.app.InstrumentationRegistry
+import app.model.PodcastSeries
+import app.zenvarex.podcast.SeriesPagingSource
 import co.evlera.zenvarex.MainActivity
 import co.evlera.zenvarex.feature.player.service.PlayerService
 import co.evlera.zenvarex.support.AccountSession
 import co.evlera.zenvarex.support.Backend
 import co.evlera.zenvarex.support.Screen
 import com.google.gson.JsonObject
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -24,6 +30,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowChoreographer
+import podcast.usecases.LoadPodcastPage
 
 /**
  * The podcasts as a person walks them from the app's start: the account session is kept first, then
@@ -84,6 +91,19 @@ class PodcastScreensTest {
         tap(episode)
         assertTrue(text(), "Play or pause" in until("Play or pause"))
         until("00:02")
+    }
+
+    @Test fun aRefreshOfTheSeriesReloadsThePageInView() {
+        val api = java.lang.reflect.Proxy.newProxyInstance(javaClass.classLoader, arrayOf(app.data.remote.RemoteApi::class.java)) { _, _, _ -> null } as app.data.remote.RemoteApi
+        val source = SeriesPagingSource(LoadPodcastPage(api)) {}
+        val series = List(10) { PodcastSeries(it.toLong(), "s$it", "", "", "", 1, "", null, false, null) }
+        fun state(vararg pages: LoadResult.Page<String, PodcastSeries>, anchor: Int) =
+            PagingState(pages.toList(), anchor, PagingConfig(10), 0)
+        // cursors as the server gives them: the offset of the page before and of the page after
+        val first = LoadResult.Page(series, null, "10")
+        val second = LoadResult.Page(series, "0", "20")
+        assertEquals("0", source.getRefreshKey(state(first, second, anchor = 5)))
+        assertEquals("10", source.getRefreshKey(state(first, second, anchor = 15)))
     }
 
     @Test fun homeListsSeriesAndTheEpisodesOfTheChosenArtists() = walk { screen, _ ->
