@@ -5,6 +5,7 @@ import app.account.EvleraAccountManager
 import app.usecase.NoParams
 import app.usecase.SuspendUseCase
 import javax.inject.Inject
+import kotlin.coroutines.cancellation.CancellationException
 
 class CheckLoginV2UseCase @Inject constructor(
     private val checkLoginUseCase: CheckLoginUseCase,
@@ -39,6 +40,7 @@ class CheckLoginV2UseCase @Inject constructor(
             // 3. 인증 예외 발생 시 false 반환
             return false
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             // 그 밖의 예외에서는 로그인 상태 유지
             return true
         }
