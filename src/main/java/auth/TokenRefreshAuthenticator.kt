@@ -5,6 +5,7 @@ import interceptors.AuthInterceptor
 import dagger.Lazy
 import javax.inject.Inject
 import javax.inject.Singleton
+import java.io.IOException
 import kotlinx.coroutines.runBlocking
 import network.api.NoAuthPhoningApi
 import network.api.RefreshTokenRequest
@@ -33,9 +34,13 @@ class TokenRefreshAuthenticator @Inject constructor(
             if (sent != null && sent != AuthInterceptor.bearer(current.accessToken)) {
                 return response.request.newBuilder().header(AuthInterceptor.HEADER, AuthInterceptor.bearer(current.accessToken)).build()
             }
-            val renewed = runCatching {
+            val result = runCatching {
                 runBlocking { noAuthApi.get().refreshToken(RefreshTokenRequest(current.refreshToken)).data.toDomain() }
-            }.getOrNull()
+            }
+            // a network error or timeout leaves the stored tokens as they are: the call fails with
+            // it, not with the 401 that reads as a logout
+            result.exceptionOrNull()?.let { if (it is IOException) { response.body?.close(); throw it } }
+            val renewed = result.getOrNull()
             tokenStore.tokens = renewed
             renewed ?: return null
             return response.request.newBuilder().header(AuthInterceptor.HEADER, AuthInterceptor.bearer(renewed.accessToken)).build()

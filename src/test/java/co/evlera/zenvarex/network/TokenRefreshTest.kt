@@ -2,11 +2,23 @@ package co.evlera.zenvarex.network
 
 import age.verification.Result
 import age.verification.ThrowableUtils
+import app.model.Auth
+import auth.AuthTokenStore
+import auth.TokenRefreshAuthenticator
 import co.evlera.zenvarex.core.network.dto.request.LoginRequest
 import co.evlera.zenvarex.support.Backend
+import interceptors.AuthInterceptor
+import java.io.IOException
+import java.net.SocketTimeoutException
+import network.api.NoAuthPhoningApi
+import network.api.RefreshTokenRequest
+import okhttp3.Protocol
+import okhttp3.Request
+import okhttp3.Response
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertThrows
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -42,5 +54,20 @@ class TokenRefreshTest {
 
         assertEquals(Result.Error(ThrowableUtils.logoutError), profile)
         assertEquals(null, stack.tokens.tokens)
+    }
+
+    @Test fun refreshCutOffByTheNetworkKeepsTheTokens() {
+        val tokens = AuthTokenStore().apply { tokens = Auth("access-1", "refresh-1") }
+        val offline = object : NoAuthPhoningApi {
+            override suspend fun getServerSettings() = throw SocketTimeoutException()
+            override suspend fun logIn(request: LoginRequest) = throw SocketTimeoutException()
+            override suspend fun refreshToken(request: RefreshTokenRequest) = throw SocketTimeoutException()
+        }
+        val sent = Request.Builder().url("http://127.0.0.1/api/v1/users/me")
+            .header(AuthInterceptor.HEADER, AuthInterceptor.bearer("access-1")).build()
+        val unauthorized = Response.Builder().request(sent).protocol(Protocol.HTTP_1_1).code(401).message("").build()
+
+        assertThrows(IOException::class.java) { TokenRefreshAuthenticator(tokens) { offline }.authenticate(null, unauthorized) }
+        assertEquals(Auth("access-1", "refresh-1"), tokens.tokens)
     }
 }
