@@ -281,6 +281,7 @@ class CalendarHomeViewModel @Inject constructor(
         safeLaunch(dispatcher) {
             // All clears the filter. An artist option toggles its id, so clicking the same artist
             // twice leaves the list as it was.
+            val ids = synchronized(this) {
             artistIds = when (artistsCategory) {
                 is FilterOption.All ->
                     emptyList()
@@ -295,8 +296,10 @@ class CalendarHomeViewModel @Inject constructor(
                     }
 
             }
+                artistIds
+            }
 
-            updateArtistListState(artistIds)
+            updateArtistListState(ids)
             // Any filter change jumps back to today and drops translations, counts and canceled
             // marks.
             onToday()
@@ -331,17 +334,21 @@ class CalendarHomeViewModel @Inject constructor(
                         translatedTitles.update { map ->
                             map.toMutableMap().apply {
                                 // Stores only the summary for the current language code. A missing
-                                // entry stores an empty title, which replaces the event's label.
-                                put(
-                                    eventCardUiModel.eventId,
-                                    result.value.translatedSummary.getOrDefault(language.name, "")
-                                )
+                                // entry stores nothing, so the card keeps its own title.
+                                result.value.translatedSummary[language.name]?.let { title ->
+                                    put(
+                                        eventCardUiModel.eventId,
+                                        title
+                                    )
+                                }
                             }
                         }
                     }
 
                     is Result.Error -> {
-
+                        showError(result.error) {
+                            showError(result.error.toErrorMessage())
+                        }
                     }
                 }
             }
