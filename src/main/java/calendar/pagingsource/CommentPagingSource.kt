@@ -50,12 +50,12 @@ class CommentPagingSource(
     override fun getRefreshKey(state: PagingState<String, EventComment2>): String? {
         return state.anchorPosition?.let { anchorPosition ->
             val closestPage = state.closestPageToPosition(anchorPosition)
-            // Refresh resumes from the prevKey of the page before the anchor page, else the anchor
-            // page's nextKey. If no page is found, indexOf gives -1, both lookups miss, and null
-            // reloads from the start.
+            // Refresh resumes at the anchor page: the nextKey of the page before it, else the
+            // prevKey of the page after it. If no page is found, indexOf gives -1, both lookups
+            // miss, and null reloads from the start.
             state.pages.indexOf(closestPage).let { index ->
-                state.pages.getOrNull(index - 1)?.prevKey
-                    ?: state.pages.getOrNull(index)?.nextKey
+                state.pages.getOrNull(index - 1)?.nextKey
+                    ?: state.pages.getOrNull(index + 1)?.prevKey
             }
         }
     }

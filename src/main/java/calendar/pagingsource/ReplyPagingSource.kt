@@ -49,11 +49,11 @@ class ReplyPagingSource(
     override fun getRefreshKey(state: PagingState<String, EventComment2>): String? {
         return state.anchorPosition?.let { anchorPosition ->
             val closestPage = state.closestPageToPosition(anchorPosition)
-            // Prefer the previous page's prevKey, else the anchor page's own nextKey; an unmatched
+            // Prefer the previous page's nextKey, else the next page's prevKey; an unmatched
             // page (-1 index) yields null and a full reload.
             state.pages.indexOf(closestPage).let { index ->
-                state.pages.getOrNull(index - 1)?.prevKey
-                    ?: state.pages.getOrNull(index)?.nextKey
+                state.pages.getOrNull(index - 1)?.nextKey
+                    ?: state.pages.getOrNull(index + 1)?.prevKey
             }
         }
     }
