@@ -86,15 +86,13 @@ class EventPagingSource(
     }
 
     /**
-     * The anchor page's neighbours' keys are reused; a null key reloads from startDate.
+     * The anchor page's month is rebuilt from its own page keys; a null key reloads from startDate.
      */
     override fun getRefreshKey(state: PagingState<Date, EventTime>): Date? {
         return state.anchorPosition?.let { anchorPosition ->
             val closestPage = state.closestPageToPosition(anchorPosition)
-            state.pages.indexOf(closestPage).let { index ->
-                state.pages.getOrNull(index - 1)?.prevKey
-                    ?: state.pages.getOrNull(index)?.nextKey
-            }
+            closestPage?.prevKey?.nextMonthOrNull()
+                ?: closestPage?.nextKey?.previousMonthOrNull()
         }
     }
 
