@@ -86,10 +86,9 @@ private fun CallItemView(
 
         val colorScheme = ZenvarexThemeTokens.colors
 
-        // Rebuilt only when liveStatus changes. The border, background and click handler come from
-        // the composition that built it, so changes to other inputs alone don't reach this
-        // modifier.
-        val imageModifier = remember(liveStatus) {
+        // Rebuilt when liveStatus, the colours or the click handler change, so the border,
+        // background and click handler always match the current inputs.
+        val imageModifier = remember(liveStatus, colorScheme, onClick) {
             Modifier
                 .constrainAs(ivImage) {
                     start.linkTo(parent.start)
@@ -196,8 +195,8 @@ private fun CallItemView(
             style = ZenvarexThemeTokens.typography.bodyMedium1.copy(color = ZenvarexThemeTokens.colors.textSecondary)
         )
 
-        // The played mark is shown only for items that are not VOD.
-        if (!isVod && isPlayedVod) {
+        // The played mark is shown only for VOD items.
+        if (isVod && isPlayedVod) {
             PhoningTintedIcon(
                 Modifier.constrainAs(ivPlayed) {
                     end.linkTo(parent.end)
