@@ -56,7 +56,7 @@ import androidx.compose.material3.CenterAlignedTopAppBar as ZenvarexCenterAligne
 import commonui.component.ZenvarexIconButton
 import commonui.component.hasRefreshError
 import commonui.component.isAllLoadStatesIdle
-import commonui.component.withContentDescription as withTestTag
+import androidx.compose.ui.platform.testTag as withTestTag
 import app.resources.R
 import app.theme.ZenvarexTheme
 import app.theme.ZenvarexThemeTokens
@@ -86,7 +86,7 @@ fun CallListRoute(navController: NavController, viewModel: CallListViewModel = h
             ?.collectAsState()
 
     // Consume the result handed back through the back stack entry only once
-    LaunchedEffect(navResult) {
+    LaunchedEffect(navResult?.value) {
         (navResult?.value as? CallResult)?.let {
             viewModel.handleCallResult(it)
             navController.currentBackStackEntry?.savedStateHandle?.remove<Any?>("NavResultKey")
