@@ -251,11 +251,9 @@ class CallListViewModel @Inject constructor(
      */
     private fun addEndLiveId(id: Long) {
         safeLaunch(dispatcher) {
-            val currentList = pendingCallIds.value.toMutableList()
-            if (!currentList.contains(id)) {
-                currentList.add(id)
+            pendingCallIds.update { currentList ->
+                if (currentList.contains(id)) currentList else currentList + id
             }
-            pendingCallIds.value = currentList
         }
     }
 
