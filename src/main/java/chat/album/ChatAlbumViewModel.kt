@@ -30,6 +30,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.drop
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.launchIn
@@ -97,9 +98,10 @@ internal class ChatAlbumViewModel @Inject constructor(
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(), ChatMediaUiState(isLoading = false))
 
     init {
-        // StateFlow hands its current value to a new collector, so this fetch first runs at init
-        // with cursor 0. The lastMediaId fetch below and loadAlbum run at init as well.
+        // StateFlow hands its current value to a new collector, so the initial cursor 0 is
+        // skipped here and loadAlbum alone fills the list at init.
         firstMediaId
+            .drop(1)
             .filter { !isLoadingPrevious }
             .onEach { mediaId ->
 
@@ -131,6 +133,7 @@ internal class ChatAlbumViewModel @Inject constructor(
             .launchIn(viewModelScope)
 
         lastMediaId
+            .drop(1)
             .filter { !isLoadingNext }
             .onEach { mediaId ->
 

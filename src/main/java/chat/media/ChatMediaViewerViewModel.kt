@@ -29,6 +29,7 @@ import kotlinx.collections.immutable.toImmutableList
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.drop
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.launchIn
@@ -70,7 +71,7 @@ internal class ChatMediaViewerViewModel @Inject constructor(
     private var isNextLoading = false
     /**
      * These are StateFlows, so setting the cursor they already hold emits nothing. The initial 0
-     * is emitted when collection starts, so each direction runs one fetch with cursor 0 at
+     * emitted when collection starts is skipped, so loadInitialMedias alone fills the list at
      * startup.
      */
     private val prevCursorFlow = MutableStateFlow(0L)
@@ -83,6 +84,7 @@ internal class ChatMediaViewerViewModel @Inject constructor(
         // The filter reads the flag as each cursor arrives. Once the flag is true it is never
         // cleared in this class, so this direction stays stopped for the ViewModel's lifetime.
         prevCursorFlow
+            .drop(1)
             .filter { !isPrevLoading }
             .onEach {
                 val rspRs = getChatAlbumMediasUseCase(
@@ -111,6 +113,7 @@ internal class ChatMediaViewerViewModel @Inject constructor(
             .launchIn(scope = viewModelScope)
 
         nextCursorFlow
+            .drop(1)
             .filter { !isNextLoading }
             .onEach {
                 val rspRs = getChatAlbumMediasUseCase(
