@@ -225,9 +225,9 @@ internal class LoungeChatEngine : LoungeChatApi {
         }
 
         // requireUserNo() is passed ahead of the enter chain, so a missing userKey is reported
-        // through it before enterChannel reads the lateinit userKey.
-        enterChannelDisposable = B_2.v0<Any?>(requireUserNo(), enterChannel(connectAuthType, channelId, needToConnectSession).a1()
-                .J5(SchedulerProvider.channelScheduler()))
+        // through it, and enterChannel is built only once the lateinit userKey is set.
+        enterChannelDisposable = (if (::userKey.isInitialized) B_2.v0<Any?>(requireUserNo(), enterChannel(connectAuthType, channelId, needToConnectSession).a1()
+                .J5(SchedulerProvider.channelScheduler())) else requireUserNo<Any?>())
                 .D5()
     }
 
