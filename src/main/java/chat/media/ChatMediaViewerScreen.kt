@@ -174,7 +174,7 @@ fun ChatMediaViewerScreen(
     }
 
     // Show the date of the current item in the header
-    LaunchedEffect(pagerState.currentPage) {
+    LaunchedEffect(pagerState.currentPage, items) {
         // currentPage can point past the list while it is still empty or reloading. In that case
         // the header keeps its previous text.
         items.getOrNull(pagerState.currentPage)?.let { item ->
