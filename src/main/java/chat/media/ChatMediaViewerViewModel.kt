@@ -184,7 +184,7 @@ internal class ChatMediaViewerViewModel @Inject constructor(
 
                 // The starting page index comes from the media id. It is 0 when the id is not in
                 // the list.
-                val initialIndex = indexOfMediaId(id = mediaId, list = list)
+                val initialIndex = indexOfMediaId(id = mediaId, list = newList)
 
                 val listEntities = mediaList.map { item ->
                     item.toMediaItemUiModel(
