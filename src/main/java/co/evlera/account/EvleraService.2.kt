@@ -133,7 +133,7 @@ object EvleraService {
      * the setDisplayTheme and setLanguage launches keep running.
      */
     fun cancelAll() {
-        jobs.forEach { it.cancel() }
+        synchronized(jobs) { jobs.toList() }.forEach { it.cancel() }
     }
 
     private fun createConfigRepository(): WAConfigRepository = WAInjector.provideConfigRepository()
@@ -357,7 +357,7 @@ object EvleraService {
         }
     }
 
-    private fun handleNetworkResponseError(
+    private suspend fun handleNetworkResponseError(
         networkResponse: NetworkResponse<*>,
         listener: EvleraAccountListener.BaseErrorListener
     ) {
@@ -372,9 +372,7 @@ object EvleraService {
                         // Stored user data is cleared before the listener receives
                         // InvalidRefreshTokenException, so the listener already sees the store
                         // without a token.
-                        runBlocking {
-                            clearUserData()
-                        }
+                        clearUserData()
                         listener.onError(InvalidRefreshTokenException(errorResponse.message))
                     }
                     else -> {
@@ -388,7 +386,8 @@ object EvleraService {
                 listener.onError(networkResponse.ioException)
             }
             is NetworkResponse.UnexpectedError -> {
-                listener.onError(networkResponse.throwable as Exception)
+                val throwable = networkResponse.throwable
+                listener.onError(if (throwable is Exception) throwable else Exception(throwable))
             }
             else -> {}
         }
@@ -592,8 +591,9 @@ object EvleraService {
     }
 
     fun unregisterCheckUpdatedTermsObserver() {
+        termsObserverRegistered = false
         termsScope.launch {
-            // Removal also runs on the main thread. The registered flag is left set.
+            // Removal also runs on the main thread. The registered flag is cleared.
             ProcessLifecycleOwner.get().lifecycle.removeObserver(lifecycleObserver)
         }
     }
@@ -659,15 +659,15 @@ object EvleraService {
         val job = scope.launch {
             block()
         }
+        synchronized(jobs) { jobs.add(job) }
         // Runs even when the job fails or is cancelled, so a finished job never stays in the list
         // that cancelAll walks.
         job.invokeOnCompletion { throwable ->
             if (throwable is CancellationException) {
                 Logx.d(throwable.message)
             }
-            jobs.remove(job)
+            synchronized(jobs) { jobs.remove(job) }
         }
-        jobs.add(job)
         return job
     }
 

@@ -377,11 +377,12 @@ object EvleraService {
                         listener.onError(InvalidTokenException(errorResponse.message))
                     }
                     ErrorCode.EXPIRED_REFRESH_TOKEN -> {
-                        // Stored user data is cleared before the listener hears of it.
-                        runBlocking {
+                        // Stored user data is cleared before the listener hears of it, without blocking
+                        // the calling thread.
+                        CoroutineScope(Dispatchers.Main.immediate).launch {
                             clearUserData()
+                            listener.onError(InvalidRefreshTokenException(errorResponse.message))
                         }
-                        listener.onError(InvalidRefreshTokenException(errorResponse.message))
                     }
                     else -> {
                         listener.onError(AccountException(errorResponse.message, errorResponse.code))

@@ -4,7 +4,6 @@ import co.evlera.account.defines.ErrorCode
 import co.evlera.account.external.EvleraAccountListener
 import co.evlera.account.repository.remote.retrofit.NetworkResponse
 import kotlinx.coroutines.flow.catch
-import kotlinx.coroutines.runBlocking
 
 internal suspend fun onProfilePageFinished(listener: EvleraAccountListener.ShowProfilePageListener) {
     val userInfoFlow = EvleraService.userRepository.getUserInfo()
@@ -27,9 +26,7 @@ internal suspend fun onProfilePageFinished(listener: EvleraAccountListener.ShowP
                     }
                     response.errorCode == ErrorCode.EXPIRED_REFRESH_TOKEN -> {
                         // Clears the stored user data before reporting back
-                        runBlocking {
-                            EvleraService.clearUserData()
-                        }
+                        EvleraService.clearUserData()
                         listener.onProfilePageFinished(null)
                     }
                     else -> {
