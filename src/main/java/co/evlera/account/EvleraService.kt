@@ -154,7 +154,7 @@ object EvleraService {
      * Only cancels jobs started through launchOnMain.
      */
     fun cancelAll() {
-        jobs.forEach { it.cancel() }
+        synchronized(jobs) { jobs.toList() }.forEach { it.cancel() }
     }
 
     fun checkAccessToken(listener: EvleraAccountListener.CheckTokenValidationListener): Job {
@@ -417,10 +417,10 @@ object EvleraService {
     }
 
     fun unregisterCheckUpdatedTermsObserver() {
+        // Cleared at once, so a following register queues its addition after this removal.
+        termsObserverRegistered = false
         termsScope.launch {
             ProcessLifecycleOwner.get().lifecycle.removeObserver(lifecycleObserver)
-            // Cleared only after removal, so the flag matches the observer's state.
-            termsObserverRegistered = false
         }
     }
 
@@ -610,8 +610,13 @@ object EvleraService {
                 }
             }
             // Every provisioning emission opens the page with the same listener.
-            provisioningRepository.getProvisioning(true).collect {
-                showProfilePage(context, anchoring, ctListener)
+            try {
+                provisioningRepository.getProvisioning(true).collect {
+                    showProfilePage(context, anchoring, ctListener)
+                }
+            } catch (e: Exception) {
+                resumeAppStartCheck()
+                throw e
             }
         }
     }
@@ -634,9 +639,10 @@ object EvleraService {
         listener: EvleraAccountListener.ShowProfilePageListener,
     ) {
         launchOnMain(lifecycleOwner, listener) {
-            // A failing flow only resumes the app-start check; the listener is not called then.
+            // A failing flow resumes the app-start check and its error reaches the listener.
             userRepository.getUserInfo().catch {
                 resumeAppStartCheck()
+                throw it
             }.collect { response ->
                 when (response) {
                     is NetworkResponse.Success -> {
@@ -746,13 +752,13 @@ object EvleraService {
             }
             block()
         }
+        synchronized(jobs) { jobs.add(job) }
         job.invokeOnCompletion { throwable ->
             if (throwable is CancellationException) {
                 Logx.d(throwable.message)
             }
-            jobs.remove(job)
+            synchronized(jobs) { jobs.remove(job) }
         }
-        jobs.add(job)
         return job
     }
 

@@ -1,12 +1,14 @@
 package co.evlera.zenvarex.account.signup
 
 import android.app.Activity
+import android.os.Looper
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.test.core.app.ActivityScenario
 import co.evlera.account.EvleraService
 import co.evlera.account.core.WAAccountContextProvider
+import co.evlera.account.external.EvleraAccountClient
 import co.evlera.account.external.EvleraAccountListener
 import co.evlera.zenvarex.support.Backend
 import co.evlera.zenvarex.support.Screen
@@ -16,6 +18,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowSystemClock
 import java.time.Duration
 
@@ -60,5 +63,22 @@ class UpdatedTermsTest {
         }
         val agreed = flow.accountByEmail("fan2@example.invalid").getAsJsonObject("termsAgreed")
         assertEquals(2, agreed.get("account-terms").asInt)
+    }
+
+    @Test fun theCheckStaysOnWhenItIsUnregisteredAndRegisteredAgainAtOnce() {
+        val listener = object : EvleraAccountListener.TermsScreenListener {
+            override fun onChecked(termCode: Boolean, checked: Boolean?) {}
+            override fun onFinished(necessaryTermsChecked: Boolean?, voluntaryTermsChecked: Boolean?) {}
+        }
+        val process = ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry
+        EvleraAccountClient.registerCheckUpdatedTermsObserver(listener)
+        shadowOf(Looper.getMainLooper()).idle()
+        val observers = process.observerCount
+
+        EvleraAccountClient.unregisterCheckUpdatedTermsObserver()
+        EvleraAccountClient.registerCheckUpdatedTermsObserver(listener)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(observers, process.observerCount)
     }
 }
