@@ -7,9 +7,10 @@ import kotlinx.coroutines.flow.catch
 
 internal suspend fun onProfilePageFinished(listener: EvleraAccountListener.ShowProfilePageListener) {
     val userInfoFlow = EvleraService.userRepository.getUserInfo()
-    // A failing flow only resumes the app-start check; the listener is not called then.
+    // A failing flow resumes the app-start check and reports null to the listener.
     userInfoFlow.catch {
         EvleraService.resumeAppStartCheck()
+        listener.onProfilePageFinished(null)
     }.collect { response ->
         when (response) {
             is NetworkResponse.Success -> {
