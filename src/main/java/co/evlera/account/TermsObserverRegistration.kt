@@ -6,5 +6,5 @@ import kotlinx.coroutines.CoroutineScope
 fun CoroutineScope.registerCheckUpdatedTermsObserver() {
     // Runs the app-start check before the process lifecycle observer is passed on.
     EvleraService.resumeAppStartCheck()
-    ProcessLifecycleOwner.get().lifecycle.c(EvleraService.lifecycleObserver)
+    ProcessLifecycleOwner.get().lifecycle.addObserver(EvleraService.lifecycleObserver)
 }
