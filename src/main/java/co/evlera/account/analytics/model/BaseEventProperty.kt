@@ -27,8 +27,6 @@ open class BaseEventProperty(
     override fun hashCode(): Int {
         var result = action_id.hashCode()
         result = 31 * result + page_id.hashCode()
-        result = 31 * result + actionParams.hashCode()
-        result = 31 * result + bodyParams.hashCode()
         return result
     }
 
