@@ -50,9 +50,12 @@ internal class WACombinedOtpTimerUseCase(private val coroutineScope: CoroutineSc
         otpTimeoutSec: Int
     ) {
         // Cancel any running countdown so two loops never write the same flows.
-        timerJob?.cancel()
+        val previousJob = timerJob
+        previousJob?.cancel()
 
         timerJob = coroutineScope.launch(l0_2.Default) {
+            // Wait for the cancelled countdown to finish its cleanup before writing the flows.
+            previousJob?.join()
             try {
                 // End times are fixed once, so the counts follow the wall clock, not the summed
                 // delays. Integer division truncates: 1.4 s into a 180 s OTP shows 178.
