@@ -82,7 +82,7 @@ fun View.setOnClick(fragment: Fragment, throttle: Long = 500, action: suspend (V
     clicks()
         .globalThrottleFirst(throttle)
         .onEach(action)
-        .launchIn(fragment.lifecycleScope)
+        .launchIn(fragment.viewLifecycleOwner.lifecycleScope)
 }
 
 fun View.setOnClick(activity: ComponentActivity, throttle: Long = 500, action: suspend (View) -> Unit) {
@@ -133,10 +133,10 @@ fun TextView.handleImeDoneAndEnterEvents(
         }
         setOnKeyListener { view, keyCode, keyEvent ->
             when {
-                // Both key-down and key-up match, so one Enter press emits true twice and runs
-                // onImeDone twice.
+                // Both key-down and key-up are consumed, but only key-up emits true, so one Enter
+                // press runs onImeDone once.
                 keyCode == KeyEvent.KEYCODE_ENTER && (keyEvent.action == KeyEvent.ACTION_DOWN || keyEvent.action == KeyEvent.ACTION_UP) -> {
-                    trySend(true); true
+                    trySend(keyEvent.action == KeyEvent.ACTION_UP); true
                 }
 
                 else -> {
