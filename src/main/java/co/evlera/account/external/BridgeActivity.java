@@ -107,6 +107,11 @@ public final class BridgeActivity extends AppCompatActivity {
       if (result.getResultCode() == -1) {
          Intent intent = result.getData();
          if (intent == null) {
+            EvleraAccountListener.AuthListener signInListener = EvleraAccountListener.INSTANCE.getAuthListener();
+            if (signInListener != null) {
+               signInListener.onCancel();
+            }
+            activity.finish();
             return;
          }
 
@@ -155,6 +160,9 @@ public final class BridgeActivity extends AppCompatActivity {
    @Override
    public void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
+      if (savedInstanceState != null) {
+         return;
+      }
       Intent intent = this.getIntent();
       Object targetExtra;
       if (Build.VERSION.SDK_INT >= 33) {
