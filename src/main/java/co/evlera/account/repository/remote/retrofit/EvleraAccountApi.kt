@@ -245,7 +245,7 @@ internal interface EvleraAccountApi {
 
     /**
      * This overload sends the given Authorization value for a token other than the stored one.
-     * HeaderInterceptor still appends the stored token when one is set.
+     * HeaderInterceptor then leaves out the stored token.
      */
     @POST("/api/v3/users/{userId}/services")
     suspend fun connectService(@Path("userId") userId: String,
@@ -470,9 +470,10 @@ internal interface EvleraAccountApi {
             override fun intercept(chain: Interceptor.Chain): Response {
                 val requestBuilder = chain.request().newBuilder()
                 // addHeader appends and never replaces. A call that already sets Authorization,
-                // such as the explicit-token overloads, also gets the stored token when one is
-                // set.
+                // such as the explicit-token overloads, keeps its own value and does not get the
+                // stored token.
                 headers.forEach { e ->
+                    if (e.key == "Authorization" && chain.request().header("Authorization") != null) return@forEach
                     requestBuilder.addHeader(e.key, e.value)
                 }
                 return chain.proceed(requestBuilder.build())
