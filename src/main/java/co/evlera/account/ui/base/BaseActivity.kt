@@ -13,7 +13,7 @@ import java.util.Locale
 abstract class BaseActivity : AppCompatActivity() {
 
     private fun wrapContextWithLocale(context: Context, locale: Locale): Context {
-        val config = context.resources.configuration
+        val config = Configuration(context.resources.configuration)
         config.setLocale(locale)
         config.setLayoutDirection(locale)
 

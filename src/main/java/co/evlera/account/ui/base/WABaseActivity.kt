@@ -32,7 +32,7 @@ abstract class WABaseActivity : AppCompatActivity() {
             )
             languageUseCase.invoke().locale
         }
-        val config: Configuration = newBase.resources.configuration
+        val config: Configuration = Configuration(newBase.resources.configuration)
         config.setLocale(locale)
         // Layout direction follows the same locale, so right-to-left languages mirror the layout.
         config.setLayoutDirection(locale)
