@@ -31,6 +31,7 @@ class CustomTabBridgeActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) return
         val url = intent.getStringExtra("url") ?: ""
         val uri = url.toUri()
         serviceConnection = object : CustomTabsServiceConnection() {
@@ -60,7 +61,7 @@ class CustomTabBridgeActivity : AppCompatActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        listener = null
+        if (isFinishing) listener = null
         serviceConnection?.let {
             try {
                 unbindService(it)
@@ -100,7 +101,7 @@ class CustomTabBridgeActivity : AppCompatActivity() {
 
         /**
          * Static: a second newInstance replaces the first listener. Cleared after any callback and
-         * in onDestroy, so it is notified at most once.
+         * in onDestroy when finishing, so it is notified at most once.
          */
         private var listener: Listener? = null
 
