@@ -16,7 +16,7 @@ internal class ScrollToSelectedTimeZoneEffect(
         // Without a selection there is nothing to centre, so the list is left where it is.
         if (timeZone == null) return
 
-        val state = uiState as WATimeZonePickerUiState.Success
+        val state = uiState as? WATimeZonePickerUiState.Success ?: return
         val timeZoneList = state.timeZoneList
         if (timeZoneList.isEmpty()) return
 
