@@ -136,10 +136,10 @@ private fun SystemBarThemeEffect(navController: NavHostController) {
     val activity = LocalContext.current as? ComponentActivity ?: return
     val wdsTheme by WDS.currentThemeFlow.collectAsStateWithLifecycle()
 
-    // Keyed on Unit, so this starts once and is not restarted by recomposition. Bar styles are
-    // reapplied only when a back stack entry is emitted, using the theme value current at that
-    // moment. A theme change alone does not repaint the bars.
-    LaunchedEffect(Unit) {
+    // Keyed on the theme's darkness, so this restarts when the theme switches and the current back
+    // stack entry is emitted again. Bar styles are reapplied whenever an entry is emitted, using the
+    // theme value current at that moment.
+    LaunchedEffect(wdsTheme.isDark) {
         navController.currentBackStackEntryFlow.collect { entry ->
             if (entry.arguments?.getBoolean("fixedDarkTheme") == true) {
                 activity.enableEdgeToEdge(
