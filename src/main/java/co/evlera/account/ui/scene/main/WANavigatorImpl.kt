@@ -145,6 +145,7 @@ internal class WANavigatorImpl : WANavigator {
         navigateTo(
             WARoute.TimeZone(
                 type = WATimeZoneType.ServiceConnection,
+                socialType = socialType,
                 serviceConnected = serviceConnected,
                 agreementUpdateRequired = agreementUpdateRequired
             )
