@@ -303,7 +303,13 @@ internal class AgreementViewModel(
                 if (item.parentTermsDocumentId == it.termsDocumentId || item == it) it.copy(agreed = true) else it
             }
         } else if (!item.hasSubAgreement || !item.agreed) {
-            agreements.map { if (it.termsDocumentId == item.termsDocumentId) item.copy(agreed = !item.agreed) else it }
+            agreements.map {
+                if (it.termsDocumentId == item.termsDocumentId && (item.termsDocumentId.isNotEmpty() || it == item)) {
+                    item.copy(agreed = !item.agreed)
+                } else {
+                    it
+                }
+            }
         } else {
             agreements.map {
                 if (item.termsDocumentId == it.parentTermsDocumentId || item == it) it.copy(agreed = false) else it

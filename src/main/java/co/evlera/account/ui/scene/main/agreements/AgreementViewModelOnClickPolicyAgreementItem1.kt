@@ -20,7 +20,7 @@ internal fun AgreementViewModel.toggleAgreementItem(policyAgreementItem: Agreeme
         // unchanged.
         val list = agreements.value.toMutableList()
         val clickedItemIndex = list.indexOfFirst {
-            it.termsDocumentId == policyAgreementItem.termsDocumentId
+            it.termsDocumentId == policyAgreementItem.termsDocumentId && (policyAgreementItem.termsDocumentId.isNotEmpty() || it == policyAgreementItem)
         }
         // If no item has this termsDocumentId, indexOfFirst returns -1 and this assignment throws.
         list[clickedItemIndex] = policyAgreementItem.copy(agreed = isAgreed)
