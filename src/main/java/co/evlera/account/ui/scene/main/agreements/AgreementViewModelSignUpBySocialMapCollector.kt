@@ -15,10 +15,10 @@ internal class AgreementViewModelSignUpBySocialMapCollector(
     private val `$signUpBySocialResponse`: NetworkResponse<*>
 ) : FlowCollector<Any> {
     override suspend fun emit(loginResponse: Any) {
-        // Any non-Success login result throws with `$signUpBySocialResponse`, so the exception
-        // carries the sign-up response, not this login one.
+        // Any non-Success login result throws with this login response, so the exception
+        // carries the login failure.
         if ((loginResponse as NetworkResponse<*>) !is NetworkResponse.Success<*>) {
-            throw NetworkResponseException(`$signUpBySocialResponse`)
+            throw NetworkResponseException(loginResponse)
         }
 
         // 기존에 저장된 사용자 정보를 먼저 지웁니다.
