@@ -29,7 +29,7 @@ internal class VerifyOtpCodeCollector(
                 viewModel.setEmailState(verifying.copy(isLoading = false))
                 when (value.errorCode) {
                     ErrorCode.INVALID_OTP_CODE -> {
-                        viewModel.setEmailState(verifying.copy(isInError = true))
+                        viewModel.setEmailState(verifying.copy(isLoading = false, isInError = true))
                     }
                     // This code gets its own event and skips the generic handleError path.
                     ErrorCode.EXCEED_SOCIAL_CONNECTION_COUNT_3 -> {
