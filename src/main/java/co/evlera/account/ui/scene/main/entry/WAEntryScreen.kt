@@ -237,9 +237,9 @@ internal fun WAEntryScreen(
         }
     }
 
-    // Built once and kept across recompositions. The lambdas read emailError and dialogState when
-    // tapped, so they see the values set when the dialog was last shown.
-    val callbacks = remember {
+    // Rebuilt when signUp changes and otherwise kept across recompositions. The lambdas read
+    // emailError and dialogState when tapped, so they see the values set when the dialog was last shown.
+    val callbacks = remember(uiState.signUp) {
         WADialogCallbacks().apply {
             setPositive(WADialogType.AlreadyExistUser, { uiAction.onChangeSignIn() })
             setPositive(WADialogType.XAccountLoginGuide, { xUnsupportedAction.onClickBodyLoginOtherMethod(WAEntryLoginType.TWITTER.clogSnsType) })
