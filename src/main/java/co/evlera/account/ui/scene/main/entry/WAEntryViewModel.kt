@@ -483,12 +483,11 @@ internal class WAEntryViewModel(
         accessToken: String,
         refreshToken: String,
         socialType: SocialType,
-    ) = flow { emit(runCatching { saveUserInfoUseCase(WASaveUserInfoParameters(accessToken, refreshToken)) }.isSuccess) }
-        .map { isSuccess ->
+    ) = flow { emit(runCatching { saveUserInfoUseCase(WASaveUserInfoParameters(accessToken, refreshToken)) }) }
+        .map { result ->
             setRunningSocialType(null)
-            if (isSuccess) {
-                navigator.onClose()
-            }
-            isSuccess
+            result.getOrThrow()
+            navigator.onClose()
+            true
         }
 }
