@@ -223,7 +223,7 @@ fun XButton(
     EntryButton(
         iconRes = WDSDrawableRes.icSocialXMedium,
         textRes = if (isSignUp) R.string.wa_signup_x_btn else R.string.wa_login_x,
-        showRecent = isRecent,
+        showRecent = isRecent && !isSignUp,
         isLoading = isLoading,
         iconColor = ColorFilter.tint(WDS.color.fixedIconDefault),
         onClick = onClick,
