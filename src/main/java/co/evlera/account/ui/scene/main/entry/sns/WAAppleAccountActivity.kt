@@ -63,6 +63,7 @@ internal class WAAppleAccountActivity : AppCompatActivity(), OnSuccessListener<A
 
         credentialIdToken ?: run {
             Logx.e("Apple 인증 실패 : IdToken is NULL")
+            this@WAAppleAccountActivity.finish()
             return
         }
 

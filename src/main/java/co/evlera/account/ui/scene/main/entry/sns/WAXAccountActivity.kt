@@ -84,7 +84,7 @@ internal class WAXAccountActivity : AppCompatActivity(), OnSuccessListener<AuthR
 
     override fun onSuccess(authResult: AuthResult) {
         val user = authResult.user
-            ?: return
+            ?: return finish()
 
         // forceRefresh is false, so a cached, still-valid token may be returned instead of a new
         // one.
