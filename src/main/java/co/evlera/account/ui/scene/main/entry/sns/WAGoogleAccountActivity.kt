@@ -17,6 +17,7 @@ import com.google.android.gms.common.api.ApiException
 
 internal class WAGoogleAccountActivity : AppCompatActivity() {
     private var googleSignInClient: GoogleSignInClient? = null
+    private var isRestored = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         enableEdgeToEdge(
@@ -24,6 +25,7 @@ internal class WAGoogleAccountActivity : AppCompatActivity() {
             navigationBarStyle = SystemBarStyle.dark(Color.Black.toArgb())
         )
         super.onCreate(savedInstanceState)
+        isRestored = savedInstanceState != null
         businessLogic()
     }
 
@@ -47,8 +49,11 @@ internal class WAGoogleAccountActivity : AppCompatActivity() {
 
         googleSignInClient = GoogleSignIn.getClient(this, googleSignInOptions)
 
-        googleSignInClient?.signInIntent?.let { signInIntent ->
-            launchSignInIntent.launch(signInIntent)
+        // A recreated activity keeps its pending chooser, so the intent is launched only once.
+        if (!isRestored) {
+            googleSignInClient?.signInIntent?.let { signInIntent ->
+                launchSignInIntent.launch(signInIntent)
+            }
         }
     }
 
