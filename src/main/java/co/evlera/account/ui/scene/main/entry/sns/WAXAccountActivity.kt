@@ -47,6 +47,7 @@ internal class WAXAccountActivity : AppCompatActivity(), OnSuccessListener<AuthR
                 this@handleSignInTask.finish()
             } else {
                 Logx.e(task.exception)
+                this@handleSignInTask.finish()
             }
         }
     }
