@@ -114,7 +114,7 @@ internal class EnterNicknameFragment :
                 .map {
                     viewModel.verifyOnTextChanged(it?.toString() ?: "")
                 }
-                .launchIn(lifecycleScope)
+                .launchIn(viewLifecycleOwner.lifecycleScope)
 
             doOnValidate { }
 
@@ -209,7 +209,7 @@ internal class EnterNicknameFragment :
         if (inputNickname.isEmpty()) {
             // when clicked the Next Button of keyboard, we should check empty nickname
             // and show invalid nickname
-            showValidation(true, "")
+            showValidation(false, "")
             showToast(
                 R.string.wa_nickname_enter_valid,
                 AccountToast.Style.ERROR
