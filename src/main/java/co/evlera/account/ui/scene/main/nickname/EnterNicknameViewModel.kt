@@ -25,6 +25,7 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 internal class EnterNicknameViewModel(
@@ -32,6 +33,7 @@ internal class EnterNicknameViewModel(
     repository: LocalRepository?,
 ) : BaseViewModel(userRepository, repository) {
     private var currentNickname: String = ""
+    private var verifyJob: Job? = null
     /**
      * Stays null until setAnalytics runs, so earlier view and click callbacks report nothing.
      */
@@ -229,11 +231,12 @@ internal class EnterNicknameViewModel(
     fun verifyOnTextChanged(nickname: String) {
         // Re-typing text whose trimmed form equals the last recorded nickname skips the server
         // call entirely.
+        verifyJob?.cancel()
         if (nickname.trimSpecial() == currentNickname) {
             return
         }
 
-        viewModelScope.launch {
+        verifyJob = viewModelScope.launch {
             verifyCurrentNickname(nickname)
                 .catch {
                     Logx.e(it)
