@@ -35,7 +35,7 @@ internal class VerifyOtpCodeCollector(
                     // A wrong code is flagged on the OTP field; other codes go to the shared
                     // handler.
                     ErrorCode.INVALID_OTP_CODE ->
-                        viewModel.setEmailState(verifying.copy(invalidOtpCode = true))
+                        viewModel.setEmailState(verifying.copy(loading = false, invalidOtpCode = true))
 
                     else -> viewModel.handleError(email, value.exception)
                 }
