@@ -2,6 +2,8 @@ package co.evlera.account.ui.scene.main.password
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
+import co.evlera.account.util.containsOnlyAllowedCharacters
+import co.evlera.account.util.meetsPasswordCriteria
 
 /**
  * No-op implementation of every action. isPasswordValid always reports false here, so nothing
@@ -46,7 +48,7 @@ internal fun rememberWAPasswordUiAction(
         override fun onSendOtpCodeClick(email: String) = viewModel.onSendOtpCodeClick(email)
         override fun verifyOtpCode(email: String, otpSessionId: String, otpCode: String) = viewModel.verifyOtpCode(email, otpSessionId, otpCode)
         override fun onResendOtpCodeClick(email: String, otpSessionId: String) = viewModel.onResendOtpCodeClick(email, otpSessionId)
-        override fun isPasswordValid(password: String): Boolean = isPasswordValid(password)
+        override fun isPasswordValid(password: String): Boolean = password.containsOnlyAllowedCharacters() && password.meetsPasswordCriteria()
         /**
          * The interface calls this step a completion, but the view model receives it as
          * onPasswordChange with the same two arguments.
