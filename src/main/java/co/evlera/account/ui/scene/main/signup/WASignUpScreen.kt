@@ -18,6 +18,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalFocusManager
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.TextRange
 import androidx.compose.ui.text.input.TextFieldValue
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
@@ -77,11 +78,15 @@ internal fun WASignUpScreen(
     val passwordField = rememberSaveable(stateSaver = TextFieldValue.Saver) { mutableStateOf(TextFieldValue()) }
     val passwordConfirmField = rememberSaveable(stateSaver = TextFieldValue.Saver) { mutableStateOf(TextFieldValue()) }
     val nicknameField = rememberSaveable(stateSaver = TextFieldValue.Saver) { mutableStateOf(TextFieldValue(nicknameState)) }
+    val syncedNickname = rememberSaveable { mutableStateOf(nicknameState) }
     // Keeps the nickname field in sync with the nickname held by the view model.
     LaunchedEffect(nicknameState) {
-        // This also runs on first composition, so a restored nickname is replaced by the view
-        // model's value. The cursor moves to position 0 on every sync.
-        nicknameField.value = TextFieldValue(nicknameState)
+        // Only a new view model value replaces the field, so a restored nickname is kept. The
+        // cursor moves to the end on every sync.
+        if (nicknameState != syncedNickname.value) {
+            syncedNickname.value = nicknameState
+            nicknameField.value = TextFieldValue(nicknameState, TextRange(nicknameState.length))
+        }
     }
     // Strings are resolved here because the collector and dialog callbacks run outside
     // composition. They are the fallback when a dialog carries no message of its own.
