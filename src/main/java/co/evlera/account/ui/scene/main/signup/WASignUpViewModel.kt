@@ -40,7 +40,7 @@ class WASignUpViewModel {
                             ErrorCode.INVALID_OTP_CODE -> {
                                 // A wrong code keeps the Verifying state so the user can retry,
                                 // now showing the inline error.
-                                setEmailState(verifyingState.copy(visibleErrorMessage = true))
+                                setEmailState(verifyingState.copy(loading = false, visibleErrorMessage = true))
                             }
 
                             ErrorCode.EXCEEDED_OTP_ATTEMPTS -> {
