@@ -44,7 +44,7 @@ internal class SocialPasswordFragment :
             // observed.
             viewModel.connectSocialWithEmail(
                 socialType = mainViewModel.socialType.value,
-                socialCode = mainViewModel.socialIdToken.value,
+                socialIdToken = mainViewModel.socialIdToken.value,
                 email = mainViewModel.email.value,
                 password = password,
             )
