@@ -98,6 +98,7 @@ class AppleAccountActivity : AppCompatActivity(), OnSuccessListener<AuthResult>,
         Logx.xi("Apple credentialIdToken received = ${credentialIdToken != null}")
         if (credentialIdToken == null) {
             Logx.e("Apple 인증 실패 : IdToken is NULL")
+            returnResult(null, null)
             return
         }
 
