@@ -63,7 +63,9 @@ public final class GoogleAccountActivity extends AppCompatActivity {
         }
 
         createSignInClient(googleAuthId);
-        startSignInIntent();
+        if (savedInstanceState == null) {
+            startSignInIntent();
+        }
     }
 
     public final void createSignInClient(String googleAuthId) {
