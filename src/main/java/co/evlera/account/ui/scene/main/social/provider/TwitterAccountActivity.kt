@@ -119,6 +119,7 @@ class TwitterAccountActivity : AppCompatActivity(), OnSuccessListener<AuthResult
                         style = AccountToast.Style.ERROR,
                         targetView = activity.findViewById(android.R.id.content)
                 )
+                activity.returnResult(null, null)
             }
         }
 
