@@ -427,13 +427,10 @@ internal class WATermsAgreementViewModel constructor(
         viewModelScope.launch {
             termsManager.getTerms(type = termsRoute.type)
                 .catch {
-                    // Only AccountException produces the error state. Any other throwable ends the
-                    // flow silently and leaves the None or Loading state set in onStart.
-                    if (it is AccountException) {
-                        handleError(it)
-                        // Retry reruns the whole load, including the onStart state reset.
-                        setState(WATermsAgreementUiState.Error(retry = ::requestData))
-                    }
+                    // Any throwable is reported and produces the error state.
+                    handleError(it)
+                    // Retry reruns the whole load, including the onStart state reset.
+                    setState(WATermsAgreementUiState.Error(retry = ::requestData))
                 }
                 .onStart {
                     setState(
@@ -775,7 +772,7 @@ internal class WATermsAgreementViewModel constructor(
             WATermsAgreementUiState.Success(
                 allChecked = terms.all { it.isChecked },
                 terms = terms,
-                isSignUpType = agreementType == WAAgreementType.SignUpEmail,
+                isSignUpType = agreementType.isSignUpType(),
                 type = agreementType
             )
         )
