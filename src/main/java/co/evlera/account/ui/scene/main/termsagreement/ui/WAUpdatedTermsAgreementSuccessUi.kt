@@ -181,7 +181,8 @@ fun WARejectButton(
             .fillMaxWidth()
             .height((52).dp)
             .padding(horizontal = WDS.size.paddingBox200)
-            .wClickable(onClick = onClick)
+            .wClickable(onClick = onClick),
+        contentAlignment = Alignment.Center
     ) {
         Text(
             text = stringResource(R.string.wa_ad_decline_all_btn),
