@@ -88,16 +88,16 @@ internal fun WATimeZoneMovedContent(
             // The trailing block holds the checkbox row and both buttons; the buttons keep their
             // own click handlers.
             Column(
-                modifier = Modifier.wClickable(onClick = onDoNotShowClick),
+                modifier = Modifier,
             ) {
                 // size after fillMaxWidth only fixes the height at 56dp, because the incoming
                 // width is already fixed to the full width.
                 Row(
-                    modifier = Modifier.fillMaxWidth().size(56.dp),
+                    modifier = Modifier.fillMaxWidth().size(56.dp).wClickable(onClick = onDoNotShowClick),
                     verticalAlignment = Alignment.CenterVertically,
                 ) {
                     // The checkbox takes no click handler; it changes only through the enclosing
-                    // column's click, which calls onDoNotShowClick.
+                    // row's click, which calls onDoNotShowClick.
                     WDSCheckBox(
                         selected = state.doNotShowFor6Months,
                     )
