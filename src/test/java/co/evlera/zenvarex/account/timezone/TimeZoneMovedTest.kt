@@ -53,4 +53,35 @@ class TimeZoneMovedTest {
         }
         assertEquals("Asia/Seoul", zone())
     }
+
+    @Test fun aRefusedMoveLeavesTheButtonReadyToTryAgain() {
+        WAAccountContextProvider::class.java.getDeclaredField("appContext").apply { isAccessible = true }.set(null, null)
+        val flow = AccountFlow(backend)
+        flow.accountByEmail("fan2@example.invalid").addProperty("blockOverseasSignin", false)
+        flow.signedIn("fan2@example.invalid", "starpass123")
+        try {
+            val launcher = flow.app.packageManager.getLaunchIntentForPackage(flow.app.packageName)!!
+            ActivityScenario.launch<Activity>(launcher).use { _ ->
+                flow.runUntil(20000) { EvleraAccountListener.termsScreenListener != null }
+                (ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry).run {
+                    handleLifecycleEvent(Lifecycle.Event.ON_STOP)
+                    handleLifecycleEvent(Lifecycle.Event.ON_START)
+                }
+                flow.runUntil(20000) { shadowOf(flow.app).peekNextStartedActivity() != null }
+                flow.nextActivity().use { scenario ->
+                    val screen = Screen(scenario, asDevice = true)
+                    screen.settle(1000)
+                    // the server no longer knows the suggested zone, so it refuses the move (400)
+                    flow.account.getAsJsonArray("timeZones").removeAll { it.asJsonObject.get("zoneId").asString == "Asia/Seoul" }
+                    screen.tap("Country update moved")
+                    screen.settle(2000)
+                    val text = screen.text()
+                    assertTrue(text, "Country update moved" in text && screen.enabled("Country update moved"))
+                }
+            }
+        } finally {
+            flow.signOut()
+        }
+        assertEquals("Asia/Tokyo", flow.accountByEmail("fan2@example.invalid").get("timeZone").asString)
+    }
 }

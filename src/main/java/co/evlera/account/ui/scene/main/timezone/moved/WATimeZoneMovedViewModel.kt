@@ -123,6 +123,9 @@ internal class WATimeZoneMovedViewModel(
                             onClose()
                         }
                         else -> {
+                            timeZoneMovedStateFlow.update {
+                                it.copy(doNotShowFor6MonthsButtonLoading = false)
+                            }
                             toastController.tryShow(
                                 WAToastMessage.Error(response)
                             )
