@@ -40,7 +40,7 @@ internal class VerifyEmailViewModel(
                 is NetworkResponse.Success -> when {
                     // A verified result does not end the loop; only pollingTimerStop or the
                     // countdown reaching zero does.
-                    result.body.emailVerified -> emitEvent(Event.UserStatusActive)
+                    result.body.emailVerified && result.body.hasPassword -> emitEvent(Event.UserStatusActive)
                     result.body.emailVerified && result.body.hasPassword.not() -> emitEvent(Event.UserStatusNoPassword)
                 }
                 // api 오류는 무시하고, 기타 오류가 발생하였을때 회원정보 조회 중단
