@@ -49,6 +49,7 @@ internal class WaWebChromeClient(
             // Returning false when the dialog did not show lets WebView handle the alert itself.
             dialog?.isShowing ?: false
         } else {
+            result?.confirm()
             true
         }
     }
@@ -77,6 +78,7 @@ internal class WaWebChromeClient(
             dialog?.show()
             dialog?.isShowing ?: false
         } else {
+            result?.cancel()
             true
         }
     }
