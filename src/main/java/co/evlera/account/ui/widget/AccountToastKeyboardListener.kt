@@ -20,8 +20,8 @@ internal class AccountToastKeyboardListener(
         val statusBarsHeight = insets?.getInsets(WindowInsetsCompat.Type.statusBars())?.top ?: 0
         val imeHeight = insets?.getInsets(WindowInsetsCompat.Type.ime())?.bottom ?: 0
         if (statusBarsHeight > 0) {
-            // The vertical offset is statusBarsHeight minus imeHeight, e.g. 60 - 800 = -740.
-            toast.setGravity(Gravity.BOTTOM or Gravity.FILL_HORIZONTAL, 0, statusBarsHeight - imeHeight)
+            // The vertical offset is imeHeight, e.g. 800, so the toast sits above the keyboard.
+            toast.setGravity(Gravity.BOTTOM or Gravity.FILL_HORIZONTAL, 0, imeHeight)
         } else {
             toast.setGravity(Gravity.BOTTOM or Gravity.FILL_HORIZONTAL, 0, 0)
         }
