@@ -211,6 +211,7 @@ public final class PasswordInputView extends ConstraintLayout {
     }
 
     public final void setHint(@Nullable CharSequence charSequence) {
+        this.hint = charSequence;
         this.binding.passwordEditText.setHint(charSequence);
     }
 
