@@ -74,11 +74,13 @@ class RSACipher(
     fun getPublicKey(keyString: String): PublicKey? {
         try {
             // Only these exact header and footer forms, including their newlines, are stripped,
-            // e.g. "-----BEGIN RSA PUBLIC KEY-----\n".
+            // e.g. "-----BEGIN RSA PUBLIC KEY-----\n" or "-----BEGIN PUBLIC KEY-----\n".
             val publicKey =
                 keyString
                     .replace("-----BEGIN $algorithm PUBLIC KEY-----\n", "")
                     .replace("\n-----END $algorithm PUBLIC KEY-----", "")
+                    .replace("-----BEGIN PUBLIC KEY-----\n", "")
+                    .replace("\n-----END PUBLIC KEY-----", "")
 
             // Invalid Base64 throws IllegalArgumentException, which is not caught below.
             val pubKeyBytes = Base64.decode(publicKey, Base64.NO_WRAP)
