@@ -208,7 +208,7 @@ public final class StringFilter {
         // Each char is matched on its own, so the "+" in every pattern covers just that one char.
         // Characters outside the BMP arrive as two surrogate chars that no class here contains, so
         // they are always dropped.
-        for (int i = 0; i < source.length(); i++) {
+        for (int i = start; i < end; i++) {
             char s = source.charAt(i);
             Matcher matcher = p.matcher(String.valueOf(s));
             if (matcher.matches()) {
