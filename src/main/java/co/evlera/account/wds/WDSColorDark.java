@@ -569,7 +569,7 @@ public final class WDSColorDark extends WDSColor {
    public final long textGray600 = ColorKt.Color(4288256409L);
    public final long textGray700 = ColorKt.Color(4290493371L);
    public final long textGray800 = ColorKt.Color(4292730333L);
-   public final long textGray900 = ColorKt.Color(4292730333L);
+   public final long textGray900 = ColorKt.Color(4294243572L);
    public final long textPrimary = ColorKt.Color(4278310367L);
    public final long textRedAccent = ColorKt.Color(4294907716L);
    public final long textWhite300aSame = ColorKt.Color(1308622847);

@@ -338,7 +338,7 @@ class WDSColorDark : WDSColor() {
     override val textGray600: Color get() = Color(0xFF999999)
     override val textGray700: Color get() = Color(0xFFBBBBBB)
     override val textGray800: Color get() = Color(0xFFDDDDDD)
-    override val textGray900: Color get() = Color(0xFFDDDDDD)
+    override val textGray900: Color get() = Color(0xFFF4F4F4)
     override val textPrimary: Color get() = Color(0xFF01D5DF)
     override val textRedAccent: Color get() = Color(0xFFFF1744)
     override val textWhite300aSame: Color get() = Color(0x4DFFFFFF)
