@@ -713,7 +713,7 @@ object WDSActionSheet {
                 .padding(bottom = WDS.size.paddingBox200)
         ) {
             if (showHandle) {
-                Box(modifier = modifier.fillMaxWidth()) {
+                Box(modifier = Modifier.fillMaxWidth()) {
                     // The handle is a 40 by 4dp pill, centred horizontally, with vertical padding
                     // above and below.
                     Box(
