@@ -8,6 +8,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.takeOrElse
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.unit.Dp
@@ -36,7 +37,6 @@ import co.evlera.account.wds.WDS
  *
  * @param onClick 클릭 이벤트
  */
-@Composable
 fun LazyListScope.actionSheetMenuItem(
     title: String? = null,
     @StringRes titleRes: Int = 0,
@@ -46,7 +46,7 @@ fun LazyListScope.actionSheetMenuItem(
     @DrawableRes startIcon: Int? = null,
     @DrawableRes endIcon: Int? = null,
     trailing: String? = "",
-    trailingColor: Color = WDS.color.textGray500,
+    trailingColor: Color = Color.Unspecified,
     onClick: () -> Unit
 ) {
     // The annotated row is used only when both annotated and inlineContent are non-null. Otherwise
@@ -60,7 +60,7 @@ fun LazyListScope.actionSheetMenuItem(
                 textColor = color,
                 leftIconResId = startIcon,
                 description = trailing.orEmpty(),
-                descriptionColor = trailingColor,
+                descriptionColor = trailingColor.takeOrElse { WDS.color.textGray500 },
                 onClick = onClick,
             )
         }
@@ -74,7 +74,7 @@ fun LazyListScope.actionSheetMenuItem(
                 leftIconResId = startIcon,
                 rightIconResId = endIcon,
                 description = trailing.orEmpty(),
-                descriptionColor = trailingColor,
+                descriptionColor = trailingColor.takeOrElse { WDS.color.textGray500 },
                 onClick = onClick,
             )
         }
