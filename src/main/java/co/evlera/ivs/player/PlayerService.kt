@@ -30,6 +30,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import java.io.IOException
 import java.net.URL
 
 class PlayerService : Service() {
@@ -159,7 +160,7 @@ class PlayerService : Service() {
 
         // Swiping the notification away pauses playback.
         builder.setDeleteIntent(
-            PendingIntent.getBroadcast(this, 0, Intent("media_player_action").putExtra("action", "pause"), flags),
+            PendingIntent.getBroadcast(this, 1, Intent("media_player_action").putExtra("action", "pause"), flags),
         )
 
         run {
@@ -200,7 +201,7 @@ class PlayerService : Service() {
                 MediaStyle()
                     .setMediaSession(mediaSession!!.sessionToken)
                     .setShowCancelButton(true).setCancelButtonIntent(
-                        PendingIntent.getBroadcast(this, 0, Intent("media_player_action").putExtra("action", "pause"), flags),
+                        PendingIntent.getBroadcast(this, 2, Intent("media_player_action").putExtra("action", "pause"), flags),
                     )
                     .setShowActionsInCompactView(),
             )
@@ -209,14 +210,14 @@ class PlayerService : Service() {
                 builder.addAction(
                     NotificationCompat.Action(
                         NotificationIcons.play, "Play",
-                        PendingIntent.getBroadcast(this, 0, Intent("media_player_action").putExtra("action", "play"), flags),
+                        PendingIntent.getBroadcast(this, 3, Intent("media_player_action").putExtra("action", "play"), flags),
                     ),
                 )
             } else {
                 builder.addAction(
                     NotificationCompat.Action(
                         NotificationIcons.pause, "Pause",
-                        PendingIntent.getBroadcast(this, 0, Intent("media_player_action").putExtra("action", "pause"), flags),
+                        PendingIntent.getBroadcast(this, 4, Intent("media_player_action").putExtra("action", "pause"), flags),
                     ),
                 )
             }
@@ -236,11 +237,14 @@ class PlayerService : Service() {
             val job = CoroutineScope(Dispatchers.IO)
             job.launch {
                 val bitmap = job.async {
-                    val stream = withContext(Dispatchers.IO) {
+                    val bitmap = try {
+                        withContext(Dispatchers.IO) {
 
-                        URL(artworkUrl).openStream()
+                            URL(artworkUrl).openStream()
+                        }.use { stream -> BitmapFactory.decodeStream(stream) }
+                    } catch (e: IOException) {
+                        null
                     }
-                    val bitmap = BitmapFactory.decodeStream(stream)
                     bitmap
                 }.await()
                 artwork = bitmap
