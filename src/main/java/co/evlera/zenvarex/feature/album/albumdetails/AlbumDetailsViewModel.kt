@@ -211,16 +211,18 @@ class AlbumDetailsViewModel @Inject constructor(
      */
     fun updateSelection(mediaItem: LikedMediaItem) {
         launch(dispatcher) {
-            val selected = selectedMedias.value.toMutableList()
-            val index = selected.indexOfFirst { media ->
-                media.id == mediaItem.id
+            selectedMedias.update { current ->
+                val selected = current.toMutableList()
+                val index = selected.indexOfFirst { media ->
+                    media.id == mediaItem.id
+                }
+                if (index >= 0) {
+                    selected.removeAt(index)
+                } else {
+                    selected.add(mediaItem)
+                }
+                selected
             }
-            if (index >= 0) {
-                selected.removeAt(index)
-            } else {
-                selected.add(mediaItem)
-            }
-            selectedMedias.value = selected
         }
     }
 
@@ -262,10 +264,12 @@ class AlbumDetailsViewModel @Inject constructor(
      */
     private fun updateLocalMedias(item: LikedMediaItem) {
         launch(dispatcher) {
-            val others = localMedias.value.filter { media ->
-                media.id != item.id
+            localMedias.update { current ->
+                val others = current.filter { media ->
+                    media.id != item.id
+                }
+                others + item
             }
-            localMedias.update { others + item }
         }
     }
 
