@@ -116,7 +116,7 @@ class AlbumHomeViewModel @Inject constructor(
             // the state starts from the last result.
             onStart {
                 mutableUiState.update {
-                    it.copy(isLoading = true)
+                    it.copy(isLoading = true, error = AlbumHomeUiState(isLoading = true).error)
                 }
             }
 
