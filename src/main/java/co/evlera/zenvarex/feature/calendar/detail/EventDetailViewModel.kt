@@ -22,6 +22,7 @@ import di.DispatcherType
 import domain.ObserveUserProfileUseCase
 import domain.TranslateTextUseCase
 import domain.TranslateTextUseCase.TranslateRequest
+import java.util.concurrent.ConcurrentHashMap
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.ExperimentalCoroutinesApi
@@ -76,7 +77,7 @@ class EventDetailViewModel @Inject constructor(
      * A missing argument becomes 0, and the comment streams skip that value.
      */
     private val eventId: Long = savedStateHandle["event_id"] ?: 0L
-    private val translatedDetails = mutableMapOf<TranslationStatus, EventDetailUiModel>()
+    private val translatedDetails = ConcurrentHashMap<TranslationStatus, EventDetailUiModel>()
     private val deletedIds = MutableStateFlow<Set<Long>>(emptySet())
     private val reportIds = MutableStateFlow<Set<Long>>(emptySet())
     private val _uiState = MutableStateFlow(EventUiState())
@@ -189,6 +190,7 @@ class EventDetailViewModel @Inject constructor(
                 // The original is cached so that turning translation off can restore it without a
                 // new request.
                 translatedDetails[TranslationStatus.ORIGINAL] = uiModel
+                translatedDetails.remove(TranslationStatus.TRANSLATED)
                 _uiState.update { it.copy(isLoading = false, detail = uiModel, pendingState = TranslationStatus.ORIGINAL) }
             }
             onError { throwable ->
@@ -277,7 +279,7 @@ class EventDetailViewModel @Inject constructor(
         if (uiState.value.pendingState == TranslationStatus.ORIGINAL) {
             _uiState.update { it.copy(pendingState = TranslationStatus.LOADING) }
             // After the first successful translation, the cached result is reused and nothing is
-            // requested again.
+            // requested again until the detail reloads.
             if (translatedDetails.containsKey(TranslationStatus.TRANSLATED)) {
                 _uiState.update {
                     it.copy(
@@ -315,14 +317,14 @@ class EventDetailViewModel @Inject constructor(
                         )
                         translatedDetails[TranslationStatus.TRANSLATED] = translatedDetail
                         _uiState.update {
-                            it.copy(
+                            if (it.pendingState != TranslationStatus.LOADING) it else it.copy(
                                 detail = translatedDetail,
                                 pendingState = TranslationStatus.TRANSLATED,
                             )
                         }
                     } else {
                         _uiState.update {
-                            it.copy(
+                            if (it.pendingState != TranslationStatus.LOADING) it else it.copy(
                                 pendingState = TranslationStatus.TRANSLATED,
                             )
                         }
