@@ -11,7 +11,7 @@ class PerformActionExecutor(
 ) : (FlowExecution.Scope.Callbacks<Result<Unit>>) -> Unit {
     /**
      * Registers the success, error and finally callbacks on one model; the finally step sets
-     * isLoading to true.
+     * isLoading to false.
      */
     override fun invoke(execute: FlowExecution.Scope.Callbacks<Result<Unit>>) {
         execute.onSuccess(PerformActionResultHandler(action, model, commentId))

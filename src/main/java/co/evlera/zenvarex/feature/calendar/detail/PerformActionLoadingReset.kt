@@ -6,12 +6,12 @@ class PerformActionLoadingReset(
     private val model: EventDetailViewModel
 ) : () -> Unit {
     /**
-     * Sets isLoading to true; it does not clear the loading flag.
+     * Sets isLoading to false, clearing the loading flag.
      */
     override fun invoke() {
         with(model) {
             getUiStateMutable().update {
-                it.copy(isLoading = true)
+                it.copy(isLoading = false)
             }
         }
     }
