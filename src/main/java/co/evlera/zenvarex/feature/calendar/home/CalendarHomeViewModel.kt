@@ -130,8 +130,8 @@ class CalendarHomeViewModel @Inject constructor(
 
     fun loadCalendarList() {
         getCalendarListUseCase.execute(dispatcher, Unit) {
-            onLoading {
-                mutableUiState.update { it.copy(isLoading = true) }
+            onLoading { isLoading ->
+                mutableUiState.update { it.copy(isLoading = isLoading) }
             }
             onResult {
             }
