@@ -6,6 +6,6 @@ class ExecuteCancelHandler(
     private val model: CommentReplyViewModel
 ) : () -> Unit {
     override fun invoke() {
-        model._uiState.update { it.copy(isLoading = true) }
+        model._uiState.update { it.copy(isLoading = false) }
     }
 }
