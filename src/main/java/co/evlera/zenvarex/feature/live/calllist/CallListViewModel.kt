@@ -71,7 +71,7 @@ class CallListViewModel @Inject constructor(
     private val lastCallId = MutableStateFlow(0L)
 
     // 목록을 다시 불러오도록 알리는 트리거
-    private val reloadTrigger = MutableSharedFlow<Unit>(0, 1, BufferOverflow.DROP_OLDEST)
+    private val reloadTrigger = MutableSharedFlow<Unit>(1, 0, BufferOverflow.DROP_OLDEST)
 
     /**
      * Each reload trigger builds a fresh Pager, and flatMapLatest drops the previous one. The
@@ -223,13 +223,15 @@ class CallListViewModel @Inject constructor(
      */
     fun addEndLiveId(callId: Long) {
         launch(dispatcher) {
-            val endLiveList = endLiveIds.value.toMutableList()
-            endLiveList.contains(callId).let {
-                if (!it) {
-                    endLiveList.add(callId)
+            endLiveIds.update { current ->
+                val endLiveList = current.toMutableList()
+                endLiveList.contains(callId).let {
+                    if (!it) {
+                        endLiveList.add(callId)
+                    }
                 }
+                endLiveList
             }
-            endLiveIds.value = endLiveList
         }
     }
 
