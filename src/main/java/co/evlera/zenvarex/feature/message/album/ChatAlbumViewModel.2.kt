@@ -85,18 +85,21 @@ class ChatAlbumViewModel @Inject constructor(
 
     init {
         // Loads the page before the first item whenever its id is requested
-        firstMediaId.filter { hasPreviousPage }.onEach { id ->
+        firstMediaId.filter { hasPreviousPage && it != 0L }.onEach { id ->
             val result = getChatAlbumMediasUseCase(
                 GetChatAlbumMediasUseCase.Params(roomId, PAGE_SIZE, firstMediaId = id.toString())
             )
             when {
-                result is Result.Failure -> handleError(result.exception) {
-                    uiState.update { state -> state.copy(errorUiState = toErrorUiState(result.exception)) }
+                result is Result.Failure -> {
+                    firstMediaId.value = 0L
+                    handleError(result.exception) {
+                        uiState.update { state -> state.copy(errorUiState = toErrorUiState(result.exception)) }
+                    }
                 }
 
                 result is Result.Success -> {
                     prependItems(result.data.items)
-                    val firstId = mediaItems.value.firstOrNull()?.id ?: 0L
+                    val firstId = result.data.items.firstOrNull()?.id ?: mediaItems.value.firstOrNull()?.id ?: 0L
                     // The earlier direction stays open only while the page's start cursor equals
                     // the id now at the head of mediaItems; any mismatch stops further prepend
                     // requests.
@@ -105,18 +108,21 @@ class ChatAlbumViewModel @Inject constructor(
             }
         }.flowOn(dispatcher).launchIn(viewModelScope)
         // Loads the page after the last item whenever its id is requested
-        lastMediaId.filter { hasNextPage }.onEach { id ->
+        lastMediaId.filter { hasNextPage && it != 0L }.onEach { id ->
             val result = getChatAlbumMediasUseCase(
                 GetChatAlbumMediasUseCase.Params(roomId, PAGE_SIZE, lastMediaId = id.toString())
             )
             when {
-                result is Result.Failure -> handleError(result.exception) {
-                    uiState.update { state -> state.copy(errorUiState = toErrorUiState(result.exception)) }
+                result is Result.Failure -> {
+                    lastMediaId.value = 0L
+                    handleError(result.exception) {
+                        uiState.update { state -> state.copy(errorUiState = toErrorUiState(result.exception)) }
+                    }
                 }
 
                 result is Result.Success -> {
                     addItems(result.data.items)
-                    val lastId = mediaItems.value.lastOrNull()?.id ?: 0L
+                    val lastId = result.data.items.lastOrNull()?.id ?: mediaItems.value.lastOrNull()?.id ?: 0L
                     // Same rule as the earlier direction: paging forward continues only while the
                     // end cursor matches the id now at the tail.
                     hasNextPage = result.data.endCursor == lastId.toString()
@@ -265,7 +271,7 @@ class ChatAlbumViewModel @Inject constructor(
                 hasNextPage = it.endCursor != null
             }
             onFailure { error ->
-                uiState.update { it.copy(errorUiState = toErrorUiState(error)) }
+                uiState.update { it.copy(isLoading = false, errorUiState = toErrorUiState(error)) }
             }
         }
     }
