@@ -79,9 +79,12 @@ internal class ChatAlbumViewModel(
 
     private fun appendList(newItems: List<ChatAlbumItem>) {
         viewModelScope.launch {
-            // An empty page returns before the lock, so state, including isLoading, is left as it
-            // was.
-            if (newItems.isEmpty()) return@launch
+            // An empty page returns before the lock, clearing isLoading and leaving the rest of
+            // state as it was.
+            if (newItems.isEmpty()) {
+                _state.update { state -> state.copy(isLoading = false) }
+                return@launch
+            }
             // Each appendList call runs in its own coroutine, so two pages can arrive together.
             // The lock keeps their read, merge and write of mediaItems from overlapping, where one
             // page would otherwise be lost.
