@@ -169,7 +169,7 @@ class ChatMediaViewerViewModel @Inject constructor(
         executeFlow(downloadMediasUseCase, dispatcher, items) {
             cancelPrevious(true)
             onResult { it.applyUpdate() }
-            onError { error -> mutableUiState.update { it.copy(error = toErrorUiState(error)) } }
+            onError { error -> mutableUiState.update { it.copy(isLoading = false, error = toErrorUiState(error)) } }
             onStart { mutableUiState.update { it.copy(isLoading = true) } }
         }
     }
@@ -237,11 +237,12 @@ class ChatMediaViewerViewModel @Inject constructor(
             is DownloadResult.Failed -> mutableUiState.update {
                 // A failure puts the error value in both current and total and marks the dialog
                 // finished.
-                it.copy(dialog = DownloadDialogState.Show(current = error, total = error, finished = true))
+                it.copy(isLoading = false, dialog = DownloadDialogState.Show(current = error, total = error, finished = true))
             }
 
             is DownloadResult.Done -> mutableUiState.update {
                 it.copy(
+                    isLoading = false,
                     dialog = DownloadDialogState.Show(current = first, total = second, finished = true, success = third)
                 )
             }
