@@ -260,24 +260,24 @@ class ChatRoomViewModel @Inject constructor(
         onComplete: ((Boolean) -> Unit)? = null
     ) {
         launchWithCatch(dispatcher) {
-            // A cursor is replaced only when that direction was requested or on refresh. Polling
-            // and latest loads (no prev, no next) leave both unchanged. An empty page sets the
-            // cursor to null, which stops LoadPrevious or LoadNext in that direction.
-            prevCursor = if (prev == null && !isRefresh) {
-                prevCursor
-            } else if (channelMessages.messages.isEmpty()) {
-                null
-            } else {
-                channelMessages.prevCursor
-            }
-            nextCursor = if (!isRefresh && next == null) {
-                nextCursor
-            } else if (channelMessages.messages.isEmpty()) {
-                null
-            } else {
-                channelMessages.nextCursor
-            }
             mutex.withLock {
+                // A cursor is replaced only when that direction was requested or on refresh. Polling
+                // and latest loads (no prev, no next) leave both unchanged. An empty page sets the
+                // cursor to null, which stops LoadPrevious or LoadNext in that direction.
+                prevCursor = if (prev == null && !isRefresh) {
+                    prevCursor
+                } else if (channelMessages.messages.isEmpty()) {
+                    null
+                } else {
+                    channelMessages.prevCursor
+                }
+                nextCursor = if (!isRefresh && next == null) {
+                    nextCursor
+                } else if (channelMessages.messages.isEmpty()) {
+                    null
+                } else {
+                    channelMessages.nextCursor
+                }
                 // On refresh both the visible items and the cache are emptied first, so the
                 // response replaces the list instead of merging into it.
                 if (isRefresh) {
@@ -437,12 +437,12 @@ class ChatRoomViewModel @Inject constructor(
     }
 
     private fun markAsRead(onComplete: () -> Unit) {
-        // Marks read up to the newest stored message (messages is newest first), or the current
-        // time when the list is empty.
+        // Marks read up to the newest stored server message (messages is newest first), or the
+        // current time when there is none.
         execute(
             markReadMessageUseCase,
             dispatcher,
-            MarkReadMessageUseCase.Params.ByTime(roomId, messages.firstOrNull()?.timestamp ?: System.currentTimeMillis())
+            MarkReadMessageUseCase.Params.ByTime(roomId, messages.firstOrNull { it.id > 0L }?.timestamp ?: System.currentTimeMillis())
         ) {
             onStart { _uiState.update { it.copy(isLoading = true) } }
             onSuccess { onComplete() }
@@ -730,10 +730,12 @@ class ChatRoomViewModel @Inject constructor(
     // 退出搜索模式时，若正在显示搜索结果则重新加载最新消息
     private fun setSearchMode(isSearchMode: Boolean) {
         _uiState.update { it.copy(isSearchMode = isSearchMode, searchState = SearchState.initial()) }
+        _isSearching.value = isSearchMode
         // Only a search result page needs reloading; leaving search from the normal view keeps the
         // list. A refresh with no cursors loads the latest page and resets both cursors.
         if (!isSearchMode && isSearchResultLoaded) {
             _uiState.update { it.copy(chatItems = persistentListOf()) }
+            isSearchResultLoaded = false
             loadMessages(isRefresh = true)
         }
     }
