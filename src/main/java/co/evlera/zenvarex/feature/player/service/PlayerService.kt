@@ -83,11 +83,15 @@ class PlayerService : Hilt_PlayerService(), ComponentProvider {
 
         fun stopAllSessions(context: Context) = with(context) {
             SessionManager.stop(this, 100)
-            // Unbinds every tracked connection, then empties the list. It does nothing when none
-            // are tracked.
+            // Unbinds every tracked connection registered with this context, then empties the
+            // list. It does nothing when none are tracked.
             connections.takeIf { it.size > 0 }?.let {
                 for (connection in it) {
-                    unbindService(connection)
+                    try {
+                        unbindService(connection)
+                    } catch (e: IllegalArgumentException) {
+                        // not registered with this context, or already unbound
+                    }
                 }
                 it.clear()
             }
