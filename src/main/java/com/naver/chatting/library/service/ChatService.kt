@@ -1371,7 +1371,7 @@ internal class ChatService {
       // returning a half-filled message.
       message.messageTime = sessionApiResult.body.getLong("msgTime")
       message.createdYmdt = Date(sessionApiResult.body.getLong("ctime"))
-      message.extMessage = JSONObject(service.getOptStringOrEmpty(sessionApiResult.body, "extras"))
+      message.extMessage = JSONObject(service.optStringOrEmpty(sessionApiResult.body, "extras"))
       return SendResult.LiveSendSuccessRaw(message)
     }
   }
@@ -1445,7 +1445,7 @@ internal class ChatService {
       message.messageNo = sessionApiResult.body.getLong("msgSn")
       message.tid = sessionApiResult.body.getLong("msgTid")
       message.createdYmdt = Date(sessionApiResult.body.getLong("ctime"))
-      message.extMessage = JSONObject(service.getOptStringOrEmpty(sessionApiResult.body, "extras"))
+      message.extMessage = JSONObject(service.optStringOrEmpty(sessionApiResult.body, "extras"))
       return SendResult.LoungeSendSuccessRaw(message)
     }
   }
