@@ -121,9 +121,13 @@ open class DefaultPlaybackSession : ObservePlaybackPolicyUseCase {
      */
     override fun onReleased(player: Player2) {
         eventListeners.forEach { player.detachEventListener(it) }
+        eventListeners.clear()
         analyticsListeners.forEach { player.detachAnalyticsListener(it) }
+        analyticsListeners.clear()
         interceptors.forEach { player.detachInterceptor(it) }
+        interceptors.clear()
         baseInterceptors.forEach { player.detachBaseInterceptor(it) }
+        baseInterceptors.clear()
     }
 
     fun Player2.hasAnalyticsListener(analyticsListener: AnalyticsListener): Boolean =
