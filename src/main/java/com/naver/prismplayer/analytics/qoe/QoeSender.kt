@@ -76,7 +76,7 @@ internal object QoeSender {
                 if (QoeAnalytics.DEBUG) {
                     Logger.debug("QoE", "send: ${array.joinToString(", ", "[", "]", transform = LogSummaryFormatter)}")
                 }
-                val str = logJsonObjectOf(value = array).toJsonString()
+                val str = logJsonObjectOf(logDataList = array).toJsonString()
                 // A retryCount of 1 gives at most two attempts. Saved files use 0, so they get one
                 // attempt.
                 val r = post(url, str, 1)
