@@ -244,13 +244,11 @@ internal object Gpop {
             val pop = popAndHost.first
             val oldHost = popAndHost.second
             if (uri.host == oldHost) {
-                val ssm = uri.toString()
-                return Uri.parse(
-                    ssm.replace(
-                        oldHost,
-                        "$pop.$oldHost"
-                    )
-                )
+                val userInfo = uri.encodedUserInfo?.let { "$it@" }.orEmpty()
+                val port = if (uri.port != -1) ":${uri.port}" else ""
+                return uri.buildUpon()
+                    .encodedAuthority("$userInfo$pop.$oldHost$port")
+                    .build()
             }
         }
         return uri
