@@ -8,6 +8,8 @@ import app.util.HmacUri
 import util.StringUtils
 import util.observeOnMain
 import util.subscribeOnIo
+import java.io.ByteArrayInputStream
+import java.io.IOException
 import java.net.HttpCookie
 import java.net.HttpURLConnection
 import java.util.concurrent.atomic.AtomicBoolean
@@ -191,7 +193,11 @@ class HttpRequest @JvmOverloads constructor(
             // it is null, and the request always ends in HttpException carrying the status code.
             val (text, inputStream) = NotOkHttp.readBody(
                 connection,
-                connection.errorStream ?: connection.inputStream
+                connection.errorStream ?: try {
+                    connection.inputStream
+                } catch (e: IOException) {
+                    ByteArrayInputStream(ByteArray(0))
+                }
             )
 
             NotOkHttp.quite { inputStream.close() }
