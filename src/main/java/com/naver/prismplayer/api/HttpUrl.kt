@@ -174,7 +174,7 @@ class HttpUrl private constructor(
             val buf = StringBuilder()
             scheme?.let { buf.append(it).append("://") }
             userInfo?.let { buf.append(it).append('@') }
-            host?.let { buf.append(it) }
+            host?.let { if (it.contains(':') && !it.startsWith("[")) buf.append('[').append(it).append(']') else buf.append(it) }
             // The port is written only when it differs from the scheme's default. https with port
             // 443 prints none, and https with 8443 prints ":8443". Without a scheme the text is
             // replaced by url below, so this branch has no effect then.
