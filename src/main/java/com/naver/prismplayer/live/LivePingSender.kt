@@ -169,6 +169,8 @@ class LivePingSender(
         canceled.set(true)
         watchingFuture?.cancelIfRunning()
         watchingFuture = null
+        pingCount.set(0)
+        triggerTime.set(0)
     }
 
 }
