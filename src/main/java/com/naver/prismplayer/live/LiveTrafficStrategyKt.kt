@@ -26,7 +26,7 @@ fun StreamPlayer.setLiveTrafficParams(
         "PLAYABLE" -> {
             // No back-to-normal callback on the first params, or when the previous status was
             // already PLAYABLE.
-            if (currentParam != null && currentParam.playableStatus != "PLAYABLE") {
+            if (currentParam != null && currentParam.playableStatus?.normalize() != "PLAYABLE") {
                 strategy.onBackToNormal(this)
             }
         }
