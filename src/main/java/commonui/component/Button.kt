@@ -98,7 +98,7 @@ fun SmallGradientOutlinedButton(
         .border(
             width = borderWidth,
             color = borderColor,
-            shape = ButtonDefaults.shape,
+            shape = shape,
         )
         .background(
             brush = brush,
