@@ -26,14 +26,14 @@ fun ImageBackground(
 ) {
     BoxWithConstraints(modifier = modifier.fillMaxSize()) {
         val context = LocalContext.current
-        // The request size is the maximum width and height as whole dp values, truncated and then
-        // raised to at least MinImageSize: 360.7 becomes 360, and 0 becomes 100.
+        // The request size is the maximum width and height in pixels, raised to at least
+        // MinImageSize: 0 becomes 100.
         AsyncImage(
             model = ImageRequest.Builder(context)
                 .data(imageRes)
                 .size(
-                    maxWidth.value.toInt().coerceAtLeast(MinImageSize),
-                    maxHeight.value.toInt().coerceAtLeast(MinImageSize),
+                    constraints.maxWidth.coerceAtLeast(MinImageSize),
+                    constraints.maxHeight.coerceAtLeast(MinImageSize),
                 )
                 .build(),
             contentDescription = contentDescription,
@@ -60,8 +60,8 @@ fun ImageBackgroundScreen(
                 model = ImageRequest.Builder(context)
                     .data(imageRes)
                     .size(
-                        maxWidth.value.toInt().coerceAtLeast(MinImageSize),
-                        maxHeight.value.toInt().coerceAtLeast(MinImageSize),
+                        constraints.maxWidth.coerceAtLeast(MinImageSize),
+                        constraints.maxHeight.coerceAtLeast(MinImageSize),
                     )
                     .build(),
                 contentDescription = contentDescription,
