@@ -48,8 +48,8 @@ fun LinkifyText(
         color = color,
         textDecoration = TextDecoration.Underline
     )
-    // Rebuilt only when text changes. A new color or onClickLink alone keeps the cached string.
-    val annotatedString = remember(text) {
+    // Rebuilt when text, color or onClickLink changes.
+    val annotatedString = remember(text, color, onClickLink) {
         buildLinkAnnotatedString(text, linkStyle, onClickLink)
     }
     Text(
