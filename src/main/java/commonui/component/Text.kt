@@ -57,6 +57,7 @@ fun textMultiStyle(originalText: String, placeHolders: List<Pair<String, TextSty
         var text = buildAnnotatedString { append(originalText) }
         placeHolders.forEach { (placeholder, style) ->
             val start = text.text.indexOf(placeholder)
+            if (start < 0) return@forEach
             val end = start + placeholder.length
             text = buildAnnotatedString {
                 // Copying the previous result keeps the styles added for earlier placeholders.
