@@ -19,7 +19,7 @@ class WebViewState(
     var title: String? by mutableStateOf(null)
     var webContent by mutableStateOf(webContent)
     var loadState: LoadState by mutableStateOf(LoadState.Initializing)
-    val isLoaded get() = loadState !is LoadState.Finished
+    val isLoaded get() = loadState is LoadState.Finished
     var url: String? by mutableStateOf(null)
     var favicon: Bitmap? by mutableStateOf(null)
     /**
