@@ -7,6 +7,7 @@ import androidx.compose.ui.layout.MeasureScope
 import androidx.compose.ui.layout.Placeable
 import androidx.compose.ui.layout.layoutId
 import androidx.compose.ui.unit.Constraints
+import androidx.compose.ui.unit.constrainWidth
 
 /**
  * Places the icon right after the text, limiting the text width so the icon still fits.
@@ -32,7 +33,12 @@ internal object WrapContentLayout : MeasurePolicy {
         val textPlaceable = text.measure(constraints.copy(minWidth = 0, maxWidth = textMaxW))
 
         // The icon plays no part in the layout's height.
-        return layout(constraints.maxWidth, textPlaceable.height) {
+        val layoutW = if (constraints.hasBoundedWidth) {
+            constraints.maxWidth
+        } else {
+            constraints.constrainWidth(textPlaceable.width + iconPlaceable.width)
+        }
+        return layout(layoutW, textPlaceable.height) {
             placeIconAndText(textPlaceable, iconPlaceable)
         }
     }
