@@ -60,9 +60,22 @@ class ScreenRecordingDetector @JvmOverloads constructor(
     internal var lastCheckTime = 0L
     fun clearState() {
         disposables.clear()
-        // Reset to "" without emitting, so the next detection after a reset emits EVENT_DETECTED
-        // again.
+        // Reset to "", first re-enabling video and emitting the stop for any recorder still held,
+        // so the next detection after a reset emits EVENT_DETECTED again.
+        val prev = currentRecorder
         currentRecorder = ""
+        if (prev.isNotEmpty()) {
+            // Checked again at once when playing resumes, so a recorder still running is blocked
+            // again without waiting out the 5-second interval.
+            lastCheckTime = 0L
+            playerRef.get()?.also { player ->
+                if (blockVideo) {
+                    player.setVideoDisabled("VIDEO_DISABLED", false)
+                }
+                Logger.i(TAG, "Screen recording stopped. `$prev`")
+                player.emitEvent(EVENT_STOPPED, prev)
+            }
+        }
     }
 
     override fun onProgress(eventSnippet: EventSnippet) {
@@ -74,7 +87,7 @@ class ScreenRecordingDetector @JvmOverloads constructor(
         // Check at most once every 5 seconds.
         val currentTime = TimeUtils.currentTimeMillis()
         // lastCheckTime starts at 0, so the first playing progress checks at once; clearState
-        // leaves it unchanged.
+        // resets it only when it releases a held recorder.
         if (currentTime - lastCheckTime < 5_000) return
         lastCheckTime = currentTime
 
