@@ -114,7 +114,7 @@ class DownloaderFactory : offline.DownloaderFactory {
         private fun createConstructorMap(): Map<DownloadType, Constructor<out Downloader>> {
             val map = ArrayMap<DownloadType, Constructor<out Downloader>>()
             try {
-                val clazz = Class.forName("Ti.c")
+                val clazz = FileDownloader::class.java
                 map[DownloadType.AUDIO_CLOUD] = findConstructor(clazz)
             } catch (error: ClassNotFoundException) {
                 // downloader class is not bundled
