@@ -35,7 +35,7 @@ class FileDownloader(
     private val cancelled = AtomicBoolean(false)
 
     // Resumes from the end of an already existing output file.
-    private val request = DataSpec.Builder()
+    private val request: DataSpec get() = DataSpec.Builder()
         .setUri(uri)
         .setHttpRequestHeaders(requestHeaders)
         .also { if (outputFile.exists()) it.i(outputFile.length()) }
