@@ -62,9 +62,9 @@ fun LoginScreen(
     loginClick: () -> Unit
 ) {
     val colors = ZenvarexThemeTokens.colors
-    // Built once and kept across recompositions. Since remember has no keys, a later change to the
-    // theme colors does not rebuild this brush.
-    val gradient = remember {
+    // Built once and kept across recompositions. A later change to the gradient colors rebuilds
+    // this brush.
+    val gradient = remember(colors.gradientStart, colors.gradientEnd) {
         Brush.horizontalGradient(
             listOf(
                 colors.gradientStart,
