@@ -155,7 +155,7 @@ class LibraryViewModel @Inject constructor(
      */
     private fun episodeToggle(episode: EpisodeUiModel, isLiked: Boolean, isEnabled: Boolean, position: Long) {
         progressByEpisode.update { it + (episode.fetchEpisodeId() to position) }
-        favoriteIds.update { if (isLiked) it - episode.fetchEpisodeId() else it + episode.fetchEpisodeId() }
+        favoriteIds.update { if (isLiked) it - episode.fetchEpisodeId() else (it + episode.fetchEpisodeId()).distinct() }
     }
 
     private fun triggerHistoryRefresh() {
