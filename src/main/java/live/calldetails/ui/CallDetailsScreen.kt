@@ -411,7 +411,7 @@ private fun CallDetailsScreen(
 						when (item) {
 							is MoreMenuItem.Resolution -> {
 								analyticsLogger.logEvent(
-									"vod_end",
+									"live_end",
 									"click.modal_more.res",
 									mapOf(
 										"stream_id" to logParams.streamId,
