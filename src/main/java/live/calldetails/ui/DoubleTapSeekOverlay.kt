@@ -98,7 +98,7 @@ private fun CacheDrawScope.drawSeekOverlayWithCache(
     iconColor: Color
 ): DrawResult {
     // Radius is the larger side. For a 540 x 2000 lane the radius is 2000 and the forward rect is
-    // (0, -1000, 3460, 3000). The arc then runs from (232, 0) through (0, 1000) to (232, 2000), so
+    // (0, -1000, 4000, 3000). The arc then runs from (268, 0) through (0, 1000) to (268, 2000), so
     // its ends meet the top and bottom edges whenever height is the larger side.
     val circleRadius = max(size.width, size.height)
     // Half-lane shape with an arc bulging towards the center of the screen
@@ -111,7 +111,7 @@ private fun CacheDrawScope.drawSeekOverlayWithCache(
                 rect = Rect(
                     0f,
                     -circleRadius / 2,
-                    2 * circleRadius - min(size.width, size.height),
+                    2 * circleRadius,
                     circleRadius * 1.5f
                 ),
                 startAngleDegrees = -150f,
