@@ -344,12 +344,12 @@ class MediaController @JvmOverloads constructor(
             var command = extras
             if (!mediaId.isNullOrEmpty()) {
                 command = command ?: Bundle()
-                command.putString(PlaybackStateCompat.ACTION_PLAY_FROM_URI.toString(), mediaId)
+                command.putString(PlaybackStateCompat.ACTION_PLAY_FROM_MEDIA_ID.toString(), mediaId)
             }
-            dispatchToPlayerIfEnabled(PlaybackStateCompat.ACTION_PLAY_FROM_URI) {
+            dispatchToPlayerIfEnabled(PlaybackStateCompat.ACTION_PLAY_FROM_MEDIA_ID) {
                 commandListener?.invoke(
                     it,
-                    PlaybackStateCompat.ACTION_PLAY_FROM_URI,
+                    PlaybackStateCompat.ACTION_PLAY_FROM_MEDIA_ID,
                     command
                 )
             }
