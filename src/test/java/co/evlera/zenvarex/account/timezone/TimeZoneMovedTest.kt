@@ -24,37 +24,31 @@ class TimeZoneMovedTest {
     @get:Rule val backend = Backend()
 
     @Test fun aUserAbroadIsAskedToMoveAndTheNewZoneIsStored() {
-        WAAccountContextProvider::class.java.getDeclaredField("appContext").apply { isAccessible = true }.set(null, null)
-        val flow = AccountFlow(backend)
-        fun zone() = flow.accountByEmail("fan2@example.invalid").get("timeZone").asString
-        // fan2 lives in Tokyo (JP); the stand-in places the request in Seoul (KR)
-        flow.accountByEmail("fan2@example.invalid").addProperty("blockOverseasSignin", false)
-        flow.signedIn("fan2@example.invalid", "starpass123")
-        try {
-            val launcher = flow.app.packageManager.getLaunchIntentForPackage(flow.app.packageName)!!
-            ActivityScenario.launch<Activity>(launcher).use { _ ->
-                flow.runUntil(20000) { EvleraAccountListener.termsScreenListener != null }
-                (ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry).run {
-                    handleLifecycleEvent(Lifecycle.Event.ON_STOP)
-                    handleLifecycleEvent(Lifecycle.Event.ON_START)
-                }
-                flow.runUntil(20000) { shadowOf(flow.app).peekNextStartedActivity() != null }
-                flow.nextActivity().use { scenario ->
-                    val screen = Screen(scenario, asDevice = true)
-                    screen.settle(1000)
-                    val text = screen.text()
-                    assertTrue(text, "Country update title" in text && "(GMT+09:00) Tokyo" in text && "(GMT+09:00) Seoul" in text)
-                    screen.tap("Country update moved")
-                    repeat(20) { if (zone() != "Asia/Seoul") screen.settle(300) }
-                }
-            }
-        } finally {
-            flow.signOut()
+        val flow = onTheMovedSheet { flow, screen ->
+            val text = screen.text()
+            assertTrue(text, "Country update title" in text && "(GMT+09:00) Tokyo" in text && "(GMT+09:00) Seoul" in text)
+            screen.tap("Country update moved")
+            repeat(20) { if (zone(flow) != "Asia/Seoul") screen.settle(300) }
         }
-        assertEquals("Asia/Seoul", zone())
+        assertEquals("Asia/Seoul", zone(flow))
     }
 
     @Test fun aRefusedMoveLeavesTheButtonReadyToTryAgain() {
+        val flow = onTheMovedSheet { flow, screen ->
+            // the server no longer knows the suggested zone, so it refuses the move (400)
+            flow.account.getAsJsonArray("timeZones").removeAll { it.asJsonObject.get("zoneId").asString == "Asia/Seoul" }
+            screen.tap("Country update moved")
+            screen.settle(2000)
+            val text = screen.text()
+            assertTrue(text, "Country update moved" in text && screen.enabled("Country update moved"))
+        }
+        assertEquals("Asia/Tokyo", zone(flow))
+    }
+
+    private fun zone(flow: AccountFlow) = flow.accountByEmail("fan2@example.invalid").get("timeZone").asString
+
+    /** fan2 lives in Tokyo (JP); the stand-in places the request in Seoul (KR): the app comes back to the foreground and shows the prompt. */
+    private fun onTheMovedSheet(block: (AccountFlow, Screen) -> Unit): AccountFlow {
         WAAccountContextProvider::class.java.getDeclaredField("appContext").apply { isAccessible = true }.set(null, null)
         val flow = AccountFlow(backend)
         flow.accountByEmail("fan2@example.invalid").addProperty("blockOverseasSignin", false)
@@ -71,17 +65,12 @@ class TimeZoneMovedTest {
                 flow.nextActivity().use { scenario ->
                     val screen = Screen(scenario, asDevice = true)
                     screen.settle(1000)
-                    // the server no longer knows the suggested zone, so it refuses the move (400)
-                    flow.account.getAsJsonArray("timeZones").removeAll { it.asJsonObject.get("zoneId").asString == "Asia/Seoul" }
-                    screen.tap("Country update moved")
-                    screen.settle(2000)
-                    val text = screen.text()
-                    assertTrue(text, "Country update moved" in text && screen.enabled("Country update moved"))
+                    block(flow, screen)
                 }
             }
         } finally {
             flow.signOut()
         }
-        assertEquals("Asia/Tokyo", flow.accountByEmail("fan2@example.invalid").get("timeZone").asString)
+        return flow
     }
 }
