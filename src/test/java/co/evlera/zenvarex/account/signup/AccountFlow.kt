@@ -24,6 +24,12 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowLooper
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleRegistry
+import androidx.lifecycle.ProcessLifecycleOwner
+import android.os.SystemClock
+import co.evlera.account.EvleraService
+import co.evlera.account.external.EvleraAccountListener
+import org.robolectric.shadows.ShadowSystemClock
 import co.evlera.zenvarex.support.Screen
 
 /** The account module on the stand-in, and the activities it starts, followed as a person sees them. */
@@ -49,6 +55,26 @@ internal class AccountFlow(private val backend: Backend) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             Thread.sleep(20)
         }
+    }
+
+    /**
+     * The app goes to the background and comes back, once the start checks have handed the module its listener and the
+     * module's copy of the store (followed on another thread) has the session; waits for the activity the check starts.
+     * The process lifecycle is one for all the tests of a class (a process each), so it is moved here, not counted. The
+     * module's foreground throttle keeps the time of the last check it let through across those tests too, while
+     * Robolectric's clock (its currentTimeMillis is the uptime) starts again at each test: the clock goes half an hour
+     * on, and a minute past the last move of an earlier test, short of the session's hour.
+     */
+    fun comeBackToTheForeground() {
+        runUntil(20000) { EvleraAccountListener.termsScreenListener != null && EvleraService.hasEvleraToken() }
+        val moveAt = maxOf(Duration.ofMinutes(30).toMillis(), lastForegroundMove + Duration.ofMinutes(1).toMillis())
+        ShadowSystemClock.advanceBy(Duration.ofMillis(moveAt - SystemClock.uptimeMillis()))
+        lastForegroundMove = SystemClock.uptimeMillis()
+        (ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry).run {
+            handleLifecycleEvent(Lifecycle.Event.ON_STOP)
+            handleLifecycleEvent(Lifecycle.Event.ON_START)
+        }
+        runUntil(20000) { shadowOf(app).peekNextStartedActivity() != null }
     }
 
     /** Launches the next activity the app started (Robolectric only records a start). */
@@ -137,4 +163,9 @@ internal class AccountFlow(private val backend: Backend) {
 
     fun terms(code: String): JsonObject =
         account.getAsJsonArray("terms").map { it.asJsonObject }.first { it.get("termsCode").asString == code }
+
+    private companion object {
+        /** The clock time of the last foreground move, kept like the module's throttle across a class's tests. */
+        var lastForegroundMove = 0L
+    }
 }

@@ -2,11 +2,9 @@ package co.evlera.zenvarex.account.signup
 
 import android.app.Activity
 import android.os.Looper
-import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.test.core.app.ActivityScenario
-import co.evlera.account.EvleraService
 import co.evlera.account.core.WAAccountContextProvider
 import co.evlera.account.external.EvleraAccountClient
 import co.evlera.account.external.EvleraAccountListener
@@ -19,8 +17,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowSystemClock
-import java.time.Duration
 
 /** Job 7: updated terms when the app comes to the foreground. */
 @RunWith(RobolectricTestRunner::class)
@@ -39,19 +35,7 @@ class UpdatedTermsTest {
         // the app comes to the foreground: its start checks ask the module for updated terms
         val launcher = flow.app.packageManager.getLaunchIntentForPackage(flow.app.packageName)!!
         ActivityScenario.launch<Activity>(launcher).use { _ ->
-            // the start checks hand the module its listener and the module's copy of the store (followed on
-            // another thread) has the session; then the app goes to the background and comes back (the process
-            // lifecycle is one for the whole test run, so it is moved here, not counted)
-            flow.runUntil(20000) { EvleraAccountListener.termsScreenListener != null && EvleraService.hasEvleraToken() }
-            // the module's foreground throttle keeps the time of the last check it let through for the whole run,
-            // and Robolectric's clock (its currentTimeMillis is the uptime) starts again at each test: move it past
-            // any earlier test's time, short of the session's hour
-            ShadowSystemClock.advanceBy(Duration.ofMinutes(30))
-            (ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry).run {
-                handleLifecycleEvent(Lifecycle.Event.ON_STOP)
-                handleLifecycleEvent(Lifecycle.Event.ON_START)
-            }
-            flow.runUntil(20000) { org.robolectric.Shadows.shadowOf(flow.app).peekNextStartedActivity() != null }
+            flow.comeBackToTheForeground()
             flow.nextActivity().use { scenario ->
                 val screen = Screen(scenario)
                 screen.settle(1000)

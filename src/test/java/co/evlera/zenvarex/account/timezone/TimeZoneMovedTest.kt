@@ -1,12 +1,8 @@
 package co.evlera.zenvarex.account.timezone
 
 import android.app.Activity
-import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.LifecycleRegistry
-import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.test.core.app.ActivityScenario
 import co.evlera.account.core.WAAccountContextProvider
-import co.evlera.account.external.EvleraAccountListener
 import co.evlera.zenvarex.account.signup.AccountFlow
 import co.evlera.zenvarex.support.Backend
 import co.evlera.zenvarex.support.Screen
@@ -16,7 +12,6 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 /** Job 7: the "you moved" prompt when the app comes to the foreground in another country than the residence. */
 @RunWith(RobolectricTestRunner::class)
@@ -56,12 +51,7 @@ class TimeZoneMovedTest {
         try {
             val launcher = flow.app.packageManager.getLaunchIntentForPackage(flow.app.packageName)!!
             ActivityScenario.launch<Activity>(launcher).use { _ ->
-                flow.runUntil(20000) { EvleraAccountListener.termsScreenListener != null }
-                (ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry).run {
-                    handleLifecycleEvent(Lifecycle.Event.ON_STOP)
-                    handleLifecycleEvent(Lifecycle.Event.ON_START)
-                }
-                flow.runUntil(20000) { shadowOf(flow.app).peekNextStartedActivity() != null }
+                flow.comeBackToTheForeground()
                 flow.nextActivity().use { scenario ->
                     val screen = Screen(scenario, asDevice = true)
                     screen.settle(1000)
