@@ -13,11 +13,12 @@ import app.logging.BasicInfoManager
 import nelo.internal.InternalLogConfig
 import nelo.internal.InternalLog
 import app.cyvevik.logging.TrackEventQueue
+import java.util.concurrent.CopyOnWriteArrayList
 
 object NetworkChangeReceiver : BroadcastReceiver() {
     const val TAG = "NetworkChangeReceiver"
 
-    private val listeners = mutableListOf<OnNetworkChangeListener>()
+    private val listeners = CopyOnWriteArrayList<OnNetworkChangeListener>()
 
     init {
         try {
