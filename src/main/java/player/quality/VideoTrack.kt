@@ -193,9 +193,8 @@ open class VideoTrack(
         if (track.resolution > RESOLUTION_AUTO && resolution == track.resolution)
             score += 4
 
-        // && binds tighter than ||, so the second codec check scores even when either mime type is
-        // null.
-        if (track.mimeType != null && mimeType != null && MimeTypes.getCodecMimeType(track.codecs) == mimeType || MimeTypes.getCodecMimeType(codecs) == track.mimeType) score += 2
+        // Both mime types must be non-null before either codec check can score.
+        if (track.mimeType != null && mimeType != null && (MimeTypes.getCodecMimeType(track.codecs) == mimeType || MimeTypes.getCodecMimeType(codecs) == track.mimeType)) score += 2
 
         // Rates are rounded to whole numbers first, so 29.97 and 30 match.
         if (track.frameRate > 0 && frameRate > 0 && rint(frameRate) == rint(track.frameRate)) score += 1
