@@ -20,6 +20,7 @@ import app.resources.R
 import app.viewmodel.BaseViewModel
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.async
@@ -101,8 +102,8 @@ class PodCastPlayerViewModel @Inject constructor(
 
     /**
      * Every id change or reload refetches, and an id of DEFAULT_POSITION only resets the state.
-     * Once catch handles an exception the flow completes, so later id changes and reloads are no
-     * longer collected.
+     * A failed load is handled inside onEach, so later id changes and reloads are still
+     * collected.
      */
     init {
         combine(
@@ -118,7 +119,7 @@ class PodCastPlayerViewModel @Inject constructor(
             uiStateFlow.value = PodcastPlayerState(isLoading = true)
             // If either request throws, the scope cancels the other and the exception reaches
             // catch.
-            coroutineScope {
+            try { coroutineScope {
                 // Episode details and playback info are requested in parallel
                 val episodeDef = async { getPodcastEpisodeByIdUseCase(episodeId) }
                 val playbackDef = async { getPodcastEpisodePlaybackUseCase(episodeId) }
@@ -129,12 +130,21 @@ class PodCastPlayerViewModel @Inject constructor(
                     uiStateFlow.update { it.copy(isLoading = false, episodeId = episodeId).with(episode, playbackResult.value) }
                 } else {
                     // An episode failure wins over a playback failure. Failures other than
-                    // BadRequestException only clear the loading flag.
+                    // BadRequestException go through the general error handling.
                     val error = (episodeResult as? Result.Error)?.throwable
                         ?: (playbackResult as? Result.Error)?.throwable
                     if (error is BadRequestException) {
                         showError(error.toErrorState())
+                    } else if (error != null) {
+                        showError(error) { showError(error.toErrorMessage()) }
                     }
+                    uiStateFlow.update { it.copy(isLoading = false) }
+                }
+            } } catch (e: CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                showError(e) {
+                    showError(e.toErrorMessage())
                     uiStateFlow.update { it.copy(isLoading = false) }
                 }
             }
