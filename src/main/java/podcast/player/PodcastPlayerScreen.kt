@@ -49,6 +49,7 @@ import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.setValue
 import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.Alignment
@@ -398,6 +399,7 @@ private fun FullScreenController(
 @Composable
 fun HeartBeatLogger(episodeId: Long) {
     val eventLogger = LocalEventLogger.current
+    val currentEpisodeId by rememberUpdatedState(episodeId)
     LaunchedEffect(key1 = Unit) {
         // The first heartbeat comes only after a full interval, so a session shorter than ten
         // minutes logs none. The loop ends only when the effect is cancelled by leaving
@@ -407,7 +409,7 @@ fun HeartBeatLogger(episodeId: Long) {
             eventLogger.logEvent(
                 PODCAST_END_EVENT,
                 "play",
-                mapOf("episode_id" to episodeId.toString())
+                mapOf("episode_id" to currentEpisodeId.toString())
             )
             delay(HEARTBEAT_INTERVAL_MS)
         }
