@@ -136,14 +136,14 @@ internal class SessionClient(
      */
     fun enableVirtualConnection() {
         synchronized(this) {
-            createWriteExecutor()
             retryCount = 0
             virtualConnectionEnabled = true
 
             LOG.info("SessionClient, enableVirtualConnection")
             if (eventSource == null) {
                 // The existing stream is reused, so calling this twice does not open a second
-                // connection. It does still replace the write executor and reset request ids.
+                // connection, replace the write executor or reset request ids.
+                createWriteExecutor()
                 connectEventSource(newConnectionJobProvider.provide(connectAuthType))
             }
         }
@@ -164,6 +164,9 @@ internal class SessionClient(
 
     private fun createWriteExecutor() {
         // A single worker runs write jobs one at a time, in submission order.
+        if (this::writeJobExecutor.isInitialized) {
+            writeJobExecutor.shutdown()
+        }
         writeJobExecutor = ThreadPoolExecutor(1, 1, 1L, TimeUnit.SECONDS, LinkedBlockingQueue())
         nextRequestId = 1
     }
@@ -497,7 +500,7 @@ internal class SessionClient(
                 super.onOpen(eventSource, response)
                 LOG.debug("SessionClient, opened")
                 retryCount = 0
-                ipAddress = InetAddress.getByName(response.q()?.u()).hostAddress
+                ipAddress = InetAddress.getByName(host).hostAddress
 
                 // This takes the SessionClient lock, so it runs only after connectEventSource has
                 // returned and stored eventSource. Every queued transaction is then sent again
@@ -574,8 +577,10 @@ internal class SessionClient(
                 val json = JSONObject(body)
                 LOG.verbose("SessionClient, session api result $body")
                 val transactionId = json.get("tid") as String
-                sessionClient.transactionQueue.complete(transactionId, json)
-                sessionClient.requestIdByTransaction.remove(transactionId)
+                synchronized(sessionClient) {
+                    sessionClient.transactionQueue.complete(transactionId, json)
+                    sessionClient.requestIdByTransaction.remove(transactionId)
+                }
             } catch (exception: Exception) {
                 LOG.error("SessionClient, onResponse Exception $response", exception)
             } finally {
@@ -595,7 +600,11 @@ internal class SessionClient(
             pingTimeout.dispose()
             LOG.info("SessionClient, ping response : $response")
             response.q().use { body ->
-                PingResultObserver().handleResponse(JSONObject(body?.u() ?: ""))
+                try {
+                    PingResultObserver().handleResponse(JSONObject(body?.u() ?: ""))
+                } catch (e: JSONException) {
+                    LOG.warn("SessionClient, ping response parse fail : $e")
+                }
             }
         }
 
