@@ -4,6 +4,7 @@ import android.Manifest
 import android.annotation.SuppressLint
 import android.content.ActivityNotFoundException
 import android.content.Intent
+import android.net.Uri
 import android.os.Build
 import android.webkit.JavascriptInterface
 import android.webkit.WebResourceRequest
@@ -60,6 +61,21 @@ private const val BRIDGE_NAME = "CommunityNotice"
 private const val TITLE_DESCRIPTION = "Web view title"
 
 private const val BACK_DESCRIPTION = "Web view back button"
+
+/**
+ * The bridge answers only the site the screen was opened on: the start url's host, or the host of its
+ * redirectUri (the FAQ starts at the sign-on page, which sends it on to the help page); an http start
+ * may move to https.
+ */
+private fun isSameOrigin(pageUrl: String?, baseUrl: String): Boolean {
+    val base = Uri.parse(baseUrl)
+    val page = Uri.parse(pageUrl.orEmpty())
+    val redirect = base.takeIf { it.isHierarchical }?.getQueryParameter("redirectUri")?.let(Uri::parse)
+    return listOfNotNull(base, redirect).any {
+        it.host != null && it.host.equals(page.host, ignoreCase = true) &&
+            (it.scheme.equals(page.scheme, ignoreCase = true) || (it.scheme == "http" && page.scheme == "https"))
+    }
+}
 
 @Composable
 fun WebPageRoute(
@@ -147,6 +163,7 @@ fun WebPageScreen(
         val context = LocalContext.current
         val navigator = rememberWebViewNavigator()
         val state = rememberWebViewState(url)
+        val startUrl = url
 
         Scaffold(
             topBar = {
@@ -206,6 +223,9 @@ fun WebPageScreen(
                                     request?.url?.toString().orEmpty(),
                                     Intent.URI_INTENT_SCHEME,
                                 )
+                                intent.addCategory(Intent.CATEGORY_BROWSABLE)
+                                intent.component = null
+                                intent.selector = null
                                 context.startActivity(intent)
                                 return true
                             } catch (e: ActivityNotFoundException) {
@@ -244,6 +264,7 @@ fun WebPageScreen(
                         addJavascriptInterface(object {
                             @JavascriptInterface
                             fun onAppLinkButtonClicked(arg: String) {
+                                if (!isSameOrigin(state.lastLoadedUrl, startUrl)) return
                                 try {
                                     val jsonObject = JSONObject(arg)
                                     val targetType = when (jsonObject.getString("type")) {
@@ -260,6 +281,7 @@ fun WebPageScreen(
 
                             @JavascriptInterface
                             fun onContentUrlClicked(arg: String) {
+                                if (!isSameOrigin(state.lastLoadedUrl, startUrl)) return
                                 try {
                                     val derepositoryUrl = JSONObject(arg).getString("url")
                                     onOpenUrl.invoke(derepositoryUrl, TargetType.EXTERNAL_BROWSER)
