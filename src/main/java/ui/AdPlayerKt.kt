@@ -20,7 +20,7 @@ internal fun parseLoudness(params: Params): AdInfo2? {
             // 실제 데이터는 Base64 Encoded 되어 있지만
             // encoding을 명시하지 않은 케이스가 있어
             // Default인 UTF-8 대신, 기본값이 Base64 디코딩
-            Base64.decode(encoded, Base64.URL_SAFE)
+            Base64.decode(encoded.replace('-', '+').replace('_', '/'), Base64.DEFAULT)
         }
     }.onFailure {
         Logger.e("Loudness", "Loudness Metadata Error", it)
