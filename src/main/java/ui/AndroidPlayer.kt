@@ -118,7 +118,7 @@ class AndroidPlayer(
     private val pendingJobs = mutableListOf<kotlin.Pair<String, (MediaPlayer) -> Unit>>()
     private val timeShiftOffset: Long
         get() = if (isPrepared && divisor > 0) {
-            duration / divisor
+            duration * divisor / 100
         } else 0
 
     override fun prepare(mediaStreamSource: MediaStreamSource, playbackParams: PlaybackParams, resetPlayer: Boolean) {
