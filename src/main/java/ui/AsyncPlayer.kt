@@ -218,6 +218,7 @@ class AsyncPlayer(private val player: Player) : Player {
                         // stops it.
                         if (state == Player.PlayerState.PLAYING
                                 && (PlayerFlags.getReconnectPredicate()(mediaStreamSource?.isAd == true, duration.get()))) {
+                            positionUpdater?.stopUpdating()
                             positionUpdater = PositionUpdater({ updatePosition("workaround update") }).apply {
                                 schedule()
                             }
@@ -296,13 +297,13 @@ class AsyncPlayer(private val player: Player) : Player {
                     xh.e_2.a,
                     AppSchedulers.getPlayerLooper()
             ).n()
-            pendingSends.add(sender)
+            synchronized(pendingSends) { pendingSends.add(sender) }
             AppSchedulers.runBlockOnPlayerThread {
                 block()
                 sender.m(true)
             }
             sender.a()
-            pendingSends.remove(sender)
+            synchronized(pendingSends) { pendingSends.remove(sender) }
         }
     }
 
@@ -331,11 +332,13 @@ class AsyncPlayer(private val player: Player) : Player {
     override fun release() {
         // Pending synchronized calls are told m(false) before reset so that none stays outstanding
         // after release.
-        for (send in pendingSends) {
-            send.m(false)
-        }
+        synchronized(pendingSends) {
+            for (send in pendingSends) {
+                send.m(false)
+            }
 
-        pendingSends.clear()
+            pendingSends.clear()
+        }
         reset()
         runOnPlayerThread {
             // Callbacks are detached before player.release() so no late events reach this wrapper
