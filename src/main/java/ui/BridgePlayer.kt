@@ -28,7 +28,7 @@ class BridgePlayer(private val localPlayer: Player) : Player {
     private var lastDurationMs: Long = 0L
 
     /**
-     * Assigning a different instance runs swapPlayer, which stops and releases the old one;
+     * Assigning a different instance runs swapPlayer, which stops the old one and releases it unless it is localPlayer;
      * assigning the same instance does nothing.
      */
     private var currentPlayer: Player by Delegates.observable(localPlayer as Player) { _, old, new ->
@@ -191,9 +191,9 @@ class BridgePlayer(private val localPlayer: Player) : Player {
         val newPlayer = playerFactory.createPlayerFor(mediaSource)
 
         Logger.e(TAG, "attachPlayer : remote player")
-        // Releases the previous pending player before the assignment below swaps players.
-        swapPlayerRef(newPlayer)
+        // The swap releases the previous pending player before the new one is kept as pending.
         currentPlayer = newPlayer
+        pendingPlayer = newPlayer
     }
 
     fun swapPlayer(newPlayer: Player, oldPlayer: Player) {
@@ -220,7 +220,9 @@ class BridgePlayer(private val localPlayer: Player) : Player {
         val requestedLiveEdge = isAd && isLive && isActiveState(oldState) && liveEdgeRequested == true
 
         oldPlayer.stop()
-        oldPlayer.release()
+        if (oldPlayer != localPlayer) {
+            oldPlayer.release()
+        }
 
         bindPlayerEvents(newPlayer)
 
@@ -259,7 +261,7 @@ class BridgePlayer(private val localPlayer: Player) : Player {
     fun detachPlayer() {
         Logger.e(TAG, "detachPlayer")
         currentPlayer = localPlayer
-        swapPlayerRef(null)
+        pendingPlayer = null
     }
 
     override fun getExtra(key: String): Any? {
