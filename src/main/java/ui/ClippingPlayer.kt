@@ -168,7 +168,7 @@ class ClippingPlayer(
     }
 
     override val clippedPosition: Long
-        get() = if (startMs <= 0L || !started || !player.isPlaying)
+        get() = if (startMs <= 0L || !started)
             player.clippedPosition
         else
             (player.clippedPosition - startMs).coerceAtLeast(0L)
@@ -189,6 +189,7 @@ class ClippingPlayer(
         if (startMs > 0L) relativePosition + startMs else relativePosition
 
     override fun setError(e: Throwable?) {
+        error = e
         e?.let { eventListener?.invoke(PlayerEvent.ErrorEvent(it)) }
     }
 
@@ -285,6 +286,10 @@ class ClippingPlayer(
     override fun seekTo(positionMs: Long) {
         // Seeks made before stream selection are kept. Only the last one is applied, as a
         // clip-relative position.
+        if (player.isLive) {
+            player.seekTo(positionMs)
+            return
+        }
         if (!started) {
             pendingSeekMs = positionMs
             return
