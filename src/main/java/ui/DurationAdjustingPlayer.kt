@@ -99,7 +99,7 @@ class DurationAdjustingPlayer(
 
     override fun getBufferedDuration(): Long = player.bufferedDuration
 
-    override fun getBufferedPosition(): Long = player.bufferedPosition
+    override fun getBufferedPosition(): Long = player.bufferedPosition - shiftOffset
 
     override fun getCurrentTime(): Long = player.currentTime
 
