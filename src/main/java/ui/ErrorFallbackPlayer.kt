@@ -144,7 +144,7 @@ class ErrorFallbackPlayer(
                         """.trimIndent())
                             eventCallback?.invoke(PlayerEvent.InterceptedError(
                                     error = error.throwable,
-                                    retryCount = retryCount - 1,
+                                    retryCount = retryCount,
                                     elapsedTime = elapsedTime,
                                     interceptor = interceptor,
                             ))
@@ -224,6 +224,7 @@ class ErrorFallbackPlayer(
         } else {
             bufferingStartTime = Clock.now()
 
+            bufferingDisposables.f()
             bufferingDisposables.addDisposableTo(
                     fk.B_2.f3(1000L, 1000L, TimeUnit.MILLISECONDS, AppSchedulers.looperScheduler)
                             .E5 {
@@ -390,8 +391,8 @@ class ErrorFallbackPlayer(
         // seek is deferred. A type 1 restore that runs later starts from this target, because
         // restoreSource reads this wrapper's position.
         if (isRecovering && savedPosition != timeMs) {
-            savedPosition = timeMs
             eventCallback?.invoke(PlayerEvent.RangeEvent(timeMs, position))
+            savedPosition = timeMs
             eventCallback?.invoke(PlayerEvent.DurationEvent(timeMs))
         }
         runAfterRecovery("seek") { player.seek(timeMs) }
