@@ -423,10 +423,10 @@ class LivePlayer(
     }
 
     fun updateBroadcastEnded(broadcastEnded: Boolean?) {
-        // Acts only on a change. The adjuster is told only when the value becomes false.
+        // Acts only on a change. The adjuster is told only when the value becomes true.
         if (this.broadcastEnded != broadcastEnded) {
             this.broadcastEnded = broadcastEnded
-            if (broadcastEnded == false) {
+            if (broadcastEnded == true) {
                 timeShiftAdjuster?.onBroadcastEnded()
             }
         }
