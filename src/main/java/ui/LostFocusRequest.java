@@ -4,7 +4,8 @@ import yo.l_2;
 import yo.m_2;
 
 /**
- * Condition that completes once the reported range maximum equals targetId.
+ * Condition that completes once the reported range leaves targetId: its maximum (the previous
+ * priority) equals targetId and its minimum (the new priority) differs.
  */
 public final class LostFocusRequest extends FocusConditionBase implements PlayerFocus.Observer {
 
@@ -27,7 +28,7 @@ public final class LostFocusRequest extends FocusConditionBase implements Player
 
     @Override
     public void onPriorityRangeChanged(int min, int max) {
-        if (max == this.targetId) {
+        if (max == this.targetId && min != this.targetId) {
             complete();
         }
     }
