@@ -19,7 +19,7 @@ class ParallelEffect(vararg effects: ChatListState.Effect) :
     override fun fade(player: Player, progress: Float) {
         // Each effect completes once its own share of the total duration has elapsed.
         for (e in effects) {
-            val currentProgress = e.duration.toFloat() / this.duration
+            val currentProgress = if (this.duration == 0L) 0f else e.duration.toFloat() / this.duration
             // Each effect runs on its own share of the total. Durations 200 and 400 give shares
             // 0.5 and 1; at progress 0.25 the shorter one is at 0.5.
             e.fade(player, if (progress >= currentProgress) 1f else progress / currentProgress)
