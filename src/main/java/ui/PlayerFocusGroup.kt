@@ -12,7 +12,7 @@ class PlayerFocusGroup(override val name: String, override val index: Int, varar
         set(value) {
             if (field != value) {
                 field = value
-                updatePlayer(focusState)
+                updatePlayer(null, focusState?.priority)
             }
         }
 
@@ -36,6 +36,7 @@ class PlayerFocusGroup(override val name: String, override val index: Int, varar
     override fun get(priority: Int): PlayerFocus? = focuses.firstOrNull { it.priority == priority }
 
     override fun release() {
+        focuses.toList().forEach { if (it.isActive) it.updatePlayer(null) }
         player?.release()
         player = null
         focuses.clear()
@@ -57,7 +58,7 @@ class PlayerFocusGroup(override val name: String, override val index: Int, varar
     }
 
     override fun attach(playerFocus: PlayerFocusImpl, priority: Int) {
-        require(PlayerFocusImpl.groupOf(priority) == this) {
+        require(PlayerFocusImpl.findGroupForPriority(priority) == this) {
             "`priority: $priority` should be in $childIds!"
         }
 
@@ -71,7 +72,7 @@ class PlayerFocusGroup(override val name: String, override val index: Int, varar
         // The focus must leave the set before its priority changes, because TreeSet finds entries
         // through the comparator.
         focuses.remove(playerFocus)
-        playerFocus.setPriority(priority)
+        playerFocus.priority2 = priority
         focuses.add(playerFocus)
 
         updatePlayer(oldFocus, previousPriority) { same ->
