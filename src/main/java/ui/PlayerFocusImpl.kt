@@ -177,7 +177,7 @@ class PlayerFocusImpl(
             "               ${PriorityFormat.describePriority(priority)}(#$id|",
             20
         )
-        label = "${PriorityFormat.describePriority(priority)}(#$id)}"
+        label = "${PriorityFormat.describePriority(priority)}(#$id)"
     }
 
     companion object {
@@ -218,7 +218,7 @@ class PlayerFocusImpl(
         private val focusGroups: MutableList<FocusTarget> = ArrayList()
 
         init {
-            rootGroup.setListener(groupObserver)
+            rootGroup.listener = groupObserver
         }
 
         val topFocus: PlayerFocus?
@@ -259,7 +259,7 @@ class PlayerFocusImpl(
                     priority,
                     *priorities
                 ).apply {
-                    setListener(groupObserver)
+                    listener = groupObserver
                 }
             )
         }
