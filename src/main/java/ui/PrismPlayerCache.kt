@@ -323,8 +323,8 @@ object PrismPlayerCache {
      * 캐시 객체를 가져오거나 생성한다.
      */
     fun getOrCreateCache(context: Context, onCreate: (() -> Unit)? = null): Cache =
-        cache.also { onCreate?.invoke() } ?: synchronized(this) {
-            cache.also { onCreate?.invoke() } ?: PreLoader.createCache(context, getCacheDirectory(context), cacheSize, fileSize, onCreate).also {
+        cache?.also { onCreate?.invoke() } ?: synchronized(this) {
+            cache?.also { onCreate?.invoke() } ?: PreLoader.createCache(context, getCacheDirectory(context), cacheSize, fileSize, onCreate).also {
                 cache = it
             }
         }
