@@ -78,14 +78,14 @@ val PrismPlayer.estimatedBufferTime: Long
             else -> (duration - currentPosition)
         }.toFloat()
         val bufferedRatio = bufferedPercent / 100f
-        // A zero or negative percentage returns 0 before dividing. Float division by zero would
-        // give Infinity or NaN instead of a usable time.
+        // A zero or negative percentage returns 0 before scaling. A negative share would
+        // give a negative time instead of a usable time.
         if (bufferedRatio <= 0f) {
             return 0L
         }
         // Scales the remaining time by the buffered share. For example, 60000 ms remaining at
-        // bufferedPercent 25 gives 60000 / 0.25 = 240000.
-        return (remaining / bufferedRatio).toLong()
+        // bufferedPercent 25 gives 60000 * 0.25 = 15000.
+        return (remaining * bufferedRatio).toLong()
     }
 
 
@@ -129,8 +129,8 @@ fun PrismPlayer.findSelectedVideoGroup(): TrackGroup<VideoTrack>? {
  * @param callback request callback
  */
 fun PrismPlayer.seekBy(delta: Long, callback: () -> Unit) {
-    // Invert positive value
-    seekByAsync(-delta, callback = callback)
+    // Forward the signed value as is
+    seekByAsync(delta, callback = callback)
 }
 
 /**
