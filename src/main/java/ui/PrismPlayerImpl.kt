@@ -300,9 +300,9 @@ class PrismPlayerImpl : AbstractPrismPlayer() {
             if (startPosition == 0L && DebugFlags.isMinimumStartPositionEnabled()) {
                 startPosition = 1L
             }
-            // Only sequential or live-archive media honour a requested start position. For
-            // example, 5000 on plain on-demand media starts at 0.
-            mediaItem.startPosition = if ((mediaInfo.isSequential || mediaInfo.isLiveArchive) && startPosition > 0L) {
+            // On-demand, sequential or live-archive media honour a requested start position. Plain
+            // live media starts at 0.
+            mediaItem.startPosition = if ((!mediaInfo.isLive || mediaInfo.isSequential || mediaInfo.isLiveArchive) && startPosition > 0L) {
                 startPosition
             } else {
                 0L
