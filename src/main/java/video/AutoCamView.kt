@@ -198,4 +198,14 @@ class AutoCamView @JvmOverloads constructor(context: Context, attrs: AttributeSe
             it.name.isNotEmpty() && it.textures.isNotEmpty()
         })
     }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        updateTrace()
+    }
+
+    override fun onDetachedFromWindow() {
+        setTrace(false)
+        super.onDetachedFromWindow()
+    }
 }
