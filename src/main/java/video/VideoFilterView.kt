@@ -170,12 +170,15 @@ class VideoFilterView(
 
     override fun onDetachedFromWindow() {
         // Listeners hear onSurfaceDestroyed only if a surface was created.
+        val oldTexture = surfaceTexture
+        val oldSurface = surface
         if (surface != null) {
             surfaceTexture = null
             surface = null
             surfaceCallbacks.forEach { it.onSurfaceDestroyed() }
         }
         super.onDetachedFromWindow()
+        releaseSurfaces(oldTexture, oldSurface)
     }
 
     /**
