@@ -240,6 +240,7 @@ class ZenvarexPlayerManager(private val coroutineScope: CoroutineScope) {
         // The listener is removed first, so unloading triggers no further callbacks into this
         // state.
         player?.removeEventListener(playerListener)
+        stopWatchDog()
         player?.unload()
         player = null
     }
