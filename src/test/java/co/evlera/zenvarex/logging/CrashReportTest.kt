@@ -9,6 +9,7 @@ import co.evlera.zenvarex.nelo.NeloInitializer
 import co.evlera.zenvarex.support.Backend
 import com.google.gson.JsonObject
 import com.naver.nelo.sdk.android.crash.CrashReportDialog
+import nelo.broadcast.NetworkChangeReceiver
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -68,5 +69,21 @@ class CrashReportTest {
         assertTrue(crash["Exception"].asString.contains("CrashReportTest"))
         assertEquals("CrashDump", crash["logSource"].asString)
         assertEquals(session["SessionID"].asString, crash["SessionID"].asString)
+    }
+
+    @Test fun aListenerLeavingOnConnectDoesNotCostTheNextOneTheEvent() {
+        var heard = 0
+        val leaving = object : NetworkChangeReceiver.OnNetworkChangeListener {
+            override fun onConnected() = NetworkChangeReceiver.removeListener(this)
+            override fun onDisconnected() {}
+        }
+        val staying = object : NetworkChangeReceiver.OnNetworkChangeListener {
+            override fun onConnected() { heard++ }
+            override fun onDisconnected() {}
+        }
+        NetworkChangeReceiver.addListener(leaving)
+        NetworkChangeReceiver.addListener(staying)
+        try { NetworkChangeReceiver.notifyConnected() } finally { NetworkChangeReceiver.removeListener(staying) }
+        assertEquals(1, heard)
     }
 }
