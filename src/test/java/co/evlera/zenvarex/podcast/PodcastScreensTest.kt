@@ -178,6 +178,15 @@ class PodcastScreensTest {
         assertTrue(history().toString(), (history()[103L] ?: 0) >= 15_000)
     }
 
+    @Test fun anEpisodeThatFailsToLoadShowsTheError() = walk { screen, _ ->
+        screen.tap("Series and Episode Switch")
+        screen.until("Coffee and chords")
+        backend.server.close() // the network is gone
+        screen.tap("Coffee and chords")
+        val failed = screen.until("Check your network connection")
+        assertTrue(failed, "Check your network connection and try again." in failed)
+    }
+
     @Test fun aLinkOpensTheEpisodeInTheSheet() = walk { screen, _ ->
         val link = Intent(Intent.ACTION_VIEW, Uri.parse("zenvarex://podcasts/episodes/201")).setClass(context, MainActivity::class.java)
         screen.onActivity { InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(it, link) }
