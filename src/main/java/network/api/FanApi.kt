@@ -190,7 +190,7 @@ interface FanApi {
         @Query("cursor") cursor: String?,
         @Body request: co.evlera.zenvarex.core.network.dto.request.SearchRequest,
     ): co.evlera.zenvarex.core.network.dto.PodcastEpisodePagingResponse
-    // push and the notification list (issue 16)
+    // push and the notification list
     /** A page of the user's notifications, newest first, texts in [language]; `cursors.next` asks for the next page. */
     @GET("api/v1/notifications")
     suspend fun getNotificationList(@Query("limit") limit: Int, @Query("cursor") cursor: String?, @Query("language") language: String): NotificationPagingResponse
@@ -230,7 +230,7 @@ interface FanApi {
 
     @POST("api/v1/live-chat/messages/delete")
     suspend fun deleteLiveChatMessage(@Body request: co.evlera.zenvarex.core.network.dto.request.PerformLiveActionMessage)
-    // messages part (issue 13): chat channels, messages, media; pages by `before`/`next` cursors or
+    // messages part: chat channels, messages, media; pages by `before`/`next` cursors or
     // `around` a message id
     @GET("api/v1/users/{memberId}/chat/channels")
     suspend fun getChatChannels(@Path("memberId") memberId: String): co.evlera.zenvarex.core.network.dto.ChatChannelsResponse

@@ -128,7 +128,7 @@ class ZenvarexNetworkDataSourceImpl(
     override suspend fun saveItemByKey(cursor: String?, limit: Int) = call { zenvarexServiceApi.getPlayedPodcastEpisodes(limit, cursor) }
     override suspend fun searchEpisodes(cursor: String?, limit: Int, request: co.evlera.zenvarex.core.network.dto.request.SearchRequest) =
         call { zenvarexServiceApi.searchPodcastEpisodes(limit, cursor, request) }
-    // push and the notification list (issue 16)
+    // push and the notification list
     override suspend fun getNotificationList(page: Int, cursor: String?, party: String) =
         call { zenvarexServiceApi.getNotificationList(page, cursor, party) }
     override suspend fun fetchConfig() = call { zenvarexServiceApi.readAllNotifications() }
@@ -151,7 +151,7 @@ class ZenvarexNetworkDataSourceImpl(
         call { zenvarexServiceApi.performLiveChatAction(language, request) }
     override suspend fun performAction(request: co.evlera.zenvarex.core.network.dto.request.PerformLiveActionMessage) =
         call { zenvarexServiceApi.deleteLiveChatMessage(request) }
-    // messages part (issue 13)
+    // messages part
     override suspend fun getChatChannels(memberId: String) = call { zenvarexServiceApi.getChatChannels(memberId) }
     override suspend fun getChannelDetail(channelId: String) = call { zenvarexServiceApi.getChannelDetail(channelId).data }
     override suspend fun getPrivateChannel(userId: String) = call { zenvarexServiceApi.getPrivateChannel(userId).data }

@@ -116,7 +116,7 @@ private fun ZenvarexApp(activity: ComponentActivity, viewModel: MainActivityView
     LaunchedEffect(navController) {
         viewModel.observeStates.collect(NavigationEventCollector(navController, activity, playerViewModel, scaffoldState.bottomSheetState, scope))
     }
-    // the pushes that arrive while the app is in the foreground, as in-app notifications (issue 16)
+    // the pushes that arrive while the app is in the foreground, as in-app notifications
     val inAppNotifications = remember { GenericSnackbarHostState<NotificationItem>() }
     LaunchedEffect(viewModel) { viewModel.observeEvents().collect(ZenvarexAppToastCollector(viewModel, consumers, inAppNotifications)) }
     DisposableEffect(activity) {

@@ -21,7 +21,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 4: the password reset by e-mail code, from the sign-in screen. */
+/** The password reset by e-mail code, from the sign-in screen. */
 @RunWith(RobolectricTestRunner::class)
 class PasswordResetTest {
     @get:Rule val backend = Backend()

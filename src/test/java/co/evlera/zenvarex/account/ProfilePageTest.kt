@@ -15,7 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Job 8: the web profile page in a Custom Tab, and the SSO address for another service. */
+/** The web profile page in a Custom Tab, and the SSO address for another service. */
 @RunWith(RobolectricTestRunner::class)
 class ProfilePageTest {
     @get:Rule val backend = Backend()

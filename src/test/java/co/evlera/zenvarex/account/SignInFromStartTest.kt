@@ -14,7 +14,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Jobs 2 and 6 (sign-out) of the account from the app's start, on the module's own screens. */
+/** Sign-in and sign-out of the account from the app's start, on the module's own screens. */
 @RunWith(RobolectricTestRunner::class)
 class SignInFromStartTest {
     @get:Rule val backend = Backend()

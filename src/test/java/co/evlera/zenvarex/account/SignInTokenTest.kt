@@ -20,7 +20,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 2 below the screens: the e-mail code sign-in calls. */
+/** Below the screens: the e-mail code sign-in calls. */
 @RunWith(RobolectricTestRunner::class)
 class SignInTokenTest {
     @get:Rule val backend = Backend()

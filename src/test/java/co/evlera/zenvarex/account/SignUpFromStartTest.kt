@@ -16,7 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowChoreographer
 
-/** Job 3 of the account: a new fan signs up by e-mail from the app's start, on the module's own screens. */
+/** A new fan signs up by e-mail from the app's start, on the module's own screens. */
 @RunWith(RobolectricTestRunner::class)
 class SignUpFromStartTest {
     @get:Rule val backend = Backend()

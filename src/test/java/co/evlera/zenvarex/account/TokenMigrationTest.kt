@@ -18,7 +18,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 6: a V1 session kept on the device is exchanged by the server for a V2 token. */
+/** A V1 session kept on the device is exchanged by the server for a V2 token. */
 @RunWith(RobolectricTestRunner::class)
 class TokenMigrationTest {
     @get:Rule val backend = Backend()

@@ -97,7 +97,7 @@ interface ZenvarexNetworkDataSource {
     suspend fun saveItem(cursor: String?, limit: Int): Result<co.evlera.zenvarex.core.network.dto.PodcastEpisodePagingResponse>
     suspend fun saveItemByKey(cursor: String?, limit: Int): Result<co.evlera.zenvarex.core.network.dto.PodcastEpisodePagingResponse>
     suspend fun searchEpisodes(cursor: String?, limit: Int, request: co.evlera.zenvarex.core.network.dto.request.SearchRequest): Result<co.evlera.zenvarex.core.network.dto.PodcastEpisodePagingResponse>
-    // push and the notification list (issue 16): a page of [page] after [cursor] in the language [party]; read all; remove one
+    // push and the notification list: a page of [page] after [cursor] in the language [party]; read all; remove one
     suspend fun getNotificationList(page: Int, cursor: String?, party: String): Result<NotificationPagingResponse>
     suspend fun fetchConfig(): Result<Unit>
     suspend fun removeItem(id: Long): Result<Unit>
@@ -120,7 +120,7 @@ interface ZenvarexNetworkDataSource {
     suspend fun getLiveChatActions(language: String, request: co.evlera.zenvarex.core.network.dto.request.LiveActionRequest): Result<List<co.evlera.zenvarex.core.network.dto.PerformActionResponse>>
     suspend fun requestUpload(language: String, request: co.evlera.zenvarex.core.network.dto.request.PerformLiveActionRequest): Result<Unit>
     suspend fun performAction(request: co.evlera.zenvarex.core.network.dto.request.PerformLiveActionMessage): Result<Unit>
-    // messages part (issue 13): chat channels, their messages and media; cursors page by
+    // messages part: chat channels, their messages and media; cursors page by
     // `before`/`next`, `around` centres a page on a message
     suspend fun getChatChannels(memberId: String): Result<co.evlera.zenvarex.core.network.dto.ChatChannelsResponse>
     suspend fun getChannelDetail(channelId: String): Result<co.evlera.zenvarex.core.network.dto.ChatChannelResponse>

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Job 7: updated terms when the app comes to the foreground. */
+/** Updated terms when the app comes to the foreground. */
 @RunWith(RobolectricTestRunner::class)
 class UpdatedTermsTest {
     @get:Rule val backend = Backend()

@@ -21,7 +21,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowActivity
 import org.robolectric.shadows.ShadowChoreographer
 
-/** Job 5 of the account: the social entries, on the sign-in stand-ins, and the module's own flow after them. */
+/** The social entries, on the sign-in stand-ins, and the module's own flow after them. */
 @RunWith(RobolectricTestRunner::class)
 class SocialSignInTest {
     @get:Rule val backend = Backend()

@@ -13,7 +13,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 7: the "you moved" prompt when the app comes to the foreground in another country than the residence. */
+/** The "you moved" prompt when the app comes to the foreground in another country than the residence. */
 @RunWith(RobolectricTestRunner::class)
 class TimeZoneMovedTest {
     @get:Rule val backend = Backend()
