@@ -1,18 +1,17 @@
 package app.scheduler
 
-import io.reactivex.rxjava3.schedulers.Schedulers as b_2
+import io.reactivex.rxjava3.schedulers.Schedulers
 import android.os.Handler
 import android.os.HandlerThread
 import android.os.Looper
 import app.logging.nelo2.Logger
 import app.util.Disposable as Canceller
 import app.util.DisposableCanceller
-import io.reactivex.rxjava3.core.Observable as B_2
-import io.reactivex.rxjava3.core.Scheduler as J_2
-import io.reactivex.rxjava3.core.Single as K_2
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers as a_2
-import io.reactivex.rxjava3.disposables.Disposable as c_2
-import io.reactivex.rxjava3.disposables.Disposable as d_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Scheduler
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.Disposable
 import java.util.concurrent.TimeUnit
 import io.reactivex.rxjava3.core.Completable
 
@@ -34,19 +33,19 @@ private val playerHandlerLazy = lazy {
 /**
  * Built eagerly, so first use of this file starts the player thread through playerLooper.
  */
-val playerScheduler: J_2 = a_2.from(playerLooper)
+val playerScheduler: Scheduler = AndroidSchedulers.from(playerLooper)
 
 val mainHandler: Handler get() = mainHandlerLazy.value
 
 // Scheduler of the calling thread's looper, falling back to the main looper
-val looperScheduler: J_2
+val looperScheduler: Scheduler
     get() {
         val looper = Looper.myLooper() ?: Looper.getMainLooper()
         return when (looper) {
             // Reuses the shared player scheduler rather than wrapping the player looper again.
             playerLooper -> playerScheduler
-            Looper.getMainLooper() -> a_2.mainThread()
-            else -> a_2.from(looper)
+            Looper.getMainLooper() -> AndroidSchedulers.mainThread()
+            else -> AndroidSchedulers.from(looper)
         }
     }
 
@@ -56,29 +55,29 @@ val playerLooper: Looper get() = playerThread.looper
 
 val playerThread: HandlerThread get() = playerThreadLazy.value
 
-fun scheduleAfterMillis(millis: Int, call: () -> Unit): c_2 = scheduleAfterMillis(millis.toLong(), call)
+fun scheduleAfterMillis(millis: Int, call: () -> Unit): Disposable = scheduleAfterMillis(millis.toLong(), call)
 
 fun scheduleAfterMillis(
     millis: Long,
     call: () -> Unit,
-): c_2 = if (millis < 0) {
+): Disposable = if (millis < 0) {
     call()
-    d_2.empty()
+    Disposable.empty()
 } else {
-    B_2.timer(millis, TimeUnit.MILLISECONDS, looperScheduler)
+    Observable.timer(millis, TimeUnit.MILLISECONDS, looperScheduler)
         .subscribe { call() }
 }
 
-fun scheduleAfterSeconds(seconds: Int, call: () -> Unit): c_2 = scheduleAfterSeconds(seconds.toLong(), call)
+fun scheduleAfterSeconds(seconds: Int, call: () -> Unit): Disposable = scheduleAfterSeconds(seconds.toLong(), call)
 
 fun scheduleAfterSeconds(
     seconds: Long,
     call: () -> Unit,
-): c_2 = if (seconds < 0) {
+): Disposable = if (seconds < 0) {
     call()
-    d_2.empty()
+    Disposable.empty()
 } else {
-    B_2.timer(seconds, TimeUnit.SECONDS, looperScheduler)
+    Observable.timer(seconds, TimeUnit.SECONDS, looperScheduler)
         .subscribe { call() }
 }
 
@@ -132,7 +131,7 @@ fun runOn(handler: Handler, block: () -> Unit) {
 }
 
 fun <T : Any> subscribeBlockResult(block: () -> T, onResult: ((T) -> Unit)? = null): Canceller {
-    val disposable = K_2.create<T> { emitter ->
+    val disposable = Single.create<T> { emitter ->
         if (!emitter.isDisposed) {
             val result = block()
             if (!emitter.isDisposed) {
@@ -141,7 +140,7 @@ fun <T : Any> subscribeBlockResult(block: () -> T, onResult: ((T) -> Unit)? = nu
         }
     }
         .subscribeOn(playerScheduler)
-        .observeOn(a_2.mainThread())
+        .observeOn(AndroidSchedulers.mainThread())
         .subscribe(
             {
                 onResult?.invoke(it)
@@ -155,7 +154,7 @@ fun <T : Any> subscribeBlockResult(block: () -> T, onResult: ((T) -> Unit)? = nu
 
 fun subscribeBlockCompletable(
     block: () -> Unit
-): c_2 =
+): Disposable =
     Completable.create { emitter ->
         try {
             if (!emitter.isDisposed) {
@@ -170,7 +169,7 @@ fun subscribeBlockCompletable(
             }
         }
     }
-        .subscribeOn(b_2.io())
+        .subscribeOn(Schedulers.io())
         .subscribe(
             {},
             {
