@@ -1,10 +1,10 @@
 package app.subscription
 
 import android.app.Activity
-import androidx.compose.runtime.Immutable as X0_2
+import androidx.compose.runtime.Immutable
 import app.model.ZenvarexProductDetail as StoreProductDetail
 
-@X0_2
+@Immutable
 sealed interface SubscribeAction {
     data object GoBack : SubscribeAction
 

@@ -1,6 +1,6 @@
 package app.subscription
 
-import androidx.compose.runtime.Stable as O3_2
+import androidx.compose.runtime.Stable
 import app.model.Platform
 import app.model.ZenvarexProductDetail as StoreProductDetail
 
@@ -8,7 +8,7 @@ import app.model.ZenvarexProductDetail as StoreProductDetail
  * Defaults describe the state before any data arrives: no dialog or sheet, an empty current id, no
  * products and an unidentified platform.
  */
-@O3_2
+@Stable
 data class SubscriptionProfileUiState(
     val isLoading: Boolean = false,
     val dialogState: SubscribeResult = SubscribeResult.None,

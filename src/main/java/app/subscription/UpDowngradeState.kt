@@ -1,12 +1,12 @@
 package app.subscription
 
-import androidx.compose.runtime.Immutable as X0_2
+import androidx.compose.runtime.Immutable
 import app.model.ZenvarexProductDetail as StoreProductDetail
 
 /**
  * None hides the sheet, and UpDowngradeSubscription carries the product shown.
  */
-@X0_2
+@Immutable
 sealed interface UpDowngradeState {
     data object None: UpDowngradeState
 

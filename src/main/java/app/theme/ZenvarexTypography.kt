@@ -2,14 +2,14 @@ package app.theme
 
 import androidx.compose.ui.text.TextStyle as ButtonStyleFactory
 
-import androidx.compose.runtime.Immutable as X0_2
+import androidx.compose.runtime.Immutable
 
 /**
  * Every one of the 33 slots is required and has no default, so each construction site must pass
  * all of them. Being a data class, equality and copy() cover every field, and positional
  * constructor calls break if slots are reordered or inserted.
  */
-@X0_2
+@Immutable
 data class ZenvarexTypography(
     val displayExtraLarge: ButtonStyleFactory,
 
