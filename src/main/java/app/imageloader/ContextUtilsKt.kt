@@ -5,32 +5,32 @@ import android.content.ContextWrapper
 import android.content.pm.PackageManager
 import android.content.res.Resources
 import android.graphics.drawable.Drawable
-import androidx.lifecycle.Lifecycle as D_2
-import androidx.lifecycle.LifecycleOwner as P_2
-import androidx.annotation.XmlRes as p0_2
-import androidx.annotation.DrawableRes as v_2
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+import androidx.annotation.XmlRes
+import androidx.annotation.DrawableRes
 import org.xmlpull.v1.XmlPullParser
 import org.xmlpull.v1.XmlPullParserException
-import androidx.core.content.ContextCompat as e_2
+import androidx.core.content.ContextCompat
 
-internal inline fun Context.getDrawableOrThrow(@v_2 resId: Int): Drawable {
+internal inline fun Context.getDrawableOrThrow(@DrawableRes resId: Int): Drawable {
     // A null lookup becomes an IllegalStateException that names the resource ID.
     return checkNotNull(androidx.appcompat.content.res.AppCompatResources.getDrawable(this, resId)) { "Invalid resource ID: $resId" }
 }
 
 
-internal inline fun Resources.getThemedDrawableOrThrow(@v_2 resId: Int, theme: Resources.Theme?): Drawable {
+internal inline fun Resources.getThemedDrawableOrThrow(@DrawableRes resId: Int, theme: Resources.Theme?): Drawable {
     return checkNotNull(androidx.core.content.res.ResourcesCompat.getDrawable(this, resId, theme)) { "Invalid resource ID: $resId" }
 }
 
 
 /**
- * A null receiver returns null at once, because it is neither P_2 nor a ContextWrapper.
+ * A null receiver returns null at once, because it is neither LifecycleOwner nor a ContextWrapper.
  */
-internal inline fun Context?.findLifecycle(): D_2? {
+internal inline fun Context?.findLifecycle(): Lifecycle? {
     var context: Context? = this
-    // Unwraps ContextWrapper layers until a P_2 is found and returns null when unwrapping stops.
-    while (context !is P_2) {
+    // Unwraps ContextWrapper layers until a LifecycleOwner is found and returns null when unwrapping stops.
+    while (context !is LifecycleOwner) {
         context = (context as? ContextWrapper)?.baseContext ?: return null
     }
     return context.lifecycle
@@ -40,7 +40,7 @@ internal inline fun Context?.findLifecycle(): D_2? {
 internal fun loadXmlDrawable(
     context: Context,
     resources: Resources,
-    @p0_2 @v_2 resId: Int
+    @XmlRes @DrawableRes resId: Int
 ): Drawable {
     val parser = resources.getXml(resId)
     try {
@@ -62,11 +62,11 @@ internal fun loadXmlDrawable(
 
 
 internal fun Context.hasPermission(permission: String): Boolean {
-    return e_2.checkSelfPermission(this, permission) == PackageManager.PERMISSION_GRANTED
+    return ContextCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_GRANTED
 }
 
 
 internal inline fun <reified T : Any> Context.requireSystemService(): T {
     // Throws through !! when the service is unavailable instead of returning null.
-    return e_2.getSystemService(this, T::class.java)!!
+    return ContextCompat.getSystemService(this, T::class.java)!!
 }
