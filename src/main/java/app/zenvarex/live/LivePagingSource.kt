@@ -1,8 +1,8 @@
 package app.zenvarex.live
 
 import age.verification.Result
-import androidx.paging.PagingSource as t0_2
-import androidx.paging.PagingState as v0_2
+import androidx.paging.PagingSource
+import androidx.paging.PagingState
 import app.model.Call as LiveCall
 import live.usecase.GetChatHistoryUseCase
 
@@ -11,9 +11,9 @@ class LivePagingSource(
     private val placeholdersEnabled: Boolean,
     private val pageSize: Int = 20,
     private val handleError: (Throwable) -> Unit,
-) : t0_2<String, LiveCall>() {
+) : PagingSource<String, LiveCall>() {
 
-    override suspend fun load(params: t0_2.LoadParams<String>): t0_2.LoadResult<String, LiveCall> {
+    override suspend fun load(params: PagingSource.LoadParams<String>): PagingSource.LoadResult<String, LiveCall> {
         // placeholdersEnabled is the use case's isAll: true asks for every call, false for the
         // ones not yet watched.
         val result = getCallListUseCase.execute(
@@ -29,20 +29,20 @@ class LivePagingSource(
                 val response = result.value
                 // Previous and next keys pass through unchanged, so an empty string stays a usable
                 // key here. The episode sources instead treat an empty string as no key.
-                t0_2.LoadResult.Page(response.getItems(), response.getPrevious(), response.getNext())
+                PagingSource.LoadResult.Page(response.getItems(), response.getPrevious(), response.getNext())
             }
 
             is Result.Error -> {
                 // The error goes to handleError and is also returned, so both see the same
                 // failure.
                 handleError(result.throwable)
-                t0_2.LoadResult.Error(result.throwable)
+                PagingSource.LoadResult.Error(result.throwable)
             }
         }
     }
 
     // Refresh key taken from the pages around the anchor position
-    override fun getRefreshKey(state: v0_2<String, LiveCall>): String? {
+    override fun getRefreshKey(state: PagingState<String, LiveCall>): String? {
         // Returns null when the anchor position is null; otherwise the entry before i is tried
         // first, then the entry after i.
         return state.anchorPosition?.let {

@@ -10,13 +10,13 @@ import androidx.compose.foundation.layout.only
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.safeDrawing
 import androidx.compose.foundation.layout.windowInsetsPadding
-import androidx.compose.material3.BottomSheetScaffoldState as r1_2
+import androidx.compose.material3.BottomSheetScaffoldState
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
-import androidx.compose.runtime.RecomposeScope as t2_2
+import androidx.compose.runtime.RecomposeScope
 import androidx.compose.ui.Modifier
 import androidx.navigation.NavHostController
 import archive.registerArchiveRoutes
@@ -40,10 +40,10 @@ import subscription.navigation.subscriptionRoute
  */
 @OptIn(ExperimentalMaterial3Api::class)
 class ZenvarexScaffoldContent(
-	private val consumers: MutableMap<t2_2, (NotificationItem) -> Boolean>,
+	private val consumers: MutableMap<RecomposeScope, (NotificationItem) -> Boolean>,
 	private val overlayState: State<OverlayState>,
 	private val navController: NavHostController,
-	private val sheetState: r1_2
+	private val sheetState: BottomSheetScaffoldState
 ) : @Composable (PaddingValues) -> Unit {
 
 	@Composable
