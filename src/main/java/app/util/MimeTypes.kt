@@ -3,7 +3,7 @@ package app.util
 import android.webkit.MimeTypeMap
 import java.util.Locale
 import java.util.TreeMap
-import androidx.media3.common.MimeTypes as K_2
+import androidx.media3.common.MimeTypes as Media3MimeTypes
 
 object MimeTypes {
     /**
@@ -102,15 +102,15 @@ object MimeTypes {
     }
 
     fun isVideo(mimeType: String): Boolean {
-        return K_2.getTrackType(mimeType) == 2
+        return Media3MimeTypes.getTrackType(mimeType) == 2
     }
 
     fun isAudio(mimeType: String): Boolean {
-        return K_2.getTrackType(mimeType) == 1
+        return Media3MimeTypes.getTrackType(mimeType) == 1
     }
 
     fun isText(mimeType: String): Boolean {
-        return K_2.getTrackType(mimeType) == 3
+        return Media3MimeTypes.getTrackType(mimeType) == 3
     }
 
     /**
@@ -134,11 +134,11 @@ object MimeTypes {
     }
 
     fun getCodecMimeType(codec: String?): String? {
-        return K_2.getMediaMimeType(codec)
+        return Media3MimeTypes.getMediaMimeType(codec)
     }
 
     fun getCodecName(codec: String?): String? {
-        return K_2.getMediaMimeType(codec)
+        return Media3MimeTypes.getMediaMimeType(codec)
     }
 
     /**
