@@ -9,7 +9,7 @@ import androidx.compose.ui.text.TextStyle
 
 val ZenvarexTypography.Title: TextStyle get() = headlineSmall1
 
-val ZenvarexTypography.B_0: TextStyle get() = bodyMedium1
+val ZenvarexTypography.dialogMessage: TextStyle get() = bodyMedium1
 
 val ZenvarexTypography.sectionTitle: TextStyle get() = titleMedium1
 

@@ -27,7 +27,7 @@ import androidx.compose.ui.window.DialogProperties
 import app.resources.R.string as StringIds
 import app.theme.ZenvarexTheme
 import app.theme.ZenvarexThemeTokens
-import app.theme.B_0
+import app.theme.dialogMessage
 import app.theme.Background
 import app.theme.Dark50
 import app.theme.Divider
@@ -64,7 +64,7 @@ fun SuccessSubscribeDialog(
             Spacer(modifier = Modifier.height(10.dp))
             Text(
                 text = stringResource(id = StringIds.subscribeSuccessMessage),
-                style = ZenvarexThemeTokens.typography.B_0.copy(
+                style = ZenvarexThemeTokens.typography.dialogMessage.copy(
                     color = ZenvarexThemeTokens.colors.Dark50
                 )
             )
@@ -129,7 +129,7 @@ fun FailureSubscribeDialog(
         text = {
             Text(
                 text = stringResource(id = messageId),
-                style = ZenvarexThemeTokens.typography.B_0.copy(
+                style = ZenvarexThemeTokens.typography.dialogMessage.copy(
                     color = ZenvarexThemeTokens.colors.Dark50
                 )
             )
