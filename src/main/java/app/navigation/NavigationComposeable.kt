@@ -10,17 +10,17 @@ import app.navigation.Destination as DeepLinkProvider2
 import kotlin.collections.emptyList
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
-import androidx.navigation.NavGraphBuilder as GraphBuilderHolder
-import androidx.navigation.NavBackStackEntry as NavBackStackEntryHolder
-import androidx.navigation.NavHostController as NavHostHolder
+import androidx.navigation.NavGraphBuilder
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavHostController
 
 @Composable
 fun ZenvarexNavHost(
-    navController: NavHostHolder,
+    navController: NavHostController,
     startDestination: DeepLinkProvider2,
     modifier: Modifier = Modifier,
     route: String? = null,
-    builder: GraphBuilderHolder.() -> Unit
+    builder: NavGraphBuilder.() -> Unit
 ) {
     // The start destination is passed to NavHost by its routePattern string.
     NavHost(
@@ -32,9 +32,9 @@ fun ZenvarexNavHost(
     )
 }
 
-fun GraphBuilderHolder.composable(
+fun NavGraphBuilder.composable(
     destination: DeepLinkProvider2,
-    content: @Composable (NavBackStackEntryHolder) -> Unit
+    content: @Composable (NavBackStackEntry) -> Unit
 ) {
     // Destinations that are not a DeepLinkProvider or ArgumentProvider get empty lists, so only
     // routePattern is required.

@@ -7,15 +7,15 @@ import albumdetails.AlbumDetailsRoute
 import albumhome.AlbumHomeRoute
 import favorite.FavoriteRoute
 import app.navigation.composable
-import androidx.navigation.NavGraphBuilder as GraphBuilderHolder
-import androidx.navigation.NavHostController as NavControllerHolder
+import androidx.navigation.NavGraphBuilder
+import androidx.navigation.NavHostController
 
 /**
  * Registers the album home, album details and favorite screens; only the home route receives the
  * nav controller.
  */
-fun GraphBuilderHolder.mediaRoute(
-    navController: NavControllerHolder
+fun NavGraphBuilder.mediaRoute(
+    navController: NavHostController
 ) {
     composable(destination = AlbumHomeDestination) {
         AlbumHomeRoute(navController)

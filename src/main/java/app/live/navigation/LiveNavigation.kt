@@ -6,8 +6,8 @@ import app.calls.navigation.CallDetailsRoute
 import app.navigation.Destination as DeepLinkProvider2
 import app.calls.navigation.IncomingCallRoute
 import app.navigation.composable
-import androidx.navigation.NavHostController as NavControllerHolder
-import androidx.navigation.NavGraphBuilder as NavGraphBuilderHolder
+import androidx.navigation.NavHostController
+import androidx.navigation.NavGraphBuilder
 import calllist.CallListRoute as callListRoute
 
 /** The call list, opened by home's live menu through its deep link. */
@@ -18,7 +18,7 @@ object CallListDestination : DeepLinkProvider2 {
         get() = listOf(navDeepLink { uriPattern = "zenvarex://calls" })
 }
 
-fun NavGraphBuilderHolder.registerLiveRoutes(navController: NavControllerHolder) {
+fun NavGraphBuilder.registerLiveRoutes(navController: NavHostController) {
     // This lambda captures navController, so it is built on every call instead of coming from
     // LiveNavigationSingletons.
     composable(CallListDestination) { callListRoute(navController) }

@@ -4,14 +4,14 @@ import androidx.navigation.NavDeepLink
 import androidx.navigation.navDeepLink
 import app.navigation.Destination
 import app.navigation.composable
-import androidx.navigation.NavGraphBuilder as NavGraphBuilderHolder
+import androidx.navigation.NavGraphBuilder
 import app.podcast.nav.PodcastLibraryRoute
 import app.podcast.nav.PodcastRoute
 import app.podcast.nav.PodcastSearchRoute
 import app.podcast.nav.SeriesDestination
 import navigation.Route
 
-fun NavGraphBuilderHolder.registerPodcastRoutes() {
+fun NavGraphBuilder.registerPodcastRoutes() {
     // Each route gets a shared lambda from PodcastNavigationSingletons; the lambda numbering does
     // not follow registration order. Home's podcast menu opens the home by its deep link.
     composable(PodcastRoute.INSTANCE.destination("zenvarex://podcasts"), PodcastNavigationSingletons.podcastNavigationLambda2)

@@ -3,7 +3,7 @@ package app.zenvarex.ui
 import app.destination.RootDestination
 import app.navigation.NavCommand
 import app.navigation.setNavResultAndPop
-import androidx.navigation.NavHostController as NavControllerHolder
+import androidx.navigation.NavHostController
 import android.net.Uri
 import androidx.activity.ComponentActivity
 import androidx.compose.material3.ExperimentalMaterial3Api
@@ -14,7 +14,7 @@ import podcast.player.PodCastPlayerViewModel
 
 @OptIn(ExperimentalMaterial3Api::class)
 public class NavigationEventCollector(
-    private val navHost: NavControllerHolder,
+    private val navHost: NavHostController,
     private val activity: ComponentActivity,
     private val playerViewModel: PodCastPlayerViewModel,
     private val sheetState: SheetState,
