@@ -38,11 +38,11 @@ import app.theme.ZenvarexThemeTokens as ZenvarexTheme
 import commonui.component.AnalyticsEffectWidget
 import commonui.component.ImageBackgroundScreen
 import commonui.component.LifecycleEffect
-import androidx.compose.material3.CenterAlignedTopAppBar as ZenvarexCenterAlignedTopAppBar
-import androidx.compose.material3.HorizontalDivider as ZenvarexDivider
-import androidx.compose.material3.IconButton as ZenvarexIconButton
+import androidx.compose.material3.CenterAlignedTopAppBar
+import androidx.compose.material3.HorizontalDivider
+import androidx.compose.material3.IconButton
 import commonui.component.ZenvarexLoadingProgress
-import androidx.compose.ui.platform.testTag as withTestTag
+import androidx.compose.ui.platform.testTag
 
 /**
  * Route name for this screen. It must match the string used wherever the destination is registered
@@ -56,7 +56,7 @@ internal const val settingsRoute = "settings"
 internal const val developerModeAction = "com.example.app.DEVELOPER_MODE"
 
 /**
- * These are the values passed to withTestTag. Anything that looks up nodes by tag must use these
+ * These are the values passed to testTag. Anything that looks up nodes by tag must use these
  * exact strings, so renaming one breaks those lookups.
  */
 internal const val settingTitleTag = "Setting title"
@@ -165,7 +165,7 @@ private fun SettingsItemsContent(
             )
             // Each section ends with a divider that has 20dp above it and 30dp below it before the
             // next header. The final divider before logout uses 10dp below instead.
-            ZenvarexDivider(
+            HorizontalDivider(
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(top = 20.dp, bottom = 30.dp),
@@ -180,7 +180,7 @@ private fun SettingsItemsContent(
                     onPurchasesClick()
                 },
             )
-            ZenvarexDivider(
+            HorizontalDivider(
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(top = 20.dp, bottom = 30.dp),
@@ -192,7 +192,7 @@ private fun SettingsItemsContent(
             // web page opens with the same label the row shows.
             val noticeTitle = stringResource(R.string.settings_notice)
             otherSettingsItem(
-                modifier = Modifier.withTestTag(noticeTag),
+                modifier = Modifier.testTag(noticeTag),
                 itemName = noticeTitle,
                 onItemClick = {
                     analyticsEventLogger.logEvent("settings", "click.support.notice")
@@ -205,7 +205,7 @@ private fun SettingsItemsContent(
             )
             val faqTitle = stringResource(R.string.settings_faq)
             otherSettingsItem(
-                modifier = Modifier.withTestTag(faqTag),
+                modifier = Modifier.testTag(faqTag),
                 itemName = faqTitle,
                 onItemClick = {
                     analyticsEventLogger.logEvent("settings", "click.support.faq")
@@ -216,7 +216,7 @@ private fun SettingsItemsContent(
                     )
                 },
             )
-            ZenvarexDivider(
+            HorizontalDivider(
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(top = 20.dp, bottom = 30.dp),
@@ -226,7 +226,7 @@ private fun SettingsItemsContent(
             Spacer(modifier = Modifier.height(8.dp))
             val termOfUseTitle = stringResource(R.string.settings_terms_of_use)
             otherSettingsItem(
-                modifier = Modifier.withTestTag(termOfUseTag),
+                modifier = Modifier.testTag(termOfUseTag),
                 itemName = termOfUseTitle,
                 onItemClick = {
                     analyticsEventLogger.logEvent("settings", "click.service_guide.terms_common")
@@ -239,7 +239,7 @@ private fun SettingsItemsContent(
             )
             val paidTermsTitle = stringResource(R.string.settings_paid_terms)
             otherSettingsItem(
-                modifier = Modifier.withTestTag(paidServiceTermsTag),
+                modifier = Modifier.testTag(paidServiceTermsTag),
                 itemName = paidTermsTitle,
                 onItemClick = {
                     analyticsEventLogger.logEvent("settings", "click.service_guide.terms_paid")
@@ -252,7 +252,7 @@ private fun SettingsItemsContent(
             )
             val privacyPolicyTitle = stringResource(R.string.settings_privacy_policy)
             privacyPolicyItem(
-                modifier = Modifier.withTestTag(personalInfoPolicyTag),
+                modifier = Modifier.testTag(personalInfoPolicyTag),
                 itemName = privacyPolicyTitle,
                 onItemClick = {
                     analyticsEventLogger.logEvent("settings", "click.service_guide.privacy")
@@ -265,7 +265,7 @@ private fun SettingsItemsContent(
             )
             val servicePolicyTitle = stringResource(R.string.settings_service_operation_policy)
             otherSettingsItem(
-                modifier = Modifier.withTestTag(servicePolicyTag),
+                modifier = Modifier.testTag(servicePolicyTag),
                 itemName = servicePolicyTitle,
                 onItemClick = {
                     analyticsEventLogger.logEvent("settings", "click.service_guide.service_ops")
@@ -278,7 +278,7 @@ private fun SettingsItemsContent(
             )
             val youthProtectionTitle = stringResource(R.string.settings_youth_protection_policy)
             otherSettingsItem(
-                modifier = Modifier.withTestTag(youthProtectionTag),
+                modifier = Modifier.testTag(youthProtectionTag),
                 itemName = youthProtectionTitle,
                 onItemClick = {
                     analyticsEventLogger.logEvent("settings", "click.service_guide.youth_protect")
@@ -291,7 +291,7 @@ private fun SettingsItemsContent(
             )
             val openSourceLicenseTitle = stringResource(R.string.settings_open_source_license)
             otherSettingsItem(
-                modifier = Modifier.withTestTag(openSourceLicenseTag),
+                modifier = Modifier.testTag(openSourceLicenseTag),
                 itemName = openSourceLicenseTitle,
                 onItemClick = {
                     onWebPageClick(
@@ -302,14 +302,14 @@ private fun SettingsItemsContent(
             )
             // The smaller bottom padding, together with the 10dp spacer after logout, keeps logout
             // and withdraw grouped closely together.
-            ZenvarexDivider(
+            HorizontalDivider(
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(top = 20.dp, bottom = 10.dp),
                 color = ZenvarexTheme.colors.divider,
             )
             logout(
-                modifier = Modifier.withTestTag(logoutTag),
+                modifier = Modifier.testTag(logoutTag),
                 onLogoutClick = {
                     analyticsEventLogger.logEvent("settings", "click.logout.logout")
 
@@ -318,7 +318,7 @@ private fun SettingsItemsContent(
             )
             Spacer(modifier = Modifier.height(10.dp))
             otherSettingsItem(
-                modifier = Modifier.withTestTag(withdrawTag),
+                modifier = Modifier.testTag(withdrawTag),
                 itemName = stringResource(R.string.settings_withdraw),
                 onItemClick = {
                     analyticsEventLogger.logEvent("settings", "click.bottom.account")
@@ -330,7 +330,7 @@ private fun SettingsItemsContent(
         }
         // This divider is outside the padded column, so it runs edge to edge and separates the
         // footer from the settings list.
-        ZenvarexDivider(
+        HorizontalDivider(
             modifier = Modifier.fillMaxWidth(),
             color = ZenvarexTheme.colors.dividerLight,
         )
@@ -341,7 +341,7 @@ private fun SettingsItemsContent(
                 onGoEvleraClick()
             },
         )
-        ZenvarexDivider(
+        HorizontalDivider(
             modifier = Modifier.padding(horizontal = 10.dp),
             color = ZenvarexTheme.colors.dividerLight,
         )
@@ -350,7 +350,7 @@ private fun SettingsItemsContent(
             appVersion = uiState.appVersion,
             modifier = Modifier
                 .padding(horizontal = 20.dp)
-                .withTestTag(appVersionTag),
+                .testTag(appVersionTag),
         )
         // Bottom spacing lets the version row scroll clear of the screen edge.
         Spacer(modifier = Modifier.height(64.dp))
@@ -432,7 +432,7 @@ private fun SettingsScreen(
         Scaffold(
             topBar = {
                 SettingsTopAppBar(
-                    modifier = Modifier.withTestTag(settingTitleTag),
+                    modifier = Modifier.testTag(settingTitleTag),
                     scrollBehavior = scrollBehavior,
                     onBackClick = {
                         analyticsEventLogger.logEvent("settings", "click.top.back")
@@ -445,7 +445,7 @@ private fun SettingsScreen(
         ) { innerPadding ->
             Column(
                 modifier = Modifier
-                    .withTestTag(settingColumnTag)
+                    .testTag(settingColumnTag)
                     .fillMaxSize()
                     .padding(innerPadding)
                     .nestedScroll(scrollBehavior.nestedScrollConnection)
@@ -484,11 +484,11 @@ private fun SettingsTopAppBar(
     onBackClick: () -> Unit,
 ) {
     // The title slot is left empty, so only the back button appears in the bar.
-    ZenvarexCenterAlignedTopAppBar(
+    CenterAlignedTopAppBar(
         modifier = modifier,
         title = {},
         navigationIcon = {
-            ZenvarexIconButton(
+            IconButton(
                 onClick = onBackClick,
             ) {
                 Icon(

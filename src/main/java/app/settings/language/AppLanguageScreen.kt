@@ -39,8 +39,8 @@ import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import commonui.component.ImageBackgroundScreen
-import androidx.compose.material3.HorizontalDivider as LineDivider
-import androidx.compose.ui.platform.testTag as testTagAsId
+import androidx.compose.material3.HorizontalDivider
+import androidx.compose.ui.platform.testTag
 import kotlinx.collections.immutable.ImmutableList
 import kotlinx.collections.immutable.persistentListOf
 
@@ -112,7 +112,7 @@ private fun AppLanguageTopAppBar(
         },
         actions = {
             TextButton(modifier = Modifier
-                .testTagAsId(OK_TEST_TAG)
+                .testTag(OK_TEST_TAG)
                 .alpha(if (enabled) 1f else DISABLED_ALPHA)
                 .padding(end = 4.dp),
                 enabled = enabled,
@@ -178,7 +178,7 @@ private fun LanguageItemContent(
                 style = ZenvarexTheme.typography.bodyMedium1.copy(color = textColor)
             )
         }
-        LineDivider(color = ZenvarexTheme.colors.divider)
+        HorizontalDivider(color = ZenvarexTheme.colors.divider)
     }
 }
 
