@@ -47,7 +47,7 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.navigation.NavController
 import commonui.component.ZenvarexIcon as AppIcon
 import commonui.component.ZenvarexIconButton as AppIconButton
-import androidx.compose.material3.TopAppBar as AppTopBar
+import androidx.compose.material3.TopAppBar
 import commonui.component.ImageBackgroundScreen as BackgroundImageBox
 import app.designsystem.GradientButton
 import commonui.component.ZenvarexLoadingProgress as LoadingIndicator
@@ -419,7 +419,7 @@ private fun SubscriptionHistoryAppBar(
         containerColor = Color.Transparent,
         scrolledContainerColor = Color.Transparent
     )
-    AppTopBar(
+    TopAppBar(
         modifier = modifier,
         title = { Text(text = stringResource(R.string.subscription_history_title)) },
         navigationIcon = {

@@ -35,12 +35,11 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import analytics.LocalEventLogger
 import commonui.component.AnalyticsEffectWidget
-import androidx.compose.material3.CenterAlignedTopAppBar as ZenvarexCenterAlignedTopAppBar
+import androidx.compose.material3.CenterAlignedTopAppBar
 import commonui.component.ZenvarexIcon
 import commonui.component.ZenvarexIconButton
 import commonui.component.ImageBackgroundScreen as ZenvarexImageBackgroundScreen
 import commonui.component.ZenvarexLoadingProgress
-import androidx.compose.material3.Text as ZenvarexText
 import app.model.Platform
 import app.model.ZenvarexProductDetail as StoreProductDetail
 import app.resources.R
@@ -72,9 +71,9 @@ private fun SubscriptionProfileAppBar(
     scrollBehavior: TopAppBarScrollBehavior,
     onBackClick: () -> Unit
 ) {
-    ZenvarexCenterAlignedTopAppBar(
+    CenterAlignedTopAppBar(
         modifier = modifier,
-        title = { ZenvarexText(stringResource(R.string.settings_premium_feature_title)) },
+        title = { Text(stringResource(R.string.settings_premium_feature_title)) },
         navigationIcon = {
             ZenvarexIconButton(
                 onClick = onBackClick
@@ -103,14 +102,14 @@ private fun AlreadySubscribedDialog(
         onDismissRequest = onDismissRequest,
         confirmButton = {
             TextButton(onClick = onDismissRequest) {
-                ZenvarexText(stringResource(R.string.button_close))
+                Text(stringResource(R.string.button_close))
             }
         },
         title = {
-            ZenvarexText(stringResource(R.string.settings_already_subscribed_dialog_title))
+            Text(stringResource(R.string.settings_already_subscribed_dialog_title))
         },
         text = {
-            ZenvarexText(stringResource(R.string.settings_already_subscribed_dialog_content))
+            Text(stringResource(R.string.settings_already_subscribed_dialog_content))
         },
         properties = DialogProperties()
     )
@@ -126,14 +125,14 @@ private fun PurchaseFromOtherOsDialog(
         onDismissRequest = onDismissRequest,
         confirmButton = {
             TextButton(onClick = onDismissRequest) {
-                ZenvarexText(stringResource(R.string.button_cancel))
+                Text(stringResource(R.string.button_cancel))
             }
         },
         title = {
-            ZenvarexText(stringResource(R.string.intro_subscription_already_purchase_dialog))
+            Text(stringResource(R.string.intro_subscription_already_purchase_dialog))
         },
         text = {
-            ZenvarexText(stringResource(R.string.intro_subscription_already_purchase_dialog_support))
+            Text(stringResource(R.string.intro_subscription_already_purchase_dialog_support))
         },
         properties = DialogProperties()
     )

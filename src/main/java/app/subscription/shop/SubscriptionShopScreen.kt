@@ -46,7 +46,7 @@ import app.subscription.card.SuccessSubscribeDialog
 import app.theme.ZenvarexTheme
 import app.theme.ZenvarexThemeTokens
 import commonui.component.ImageBackgroundScreen
-import androidx.compose.material3.CenterAlignedTopAppBar as ZenvarexCenterAlignedTopAppBar
+import androidx.compose.material3.CenterAlignedTopAppBar
 import commonui.component.ZenvarexLoadingProgress
 import commonui.component.ZenvarexIconButton as zenvarexIconButton
 
@@ -125,7 +125,7 @@ private fun SubscriptionShopAppBar(
         containerColor = Color.Transparent,
         scrolledContainerColor = Color.Transparent
     )
-    ZenvarexCenterAlignedTopAppBar(
+    CenterAlignedTopAppBar(
         modifier = modifier,
         title = {},
         navigationIcon = {
