@@ -102,7 +102,7 @@ import app.model.FontSize
 import app.model.MessageType
 import app.model.SendStatus
 import app.resources.R
-import androidx.compose.material3.ModalBottomSheet as AppBottomSheet
+import androidx.compose.material3.ModalBottomSheet
 import commonui.component.ZenvarexIcon as AppIcon
 import commonui.component.ZenvarexIconButton as AppIconButton
 import commonui.component.ImageBackgroundScreen as BackgroundImage
@@ -265,7 +265,7 @@ private fun ChatRoomScreen(
         // single dialogState value. Switching from Menu to LeaveChannel replaces one sheet with
         // the other.
         when (uiState.dialogStatus) {
-            is DialogStatus.MenuBottomSheet -> AppBottomSheet(
+            is DialogStatus.MenuBottomSheet -> ModalBottomSheet(
                 onDismissRequest = { onEvent(ChatAction.ToggleMenuVisibility(false)) },
             ) {
                 MenuBottomSheetContent(
@@ -277,7 +277,7 @@ private fun ChatRoomScreen(
                 )
             }
 
-            is DialogStatus.LeaveChannel -> AppBottomSheet(
+            is DialogStatus.LeaveChannel -> ModalBottomSheet(
                 onDismissRequest = { onEvent(ChatAction.ToggleLeaveChannelVisibility(false)) },
             ) {
                 LeaveChannelBottomSheetContent(
@@ -286,7 +286,7 @@ private fun ChatRoomScreen(
                 )
             }
 
-            is DialogStatus.ChatSettingBottomSheet -> AppBottomSheet(
+            is DialogStatus.ChatSettingBottomSheet -> ModalBottomSheet(
                 onDismissRequest = { onEvent(ChatAction.ToggleChatSettingVisibility(false)) },
             ) {
                 // The sheet starts from the room's current settings; an AD channel has no name of
@@ -305,7 +305,7 @@ private fun ChatRoomScreen(
                 )
             }
 
-            is DialogStatus.RetryDeleteMessageBottomSheet -> AppBottomSheet(
+            is DialogStatus.RetryDeleteMessageBottomSheet -> ModalBottomSheet(
                 onDismissRequest = { onEvent(ChatAction.ToggleRetryDeleteDialogVisibility(false, "")) },
             ) {
                 // The requestId is captured here when the sheet is composed. The hide event that

@@ -3,7 +3,7 @@ package app.message.data
 import app.model.LanguageItem
 import app.resources.R
 import app.theme.ZenvarexThemeTokens as AppTheme
-import androidx.compose.ui.platform.testTag as tagged
+import androidx.compose.ui.platform.testTag
 import commonui.component.AnalyticsEffectWidget
 import androidx.compose.material3.HorizontalDivider
 import commonui.component.ImageBackgroundScreen
@@ -144,7 +144,7 @@ private fun TranslationLanguageTopAppBar(
                 enabled = isSaving,
                 // Dimmed while confirming is not possible
                 modifier = Modifier
-                    .tagged(OK_TAG)
+                    .testTag(OK_TAG)
                     .alpha(if (isSaving) 1.0f else DISABLED_ALPHA)
                     .padding(end = 4.dp),
                 content = { Text(text = stringResource(R.string.translation_language_confirm)) },

@@ -40,8 +40,8 @@ import app.model.ChannelType
 import app.resources.R
 import app.theme.ZenvarexThemeTokens as AppTheme
 import app.theme.sectionTitle
-import androidx.compose.material3.TopAppBar as AppTopBar
-import androidx.compose.material3.IconButton as BackButton
+import androidx.compose.material3.TopAppBar
+import androidx.compose.material3.IconButton
 import commonui.component.NeedSubscribeDialog as ConfirmDialog
 import commonui.component.ImageBackgroundScreen as ImageBackground
 import commonui.component.ZenvarexLoadingProgress as LoadingIndicator
@@ -300,14 +300,14 @@ private fun ChatListTopAppBar(
     onBackClick: () -> Unit,
 ) {
     val colors = TopAppBarDefaults.topAppBarColors(containerColor = Color.Transparent, scrolledContainerColor = Color.Transparent)
-    AppTopBar(
+    TopAppBar(
         modifier = modifier,
         title = {
             Text(text = stringResource(R.string.message_home_title))
         },
         navigationIcon = {
-            BackButton(onBackClick, Modifier.accessibilityLabel(BACK_TO_HOME_DESCRIPTION)) {
-                // No content description here, because the BackButton already carries the
+            IconButton(onBackClick, Modifier.accessibilityLabel(BACK_TO_HOME_DESCRIPTION)) {
+                // No content description here, because the IconButton already carries the
                 // accessibility label and a second one would be announced twice.
                 Icon(
                     imageVector = Icons.AutoMirrored.Filled.ArrowBack,

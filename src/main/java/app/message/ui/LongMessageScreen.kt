@@ -37,7 +37,7 @@ import app.message.component.formatMessageText
 import commonui.component.ZenvarexAsyncImage
 import commonui.component.ZenvarexIcon
 import commonui.component.ZenvarexIconButton
-import androidx.compose.material3.TopAppBar as ZenvarexTopAppBar
+import androidx.compose.material3.TopAppBar
 import commonui.component.LinkifyClickableText
 import commonui.component.ZenvarexLoadingProgress
 import commonui.component.ImageBackgroundScreen
@@ -173,7 +173,7 @@ private fun LongMessageTopAppBar(
 ) {
     // The title is cut to one ellipsized line; the end padding keeps it from touching the
     // translate action.
-    ZenvarexTopAppBar(
+    TopAppBar(
         modifier = modifier,
         title = {
             Text(
