@@ -11,13 +11,12 @@ import commonui.component.ImageBackgroundScreen
 import commonui.component.LifecycleEffect
 import commonui.component.NeedSubscribeDialog
 import commonui.component.ZenvarexAsyncImage
-import androidx.compose.material3.CenterAlignedTopAppBar as ZenvarexCenterAlignedTopAppBar
-import androidx.compose.material3.HorizontalDivider as ZenvarexDivider
+import androidx.compose.material3.CenterAlignedTopAppBar
+import androidx.compose.material3.HorizontalDivider
 import commonui.component.ZenvarexIconButton
 import commonui.component.ZenvarexImage
 import commonui.component.ZenvarexLoadingProgress
 import commonui.component.isEmptyAndRefreshing
-import androidx.compose.foundation.layout.padding as scaffoldPadding
 import android.content.Intent
 import android.provider.Settings
 import androidx.appcompat.app.AppCompatDelegate
@@ -83,7 +82,7 @@ private fun ListNotificationTopAppBar(
     onBack: () -> Unit,
     onClose: () -> Unit
 ) {
-    ZenvarexCenterAlignedTopAppBar(
+    CenterAlignedTopAppBar(
         modifier = modifier,
         title = {
             Text(text = stringResource(R.string.notification_title))
@@ -388,7 +387,7 @@ fun ListNotificationScreen(
                     LazyColumn(
                         modifier = Modifier
                             .fillMaxSize()
-                            .scaffoldPadding(innerPadding)
+                            .padding(innerPadding)
                             .navigationBarsPadding()
                     ) {
                         notificationItems(items, onClickDeepLink)
@@ -429,7 +428,7 @@ private fun LazyListScope.notificationItems(
             if (showDateSeparator) {
                 // The divider only goes between date groups, never above the first one.
                 if (index != 0) {
-                    ZenvarexDivider(
+                    HorizontalDivider(
                         modifier = Modifier.padding(
                             start = 16.dp,
                             top = 12.dp,

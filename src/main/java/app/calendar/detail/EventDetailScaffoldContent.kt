@@ -10,7 +10,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
 import app.analytics.EventLogger as AnalyticsTracker
 import app.ui.model.EventDetailUiModel
-import androidx.compose.material3.CenterAlignedTopAppBar as ZenvarexCenterAlignedTopAppBar
+import androidx.compose.material3.CenterAlignedTopAppBar
 import app.calendar.theme.topBarTitle
 import app.resources.R
 import app.theme.ZenvarexThemeTokens
@@ -33,7 +33,7 @@ class EventDetailScaffoldContent(
     override fun invoke() {
         // Both container colours are transparent, so the bar stays see-through whether or not
         // content has scrolled beneath it.
-        ZenvarexCenterAlignedTopAppBar(
+        CenterAlignedTopAppBar(
             title = {
                 Text(
                     text = stringResource(R.string.eventDetails),

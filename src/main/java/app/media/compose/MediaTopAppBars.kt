@@ -17,7 +17,6 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import app.resources.R
 import app.theme.ZenvarexThemeTokens
-import androidx.compose.material3.CenterAlignedTopAppBar as ZenvarexCenterAlignedTopAppBar
 import androidx.compose.material3.ExperimentalMaterial3Api
 import commonui.component.ZenvarexIcon as zenvarexIcon
 import commonui.component.ZenvarexIconButton as zenvarexIconButton
@@ -54,7 +53,7 @@ fun AlbumDetailsTopAppBar(
         scrolledContainerColor = Color.Transparent,
     )
 
-    ZenvarexCenterAlignedTopAppBar(
+    CenterAlignedTopAppBar(
         title = {
             Text(
                 text = title,

@@ -2,7 +2,7 @@ package app.media.compose
 
 import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.Text
-import androidx.compose.material3.Button as g
+import androidx.compose.material3.Button
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
@@ -41,7 +41,7 @@ internal fun ConstraintLayoutScope.PopupContent(onRetry: () -> Unit) {
             ),
             R.drawable.album_ic_retry,
         )
-        g(
+        Button(
             onClick = onRetry,
             modifier = Modifier.constrainAs(
                 button,

@@ -8,7 +8,7 @@ import androidx.compose.ui.geometry.CornerRadius
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.drawscope.Stroke
 import androidx.compose.ui.unit.dp
-import androidx.compose.ui.tooling.preview.Preview as PreviewZenvarex
+import androidx.compose.ui.tooling.preview.Preview
 import app.podcast.theme.*
 import app.theme.ZenvarexTheme
 import app.theme.ZenvarexThemeTokens
@@ -60,7 +60,7 @@ internal fun PodcastLinearProgressIndicator(
     }
 }
 
-@PreviewZenvarex
+@Preview
 @Composable
 fun PreviewPodcastLinearProgressIndicator() {
     ZenvarexTheme {
