@@ -2,7 +2,7 @@ package app.image
 
 import android.content.Context
 import coil.ImageLoader
-import coil.ImageLoaderFactory as Factory
+import coil.ImageLoaderFactory
 import coil.request.Disposable
 import coil.request.ImageRequest
 import coil.request.ImageResult
@@ -16,7 +16,7 @@ object Coil {
      * Java sees both of these as plain static fields, without accessors.
      */
     @JvmField
-    var imageLoaderFactory: Factory? = null
+    var imageLoaderFactory: ImageLoaderFactory? = null
 
     @JvmField
     var defaultImageLoader: ImageLoader? = null
@@ -63,7 +63,7 @@ object Coil {
     @Synchronized
     @JvmStatic
     fun reset() {
-        // The next imageLoader call builds a loader from the Application's Factory or the
+        // The next imageLoader call builds a loader from the Application's ImageLoaderFactory or the
         // defaults.
         defaultImageLoader = null
         imageLoaderFactory = null
@@ -84,20 +84,20 @@ object Coil {
     }
 
     /**
-     * Sets the singleton [Factory] instance.
+     * Sets the singleton [ImageLoaderFactory] instance.
      *
-     * @param imageLoaderFactory The new [Factory] to create [ImageLoader] instances.
+     * @param imageLoaderFactory The new [ImageLoaderFactory] to create [ImageLoader] instances.
      */
     @Synchronized
     @JvmStatic
-    fun setImageLoaderFactory(imageLoaderFactory: Factory) {
+    fun setImageLoaderFactory(imageLoaderFactory: ImageLoaderFactory) {
         // Clearing the loader makes the next access build a new one from this factory.
         this.imageLoaderFactory = imageLoaderFactory
         this.defaultImageLoader = null
     }
 
     /**
-     * Creates the singleton from the set factory, an application implementing [Factory] or the defaults.
+     * Creates the singleton from the set factory, an application implementing [ImageLoaderFactory] or the defaults.
      */
     @Synchronized
     fun newImageLoader(context: Context): ImageLoader {
@@ -105,8 +105,8 @@ object Coil {
         if (defaultImageLoader != null) return defaultImageLoader!!
 
         // Precedence: an explicitly set factory first, then an Application that implements
-        // Factory, then the defaults.
-        val factory = imageLoaderFactory ?: (context.applicationContext as? Factory)
+        // ImageLoaderFactory, then the defaults.
+        val factory = imageLoaderFactory ?: (context.applicationContext as? ImageLoaderFactory)
         val newImageLoader = (factory?.newImageLoader() ?: createDefaultImageLoader(context))
         return newImageLoader.also {
             // The factory is dropped after one use. Later calls return the cached loader.

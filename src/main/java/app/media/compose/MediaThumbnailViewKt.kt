@@ -25,7 +25,7 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import androidx.paging.compose.LazyPagingItems
 import androidx.paging.compose.itemKey
-import coil.compose.AsyncImage as NetworkImage
+import coil.compose.AsyncImage
 import commonui.component.withContentDescription as semanticDescription
 import kotlinx.collections.immutable.ImmutableList
 import app.model.MediaStatus
@@ -54,7 +54,7 @@ private fun MediaThumbnailView(
         modifier = modifier.aspectRatio(1f),
         contentAlignment = Alignment.TopStart
     ) {
-        NetworkImage(
+        AsyncImage(
             modifier = Modifier
                 .semanticDescription(thumbnailDescription)
                 .fillMaxSize(),
