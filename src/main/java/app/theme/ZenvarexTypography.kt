@@ -1,6 +1,6 @@
 package app.theme
 
-import androidx.compose.ui.text.TextStyle as ButtonStyleFactory
+import androidx.compose.ui.text.TextStyle
 
 import androidx.compose.runtime.Immutable
 
@@ -11,54 +11,54 @@ import androidx.compose.runtime.Immutable
  */
 @Immutable
 data class ZenvarexTypography(
-    val displayExtraLarge: ButtonStyleFactory,
+    val displayExtraLarge: TextStyle,
 
-    val displayLarge: ButtonStyleFactory,
+    val displayLarge: TextStyle,
 
-    val displayMedium: ButtonStyleFactory,
+    val displayMedium: TextStyle,
 
-    val displaySmall: ButtonStyleFactory,
+    val displaySmall: TextStyle,
 
-    val headlineLarge1: ButtonStyleFactory,
+    val headlineLarge1: TextStyle,
 
-    val headlineLarge2: ButtonStyleFactory,
+    val headlineLarge2: TextStyle,
 
-    val headlineLarge3: ButtonStyleFactory,
+    val headlineLarge3: TextStyle,
 
-    val headlineMedium: ButtonStyleFactory,
+    val headlineMedium: TextStyle,
 
-    val headlineSmall1: ButtonStyleFactory,
-    val headlineSmall2: ButtonStyleFactory,
+    val headlineSmall1: TextStyle,
+    val headlineSmall2: TextStyle,
 
-    val titleLarge1: ButtonStyleFactory,
-    val titleLarge2: ButtonStyleFactory,
+    val titleLarge1: TextStyle,
+    val titleLarge2: TextStyle,
 
-    val titleMedium1: ButtonStyleFactory,
-    val titleMedium2: ButtonStyleFactory,
-    val titleMedium3: ButtonStyleFactory,
-    val titleMedium4: ButtonStyleFactory,
+    val titleMedium1: TextStyle,
+    val titleMedium2: TextStyle,
+    val titleMedium3: TextStyle,
+    val titleMedium4: TextStyle,
 
-    val titleSmall1: ButtonStyleFactory,
-    val titleSmall2: ButtonStyleFactory,
-    val titleSmall3: ButtonStyleFactory,
+    val titleSmall1: TextStyle,
+    val titleSmall2: TextStyle,
+    val titleSmall3: TextStyle,
 
-    val bodyLarge1: ButtonStyleFactory,
-    val bodyLarge2: ButtonStyleFactory,
-    val bodyLarge3: ButtonStyleFactory,
+    val bodyLarge1: TextStyle,
+    val bodyLarge2: TextStyle,
+    val bodyLarge3: TextStyle,
 
-    val bodyMedium1: ButtonStyleFactory,
-    val bodyMedium2: ButtonStyleFactory,
-    val bodyMedium3: ButtonStyleFactory,
+    val bodyMedium1: TextStyle,
+    val bodyMedium2: TextStyle,
+    val bodyMedium3: TextStyle,
 
-    val bodySmall1: ButtonStyleFactory,
-    val bodySmall2: ButtonStyleFactory,
-    val bodySmall3: ButtonStyleFactory,
+    val bodySmall1: TextStyle,
+    val bodySmall2: TextStyle,
+    val bodySmall3: TextStyle,
 
-    val labelLarge1: ButtonStyleFactory,
-    val labelLarge2: ButtonStyleFactory,
+    val labelLarge1: TextStyle,
+    val labelLarge2: TextStyle,
 
-    val labelMedium1: ButtonStyleFactory,
-    val labelMedium2: ButtonStyleFactory,
+    val labelMedium1: TextStyle,
+    val labelMedium2: TextStyle,
 
-    val labelSmall: ButtonStyleFactory
+    val labelSmall: TextStyle
 )
