@@ -3,6 +3,7 @@ package app.util
 import android.webkit.MimeTypeMap
 import java.util.Locale
 import java.util.TreeMap
+import androidx.media3.common.C
 import androidx.media3.common.MimeTypes as Media3MimeTypes
 
 object MimeTypes {
@@ -102,15 +103,15 @@ object MimeTypes {
     }
 
     fun isVideo(mimeType: String): Boolean {
-        return Media3MimeTypes.getTrackType(mimeType) == 2
+        return Media3MimeTypes.getTrackType(mimeType) == C.TRACK_TYPE_VIDEO
     }
 
     fun isAudio(mimeType: String): Boolean {
-        return Media3MimeTypes.getTrackType(mimeType) == 1
+        return Media3MimeTypes.getTrackType(mimeType) == C.TRACK_TYPE_AUDIO
     }
 
     fun isText(mimeType: String): Boolean {
-        return Media3MimeTypes.getTrackType(mimeType) == 3
+        return Media3MimeTypes.getTrackType(mimeType) == C.TRACK_TYPE_TEXT
     }
 
     /**
