@@ -102,9 +102,8 @@ public final class BridgeActivity extends AppCompatActivity {
    }
 
    public static final void handleSignInResult(BridgeActivity activity, ActivityResult result) {
-      // -1 is Activity.RESULT_OK. Any other code, including RESULT_CANCELED, is reported as
-      // onCancel.
-      if (result.getResultCode() == -1) {
+      // Any code other than RESULT_OK, including RESULT_CANCELED, is reported as onCancel.
+      if (result.getResultCode() == RESULT_OK) {
          Intent intent = result.getData();
          if (intent == null) {
             EvleraAccountListener.AuthListener signInListener = EvleraAccountListener.INSTANCE.getAuthListener();
