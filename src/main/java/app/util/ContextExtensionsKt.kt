@@ -47,8 +47,7 @@ fun <T> Context.getAppSystemService(serviceClass: Class<T>): T? {
     }
 }
 
-// The default flag value 2 is RECEIVER_EXPORTED
-fun Context.registerReceiverCompat(receiver: BroadcastReceiver, filter: IntentFilter, exported: Int = 2): Intent? {
+fun Context.registerReceiverCompat(receiver: BroadcastReceiver, filter: IntentFilter, exported: Int = Context.RECEIVER_EXPORTED): Intent? {
     // registerReceiver with a flags argument needs API 26; older versions register without it.
     if (Build.VERSION.SDK_INT >= 26) {
         return this.registerReceiver(receiver, filter, exported)
