@@ -1,17 +1,17 @@
 package age.verification
 
-import androidx.compose.runtime.Immutable as X0_2
+import androidx.compose.runtime.Immutable
 import app.resources.R as AppResources
-import androidx.annotation.StringRes as h0_2
+import androidx.annotation.StringRes
 
 /**
  * Each case holds three string resource ids that the error UI reads through the getters below.
  */
-@X0_2
+@Immutable
 sealed class ErrorType(
-    @h0_2 private val firstResId: Int,
-    @h0_2 private val secondResId: Int,
-    @h0_2 private val thirdResId: Int,
+    @StringRes private val firstResId: Int,
+    @StringRes private val secondResId: Int,
+    @StringRes private val thirdResId: Int,
 ) {
     /**
      * Zero is passed where a case has no string; NoAuth uses it for the first id only.

@@ -17,7 +17,7 @@ import java.util.Locale
 import kotlin.math.roundToLong
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
-import androidx.annotation.RequiresApi as Y_2
+import androidx.annotation.RequiresApi
 
 internal object Utils {
   const val TAG: String = "Utils"
@@ -67,7 +67,7 @@ internal object Utils {
     return context.packageManager.hasSystemFeature(PackageManager.FEATURE_PICTURE_IN_PICTURE)
   }
 
-  @Y_2(Build.VERSION_CODES.O)
+  @RequiresApi(Build.VERSION_CODES.O)
   fun Activity.enterPip(params: PictureInPictureParams): Boolean {
     // Any failure to enter picture-in-picture gives false instead of throwing.
     return try {
@@ -77,7 +77,7 @@ internal object Utils {
     }
   }
 
-  @Y_2(Build.VERSION_CODES.O)
+  @RequiresApi(Build.VERSION_CODES.O)
   fun Activity.canEnterPip(params: PictureInPictureParams): Boolean {
     // The checks run first because enterPip actually enters the mode. It is reached only when both
     // checks pass.
