@@ -3,7 +3,7 @@ package album.home
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.layout.Spacer
-import androidx.compose.foundation.layout.RowScope as n3_2
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -31,10 +31,10 @@ internal object AlbumHomeSingletons {
     }
 
     /**
-     * Usable only inside an n3_2 receiver scope. It emits the icon, then a 5.dp spacer, then the
+     * Usable only inside a RowScope receiver scope. It emits the icon, then a 5.dp spacer, then the
      * label, in that order.
      */
-    val favoriteButton: @Composable n3_2.() -> Unit = {
+    val favoriteButton: @Composable RowScope.() -> Unit = {
         Image(
             painter = painterResource(AppResources.drawable.album_ic_favorite),
             contentDescription = "ic_favorite",
