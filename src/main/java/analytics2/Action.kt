@@ -1,12 +1,12 @@
 package analytics2
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * logTime is a plain String, with no time format checked here.
  */
 data class Action(
-    @c_2(value = "log_time") val logTime: String,
-    @c_2(value = "page_id") val pageId: String,
-    @c_2(value = "action_id") val actionId: String,
+    @SerializedName(value = "log_time") val logTime: String,
+    @SerializedName(value = "page_id") val pageId: String,
+    @SerializedName(value = "action_id") val actionId: String,
 )
