@@ -2,7 +2,7 @@ package chat.album
 
 import feature.media.uimodel.MediaItemUiModel
 import app.model.ChannelDetail
-import kotlinx.collections.immutable.ImmutableList as c_2
+import kotlinx.collections.immutable.ImmutableList
 import kotlinx.collections.immutable.persistentListOf
 
 data class ChatMediaUiState(
@@ -10,7 +10,7 @@ data class ChatMediaUiState(
     val countSelectionItems: Int = 0,
     val isSelectMode: Boolean = false,
     val indexMediaPager: Int = -1,
-    val mediaItems: c_2<MediaItemUiModel> = persistentListOf(),
+    val mediaItems: ImmutableList<MediaItemUiModel> = persistentListOf(),
     val dialogState: DialogState = DialogState.NoDialog,
     val channelDetail: ChannelDetail? = null
 )

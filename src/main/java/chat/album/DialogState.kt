@@ -1,9 +1,9 @@
 package chat.album
 
-import androidx.compose.runtime.Immutable as X0_2
+import androidx.compose.runtime.Immutable
 import app.model.DownloadItem
 
-@X0_2
+@Immutable
 sealed interface DialogState
 {
     data object NoDialog: DialogState

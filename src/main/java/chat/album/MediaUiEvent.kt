@@ -1,14 +1,14 @@
 package chat.album
 
-import androidx.compose.runtime.Immutable as X0_2
-import androidx.annotation.StringRes as h0_2
+import androidx.compose.runtime.Immutable
+import androidx.annotation.StringRes
 import feature.media.uimodel.MediaItemUiModel
 import app.model.DownloadItem
 
 /**
  * Every event is a data type, so two events with equal fields compare equal.
  */
-@X0_2
+@Immutable
 sealed interface MediaUiEvent
 {
     data object GoBack: MediaUiEvent
@@ -30,7 +30,7 @@ sealed interface MediaUiEvent
     data class RetryDownloadMedias(
         val startFrom: Int, val medias: List<DownloadItem>
     ): MediaUiEvent
-    data class ShowWarningMessage(@h0_2 val msgRes: Int): MediaUiEvent
+    data class ShowWarningMessage(@StringRes val msgRes: Int): MediaUiEvent
     data object DismissDialog: MediaUiEvent
     data object CancelDownload: MediaUiEvent {
         /**
