@@ -3,14 +3,14 @@ package co.evlera.account.core
 import androidx.lifecycle.SavedStateHandle
 import co.evlera.account.model.WAAgreementType
 import co.evlera.account.ui.scene.main.WARoute
-import androidx.navigation.NavController as X_2
-import androidx.navigation.NavOptionsBuilder as b1_2
+import androidx.navigation.NavController
+import androidx.navigation.NavOptionsBuilder
 
 /**
  * EvleraAccount 앱의 네비게이션을 담당하는 인터페이스입니다.
  */
 internal interface WANavigator {
-    fun setNavController(navController: X_2)
+    fun setNavController(navController: NavController)
 
     fun onClose()
 
@@ -67,7 +67,7 @@ internal interface WANavigator {
 
     fun navigateTo(
         route: WARoute,
-        builder: (b1_2.() -> Unit)? = null
+        builder: (NavOptionsBuilder.() -> Unit)? = null
     )
 
     fun onCloseWithUpdatedTermsResult(

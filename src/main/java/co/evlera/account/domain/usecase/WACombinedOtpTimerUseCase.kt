@@ -1,6 +1,6 @@
 package co.evlera.account.domain.usecase
 
-import kotlinx.coroutines.Dispatchers as l0_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -53,7 +53,7 @@ internal class WACombinedOtpTimerUseCase(private val coroutineScope: CoroutineSc
         val previousJob = timerJob
         previousJob?.cancel()
 
-        timerJob = coroutineScope.launch(l0_2.Default) {
+        timerJob = coroutineScope.launch(Dispatchers.Default) {
             // Wait for the cancelled countdown to finish its cleanup before writing the flows.
             previousJob?.join()
             try {

@@ -1,7 +1,7 @@
 package co.evlera.account.ui.common.errorcase
 
 import co.evlera.account.WaNavigationMainDirections
-import androidx.navigation.NavDirections as y
+import androidx.navigation.NavDirections
 
 /**
  * Every action forwards to WaNavigationMainDirections, keeping this screen's global destinations
@@ -9,22 +9,22 @@ import androidx.navigation.NavDirections as y
  */
 class ExceedSocialConnectionFragmentDirections private constructor() {
   companion object {
-    public fun actionGlobalAgreementFragment(): y =
+    public fun actionGlobalAgreementFragment(): NavDirections =
         WaNavigationMainDirections.actionGlobalAgreementFragment()
 
-    public fun actionGlobalErrorKidsSnsFragment(): y =
+    public fun actionGlobalErrorKidsSnsFragment(): NavDirections =
         WaNavigationMainDirections.actionGlobalErrorKidsSnsFragment()
 
-    public fun actionGlobalErrorNoKidsFragment(): y =
+    public fun actionGlobalErrorNoKidsFragment(): NavDirections =
         WaNavigationMainDirections.actionGlobalErrorNoKidsFragment()
 
     /**
      * Omitting nextAction sends "BACK_TO_LOGIN".
      */
     public fun actionGlobalVerifyEmailFragment(nextAction: String = "BACK_TO_LOGIN"):
-        y = WaNavigationMainDirections.actionGlobalVerifyEmailFragment(nextAction)
+        NavDirections = WaNavigationMainDirections.actionGlobalVerifyEmailFragment(nextAction)
 
-    public fun actionGlobalErrorPageFragment(message: String): y =
+    public fun actionGlobalErrorPageFragment(message: String): NavDirections =
         WaNavigationMainDirections.actionGlobalErrorPageFragment(message)
   }
 }

@@ -18,7 +18,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
-import androidx.navigation.NavController as X_2
+import androidx.navigation.NavController
 
 internal class WAMainViewModel(
     val navigator: WANavigator = WAInjector.provideNavigator(),
@@ -188,7 +188,7 @@ internal class WAMainViewModel(
         loginCompleteAnalytics.onView(userId, loginType)
     }
 
-    fun setNavController(navController: X_2) {
+    fun setNavController(navController: NavController) {
         navigator.setNavController(navController)
     }
 }

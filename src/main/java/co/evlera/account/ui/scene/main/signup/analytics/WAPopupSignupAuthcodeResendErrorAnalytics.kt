@@ -1,6 +1,6 @@
 package co.evlera.account.ui.scene.main.signup.analytics
 
-import javax.inject.Inject as a_2
+import javax.inject.Inject
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
@@ -13,7 +13,7 @@ import co.evlera.account.analytics.model.WAPopupSignupAuthcodeResendErrorPropert
  * Each method sends one WAPopupSignupAuthcodeResendErrorProperty. Only the action segments differ:
  * click/body/go_login, click/body/try_another, or view alone.
  */
-class WAPopupSignupAuthcodeResendErrorAnalytics @a_2 constructor(
+class WAPopupSignupAuthcodeResendErrorAnalytics @Inject constructor(
     private val analyticsManager: AnalyticsManager,
 ) : WAPopupSignupAuthcodeResendErrorAnalyticsAction {
 

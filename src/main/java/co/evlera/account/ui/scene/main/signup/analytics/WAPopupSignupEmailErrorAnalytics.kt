@@ -1,12 +1,12 @@
 package co.evlera.account.ui.scene.main.signup.analytics
 
-import javax.inject.Inject as a_2
+import javax.inject.Inject
 
 import co.evlera.account.analytics.AnalyticsManager
 import co.evlera.account.analytics.model.EventProperty
 import co.evlera.account.analytics.model.WAPopupSignupEmailErrorProperty
 
-class WAPopupSignupEmailErrorAnalytics @a_2 constructor(
+class WAPopupSignupEmailErrorAnalytics @Inject constructor(
     private val analyticsManager: AnalyticsManager,
 ) : WAPopupSignupEmailErrorAnalyticsAction {
 
