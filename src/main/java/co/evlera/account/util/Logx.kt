@@ -1,7 +1,7 @@
 package co.evlera.account.util
 
-import com.google.gson.GsonBuilder as f_2
-import com.google.gson.JsonParser as p_2
+import com.google.gson.GsonBuilder
+import com.google.gson.JsonParser
 import android.util.Log
 
 /**
@@ -49,8 +49,8 @@ object Logx {
             // If this formatting throws, the catch below logs the raw, unformatted message
             // instead.
             _msg =
-                f_2().setPrettyPrinting().create().toJson(
-                    p_2.parseString(_msg),
+                GsonBuilder().setPrettyPrinting().create().toJson(
+                    JsonParser.parseString(_msg),
                 )
 
             _msg = "$jsonTitle\n\u23af\u23af\u23af\u23af\u23af\u23af\u23af\u23af\u23af\u23af\u23af\u23af\u23af\u23af\u23af\u23af\u23af\u23af\u23af\u23af\u23af\u23af\u23af\u23af\u23af\u23af\u23af\u23af\u23af\u23af\u23af\u23af\u23af\u23af\u23af\u23af\u23af\u23af\u23af\u23af\u23af\u23af\u23af\u23af\u23af\u23af\u23af\u23af\u23af\u23af\u23af\u23af\u23af\u23af\u23af\u23af\u23af\u23af\u23af\u23af\u23af\u23af\u23af\u23af\u23af\u23af\u23af\u23af\u23af\u23af\u23af\u23af\u23af\u23af\u23af\u23af\n$_msg\n" +

@@ -14,7 +14,7 @@ import javax.crypto.KeyGenerator
 import javax.crypto.SecretKey
 import javax.crypto.spec.GCMParameterSpec
 import javax.crypto.spec.SecretKeySpec
-import androidx.annotation.RequiresApi as Y_2
+import androidx.annotation.RequiresApi
 import co.evlera.account.util.SecurityUtilKt.getFallbackKey
 
 /**
@@ -33,7 +33,7 @@ internal class SecurityUtil {
             KeyGenerator.getInstance(KeyProperties.KEY_ALGORITHM_AES, "AndroidKeyStore")
         }
 
-    @Y_2(android.os.Build.VERSION_CODES.M)
+    @RequiresApi(android.os.Build.VERSION_CODES.M)
     @Synchronized
     @Throws(
         InvalidAlgorithmParameterException::class,
@@ -54,7 +54,7 @@ internal class SecurityUtil {
         return String(cipher.value.doFinal(encryptedData), charset.value)
     }
 
-    @Y_2(android.os.Build.VERSION_CODES.M)
+    @RequiresApi(android.os.Build.VERSION_CODES.M)
     @Synchronized
     fun encryptData(
         keyAlias: String,
