@@ -1,13 +1,13 @@
 package co.evlera.account.wds.ui
 
 import androidx.compose.foundation.layout.Box
-import androidx.compose.foundation.layout.size as y
+import androidx.compose.foundation.layout.size
 import androidx.compose.material3.Switch
 import androidx.compose.material3.SwitchDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.draw.scale as a
+import androidx.compose.ui.draw.scale
 import androidx.compose.ui.unit.dp
 import co.evlera.account.wds.WDS
 
@@ -25,11 +25,11 @@ fun WDSSwitch(
         checked = checked,
         onCheckedChange = if (enabled) onCheckedChange else null,
         modifier = Modifier
-            .y(
+            .size(
                 (size.ratio * 52f).dp,
                 (size.ratio * 32f).dp,
             )
-            .a(size.ratio),
+            .scale(size.ratio),
         thumbContent = thumbContent,
         enabled = enabled,
         colors = SwitchDefaults.colors(
