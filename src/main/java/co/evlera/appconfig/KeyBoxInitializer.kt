@@ -1,11 +1,11 @@
 package co.evlera.appconfig
 
-import com.getkeepsafe.relinker.ReLinker as e_2
+import com.getkeepsafe.relinker.ReLinker
 import android.content.Context
 import co.evlera.zenvarex.appconfig.Keybox
-import androidx.startup.Initializer as b_2
+import androidx.startup.Initializer
 
-class KeyBoxInitializer : b_2<Unit> {
+class KeyBoxInitializer : Initializer<Unit> {
 
     override fun create(context: Context) {
         initKeyBox(context)
@@ -13,14 +13,14 @@ class KeyBoxInitializer : b_2<Unit> {
 
     fun initKeyBox(context: Context) {
         Keybox.init(context) { _, name ->
-            e_2.force().recursively().loadLibrary(context, name)
+            ReLinker.force().recursively().loadLibrary(context, name)
         }
     }
 
     /**
      * No dependencies are declared, so this adds no ordering constraint among initializers.
      */
-    override fun dependencies(): List<Class<out b_2<*>>> {
+    override fun dependencies(): List<Class<out Initializer<*>>> {
         return emptyList()
     }
 }
