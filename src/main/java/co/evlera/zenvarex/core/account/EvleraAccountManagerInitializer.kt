@@ -1,6 +1,6 @@
 package co.evlera.zenvarex.core.account
 
-import dagger.hilt.components.SingletonComponent as a_2
+import dagger.hilt.components.SingletonComponent
 import android.app.Application
 import android.content.Context
 import co.evlera.account.defines.EvleraAccountServer
@@ -10,10 +10,10 @@ import co.evlera.account.external.social.SocialAccount
 import config.AppConfig
 import device.DeviceDataSource
 import kotlinx.coroutines.runBlocking
-import dagger.hilt.InstallIn as e_2
-import androidx.startup.Initializer as b_2
+import dagger.hilt.InstallIn
+import androidx.startup.Initializer
 
-class EvleraAccountManagerInitializer : b_2<Unit> {
+class EvleraAccountManagerInitializer : Initializer<Unit> {
 
     override fun create(context: Context) {
         initAccountClient(context)
@@ -59,7 +59,7 @@ class EvleraAccountManagerInitializer : b_2<Unit> {
      * Looked up from the context in initAccountClient to reach DeviceDataSource.
      */
     @dagger.hilt.EntryPoint
-    @e_2(a_2::class)
+    @InstallIn(SingletonComponent::class)
     interface AccountEntryPoint {
 
         val accountProvider: DeviceDataSource
@@ -68,7 +68,7 @@ class EvleraAccountManagerInitializer : b_2<Unit> {
     /**
      * No dependencies, so registration order alone decides when this runs.
      */
-    override fun dependencies(): List<Class<out b_2<*>>> {
+    override fun dependencies(): List<Class<out Initializer<*>>> {
         return emptyList()
     }
 }
