@@ -1,6 +1,6 @@
 package commonui.component
 
-import androidx.compose.runtime.Immutable as X0_2
+import androidx.compose.runtime.Immutable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.Dp
@@ -11,7 +11,7 @@ import androidx.compose.ui.unit.IntSize
 import androidx.compose.ui.unit.LayoutDirection
 import androidx.compose.ui.window.PopupPositionProvider
 
-@X0_2
+@Immutable
 data class CustomPopupPositionProvider(
   val alignment: Alignment.Horizontal,
   val topEdge: Dp,

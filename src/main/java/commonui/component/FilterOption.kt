@@ -1,8 +1,8 @@
 package commonui.component
 
-import androidx.compose.runtime.Immutable as X0_2
+import androidx.compose.runtime.Immutable
 
-@X0_2
+@Immutable
 sealed class FilterOption {
 
     /**

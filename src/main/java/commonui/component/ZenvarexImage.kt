@@ -17,8 +17,8 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalInspectionMode
 import androidx.compose.ui.res.painterResource
 import app.resources.R as AppResources
-import coil.compose.rememberAsyncImagePainter as b
-import coil.compose.AsyncImagePainter as f_2
+import coil.compose.rememberAsyncImagePainter
+import coil.compose.AsyncImagePainter
 
 @Composable
 @Suppress("FunctionName")
@@ -33,7 +33,7 @@ fun ZenvarexAsyncImage(
     placeholder: @Composable BoxScope.() -> Unit = { ZenvarexPlaceHolder() },
     error: @Composable BoxScope.() -> Unit = { ZenvarexPlaceHolder() }
 ) {
-    val painter = b(imageUrl, contentScale = contentScale)
+    val painter = rememberAsyncImagePainter(imageUrl, contentScale = contentScale)
 
     // Falls back to a square when either dimension is not positive
     val ratio = remember(painter.state, width, height) {
@@ -71,7 +71,7 @@ public fun ZenvarexAsyncImage(
     placeholder: @Composable BoxScope.() -> Unit = { ZenvarexPlaceHolder() },
     error: @Composable BoxScope.() -> Unit = { ZenvarexPlaceHolder() }
 ) {
-    val painter = b(imageUrl, contentScale = contentScale)
+    val painter = rememberAsyncImagePainter(imageUrl, contentScale = contentScale)
 
     ZenvarexAsyncImage(
         modifier = modifier,
@@ -88,7 +88,7 @@ public fun ZenvarexAsyncImage(
 public fun ZenvarexAsyncImage(
     modifier: Modifier = Modifier,
     imageModifier: Modifier = Modifier,
-    painter: f_2,
+    painter: AsyncImagePainter,
     contentDescription: String? = null,
     colorFilter: Color? = null,
     contentScale: ContentScale = ContentScale.Crop,
@@ -103,13 +103,13 @@ public fun ZenvarexAsyncImage(
     // it reads.
     val isLoading = remember {
         derivedStateOf {
-            painter.state is f_2.State.Loading
+            painter.state is AsyncImagePainter.State.Loading
         }
     }
 
     val isError = remember {
         derivedStateOf {
-            painter.state is f_2.State.Error
+            painter.state is AsyncImagePainter.State.Error
         }
     }
 

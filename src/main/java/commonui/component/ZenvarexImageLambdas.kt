@@ -1,6 +1,6 @@
 package commonui.component
 
-import androidx.compose.foundation.layout.BoxScope as G_2
+import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.runtime.Composable
 
 /**
@@ -8,14 +8,14 @@ import androidx.compose.runtime.Composable
  * draw nothing.
  */
 object ZenvarexImageLambdas {
-    val emptyPreviewLambda: @Composable G_2.() -> Unit = {}
-    val emptyPreviewDelayedLambda: @Composable G_2.() -> Unit = {}
+    val emptyPreviewLambda: @Composable BoxScope.() -> Unit = {}
+    val emptyPreviewDelayedLambda: @Composable BoxScope.() -> Unit = {}
 
-    val imageLambda79: @Composable G_2.() -> Unit = { ZenvarexPlaceHolder() }
+    val imageLambda79: @Composable BoxScope.() -> Unit = { ZenvarexPlaceHolder() }
 
-    val imageLambda82: @Composable G_2.() -> Unit = { ZenvarexPlaceHolder() }
+    val imageLambda82: @Composable BoxScope.() -> Unit = { ZenvarexPlaceHolder() }
 
-    val imageLambda107: @Composable G_2.() -> Unit = { ZenvarexPlaceHolder() }
+    val imageLambda107: @Composable BoxScope.() -> Unit = { ZenvarexPlaceHolder() }
 
-    val imageLambda110: @Composable G_2.() -> Unit = { ZenvarexPlaceHolder() }
+    val imageLambda110: @Composable BoxScope.() -> Unit = { ZenvarexPlaceHolder() }
 }
