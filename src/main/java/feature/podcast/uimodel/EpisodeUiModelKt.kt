@@ -1,7 +1,7 @@
 package feature.podcast.uimodel
 
 import app.model.PodcastEpisode
-import kotlinx.collections.immutable.toImmutableList as j0
+import kotlinx.collections.immutable.toImmutableList
 
 /**
  * publishedAtText is read with no null fallback. Artists are each tag's aliasNameValue.
@@ -12,7 +12,7 @@ internal fun PodcastEpisode.toEpisodeUiModel() = EpisodeUiModel(
     seriesName = seriesName,
     thumbnailUrl = photoUrl,
     episodeName = name,
-    artists = tags.map { it.aliasNameValue }.j0(),
+    artists = tags.map { it.aliasNameValue }.toImmutableList(),
     duration = duration,
     currentPosition = playTime,
     isNewEpisode = isNew,
