@@ -1,13 +1,13 @@
 package live.calldetails.ui
 
-import androidx.compose.runtime.Immutable as X0_2
+import androidx.compose.runtime.Immutable
 import app.chat.ui.ChatUiModel
 import app.model.PerformAction
 
 /**
  * One value describes the single popup or sheet on screen. None means nothing is shown.
  */
-@X0_2
+@Immutable
 sealed interface CallDetailsPopup {
 
     data object None : CallDetailsPopup
