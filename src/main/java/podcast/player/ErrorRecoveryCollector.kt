@@ -1,6 +1,6 @@
 package podcast.player
 
-import kotlinx.coroutines.flow.FlowCollector as j_2
+import kotlinx.coroutines.flow.FlowCollector
 import zenvarex.player.ZenvarexPlayerManager
 
 class ErrorRecoveryCollector(
@@ -8,7 +8,7 @@ class ErrorRecoveryCollector(
     private val player: ZenvarexPlayerManager,
 ) {
     suspend operator fun invoke(
-        collector: j_2<Long>,
+        collector: FlowCollector<Long>,
         error: Throwable,
     ) {
         // The error and collector are not used; every error leads to the same re-seek to the

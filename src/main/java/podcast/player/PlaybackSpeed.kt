@@ -1,11 +1,11 @@
 package podcast.player
 
-import androidx.compose.runtime.Immutable as X0_2
+import androidx.compose.runtime.Immutable
 
 /**
  * Each subtype fixes speed as a rate multiplier, e.g. Speed_1_25 plays at 1.25x.
  */
-@X0_2
+@Immutable
 sealed class PlaybackSpeed(
     val speed: Float
 ) {

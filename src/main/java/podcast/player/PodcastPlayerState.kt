@@ -1,6 +1,6 @@
 package podcast.player
 
-import kotlinx.collections.immutable.ImmutableList as c_2
+import kotlinx.collections.immutable.ImmutableList
 import kotlinx.collections.immutable.persistentListOf
 import app.pip.PlayerSource
 
@@ -15,7 +15,7 @@ data class PodcastPlayerState(
     val playTime:Long=0,
     val releasedTime:Long=0,
     val episodeName:String="",
-    val tags:c_2<String> = persistentListOf(),
+    val tags:ImmutableList<String> = persistentListOf(),
     val isLiked:Boolean?=null,
     val isEpisodeDeleted:Boolean = false,
     val playbackSpeed: PlaybackSpeed = PlaybackSpeed.Normal,
