@@ -4,7 +4,7 @@ import analytics.LocalEventLogger
 import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
 import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.systemBarsPadding as E
+import androidx.compose.foundation.layout.systemBarsPadding
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
@@ -91,7 +91,7 @@ private fun ConfirmPermissionsScreen(
         Column(
             modifier = Modifier
                 .fillMaxSize()
-                .E()
+                .systemBarsPadding()
         ) {
             // weight(1f) gives this column only the height left after the button, so the content
             // scrolls while the button stays pinned at the bottom. verticalScroll needs that
