@@ -27,7 +27,7 @@ import app.resources.R.drawable as DimenIds
 import app.theme.ZenvarexTheme
 import app.theme.ZenvarexThemeTokens
 import commonui.component.CircleDot
-import coil.compose.AsyncImage as ZenvarexAsyncImage
+import coil.compose.AsyncImage
 import commonui.component.WrapContentText
 import commonui.component.roundBorder
 import commonui.component.withContentDescription
@@ -49,7 +49,7 @@ private fun AlbumItemView(
         Column(
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
-            ZenvarexAsyncImage(
+            AsyncImage(
                 modifier = Modifier
                     .withContentDescription("Album thumbnail")
                     .weight(1f)
