@@ -72,7 +72,7 @@ import commonui.component.LoadableView
 import commonui.component.NeedSubscribeDialog
 import commonui.component.ZenvarexIcon
 import commonui.component.ZenvarexIconButton as PhoningIconButton
-import androidx.compose.material3.TopAppBar as ZenvarexTopAppBar
+import androidx.compose.material3.TopAppBar
 import app.designsystem.LogScreenView as TrackScreenView
 import commonui.component.isAllLoadStatesIdle
 import commonui.component.withContentDescription as setContentDescription
@@ -544,7 +544,7 @@ fun CalendarHomeTopAppBar(
     onDatePickerClick: () -> Unit,
     onTodayClick: () -> Unit,
 ) {
-    ZenvarexTopAppBar(
+    TopAppBar(
         modifier = modifier,
         title = {
             Row(
