@@ -28,10 +28,9 @@ import androidx.constraintlayout.compose.Dimension
 import androidx.paging.compose.LazyPagingItems
 import androidx.paging.compose.itemKey
 import app.designsystem.NetworkImage as PhoningAsyncImage
-import androidx.compose.material3.HorizontalDivider as PhoningDivider
+import androidx.compose.material3.HorizontalDivider
 import commonui.component.ZenvarexIcon
 import commonui.component.ZenvarexIcon as PhoningTintedIcon
-import androidx.compose.foundation.clickable as clickableItem
 import app.model.Call as CallItem
 import app.model.LiveStatus as LiveStatus2
 import app.resources.R
@@ -207,7 +206,7 @@ private fun CallItemView(
         }
 
         val dividerColor = ZenvarexThemeTokens.colors.divider
-        PhoningDivider(
+        HorizontalDivider(
             modifier = Modifier.constrainAs(bottomLine) {
                 width = Dimension.fillToConstraints
                 // The divider starts at the title column, not under the thumbnail.
@@ -275,7 +274,7 @@ fun LazyListScope.callItems(
             // The row and the thumbnail are separate click targets: the row calls onCallItemClick,
             // and the thumbnail calls onOpenProfile.
             CallItemView(
-                modifier = Modifier.clickableItem {
+                modifier = Modifier.clickable {
                     onCallItemClick(index, item)
                 },
                 artistNickname = item.artistNickname,

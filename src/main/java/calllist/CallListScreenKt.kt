@@ -52,11 +52,11 @@ import commonui.component.AnalyticsEffectWidget
 import app.designsystem.GradientButton
 import commonui.component.ImageBackgroundScreen
 import app.designsystem.NetworkImage
-import androidx.compose.material3.CenterAlignedTopAppBar as ZenvarexCenterAlignedTopAppBar
+import androidx.compose.material3.CenterAlignedTopAppBar
 import commonui.component.ZenvarexIconButton
 import commonui.component.hasRefreshError
 import commonui.component.isAllLoadStatesIdle
-import androidx.compose.ui.platform.testTag as withTestTag
+import androidx.compose.ui.platform.testTag
 import app.resources.R
 import app.theme.ZenvarexTheme
 import app.theme.ZenvarexThemeTokens
@@ -232,7 +232,7 @@ private fun CallListTopAppBar(
 ) {
     val localLogger = LocalEventLogger.current
 
-    ZenvarexCenterAlignedTopAppBar(
+    CenterAlignedTopAppBar(
         modifier = modifier,
         title = {
             Text(stringResource(R.string.call_list_title))
@@ -332,7 +332,7 @@ internal fun LockedVodDialog(expireAt: Long, onConfirm: () -> Unit, onDismiss: (
         }
 
         Column(
-            Modifier.withTestTag(lockVodDialogTag),
+            Modifier.testTag(lockVodDialogTag),
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
             Column(
