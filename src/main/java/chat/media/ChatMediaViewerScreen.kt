@@ -56,8 +56,7 @@ import app.theme.ZenvarexThemeTokens as ThemeTokens
 import app.theme.title
 import age.verification.Utils as DateUtils
 import commonui.component.AnalyticsEffectWidget
-import androidx.compose.material3.IconButton as AppIconButton
-import androidx.compose.material3.TopAppBar as AppTopAppBar
+import androidx.compose.material3.TopAppBar
 import commonui.component.ImageBackgroundScreen as ImageBackground
 import commonui.component.ZenvarexLoadingProgress as LoadingProgress
 import commonui.component.OnRightReached as OnReachedEnd
@@ -434,7 +433,7 @@ private fun MediaTopAppBar(
         containerColor = Color.Transparent,
     )
 
-    AppTopAppBar(
+    TopAppBar(
         modifier = modifier,
         title = {
             Text(
@@ -447,7 +446,7 @@ private fun MediaTopAppBar(
             )
         },
         navigationIcon = {
-            AppIconButton(
+            IconButton(
                 onClick = onBack,
             ) {
                 Icon(
