@@ -10,7 +10,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import com.google.accompanist.web.WebContent
-import com.google.accompanist.web.WebViewError as WebViewEvent
+import com.google.accompanist.web.WebViewError
 
 @Stable
 class WebViewState(
@@ -25,7 +25,7 @@ class WebViewState(
     /**
      * Observable list, so adding or removing events notifies readers without replacing the list.
      */
-    val events: SnapshotStateList<WebViewEvent> = mutableStateListOf()
+    val events: SnapshotStateList<WebViewError> = mutableStateListOf()
     /**
      * Plain property rather than snapshot state, so assigning it never triggers recomposition.
      */
