@@ -34,10 +34,9 @@ import androidx.paging.compose.LazyPagingItems
 import androidx.paging.compose.collectAsLazyPagingItems
 import androidx.paging.compose.itemKey
 import analytics.LocalEventLogger
-import androidx.compose.foundation.layout.padding as scaffoldPadding
-import androidx.compose.material3.CenterAlignedTopAppBar as CommonTopAppBar
+import androidx.compose.material3.CenterAlignedTopAppBar
 import androidx.compose.material3.ExperimentalMaterial3Api
-import androidx.compose.material3.IconButton as BackIconButton
+import androidx.compose.material3.IconButton
 import app.analytics.logEvent
 import app.podcast.component.PodcastEpisodeItem
 import app.podcast.theme.*
@@ -141,7 +140,7 @@ fun LibraryScreen(
             Column(
                 modifier = Modifier
                     .fillMaxSize()
-                    .scaffoldPadding(innerPadding),
+                    .padding(innerPadding),
                 horizontalAlignment = Alignment.CenterHorizontally,
             ) {
                 // The change handler still sees the route of the tab being left, because
@@ -249,11 +248,11 @@ private fun LibraryTopAppBar(
     onBack: () -> Unit,
 ) {
     val colors = TopAppBarDefaults.topAppBarColors(containerColor = Color.Transparent, scrolledContainerColor = Color.Transparent)
-    CommonTopAppBar(
+    CenterAlignedTopAppBar(
         modifier = modifier,
         title = { Text(text = stringResource(R.string.library_title)) },
         navigationIcon = {
-            BackIconButton(onClick = onBack) {
+            IconButton(onClick = onBack) {
                 Icon(imageVector = Icons.AutoMirrored.Filled.ArrowBack, contentDescription = null)
             }
         },
