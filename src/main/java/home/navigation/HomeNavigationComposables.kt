@@ -2,13 +2,13 @@ package home.navigation
 
 import androidx.compose.runtime.Composable
 import app.di.HomeRoute
-import androidx.navigation.NavBackStackEntry as NavBackStackEntryHolder
+import androidx.navigation.NavBackStackEntry
 
 object HomeNavigationComposables {
     /**
      * Ignores the back stack entry; HomeRoute takes no navigation arguments.
      */
-    val Home: @Composable (NavBackStackEntryHolder) -> Unit = {
+    val Home: @Composable (NavBackStackEntry) -> Unit = {
         HomeRoute()
     }
 }
