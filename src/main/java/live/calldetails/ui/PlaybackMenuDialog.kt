@@ -31,7 +31,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import common.CommonBottomSheet as commonBottomSheetDialog
-import androidx.compose.material3.HorizontalDivider as commonDivider
+import androidx.compose.material3.HorizontalDivider
 import commonui.component.ZenvarexIcon as commonIcon
 import commonui.component.withContentDescription
 import zenvarex.player.ResolutionOption
@@ -354,7 +354,7 @@ fun LazyListScope.bottomSheetSelectMenuItem(
                 )
             }
             // The divider sits inside the selectable Column, so it is part of the tap target.
-            commonDivider(color = AppTheme.colors.divider)
+            HorizontalDivider(color = AppTheme.colors.divider)
         }
     }
 }
