@@ -26,7 +26,7 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import commonui.component.AnalyticsEffectWidget
-import androidx.compose.material3.HorizontalDivider as Divider
+import androidx.compose.material3.HorizontalDivider
 import app.designsystem.GradientOutlineButton
 import commonui.component.ImageBackgroundScreen
 import commonui.component.ZenvarexIcon
@@ -131,7 +131,7 @@ private fun ConfirmPermissionsScreen(
                     descRes = R.string.permission_device_id_description
                 )
 
-                Divider(
+                HorizontalDivider(
                     modifier = Modifier.padding(vertical = 26.dp),
                     color = themeColors.divider
                 )
