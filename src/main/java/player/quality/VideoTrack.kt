@@ -2,7 +2,7 @@ package player.quality
 
 import app.media.DolbyVisionMode
 import app.util.MimeTypes
-import kotlin.math.round as rint
+import kotlin.math.round
 
 /**
  * Default resolution is the smaller side, rounded by roundResolution, e.g. 1920x1085 gives 1080.
@@ -197,7 +197,7 @@ open class VideoTrack(
         if (track.mimeType != null && mimeType != null && (MimeTypes.getCodecMimeType(track.codecs) == mimeType || MimeTypes.getCodecMimeType(codecs) == track.mimeType)) score += 2
 
         // Rates are rounded to whole numbers first, so 29.97 and 30 match.
-        if (track.frameRate > 0 && frameRate > 0 && rint(frameRate) == rint(track.frameRate)) score += 1
+        if (track.frameRate > 0 && frameRate > 0 && round(frameRate) == round(track.frameRate)) score += 1
         return score.coerceAtMost(MAX_SCORE)
     }
 }
