@@ -32,9 +32,8 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.paging.LoadState
 import androidx.paging.compose.LazyPagingItems
 import androidx.paging.compose.collectAsLazyPagingItems
-import androidx.compose.foundation.layout.padding as scaffoldPadding
-import androidx.compose.material3.CenterAlignedTopAppBar as ZenvarexCenterAlignedTopAppBar
-import androidx.compose.ui.tooling.preview.Preview as ThemePreview
+import androidx.compose.material3.CenterAlignedTopAppBar
+import androidx.compose.ui.tooling.preview.Preview
 import app.analytics.logEvent
 import app.podcast.theme.*
 import app.resources.R
@@ -159,7 +158,7 @@ internal fun PodcastHomeScreen(
             Column(
                 modifier = Modifier
                     .fillMaxSize()
-                    .scaffoldPadding(innerPadding),
+                    .padding(innerPadding),
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
                 // The event name comes from the state before the toggle: a click while series is
@@ -323,7 +322,7 @@ private fun PodcastTopAppBar(
     onSearch: () -> Unit,
     onLibrary: () -> Unit
 ) {
-    ZenvarexCenterAlignedTopAppBar(
+    CenterAlignedTopAppBar(
         modifier = modifier,
         title = {
             Text(text = stringResource(R.string.podcast))
@@ -361,7 +360,7 @@ private fun PodcastTopAppBar(
 }
 
 @OptIn(ExperimentalMaterial3Api::class)
-@ThemePreview
+@Preview
 @Composable
 private fun PreviewPodcastTopAppBar() {
     // Shows the top bar alone with no-op actions and no scroll behavior.

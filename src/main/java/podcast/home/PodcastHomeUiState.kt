@@ -1,7 +1,7 @@
 package podcast.home
 
 import kotlinx.collections.immutable.ImmutableList
-import kotlinx.collections.immutable.persistentListOf as ChannelListFactory_empty
+import kotlinx.collections.immutable.persistentListOf
 import commonui.component.FilterOption
 
 /**
@@ -13,5 +13,5 @@ internal data class PodcastHomeUiState(
     val isLoadingEpisodes: Boolean = true,
     val isSeriesTabSelected: Boolean = true,
     val dialogState: DialogType = DialogType.NoneDialog.INSTANCE,
-    val artistsCategory: ImmutableList<FilterOption> = ChannelListFactory_empty(),
+    val artistsCategory: ImmutableList<FilterOption> = persistentListOf(),
 )
