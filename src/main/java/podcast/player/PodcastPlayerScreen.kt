@@ -83,7 +83,7 @@ import commonui.component.hideSystemBars
 import commonui.component.rememberWindowInsetsCompat as rememberSystemUiController
 import commonui.component.showSystemBars
 import androidx.compose.material3.ExperimentalMaterial3Api
-import androidx.compose.material3.ModalBottomSheet as ZenvarexModalBottomSheet
+import androidx.compose.material3.ModalBottomSheet
 import zenvarex.player.ZenvarexPlayerManager
 import zenvarex.player.ZenvarexPlayerStatus as PlayerStatus
 import zenvarex.player.ZenvarexSubtitle
@@ -842,7 +842,7 @@ private fun PodcastPlayerScreen(
                 // flag.
                 if (showSubtitleSheet) {
                     val sheetShape = remember { RoundedCornerShape(14.dp, 14.dp, 0.dp, 0.dp) }
-                    ZenvarexModalBottomSheet(
+                    ModalBottomSheet(
                         onDismissRequest = { showSubtitleSheet = false },
                     ) {
                         Column(
