@@ -49,7 +49,6 @@ import androidx.paging.compose.LazyPagingItems
 import androidx.paging.compose.collectAsLazyPagingItems
 import androidx.paging.compose.itemKey
 import analytics.LocalEventLogger
-import androidx.compose.foundation.layout.padding as scaffoldPadding
 import app.podcast.component.PodcastEpisodeItem
 import app.podcast.theme.*
 import app.resources.R
@@ -155,7 +154,7 @@ fun PodcastSearchScreen(
             Box(
                 modifier = Modifier
                     .fillMaxSize()
-                    .scaffoldPadding(innerPadding)
+                    .padding(innerPadding)
                     .navigationBarsPadding()
                     .imePadding()
             ) {
