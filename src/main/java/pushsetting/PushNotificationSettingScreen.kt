@@ -33,7 +33,7 @@ import app.resources.R
 import app.theme.ZenvarexThemeTokens
 import commonui.component.ImageBackgroundScreen
 import commonui.component.ZenvarexLoadingProgress as LoadingProgress
-import androidx.compose.material3.HorizontalDivider as ZenvarexDivider
+import androidx.compose.material3.HorizontalDivider
 import commonui.component.withContentDescription as setContentDescription
 
 /**
@@ -153,7 +153,7 @@ internal fun PushNotificationSettingScreen(
                         checked = userNotificationSetting.officialSchedule,
                         onCheckedChange = onScheduleChange,
                     )
-                    ZenvarexDivider(
+                    HorizontalDivider(
                         modifier = Modifier.padding(top = 20.dp, bottom = 30.dp),
                         color = ZenvarexThemeTokens.colors.divider,
                     )
@@ -191,7 +191,7 @@ internal fun PushNotificationSettingScreen(
                         checked = userNotificationSetting.newLive,
                         onCheckedChange = onArtistCallChange,
                     )
-                    ZenvarexDivider(
+                    HorizontalDivider(
                         modifier = Modifier.padding(top = 20.dp, bottom = 30.dp),
                         color = ZenvarexThemeTokens.colors.divider,
                     )
