@@ -34,11 +34,11 @@ import app.permission.PermissionHostState
 import app.permission.PermissionResult
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.ArrowBack
-import androidx.compose.material3.CenterAlignedTopAppBar as ZenvarexCenterAlignedTopAppBar
+import androidx.compose.material3.CenterAlignedTopAppBar
 import androidx.compose.material3.Icon
-import androidx.compose.material3.IconButton as ZenvarexIconButton
+import androidx.compose.material3.IconButton
 import com.google.accompanist.web.AccompanistWebViewClient
-import com.google.accompanist.web.LoadingState as LoadState
+import com.google.accompanist.web.LoadingState
 import com.google.accompanist.web.WebView
 import com.google.accompanist.web.rememberWebViewNavigator
 import com.google.accompanist.web.rememberWebViewState
@@ -167,7 +167,7 @@ fun WebPageScreen(
 
         Scaffold(
             topBar = {
-                ZenvarexCenterAlignedTopAppBar(
+                CenterAlignedTopAppBar(
                     modifier = Modifier.withContentDescription(TITLE_DESCRIPTION),
                     title = {
                         Text(
@@ -181,7 +181,7 @@ fun WebPageScreen(
                         )
                     },
                     navigationIcon = {
-                        ZenvarexIconButton(
+                        IconButton(
                             onClick = {
                                 if (navigator.canGoBack) {
                                     navigator.navigateBack()
@@ -211,7 +211,7 @@ fun WebPageScreen(
                 object : AccompanistWebViewClient() {
                     override fun onPageFinished(view: WebView, url: String?) {
                         super.onPageFinished(view, url)
-                        if (state.loadingState is LoadState.Finished) {
+                        if (state.loadingState is LoadingState.Finished) {
                             view.setBackgroundColor(ContextCompat.getColor(context, android.R.color.white))
                         }
                     }
