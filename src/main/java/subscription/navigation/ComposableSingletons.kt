@@ -1,7 +1,7 @@
 package subscription.navigation
 
 import androidx.compose.runtime.Composable
-import androidx.navigation.NavBackStackEntry as NavBackStackEntryHolder
+import androidx.navigation.NavBackStackEntry
 import app.subscription.SubscriptionProfileRoute
 import app.subscription.shop.SubscriptionShopRoute
 
@@ -11,14 +11,14 @@ import app.subscription.shop.SubscriptionShopRoute
  */
 object ComposableSingletons {
     /**
-     * These lambdas ignore their NavBackStackEntryHolder and capture nothing, so one instance
+     * These lambdas ignore their NavBackStackEntry and capture nothing, so one instance
      * serves every back-stack entry.
      */
-    val subscriptionShopContent: @Composable (NavBackStackEntryHolder) -> Unit = {
+    val subscriptionShopContent: @Composable (NavBackStackEntry) -> Unit = {
         SubscriptionShopRoute()
     }
 
-    val subscriptionProfileContent: @Composable (NavBackStackEntryHolder) -> Unit = {
+    val subscriptionProfileContent: @Composable (NavBackStackEntry) -> Unit = {
         SubscriptionProfileRoute()
     }
 }
