@@ -51,12 +51,12 @@ public final class EnterNickNameProperty extends BaseEventProperty {
         // with the same key. Null becomes "".
         Map linkedHashMap = new LinkedHashMap();
         linkedHashMap.putAll(super.toBodyMap());
-        String str = SNS_TYPE;
-        String str2 = this.socialType;
-        if (str2 == null) {
-            str2 = "";
+        String key = SNS_TYPE;
+        String value = this.socialType;
+        if (value == null) {
+            value = "";
         }
-        linkedHashMap.put(str, str2);
+        linkedHashMap.put(key, value);
         return linkedHashMap;
     }
 

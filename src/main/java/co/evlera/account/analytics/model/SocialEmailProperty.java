@@ -44,12 +44,12 @@ public final class SocialEmailProperty extends BaseEventProperty {
         // last place in iteration order. Null is sent as "".
         Map linkedHashMap = new LinkedHashMap();
         linkedHashMap.putAll(super.toBodyMap());
-        String str = Value.SNS_TYPE;
-        String str2 = this.socialType;
-        if (str2 == null) {
-            str2 = "";
+        String key = Value.SNS_TYPE;
+        String value = this.socialType;
+        if (value == null) {
+            value = "";
         }
-        linkedHashMap.put(str, str2);
+        linkedHashMap.put(key, value);
         return linkedHashMap;
     }
 

@@ -52,11 +52,11 @@ public final class VerifyEmailProperty extends BaseEventProperty {
         Map result = new LinkedHashMap();
         result.putAll(super.toBodyMap());
         String key = Value.SNS_TYPE;
-        String str = socialType;
-        if (str == null) {
-            str = "";
+        String value = socialType;
+        if (value == null) {
+            value = "";
         }
-        result.put(key, str);
+        result.put(key, value);
         return result;
     }
 }
