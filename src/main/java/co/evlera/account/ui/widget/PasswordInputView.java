@@ -154,9 +154,9 @@ public final class PasswordInputView extends ConstraintLayout {
     }
 
     public static final Unit handleImeDone(PasswordInputView passwordInputView) {
-        Function0<Unit> function0 = passwordInputView.onImeDoneAction;
-        if (function0 != null) {
-            function0.invoke();
+        Function0<Unit> action = passwordInputView.onImeDoneAction;
+        if (action != null) {
+            action.invoke();
         }
         return Unit.INSTANCE;
     }

@@ -53,7 +53,7 @@ public final class VerifyEmailAnalytics implements BaseAnalyticsInterface {
     }
 
     @Override // co.evlera.account.analytics.BaseAnalyticsInterface
-    public void tryBlock(@NotNull Function0<Unit> function0) {
-        BaseAnalyticsInterface.DefaultImpls.tryBlock(this, function0);
+    public void tryBlock(@NotNull Function0<Unit> block) {
+        BaseAnalyticsInterface.DefaultImpls.tryBlock(this, block);
     }
 }
