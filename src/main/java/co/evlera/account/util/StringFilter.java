@@ -174,7 +174,7 @@ public final class StringFilter {
     // Returns null to keep the input as it is, otherwise the input without the characters the mode does not allow.
     @Nullable
     public final CharSequence filter(@Nullable CharSequence source, int start, int end, int mode) {
-        Object obj;
+        Object filtered;
         if (source == null) {
             return null;
         }
@@ -234,17 +234,17 @@ public final class StringFilter {
         }
         // Null tells the framework to accept the source as typed.
         if (inputValid) {
-            obj = null;
+            filtered = null;
         } else if (source instanceof Spanned) {
             // If span copying throws, null is returned and the unfiltered input is kept.
             try {
-                obj = copySpans(target, (Spanned) source, start);
+                filtered = copySpans(target, (Spanned) source, start);
             } catch (Exception e) {
                 return null;
             }
         } else {
-            obj = target;
+            filtered = target;
         }
-        return (CharSequence) obj;
+        return (CharSequence) filtered;
     }
 }
