@@ -13,5 +13,5 @@ public interface FrameSink {
 
     void onFlush();
 
-    void onFormatChanged(int i, int i2, int i3);
+    void onFormatChanged(int width, int height, int rotation);
 }
