@@ -8,7 +8,7 @@ class SeekCallbackAdapter(
     /**
      * Truncates toward zero: 12.9f gives 12, -0.7f gives 0, and NaN gives 0.
      */
-    override fun invoke(p1: Float) {
-        onSeek(p1.toLong())
+    override fun invoke(value: Float) {
+        onSeek(value.toLong())
     }
 }
