@@ -4,7 +4,7 @@ import analytics.LocalEventLogger
 import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
 import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.systemBarsPadding as E
+import androidx.compose.foundation.layout.systemBarsPadding
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
@@ -26,7 +26,7 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import commonui.component.AnalyticsEffectWidget
-import androidx.compose.material3.HorizontalDivider as Divider
+import androidx.compose.material3.HorizontalDivider
 import app.designsystem.GradientOutlineButton
 import commonui.component.ImageBackgroundScreen
 import commonui.component.ZenvarexIcon
@@ -91,7 +91,7 @@ private fun ConfirmPermissionsScreen(
         Column(
             modifier = Modifier
                 .fillMaxSize()
-                .E()
+                .systemBarsPadding()
         ) {
             // weight(1f) gives this column only the height left after the button, so the content
             // scrolls while the button stays pinned at the bottom. verticalScroll needs that
@@ -131,7 +131,7 @@ private fun ConfirmPermissionsScreen(
                     descRes = R.string.permission_device_id_description
                 )
 
-                Divider(
+                HorizontalDivider(
                     modifier = Modifier.padding(vertical = 26.dp),
                     color = themeColors.divider
                 )
