@@ -310,7 +310,7 @@ private fun ChatRoomScreen(
             ) {
                 // The requestId is captured here when the sheet is composed. The hide event that
                 // follows retry or delete therefore does not change which message is acted on.
-                val retryDelete = uiState.dialogStatus as DialogStatus.RetryDeleteMessageBottomSheet
+                val retryDelete = uiState.dialogStatus
                 RetryDeleteBottomSheetContent(
                     onCancel = { onEvent(ChatAction.ToggleRetryDeleteDialogVisibility(false, "")) },
                     onRetry = { onEvent(ChatAction.RetrySendMessage(retryDelete.requestId)) },
@@ -319,7 +319,7 @@ private fun ChatRoomScreen(
             }
 
             is DialogStatus.ProfileDialog -> {
-                val profile = uiState.dialogStatus as DialogStatus.ProfileDialog
+                val profile = uiState.dialogStatus
                 NoticeDialog(
                     name = profile.channelName,
                     description = profile.statusMessage,

@@ -16,7 +16,7 @@ class GetChannelNotiStatusUseCase @Inject constructor(
             // The cast throws if the success value is not a ChatChannel2.
             if (this is Result.Success) {
                 // True only when the member info exists and its flag is off
-                (this.value as ChatChannel2).me?.enablePushNotification == false
+                this.value.me?.enablePushNotification == false
             } else {
                 false
             }
