@@ -148,7 +148,7 @@ class HomeViewModel @Inject constructor(
         when (result) {
             is Result.Success -> {
                 uiStateFlow.update { currentState ->
-                    currentState.copy(hasNewNotifications = result.value as Boolean)
+                    currentState.copy(hasNewNotifications = result.value)
                 }
             }
 
@@ -227,7 +227,7 @@ class HomeViewModel @Inject constructor(
         if (result is Result.Success) {
             val user = result.value
             // Expects the success value to be a User; any other type throws here.
-            val isBlacklisted = User.isBlacklisted(user as User)
+            val isBlacklisted = User.isBlacklisted(user)
             if (!isBlacklisted) {
                 validateFirebaseTokenUseCase.execute(
                     dispatcher = dispatcher,
