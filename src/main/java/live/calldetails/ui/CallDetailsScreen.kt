@@ -545,8 +545,8 @@ private fun CallDetailsScreen(
 					// The popup is read again from uiState; inside this branch it is always
 					// ChatActions.
 					ChatActionsContent(
-						chat = (uiState.popup as CallDetailsPopup.ChatActions).chat,
-						actions = (uiState.popup as CallDetailsPopup.ChatActions).actions,
+						chat = uiState.popup.chat,
+						actions = uiState.popup.actions,
 						onActionClick = { action, chat ->
 							analyticsLogger.logEvent(
 								"live_end",
@@ -570,7 +570,7 @@ private fun CallDetailsScreen(
 									"channel_id" to logParams.channelId,
 									"artist_user_no" to logParams.artistUserNo,
 									"is_audio" to logParams.isAudio.toString(),
-									"message_id" to (uiState.popup as CallDetailsPopup.ChatActions).chat.commentId,
+									"message_id" to uiState.popup.chat.commentId,
 								),
 							)
 							onDismissPopup()
