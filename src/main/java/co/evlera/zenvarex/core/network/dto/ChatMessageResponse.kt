@@ -1,27 +1,24 @@
 package co.evlera.zenvarex.core.network.dto
 
-import app.model.ChatMessage2 as ChatMessage
-import app.model.MemberType
-import app.model.MessageType
-import java.util.Calendar
+import java.util.Date
 
 /**
- * Unlike the media and comment mappers, a missing messageId becomes 0 instead of throwing. A
- * missing createdAt is set to the device's current time at mapping.
+ * Every field is nullable, so callers must check messageId, contents and createdAt for null before
+ * using them.
  */
-fun ChatMessageResponse.toDomain() = ChatMessage(
-    messageId = messageId ?: 0L,
-    requestId = requestId ?: "",
-    messageType = MessageType.from(messageType),
-    memberType = MemberType.from(memberType),
-    userId = userId ?: "",
-    userNickname = userNickname ?: "",
-    userPreferredNickname = userPreferredNickname ?: "",
-    userAvatar = userAvatar ?: "",
-    userAvatarThumbnail = userAvatarThumbnail ?: "",
-    stickerUrl = stickerUrl ?: "",
-    contents = contents?.map { it.toDomain() } ?: emptyList(),
-    deleted = deleted ?: false,
-    cursorIndex = cursorIndex ?: 0L,
-    createdAt = createdAt ?: Calendar.getInstance().time
+data class ChatMessageResponse(
+    val messageId: Long?,
+    val requestId: String?,
+    val messageType: String?,
+    val memberType: String?,
+    val userId: String?,
+    val userNickname: String?,
+    val userPreferredNickname: String?,
+    val userAvatar: String?,
+    val userAvatarThumbnail: String?,
+    val stickerUrl: String?,
+    val contents: List<MessageContentResponse>?,
+    val deleted: Boolean?,
+    val cursorIndex: Long?,
+    val createdAt: Date?
 )

@@ -1,23 +1,25 @@
 package co.evlera.zenvarex.core.network.dto
 
-import app.model.EventComment2
-import app.model.SelectType
+import java.util.Date
+
+// ==================== Comment Response ====================
 
 /**
- * Throws IllegalArgumentException when commentId is null. A missing parentInfo stays null, and
- * createdAt passes through unchanged.
- */
-fun EventCommentResponse.toDomain() = EventComment2(
-    requireNotNull(commentId).toLong(),
-    eventId = eventId ?: 0L,
-    userId = userId ?: "",
-    selectType = SelectType.from(selectType),
-    comment = comment ?: "",
-    translated = translated ?: mapOf(),
-    nickname = nickname ?: "",
-    photoUrl = photoUrl ?: "",
-    isReported = isReported ?: false,
-    createdAt = createdAt,
-    replyCount = replyCount ?: 0,
-    parentInfo = parentInfo?.toDomain()
+    *
+    * 이벤트 댓글 응답 DTO
+    *
+    */
+data class EventCommentResponse(
+    val commentId: Long?,
+    val eventId: Long?,
+    val userId: String?,
+    val selectType: String?,
+    val comment: String?,
+    val translated: Map<String, String>?,
+    val nickname: String?,
+    val photoUrl: String?,
+    val isReported: Boolean?,
+    val createdAt: Date?,
+    val replyCount: Int?,
+    val parentInfo: ParentInfoResponse?
 )

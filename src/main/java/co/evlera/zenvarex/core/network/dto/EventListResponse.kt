@@ -1,11 +1,12 @@
 package co.evlera.zenvarex.core.network.dto
 
-import app.model.EventList
+// ==================== List Response ====================
 
 /**
- * The response's data list maps to events. Missing values become an empty list and 0.
+ * 이벤트 목록 응답 DTO
+ *
  */
-fun EventListResponse.toDomain() = EventList(
-    data = data?.map { it.toDomain() } ?: emptyList(),
-    total = total ?: 0
+data class EventListResponse(
+    val data: List<EventResponse>?,
+    val total: Int?
 )

@@ -1,31 +1,27 @@
 package co.evlera.zenvarex.core.network.dto
 
-import app.model.Event
-import app.model.EventStatus
-import java.util.Calendar
+import java.util.Date
 
 /**
- * Throws IllegalArgumentException if eventId or calendarId is null. Any status other than
- * CREATED's value, including null or an unknown value, maps to PUBLISHED. A missing startAt
- * becomes the current time.
+ * Event 응답 DTO
  */
-fun EventResponse.toDomain() = Event(
-    requireNotNull(eventId).toLong(),
-    name = name ?: "",
-    privilege = privilege ?: "",
-    calendarId = requireNotNull(calendarId).toLong(),
-    createdAt = createdAt,
-    updatedAt = updatedAt,
-    ownerId = ownerId ?: "",
-    summary = summary ?: "",
-    translatedSummary = translatedSummary ?: mapOf(),
-    description = description ?: "",
-    translatedDescription = translatedDescription ?: mapOf(),
-    startAt = startAt ?: Calendar.getInstance().time,
-    endAt = endAt,
-    status = if (status != EventStatus.CREATED.value) EventStatus.PUBLISHED else EventStatus.CREATED,
-    nickname = nickname ?: "",
-    photoUrl = photoUrl ?: "",
-    commentCount = commentCount ?: 0,
-    notified = notified ?: false
+data class EventResponse(
+    val eventId: Long?,
+    val name: String?,
+    val privilege: String?,
+    val calendarId: Long?,
+    val createdAt: Date?,
+    val updatedAt: Date?,
+    val ownerId: String?,
+    val summary: String?,
+    val translatedSummary: Map<String, String>?,
+    val description: String?,
+    val translatedDescription: Map<String, String>?,
+    val startAt: Date?,
+    val endAt: Date?,
+    val status: String?,
+    val nickname: String?,
+    val photoUrl: String?,
+    val commentCount: Int?,
+    val notified: Boolean?,
 )

@@ -1,11 +1,9 @@
 package co.evlera.zenvarex.core.network.dto
 
-import app.model.LinkAudioContent
-
 /**
- * A missing url or type becomes an empty string, never null.
+ * Audio link response DTO; url and type may each be null.
  */
-fun LinkAudioContentResponse.toDomain() = LinkAudioContent(
-    url = url ?: "",
-    type = type ?: ""
+data class LinkAudioContentResponse(
+    val url: String?,
+    val type: String?,
 )

@@ -1,12 +1,10 @@
 package co.evlera.zenvarex.core.network.dto
 
-import app.model.LinkImageContent
-
 /**
- * A missing url becomes empty, and missing dimensions become 0 rather than null.
+ * Image link response DTO; callers must handle null url, height or width.
  */
-fun LinkImageContentResponse.toDomain() = LinkImageContent(
-    url = url ?: "",
-    height = height ?: 0,
-    width = width ?: 0
+data class LinkImageContentResponse(
+    val url: String?,
+    val height: Int?,
+    val width: Int?,
 )

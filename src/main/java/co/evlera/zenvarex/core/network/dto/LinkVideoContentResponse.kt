@@ -1,13 +1,11 @@
 package co.evlera.zenvarex.core.network.dto
 
-import app.model.LinkVideoContent
-
 /**
- * A missing url or type becomes empty, and missing dimensions become 0.
+ * Video link response DTO; any field, including height and width, may be null.
  */
-fun LinkVideoContentResponse.toDomain() = LinkVideoContent(
-    url = url ?: "",
-    type = type ?: "",
-    height = height ?: 0,
-    width = width ?: 0
+data class LinkVideoContentResponse(
+    val url: String?,
+    val type: String?,
+    val height: Int?,
+    val width: Int?,
 )

@@ -1,16 +1,13 @@
 package co.evlera.zenvarex.core.network.dto
 
-import app.model.LiveStatus
-import app.model.LiveStatusInfo
-
 /**
- * Throws IllegalArgumentException when liveId is null. A missing callPeriodMilliSecond becomes 0.
+ * Every field is nullable, so callers must handle each one being absent.
  */
-fun LiveStatusInfoResponse.toDomain() = LiveStatusInfo(
-    liveId = requireNotNull(liveId).toLong(),
-    liveStatus = LiveStatus.from(liveStatus),
-    viewCount = viewCount ?: 0,
-    likeCount = likeCount ?: 0L,
-    callPeriodMilliSecond = callPeriodMilliSecond ?: 0L,
-    channelId = channelId ?: ""
+data class LiveStatusInfoResponse(
+  val liveId: Long?,
+  val liveStatus: String?,
+  val viewCount: Int?,
+  val likeCount: Long?,
+  val callPeriodMilliSecond: Long?,
+  val channelId: String?,
 )

@@ -1,25 +1,20 @@
 package co.evlera.zenvarex.core.network.dto
 
-import app.model.FontSize
-import app.model.MeChannelDetail
-import app.model.UserType
-import java.util.Calendar
-
 /**
- * Push notifications default to enabled when the field is missing, while active and hide default
- * to false. Missing dates become the current time.
+ * Every field may be null and no defaults are given, so a null Boolean flag is distinct from
+ * false.
  */
-fun MeChannelDetailResponse.toDomain() = MeChannelDetail(
-    channelId = channelId ?: "",
-    userId = userId ?: "",
-    userType = UserType.from(userType),
-    nickname = nickname ?: "",
-    preferredChannelName = preferredChannelName ?: "",
-    preferredNickname = preferredNickname ?: "",
-    fontSize = FontSize.from(fontSize),
-    enablePushNotification = enablePushNotification ?: true,
-    joinAt = joinAt ?: Calendar.getInstance().time,
-    updatedAt = updatedAt ?: Calendar.getInstance().time,
-    active = active ?: false,
-    hide = hide ?: false
+data class MeChannelDetailResponse(
+  val channelId: String?,
+  val userId: String?,
+  val userType: String?,
+  val nickname: String?,
+  val preferredChannelName: String?,
+  val preferredNickname: String?,
+  val fontSize: Int?,
+  val enablePushNotification: Boolean?,
+  val joinAt: java.util.Date?,
+  val updatedAt: java.util.Date?,
+  val active: Boolean?,
+  val hide: Boolean?,
 )

@@ -1,17 +1,14 @@
 package co.evlera.zenvarex.core.network.dto
 
-import app.model.MediaContent
-import app.model.MediaType
-
 /**
- * Missing strings become empty, and a missing size or duration becomes 0.
+ * Height, width and duration are nullable, so check them before computing sizes or lengths.
  */
-fun MediaContentResponse.toDomain() = MediaContent(
-    mediaType = MediaType.from(mediaType),
-    mediaUrl = mediaUrl ?: "",
-    thumbnailUrl = thumbnailUrl ?: "",
-    infraVideoId = infraVideoId ?: "",
-    height = height ?: 0,
-    width = width ?: 0,
-    duration = duration ?: 0L
+data class MediaContentResponse(
+  val mediaType: String?,
+  val mediaUrl: String?,
+  val thumbnailUrl: String?,
+  val infraVideoId: String?,
+  val height: Int?,
+  val width: Int?,
+  val duration: Long?,
 )

@@ -1,24 +1,23 @@
 package co.evlera.zenvarex.core.network.dto
 
-import app.model.ServerSettings
+import java.util.Date
 
-/**
- * Null strings map to empty and a null live mode maps to false. The maintenance start and end
- * times pass through unchanged, so they can stay null.
- */
-internal fun ServerSettingsResponse.toDomain() = ServerSettings(
-    homeBackgroundUrl = homeBackgroundUrl.orEmpty(),
-    promotionUrl = promotionUrl.orEmpty(),
-    maintenanceMessage = maintenanceMessage.orEmpty(),
-    maintenanceStartAt = maintenanceStartAt,
-    maintenanceEndAt = maintenanceEndAt,
-    minAppVersion = aosMinAppVersion.orEmpty(),
-    latestAppVersion = aosLatestAppVersion.orEmpty(),
-    noticeUrl = noticeUrl.orEmpty(),
-    legalDomain = legalDomain.orEmpty(),
-    privacyUrl = privacyUrl.orEmpty(),
-    ssoUrl = ssoUrl.orEmpty(),
-    customerServiceUrl = customerServiceUrl.orEmpty(),
-    liveRealtimeMode = liveRealtimeMode ?: false,
-    businessUrl = businessUrl.orEmpty(),
+// ── 서버 설정 ─────────────────────────────────────────────────────────────────
+
+data class ServerSettingsResponse(
+    val homeBackgroundUrl: String?,
+    val aosMinAppVersion: String?,
+    val aosLatestAppVersion: String?,
+    val maintenanceMessage: String?,
+    val maintenanceStartAt: Date?,
+    val maintenanceEndAt: Date?,
+    val promotionUrl: String?,
+    val channelUrl: String?,
+    val noticeUrl: String?,
+    val legalDomain: String?,
+    val privacyUrl: String?,
+    val ssoUrl: String?,
+    val customerServiceUrl: String?,
+    val liveRealtimeMode: Boolean?,
+    val businessUrl: String?
 )

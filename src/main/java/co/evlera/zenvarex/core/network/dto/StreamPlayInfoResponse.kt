@@ -1,11 +1,8 @@
 package co.evlera.zenvarex.core.network.dto
 
-import app.model.StreamPlayInfo
+// ── 스트리밍 ──────────────────────────────────────────────────────────────────
 
-/**
- * Throws IllegalArgumentException when liveId or lipPlayback is null, because both are required.
- */
-internal fun StreamPlayInfoResponse.toDomain() = StreamPlayInfo(
-    liveId = requireNotNull(liveId),
-    lipPlayback = requireNotNull(lipPlayback)
+data class StreamPlayInfoResponse(
+    val liveId: Long?,
+    val lipPlayback: String?
 )

@@ -1,17 +1,23 @@
 package co.evlera.zenvarex.core.network.dto
 
-import app.model.UserSettings
+import java.util.Date
 
 /**
- * Any setting the server omits is treated as off (false).
+ * Every field is nullable, so a key absent from the response becomes null; callers must handle
+ * null flags.
  */
-internal fun UserNotificationSettingResponse.toDomain() = UserSettings(
-    newMedia = newMedia ?: false,
-    newNotice = newNotice ?: false,
-    officialSchedule = officialCalendar ?: false,
-    artistSchedule = artistCalendar ?: false,
-    privateMessage = newArtistMessage ?: false,
-    comment = newArtistComment ?: false,
-    reComment = newUserReply ?: false,
-    newLive = newLive ?: false
+data class UserNotificationSettingResponse(
+    val createdAt: Date?,
+    val updatedAt: Date?,
+    val userId: String?,
+    val userType: String?,
+    val newMedia: Boolean?,
+    val newNotice: Boolean?,
+    val officialCalendar: Boolean?,
+    val artistCalendar: Boolean?,
+    val newArtistMessage: Boolean?,
+    val newArtistComment: Boolean?,
+    val newUserReply: Boolean?,
+    val newLive: Boolean?,
+    val combinedBit: Long?
 )

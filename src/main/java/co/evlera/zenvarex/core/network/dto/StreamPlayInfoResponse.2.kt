@@ -1,8 +1,0 @@
-package co.evlera.zenvarex.core.network.dto
-
-// ── 스트리밍 ──────────────────────────────────────────────────────────────────
-
-data class StreamPlayInfoResponse(
-    val liveId: Long?,
-    val lipPlayback: String?
-)
