@@ -1,7 +1,6 @@
 package app.message.usecase
 
 import age.verification.Result
-import app.model.ChatChannel2
 import app.usecase.SuspendUseCase
 import javax.inject.Inject
 
@@ -13,7 +12,6 @@ class GetChannelNotiStatusUseCase @Inject constructor(
      */
     override suspend fun invoke(params: String): Boolean {
         return with(getChannelDetailsUseCase(params)) {
-            // The cast throws if the success value is not a ChatChannel2.
             if (this is Result.Success) {
                 // True only when the member info exists and its flag is off
                 this.value.me?.enablePushNotification == false
