@@ -39,7 +39,6 @@ object DataSourceModule {
     ): DeviceDataSource {
         // The Main and IO dispatchers differ only by their DispatcherQualifier; swapping the
         // qualifiers swaps the threads the source uses.
-        val deviceDataSourceImpl = DeviceDataSourceImpl(context, mainDispatcher, ioDispatcher, preferencesDataSource)
-        return deviceDataSourceImpl
+        return DeviceDataSourceImpl(context, mainDispatcher, ioDispatcher, preferencesDataSource)
     }
 }

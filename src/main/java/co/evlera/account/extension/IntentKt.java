@@ -13,8 +13,7 @@ public final class IntentKt {
       // API 33 is Android 13, where the typed getters replace the deprecated untyped ones.
       if (Build.VERSION.SDK_INT >= 33) {
          // Unchecked cast: a wrong T does not fail here, only where the caller uses the value.
-         T value = (T) intent.getParcelableExtra(key, Parcelable.class);
-         return value;
+         return (T) intent.getParcelableExtra(key, Parcelable.class);
       } else {
          return intent.getParcelableExtra(key);
       }
@@ -35,11 +34,9 @@ public final class IntentKt {
     */
    public static final <T extends Serializable> T serializableExtra(Intent intent, String key) {
       if (Build.VERSION.SDK_INT >= 33) {
-         T value = (T) intent.getSerializableExtra(key, Serializable.class);
-         return value;
+         return (T) intent.getSerializableExtra(key, Serializable.class);
       } else {
-         T value = (T) intent.getSerializableExtra(key);
-         return value;
+         return (T) intent.getSerializableExtra(key);
       }
    }
 }

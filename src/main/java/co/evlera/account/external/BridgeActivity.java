@@ -284,18 +284,15 @@ public final class BridgeActivity extends AppCompatActivity {
 
       public final Intent newInstance(Context context, ArrayList<SocialAccount> socialAccountList) {
          // NEW_TASK allows starting from a non-activity Context.
-         Intent intent = (new Intent(context, BridgeActivity.class)).putExtra("target", Target.SIGN_IN).putParcelableArrayListExtra("socialAccountList", socialAccountList).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-         return intent;
+         return new Intent(context, BridgeActivity.class).putExtra("target", Target.SIGN_IN).putParcelableArrayListExtra("socialAccountList", socialAccountList).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       }
 
       public final Intent newInstance(Context context, IdentificationCategory category, String content, ArrayList<TermsCodeAndVersion> termsList) {
-         Intent intent = (new Intent(context, BridgeActivity.class)).putExtra("target", Target.CREATE_IDENTIFICATION_APP).putExtra("identificationCategory", category).putExtra("identificationContent", content).putParcelableArrayListExtra("identificationTermsList", termsList).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-         return intent;
+         return new Intent(context, BridgeActivity.class).putExtra("target", Target.CREATE_IDENTIFICATION_APP).putExtra("identificationCategory", category).putExtra("identificationContent", content).putParcelableArrayListExtra("identificationTermsList", termsList).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       }
 
       public final Intent newInstance(Context context, String sessionId) {
-         Intent intent = (new Intent(context, BridgeActivity.class)).putExtra("target", Target.OPEN_IDENTIFICATION_APP).putExtra("identificationSessionId", sessionId).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-         return intent;
+         return new Intent(context, BridgeActivity.class).putExtra("target", Target.OPEN_IDENTIFICATION_APP).putExtra("identificationSessionId", sessionId).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       }
 
       @Keep
