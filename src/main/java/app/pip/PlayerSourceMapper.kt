@@ -2,7 +2,7 @@ package app.pip
 
 import androidx.compose.runtime.internal.StabilityInferred as a0_2
 import config.AppConfig
-import com.naver.prismplayer.D_2
+import com.naver.prismplayer.ApiConfig
 import com.naver.prismplayer.S_2
 import com.naver.prismplayer.Z_2
 
@@ -36,7 +36,7 @@ object PlayerSourceMapper {
     /**
      * Release builds get RELEASE and every other build gets DEVELOPMENT.
      */
-    fun getPlayerMode( ): D_2.b_2 {
-        return if (AppConfig.isRelease( )) D_2.b_2.RELEASE else D_2.b_2.DEVELOPMENT
+    fun getPlayerMode( ): ApiConfig.ApiStage {
+        return if (AppConfig.isRelease( )) ApiConfig.ApiStage.RELEASE else ApiConfig.ApiStage.DEVELOPMENT
     }
 }

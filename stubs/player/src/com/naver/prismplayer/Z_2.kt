@@ -10,7 +10,7 @@ class Z_2(
     title: String?,
     val description: String?,
     val photoUrl: String?,
-    val stage: D_2.b_2,
+    val stage: ApiConfig.ApiStage,
 ) : S_2(title) {
     override fun meta() = Media.Meta(title, description, null)
 
