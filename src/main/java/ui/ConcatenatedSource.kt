@@ -1,7 +1,7 @@
 package ui
 
 import android.net.Uri
-import com.naver.prismplayer.I_2
+import com.naver.prismplayer.MediaEntry
 import com.naver.prismplayer.K_2
 import com.naver.prismplayer.r_2
 import app.media.AudioTrack
@@ -43,7 +43,7 @@ class ConcatenatedSource constructor(
     override val thumbnailSource: MediaResource?
         get() = baseSource.thumbnailSource
 
-    override val trackSource: I_2?
+    override val trackSource: MediaEntry?
         get() = baseSource.trackSource
 
     override val streamType: MediaMeta?
@@ -117,7 +117,7 @@ class ConcatenatedSource constructor(
         textTracks: MutableList<MediaText>?,
         adInfo: AdInfo2?,
         selectedTrackGroup: MutableMap<Int, String>,
-        trackSource: I_2?,
+        trackSource: MediaEntry?,
         streamType: MediaMeta?,
         thumbnailSource: MediaResource?,
         dimension: Dimension,

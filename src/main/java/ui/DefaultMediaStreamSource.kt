@@ -7,7 +7,7 @@ import app.media.MediaMeta
 import app.media.MediaResource
 import app.media.MediaText
 import audio.AdInfo2
-import com.naver.prismplayer.I_2
+import com.naver.prismplayer.MediaEntry
 import com.naver.prismplayer.K_2
 import com.naver.prismplayer.r_2
 import player.quality.getTrackType
@@ -25,7 +25,7 @@ data class DefaultMediaStreamSource @JvmOverloads constructor(
     override val audioNormalizeParam: AdInfo2? = null,
     override val isLive: Boolean = false,
     override val extra: Map<String, Any> = mutableMapOf(),
-    override val startStream: I_2? = null,
+    override val startStream: MediaEntry? = null,
     override var selectedTrack: Map<Int, String> = startStream?.let { mapOf(it.j().getTrackType() to it.g()) }
             ?: mapOf(),
     override var selectedTrackGroupIndex: Int = -1,
@@ -44,7 +44,7 @@ data class DefaultMediaStreamSource @JvmOverloads constructor(
         textTracks: List<MediaText>?,
         audioNormalizeParam: AdInfo2?,
         selectedTrackGroup: Map<Int, String>,
-        startStream: I_2?,
+        startStream: MediaEntry?,
         meta: MediaMeta?,
         resource: MediaResource?,
         dimension: Dimension,

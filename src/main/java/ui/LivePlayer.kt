@@ -2,7 +2,7 @@ package ui
 
 import android.view.Surface
 import com.naver.prismplayer.C_2
-import com.naver.prismplayer.I_2
+import com.naver.prismplayer.MediaEntry
 import com.naver.prismplayer.J_2
 import com.naver.prismplayer.live.DefaultTimeShiftAdjuster
 import com.naver.prismplayer.live.TimeShiftAdjuster
@@ -180,8 +180,8 @@ class LivePlayer(
     }
 
     override fun setDisabledTracks(tracks: Set<TrackInfo>?) = player.setDisabledTracks(tracks)
-    override fun getMediaInfo(): I_2? = player.getMediaInfo()
-    override fun setMediaInfo(mediaInfo: I_2?) = player.setMediaInfo(mediaInfo)
+    override fun getMediaInfo(): MediaEntry? = player.getMediaInfo()
+    override fun setMediaInfo(mediaInfo: MediaEntry?) = player.setMediaInfo(mediaInfo)
     override fun getMediaStreamSource(): MediaItem? = player.getMediaStreamSource()
     override fun getExtra(key: String): Any? = player.getExtra(key)
 

@@ -1,6 +1,6 @@
 package ui
 
-import com.naver.prismplayer.I_2
+import com.naver.prismplayer.MediaEntry
 import app.media.Dimension
 import app.metadata.Metadata
 import playback.TrackInfo
@@ -28,7 +28,7 @@ sealed class PlayerEvent {
      * Without an argument, count is 0.
      */
     class CounterEvent(val count: Int = 0) : PlayerEvent()
-    class StreamSelected(val selectedStream: I_2, val streamId: String? = null) : PlayerEvent()
+    class StreamSelected(val selectedStream: MediaEntry, val streamId: String? = null) : PlayerEvent()
 
     class SpeedChanged(val speed: Float) : PlayerEvent()
 

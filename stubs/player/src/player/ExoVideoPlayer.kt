@@ -21,7 +21,7 @@ import androidx.media3.common.text.CueGroup
 import androidx.media3.exoplayer.ExoPlayer
 import app.media.MediaText
 import app.util.MimeTypes
-import com.naver.prismplayer.I_2
+import com.naver.prismplayer.MediaEntry
 import com.naver.prismplayer.Media
 import com.naver.prismplayer.S_2
 import java.util.concurrent.CopyOnWriteArraySet
@@ -319,7 +319,7 @@ class ExoVideoPlayer(context: Context) : VideoPlayer {
     }
 
     private fun streamSets(): List<Media.StreamSet> {
-        val video = videoTrackGroups.firstOrNull()?.tracks.orEmpty().map { I_2(it.id, it) }
+        val video = videoTrackGroups.firstOrNull()?.tracks.orEmpty().map { MediaEntry(it.id, it) }
         val texts = mediaTexts.map { Media.StreamSet(emptyList(), text = true) }
         return listOf(Media.StreamSet(video, text = false)) + texts
     }

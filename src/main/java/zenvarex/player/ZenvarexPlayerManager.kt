@@ -8,7 +8,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.unit.IntSize
-import com.naver.prismplayer.I_2
+import com.naver.prismplayer.MediaEntry
 import com.naver.prismplayer.S_2
 import com.naver.prismplayer.live.LiveStatus
 import java.util.Locale
@@ -488,7 +488,7 @@ class ZenvarexPlayerManager(private val coroutineScope: CoroutineScope) {
         player: VideoPlayer,
         targetLabel: String,
         targetHeight: Int = 0,
-    ): I_2? {
+    ): MediaEntry? {
         val streams = player.media?.v()?.firstOrNull()?.f() ?: return null
         streams.firstOrNull { it.g() == targetLabel }?.let { return it }
         if (targetLabel != "video_auto") return null

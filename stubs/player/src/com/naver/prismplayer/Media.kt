@@ -38,8 +38,8 @@ class Media(
     }
 
     /** Streams of one kind: f = the streams, i = whether they are subtitles. */
-    class StreamSet(private val streams: List<I_2>, private val text: Boolean) {
-        fun f(): List<I_2> = streams
+    class StreamSet(private val streams: List<MediaEntry>, private val text: Boolean) {
+        fun f(): List<MediaEntry> = streams
         fun i(): Boolean = text
     }
 }

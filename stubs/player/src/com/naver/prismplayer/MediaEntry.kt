@@ -3,13 +3,10 @@ package com.naver.prismplayer
 
 import player.quality.MediaFormat
 
-class I_2(private val trackId: String, private val format: MediaFormat) {
+class MediaEntry(private val trackId: String, private val format: MediaFormat) {
     fun g(): String = trackId
     fun j(): MediaFormat = format
 
     /** The stream's track. */
     val track: MediaFormat get() = format
 }
-
-// The copy's files name I_2 by its SDK name, MediaEntry.
-typealias MediaEntry = I_2
