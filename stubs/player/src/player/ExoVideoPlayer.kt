@@ -23,7 +23,7 @@ import app.media.MediaText
 import app.util.MimeTypes
 import com.naver.prismplayer.MediaEntry
 import com.naver.prismplayer.Media
-import com.naver.prismplayer.S_2
+import com.naver.prismplayer.Source
 import java.util.concurrent.CopyOnWriteArraySet
 import player.quality.TrackGroup
 import player.quality.VideoTrack
@@ -34,7 +34,7 @@ class ExoVideoPlayer(context: Context) : VideoPlayer {
         .build()
     private val handler = Handler(exo.applicationLooper)
     private val listeners = CopyOnWriteArraySet<PlayerEventListener>()
-    override var source: S_2? = null
+    override var source: Source? = null
         private set
     private var pendingOptions: VideoPlayer.LoadOption? = null
     private var stopped = false
@@ -136,7 +136,7 @@ class ExoVideoPlayer(context: Context) : VideoPlayer {
         if (onPlayerThread()) block() else handler.post(block)
     }
 
-    override fun load(source: S_2, options: VideoPlayer.LoadOption.() -> Unit) {
+    override fun load(source: Source, options: VideoPlayer.LoadOption.() -> Unit) {
         reset()
         this.source = source
         pendingOptions = VideoPlayer.LoadOption().apply(options)

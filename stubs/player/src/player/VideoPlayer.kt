@@ -5,7 +5,7 @@ package player
 
 import app.media.MediaText
 import com.naver.prismplayer.Media
-import com.naver.prismplayer.S_2
+import com.naver.prismplayer.Source
 import player.quality.TrackGroup
 import player.quality.VideoTrack
 
@@ -19,7 +19,7 @@ interface VideoPlayer {
 
     val state: State
     /** The source given to the last load (null after unload). */
-    val source: S_2?
+    val source: Source?
     /** The loaded media (null until the source is loaded). */
     val media: Media?
     /** The cause of [State.ERROR]. */
@@ -37,7 +37,7 @@ interface VideoPlayer {
     /** Bitrate cap for video tracks, 0 for none. */
     val videoBitrateLimit: Long
 
-    fun load(source: S_2, options: LoadOption.() -> Unit = {})
+    fun load(source: Source, options: LoadOption.() -> Unit = {})
     fun play()
     fun pause()
     fun stop()

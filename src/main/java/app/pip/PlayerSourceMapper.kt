@@ -3,7 +3,7 @@ package app.pip
 import androidx.compose.runtime.internal.StabilityInferred as a0_2
 import config.AppConfig
 import com.naver.prismplayer.ApiConfig
-import com.naver.prismplayer.S_2
+import com.naver.prismplayer.Source
 import com.naver.prismplayer.Z_2
 
 @a0_2(parameters = 1)
@@ -12,7 +12,7 @@ object PlayerSourceMapper {
     /**
      * Returns null for None, so callers must handle the case where there is nothing to play.
      */
-    fun toPlayerSource(pPlayerSource: PlayerSource): S_2? {
+    fun toPlayerSource(pPlayerSource: PlayerSource): Source? {
         return when (pPlayerSource) {
             is PlayerSource.Text -> Z_2(
                 pPlayerSource.playInfo,

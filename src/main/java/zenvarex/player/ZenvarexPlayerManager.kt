@@ -9,7 +9,7 @@ import androidx.compose.runtime.setValue
 import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.unit.IntSize
 import com.naver.prismplayer.MediaEntry
-import com.naver.prismplayer.S_2
+import com.naver.prismplayer.Source
 import com.naver.prismplayer.live.LiveStatus
 import java.util.Locale
 import java.util.concurrent.TimeUnit
@@ -46,7 +46,7 @@ class ZenvarexPlayerManager(private val coroutineScope: CoroutineScope) {
     /**
      * Kept so seekToPosition can reload the last source.
      */
-    private var source: S_2? = null
+    private var source: Source? = null
     private var job: Job? = null
     private val watchDogRunning: AtomicBoolean = AtomicBoolean(false)
 

@@ -6,7 +6,7 @@ package com.naver.prismplayer
 import android.net.Uri
 
 class Media(
-    val source: S_2,
+    val source: Source,
     private val streamSets: List<StreamSet>,
     private val live: Boolean,
     private val seekable: Boolean,

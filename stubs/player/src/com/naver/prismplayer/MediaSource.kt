@@ -12,7 +12,7 @@ open class MediaSource(
     title: String?,
     val thumbnailUrl: String?,
     val posterUrl: String?,
-) : S_2(title) {
+) : Source(title) {
     var mediaDimension: MediaDimension = MediaDimension()
     var resolution: Int = 0
     var live: Boolean = false

@@ -11,7 +11,7 @@ class Z_2(
     val description: String?,
     val photoUrl: String?,
     val stage: ApiConfig.ApiStage,
-) : S_2(title) {
+) : Source(title) {
     override fun meta() = Media.Meta(title, description, null)
 
     override fun resource() = Media.Resource(photoUrl?.let(Uri::parse))

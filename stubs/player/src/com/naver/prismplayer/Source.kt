@@ -2,7 +2,7 @@
 // that the player hands to ExoPlayer.
 package com.naver.prismplayer
 
-abstract class S_2(
+abstract class Source(
     val title: String?,
 ) {
     /** The media's address, or null when the source names none. */
