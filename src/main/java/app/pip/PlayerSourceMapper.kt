@@ -4,7 +4,7 @@ import androidx.compose.runtime.internal.StabilityInferred as a0_2
 import config.AppConfig
 import com.naver.prismplayer.ApiConfig
 import com.naver.prismplayer.Source
-import com.naver.prismplayer.Z_2
+import com.naver.prismplayer.PlayInfoSource
 
 @a0_2(parameters = 1)
 object PlayerSourceMapper {
@@ -14,7 +14,7 @@ object PlayerSourceMapper {
      */
     fun toPlayerSource(pPlayerSource: PlayerSource): Source? {
         return when (pPlayerSource) {
-            is PlayerSource.Text -> Z_2(
+            is PlayerSource.Text -> PlayInfoSource(
                 pPlayerSource.playInfo,
                 pPlayerSource.title,
                 pPlayerSource.description,

@@ -5,7 +5,7 @@ package com.naver.prismplayer
 import android.net.Uri
 import org.json.JSONObject
 
-class Z_2(
+class PlayInfoSource(
     val playInfo: String,
     title: String?,
     val description: String?,
