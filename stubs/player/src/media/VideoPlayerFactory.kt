@@ -7,5 +7,5 @@ import ui.Player
 
 fun createVideoPlayer(): VideoPlayer {
     val config = checkNotNull(Player.Instance.config) { "Player.Instance is not initialized" }
-    return config.f().createPlayer(config.application)
+    return config.playerFactory().createPlayer(config.application)
 }

@@ -1,15 +1,15 @@
 // STAND-IN for the player SDK's core: the entry point that holds the player configuration.
 package ui
 
-import com.naver.prismplayer.W_2
+import com.naver.prismplayer.PlayerConfiguration
 
 interface Player {
     companion object Instance {
         @Volatile
-        var config: W_2? = null
+        var config: PlayerConfiguration? = null
             private set
 
-        fun initialize(config: W_2) {
+        fun initialize(config: PlayerConfiguration) {
             this.config = config
         }
     }

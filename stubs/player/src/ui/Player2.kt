@@ -3,11 +3,11 @@
 // (player.ExoVideoPlayer, on androidx.media3); no class of the build implements Player2.
 package ui
 
-import com.naver.prismplayer.W_2
+import com.naver.prismplayer.PlayerConfiguration
 
 interface Player2 {
     /** The SDK's entry point: the configuration that ui.Player.Instance was initialized with. */
     companion object Instance {
-        fun get(): W_2 = checkNotNull(Player.Instance.config) { "Player.Instance is not initialized" }
+        fun get(): PlayerConfiguration = checkNotNull(Player.Instance.config) { "Player.Instance is not initialized" }
     }
 }

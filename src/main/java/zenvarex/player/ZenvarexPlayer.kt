@@ -2,21 +2,21 @@ package zenvarex.player
 
 import android.app.Application
 import config.AppConfig
-import com.naver.prismplayer.W_2
-import com.naver.prismplayer.X_2
-import com.naver.prismplayer.z_2
+import com.naver.prismplayer.PlayerConfiguration
+import com.naver.prismplayer.DefaultVideoPlayerFactory
+import com.naver.prismplayer.VideoPlayerFactory
 
 /**
  * apiVersion must parse as an Int, or construction throws.
  */
-class ZenvarexPlayer(app: Application) : W_2(
+class ZenvarexPlayer(app: Application) : PlayerConfiguration(
     app,
     AppConfig.apiVersion().toInt(),
     AppConfig.baseUrl(),
     token = AppConfig.token()
 ) {
 
-    override fun f(): z_2 {
-        return X_2()
+    override fun playerFactory(): VideoPlayerFactory {
+        return DefaultVideoPlayerFactory()
     }
 }

@@ -3,14 +3,14 @@ package com.naver.prismplayer
 
 import android.app.Application
 
-abstract class W_2(
+abstract class PlayerConfiguration(
     val application: Application,
     val apiVersion: Int,
     val baseUrl: String,
     val token: String? = null,
 ) {
     /** The factory that makes the players. */
-    open fun f(): z_2 = X_2()
+    open fun playerFactory(): VideoPlayerFactory = DefaultVideoPlayerFactory()
 
     /** Whether the SDK runs under tests (it then keeps no pending work across the app's lifecycle). */
     open val isTestMode: Boolean = false

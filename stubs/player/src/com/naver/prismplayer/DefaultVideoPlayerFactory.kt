@@ -5,6 +5,6 @@ import android.content.Context
 import player.ExoVideoPlayer
 import player.VideoPlayer
 
-open class X_2 : z_2 {
+open class DefaultVideoPlayerFactory : VideoPlayerFactory {
     override fun createPlayer(context: Context): VideoPlayer = ExoVideoPlayer(context)
 }

@@ -1,9 +1,9 @@
-// STAND-IN for the player SDK's core: makes the players of the app (see W_2.f).
+// STAND-IN for the player SDK's core: makes the players of the app (see PlayerConfiguration.playerFactory).
 package com.naver.prismplayer
 
 import android.content.Context
 import player.VideoPlayer
 
-interface z_2 {
+interface VideoPlayerFactory {
     fun createPlayer(context: Context): VideoPlayer
 }
