@@ -309,8 +309,8 @@ class ZenvarexPlayerManager(private val coroutineScope: CoroutineScope) {
                     val stream = player?.let { findTrack(it, resolutionOption.trackId) }
                     if (stream != null) {
                         // The label is set to the same value that is passed to selectVideoTrack.
-                        selectedResolutionLabel = stream.g()
-                        player?.selectVideoTrack(stream.g())
+                        selectedResolutionLabel = stream.trackId()
+                        player?.selectVideoTrack(stream.trackId())
                         currentResolution = resolutionOption
                     }
                 }
@@ -490,10 +490,10 @@ class ZenvarexPlayerManager(private val coroutineScope: CoroutineScope) {
         targetHeight: Int = 0,
     ): MediaEntry? {
         val streams = player.media?.v()?.firstOrNull()?.f() ?: return null
-        streams.firstOrNull { it.g() == targetLabel }?.let { return it }
+        streams.firstOrNull { it.trackId() == targetLabel }?.let { return it }
         if (targetLabel != "video_auto") return null
         // For "Auto", prefer the stream closest to the target height
-        return streams.minByOrNull { abs(((it.j() as? VideoTrack)?.height ?: 0) - targetHeight) }
+        return streams.minByOrNull { abs(((it.track as? VideoTrack)?.height ?: 0) - targetHeight) }
     }
 
     private fun toPlaybackStatus(state: VideoPlayer.State): ZenvarexPlayerStatus =
