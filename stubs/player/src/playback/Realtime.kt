@@ -5,5 +5,5 @@ import player.VideoPlayer
 
 fun isRealtime(player: VideoPlayer?): Boolean {
     val media = player?.media ?: return false
-    return media.E() && !media.G()
+    return media.isLive() && !media.isSeekable()
 }

@@ -192,7 +192,7 @@ class ExoVideoPlayer(context: Context) : VideoPlayer {
     }
 
     override fun seekTo(positionMs: Long): Boolean {
-        if (media?.G() != true) return false
+        if (media?.isSeekable() != true) return false
         onPlayer { exo.seekTo(positionMs) }
         return true
     }

@@ -378,9 +378,9 @@ class ZenvarexPlayerManager(private val coroutineScope: CoroutineScope) {
     private fun refreshPlayerInfo() {
         val media = player?.media ?: return
         selectedResolutionLabel = player?.currentVideoTrackId() ?: ""
-        hasSubtitles = media.v().any { it.i() }
+        hasSubtitles = media.streamSets().any { it.isText() }
         isLowLatency = player?.liveLatencyMode == LiveLatencyMode.LOW_LATENCY
-        isLive = media.E()
+        isLive = media.isLive()
         resolutionOptions = buildResolutionOptions()
         // Falls back from the option matching the current track, to the first option, then to
         // EMPTY.
@@ -393,9 +393,9 @@ class ZenvarexPlayerManager(private val coroutineScope: CoroutineScope) {
 
     private fun updateSeekable() {
         val media = player?.media ?: return
-        // Parsed as (not realtime and not low latency) or not media.E(). In that case the result
-        // follows media.G(); otherwise seeking is always off.
-        isSeekable = if (!isRealtime(player) && !isLowLatency || !media.E()) media.G() else false
+        // Parsed as (not realtime and not low latency) or not media.isLive(). In that case the result
+        // follows media.isSeekable(); otherwise seeking is always off.
+        isSeekable = if (!isRealtime(player) && !isLowLatency || !media.isLive()) media.isSeekable() else false
     }
 
     fun selectSubtitle(languageId: String) {
@@ -489,7 +489,7 @@ class ZenvarexPlayerManager(private val coroutineScope: CoroutineScope) {
         targetLabel: String,
         targetHeight: Int = 0,
     ): MediaEntry? {
-        val streams = player.media?.v()?.firstOrNull()?.f() ?: return null
+        val streams = player.media?.streamSets()?.firstOrNull()?.streams() ?: return null
         streams.firstOrNull { it.trackId() == targetLabel }?.let { return it }
         if (targetLabel != "video_auto") return null
         // For "Auto", prefer the stream closest to the target height
