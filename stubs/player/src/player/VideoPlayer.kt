@@ -52,10 +52,8 @@ interface VideoPlayer {
     fun addEventListener(listener: PlayerEventListener)
 
     /** What the source tells of the media (title, author line), from the start of its load. */
-    fun y(): Media.Meta? = source?.meta()
+    fun sourceMeta(): Media.Meta? = source?.meta()
 
-    /** The loaded media. */
-    fun r(): Media? = media
     fun removeEventListener(listener: PlayerEventListener)
 
     /** Options of one load: callbacks run once the source is loaded. */
@@ -63,7 +61,7 @@ interface VideoPlayer {
         internal val onLoaded = ArrayList<(VideoPlayer, Media) -> Unit>()
 
         /** Runs [block] once the media is loaded. */
-        fun K(block: (VideoPlayer, Media) -> Unit) {
+        fun whenLoaded(block: (VideoPlayer, Media) -> Unit) {
             onLoaded += block
         }
     }

@@ -53,9 +53,9 @@ internal class AudioServiceSession(
 	override fun buildInfo(): MediaControlInfo = with(player) {
 
 		val metaData = MediaInfo(
-			authorDisplay = this?.y()?.author(),
-			songTitle = this?.y()?.title(),
-			channelName = this?.r()?.metadata?.channel(),
+			authorDisplay = this?.sourceMeta()?.author(),
+			songTitle = this?.sourceMeta()?.title(),
+			channelName = this?.media?.metadata?.channel(),
 			coverBitmap = coverBitmap
 		)
 
@@ -223,7 +223,7 @@ internal class AudioServiceSession(
 	}
 
 	private fun isContentAvailable(): Boolean = with(player) {
-		this?.r()?.isLive() == true
+		this?.media?.isLive() == true
 	}
 
 	/**
@@ -236,7 +236,7 @@ internal class AudioServiceSession(
 		// The load runs on externalScope, so initialize returns first and the earliest
 		// notification may lack a cover.
 		externalScope.launch {
-			invalidateWithCoverImage(player?.r()?.resource()?.coverImage())
+			invalidateWithCoverImage(player?.media?.resource()?.coverImage())
 		}
 
 		return true

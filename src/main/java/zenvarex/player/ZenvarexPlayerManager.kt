@@ -252,7 +252,7 @@ class ZenvarexPlayerManager(private val coroutineScope: CoroutineScope) {
         source?.let {
             player?.load(it) {
                 if (positionInMillis > 0) {
-                    K { prismPlayer, _ ->
+                    whenLoaded { prismPlayer, _ ->
                         if (prismPlayer.state == VideoPlayer.State.LOADED) {
                             seekToMillis(positionInMillis)
                         }
@@ -327,7 +327,7 @@ class ZenvarexPlayerManager(private val coroutineScope: CoroutineScope) {
         if (s != null) {
             player?.load(s) {
                 if (positionInMillis > 0) {
-                    K { prismPlayer, _ ->
+                    whenLoaded { prismPlayer, _ ->
                         if (prismPlayer.state == VideoPlayer.State.LOADED) {
                             seekToMillis(positionInMillis)
                         }
