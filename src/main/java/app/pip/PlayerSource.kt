@@ -1,14 +1,14 @@
 package app.pip
 
-import androidx.compose.runtime.internal.StabilityInferred as a0_2
-import androidx.compose.runtime.Immutable as X0_2
+import androidx.compose.runtime.internal.StabilityInferred
+import androidx.compose.runtime.Immutable
 
-@X0_2
+@Immutable
 sealed interface PlayerSource {
     /**
      * Uri holds a stream address, while Text passes playInfo through as a string.
      */
-    @a0_2(parameters = 1)
+    @StabilityInferred(parameters = 1)
     data class Uri(
         val streamUrl: String,
         val title: String? = null,
@@ -16,7 +16,7 @@ sealed interface PlayerSource {
         val photoUrl: String? = null,
     ) : PlayerSource
 
-    @a0_2(parameters = 1)
+    @StabilityInferred(parameters = 1)
     data class Text(
         val playInfo: String,
         val title: String? = null,
@@ -24,6 +24,6 @@ sealed interface PlayerSource {
         val photoUrl: String? = null,
     ) : PlayerSource
 
-    @a0_2(parameters = 1)
+    @StabilityInferred(parameters = 1)
     data object None : PlayerSource
 }

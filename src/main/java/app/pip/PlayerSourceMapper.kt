@@ -1,12 +1,12 @@
 package app.pip
 
-import androidx.compose.runtime.internal.StabilityInferred as a0_2
+import androidx.compose.runtime.internal.StabilityInferred
 import config.AppConfig
 import com.naver.prismplayer.ApiConfig
 import com.naver.prismplayer.Source
 import com.naver.prismplayer.PlayInfoSource
 
-@a0_2(parameters = 1)
+@StabilityInferred(parameters = 1)
 object PlayerSourceMapper {
 
     /**
