@@ -4,8 +4,8 @@ import app.logging.nelo2.Logger
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
-import com.google.gson.JsonArray as h_2
-import com.google.gson.JsonObject as n_2
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
 
 internal const val QOE_VERSION = 2
 
@@ -43,8 +43,8 @@ internal fun logJsonObjectOf(
         logTime: Long = now(),
         logSdkVersion: String = SDK_VERSION,
         logVersion: Int = QOE_VERSION,
-        logDataList: h_2
-) = n_2().apply {
+        logDataList: JsonArray
+) = JsonObject().apply {
     // Wraps the data list under the short keys ltt, lsv, lv and ld.
     addProperty("ltt", logTime)
     addProperty("lsv", logSdkVersion)
