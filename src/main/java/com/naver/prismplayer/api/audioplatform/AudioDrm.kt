@@ -1,13 +1,13 @@
 package com.naver.prismplayer.api.audioplatform
 
-import com.google.gson.annotations.Expose as a_2
+import com.google.gson.annotations.Expose
 
 /**
  * JvmOverloads lets Java callers omit any trailing nullable field.
  */
 class AudioDrm @JvmOverloads constructor(
-    @field:a_2 val cdnUrl: String? = null,
-    @field:a_2 val license: ContentUri? = null,
-    @field:a_2 val cid: String? = null
+    @field:Expose val cdnUrl: String? = null,
+    @field:Expose val license: ContentUri? = null,
+    @field:Expose val cid: String? = null
 ) {
 }
