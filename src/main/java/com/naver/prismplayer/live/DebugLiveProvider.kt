@@ -1,9 +1,9 @@
 package com.naver.prismplayer.live
 
 import com.naver.prismplayer.Media
-import io.reactivex.rxjava3.core.Observable as B_2
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers as a_2
-import io.reactivex.rxjava3.disposables.CompositeDisposable as b_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import java.util.LinkedList
 import java.util.concurrent.TimeUnit
 
@@ -18,7 +18,7 @@ class DebugLiveProvider(preferredStatusList: List<Pair<LiveStatus, Long /*millis
     private val preferredStatusList = LinkedList(preferredStatusList)
     private var startTime = 0L
 
-    private val disposeOnPause = b_2()
+    private val disposeOnPause = CompositeDisposable()
 
     val lastLiveStatus: LiveStatus
         get() = currentStatus ?: preferredStatusList[0].first
@@ -28,7 +28,7 @@ class DebugLiveProvider(preferredStatusList: List<Pair<LiveStatus, Long /*millis
     }
 
     override fun onResume() {
-        disposeOnPause.add(B_2.interval(0, 500, TimeUnit.MILLISECONDS, a_2.mainThread())
+        disposeOnPause.add(Observable.interval(0, 500, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
             .subscribe {
                 val passed = System.currentTimeMillis() - startTime
                 var offset = 0L
