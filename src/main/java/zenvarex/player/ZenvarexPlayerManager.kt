@@ -267,12 +267,12 @@ class ZenvarexPlayerManager(private val coroutineScope: CoroutineScope) {
         return player?.seekTo(millis) ?: false
     }
     fun seekRelative(seconds: Long): Boolean {
-        val nv = player ?: return false
+        val currentPlayer = player ?: return false
         if (isSeekable && playerState != VideoPlayer.State.FINISHED) {
-            val maxPosition = max(0L, nv.duration)
+            val maxPosition = max(0L, currentPlayer.duration)
             // The target is clamped to 0..duration, and a negative duration counts as 0. For
             // example, at 5000 ms a seek of -10 s targets -5000 and lands on 0.
-            val target = nv.currentPosition + TimeUnit.SECONDS.toMillis(seconds)
+            val target = currentPlayer.currentPosition + TimeUnit.SECONDS.toMillis(seconds)
             return seekToMillis(target.coerceIn(0L, maxPosition))
         }
         return false
@@ -323,9 +323,9 @@ class ZenvarexPlayerManager(private val coroutineScope: CoroutineScope) {
         autoPlay: Boolean = true,
         positionInMillis: Long = 0L,
     ) {
-        val s = PlayerSourceMapper.toPlayerSource(playerSource)
-        if (s != null) {
-            player?.load(s) {
+        val newSource = PlayerSourceMapper.toPlayerSource(playerSource)
+        if (newSource != null) {
+            player?.load(newSource) {
                 if (positionInMillis > 0) {
                     whenLoaded { prismPlayer, _ ->
                         if (prismPlayer.state == VideoPlayer.State.LOADED) {
@@ -340,7 +340,7 @@ class ZenvarexPlayerManager(private val coroutineScope: CoroutineScope) {
         }
         // Stored even when mapping returns null, which leaves seekToPosition with nothing to
         // reload.
-        source = s
+        source = newSource
     }
 
     // Polls position, duration and latency while playing
@@ -405,11 +405,11 @@ class ZenvarexPlayerManager(private val coroutineScope: CoroutineScope) {
             return
         }
         val texts = player?.mediaTexts ?: return
-        val newq = texts.firstOrNull { it.language == languageId }
+        val mediaText = texts.firstOrNull { it.language == languageId }
         // An unknown language id is ignored. The subtitle field itself is updated from
         // onMediaTextChanged, not here.
-        if (newq != null) {
-            player?.selectMediaText(newq)
+        if (mediaText != null) {
+            player?.selectMediaText(mediaText)
         }
     }
 
@@ -476,9 +476,9 @@ class ZenvarexPlayerManager(private val coroutineScope: CoroutineScope) {
         // Output order follows SubtitleLanguage.entries. Languages not listed there are dropped,
         // and only the first match per language is kept.
         for (lang in SubtitleLanguage.entries) {
-            val w = list.firstOrNull { it.languageId == lang.code }
-            if (w != null) {
-                result.add(w)
+            val option = list.firstOrNull { it.languageId == lang.code }
+            if (option != null) {
+                result.add(option)
             }
         }
         return result
