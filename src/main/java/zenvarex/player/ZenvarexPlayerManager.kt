@@ -214,8 +214,8 @@ class ZenvarexPlayerManager(private val coroutineScope: CoroutineScope) {
     }
 
     companion object {
-        const val DEFAULT_SEEK_STEP = 100
-        const val DEFAULT_SEEK_MS: Long = 100L
+        const val SPEED_TO_PERCENT = 100
+        const val WATCHDOG_INTERVAL_MS: Long = 100L
         const val AUTO_LABEL: String = "Auto"
     }
 
@@ -295,7 +295,7 @@ class ZenvarexPlayerManager(private val coroutineScope: CoroutineScope) {
 
     fun setPlaybackSpeed(speed: Float) {
         // Speed is sent as a rounded percentage: 1.25 becomes 125, 0.5 becomes 50.
-        player?.setPlaybackSpeed((speed * DEFAULT_SEEK_STEP).roundToInt())
+        player?.setPlaybackSpeed((speed * SPEED_TO_PERCENT).roundToInt())
     }
 
     fun changeResolution(resolutionOption: ResolutionOption) {
@@ -359,7 +359,7 @@ class ZenvarexPlayerManager(private val coroutineScope: CoroutineScope) {
                 }
                 latency = System.currentTimeMillis() - (player?.timeShift ?: 0L)
                 // Polls every 100 ms, about ten updates a second.
-                delay(DEFAULT_SEEK_MS)
+                delay(WATCHDOG_INTERVAL_MS)
             }
         }
     }
