@@ -21,9 +21,9 @@ import androidx.media3.common.text.CueGroup
 import androidx.media3.exoplayer.ExoPlayer
 import app.media.MediaText
 import app.util.MimeTypes
-import com.naver.prismplayer.I_2
+import com.naver.prismplayer.MediaEntry
 import com.naver.prismplayer.Media
-import com.naver.prismplayer.S_2
+import com.naver.prismplayer.Source
 import java.util.concurrent.CopyOnWriteArraySet
 import player.quality.TrackGroup
 import player.quality.VideoTrack
@@ -34,7 +34,7 @@ class ExoVideoPlayer(context: Context) : VideoPlayer {
         .build()
     private val handler = Handler(exo.applicationLooper)
     private val listeners = CopyOnWriteArraySet<PlayerEventListener>()
-    override var source: S_2? = null
+    override var source: Source? = null
         private set
     private var pendingOptions: VideoPlayer.LoadOption? = null
     private var stopped = false
@@ -136,7 +136,7 @@ class ExoVideoPlayer(context: Context) : VideoPlayer {
         if (onPlayerThread()) block() else handler.post(block)
     }
 
-    override fun load(source: S_2, options: VideoPlayer.LoadOption.() -> Unit) {
+    override fun load(source: Source, options: VideoPlayer.LoadOption.() -> Unit) {
         reset()
         this.source = source
         pendingOptions = VideoPlayer.LoadOption().apply(options)
@@ -192,7 +192,7 @@ class ExoVideoPlayer(context: Context) : VideoPlayer {
     }
 
     override fun seekTo(positionMs: Long): Boolean {
-        if (media?.G() != true) return false
+        if (media?.isSeekable() != true) return false
         onPlayer { exo.seekTo(positionMs) }
         return true
     }
@@ -319,7 +319,7 @@ class ExoVideoPlayer(context: Context) : VideoPlayer {
     }
 
     private fun streamSets(): List<Media.StreamSet> {
-        val video = videoTrackGroups.firstOrNull()?.tracks.orEmpty().map { I_2(it.id, it) }
+        val video = videoTrackGroups.firstOrNull()?.tracks.orEmpty().map { MediaEntry(it.id, it) }
         val texts = mediaTexts.map { Media.StreamSet(emptyList(), text = true) }
         return listOf(Media.StreamSet(video, text = false)) + texts
     }

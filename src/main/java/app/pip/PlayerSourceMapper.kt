@@ -1,20 +1,20 @@
 package app.pip
 
-import androidx.compose.runtime.internal.StabilityInferred as a0_2
+import androidx.compose.runtime.internal.StabilityInferred
 import config.AppConfig
-import com.naver.prismplayer.D_2
-import com.naver.prismplayer.S_2
-import com.naver.prismplayer.Z_2
+import com.naver.prismplayer.ApiConfig
+import com.naver.prismplayer.Source
+import com.naver.prismplayer.PlayInfoSource
 
-@a0_2(parameters = 1)
+@StabilityInferred(parameters = 1)
 object PlayerSourceMapper {
 
     /**
      * Returns null for None, so callers must handle the case where there is nothing to play.
      */
-    fun toPlayerSource(pPlayerSource: PlayerSource): S_2? {
+    fun toPlayerSource(pPlayerSource: PlayerSource): Source? {
         return when (pPlayerSource) {
-            is PlayerSource.Text -> Z_2(
+            is PlayerSource.Text -> PlayInfoSource(
                 pPlayerSource.playInfo,
                 pPlayerSource.title,
                 pPlayerSource.description,
@@ -36,7 +36,7 @@ object PlayerSourceMapper {
     /**
      * Release builds get RELEASE and every other build gets DEVELOPMENT.
      */
-    fun getPlayerMode( ): D_2.b_2 {
-        return if (AppConfig.isRelease( )) D_2.b_2.RELEASE else D_2.b_2.DEVELOPMENT
+    fun getPlayerMode( ): ApiConfig.ApiStage {
+        return if (AppConfig.isRelease( )) ApiConfig.ApiStage.RELEASE else ApiConfig.ApiStage.DEVELOPMENT
     }
 }

@@ -8,8 +8,8 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.unit.IntSize
-import com.naver.prismplayer.I_2
-import com.naver.prismplayer.S_2
+import com.naver.prismplayer.MediaEntry
+import com.naver.prismplayer.Source
 import com.naver.prismplayer.live.LiveStatus
 import java.util.Locale
 import java.util.concurrent.TimeUnit
@@ -46,7 +46,7 @@ class ZenvarexPlayerManager(private val coroutineScope: CoroutineScope) {
     /**
      * Kept so seekToPosition can reload the last source.
      */
-    private var source: S_2? = null
+    private var source: Source? = null
     private var job: Job? = null
     private val watchDogRunning: AtomicBoolean = AtomicBoolean(false)
 
@@ -214,8 +214,8 @@ class ZenvarexPlayerManager(private val coroutineScope: CoroutineScope) {
     }
 
     companion object {
-        const val DEFAULT_SEEK_STEP = 100
-        const val DEFAULT_SEEK_MS: Long = 100L
+        const val SPEED_TO_PERCENT = 100
+        const val WATCHDOG_INTERVAL_MS: Long = 100L
         const val AUTO_LABEL: String = "Auto"
     }
 
@@ -252,7 +252,7 @@ class ZenvarexPlayerManager(private val coroutineScope: CoroutineScope) {
         source?.let {
             player?.load(it) {
                 if (positionInMillis > 0) {
-                    K { prismPlayer, _ ->
+                    whenLoaded { prismPlayer, _ ->
                         if (prismPlayer.state == VideoPlayer.State.LOADED) {
                             seekToMillis(positionInMillis)
                         }
@@ -267,12 +267,12 @@ class ZenvarexPlayerManager(private val coroutineScope: CoroutineScope) {
         return player?.seekTo(millis) ?: false
     }
     fun seekRelative(seconds: Long): Boolean {
-        val nv = player ?: return false
+        val currentPlayer = player ?: return false
         if (isSeekable && playerState != VideoPlayer.State.FINISHED) {
-            val maxPosition = max(0L, nv.duration)
+            val maxPosition = max(0L, currentPlayer.duration)
             // The target is clamped to 0..duration, and a negative duration counts as 0. For
             // example, at 5000 ms a seek of -10 s targets -5000 and lands on 0.
-            val target = nv.currentPosition + TimeUnit.SECONDS.toMillis(seconds)
+            val target = currentPlayer.currentPosition + TimeUnit.SECONDS.toMillis(seconds)
             return seekToMillis(target.coerceIn(0L, maxPosition))
         }
         return false
@@ -295,7 +295,7 @@ class ZenvarexPlayerManager(private val coroutineScope: CoroutineScope) {
 
     fun setPlaybackSpeed(speed: Float) {
         // Speed is sent as a rounded percentage: 1.25 becomes 125, 0.5 becomes 50.
-        player?.setPlaybackSpeed((speed * DEFAULT_SEEK_STEP).roundToInt())
+        player?.setPlaybackSpeed((speed * SPEED_TO_PERCENT).roundToInt())
     }
 
     fun changeResolution(resolutionOption: ResolutionOption) {
@@ -309,8 +309,8 @@ class ZenvarexPlayerManager(private val coroutineScope: CoroutineScope) {
                     val stream = player?.let { findTrack(it, resolutionOption.trackId) }
                     if (stream != null) {
                         // The label is set to the same value that is passed to selectVideoTrack.
-                        selectedResolutionLabel = stream.g()
-                        player?.selectVideoTrack(stream.g())
+                        selectedResolutionLabel = stream.trackId()
+                        player?.selectVideoTrack(stream.trackId())
                         currentResolution = resolutionOption
                     }
                 }
@@ -323,11 +323,11 @@ class ZenvarexPlayerManager(private val coroutineScope: CoroutineScope) {
         autoPlay: Boolean = true,
         positionInMillis: Long = 0L,
     ) {
-        val s = PlayerSourceMapper.toPlayerSource(playerSource)
-        if (s != null) {
-            player?.load(s) {
+        val newSource = PlayerSourceMapper.toPlayerSource(playerSource)
+        if (newSource != null) {
+            player?.load(newSource) {
                 if (positionInMillis > 0) {
-                    K { prismPlayer, _ ->
+                    whenLoaded { prismPlayer, _ ->
                         if (prismPlayer.state == VideoPlayer.State.LOADED) {
                             seekToMillis(positionInMillis)
                         }
@@ -340,7 +340,7 @@ class ZenvarexPlayerManager(private val coroutineScope: CoroutineScope) {
         }
         // Stored even when mapping returns null, which leaves seekToPosition with nothing to
         // reload.
-        source = s
+        source = newSource
     }
 
     // Polls position, duration and latency while playing
@@ -359,7 +359,7 @@ class ZenvarexPlayerManager(private val coroutineScope: CoroutineScope) {
                 }
                 latency = System.currentTimeMillis() - (player?.timeShift ?: 0L)
                 // Polls every 100 ms, about ten updates a second.
-                delay(DEFAULT_SEEK_MS)
+                delay(WATCHDOG_INTERVAL_MS)
             }
         }
     }
@@ -378,9 +378,9 @@ class ZenvarexPlayerManager(private val coroutineScope: CoroutineScope) {
     private fun refreshPlayerInfo() {
         val media = player?.media ?: return
         selectedResolutionLabel = player?.currentVideoTrackId() ?: ""
-        hasSubtitles = media.v().any { it.i() }
+        hasSubtitles = media.streamSets().any { it.isText() }
         isLowLatency = player?.liveLatencyMode == LiveLatencyMode.LOW_LATENCY
-        isLive = media.E()
+        isLive = media.isLive()
         resolutionOptions = buildResolutionOptions()
         // Falls back from the option matching the current track, to the first option, then to
         // EMPTY.
@@ -393,9 +393,9 @@ class ZenvarexPlayerManager(private val coroutineScope: CoroutineScope) {
 
     private fun updateSeekable() {
         val media = player?.media ?: return
-        // Parsed as (not realtime and not low latency) or not media.E(). In that case the result
-        // follows media.G(); otherwise seeking is always off.
-        isSeekable = if (!isRealtime(player) && !isLowLatency || !media.E()) media.G() else false
+        // Parsed as (not realtime and not low latency) or not media.isLive(). In that case the result
+        // follows media.isSeekable(); otherwise seeking is always off.
+        isSeekable = if (!isRealtime(player) && !isLowLatency || !media.isLive()) media.isSeekable() else false
     }
 
     fun selectSubtitle(languageId: String) {
@@ -405,11 +405,11 @@ class ZenvarexPlayerManager(private val coroutineScope: CoroutineScope) {
             return
         }
         val texts = player?.mediaTexts ?: return
-        val newq = texts.firstOrNull { it.language == languageId }
+        val mediaText = texts.firstOrNull { it.language == languageId }
         // An unknown language id is ignored. The subtitle field itself is updated from
         // onMediaTextChanged, not here.
-        if (newq != null) {
-            player?.selectMediaText(newq)
+        if (mediaText != null) {
+            player?.selectMediaText(mediaText)
         }
     }
 
@@ -476,9 +476,9 @@ class ZenvarexPlayerManager(private val coroutineScope: CoroutineScope) {
         // Output order follows SubtitleLanguage.entries. Languages not listed there are dropped,
         // and only the first match per language is kept.
         for (lang in SubtitleLanguage.entries) {
-            val w = list.firstOrNull { it.languageId == lang.code }
-            if (w != null) {
-                result.add(w)
+            val option = list.firstOrNull { it.languageId == lang.code }
+            if (option != null) {
+                result.add(option)
             }
         }
         return result
@@ -488,12 +488,12 @@ class ZenvarexPlayerManager(private val coroutineScope: CoroutineScope) {
         player: VideoPlayer,
         targetLabel: String,
         targetHeight: Int = 0,
-    ): I_2? {
-        val streams = player.media?.v()?.firstOrNull()?.f() ?: return null
-        streams.firstOrNull { it.g() == targetLabel }?.let { return it }
+    ): MediaEntry? {
+        val streams = player.media?.streamSets()?.firstOrNull()?.streams() ?: return null
+        streams.firstOrNull { it.trackId() == targetLabel }?.let { return it }
         if (targetLabel != "video_auto") return null
         // For "Auto", prefer the stream closest to the target height
-        return streams.minByOrNull { abs(((it.j() as? VideoTrack)?.height ?: 0) - targetHeight) }
+        return streams.minByOrNull { abs(((it.track as? VideoTrack)?.height ?: 0) - targetHeight) }
     }
 
     private fun toPlaybackStatus(state: VideoPlayer.State): ZenvarexPlayerStatus =

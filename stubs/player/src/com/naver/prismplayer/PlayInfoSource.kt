@@ -5,13 +5,13 @@ package com.naver.prismplayer
 import android.net.Uri
 import org.json.JSONObject
 
-class Z_2(
+class PlayInfoSource(
     val playInfo: String,
     title: String?,
     val description: String?,
     val photoUrl: String?,
-    val stage: D_2.b_2,
-) : S_2(title) {
+    val stage: ApiConfig.ApiStage,
+) : Source(title) {
     override fun meta() = Media.Meta(title, description, null)
 
     override fun resource() = Media.Resource(photoUrl?.let(Uri::parse))
