@@ -39,10 +39,9 @@ internal class AsyncPreferenceMap(private val baseMap: MapStore<String, String>)
     }
 
     private fun ensureLoaded(from: String) {
-        // getAndSet ensures baseMap is copied in only once.
-        if (isInitialized.getAndSet(true)) return
-
+        // getAndSet, under the lock, ensures baseMap is copied in only once and before any read.
         synchronized(lock) {
+            if (isInitialized.getAndSet(true)) return
             map.copyFrom(baseMap)
         }
 
