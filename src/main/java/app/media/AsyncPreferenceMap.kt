@@ -17,7 +17,7 @@ internal class AsyncPreferenceMap(private val baseMap: MapStore<String, String>)
     var onSyncCallback: (() -> Unit)? = null
 
     init {
-        // Loading starts in the background. get and toPairList also call ensureLoaded, so
+        // Loading starts in the background. get, put and toPairList also call ensureLoaded, so
         // whichever runs first does the copy.
         subscribeBlockCompletable {
             ensureLoaded("init")
@@ -39,7 +39,7 @@ internal class AsyncPreferenceMap(private val baseMap: MapStore<String, String>)
     }
 
     private fun ensureLoaded(from: String) {
-        // getAndSet, under the lock, ensures baseMap is copied in only once and before any read.
+        // getAndSet, under the lock, copies baseMap in only once and before any read or write.
         synchronized(lock) {
             if (isInitialized.getAndSet(true)) return
             map.copyFrom(baseMap)
@@ -54,6 +54,7 @@ internal class AsyncPreferenceMap(private val baseMap: MapStore<String, String>)
             scheduleSync(true)
             return
         }
+        ensureLoaded("put")
         synchronized(lock) {
             map.put(key, value)
         }

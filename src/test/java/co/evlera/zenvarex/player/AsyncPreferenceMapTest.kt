@@ -40,4 +40,18 @@ class AsyncPreferenceMapTest {
         map.put(AsyncPreferenceMap.SYNC_KEY, "")
         assertEquals("7", seen)
     }
+
+    @Test fun aWriteBeforeTheBackgroundLoadIsKept() {
+        val go = CountDownLatch(1)
+        background.execute { go.await() }
+        RxJavaPlugins.setIoSchedulerHandler { Schedulers.from(background) }
+        val stored = SimpleHashMap<String, String>().apply { put("volume", "7") }
+        val map = AsyncPreferenceMap(stored)
+
+        map.put("volume", "8")
+        go.countDown()
+        background.submit {}.get()
+        assertEquals("8", map["volume"])
+        assertEquals("8", stored["volume"])
+    }
 }
