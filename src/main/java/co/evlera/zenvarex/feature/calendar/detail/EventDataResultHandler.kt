@@ -18,7 +18,7 @@ internal class EventDataResultHandler(private val model: EventDetailViewModel) :
                     isLoadingData = false,
                     showEndedDialog = result.data.status != EventStatus.PUBLISHED,
                     data = result.data.toUiState(),
-                    viewerCount = result.data.commentCount
+                    commentCount = result.data.commentCount
                 )
             }
         }
