@@ -230,13 +230,11 @@ class MediaController @JvmOverloads constructor(
         runCatching { session.isActive = true }
     }
 
-    // Deactivate the media session and release resources.
+    // Deactivate the media session. It is not released, so attachPlayer can activate the same
+    // session again; its owner releases it.
     private fun releaseSession() {
-        // After release the session is not reactivated here, and attachPlayer reuses the same
-        // session object.
         session.isActive = false
         session.setCallback(null)
-        session.release()
     }
 
     fun setMediaInfo(mediaInfo: MediaInfo?) {
