@@ -63,7 +63,7 @@ internal class ErrorPageFragment :
         val description = args.message ?: ""
 
         mainViewModel.setTitleBarViewState(
-            titleResId = R.string.wa_exceed_social_screen_name,
+            titleResId = R.string.wa_common_error,
             isBackButtonVisible = false,
             isCloseButtonVisible = true,
             backPressMode = TitleBarViewState.BackPressMode.BACK_TO_CANCEL_SIGNUP

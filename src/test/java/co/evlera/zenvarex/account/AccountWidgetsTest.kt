@@ -1,0 +1,30 @@
+package co.evlera.zenvarex.account
+
+import androidx.core.os.bundleOf
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.ViewModelProvider
+import co.evlera.account.R
+import co.evlera.account.ui.common.errorcase.ErrorPageFragment
+import co.evlera.account.ui.scene.main.MainViewModel
+import co.evlera.zenvarex.account.signup.AccountFlow
+import co.evlera.zenvarex.support.Backend
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+/** The account module's shared pieces on their own: the error page, a term's check item, the simple dialog. */
+@RunWith(RobolectricTestRunner::class)
+class AccountWidgetsTest {
+    @get:Rule val backend = Backend()
+
+    @Test fun theErrorPageIsTitledAsAnError() {
+        AccountFlow(backend)
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        activity.supportFragmentManager.beginTransaction()
+            .add(android.R.id.content, ErrorPageFragment().apply { arguments = bundleOf("message" to "Code 500") }).commitNow()
+        assertEquals(R.string.wa_common_error, ViewModelProvider(activity)[MainViewModel::class.java].titleBarViewState.value.titleRes)
+    }
+}
