@@ -1,13 +1,18 @@
 package co.evlera.zenvarex.account
 
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
 import androidx.core.os.bundleOf
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
+import androidx.test.core.app.ActivityScenario
 import co.evlera.account.R
 import co.evlera.account.ui.common.errorcase.ErrorPageFragment
+import co.evlera.account.ui.component.listitem.WACheckIconItem
 import co.evlera.account.ui.scene.main.MainViewModel
 import co.evlera.zenvarex.account.signup.AccountFlow
 import co.evlera.zenvarex.support.Backend
+import co.evlera.zenvarex.support.Screen
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -26,5 +31,16 @@ class AccountWidgetsTest {
         activity.supportFragmentManager.beginTransaction()
             .add(android.R.id.content, ErrorPageFragment().apply { arguments = bundleOf("message" to "Code 500") }).commitNow()
         assertEquals(R.string.wa_common_error, ViewModelProvider(activity)[MainViewModel::class.java].titleBarViewState.value.titleRes)
+    }
+
+    @Test fun aTermsCheckIconTicksItAndItsArrowOpensIt() {
+        val taps = mutableListOf<String>()
+        ActivityScenario.launch(ComponentActivity::class.java).use { scenario ->
+            scenario.onActivity { it.setContent { WACheckIconItem(text = "Terms of use", showArrow = true, onArrowClick = { taps += "arrow" }, onClick = { taps += "check" }) } }
+            val screen = Screen(scenario)
+            screen.tap("#1") // the check icon
+            screen.tap("#2") // the arrow after the text
+        }
+        assertEquals(listOf("check", "arrow"), taps)
     }
 }

@@ -58,14 +58,13 @@ fun WACheckIconItem(
                     placeholderVerticalAlign = PlaceholderVerticalAlign.Center,
                 )
             ) {
-                // The arrow calls onClick, the same handler as the text, so a tap on it acts like
-                // a tap on the text.
+                // The arrow calls onArrowClick; a tap on the rest of the text calls onClick.
                 Image(
                     painter = painterResource(id = WDSDrawableRes.icArrowRightEnXsmall),
                     contentDescription = null,
                     modifier = Modifier
                         .fillMaxHeight()
-                        .wClickable(onClick = onClick),
+                        .wClickable(onClick = onArrowClick),
                     colorFilter = ColorFilter.tint(WDS.color.iconGray400),
                 )
             }
@@ -82,7 +81,7 @@ fun WACheckIconItem(
         WACheckIcon(
             modifier = Modifier
                 .size(16.dp)
-                .wClickable(onClick = onArrowClick),
+                .wClickable(onClick = onClick),
             checked = checked,
         )
         Spacer(modifier = Modifier.width(WDS.size.paddingBox200))
