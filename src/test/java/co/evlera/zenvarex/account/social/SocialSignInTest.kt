@@ -3,7 +3,10 @@ package co.evlera.zenvarex.account.social
 import android.app.Activity
 import android.content.Intent
 import androidx.test.core.app.ActivityScenario
+import co.evlera.account.defines.SocialType
 import co.evlera.account.external.EvleraAccountClient
+import co.evlera.account.ui.scene.main.entry.contract.SnsLoginContract
+import co.evlera.account.ui.scene.main.entry.sns.WAGoogleAccountActivity
 import co.evlera.zenvarex.account.signup.AccountFlow
 import co.evlera.zenvarex.support.Backend
 import co.evlera.zenvarex.support.Screen
@@ -146,5 +149,18 @@ class SocialSignInTest {
             assertEquals(tokens, flow.account.getAsJsonObject("tokens").size())
             assertNull(tokenUser())
         })
+    }
+
+    /** Google's answer reaching a new entry screen (the screen rotated or the process restarted meanwhile) still signs in. */
+    @Test fun aGoogleAnswerReachingANewEntryScreenStillCarriesItsToken() {
+        flow = AccountFlow(backend)
+        val started = SnsLoginContract().createIntent(flow.app, SnsLoginContract.Input(WAGoogleAccountActivity::class.java, SocialType.GOOGLE, "google-client"))
+        val provider = Robolectric.buildActivity(WAGoogleAccountActivity::class.java, started).create().start().resume().visible()
+        shadowOf(provider.get()).receiveResult(startedForResult(provider.get(), "GOOGLE_SIGN_IN").intent, Activity.RESULT_OK, Intent())
+        val answer = shadowOf(provider.get())
+        val result = SnsLoginContract().parseResult(answer.resultCode, answer.resultIntent)
+        assertEquals(SocialType.GOOGLE, result?.socialType)
+        assertTrue(result!!.socialIdToken.isNotEmpty())
+        provider.pause().stop().destroy()
     }
 }

@@ -13,6 +13,7 @@ internal class SnsLoginContract :
         const val INTENT_EXTRA_DATA_ID_TOKEN = "idToken"
         const val INTENT_EXTRA_DATA_NAME = "name"
         const val INTENT_EXTRA_DATA_SERVER_CLIENT_ID = "serverClientId"
+        const val INTENT_EXTRA_DATA_SOCIAL_TYPE = "socialType"
     }
 
     data class Input(
@@ -28,8 +29,9 @@ internal class SnsLoginContract :
     )
 
     /**
-     * Holds the input passed to createIntent so parseResult can tag the result with its social
-     * type. If createIntent was never called on this instance, parseResult returns null.
+     * Holds the input passed to createIntent. parseResult tags the result with the social type the
+     * sign-in activity returns, so a new instance (after a rotation or a process restart) parses it
+     * too; this input only stands in for an activity that returns none.
      */
     private var input: Input? = null
     override fun createIntent(context: Context, input: Input): Intent {
@@ -51,12 +53,13 @@ internal class SnsLoginContract :
         if (resultCode != Activity.RESULT_OK) return null
         intent ?: return null
 
-        input?.let { input ->
+        val returnedType = intent.getStringExtra(INTENT_EXTRA_DATA_SOCIAL_TYPE)?.let(SocialType::from)
+        (returnedType ?: input?.socialType)?.let { socialType ->
             val idToken = intent.getStringExtra(INTENT_EXTRA_DATA_ID_TOKEN) ?: ""
             val name = intent.getStringExtra(INTENT_EXTRA_DATA_NAME) ?: ""
 
             return Result(
-                socialType = input.socialType,
+                socialType = socialType,
                 name = name,
                 socialIdToken = idToken,
             )

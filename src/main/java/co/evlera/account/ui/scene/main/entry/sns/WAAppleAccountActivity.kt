@@ -7,6 +7,7 @@ import androidx.activity.enableEdgeToEdge
 import androidx.appcompat.app.AppCompatActivity
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.toArgb
+import co.evlera.account.defines.SocialType
 import co.evlera.account.util.Logx
 import com.google.android.gms.tasks.OnFailureListener
 import com.google.android.gms.tasks.OnSuccessListener
@@ -77,6 +78,7 @@ internal class WAAppleAccountActivity : AppCompatActivity(), OnSuccessListener<A
             setResult(RESULT_OK, Intent().apply {
                 putExtra("idToken", credentialIdToken)
                 putExtra("name", userName)
+                putExtra("socialType", SocialType.APPLE.name)
             })
         }
         this@WAAppleAccountActivity.finish()

@@ -9,6 +9,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.toArgb
+import co.evlera.account.defines.SocialType
 import co.evlera.account.util.Logx
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.auth.api.signin.GoogleSignInClient
@@ -88,6 +89,7 @@ internal class WAGoogleAccountActivity : AppCompatActivity() {
                         setResult(RESULT_OK, Intent().apply {
                             putExtra("idToken", idToken)
                             putExtra("name", userName)
+                            putExtra("socialType", SocialType.GOOGLE.name)
                         })
                     }
 

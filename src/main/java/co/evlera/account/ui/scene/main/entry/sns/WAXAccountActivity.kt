@@ -8,6 +8,7 @@ import androidx.activity.enableEdgeToEdge
 import androidx.appcompat.app.AppCompatActivity
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.toArgb
+import co.evlera.account.defines.SocialType
 import co.evlera.account.util.Logx
 import com.google.android.gms.tasks.OnFailureListener
 import com.google.android.gms.tasks.OnSuccessListener
@@ -41,6 +42,7 @@ internal class WAXAccountActivity : AppCompatActivity(), OnSuccessListener<AuthR
                     setResult(RESULT_OK, Intent().apply {
                         putExtra("idToken", result)
                         putExtra("name", userName)
+                        putExtra("socialType", SocialType.TWITTER.name)
                     })
                 }
 
