@@ -10,6 +10,8 @@ import co.evlera.account.R
 import co.evlera.account.ui.common.errorcase.ErrorPageFragment
 import co.evlera.account.ui.component.listitem.WACheckIconItem
 import co.evlera.account.ui.scene.main.MainViewModel
+import co.evlera.account.ui.widget.simpledialog.SimpleDialog
+import co.evlera.account.ui.widget.simpledialog.extra.Builder
 import co.evlera.zenvarex.account.signup.AccountFlow
 import co.evlera.zenvarex.support.Backend
 import co.evlera.zenvarex.support.Screen
@@ -19,6 +21,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
 
 /** The account module's shared pieces on their own: the error page, a term's check item, the simple dialog. */
 @RunWith(RobolectricTestRunner::class)
@@ -42,5 +45,19 @@ class AccountWidgetsTest {
             screen.tap("#2") // the arrow after the text
         }
         assertEquals(listOf("check", "arrow"), taps)
+    }
+
+    @Test fun aCancelledDialogTellsItsCancelListenerAndItsCancelButton() {
+        val heard = mutableListOf<String>()
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        val dialog = SimpleDialog(
+            Builder(activity).setContent("Leave?").setBtnCancelText("Cancel").setBtnConfirmText("OK")
+                .setOnCancelListener { heard += "cancel listener" }
+                .onCancel { heard += "cancel button" }
+        )
+        dialog.show()
+        dialog.cancel() // a back press or a tap outside
+        ShadowLooper.idleMainLooper()
+        assertEquals(listOf("cancel listener", "cancel button"), heard)
     }
 }

@@ -193,14 +193,10 @@ internal class SimpleDialog(
             dialog.setOnDismissListener(builder.dismissListener)
         }
 
-        // Dialog holds a single cancel listener, so when builder.cancelListener is non-null the
-        // call below replaces this one and handleCancel never runs.
+        // Dialog holds a single cancel listener, so builder.cancelListener is not set on it:
+        // handleCancel calls it before the cancel-button callback.
         dialog.setOnCancelListener {
             handleCancel(this, it)
-        }
-
-        if (builder.cancelListener != null) {
-            dialog.setOnCancelListener(builder.cancelListener)
         }
     }
 
