@@ -77,12 +77,6 @@ private fun CallInComingScreen(
         )
     }
 
-    PhoningAsyncImage(
-        modifier = Modifier.fillMaxSize(),
-        url = state.livePhotoUrl,
-        contentDescription = "live_photo_url",
-    )
-
     val isLiveEnded = state.liveStatus.isEnded()
     // The colour is recomputed only when the ended flag flips; other state changes reuse the
     // remembered value.
@@ -94,6 +88,13 @@ private fun CallInComingScreen(
         modifier = Modifier.fillMaxSize(),
         containerColor = containerColor,
     ) { innerPadding ->
+        // Drawn inside the Scaffold, over its container colour and under the layout below.
+        PhoningAsyncImage(
+            modifier = Modifier.fillMaxSize(),
+            url = state.livePhotoUrl,
+            contentDescription = "live_photo_url",
+        )
+
         val ref = Modifier
             .fillMaxSize()
             .padding(innerPadding)

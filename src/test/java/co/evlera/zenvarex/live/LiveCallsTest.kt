@@ -3,6 +3,9 @@ package co.evlera.zenvarex.live
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
 import android.net.Uri
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
@@ -19,6 +22,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
 
 /**
  * The live calls as a member (fan2) walks them from the app's start: home's call menu opens the
@@ -46,6 +50,19 @@ class LiveCallsTest {
     private fun Screen.until(text: String): String {
         repeat(50) { if (text in text()) return text(); settle(200) }
         return text()
+    }
+
+    /** Whether the window's centre shows the stand-in's live photo (teal). */
+    private fun Screen.showsLivePhoto(): Boolean {
+        var teal = false
+        onActivity {
+            val root = it.window.decorView
+            val bmp = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
+            root.draw(Canvas(bmp))
+            val p = bmp.getPixel(root.width / 2, root.height / 2)
+            teal = Color.red(p) < 60 && Color.green(p) > 110 && Color.blue(p) > 110
+        }
+        return teal
     }
 
     private fun Screen.openLiveCall() {
@@ -80,6 +97,7 @@ class LiveCallsTest {
         assertFalse(dialog, "Call video" in dialog)
     }
 
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Test fun incomingCallLoadsTheCallAndAnswersIntoIt() = walk { screen ->
         screen.onActivity { activity ->
             // a call's link, as its push opens it
@@ -88,6 +106,8 @@ class LiveCallsTest {
         }
         val incoming = screen.until("is calling you")
         assertTrue(incoming, "Zena" in incoming && "Decline" in incoming)
+        repeat(25) { if (!screen.showsLivePhoto()) screen.settle(200) }
+        assertTrue("the live photo shows behind the call", screen.showsLivePhoto())
         screen.tap("Answer")
         assertTrue(screen.text(), "Late night talk" in screen.until("Late night talk"))
     }
