@@ -164,9 +164,9 @@ fun pickAlignment(
     )
     
     val offsets = listOf(topOffset, middleOffset, bottomOffset)
-    // The first true flag wins, checked in the order bottom, middle, top, and its index picks both
+    // The first true flag wins, checked in the order top, middle, bottom, and its index picks both
     // the alignment and the offset.
-    val conditions = listOf(isBottom, isMiddle, isTop)
+    val conditions = listOf(isTop, isMiddle, isBottom)
     
     // Find the first position that is active (true)
     return conditions.indexOfFirst { it }.takeIf { it >= 0 }?.let { index -> 
