@@ -292,7 +292,7 @@ internal class ChatAlbumViewModel @Inject constructor(
             is MediaUiEvent.OpenMediasPager -> setDownloadProgress(event.index)
             MediaUiEvent.LoadNext -> updateLastMediaId()
             MediaUiEvent.LoadPrevious -> updateFirstMediaId()
-            MediaUiEvent.DownloadSuccess -> showOfflineError()
+            MediaUiEvent.DownloadSuccess -> showToast(StringIds.media_download_success)
         }
     }
 

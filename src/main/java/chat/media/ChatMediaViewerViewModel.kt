@@ -414,7 +414,7 @@ internal class ChatMediaViewerViewModel @Inject constructor(
                 selectNextCursor()
             }
 
-            is DownloadAction.DownloadSuccess -> showUnknownError()
+            is DownloadAction.DownloadSuccess -> showErrorMessage(R.string.media_download_success)
         }
     }
 

@@ -5,12 +5,29 @@ import android.app.Application
 import android.content.Context
 import android.provider.MediaStore
 import androidx.test.core.app.ActivityScenario
+import androidx.lifecycle.SavedStateHandle
 import androidx.test.core.app.ApplicationProvider
+import api.service.AgeVerificationApi
+import app.album.usecase.DownloadChatMediaUseCase
+import app.album.usecase.DownloadMediaUseCase
+import app.album.usecase.DownloadMediasUseCase
+import app.errorhandler.ErrorMessage
+import app.media.api.DownloadMediaRepository
+import app.message.usecase.GetMessageUseCase
+import app.message.usecase.GetMessagesAroundUseCase
+import app.resources.R
+import chat.album.ChatAlbumViewModel
+import chat.album.MediaUiEvent
+import chat.media.ChatMediaViewerViewModel
+import chat.media.DownloadAction
 import co.evlera.zenvarex.MainActivity
 import co.evlera.zenvarex.support.AccountSession
 import co.evlera.zenvarex.support.Backend
 import co.evlera.zenvarex.support.Screen
 import com.google.gson.JsonParser
+import java.lang.reflect.Proxy
+import kotlinx.coroutines.Dispatchers
+import navigation.session.BaseNavigator
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -159,6 +176,28 @@ class MessageScreensTest {
             it.uri.toString().startsWith(MediaStore.Images.Media.getContentUri(MediaStore.VOLUME_EXTERNAL_PRIMARY).toString())
         }
         assertEquals(1, saved)
+    }
+
+    /** The chat album's and the media viewer's view models; [shown] gets the messages they show and the names of the other calls to their navigator. */
+    private fun chatMediaViewModels(shown: MutableList<Any>): Pair<ChatAlbumViewModel, ChatMediaViewerViewModel> {
+        fun <T> none(type: Class<T>): T = type.cast(Proxy.newProxyInstance(type.classLoader, arrayOf(type)) { _, _, _ -> null })
+        val navigator = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(BaseNavigator::class.java)) { _, m, args ->
+            shown += if (m.name.startsWith("showError") && args?.size == 1) (args[0] as ErrorMessage).messageId else m.name
+            null
+        } as BaseNavigator
+        val chat = none(AgeVerificationApi::class.java)
+        val files = none(DownloadMediaRepository::class.java)
+        val downloads = DownloadMediasUseCase(DownloadMediaUseCase(files), DownloadChatMediaUseCase(files))
+        return ChatAlbumViewModel(SavedStateHandle(), GetMessageUseCase(chat), navigator, Dispatchers.Unconfined, downloads, GetMessagesAroundUseCase(chat)) to
+            ChatMediaViewerViewModel(SavedStateHandle(), GetMessageUseCase(chat), Dispatchers.Unconfined, navigator, GetMessagesAroundUseCase(chat), downloads)
+    }
+
+    @Test fun aFinishedDownloadIsToldAsSavedInTheAlbumAndTheViewer() {
+        val shown = mutableListOf<Any>()
+        val (album, viewer) = chatMediaViewModels(shown)
+        album.handleEvent(MediaUiEvent.DownloadSuccess)
+        viewer.onEvent(DownloadAction.DownloadSuccess)
+        assertEquals(listOf<Any>(R.string.media_download_success, R.string.media_download_success), shown)
     }
 
     @Test fun nonMemberSeesTheSubscriptionBarInsteadOfTheInput() = walk(account = "account-token-fan1") { screen ->
