@@ -389,7 +389,7 @@ internal class ChatMediaViewerViewModel @Inject constructor(
             }
 
             is DownloadAction.OpenDeviceSettings -> {
-                refreshMedias()
+                openAppSettings()
             }
 
             is DownloadAction.DownloadMedia -> {

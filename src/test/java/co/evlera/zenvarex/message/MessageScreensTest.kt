@@ -200,6 +200,12 @@ class MessageScreensTest {
         assertEquals(listOf<Any>(R.string.media_download_success, R.string.media_download_success), shown)
     }
 
+    @Test fun theViewersStoragePermissionNoticeOpensTheDeviceSettings() {
+        val shown = mutableListOf<Any>()
+        chatMediaViewModels(shown).second.onEvent(DownloadAction.OpenDeviceSettings)
+        assertEquals(listOf<Any>("openAppSettings"), shown)
+    }
+
     @Test fun nonMemberSeesTheSubscriptionBarInsteadOfTheInput() = walk(account = "account-token-fan1") { screen ->
         screen.openStarlight()
         val text = screen.until("Subscribe to talk")
