@@ -389,7 +389,7 @@ internal class ChatMediaViewerViewModel @Inject constructor(
             }
 
             is DownloadAction.OpenDeviceSettings -> {
-                refreshMedias()
+                openAppSettings()
             }
 
             is DownloadAction.DownloadMedia -> {
@@ -414,7 +414,7 @@ internal class ChatMediaViewerViewModel @Inject constructor(
                 selectNextCursor()
             }
 
-            is DownloadAction.DownloadSuccess -> showUnknownError()
+            is DownloadAction.DownloadSuccess -> showErrorMessage(R.string.media_download_success)
         }
     }
 
