@@ -74,7 +74,7 @@ class ChatRoomBodyLambda(
             // Keyed on the boolean, so the action fires on first composition (usually with false)
             // and then once per change.
             LaunchedEffect(hasMultiple) {
-                onAction(ChatAction.ChangeScrollButtonVisibility(hasMultiple))
+                onAction(ChatAction.UpdateBottomButtonState(if (hasMultiple) BottomButtonState.SHOW else BottomButtonState.NONE))
             }
 
             // Null while search is off or the model equals EMPTY. It is recomputed only when one
