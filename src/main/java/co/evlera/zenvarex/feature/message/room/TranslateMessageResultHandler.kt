@@ -1,6 +1,6 @@
 package co.evlera.zenvarex.feature.message.room
 
-import common.Result
+import core.Result
 
 internal class TranslateMessageResultHandler(
     private val model: ChatRoomViewModel,
