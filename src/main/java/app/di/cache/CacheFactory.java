@@ -6,7 +6,7 @@ import injection.Provider;
 import injection.QualifierMetadata;
 import injection.ScopeMetadata;
 
-import app.firebase.FirebaseService;
+import app.firebase.api.FirebaseService;
 
 @ScopeMetadata("javax.inject.Singleton")
 @Generated
