@@ -22,7 +22,6 @@ import app.model.NetworkState
 import preferences.PhoningPreferencesDataSource as PreferencesDataSource
 import coroutine.DispatcherQualifier
 import coroutine.DispatcherType
-import java.io.FileNotFoundException
 import java.io.InputStream
 import java.util.Locale
 import java.util.UUID
@@ -202,7 +201,7 @@ internal class DeviceDataSourceImpl(
                     resolver.update(fileUri, values, null, null)
                 }
                 Result.Success(Unit)
-            } catch (e: FileNotFoundException) {
+            } catch (e: Exception) {
                 Result.Error(error = e)
             }
         } finally {

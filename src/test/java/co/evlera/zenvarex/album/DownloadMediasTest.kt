@@ -12,9 +12,12 @@ import co.evlera.zenvarex.core.network.dto.request.LoginRequest
 import co.evlera.zenvarex.network.NetworkStack
 import co.evlera.zenvarex.support.Backend
 import feature.media.uimodel.toMediaItemUiModelFromStream
+import java.io.IOException
+import java.io.InputStream
 import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -42,5 +45,13 @@ class DownloadMediasTest {
         val saved = shadowOf(stack.context.contentResolver).insertStatements
             .filter { it.uri.toString().startsWith(MediaStore.Images.Media.getContentUri(MediaStore.VOLUME_EXTERNAL_PRIMARY).toString()) }
         assertEquals(listOf("image/png", "image/png"), saved.map { it.contentValues.getAsString(MediaStore.Images.Media.MIME_TYPE) })
+    }
+
+    @Test fun aPhotoWhoseCopyFailsGivesAnErrorResult() = NetworkStack().use { stack ->
+        val full = object : InputStream() { override fun read(): Int = throw IOException("No space left on device") }
+
+        val result = runBlocking { stack.device.saveImage(full, "image/png") }
+
+        assertTrue((result as Result.Error).error is IOException)
     }
 }
