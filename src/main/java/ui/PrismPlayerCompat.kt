@@ -100,7 +100,7 @@ val PrismPlayer.currentVideoTrackId: String? get() = videoTrackId
  */
 fun PrismPlayer.findSelectedVideoGroup(): TrackGroup<VideoTrack>? {
     // use current playback bitrate if possible
-    val playbackPosition = position
+    val maxBitrate = playbackParams?.maxBitrate ?: 0L
     val selected = videoFormat
             // no selection: first available group without limit
             ?: return videoTrackGroups.firstOrNull()
@@ -114,8 +114,8 @@ fun PrismPlayer.findSelectedVideoGroup(): TrackGroup<VideoTrack>? {
 
     return when {
         // limit tracks by playback bitrate (max)
-        playbackPosition > 0 -> trackGroup?.let { group ->
-            group.copy(tracks = group.tracks.filter { track -> track.bitrate <= playbackPosition })
+        maxBitrate > 0 -> trackGroup?.let { group ->
+            group.copy(tracks = group.tracks.filter { track -> track.bitrate <= maxBitrate })
         }
         // no need to track
         else -> trackGroup
