@@ -319,9 +319,10 @@ class PlayerFocusImpl(
         }
 
         fun reset() {
-            // Only the root is released. Created groups are just forgotten, and nextPriority keeps
-            // counting.
+            // The root and the created groups are released, then the created groups are forgotten;
+            // nextPriority keeps counting.
             getRootGroup().release()
+            this.focusGroups.forEach { it.release() }
             this.focusGroups.clear()
         }
     }
