@@ -212,7 +212,7 @@ internal class DeviceDataSourceImpl(
     override fun getMimeTypeFromDataUrl(data: String, fallback: String): String {
         return try {
             MimeTypeMap.getSingleton().getMimeTypeFromExtension(
-                data.split(*charArrayOf())[0].split(*charArrayOf())[1],
+                data.split(';')[0].split('/')[1],
             ) ?: fallback
         } catch (e: IndexOutOfBoundsException) {
             fallback

@@ -54,4 +54,13 @@ class DownloadMediasTest {
 
         assertTrue((result as Result.Error).error is IOException)
     }
+
+    @Test fun aPngFromADataUrlIsSavedAsAPng() = NetworkStack().use { stack ->
+        val repository = DownloadMediaRepositoryImpl(stack.dataSource, stack.device)
+
+        runBlocking { repository.downloadBase64Photo("data:image/png;base64,iVBORw0KGgo=") }
+
+        val saved = shadowOf(stack.context.contentResolver).insertStatements.last()
+        assertEquals("image/png", saved.contentValues.getAsString(MediaStore.Images.Media.MIME_TYPE))
+    }
 }
