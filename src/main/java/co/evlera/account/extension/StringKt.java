@@ -15,13 +15,13 @@ public final class StringKt {
       return graphemeLength > 0 && 33 > graphemeLength;
    }
 
-   public static final <T extends Enum<T>> T toEnumOrNull(String name) {
+   public static final <T extends Enum<T>> T toEnumOrNull(String name, Class<T> type) {
       if (name == null) {
          return null;
       } else {
          Enum value;
          try {
-            value = Enum.valueOf(Enum.class, name);
+            value = Enum.valueOf(type, name);
          } catch (Exception e) {
             value = null;
          }

@@ -7,6 +7,8 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ActivityScenario
 import co.evlera.account.R
+import co.evlera.account.extension.StringKt
+import co.evlera.account.external.model.LoginVersion
 import co.evlera.account.ui.common.errorcase.ErrorPageFragment
 import co.evlera.account.ui.component.listitem.WACheckIconItem
 import co.evlera.account.ui.scene.main.MainViewModel
@@ -16,6 +18,7 @@ import co.evlera.zenvarex.account.signup.AccountFlow
 import co.evlera.zenvarex.support.Backend
 import co.evlera.zenvarex.support.Screen
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -59,5 +62,10 @@ class AccountWidgetsTest {
         dialog.cancel() // a back press or a tap outside
         ShadowLooper.idleMainLooper()
         assertEquals(listOf("cancel listener", "cancel button"), heard)
+    }
+
+    @Test fun aConstantsNameGivesTheConstantAndAnyOtherNameNull() {
+        assertEquals(LoginVersion.V2, StringKt.toEnumOrNull("V2", LoginVersion::class.java))
+        assertNull(StringKt.toEnumOrNull("V3", LoginVersion::class.java))
     }
 }
