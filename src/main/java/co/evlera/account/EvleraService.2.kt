@@ -621,14 +621,13 @@ object EvleraService {
     }
 
     /**
-     * Errors are logged and not rethrown, so callers such as sign-out still report success when
-     * clearing fails.
+     * Cookie errors (no WebView) are logged and not rethrown; the stored user data is cleared
+     * regardless, and a failure to clear it reaches the caller.
      */
     private suspend fun clearUserData() {
         try {
             CookieManager.getInstance().removeAllCookies(null)
             CookieManager.getInstance().flush()
-            localRepository.clearUserStore()
         } catch (e: Exception) {
             Log.e(
                 "EvleraService",
@@ -636,6 +635,7 @@ object EvleraService {
                 e,
             )
         }
+        localRepository.clearUserStore()
     }
 
     private fun launchOnMain(

@@ -698,17 +698,17 @@ object EvleraService {
     }
 
     /**
-     * Errors are logged and not rethrown, so callers such as sign-out still report success when
-     * clearing fails.
+     * Cookie errors (no WebView) are logged and not rethrown; the stored user data is cleared
+     * regardless, and a failure to clear it reaches the caller.
      */
     internal suspend fun clearUserData() {
         try {
             CookieManager.getInstance().removeAllCookies(null)
             CookieManager.getInstance().flush()
-            localRepository.clearUserStore()
         } catch (e: Exception) {
             Log.e("EvleraService", "사용자 데이터 삭제 실패. WebView가 설치되지 않았을 수 있습니다.", e)
         }
+        localRepository.clearUserStore()
     }
 
     /**

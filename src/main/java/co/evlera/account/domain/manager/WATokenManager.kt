@@ -57,15 +57,15 @@ internal object WATokenManager {
     private suspend fun clearUserData() {
         // 1. WebView의 모든 쿠키 제거
         try {
-            // The repository is cleared in the same try block, so it is not cleared if either
-            // cookie call throws.
+            // The repository is cleared after this block, so it is cleared even if either cookie
+            // call throws.
             CookieManager.getInstance().removeAllCookies(null)
             CookieManager.getInstance().flush()
-            localRepository.clearUserStore()
         } catch (e: Exception) {
             // WebView가 설치되지 않은 환경에서 발생할 수 있는 예외 처리
             Log.e("EvleraService", "사용자 데이터 삭제 실패. WebView가 설치되지 않았을 수 있습니다.", e)
         }
+        localRepository.clearUserStore()
     }
 
     private suspend fun getRefreshToken(): String {
