@@ -3,11 +3,11 @@ package com.naver.prismplayer
 import android.net.Uri
 import app.media.MediaMeta
 import util.createGroups
-import io.reactivex.Single
+import fk.K_2
 import player.quality.VideoTrack
 
 internal class UriSourceLoader : MediaLoader {
-    override fun load(source: MediaSource, param: MediaLoader.LoadParam): Single<Media> {
+    override fun load(source: MediaSource, param: MediaLoader.LoadParam): K_2<Media> {
         val protocol = StreamProtocol.fromUrl(source.url)
         // An unrecognised protocol fails the load immediately, without parsing the URL or building
         // tracks.
@@ -22,7 +22,7 @@ internal class UriSourceLoader : MediaLoader {
 
         // The id also serves as the title. If the URI has no path segment, the file name falls
         // back to an empty string.
-        return Single.just(
+        return K_2.r0(
                 Media(trackGroups,
                         meta = MediaMeta(source.id,
                                 title = source.id,
