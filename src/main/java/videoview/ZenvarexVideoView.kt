@@ -114,7 +114,7 @@ fun ZenvarexVideoView(
         { ct ->
             VideoView(
                 ct,
-            ).apply { setScaleMode(scaleMode) }
+            ).apply { this.scaleMode = scaleMode }
         },
         update = {
             it.attachPlayer(playerManager.component)
