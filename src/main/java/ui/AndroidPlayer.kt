@@ -237,13 +237,13 @@ class AndroidPlayer(
     }
 
     override fun onAction(action: Action) {
-        when (action.actionName) {
+        when (action.name) {
             "DIMENSION_REQUIRE" -> {
                 // When there is no playbackInfo, the return leaves onAction without sending an
                 // event.
                 sendEvent(this, PlayerEvent.DimensionChanged(mediaStreamSource?.playbackInfo ?: return))
             }
-            "SOURCE_RESTART" -> restartSource(action.userDataOrNull as? RestartParams)
+            "SOURCE_RESTART" -> restartSource(action.userData as? RestartParams)
 
         }
     }
