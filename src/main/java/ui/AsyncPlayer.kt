@@ -476,7 +476,7 @@ class AsyncPlayer(private val player: Player) : Player {
     override fun onAction(action: Action) {
         // A synchronized DIMENSION_REQUIRE is answered here and never forwarded to the player. No
         // event is sent if playbackInfo or media info is missing.
-        if (action.actionName == "DIMENSION_REQUIRE" && action.isNeedSynchronized()) {
+        if (action.name == "DIMENSION_REQUIRE" && action.needSynchronized) {
             val playbackInfo = mediaStreamSource?.playbackInfo
 
             if (playbackInfo != null) {

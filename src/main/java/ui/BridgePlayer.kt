@@ -276,9 +276,9 @@ class BridgePlayer(private val localPlayer: Player) : Player {
     }
 
     override fun dispatchAction(action: Action) {
-        if (action.actionName == "LIVE_EDGE") {
+        if (action.name == "LIVE_EDGE") {
             // User data that is not a Boolean clears the request.
-            liveEdgeRequested = action.userDataOrNull as? Boolean
+            liveEdgeRequested = action.userData as? Boolean
         }
         currentPlayer.dispatchAction(action)
     }

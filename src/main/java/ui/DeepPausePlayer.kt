@@ -99,10 +99,10 @@ class DeepPausePlayer(private val player: Player) : Player by player {
     }
 
     override fun sendAction(action: Action) {
-        when (action.actionName) {
+        when (action.name) {
             "DEEP_PAUSE" -> {
                 // Any user data other than Boolean true, including null, wakes the player.
-                setDeepPause(action.userDataOrNull == true)
+                setDeepPause(action.userData == true)
             }
 
             else -> {
