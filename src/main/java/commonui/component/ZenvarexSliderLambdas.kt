@@ -8,7 +8,7 @@ import app.theme.ZenvarexThemeTokens
 
 /**
  * Fixed sample sliders that are always passed 0.5f of a 1f maximum, with the active colour also
- * used when disabled.
+ * used for the track.
  */
 object ZenvarexSliderLambdas {
     val zenvarexSliderLambda: @Composable () -> Unit =
@@ -18,10 +18,10 @@ object ZenvarexSliderLambdas {
                 value = 0.5f,
                 maxValue = 1f,
                 onValueChange = ::ignoreChange,
-                activeTrackColor = ZenvarexThemeTokens.getColors().activeColor(),
-                inactiveTrackColor = ZenvarexThemeTokens.getColors().inactiveColor(),
+                activeColor = ZenvarexThemeTokens.getColors().activeColor(),
+                inactiveColor = ZenvarexThemeTokens.getColors().inactiveColor(),
                 thumbColor = ZenvarexThemeTokens.getColors().thumbColor(),
-                disabledColor = ZenvarexThemeTokens.getColors().activeColor()
+                trackColor = ZenvarexThemeTokens.getColors().activeColor()
             )
         }
 
