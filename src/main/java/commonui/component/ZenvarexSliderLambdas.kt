@@ -42,10 +42,10 @@ object ZenvarexSliderLambdas {
                 value = 0.5f,
                 maxValue = 1f,
                 onValueChange = ::ignoreChange,
-                activeTrackColor = ZenvarexThemeTokens.getColors().activeColor(),
-                inactiveTrackColor = ZenvarexThemeTokens.getColors().inactiveColor(),
+                activeColor = ZenvarexThemeTokens.getColors().activeColor(),
+                inactiveColor = ZenvarexThemeTokens.getColors().inactiveColor(),
                 thumbColor = ZenvarexThemeTokens.getColors().thumbColor(),
-                disabledColor = ZenvarexThemeTokens.getColors().activeColor()
+                trackColor = ZenvarexThemeTokens.getColors().activeColor()
             )
         }
 }
