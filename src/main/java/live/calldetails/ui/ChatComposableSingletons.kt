@@ -3,7 +3,7 @@ package live.calldetails.ui
 import androidx.compose.runtime.Composable
 import app.chat.ui.ChatUiModel
 import java.util.Calendar
-import Wm.H
+import kotlinx.collections.immutable.persistentListOf as H
 
 /**
  * Holds the composable as a property, so every access returns the same lambda instance instead of
@@ -19,7 +19,7 @@ internal object ChatComposableSingletons {
      */
     val chatLambda = @Composable {
         LiveStreamChatContent(
-            chatListState = ChatListState.NewChat(
+            chatListState = ChatListState.Loaded(
                 H(
                     ChatUiModel("id", 0L, "id", "ARTIST NAME",
                         "Senectus et netus et malesuada. Nuncpulvinar sapi en et ligula ullamcorpermalesuada proin.",
