@@ -2,6 +2,7 @@ package co.evlera.zenvarex.account
 
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
+import androidx.compose.ui.graphics.Color
 import androidx.core.os.bundleOf
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
@@ -14,6 +15,8 @@ import co.evlera.account.ui.component.listitem.WACheckIconItem
 import co.evlera.account.ui.scene.main.MainViewModel
 import co.evlera.account.ui.widget.simpledialog.SimpleDialog
 import co.evlera.account.ui.widget.simpledialog.extra.Builder
+import co.evlera.account.wds.WDSDmColorDark
+import co.evlera.account.wds.WDSDmColorLight
 import co.evlera.zenvarex.account.signup.AccountFlow
 import co.evlera.zenvarex.support.Backend
 import co.evlera.zenvarex.support.Screen
@@ -26,7 +29,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 
-/** The account module's shared pieces on their own: the error page, a term's check item, the simple dialog. */
+/** The account module's shared pieces on their own: the error page, a term's check item, the simple dialog, the DM palettes. */
 @RunWith(RobolectricTestRunner::class)
 class AccountWidgetsTest {
     @get:Rule val backend = Backend()
@@ -67,5 +70,13 @@ class AccountWidgetsTest {
     @Test fun aConstantsNameGivesTheConstantAndAnyOtherNameNull() {
         assertEquals(LoginVersion.V2, StringKt.toEnumOrNull("V2", LoginVersion::class.java))
         assertNull(StringKt.toEnumOrNull("V3", LoginVersion::class.java))
+    }
+
+    @Test fun bothDmPalettesGiveTheSharedBordersAndReviewBackgrounds() {
+        for (palette in listOf(WDSDmColorLight(), WDSDmColorDark())) {
+            assertEquals(Color(0x1A2DB4FF), palette.dmBlueBorder)
+            assertEquals(palette.dmReview1Bg, palette.dmReview2Bg)
+            assertEquals(Color(0x1ABAC0CC), palette.dmReviewParentBgColor)
+        }
     }
 }
