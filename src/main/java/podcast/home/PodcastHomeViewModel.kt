@@ -69,7 +69,7 @@ class PodcastHomeViewModel @Inject constructor(
     private val podcastEpisodeByTagsUseCase: GetPodcastEpisodeByTagsUseCase
 ) : BaseViewModel(zenvarexStateManagement) {
     private var currentUser: User? = null
-    private val mutableUiState = MutableStateFlow(PodcastHomeUiState())
+    internal val mutableUiState = MutableStateFlow(PodcastHomeUiState())
     internal val uiState: StateFlow<PodcastHomeUiState> = mutableUiState.asStateFlow()
 
     /** The artists whose episodes the episodes tab shows; empty shows every artist's. */
