@@ -64,7 +64,7 @@ class PodcastHomeViewModel @Inject constructor(
     observerUserProfileUseCase: ObserveUserProfileUseCase,
     zenvarexStateManagement: StateManagement,
     @DispatcherQualifier(DispatcherType.Default) private val dispatcher: CoroutineDispatcher,
-    private val podcastSeriesUseCase: LoadPodcastPage,
+    internal val podcastSeriesUseCase: LoadPodcastPage,
     private val getPodcastTagsUseCase: GetAllPodcasts,
     private val podcastEpisodeByTagsUseCase: GetPodcastEpisodeByTagsUseCase
 ) : BaseViewModel(zenvarexStateManagement) {
