@@ -64,12 +64,12 @@ class PodcastHomeViewModel @Inject constructor(
     observerUserProfileUseCase: ObserveUserProfileUseCase,
     zenvarexStateManagement: StateManagement,
     @DispatcherQualifier(DispatcherType.Default) private val dispatcher: CoroutineDispatcher,
-    private val podcastSeriesUseCase: LoadPodcastPage,
+    internal val podcastSeriesUseCase: LoadPodcastPage,
     private val getPodcastTagsUseCase: GetAllPodcasts,
     private val podcastEpisodeByTagsUseCase: GetPodcastEpisodeByTagsUseCase
 ) : BaseViewModel(zenvarexStateManagement) {
     private var currentUser: User? = null
-    private val mutableUiState = MutableStateFlow(PodcastHomeUiState())
+    internal val mutableUiState = MutableStateFlow(PodcastHomeUiState())
     internal val uiState: StateFlow<PodcastHomeUiState> = mutableUiState.asStateFlow()
 
     /** The artists whose episodes the episodes tab shows; empty shows every artist's. */
